@@ -1,0 +1,45 @@
+package app.parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
+public final class BundleCreator implements Parcelable.Creator<Bundle2> {
+
+  @Override
+  public final Bundle2 createFromParcel(Parcel parcel) {
+    // Any of header, body or entry that is missing from the parcel stays null in the built
+    // Bundle2.
+    int end = SafeParcelReader.E(parcel);
+    Header header = null;
+    Body body = null;
+    Entry entry = null;
+
+    while (parcel.dataPosition() < end) {
+      int position = SafeParcelReader.u(parcel);
+      switch (SafeParcelReader.m(position)) {
+        case 1:
+          header = SafeParcelReader.f(parcel, position, Header.CREATOR);
+          break;
+        case 2:
+          body = SafeParcelReader.f(parcel, position, Body.CREATOR);
+          break;
+        case 3:
+          entry = SafeParcelReader.f(parcel, position, Entry.CREATOR);
+          break;
+        // Numbers other than 1 to 3 land here, so a field added to Bundle2 needs its own case.
+        default:
+          SafeParcelReader.D(parcel, position);
+      }
+    }
+
+    SafeParcelReader.l(parcel, end);
+    return new Bundle2(header, body, entry);
+  }
+
+  @Override
+  public final Bundle2[] newArray(int size) {
+    return new Bundle2[size];
+  }
+}

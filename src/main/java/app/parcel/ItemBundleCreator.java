@@ -1,0 +1,48 @@
+package app.parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class ItemBundleCreator
+    implements Parcelable.Creator
+{
+
+    public ItemBundleCreator()
+    {
+    }
+
+    @Override
+    public final Object createFromParcel(Parcel parcel)
+    {
+        int end = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.E(parcel);
+        // Stays null when the parcel holds no field 1, so ItemBundle.items may be null.
+        Item items[] = null;
+        do
+        {
+            if(parcel.dataPosition() < end == false)
+            {
+                com.google.android.gms.common.internal.safeparcel.SafeParcelReader.l(parcel, end);
+                return new ItemBundle(items);
+            }
+            int header = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.u(parcel);
+            switch(com.google.android.gms.common.internal.safeparcel.SafeParcelReader.m(header))
+            {
+            case 1: 
+                // Elements are rebuilt with Item.CREATOR; a later field 1 replaces the earlier
+                // array.
+                items = (Item[])com.google.android.gms.common.internal.safeparcel.SafeParcelReader.j(parcel, header, Item.CREATOR);
+                break;
+            default : 
+                // Any other field number lands here and the loop goes on.
+                com.google.android.gms.common.internal.safeparcel.SafeParcelReader.D(parcel, header);
+                break;
+            }
+        } while(true);
+    }
+
+    @Override
+    public final Object[] newArray(int size)
+    {
+        return new ItemBundle[size];
+    }
+}

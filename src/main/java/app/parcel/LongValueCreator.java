@@ -1,0 +1,49 @@
+package app.parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class LongValueCreator
+    implements Parcelable.Creator
+{
+
+    public LongValueCreator()
+    {
+    }
+
+    @Override
+    public final Object createFromParcel(Parcel parcel)
+    {
+        // The loop reads fields until the parcel position reaches end, and only then builds the
+        // object.
+        int end = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.E(parcel);
+        // Stays 0 when the parcel holds no field 1.
+        long type = 0L;
+        do
+        {
+            if(parcel.dataPosition() < end == false)
+            {
+                com.google.android.gms.common.internal.safeparcel.SafeParcelReader.l(parcel, end);
+                return new LongValue(type);
+            }
+            int header = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.u(parcel);
+            switch(com.google.android.gms.common.internal.safeparcel.SafeParcelReader.m(header))
+            {
+            case 1: 
+                // If field 1 appears twice, the later one wins.
+                type = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.z(parcel, header);
+                break;
+            default : 
+                // Any other field number lands here and the loop goes on.
+                com.google.android.gms.common.internal.safeparcel.SafeParcelReader.D(parcel, header);
+                break;
+            }
+        } while(true);
+    }
+
+    @Override
+    public final Object[] newArray(int size)
+    {
+        return new LongValue[size];
+    }
+}

@@ -1,0 +1,71 @@
+package app.parcel;
+
+import android.graphics.Bitmap;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import cc.q_2;
+import dc.a_2;
+import dc.b_2;
+
+import java.util.Arrays;
+
+/**
+ * Two arrays and two bitmaps, sent as fields 1 to 4. PhotoSetCreator reads them back under the
+ * same numbers.
+ */
+public final class PhotoSet extends a_2 {
+  public Photo[] items;
+  public Bitmap cover;
+  public Bitmap thumbnail;
+  public Settings[] tags;
+
+  public static final Parcelable.Creator<PhotoSet> CREATOR = new PhotoSetCreator();
+
+  public PhotoSet(Photo[] items, Bitmap cover, Bitmap thumbnail, Settings[] tags) {
+    this.items = items;
+    this.cover = cover;
+    this.thumbnail = thumbnail;
+    this.tags = tags;
+  }
+
+  @Override
+  public final boolean equals(Object object) {
+    if (this == object) {
+      return true;
+    }
+    if (object instanceof PhotoSet) {
+      PhotoSet set = (PhotoSet) object;
+      // Both arrays compare element by element, so separately built arrays with equal contents
+      // still match.
+      if (Arrays.equals(this.items, set.items)
+          && q_2.a(this.cover, set.cover)
+          && q_2.a(this.thumbnail, set.thumbnail)
+          && Arrays.equals(this.tags, set.tags)) {
+        return true;
+      }
+    }
+
+    return false;
+  }
+
+  @Override
+  public final int hashCode() {
+    // Array hashes come from Arrays.hashCode to agree with the equality check.
+    return q_2.b(
+        Arrays.hashCode(items),
+        cover,
+        thumbnail,
+        Arrays.hashCode(tags));
+  }
+
+  @Override
+  public final void writeToParcel(Parcel parcel, int flags) {
+    int pos = b_2.a(parcel);
+    b_2.z(parcel, 1, items, flags, false);
+    b_2.u(parcel, 2, cover, flags, false);
+    b_2.u(parcel, 3, thumbnail, flags, false);
+    b_2.z(parcel, 4, tags, flags, false);
+    b_2.b(parcel, pos);
+  }
+}

@@ -1,0 +1,33 @@
+package app.ui.extensions
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+@Composable
+fun HorizontalSpace(space: Int) {
+    // space is taken as dp, so 8 gives an 8.dp gap.
+    Spacer(modifier = Modifier.width(space.dp))
+}
+
+@Composable
+fun VerticalSpace(space: Int) {
+    Spacer(modifier = Modifier.height(space.dp))
+}
+
+// When enabled is true the click shows no indication; otherwise a plain clickable is used.
+fun Modifier.clickableIf(enabled: Boolean = true, clickAction: () -> Unit): Modifier =
+    if (enabled) {
+        // A new MutableInteractionSource is made on every call of this function.
+        clickable(indication = null, interactionSource = MutableInteractionSource()) {
+            clickAction()
+        }
+    } else {
+        // When enabled is false the click still fires, with the default indication shown.
+        clickable(onClick = clickAction)
+    }

@@ -1,0 +1,69 @@
+package com.valdato.selnovo.atoms.button
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import extensions.HorizontalSpace
+import app.foundations.FoundationsHolder
+import app.foundations.HexColor
+import typography.TextSize
+
+/**
+ * Button showing two labels side by side, both in secondaryColor on a primaryColor background.
+ */
+@Composable
+fun RADComposeButtonWith2Texts(
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
+    firstText: String?,
+    secondText: String?,
+    primaryColor: HexColor = FoundationsHolder.foundations.colors.primary,
+    secondaryColor: HexColor = FoundationsHolder.foundations.colors.secondary,
+    textSize: TextSize = TextSize.Default,
+    onClick: () -> Unit,
+) {
+
+    // Colors come from the parameters. The labels below reuse this style's text decoration so they
+    // match the button.
+    val radButtonStyleSecondary = RADButtonStyle.defaults().copy(
+        backgroundColor = primaryColor, textColor = secondaryColor
+    )
+
+    // Text is passed empty because buttonContent draws both labels itself.
+    RADComposeButton(
+        modifier = modifier,
+        enabled = enabled,
+        style = radButtonStyleSecondary,
+        onClick = onClick,
+        text = "",
+        textSize = textSize,
+        buttonContent = {
+            Row(
+                modifier = Modifier.fillMaxWidth(),
+                horizontalArrangement = Arrangement.Center,
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                // A null label shows as an empty string, but the 16 spacer is still placed, so one
+                // label alone sits off centre.
+                Text(
+                    text = firstText ?: "",
+                    color =  Color(secondaryColor.colorLong),
+                    style = textSize.typography().textStyle,
+                    textDecoration = radButtonStyleSecondary.textDecoration
+                )
+                HorizontalSpace(16)
+                Text(
+                    text = secondText ?: "",
+                    color =  Color(secondaryColor.colorLong),
+                    style = textSize.typography().textStyle,
+                    textDecoration = radButtonStyleSecondary.textDecoration
+                )
+            }
+        },
+    )
+}

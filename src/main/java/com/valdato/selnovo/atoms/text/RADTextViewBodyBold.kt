@@ -1,0 +1,16 @@
+package com.valdato.selnovo.atoms.text
+
+import android.content.Context
+import android.util.AttributeSet
+import app.foundations.FoundationsHolder
+import util.applyTextStyle
+
+/** Text view with the Body Bold typography. */
+class RADTextViewBodyBold @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0,
+) : RADBaseTextView(context, attrs, defStyleAttr) {
+    /**
+     * Runs after the base init, which has already set the foundations text color.
+     */
+    init { applyTextStyle(this, FoundationsHolder.foundations.typography.bodyBold) }
+}

@@ -1,0 +1,6 @@
+package gr.valdato.kmmsharedmodule.api
+
+/**
+ * Declares no members, so any class can implement it freely.
+ */
+interface IOrderProductType

@@ -1,0 +1,158 @@
+package gr.valdato.kmmsharedmodule.base
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import dev.icerock.moko.resources.StringResource
+import dev.icerock.moko.resources.desc.Resource
+import dev.icerock.moko.resources.desc.ResourceFormatted
+import dev.icerock.moko.resources.desc.StringDesc
+import java.math.BigDecimal
+import java.math.RoundingMode
+import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
+import java.util.UUID
+import kotlin.math.abs
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import wh.a_2
+
+/**
+ * This must be assigned before any member here reads it, otherwise lateinit access throws.
+ */
+@SuppressLint("StaticFieldLeak")
+lateinit var appContext: Context
+
+actual val mainDispatcher: CoroutineDispatcher = Dispatchers.Main
+
+actual val backgroundDispatcher: CoroutineDispatcher = Dispatchers.Default
+
+fun calculateRemainingAmountForOrder(minimumOrderAmount: Double, cartTotalPrice: Double): String {
+    // Converting through toString uses each Double's shortest decimal form, so 20.0 minus 12.3
+    // gives exactly 7.70 with no binary noise. The result uses the default locale's symbols, e.g.
+    // 1234.5 becomes "1,234.50", and is negative when the cart exceeds the minimum.
+    val remainingCents: BigDecimal = BigDecimal(minimumOrderAmount.toString())
+        .subtract(BigDecimal(cartTotalPrice.toString()))
+    return DecimalFormat("#,##0.00").format(remainingCents)
+}
+
+actual val applicationFilesDirectoryPath: String
+    get() = appContext.filesDir.absolutePath ?: ""
+
+actual val deviceDensity: String
+    get() {
+        // Falls back to the HDPI bucket when display metrics are unavailable.
+        val densityDpi = appContext.resources?.displayMetrics?.densityDpi ?: 240
+        return when {
+            densityDpi <= 160 -> "" //MDPI
+            densityDpi <= 240 -> "@1,5x" //HDPI
+            densityDpi <= 320 -> "@2x" //XHDPI
+            else -> "@3x" //XXHDPI+
+        }
+    }
+
+@get:SuppressLint("MissingPermission")
+actual val isNetworkAvailable: Boolean
+    get() = try {
+        val connectivityManager =
+            appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+        // True only when the active network reports internet capability. A missing manager,
+        // network or capabilities yields false.
+        connectivityManager?.activeNetwork?.let { network ->
+            connectivityManager.getNetworkCapabilities(network)
+                ?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
+        } ?: false
+    } catch (e: Exception) {
+        println(e)
+        false
+    }
+
+/**
+ * BigDecimal.valueOf uses the Double's shortest string, so 3 times 0.1 gives 0.3 instead of
+ * 0.30000000000000004.
+ */
+actual fun Int.preciseMultiply(other: Double): Double =
+    BigDecimal(this).multiply(BigDecimal.valueOf(other)).toDouble()
+
+/**
+ * Whole and fractional parts are formatted separately so the sign is prepended once, e.g. -12.5
+ * gives "-12" plus ".50" with the locale's separator.
+ */
+actual fun Double.prettifyPrice(): String {
+    val wholePart = abs(toInt())
+    val decimalPart = (abs(this) - wholePart).let { if (it > 0) it else 0.0 }
+    val locale = Locale.forLanguageTag(KmmCommunication.language.code)
+    val decimalString = try {
+        // Dropping the leading zero leaves only the separator and two digits.
+        String.format(locale, "%." + 2 + "f", decimalPart).removePrefix("0")
+    } catch (e: Exception) {
+        println(e)
+        String.format(Locale.ENGLISH, "%." + 2 + "f", decimalPart).removePrefix("0")
+    }
+    return (if (this < 0) "-" else "") + wholePart + decimalString
+}
+
+actual fun Double.prettifyQuantity(): String {
+    val language = KmmCommunication.language.code
+    val locale: Locale = Locale.forLanguageTag(language)
+    val otherSymbols = DecimalFormatSymbols(locale)
+    val decimalFormat = DecimalFormat("#.##", otherSymbols)
+    // Truncates instead of rounding, so 1.239 formats as "1.23".
+    decimalFormat.roundingMode = RoundingMode.DOWN
+    val formatted = decimalFormat.format(this)
+    return if (formatted.contains(otherSymbols.decimalSeparator.toString())) {
+        formatted.dropLast(1)
+    } else {
+        formatted
+    }
+}
+
+actual fun randomUUID(): String = UUID.randomUUID().toString()
+
+actual fun a_2.readText(): String {
+    return this.a(appContext)
+}
+
+actual fun getString(resource: StringResource): String {
+    return try {
+        StringDesc.Resource(
+            resource,
+        ).toString(
+            appContext
+        )
+    } catch (e: Exception) {
+        handleGetStringError(resource, e)
+    }
+}
+
+actual fun getString(resource: StringResource, vararg args: Any): String {
+    return try {
+        StringDesc.ResourceFormatted(
+            resource, *args
+        ).toString(
+            appContext
+        )
+    } catch (e: Exception) {
+        handleGetStringError(resource, e)
+    }
+}
+
+/**
+ * In release mode a failed lookup yields an empty string. Otherwise it yields the resource's own
+ * text, so the gap is visible. If reading the environment throws, for example before init, the
+ * resource text is used.
+ */
+private fun handleGetStringError(resource: StringResource, e: Exception): String {
+    return try {
+        if (KmmCommunication.environment.releaseMode) {
+            println(e)
+            ""
+        } else {
+            resource.toString()
+        }
+    } catch (_: Exception) {
+        resource.toString()
+    }
+}

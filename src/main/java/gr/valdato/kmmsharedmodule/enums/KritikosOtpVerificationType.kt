@@ -1,0 +1,8 @@
+package gr.valdato.kmmsharedmodule.enums
+
+/**
+ * With two constants, a when with no else must handle both.
+ */
+enum class KritikosOtpVerificationType{
+    REGISTRATION,LOGIN
+}

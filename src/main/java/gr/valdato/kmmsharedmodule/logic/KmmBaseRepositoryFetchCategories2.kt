@@ -1,0 +1,13 @@
+package gr.valdato.kmmsharedmodule.logic
+
+import gr.valdato.kmmsharedmodule.api.domainResponses.KmmErrorWrapperModel
+
+/**
+ * Errors end like success: completionBlock runs, ignoring the error details.
+ */
+private fun KmmBaseRepository.onCategoriesError(
+    model: KmmErrorWrapperModel,
+    completionBlock: () -> Unit
+) {
+    completionBlock()
+}

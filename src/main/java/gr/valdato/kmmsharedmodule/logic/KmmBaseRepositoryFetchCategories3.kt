@@ -1,0 +1,13 @@
+package gr.valdato.kmmsharedmodule.logic
+
+import gr.valdato.kmmsharedmodule.api.apiServices.IKmmApiServices
+import gr.valdato.kmmsharedmodule.communication.apiResponses.ApiCategoriesResponse
+
+/**
+ * Exceptions from getCategories reach the caller; nothing is caught here.
+ */
+private suspend fun KmmBaseRepository.requestCategories(
+    services: IKmmApiServices
+): ApiCategoriesResponse {
+    return services.productsApiServices().getCategories()
+}

@@ -1,0 +1,8 @@
+package gr.valdato.kmmsharedmodule.logic
+
+/**
+ * Writes to standard output; a null value prints as "null".
+ */
+private fun printValue(
+    value: Any?
+) = println(value)

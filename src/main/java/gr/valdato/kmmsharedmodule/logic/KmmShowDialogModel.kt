@@ -1,0 +1,13 @@
+package gr.valdato.kmmsharedmodule.logic
+
+import xh.i_2
+
+/**
+ * showDialog always leaves negativeText null.
+ */
+class KmmShowDialogModel(
+    var title: i_2?,
+    var message: i_2?,
+    var positiveText: i_2?,
+    var negativeText: i_2?
+)

@@ -1,0 +1,14 @@
+package gr.valdato.kmmsharedmodule.logic.deliveryOptions.storeSelection
+
+import gr.valdato.kmmsharedmodule.logic.deliveryOptions.uiModels.StoreUIModel
+
+data class KmmStoreSelectionState(
+    val toolbar: String? = null,
+    val searchHint: String? = null,
+    var storesUIModels: ArrayList<StoreUIModel>? = null,
+    val showEmptyState: Boolean = false,
+    var isLoading: Boolean = false,
+    // Bottom sheet state
+    val showBottomSheet: Boolean = false,
+    val bottomSheetStore: StoreUIModel? = null
+)

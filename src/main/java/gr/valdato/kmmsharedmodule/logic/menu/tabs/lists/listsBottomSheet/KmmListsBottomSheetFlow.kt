@@ -1,0 +1,6 @@
+package gr.valdato.kmmsharedmodule.logic.menu.tabs.lists.listsBottomSheet
+
+/**
+ * Sealed, so every flow event must be a subclass declared in this package and module.
+ */
+sealed class KmmListsBottomSheetFlow

@@ -1,0 +1,31 @@
+package gr.valdato.kmmsharedmodule.logic.onboarding.otp
+
+import resources.ImageAsset
+
+/**
+ * Every field has a default, so KmmOtpState() is a valid empty state with texts and counts null
+ * and flags false. As a data class it gets copy() for changing single fields and equality over all
+ * fields.
+ */
+data class KmmOtpState (
+    val toolbar: String? = null,
+    val imageResource: ImageAsset? = null,
+    val header: String? = null,
+    val target: String? = null,
+    val button: String? = null,
+    val resend: String? = null,
+    val resendDisabled: String? = null,
+    val resendAllowedInSeconds: Int? = null,
+    val restartResendTimer: Boolean = false,
+    val resetOtp: Boolean = false,
+    val otpError: String? = null,
+    val snackBarMessage: String? = null,
+    val showResendOtpSuccessSnackBar: Boolean = false,
+    val isButtonEnabled: Boolean = false,
+    val showSessionExpiredBottomSheet: Boolean = false,
+    val sessionExpiredBottomSheetTitle: String? = null,
+    val minutesLeftForSessionExpiration: Double? = null,
+    val sessionExpiredBottomSheetMessage: String? = null,
+    val sessionExpiredBottomSheetButton: String? = null,
+    val showTimerIconInToolbar: Boolean = false
+)

@@ -1,0 +1,13 @@
+package gr.valdato.kmmsharedmodule.logic.order.completion
+
+import kmmstring.ProductHeaderUIModel
+
+/**
+ * All fields stay null until the view model's init fills them.
+ */
+data class KmmOrderCompletionState(
+    val success: Boolean? = null,
+    val title: ProductHeaderUIModel? = null,
+    val message: ProductHeaderUIModel? = null,
+    val actionText: ProductHeaderUIModel? = null
+)

@@ -1,0 +1,20 @@
+package gr.valdato.wave_grocery.activities
+
+import gr.valdato.kmmsharedmodule.base.KmmCommunication
+import inappratingcallback.InAppRatingListener
+
+// Reports an analytics event once the in-app rating flow has finished.
+class InAppRatingCallback : InAppRatingListener() {
+    /**
+     * Skipped when no firebase instance is set.
+     */
+    override fun onSuccess() {
+        KmmCommunication.firebase?.sendEvent("USER_LEFT_IN_APP_RATING")
+    }
+
+    /**
+     * Failures send no event.
+     */
+    override fun onFailure() {
+    }
+}

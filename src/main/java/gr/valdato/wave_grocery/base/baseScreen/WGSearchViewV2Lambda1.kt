@@ -1,0 +1,25 @@
+package gr.valdato.wave_grocery.base.baseScreen
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import gr.valdato.wave_grocery.customViews.WGImage
+import selnovo.atoms.ImageSource
+import theme.appTheme
+
+/**
+ * Static search icon drawn at 24dp, the same size as the spinner box, so swapping between the two
+ * keeps the layout from shifting.
+ */
+internal val WGSearchViewV2Lambda1: @Composable AnimatedVisibilityScope.() -> Unit = {
+    WGImage(
+        ImageSource(Icons.Default.Search),
+        "search icon",
+        Modifier.size(24.dp),
+        appTheme.colors.search.foreground
+    )
+}

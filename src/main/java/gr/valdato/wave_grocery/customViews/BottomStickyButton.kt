@@ -1,0 +1,41 @@
+package gr.valdato.wave_grocery.customViews
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.foundations.FoundationsHolder
+import buttons.ButtonSize
+import buttons.ButtonVariant
+import selnovo.atoms.SelectorFieldWidth
+import com.valdato.selnovo.atoms.button.RADComposeButton
+
+/**
+ * A full-width, big primary button padded 16dp inside an elevated surface. A null title is passed
+ * to the button unchanged.
+ */
+@Composable
+fun BottomStickyButton(title: String?, enabled: Boolean = true, onClick: () -> Unit) {
+    // Colour and elevation come from the theme holder, so the bar follows the active foundations.
+    Surface(color = FoundationsHolder.foundations.colors.background, elevation = FoundationsHolder.foundations.dimens.elevation) {
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(16.dp),
+            contentAlignment = Alignment.Center
+        ) {
+            RADComposeButton(
+                text = title,
+                variant = ButtonVariant.Primary,
+                fill = SelectorFieldWidth.Fill,
+                size = ButtonSize.Big,
+                onClick = onClick,
+                enabled = enabled,
+            )
+        }
+    }
+}

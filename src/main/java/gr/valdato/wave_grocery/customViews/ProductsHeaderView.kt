@@ -1,0 +1,78 @@
+package gr.valdato.wave_grocery.customViews
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+
+import app.foundations.FoundationsHolder
+import spacing.HorizontalSpace
+
+import gr.valdato.kmmsharedmodule.MR
+import gr.valdato.kmmsharedmodule.base.resourceUtils.getKmmString
+import gr.valdato.kmmsharedmodule.utils.CategoryTile
+import gr.valdato.wave_grocery.menu.tabs.categories.productsMenu.ProductsSearchPlaceholderView
+
+@Composable
+fun ProductsHeaderView(
+    modifier: Modifier = Modifier,
+    searchQuery: String?,
+    onSearchViewClick: () -> Unit,
+    trailingContent: (@Composable () -> Unit)?
+) {
+    // The header background follows the category tile theme, so it matches the dark or light tiles
+    // below.
+    val backgroundColor = if (
+        CategoryTile.isDarkThemed()
+    ){
+        FoundationsHolder.foundations.colors.darkBackground.value
+    } else {
+        FoundationsHolder.foundations.colors.lightBackground.value
+    }
+    
+    Box(
+        modifier = modifier
+            .fillMaxWidth()
+            .background(backgroundColor),
+        contentAlignment = Alignment.TopStart
+    ) {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(
+                    horizontal = 16.dp,
+                    vertical = 8.dp
+                )
+                .background(
+                    Color.Transparent
+                ),
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            // The weight makes the search field take only the width left after the trailing
+            // content is measured, so a trailing element is never pushed off screen.
+            ProductsSearchPlaceholderView(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .weight(1f),
+                placeholderText = getKmmString(MR.strings.products_search_hint_on_products).toString(LocalContext.current),
+                text = searchQuery,
+                onClick = onSearchViewClick
+            )
+            // The 16 dp gap is added only with trailing content, so a lone search field keeps the
+            // full padded width.
+            if (trailingContent != null) {
+                HorizontalSpace(16)
+                trailingContent()
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package gr.valdato.wave_grocery.customViews
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import gr.valdato.wave_grocery.databinding.WgProgressBarBinding
+import app.foundations.FoundationsHolder
+
+/**
+ * Colors come from FoundationsHolder once, at construction, so later changes to the foundations do
+ * not reach an existing bar.
+ */
+class WGProgressBar @JvmOverloads constructor(
+    context: Context
+    ,attrs: AttributeSet? = null
+    ,defStyleAttr: Int = 0):
+    FrameLayout(context, attrs, defStyleAttr) {
+
+    /**
+     * Inflated with attachToRoot false; the root is attached explicitly by addView in init.
+     */
+    private var binding: WgProgressBarBinding? = WgProgressBarBinding.inflate(LayoutInflater.from(context), this, false)
+
+    init{
+        binding?.overlay?.setBackgroundColor(FoundationsHolder.foundations.colors.overlay.argb)
+        binding?.progressBar?.isIndeterminate = true
+        binding?.progressBar?.indeterminateTintList = ColorStateList.valueOf(FoundationsHolder.foundations.colors.accent.argb)
+        addView(binding?.root)
+    }
+
+}

@@ -1,0 +1,53 @@
+package gr.valdato.wave_grocery.customViews.buttons
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import com.valdato.selnovo.atoms.button.RADComposeButtonWith2Texts
+import app.foundations.FoundationsHolder
+import gr.valdato.kmmsharedmodule.MR
+import gr.valdato.kmmsharedmodule.base.resourceUtils.getKmmString
+import styles.ButtonStyle
+
+@Composable
+fun CartButton(
+    modifier: Modifier,
+    type: CartButtonType,
+    subText: String?,
+    onClick: () -> Unit
+) {
+    // Each type fixes background, content colour and label together. The when is exhaustive, so a
+    // new CartButtonType fails to compile until it is handled here.
+    val (backgroundColor, contentColor, text) = when (type) {
+        CartButtonType.ADD ->
+            Triple(
+                FoundationsHolder.foundations.colors.addToCartBackground,
+                FoundationsHolder.foundations.colors.buttonContent,
+                getKmmString(MR.strings.product_details_add_to_cart_button).toString(LocalContext.current)
+            )
+
+        CartButtonType.UPDATE ->
+            Triple(
+                FoundationsHolder.foundations.colors.updateCartBackground,
+                FoundationsHolder.foundations.colors.buttonContent,
+                getKmmString(MR.strings.product_details_update_cart_button).toString(LocalContext.current)
+            )
+
+        // Only REMOVE uses its own content colour; ADD and UPDATE share buttonContent.
+        CartButtonType.REMOVE -> Triple(
+            FoundationsHolder.foundations.colors.removeFromCartBackground,
+            FoundationsHolder.foundations.colors.removeFromCartContent,
+            getKmmString(MR.strings.product_details_remove_from_cart_button).toString(LocalContext.current)
+        )
+    }
+    // subText may be null and is passed through unchanged.
+    RADComposeButtonWith2Texts(
+        modifier = modifier,
+        text = text,
+        subText = subText,
+        backgroundColor = backgroundColor,
+        contentColor = contentColor,
+        style = ButtonStyle.Default,
+        onClick = onClick
+    )
+}

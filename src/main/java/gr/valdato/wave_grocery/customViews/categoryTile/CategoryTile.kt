@@ -1,0 +1,29 @@
+package gr.valdato.wave_grocery.customViews.categoryTile
+
+import androidx.compose.runtime.Composable
+import gr.valdato.kmmsharedmodule.base.configs.DesignSystemConfig
+import gr.valdato.kmmsharedmodule.prefs.AppPrefs
+
+// Facade view to choose the correct screen based on selected design config version, from AppPrefs.designSystemConfig.brandedElements.categoryTileV.
+@Composable
+fun CategoryTile(
+    title: String?,
+    subtitle: String?,
+    imageUrl: String?,
+    size: CategoryTileSize,
+    onClick: (model: String) -> Unit
+) {
+    // A null config, missing brandedElements or any other version renders nothing, so no tile
+    // appears and onClick never fires.
+    when (AppPrefs.designSystemConfig?.brandedElements?.categoryTileV) {
+        DesignSystemConfig.BrandedElements.CategoryTile.V1 -> {
+            CategoryTileV1(title, subtitle, imageUrl, size, onClick)
+        }
+
+        DesignSystemConfig.BrandedElements.CategoryTile.V2 -> {
+            CategoryTileV2(title, subtitle, imageUrl, size, onClick)
+        }
+
+        else -> {}
+    }
+}

@@ -1,0 +1,248 @@
+package gr.valdato.wave_grocery.customViews.orderProductView
+
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.layout.wrapContentWidth
+import androidx.compose.material.Surface
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
+import buttons.ButtonSize
+import buttons.ButtonType
+import com.valdato.selnovo.atoms.button.AppButton
+import com.valdato.selnovo.atoms.button.ButtonTokens
+import common.HorizontalSpacer
+import common.clickableArea
+import dev.icerock.moko.resources.desc.Raw
+import dev.icerock.moko.resources.desc.StringDesc
+import gr.valdato.kmmsharedmodule.MR
+import gr.valdato.kmmsharedmodule.base.resourceUtils.getKmmString
+import gr.valdato.kmmsharedmodule.enums.ListIconType
+import gr.valdato.kmmsharedmodule.logic.menu.tabs.history.historyDetails.OrderProductUIModel
+import gr.valdato.wave_grocery.customViews.WGImage
+import gr.valdato.wave_grocery.customViews.buttons.ListButton
+import gr.valdato.wave_grocery.helpers.isEnabled
+import gr.valdato.wave_grocery.search.ProductSticker
+import image.ImageData
+import theme.ShapeSize
+import theme.appTheme
+
+@Preview
+@Composable
+fun OrderProductPreview() {
+    val model = OrderProductUIModel(
+        "1",
+        "",
+        "Καρότα",
+        "σε φέτες",
+        "3.45$",
+        "500gr",
+        StringDesc.Raw("Προσφορά 2+1"),
+        StringDesc.Raw("Remove"),
+        StringDesc.Raw("Add"),
+        ListIconType.ADD_TO_LIST_ICON,
+        true,
+        true,
+        false,
+        false
+    )
+    OrderProductViewV2(model, {}, {}, {}, {})
+}
+
+@Composable
+fun OrderProductViewV2(
+    orderProduct: OrderProductUIModel,
+    onDetailsClick: () -> Unit,
+    onButtonClick: () -> Unit,
+    onRemoveFromCart: () -> Unit,
+    onListIconClick: () -> Unit
+) {
+    // The fixed 104dp height is the sum of its content: 8dp top padding, 52dp details row, 36dp
+    // button row and 8dp bottom padding. Changing any of these heights means changing this one
+    // too.
+    Surface(
+        modifier = Modifier
+            .height(104.dp),
+        shape = ButtonTokens.default.shapes.shape(ShapeSize.Medium),
+        color = appTheme().colors.background.color,
+        border = BorderStroke(1.dp, appTheme().colors.border.color.copy(alpha = 0.5f)),
+        elevation = 0.dp
+    ) {
+        Column(
+            modifier = Modifier
+                .padding(8.dp),
+        ) {
+            OrderProductDetails(orderProduct, onDetailsClick)
+            OrderProductButtons(orderProduct, onButtonClick, onRemoveFromCart,onListIconClick)
+        }
+    }
+}
+
+@Composable
+private fun OrderProductDetails(
+    model: OrderProductUIModel,
+    onDetailsClick: () -> Unit
+) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(52.dp)
+            .isEnabled(model.isAvailable)
+            .clickableArea {
+                // The availability check sits in the callback itself, so details open only for
+                // available products, whatever isEnabled does to the row.
+                if (model.isAvailable)
+                    onDetailsClick()
+            }
+        ,
+    ) {
+        // A null image is passed on as an empty ImageData, and the error slot is empty content.
+        WGImage(
+            img = ImageData(model.image ?: ""),
+            contentDescription = "product image",
+            modifier = Modifier.size(52.dp),
+            error = {},
+        )
+        HorizontalSpacer(8)
+        // Weight 1 gives this column all the width the image and the price column leave over. Long
+        // names and info are cut to one line with an ellipsis instead of pushing the price out of
+        // view.
+        Column(
+            modifier = Modifier
+                .weight(1f),
+            horizontalAlignment = Alignment.Start
+        ) {
+            model.sticker?.let {
+                ProductSticker(it)
+            }
+            Text(
+                model.name ?: "",
+                color = appTheme().colors.textPrimary.color,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1,
+                style = appTheme().typography.body.strong.style
+            )
+            // A missing info value falls back to the localized no-comment string. A missing name,
+            // price or quantity shows as empty text.
+            Text(
+                model.info ?: getKmmString(MR.strings.orders_history_details_no_comment).toString(
+                    LocalContext.current
+                ),
+                color = appTheme().colors.textSecondary.color,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1,
+                style = appTheme().typography.body.regular.style
+            )
+        }
+        HorizontalSpacer(8)
+        Column(
+            horizontalAlignment = Alignment.End
+        ) {
+            Text(
+                model.price ?: "",
+                color = appTheme().colors.textPrimary.color,
+                style = appTheme().typography.body.emphasized.style
+            )
+            Text(
+                model.quantity ?: "",
+                color = appTheme().colors.textSecondary.color,
+                style = appTheme().typography.body.regular.style
+            )
+        }
+    }
+}
+
+@Composable
+private fun OrderProductButtons(
+    model: OrderProductUIModel,
+    onButtonClick: () -> Unit,
+    onRemoveFromCart: () -> Unit,
+    onListIconClick: () -> Unit
+) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(36.dp)
+        ,
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        // The whole area next to the image reacts to the list icon click, not only the icon
+        Row(
+            modifier = Modifier
+                .padding(start = 52.dp)
+                .clickableArea {
+                    // This guard matches the one passed to ListButton, so a tap on the icon or on
+                    // the surrounding area behaves the same way. Either tap is ignored when the
+                    // product is unavailable or has NO_ICON.
+                    if (model.isAvailable && model.listIconType != ListIconType.NO_ICON)
+                        onListIconClick()
+                },
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            ListButton(
+                modifier = Modifier,
+                listIconType = model.listIconType,
+                alignment = Alignment.Center,
+                isEnabled = model.isAvailable,
+                onListIconClick = {
+                    if (model.isAvailable && model.listIconType != ListIconType.NO_ICON)
+                        onListIconClick()
+                }
+            )
+        }
+        Row(
+            horizontalArrangement = Arrangement.End
+        ) {
+            // The remove button is never gated by isAvailable and is always enabled, so a product
+            // that is no longer available can still be taken out of the cart.
+            if (model.hasRemoveButton) {
+                AppButton(
+                    modifier = Modifier
+                        .wrapContentWidth()
+                        .height(36.dp)
+                        .widthIn(min = 74.dp, max = 92.dp),
+                    type = ButtonType.Text,
+                    text = model.removeButtonText?.toString(LocalContext.current),
+                    isEnabled = true,
+                    onClick = {
+                        onRemoveFromCart()
+                    },
+                    size = ButtonSize.Small
+                )
+                HorizontalSpacer(8)
+            }
+            // Only the click is guarded by isAvailable. The button stays visible either way, with
+            // its width held between 74dp and 92dp like the remove button.
+            AppButton(
+                modifier = Modifier
+                    .wrapContentWidth()
+                    .height(36.dp)
+                    .widthIn(min = 74.dp, max = 92.dp)
+                    .isEnabled(model.isAvailable),
+                type = ButtonType.Text,
+                text = model.addButtonText?.toString(
+                    LocalContext.current
+                ),
+                onClick = {
+                    if (model.isAvailable)
+                        onButtonClick()
+                },
+                size = ButtonSize.Small
+            )
+        }
+    }
+}

@@ -1,0 +1,1 @@
+package gr.valdato.wave_grocery.deliveryOptions.storeSelection.wgStoresScreen

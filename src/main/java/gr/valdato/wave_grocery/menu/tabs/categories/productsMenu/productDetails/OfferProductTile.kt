@@ -1,0 +1,115 @@
+package gr.valdato.wave_grocery.menu.tabs.categories.productsMenu.productDetails
+
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.g_2
+import androidx.compose.material.Surface
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+import com.valdato.selnovo.atoms.button.RADButtonStyle
+
+import gr.valdato.wave_grocery.customViews.WGImage
+
+import selnovo.atoms.ImageSource
+
+import k0.c_2
+
+import s2.h_2
+
+import spacing.HorizontalSpace
+
+import app.foundations.FoundationsHolder
+import app.foundations.RadCorners
+
+/**
+ * Fixed-height tile with the image on the left and name and subtitle on the right. Every input may
+ * be null.
+ */
+@Composable
+fun OfferProductTile(
+    imageUrl: String?,
+    productName: String?,
+    productSubTitle: String?
+) {
+    // The outline colour at half opacity with zero elevation, so only the border marks the tile's
+    // edge.
+    Surface(
+        modifier = g_2.h(
+            g_2.g(Modifier),
+            60.dp
+        ),
+        shape = RADButtonStyle.defaults().cornerRadius.roundedCornerShape(RadCorners.CORNER_COUNT),
+        color = FoundationsHolder.foundations.colors.surface.color,
+        border = BorderStroke(
+            1.dp,
+            FoundationsHolder.foundations.colors.outline.color.copy(
+                alpha = 0.5f
+            )
+        ),
+        elevation = 0.dp
+    ) {
+        Row(
+            modifier = Modifier,
+            verticalAlignment = v1.c_2.a.k(),
+            horizontalArrangement = c_2.a.f()
+        ) {
+            Column(
+                modifier = g_2.s(
+                    Modifier, 60.dp
+                ),
+                verticalArrangement = c_2.a.g(),
+                horizontalAlignment = v1.c_2.a.j()
+            ) {
+
+                // A null imageUrl still composes WGImage, with a null source, so the image column
+                // keeps its place in the row.
+                WGImage(
+                    imageSource = imageUrl?.let {
+                        ImageSource(it)
+                    },
+                    contentScale = h_2.a.b(),
+                    description = "product Image",
+                    modifier = g_2.e(Modifier),
+                )
+            }
+            // Gap of 4 between the image column and the text column.
+            HorizontalSpace(4)
+            Column(
+                modifier = g_2.e(Modifier),
+                verticalArrangement = c_2.a.b(),
+                horizontalAlignment = v1.c_2.a.j()
+            ) {
+                // A null name or subtitle becomes an empty string, so both Text rows are always
+                // composed.
+                Text(
+                    text = productName ?: "",
+                    style = FoundationsHolder.foundations.typography.title.regular,
+                    color = FoundationsHolder.foundations.colors.textPrimary.color
+                )
+
+                Text(
+                    text = productSubTitle ?: "",
+                    style = FoundationsHolder.foundations.typography.body.regular,
+                    color = FoundationsHolder.foundations.colors.textSecondary.color
+                )
+            }
+        }
+    }
+}
+
+/**
+ * Private preview with sample values.
+ */
+@Composable
+private fun OfferProductTilePreview() {
+    OfferProductTile(
+        "https://images.example/offers/RUFFLES.jpeg",
+        "REGGIANO Παρμεζάνα",
+        "Μαλακτικό 60μεζ"
+    )
+
+}

@@ -1,0 +1,56 @@
+package gr.valdato.wave_grocery.menu.tabs.home.profile
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.draw.clip
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+
+import app.foundations.FoundationsHolder
+
+import gr.valdato.kmmsharedmodule.MR
+import gr.valdato.kmmsharedmodule.base.getString
+import gr.valdato.wave_grocery.menu.tabs.categories.productsMenu.productsByCategory.getShimmerBrush
+
+import s6.b_2
+import s6.o_2
+
+// Cross-fades the two flip texts of the loyalty card according to the flip progress
+internal val lambda1: @Composable (Float) -> Unit = { progress ->
+    Text(
+        modifier = Modifier.alpha(progress),
+        text = MR.strings.user_loyalty_card_flip_text_1.getString(),
+        color = FoundationsHolder.foundations.colors.text.primary,
+        style = FoundationsHolder.foundations.typography.body.semiBold,
+        overflow = TextOverflow.Ellipsis,
+        maxLines = 2
+    )
+    Text(
+        modifier = Modifier.alpha(1f - progress),
+        text = MR.strings.user_loyalty_card_flip_text_2.getString(),
+        color = FoundationsHolder.foundations.colors.text.primary,
+        style = FoundationsHolder.foundations.typography.body.semiBold,
+        overflow = TextOverflow.Ellipsis,
+        maxLines = 2
+    )
+}
+
+/**
+ * Loading placeholder that fills the space its parent gives it with a shimmer brush, clipped to
+ * 8dp rounded corners; it never reads its receiver or argument.
+ */
+internal val lambda2: @Composable o_2.(b_2.c_2.c_3) -> Unit = {
+    val shimmer = getShimmerBrush()
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .clip(RoundedCornerShape(8.dp))
+            .background(shimmer)
+    )
+}

@@ -1,0 +1,158 @@
+package gr.valdato.wave_grocery.menu.tabs.lists
+
+import android.widget.Toast
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
+import buttons.RADButtonSize
+import buttons.RADButtonType
+import com.valdato.selnovo.atoms.button.RADButtonStyle
+import com.valdato.selnovo.atoms.button.RADComposeButton
+import extensions.VerticalSpace
+import extensions.customClickable
+import app.foundations.FoundationsHolder
+import gr.valdato.wave_grocery.R
+import gr.valdato.wave_grocery.customViews.WGImage
+import selnovo.atoms.ImageSource
+
+/**
+ * Confirmation sheet for deleting a list. The close icon and the Cancel button both call
+ * closeAction. Confirming only calls onDeletionConfirmation, so the caller must dismiss the sheet
+ * itself if it should close after deleting.
+ */
+@Composable
+fun DeleteListBottomSheet(
+    onDeletionConfirmation: () -> Unit,
+    title: String?,
+    description: String?,
+    cancelText: String?,
+    confirmText: String?,
+    closeAction: () -> Unit,
+) {
+    val backgroundColor = FoundationsHolder.foundations.colors.background.value
+    val menuImageSource = ImageSource(R.drawable.bottomsheet_close)
+    Column(
+        modifier = Modifier
+            .wrapContentHeight()
+            .fillMaxWidth()
+            .background(backgroundColor),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+
+        8.VerticalSpace()
+
+        Box(
+            modifier = Modifier
+                .wrapContentHeight()
+                .fillMaxWidth()
+        ) {
+            WGImage(
+                image = menuImageSource,
+                contentDescription = "close bottomsheet icon",
+                modifier = Modifier
+                    .align(Alignment.CenterEnd)
+                    .padding(end = 8.dp)
+                    .customClickable {
+                        closeAction.invoke()
+                    })
+        }
+
+        8.VerticalSpace()
+
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .wrapContentHeight()
+        ) {
+            // Tinted with textPrimary to match the title and description colour.
+            WGImage(
+                image = ImageSource(Icons.Default.Delete),
+                contentDescription = "delete icon",
+                modifier = Modifier
+                    .align(Alignment.Center)
+                    .size(40.dp),
+                tint = FoundationsHolder.foundations.colors.textPrimary.value
+            )
+        }
+
+        12.VerticalSpace()
+
+        Text(
+            text = title ?: "",
+            modifier = Modifier.align(Alignment.CenterHorizontally),
+            color = FoundationsHolder.foundations.colors.textPrimary.value,
+            style = FoundationsHolder.foundations.typography.title.regular
+        )
+
+        24.VerticalSpace()
+
+        // Centred, with 24dp side padding, so a long description wraps into a centred block
+        // instead of running edge to edge.
+        Text(
+            text = description ?: "",
+            modifier = Modifier
+                .align(Alignment.CenterHorizontally)
+                .padding(horizontal = 24.dp),
+            color = FoundationsHolder.foundations.colors.textPrimary.value,
+            textAlign = TextAlign.Center,
+            style = FoundationsHolder.foundations.typography.body.regular
+        )
+
+        32.VerticalSpace()
+
+        RADComposeButton(
+            modifier = Modifier.padding(horizontal = 16.dp), text = cancelText ?: "",
+            type = RADButtonType.Secondary,
+            size = RADButtonSize.Big,
+            onClick = closeAction)
+
+        16.VerticalSpace()
+
+        RADComposeButton(
+            modifier = Modifier.padding(horizontal = 16.dp), text = confirmText,
+            type = RADButtonType.Primary,
+            size = RADButtonSize.Big,
+            style = RADButtonStyle.primaryStyle.copy(
+                textColor = FoundationsHolder.foundations.colors.onPrimary,
+                pressedTextColor = FoundationsHolder.foundations.colors.onPrimary,
+                backgroundColor = FoundationsHolder.foundations.colors.primary,
+                iconColor = FoundationsHolder.foundations.colors.onPrimary
+            ),
+            onClick = onDeletionConfirmation)
+
+        16.VerticalSpace()
+    }
+}
+
+@Composable
+@Preview
+private fun BottomSheetPreview() {
+    val context = LocalContext.current
+    // The trailing lambda fills closeAction, the last parameter.
+    DeleteListBottomSheet(
+        onDeletionConfirmation = {
+            Toast.makeText(context, "Deleting", Toast.LENGTH_SHORT).show()
+        }, title = "Διαγραφή Λίστας",
+        cancelText = "Ακύρωση",
+        confirmText = "Διαγραφή",
+        description = "Θέλεις να διαγραφεί η επιλεγμένη λίστα από τον λογαριασμό σου;"
+    ) {
+        Toast.makeText(context, "Closing", Toast.LENGTH_SHORT).show()
+    }
+}

@@ -1,0 +1,114 @@
+package gr.valdato.wave_grocery.order
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Surface
+import androidx.compose.material.Text
+import androidx.compose.material.icons.Icons
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.shape.RoundedCornerShape
+import b1.e_2
+import dev.icerock.moko.resources.desc.StringDesc
+import gr.valdato.kmmsharedmodule.MR
+import gr.valdato.kmmsharedmodule.base.resourceUtils.getKmmString
+import gr.valdato.wave_grocery.customViews.WGImage
+import gr.valdato.wave_grocery.helpers.isEnabled
+import app.foundations.FoundationsHolder
+import extensions.Space
+import extensions.clickableIf
+import selnovo.atoms.ImageSource
+
+/**
+ * Full-width, 64dp order bar: quantity and price on the left, action text and icon on the right.
+ */
+@Composable
+fun StickyOrderButton(
+	modifier: Modifier = Modifier,
+	totalQuantity: Int?,
+	totalPriceString: String?,
+	enabled: Boolean,
+	arrowText: StringDesc = MR.strings.order_button_continue.getKmmString(),
+	onClick: () -> Unit
+) {
+	val modif = modifier
+		.testTag("StickyOrderButton")
+		.fillMaxWidth()
+		.height(64.dp)
+		.isEnabled(enabled)
+		.clickableIf {
+			// onClick is also gated here, so it never fires while disabled, whatever the modifier
+			// does with clicks.
+			if (enabled) {
+				onClick()
+			}
+		}
+	
+	// A zero radius gives square corners, so the bar sits flush with the screen edges.
+	Surface(
+		modifier = modif,
+		shape = RoundedCornerShape(0.dp),
+		color = FoundationsHolder.foundations.colors.buttonBackground.color,
+		elevation = FoundationsHolder.foundations.colors.buttonElevation.dp
+	) {
+		Row(
+			modifier = Modifier
+				.fillMaxSize()
+				.padding(horizontal = 16.dp),
+			horizontalArrangement = Arrangement.SpaceBetween,
+			verticalAlignment = Alignment.CenterVertically
+		) {
+			// Left side: quantity and total price
+			Row(
+				verticalAlignment = Alignment.CenterVertically
+			) {
+				Text(
+					text = "$totalQuantity ${MR.strings.orders_history_details_x_products.getKmmString()
+						.toString(LocalContext.current)}",
+					color = FoundationsHolder.foundations.colors.onButton.color,
+					style = FoundationsHolder.foundations.typography.body.style
+				)
+				Space(4)
+				Text(
+					text = totalPriceString ?: "",
+					color = FoundationsHolder.foundations.colors.onButton.color,
+					style = FoundationsHolder.foundations.typography.title.style
+				)
+			}
+			
+			// Right side: action text and arrow
+			Row(verticalAlignment = Alignment.CenterVertically) {
+				Text(
+					text = arrowText.toString(LocalContext.current),
+					color = FoundationsHolder.foundations.colors.onButton.color,
+					style = FoundationsHolder.foundations.typography.label.style
+				)
+				Space(8)
+				WGImage(
+					imageSource = ImageSource(e_2.a(Icons.Default)),
+					contentDescription = null,
+					tint = FoundationsHolder.foundations.colors.onButton.color
+				)
+			}
+		}
+	}
+}
+
+@Preview
+@Composable
+fun StickyOrderButtonPreview() {
+	StickyOrderButton(modifier = Modifier,
+		totalQuantity = 24,
+		totalPriceString = "62.79$",
+		enabled = true,
+		onClick = { })
+}

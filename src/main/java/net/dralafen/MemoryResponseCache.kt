@@ -1,0 +1,46 @@
+package net.dralafen
+
+import bk.Initializer
+import qk.ConcurrentMap
+import qk.newConcurrentSet
+import rj.CachedResponse
+
+/**
+ * This is a basic response cache that just stores values in memory.
+ */
+internal class MemoryResponseCache : ResponseCache() {
+
+    /**
+     * Each URL keeps a set, so responses with different vary keys can be stored side by side.
+     */
+    private val store = ConcurrentMap<Initializer, MutableSet<CachedResponse>>()
+
+    /**
+     * This returns the response stored for a URL whose vary keys match the given ones.
+     */
+    override fun get(url: Initializer, varyKeys: Map<String, List<String>>): CachedResponse? {
+        // Only a response whose vary keys equal the given map exactly is returned. An unseen URL
+        // gets an empty set registered here.
+        return (store.computeIfAbsent(url) { newConcurrentSet() }).firstOrNull { it.varyKeys == varyKeys }
+    }
+
+    /**
+     * This returns whatever is in the map.
+     */
+    override fun getAll(url: Initializer): Set<CachedResponse> {
+        return store[url] ?: emptySet()
+    }
+
+    /**
+     * This stores the data into the map in memory, replacing an equal entry.
+     */
+    override fun put(url: Initializer, value: CachedResponse) {
+        val set = store.computeIfAbsent(url) { newConcurrentSet() }
+        // When an equal entry is already present, add keeps the old instance, so it is removed and
+        // the new value added in its place.
+        if (!set.add(value)) {
+            set.remove(value)
+            set.add(value)
+        }
+    }
+}
