@@ -1,14 +1,16 @@
 package app.foundations
 
 /**
- * One shared instance; setFoundations replaces it for every later getFoundations call.
+ * One shared instance; setFoundations replaces it for every later read of foundations.
  */
-private var current: Foundations = Foundations()
+object FoundationsHolder {
 
-fun getFoundations(): Foundations {
-    return current
-}
+    private var current: Foundations = Foundations()
 
-fun setFoundations(foundations: Foundations) {
-    current = foundations
+    val foundations: Foundations
+        get() = current
+
+    fun setFoundations(foundations: Foundations) {
+        current = foundations
+    }
 }

@@ -31,7 +31,7 @@ class HexColor(hexColor: String, alpha: Float = 1F) {
 
     }
 
-    fun getArgb() : Int {
+    val argb : Int get() {
 
         // Zero alpha returns fully transparent before any parsing, so even an invalid hex gives
         // NONE.
@@ -76,10 +76,10 @@ class HexColor(hexColor: String, alpha: Float = 1F) {
 
     }
 
-    fun getColorLong() : Long {
+    val colorLong : ComposeColor get() {
 
-        // Returns Compose's packed color value, not the ARGB int from getArgb.
-        return ComposeColor( this.getArgb() ).value.toLong()
+        // The Compose color of argb.
+        return ComposeColor( this.argb )
 
     }
 

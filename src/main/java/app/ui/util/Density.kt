@@ -2,7 +2,7 @@ package app.ui.util
 
 import android.content.res.Resources
 import android.widget.TextView
-import app.foundations.AppTextStyle
+import app.foundations.RadTextStyle
 
 fun Float.dpToPx(): Int {
     // Adding 0.5 before truncating rounds to nearest; 10f at density 2.75 gives 28.
@@ -13,6 +13,6 @@ fun Number.dpToPxFloat(): Float {
     return this.toFloat() * Resources.getSystem().displayMetrics.density + 0.5f
 }
 
-fun TextView.applyTextStyle(textStyle: AppTextStyle) {
+fun TextView.applyTextStyle(textStyle: RadTextStyle) {
     textStyle.applyTo(this)
 }

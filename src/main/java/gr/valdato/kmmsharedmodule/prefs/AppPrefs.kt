@@ -9,7 +9,7 @@ import gr.valdato.kmmsharedmodule.base.configs.RemoteConfig
 import gr.valdato.kmmsharedmodule.communication.models.PaymentCardModel
 import gr.valdato.kmmsharedmodule.enums.PaymentTypeEnum
 import gr.valdato.kmmsharedmodule.logic.deliveryOptions.deliveryPreferences.DeliveryPreferencesModel
-import gr.valdato.kmmsharedmodule.utils.getJsonBuilder
+import gr.valdato.kmmsharedmodule.utils.jsonBuilder
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 
@@ -45,21 +45,20 @@ object AppPrefs : BasePrefs() {
         PreferenceKey<ArrayList<CategoryModelV3>>("CATEGORIES_TREE_V3")
 
     /**
-     * Only address, delivery option and time slot are reset; copy keeps the provider, delivery
-     * date and any other fields of an existing model. A fresh model with everything null except
-     * the NORMAL option is built only when nothing is stored.
+     * Only address and delivery service are reset; copy keeps the shops, postal code and any other
+     * fields of an existing model. A fresh model with everything null except the NORMAL service is
+     * built only when nothing is stored.
      */
     private fun setInitialDeliveryPreferences() {
         val oldDeliveryPreferences = UserPrefs.deliveryPreferences
         val newDeliveryPreferences = oldDeliveryPreferences?.copy(
-            selectedAddress = null,
-            selectedDeliveryOption = RemoteConfig.DeliveryServiceType.NORMAL,
-            selectedDeliveryTimeSlot = null
+            selectedDeliveryAddress = null,
+            selectedDeliveryService = RemoteConfig.DeliveryServiceType.NORMAL,
         ) ?: DeliveryPreferencesModel(
-            selectedDeliveryOption = RemoteConfig.DeliveryServiceType.NORMAL, selectedAddress = null,
-            selectedProvider = null,
-            selectedDeliveryDate = null,
-            selectedDeliveryTimeSlot = null
+            selectedDeliveryService = RemoteConfig.DeliveryServiceType.NORMAL, selectedDeliveryAddress = null,
+            postalCode = null,
+            selectedShop = null,
+            selectedTakeAwayStore = null
         )
         UserPrefs.deliveryPreferences = newDeliveryPreferences
     }
@@ -111,7 +110,7 @@ object AppPrefs : BasePrefs() {
                 val json = globalPrefs.getStringOrNull(key.name)
                 if (json != null) {
                     try {
-                        value = getJsonBuilder().decodeFromString<ArrayList<CategoryModel>?>(json)
+                        value = jsonBuilder.decodeFromString<ArrayList<CategoryModel>?>(json)
                     } catch (e: Exception) {
                         println(e)
                     }
@@ -127,7 +126,7 @@ object AppPrefs : BasePrefs() {
                 val prefs = globalPrefs
                 val name = key.name
                 val json = try {
-                    getJsonBuilder().encodeToString<ArrayList<CategoryModel>?>(value)
+                    jsonBuilder.encodeToString<ArrayList<CategoryModel>?>(value)
                 } catch (e: Exception) {
                     println(e)
                     null
@@ -150,7 +149,7 @@ object AppPrefs : BasePrefs() {
                 val json = globalPrefs.getStringOrNull(key.name)
                 if (json != null) {
                     try {
-                        value = getJsonBuilder().decodeFromString<ArrayList<CategoryModelV3>?>(json)
+                        value = jsonBuilder.decodeFromString<ArrayList<CategoryModelV3>?>(json)
                     } catch (e: Exception) {
                         println(e)
                     }
@@ -166,7 +165,7 @@ object AppPrefs : BasePrefs() {
                 val prefs = globalPrefs
                 val name = key.name
                 val json = try {
-                    getJsonBuilder().encodeToString<ArrayList<CategoryModelV3>?>(value)
+                    jsonBuilder.encodeToString<ArrayList<CategoryModelV3>?>(value)
                 } catch (e: Exception) {
                     println(e)
                     null
@@ -185,7 +184,7 @@ object AppPrefs : BasePrefs() {
                 val json = globalPrefs.getStringOrNull(key.name)
                 if (json != null) {
                     try {
-                        value = getJsonBuilder().decodeFromString<DesignSystemConfig?>(json)
+                        value = jsonBuilder.decodeFromString<DesignSystemConfig?>(json)
                     } catch (e: Exception) {
                         println(e)
                     }
@@ -201,7 +200,7 @@ object AppPrefs : BasePrefs() {
                 val prefs = globalPrefs
                 val name = key.name
                 val json = try {
-                    getJsonBuilder().encodeToString<DesignSystemConfig?>(value)
+                    jsonBuilder.encodeToString<DesignSystemConfig?>(value)
                 } catch (e: Exception) {
                     println(e)
                     null
@@ -220,7 +219,7 @@ object AppPrefs : BasePrefs() {
                 val json = globalPrefs.getStringOrNull(key.name)
                 if (json != null) {
                     try {
-                        value = getJsonBuilder().decodeFromString<HomepageConfig?>(json)
+                        value = jsonBuilder.decodeFromString<HomepageConfig?>(json)
                     } catch (e: Exception) {
                         println(e)
                     }
@@ -236,7 +235,7 @@ object AppPrefs : BasePrefs() {
                 val prefs = globalPrefs
                 val name = key.name
                 val json = try {
-                    getJsonBuilder().encodeToString<HomepageConfig?>(value)
+                    jsonBuilder.encodeToString<HomepageConfig?>(value)
                 } catch (e: Exception) {
                     println(e)
                     null
@@ -268,7 +267,7 @@ object AppPrefs : BasePrefs() {
                 val json = globalPrefs.getStringOrNull(key.name)
                 if (json != null) {
                     try {
-                        value = getJsonBuilder().decodeFromString<Configuration?>(json)
+                        value = jsonBuilder.decodeFromString<Configuration?>(json)
                     } catch (e: Exception) {
                         println(e)
                     }
@@ -284,7 +283,7 @@ object AppPrefs : BasePrefs() {
                 val prefs = globalPrefs
                 val name = key.name
                 val json = try {
-                    getJsonBuilder().encodeToString<Configuration?>(value)
+                    jsonBuilder.encodeToString<Configuration?>(value)
                 } catch (e: Exception) {
                     println(e)
                     null
@@ -306,7 +305,7 @@ object AppPrefs : BasePrefs() {
                         // Values are stored as JSON, so a string is kept quoted: "abc" is saved as
                         // "\"abc\"". A raw unquoted string written under this key by other code
                         // fails to decode and reads as null.
-                        value = getJsonBuilder().decodeFromString<String?>(json)
+                        value = jsonBuilder.decodeFromString<String?>(json)
                     } catch (e: Exception) {
                         println(e)
                     }
@@ -322,7 +321,7 @@ object AppPrefs : BasePrefs() {
                 val prefs = globalPrefs
                 val name = key.name
                 val json = try {
-                    getJsonBuilder().encodeToString<String?>(value)
+                    jsonBuilder.encodeToString<String?>(value)
                 } catch (e: Exception) {
                     println(e)
                     null
@@ -341,7 +340,7 @@ object AppPrefs : BasePrefs() {
                 val json = globalPrefs.getStringOrNull(key.name)
                 if (json != null) {
                     try {
-                        value = getJsonBuilder().decodeFromString<RemoteConfig?>(json)
+                        value = jsonBuilder.decodeFromString<RemoteConfig?>(json)
                     } catch (e: Exception) {
                         println(e)
                     }
@@ -357,7 +356,7 @@ object AppPrefs : BasePrefs() {
                 val prefs = globalPrefs
                 val name = key.name
                 val json = try {
-                    getJsonBuilder().encodeToString<RemoteConfig?>(value)
+                    jsonBuilder.encodeToString<RemoteConfig?>(value)
                 } catch (e: Exception) {
                     println(e)
                     null
@@ -380,7 +379,7 @@ object AppPrefs : BasePrefs() {
                 val json = globalPrefs.getStringOrNull(key.name)
                 if (json != null) {
                     try {
-                        value = getJsonBuilder().decodeFromString<PaymentCardModel?>(json)
+                        value = jsonBuilder.decodeFromString<PaymentCardModel?>(json)
                     } catch (e: Exception) {
                         println(e)
                     }
@@ -396,7 +395,7 @@ object AppPrefs : BasePrefs() {
                 val prefs = globalPrefs
                 val name = key.name
                 val json = try {
-                    getJsonBuilder().encodeToString<PaymentCardModel?>(value)
+                    jsonBuilder.encodeToString<PaymentCardModel?>(value)
                 } catch (e: Exception) {
                     println(e)
                     null
@@ -417,7 +416,7 @@ object AppPrefs : BasePrefs() {
                 val json = globalPrefs.getStringOrNull(key.name)
                 if (json != null) {
                     try {
-                        value = getJsonBuilder().decodeFromString<PaymentTypeEnum?>(json)
+                        value = jsonBuilder.decodeFromString<PaymentTypeEnum?>(json)
                     } catch (e: Exception) {
                         println(e)
                     }
@@ -435,7 +434,7 @@ object AppPrefs : BasePrefs() {
                 val prefs = globalPrefs
                 val name = key.name
                 val json = try {
-                    getJsonBuilder().encodeToString<PaymentTypeEnum?>(value)
+                    jsonBuilder.encodeToString<PaymentTypeEnum?>(value)
                 } catch (e: Exception) {
                     println(e)
                     null
@@ -455,7 +454,7 @@ object AppPrefs : BasePrefs() {
                 val json = globalPrefs.getStringOrNull(key.name)
                 if (json != null) {
                     try {
-                        value = getJsonBuilder().decodeFromString<RemoteConfig.ReplacementOptionType?>(json)
+                        value = jsonBuilder.decodeFromString<RemoteConfig.ReplacementOptionType?>(json)
                     } catch (e: Exception) {
                         println(e)
                     }
@@ -473,7 +472,7 @@ object AppPrefs : BasePrefs() {
                 val prefs = globalPrefs
                 val name = key.name
                 val json = try {
-                    getJsonBuilder().encodeToString<RemoteConfig.ReplacementOptionType?>(value)
+                    jsonBuilder.encodeToString<RemoteConfig.ReplacementOptionType?>(value)
                 } catch (e: Exception) {
                     println(e)
                     null
@@ -496,7 +495,7 @@ object AppPrefs : BasePrefs() {
                 val json = globalPrefs.getStringOrNull(key.name)
                 if (json != null) {
                     try {
-                        value = getJsonBuilder().decodeFromString<Boolean?>(json)
+                        value = jsonBuilder.decodeFromString<Boolean?>(json)
                     } catch (e: Exception) {
                         println(e)
                     }
@@ -512,7 +511,7 @@ object AppPrefs : BasePrefs() {
                 val prefs = globalPrefs
                 val name = key.name
                 val json = try {
-                    getJsonBuilder().encodeToString<Boolean?>(value)
+                    jsonBuilder.encodeToString<Boolean?>(value)
                 } catch (e: Exception) {
                     println(e)
                     null
@@ -531,7 +530,7 @@ object AppPrefs : BasePrefs() {
                 val json = globalPrefs.getStringOrNull(key.name)
                 if (json != null) {
                     try {
-                        value = getJsonBuilder().decodeFromString<String?>(json)
+                        value = jsonBuilder.decodeFromString<String?>(json)
                     } catch (e: Exception) {
                         println(e)
                     }
@@ -547,7 +546,7 @@ object AppPrefs : BasePrefs() {
                 val prefs = globalPrefs
                 val name = key.name
                 val json = try {
-                    getJsonBuilder().encodeToString<String?>(value)
+                    jsonBuilder.encodeToString<String?>(value)
                 } catch (e: Exception) {
                     println(e)
                     null

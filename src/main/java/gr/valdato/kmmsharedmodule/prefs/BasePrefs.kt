@@ -1,17 +1,15 @@
 package gr.valdato.kmmsharedmodule.prefs
 
-import fn.c1_2
-import fn.i_2
-import fn.o0_2
-import fn.p0_2
+import com.russhwolf.settings.MapSettings
+import com.russhwolf.settings.ObservableSettings
+import com.russhwolf.settings.Settings
+import com.russhwolf.settings.SettingsListener
 import gr.valdato.kmmsharedmodule.utils.jsonBuilder
-import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import kotlinx.serialization.serializer
-import ph.c_2
-import ph.d_2
-import ph.e_2
-import ph.f_2
-import ph.g_2
 
 /**
  * Base class for a Preferences helper.
@@ -20,18 +18,18 @@ open class BasePrefs() {
     /**
      * Prefs implementation that is used to read and write all preferences.
      */
-    val globalPrefs: f_2
+    val globalPrefs: Settings
 
     /**
      * Initiate the preferences.
      */
     init {
-        // If the first source throws, c_2() is used instead, so globalPrefs is always assigned and
+        // If the first source throws, MapSettings() is used instead, so globalPrefs is always assigned and
         // later calls never see it unset.
         globalPrefs = try {
-            d_2.a()
+            Settings()
         } catch(t: Exception) {
-            c_2()
+            MapSettings()
         }
     }
 
@@ -43,20 +41,20 @@ open class BasePrefs() {
     }
 
     /** Generic getter for an observable prefs implementation */
-    val observablePrefs: e_2?
-        get() = globalPrefs as? e_2
+    val observablePrefs: ObservableSettings?
+        get() = globalPrefs as? ObservableSettings
 
     /**
      * Loads a previously saved preference for this key. Returns null if the key has no value, or if
      * loading fails for some reason.
      */
-    inline fun<reified T> PreferenceKey<T>.load(): T? = try {
+    inline fun<reified T> load(key: PreferenceKey<T>): T? = try {
         // A missing key returns null without decoding, and a stored value that fails to decode
         // also returns null instead of throwing.
-        globalPrefs.b(name)?.let {
+        globalPrefs.getStringOrNull(key.name)?.let {
             try {
                 val json = jsonBuilder
-                json.b(json.a().serializer<T?>(), it)
+                json.decodeFromString(json.serializersModule.serializer<T?>(), it)
             } catch(t: Exception) {
                 println(t)
                 null
@@ -72,10 +70,10 @@ open class BasePrefs() {
      * whenever the value of this key changes. To cancel the callback, keep a reference to the
      * returned listener and deactivate it later.
      */
-    fun <T> PreferenceKey<T>.onUpdate(action: suspend () -> Unit): g_2? = try {
-        // Returns null, with no listener registered, when globalPrefs does not implement e_2.
-        observablePrefs?.a(name) {
-            val block: suspend o0_2.() -> Unit = {
+    fun <T> onUpdate(key: PreferenceKey<T>, action: suspend () -> Unit): SettingsListener? = try {
+        // Returns null, with no listener registered, when globalPrefs does not implement ObservableSettings.
+        observablePrefs?.addStringOrNullListener(key.name) {
+            val block: suspend CoroutineScope.() -> Unit = {
                 try {
                     // Exceptions from the action are caught here, so they are logged rather than
                     // thrown out of the launched coroutine.
@@ -85,8 +83,7 @@ open class BasePrefs() {
                 }
             }
             // Launches the block with the default start mode.
-            @Suppress("UNCHECKED_CAST")
-            i_2.d(p0_2.b(), c1_2.a(), null, block as Function2<o0_2, Continuation<Unit>, Any?>, 2, null)
+            MainScope().launch(Dispatchers.IO, block = block)
         }
     } catch(t: Exception) {
         println("BasePrefs.onUpdate failed: $t")
@@ -96,8 +93,8 @@ open class BasePrefs() {
     /**
      * Removes a previously saved preference for this key.
      */
-    fun<T> PreferenceKey<T>.remove() = try {
-        globalPrefs.remove(name)
+    fun<T> remove(key: PreferenceKey<T>) = try {
+        globalPrefs.remove(key.name)
     } catch(t: Exception) {
         println("BasePrefs.remove failed: $t")
     }
@@ -105,12 +102,12 @@ open class BasePrefs() {
     /**
      * Saves the value for the given key, unless there is a serialization issue.
      */
-    inline fun<reified T> PreferenceKey<T>.save(value: T) = try {
+    inline fun<reified T> save(key: PreferenceKey<T>, value: T) = try {
         // A serialization failure yields null from the inner catch; the !! then throws, the outer
         // catch logs it, and nothing is written.
-        globalPrefs.putString(this.name, try {
+        globalPrefs.putString(key.name, try {
             val json = jsonBuilder
-            json.c(json.a().serializer<T?>(), value)
+            json.encodeToString(json.serializersModule.serializer<T?>(), value)
         } catch(t: Exception) {
             println(t)
             null

@@ -12,7 +12,7 @@ fun <T> PrefsListener<T>.deactivate() = actualListener?.deactivate()
  * reactivating has failed.
  */
 fun <T> PrefsListener<T>.reactivate() =
-    observablePrefs?.a(prefKey.name) {
+    observablePrefs?.addStringOrNullListener(prefKey.name) {
         // The result replaces actualListener even when it is null, after which deactivate does
         // nothing.
         action.invoke(this@reactivate, this@reactivate)

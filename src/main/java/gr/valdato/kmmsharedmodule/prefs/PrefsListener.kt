@@ -1,6 +1,6 @@
 package gr.valdato.kmmsharedmodule.prefs
 
-import ph.g_2
+import com.russhwolf.settings.SettingsListener
 
 /**
  * Class to encapsulate a listener for specific preference keys. The provided action callback will
@@ -16,7 +16,7 @@ data class PrefsListener<T>(
     /**
      * The actual listener, used by [reactivate] and [deactivate].
      */
-    var actualListener: g_2? = observablePrefs?.a(prefKey.name) {
+    var actualListener: SettingsListener? = observablePrefs?.addStringOrNullListener(prefKey.name) {
         // The listener is passed as both receiver and argument, so the action can call deactivate
         // on itself.
         action.invoke(this@PrefsListener, this@PrefsListener)

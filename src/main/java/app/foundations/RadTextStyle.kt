@@ -8,12 +8,13 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.sp
+import androidx.core.content.res.ResourcesCompat
 
 /**
  * A single text style: font resource, font size and line height.
  * A [fontFamily] of 0 means the default font family.
  */
-data class RADTextStyle(
+data class RadTextStyle(
     @FontRes
     val fontFamily: Int,
     @IntRange(from = 1)
@@ -26,7 +27,7 @@ data class RADTextStyle(
      * @param [textView] The TextView to apply to
      */
     fun applyTo(textView: TextView) {
-        textView.typeface = k4.h_2.g(textView.context, fontFamily)
+        textView.typeface = ResourcesCompat.getFont(textView.context, fontFamily)
         // Size is in scaled pixels, so it follows the user's font scale, matching fontSize.sp in
         // toComposeStyle.
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize.toFloat())

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
-class RADCorners(topStart: Dp = 0.dp, topEnd: Dp = 0.dp, bottomStart: Dp = 0.dp, bottomEnd: Dp = 0.dp) {
+class RadCorners(topStart: Dp = 0.dp, topEnd: Dp = 0.dp, bottomStart: Dp = 0.dp, bottomEnd: Dp = 0.dp) {
 
     var topStart: Dp = 0.dp
         private set
