@@ -56,9 +56,9 @@ class MediaListAdapter(
 
   // Theme colors are resolved once, when the adapter is created.
   private var selectedStrokeColor =
-    FoundationsHolder.getFoundations().theme().selectedStrokeColor().resolve()
+    FoundationsHolder.foundations.layers.primary.argb
   private var unselectedStrokeColor =
-    FoundationsHolder.getFoundations().theme().unselectedStrokeColor().resolve()
+    FoundationsHolder.foundations.layers.g300.argb
   // The first item starts out selected.
   private var selectedPosition = 0
 
@@ -84,14 +84,14 @@ class MediaListAdapter(
         badge.visibility = View.GONE
         if (isYoutube) {
           badge.visibility = View.VISIBLE
-          badge.setColorFilter(FoundationsHolder.getFoundations().theme().badgeColor().resolve())
+          badge.setColorFilter(FoundationsHolder.foundations.layers.secondary.argb)
         } else {
           thumbnail.visibility = View.VISIBLE
           Glide.with(holder.itemView.context).load(url).into(thumbnail)
         }
-        card.radius = FoundationsHolder.getFoundations().theme().cardRadius()
+        card.radius = FoundationsHolder.foundations.layers.cornerRadius.dpToPxFloat()
         card.strokeWidth =
-          FoundationsHolder.getFoundations().theme().strokeWidth().dpToPxFloat().toInt()
+          FoundationsHolder.foundations.layers.borderWidth.dpToPxFloat().toInt()
         val isSelected = selectedPosition == position
         card.setStrokeColor(if (isSelected) selectedStrokeColor else unselectedStrokeColor)
 

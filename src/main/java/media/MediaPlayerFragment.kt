@@ -6,12 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.databinding.ZoomImageBinding
-import app.ui.util.R
+import app.R
 import com.bumptech.glide.Glide
-import youtube.YouTubeInitializationResult
-import youtube.YouTubePlayer
-import youtube.YouTubePlayer.Provider
-import youtube.YouTubePlayerSupportFragment
+import com.google.android.youtube.player.YouTubeInitializationResult
+import com.google.android.youtube.player.YouTubePlayer
+import com.google.android.youtube.player.YouTubePlayer.Provider
+import com.google.android.youtube.player.YouTubePlayerSupportFragment
 
 /**
  * Shows one media item, either a YouTube player for YouTube urls or an image loaded with Glide.
@@ -68,7 +68,7 @@ class MediaPlayerFragment : Fragment(), YouTubePlayer.OnInitializedListener {
     isPlayerAdded = true
     val youTubePlayerFragment = YouTubePlayerSupportFragment.newInstance()
     childFragmentManager.beginTransaction()
-      .replace(R.id.playerContainer, youTubePlayerFragment).commit()
+      .replace(R.id.frame, youTubePlayerFragment).commit()
 
     // Runs after the commit. The outcome arrives through this fragment's two listener callbacks.
     youTubePlayerFragment.initialize(youtubeApiKey, this)

@@ -3,32 +3,31 @@ package painter
 import android.graphics.drawable.Animatable
 import android.graphics.drawable.Drawable
 import android.util.LayoutDirection
-import b2.m_2
-import b2.n_2
-import c2.h0_2
-import c2.i0_2
-import c2.x1_2
-import e2.f_2
-import h2.d_2
-import j1.n3_2
-import j1.p1_2
-import j1.r2_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.RememberObserver
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.asAndroidColorFilter
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.nativeCanvas
+import androidx.compose.ui.graphics.painter.Painter
 import kotlin.math.roundToInt
-import p3.t_2
+import androidx.compose.ui.unit.LayoutDirection as ComposeLayoutDirection
 
-class DrawablePainter(val drawable: Drawable) : d_2(), r2_2 {
+class DrawablePainter(val drawable: Drawable) : Painter(), RememberObserver {
 
   /**
    * Maps alpha from 0..1 to 0..255, e.g. 0.5 gives 127.5, which rounds to 128; the clamp keeps
    * out-of-range alpha from wrapping.
    */
-  override fun a(alpha: Float) =
+  override fun applyAlpha(alpha: Float) =
       drawable.setAlpha((alpha * 255).roundToInt().coerceIn(0, 255)).let { true }
 
-  override fun b(colorFilter: x1_2?) =
-      drawable.setColorFilter(colorFilter?.let { i0_2.b(it) }).let { true }
+  override fun applyColorFilter(colorFilter: ColorFilter?) =
+      drawable.setColorFilter(colorFilter?.asAndroidColorFilter()).let { true }
 
-  override fun d() {
+  override fun onForgotten() {
     // Stops the animation and hides the drawable before detaching the callback, so invalidations
     // raised while stopping still reach this painter.
     if (drawable is Animatable) drawable.stop()
@@ -36,7 +35,7 @@ class DrawablePainter(val drawable: Drawable) : d_2(), r2_2 {
     drawable.callback = null
   }
 
-  override fun e() {
+  override fun onRemembered() {
     // The callback is attached before the drawable is made visible and started, so the first
     // invalidation is not lost.
     drawable.callback = callback
@@ -47,26 +46,26 @@ class DrawablePainter(val drawable: Drawable) : d_2(), r2_2 {
   /**
    * A negative intrinsic width or height means the drawable has no intrinsic size.
    */
-  override fun k(): Long = when {
+  override val intrinsicSize: Size get() = when {
     // Only return an intrinsic size if the drawable has one
-    drawable.intrinsicWidth >= 0 && drawable.intrinsicHeight >= 0 -> n_2.a(
+    drawable.intrinsicWidth >= 0 && drawable.intrinsicHeight >= 0 -> Size(
         drawable.intrinsicWidth.toFloat(),
         drawable.intrinsicHeight.toFloat(),
     )
-    else -> m_2.b.a()
+    else -> Size.Unspecified
   }
 
-  override fun f(layoutDirection: t_2) = drawable.setLayoutDirection(
+  override fun applyLayoutDirection(layoutDirection: ComposeLayoutDirection) = drawable.setLayoutDirection(
       when (layoutDirection) {
-        t_2.Ltr -> LayoutDirection.LTR
-        t_2.Rtl -> LayoutDirection.RTL
+        ComposeLayoutDirection.Ltr -> LayoutDirection.LTR
+        ComposeLayoutDirection.Rtl -> LayoutDirection.RTL
       }
   )
 
-  override fun c() = d()
+  override fun onAbandoned() = onForgotten()
 
-  override fun m(scope: f_2) {
-    val canvas = scope.Y0().q()
+  override fun DrawScope.onDraw() {
+    val canvas = drawContext.canvas
     // Read the counter value to connect to the snapshot system so that this painter gets notified when
     // the counter is updated by the Drawable.Callback
     val currentCounter = counter
@@ -75,20 +74,20 @@ class DrawablePainter(val drawable: Drawable) : d_2(), r2_2 {
     drawable.setBounds(
         0,
         0,
-        m_2.i(scope.j()).roundToInt(),
-        m_2.g(scope.j()).roundToInt(),
+        size.width.roundToInt(),
+        size.height.roundToInt(),
     )
 
-    // The finally block runs canvas.t() even if draw throws, so it always pairs with canvas.i().
+    // The finally block runs canvas.restore() even if draw throws, so it always pairs with canvas.save().
     try {
-      canvas.i()
-      drawable.draw(h0_2.d(canvas))
+      canvas.save()
+      drawable.draw(canvas.nativeCanvas)
     } finally {
-      canvas.t()
+      canvas.restore()
     }
   }
 
-  private val counterState: p1_2<Int> = n3_2.g(0, null, 2, null)
+  private val counterState: MutableState<Int> = mutableStateOf(0)
 
   // Incremented by the Drawable.Callback whenever the drawable is invalidated
   private var counter: Int

@@ -4,7 +4,7 @@ import android.app.Activity
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
-import hd.j_2
+import com.google.android.gms.tasks.Task
 import listener.ReviewListener
 import logging.Logger
 import utils.DateUtils
@@ -24,7 +24,7 @@ abstract class InAppReview {
         ReviewManagerFactory.create(context)
       }
       val requestTask = manager?.requestReviewFlow()
-      requestTask?.b {
+      requestTask?.addOnCompleteListener {
         handleReviewInfo(manager, activity, listener, it)
       }
     }
@@ -33,13 +33,13 @@ abstract class InAppReview {
         manager: ReviewManager?,
         reference: WeakReference<Activity>,
         listener: ReviewListener?,
-        requestTask: j_2<ReviewInfo>
+        requestTask: Task<ReviewInfo>
     ) {
-      // The flow is launched only when requestTask.s() holds; otherwise the listener is never
+      // The flow is launched only when requestTask.isSuccessful holds; otherwise the listener is never
       // notified.
       when {
-        requestTask.s() -> {
-          val reviewInfo = requestTask.o()
+        requestTask.isSuccessful -> {
+          val reviewInfo = requestTask.result
           launchReview(manager, reviewInfo!!, reference, listener)
         }
       }
@@ -55,10 +55,10 @@ abstract class InAppReview {
         manager?.launchReviewFlow(context, reviewInfo)
       }
       // onLaunchComplete calls onSuccess whatever the task's outcome.
-      task?.b { onLaunchComplete(listener, it) }
+      task?.addOnCompleteListener { onLaunchComplete(listener, it) }
     }
 
-    fun onLaunchComplete(listener: ReviewListener?, task: j_2<*>) {
+    fun onLaunchComplete(listener: ReviewListener?, task: Task<*>) {
       Logger.e(task.toString(), "")
       listener?.onSuccess()
     }
@@ -69,9 +69,10 @@ abstract class InAppReview {
       lastShownDate: Date?,
       frequencyPerYear: Int?
     ): Boolean {
-      // A review needs both a new version and enough elapsed days.
+      // A review needs both a new version and enough elapsed days (the year split by
+      // frequencyPerYear).
       val isVersionChanged = isVersionChanged(currentVersion, lastVersion)
-      val isDaysPassed = isDaysPassed(lastShownDate, frequencyPerYear)
+      val isDaysPassed = isDaysPassed(lastShownDate, frequencyPerYear?.let { calcInterval(it) })
       return isVersionChanged && isDaysPassed
     }
 

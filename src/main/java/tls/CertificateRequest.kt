@@ -1,6 +1,6 @@
 package tls
 
-import jk.b_2
+import io.ktor.network.tls.extensions.HashAndSign
 import javax.security.auth.x500.X500Principal
 
 /**
@@ -8,6 +8,6 @@ import javax.security.auth.x500.X500Principal
  */
 class CertificateRequest(
   val types: ByteArray,
-  val hashAndSign: Array<b_2>,
+  val hashAndSign: Array<HashAndSign>,
   val authorities: Set<X500Principal>
 )

@@ -1,12 +1,15 @@
 package tls
 
-import yk.k_2
+import io.ktor.network.tls.TLSRecordType
+import io.ktor.network.tls.TLSVersion
+import io.ktor.utils.io.core.ByteReadPacket
+import io.ktor.utils.io.core.ByteReadPacketEmpty
 
 /**
  * A TLS record layer message.
  */
 class TlsRecord(
-  val type: TlsRecordType = TlsRecordType.Handshake,
-  val version: TlsVersion = TlsVersion.TLS12,
-  val packet: k_2 = k_2.G.a()
+  val type: TLSRecordType = TLSRecordType.Handshake,
+  val version: TLSVersion = TLSVersion.TLS12,
+  val packet: ByteReadPacket = ByteReadPacketEmpty
 )

@@ -13,7 +13,7 @@ import com.valdato.selnovo.atoms.button.RADPrimaryButton;
 import com.valdato.selnovo.atoms.button.RADSecondaryButton;
 
 import app.R;
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the button_bar layout; all fields are non-null once bind returns. The root is
@@ -65,17 +65,17 @@ public final class ButtonBarBinding {
     int id;
     missingId: {
       id = R.id.primary_button;
-    RADPrimaryButton primaryButton = (RADPrimaryButton) ViewFinder.findChildViewById(rootView, id);
+    RADPrimaryButton primaryButton = (RADPrimaryButton) ViewBindings.findChildViewById(rootView, id);
     if (primaryButton == null) {
       break missingId;
     }
       id = R.id.button_card;
-    CardView buttonCard = (CardView) ViewFinder.findChildViewById(rootView, id);
+    CardView buttonCard = (CardView) ViewBindings.findChildViewById(rootView, id);
     if (buttonCard == null) {
       break missingId;
     }
       id = R.id.secondary_button;
-    RADSecondaryButton secondaryButton = (RADSecondaryButton) ViewFinder.findChildViewById(rootView, id);
+    RADSecondaryButton secondaryButton = (RADSecondaryButton) ViewBindings.findChildViewById(rootView, id);
     if (secondaryButton == null) {
       break missingId;
     }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.card.MaterialCardView;
 
 import app.R;
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the card_image layout; all fields are non-null once bind returns.
@@ -66,17 +66,17 @@ public final class CardImageBinding {
       // The card field is looked up by image_card, not by an id named card, so the layout id and
       // the field name must be renamed together.
       id = R.id.image_card;
-    MaterialCardView card = (MaterialCardView) ViewFinder.findChildViewById(rootView, id);
+    MaterialCardView card = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
     if (card == null) {
       break missingId;
     }
       id = R.id.thumbnail;
-    ImageView thumbnail = (ImageView) ViewFinder.findChildViewById(rootView, id);
+    ImageView thumbnail = (ImageView) ViewBindings.findChildViewById(rootView, id);
     if (thumbnail == null) {
       break missingId;
     }
       id = R.id.badge;
-    ImageView badge = (ImageView) ViewFinder.findChildViewById(rootView, id);
+    ImageView badge = (ImageView) ViewBindings.findChildViewById(rootView, id);
     if (badge == null) {
       break missingId;
     }

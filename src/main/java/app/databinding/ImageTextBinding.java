@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.R;
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the image_text layout; all fields are non-null once bind returns.
@@ -64,18 +64,18 @@ public final class ImageTextBinding {
     int id;
     missingId: {
       id = R.id.image;
-    ImageView image = (ImageView) ViewFinder.findChildViewById(rootView, id);
+    ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
     if (image == null) {
       break missingId;
     }
       // The icon field comes from label_icon, so the layout id and the field name differ.
       id = R.id.label_icon;
-    ImageView icon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+    ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
     if (icon == null) {
       break missingId;
     }
       id = R.id.label;
-    TextView label = (TextView) ViewFinder.findChildViewById(rootView, id);
+    TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
     if (label == null) {
       break missingId;
     }

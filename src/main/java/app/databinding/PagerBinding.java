@@ -13,7 +13,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.valdato.selnovo.atoms.text.RADBaseTextView;
 
 import app.R;
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the pager layout; all fields are non-null once bind returns.
@@ -67,17 +67,17 @@ public final class PagerBinding {
       // The titleText field comes from pager_title, not from an id named title_text, so the two
       // must be renamed together.
       id = R.id.pager_title;
-    RADBaseTextView titleText = (RADBaseTextView) ViewFinder.findChildViewById(rootView, id);
+    RADBaseTextView titleText = (RADBaseTextView) ViewBindings.findChildViewById(rootView, id);
     if (titleText == null) {
       break missingId;
     }
       id = R.id.recycler_view;
-    RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
     if (recyclerView == null) {
       break missingId;
     }
       id = R.id.view_pager;
-    ViewPager2 viewPager = (ViewPager2) ViewFinder.findChildViewById(rootView, id);
+    ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
     if (viewPager == null) {
       break missingId;
     }

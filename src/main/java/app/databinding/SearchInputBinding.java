@@ -14,7 +14,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.R;
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the search_input layout. inputLayout and rootView refer to one object, so a
@@ -93,23 +93,23 @@ public final class SearchInputBinding {
     int id;
     missingId: {
       id = R.id.leading_icon;
-    AppCompatImageView leadingIcon = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+    AppCompatImageView leadingIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
     if (leadingIcon == null) {
       break missingId;
     }
       id = R.id.loading_bar;
     // The progress field is bound to the loading_bar id, not to an id named progress.
-    ProgressBar progress = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+    ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
     if (progress == null) {
       break missingId;
     }
       id = R.id.input_field;
-    AppCompatEditText inputField = (AppCompatEditText) ViewFinder.findChildViewById(rootView, id);
+    AppCompatEditText inputField = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
     if (inputField == null) {
       break missingId;
     }
       id = R.id.trailing_icon;
-    AppCompatImageView trailingIcon = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+    AppCompatImageView trailingIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
     if (trailingIcon == null) {
       break missingId;
     }
@@ -118,17 +118,17 @@ public final class SearchInputBinding {
     // ClassCastException here, before the remaining lookups run.
     ConstraintLayout inputLayout = (ConstraintLayout) rootView;
       id = R.id.input_card;
-    CardView inputCard = (CardView) ViewFinder.findChildViewById(rootView, id);
+    CardView inputCard = (CardView) ViewBindings.findChildViewById(rootView, id);
     if (inputCard == null) {
       break missingId;
     }
       id = R.id.clear_button;
-    AppCompatImageView clearButton = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+    AppCompatImageView clearButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
     if (clearButton == null) {
       break missingId;
     }
       id = R.id.suggestions;
-    LinearLayout suggestions = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+    LinearLayout suggestions = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
     if (suggestions == null) {
       break missingId;
     }

@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentContainerView;
 import com.valdato.selnovo.organisms.generalUse.searchView.RADSearchView;
 
 import app.R;
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the twenty-one child views of the search_results layout, plus the
@@ -177,107 +177,107 @@ public final class SearchResultsBinding {
       id = R.id.title_text;
     // Each cast assumes the layout declares the view with that class or a subclass; otherwise
     // ClassCastException is thrown instead of the missing-view error.
-    TextView titleText = (TextView) ViewFinder.findChildViewById(rootView, id);
+    TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
     if (titleText == null) {
       break missingId;
     }
       id = R.id.header;
-    LinearLayout header = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+    LinearLayout header = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
     if (header == null) {
       break missingId;
     }
       id = R.id.icon;
-    AppCompatImageView icon = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+    AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
     if (icon == null) {
       break missingId;
     }
       id = R.id.search_bar;
-    ConstraintLayout searchBar = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+    ConstraintLayout searchBar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
     if (searchBar == null) {
       break missingId;
     }
       id = R.id.subtitle;
-    TextView subtitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+    TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
     if (subtitle == null) {
       break missingId;
     }
       id = R.id.card;
-    CardView card = (CardView) ViewFinder.findChildViewById(rootView, id);
+    CardView card = (CardView) ViewBindings.findChildViewById(rootView, id);
     if (card == null) {
       break missingId;
     }
       id = R.id.close_icon;
-    AppCompatImageView closeIcon = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+    AppCompatImageView closeIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
     if (closeIcon == null) {
       break missingId;
     }
       id = R.id.search_icon;
-    AppCompatImageView searchIcon = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+    AppCompatImageView searchIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
     if (searchIcon == null) {
       break missingId;
     }
       id = R.id.fragment_container;
-    FragmentContainerView fragmentContainer = (FragmentContainerView) ViewFinder.findChildViewById(rootView, id);
+    FragmentContainerView fragmentContainer = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
     if (fragmentContainer == null) {
       break missingId;
     }
       id = R.id.search_view;
-    RADSearchView searchView = (RADSearchView) ViewFinder.findChildViewById(rootView, id);
+    RADSearchView searchView = (RADSearchView) ViewBindings.findChildViewById(rootView, id);
     if (searchView == null) {
       break missingId;
     }
       id = R.id.clear_icon;
-    AppCompatImageView clearIcon = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+    AppCompatImageView clearIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
     if (clearIcon == null) {
       break missingId;
     }
       id = R.id.back_icon;
-    AppCompatImageView backIcon = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+    AppCompatImageView backIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
     if (backIcon == null) {
       break missingId;
     }
       id = R.id.filter_icon;
-    AppCompatImageView filterIcon = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+    AppCompatImageView filterIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
     if (filterIcon == null) {
       break missingId;
     }
       id = R.id.results_layout;
-    ConstraintLayout resultsLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+    ConstraintLayout resultsLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
     if (resultsLayout == null) {
       break missingId;
     }
       id = R.id.result_card;
-    CardView resultCard = (CardView) ViewFinder.findChildViewById(rootView, id);
+    CardView resultCard = (CardView) ViewBindings.findChildViewById(rootView, id);
     if (resultCard == null) {
       break missingId;
     }
       id = R.id.empty_text;
-    TextView emptyText = (TextView) ViewFinder.findChildViewById(rootView, id);
+    TextView emptyText = (TextView) ViewBindings.findChildViewById(rootView, id);
     if (emptyText == null) {
       break missingId;
     }
       id = R.id.list_container;
-    LinearLayoutCompat listContainer = (LinearLayoutCompat) ViewFinder.findChildViewById(rootView, id);
+    LinearLayoutCompat listContainer = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
     if (listContainer == null) {
       break missingId;
     }
       id = R.id.results_list;
-    ListView resultsList = (ListView) ViewFinder.findChildViewById(rootView, id);
+    ListView resultsList = (ListView) ViewBindings.findChildViewById(rootView, id);
     if (resultsList == null) {
       break missingId;
     }
       id = R.id.loading_bar;
-    ProgressBar loadingBar = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+    ProgressBar loadingBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
     if (loadingBar == null) {
       break missingId;
     }
       id = R.id.footer;
-    RelativeLayout footer = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+    RelativeLayout footer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
     if (footer == null) {
       break missingId;
     }
       id = R.id.footer_card;
-    CardView footerCard = (CardView) ViewFinder.findChildViewById(rootView, id);
+    CardView footerCard = (CardView) ViewBindings.findChildViewById(rootView, id);
     if (footerCard == null) {
       break missingId;
     }

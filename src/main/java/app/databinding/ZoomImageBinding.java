@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.jsibbold.zoomage.ZoomageView;
 
 import app.R;
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the zoom_image layout; every field is non-null once bind
@@ -70,17 +70,17 @@ public final class ZoomImageBinding {
     int id;
     missingId: {
       id = R.id.frame;
-    FrameLayout frame = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+    FrameLayout frame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
     if (frame == null) {
       break missingId;
     }
       id = R.id.content;
-    ConstraintLayout content = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+    ConstraintLayout content = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
     if (content == null) {
       break missingId;
     }
       id = R.id.zoom_image;
-    ZoomageView zoomImage = (ZoomageView) ViewFinder.findChildViewById(rootView, id);
+    ZoomageView zoomImage = (ZoomageView) ViewBindings.findChildViewById(rootView, id);
     if (zoomImage == null) {
       break missingId;
     }

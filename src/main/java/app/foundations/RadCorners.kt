@@ -1,7 +1,6 @@
 package app.foundations
 
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
@@ -41,7 +40,6 @@ class RadCorners(topStart: Dp = 0.dp, topEnd: Dp = 0.dp, bottomStart: Dp = 0.dp,
         )
     }
 
-    @Composable
     fun getRoundedCornerShape() : RoundedCornerShape {
 
         if (

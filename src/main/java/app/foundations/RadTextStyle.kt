@@ -1,5 +1,6 @@
 package app.foundations
 
+import android.graphics.Typeface
 import android.util.TypedValue
 import android.widget.TextView
 import androidx.annotation.FontRes
@@ -27,7 +28,8 @@ data class RadTextStyle(
      * @param [textView] The TextView to apply to
      */
     fun applyTo(textView: TextView) {
-        textView.typeface = ResourcesCompat.getFont(textView.context, fontFamily)
+        // 0 is the default family here too, as in toComposeStyle.
+        textView.typeface = if (fontFamily == 0) Typeface.DEFAULT else ResourcesCompat.getFont(textView.context, fontFamily)
         // Size is in scaled pixels, so it follows the user's font scale, matching fontSize.sp in
         // toComposeStyle.
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize.toFloat())

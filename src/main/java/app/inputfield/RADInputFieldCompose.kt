@@ -30,8 +30,8 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import selnovo.atoms.RADColumn
-import selnovo.atoms.RADRow
+import selnovo.atoms.column
+import selnovo.atoms.RadRow
 import selnovo.atoms.RadImage
 import selnovo.atoms.ImageSource
 import selnovo.atoms.SelectorFieldWidth
@@ -85,9 +85,9 @@ public fun FilledInputField(
     }
     // The text field takes the same width rule as the enclosing column.
     val fieldModifier = when (widthType) {
-        SelectorFieldWidth.FILL -> Modifier.fillMaxWidth()
-        SelectorFieldWidth.WRAP -> Modifier
-        is SelectorFieldWidth.FIXED -> Modifier.width(widthType.width)
+        SelectorFieldWidth.Fill -> Modifier.fillMaxWidth()
+        SelectorFieldWidth.Wrap -> Modifier
+        is SelectorFieldWidth.Fixed -> Modifier.width(widthType.width)
     }
     // An empty label passes null, so the field gets no label content.
     val labelContent: (@Composable () -> Unit)? = if (label.isNotEmpty()) {
@@ -97,7 +97,7 @@ public fun FilledInputField(
                 color = labelColor,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = theme.labelTypography.textStyle
+                style = theme.labelStyle.toComposeStyle()
             )
         }
     } else null
@@ -106,16 +106,16 @@ public fun FilledInputField(
         {
             Text(
                 text = placeholder,
-                color = theme.placeholderColor.color,
+                color = theme.placeholderColor.colorLong,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = theme.placeholderTypography.textStyle
+                style = theme.placeholderStyle.toComposeStyle()
             )
         }
     } else null
     val leadingContent: (@Composable () -> Unit)? = if (leadingIcon != null) {
         {
-            RadImage(leadingIcon, "", Modifier.clickableIf { onLeadingIconClick?.invoke() }, theme.iconColor.color)
+            RadImage.renderImage(leadingIcon, "", Modifier.clickableIf { onLeadingIconClick?.invoke() }, theme.normalIconColor.colorLong)
         }
     } else null
     // In a password field the visibility toggle takes the trailing slot, so trailingIcon and
@@ -125,12 +125,12 @@ public fun FilledInputField(
             // The description describes what a tap will do, and it follows the current visibility.
             val description = if (passwordVisible.value) "Hide password" else "Show password"
             IconButton(onClick = { passwordVisible.value = !passwordVisible.value }) {
-                RadImage(passwordIcon, description, tint = theme.iconColor.color)
+                RadImage.renderImage(passwordIcon, description, colorOverride = theme.normalIconColor.colorLong)
             }
         }
     } else if (trailingIcon != null) {
         {
-            RadImage(trailingIcon, "", Modifier.clickableIf { onTrailingIconClick?.invoke() }, theme.iconColor.color)
+            RadImage.renderImage(trailingIcon, "", Modifier.clickableIf { onTrailingIconClick?.invoke() }, theme.normalIconColor.colorLong)
         }
     } else null
 
@@ -152,7 +152,7 @@ public fun FilledInputField(
         },
         modifier = fieldModifier,
         enabled = enabled,
-        textStyle = theme.textTypography.textStyle,
+        textStyle = theme.textInputStyle.toComposeStyle(),
         label = labelContent,
         placeholder = placeholderContent,
         leadingIcon = leadingContent,
@@ -164,17 +164,17 @@ public fun FilledInputField(
         singleLine = true,
         maxLines = maxLines,
         colors = TextFieldDefaults.textFieldColors(
-            textColor = theme.textColor.color,
-            backgroundColor = if (isFocused.value) theme.focusedBackgroundColor.color else theme.unfocusedBackgroundColor.color,
-            cursorColor = theme.textColor.color,
-            leadingIconColor = theme.textColor.color,
-            trailingIconColor = theme.textColor.color,
-            focusedIndicatorColor = theme.focusedBorderColor.color,
-            unfocusedIndicatorColor = theme.unfocusedBorderColor.color,
-            errorIndicatorColor = (if (isSuccess) theme.successColor else theme.errorColor).color,
-            errorCursorColor = theme.textColor.color,
-            errorLeadingIconColor = theme.errorIconColor.color,
-            errorTrailingIconColor = theme.errorIconColor.color,
+            textColor = theme.textColor.colorLong,
+            backgroundColor = if (isFocused.value) theme.focusedBackgroundColor.colorLong else theme.unfocusedBackgroundColor.colorLong,
+            cursorColor = theme.textColor.colorLong,
+            leadingIconColor = theme.textColor.colorLong,
+            trailingIconColor = theme.textColor.colorLong,
+            focusedIndicatorColor = theme.primaryBaseColor.colorLong,
+            unfocusedIndicatorColor = theme.outlineColor.colorLong,
+            errorIndicatorColor = (if (isSuccess) theme.successColor else theme.errorColor).colorLong,
+            errorCursorColor = theme.textColor.colorLong,
+            errorLeadingIconColor = theme.errorIconColor.colorLong,
+            errorTrailingIconColor = theme.errorIconColor.colorLong,
             errorLabelColor = labelColor
         )
     )
@@ -231,7 +231,7 @@ public fun OutlinedInputField(
         focusModifier.height(height)
         // Number of placeholder lines that fit the requested height. For example, 120.dp with a
         // line height of 24 gives 5.0, and 130.dp gives about 5.42.
-        lineCount = heightValue / theme.placeholderTypography.lineHeight
+        lineCount = heightValue / theme.placeholderStyle.lineHeight
         // Never fewer lines than maxLines. With 5.42 lines and maxLines 1 this gives 5; with
         // maxLines 8 it stays 8.
         visibleLines = if (maxLines < lineCount) lineCount.toInt() else maxLines
@@ -241,9 +241,9 @@ public fun OutlinedInputField(
     }
     // The text field takes the same width rule as the enclosing column.
     val fieldModifier = when (widthType) {
-        SelectorFieldWidth.FILL -> Modifier.fillMaxWidth()
-        SelectorFieldWidth.WRAP -> Modifier
-        is SelectorFieldWidth.FIXED -> Modifier.width(widthType.width)
+        SelectorFieldWidth.Fill -> Modifier.fillMaxWidth()
+        SelectorFieldWidth.Wrap -> Modifier
+        is SelectorFieldWidth.Fixed -> Modifier.width(widthType.width)
     }
     // An empty label passes null, so the field gets no label content.
     val labelContent: (@Composable () -> Unit)? = if (label.isNotEmpty()) {
@@ -253,7 +253,7 @@ public fun OutlinedInputField(
                 color = labelColor,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = theme.labelTypography.textStyle
+                style = theme.labelStyle.toComposeStyle()
             )
         }
     } else null
@@ -262,16 +262,16 @@ public fun OutlinedInputField(
         {
             Text(
                 text = placeholder,
-                color = theme.placeholderColor.color,
+                color = theme.placeholderColor.colorLong,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = theme.placeholderTypography.textStyle
+                style = theme.placeholderStyle.toComposeStyle()
             )
         }
     } else null
     val leadingContent: (@Composable () -> Unit)? = if (leadingIcon != null) {
         {
-            RadImage(leadingIcon, "", Modifier.clickableIf { onLeadingIconClick?.invoke() }, theme.iconColor.color)
+            RadImage.renderImage(leadingIcon, "", Modifier.clickableIf { onLeadingIconClick?.invoke() }, theme.normalIconColor.colorLong)
         }
     } else null
     // In a password field the visibility toggle takes the trailing slot, so trailingIcon and
@@ -280,12 +280,12 @@ public fun OutlinedInputField(
         {
             val description = if (passwordVisible.value) "Hide password" else "Show password"
             IconButton(onClick = { passwordVisible.value = !passwordVisible.value }) {
-                RadImage(passwordIcon, description, tint = theme.iconColor.color)
+                RadImage.renderImage(passwordIcon, description, colorOverride = theme.normalIconColor.colorLong)
             }
         }
     } else if (trailingIcon != null) {
         {
-            RadImage(trailingIcon, "", Modifier.clickableIf { onTrailingIconClick?.invoke() }, theme.iconColor.color)
+            RadImage.renderImage(trailingIcon, "", Modifier.clickableIf { onTrailingIconClick?.invoke() }, theme.normalIconColor.colorLong)
         }
     } else null
 
@@ -305,7 +305,7 @@ public fun OutlinedInputField(
         },
         modifier = fieldModifier,
         enabled = enabled,
-        textStyle = theme.textTypography.textStyle,
+        textStyle = theme.textInputStyle.toComposeStyle(),
         label = labelContent,
         placeholder = placeholderContent,
         leadingIcon = leadingContent,
@@ -318,17 +318,17 @@ public fun OutlinedInputField(
         maxLines = visibleLines,
         minLines = lineCount.toInt(),
         colors = TextFieldDefaults.textFieldColors(
-            textColor = theme.textColor.color,
-            backgroundColor = if (isFocused.value) theme.focusedBackgroundColor.color else theme.unfocusedBackgroundColor.color,
-            cursorColor = theme.textColor.color,
-            leadingIconColor = theme.textColor.color,
-            trailingIconColor = theme.textColor.color,
-            focusedIndicatorColor = theme.focusedBorderColor.color,
-            unfocusedIndicatorColor = theme.unfocusedBorderColor.color,
-            errorIndicatorColor = (if (isSuccess) theme.successColor else theme.errorColor).color,
-            errorCursorColor = theme.textColor.color,
-            errorLeadingIconColor = theme.errorIconColor.color,
-            errorTrailingIconColor = theme.errorIconColor.color,
+            textColor = theme.textColor.colorLong,
+            backgroundColor = if (isFocused.value) theme.focusedBackgroundColor.colorLong else theme.unfocusedBackgroundColor.colorLong,
+            cursorColor = theme.textColor.colorLong,
+            leadingIconColor = theme.textColor.colorLong,
+            trailingIconColor = theme.textColor.colorLong,
+            focusedIndicatorColor = theme.primaryBaseColor.colorLong,
+            unfocusedIndicatorColor = theme.outlineColor.colorLong,
+            errorIndicatorColor = (if (isSuccess) theme.successColor else theme.errorColor).colorLong,
+            errorCursorColor = theme.textColor.colorLong,
+            errorLeadingIconColor = theme.errorIconColor.colorLong,
+            errorTrailingIconColor = theme.errorIconColor.colorLong,
             errorLabelColor = labelColor
         )
     )
@@ -336,7 +336,7 @@ public fun OutlinedInputField(
 
 /**
  * The public entry point. It owns the remembered text, focus and password states, picks the
- * variant from theme.inputFieldType and places the success or error row under the field.
+ * variant from theme.type and places the success or error row under the field.
  */
 @Composable
 @Suppress("LongParameterList", "LongMethod", "ComplexMethod", "ModifierMissing", "CyclomaticComplexMethod", "TooManyFunctions")
@@ -344,7 +344,7 @@ public fun RADInputFieldCompose(
     value: String? = null,
     placeholder: String? = null,
     label: String = "",
-    widthType: SelectorFieldWidth = SelectorFieldWidth.FILL,
+    widthType: SelectorFieldWidth = SelectorFieldWidth.Fill,
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
     leadingIcon: ImageSource? = null,
     trailingIcon: ImageSource? = null,
@@ -364,7 +364,7 @@ public fun RADInputFieldCompose(
     keepFocus: Boolean? = false,
     focusRequester: FocusRequester? = null,
     height: Dp? = null,
-    theme: TextFieldStyle = TextFieldStyle.defaultStyle()
+    theme: TextFieldStyle = TextFieldStyle.default
 ) {
     val isPassword = keyboardOptions.keyboardType == KeyboardType.Password
     // Password fields start masked. Other fields start "visible", which selects
@@ -380,7 +380,7 @@ public fun RADInputFieldCompose(
     val hasError = errorText != null && errorText.isNotEmpty()
     // Focus takes priority over error for the label colour, so a focused field with an error still
     // shows the focused colour.
-    val labelColor = if (isFocused.value) theme.focusedBorderColor else if (hasError) theme.errorColor else theme.labelColor
+    val labelColor = if (isFocused.value) theme.primaryBaseColor else if (hasError) theme.errorColor else theme.nonFocusedLabelColor
     // Local text state for proper editing experience
     val textState = remember { mutableStateOf(TextFieldValue(value ?: "")) }
     // The local copy is overwritten only when syncWithValue is set and the texts differ, with the
@@ -393,25 +393,25 @@ public fun RADInputFieldCompose(
     // survives recomposition.
     val requester = focusRequester ?: remember { FocusRequester() }
     if (keepFocus == false && isFocused.value) {
-        requester.e()
+        requester.freeFocus()
     }
     // The icon reflects the action the toggle will take: while the text is visible, the hide icon
     // is shown.
-    val passwordIcon = if (passwordVisible.value) theme.hidePasswordIcon else theme.showPasswordIcon
+    val passwordIcon = if (passwordVisible.value) theme.passwordOffIcon else theme.passwordOnIcon
     val columnModifier = when (widthType) {
-        SelectorFieldWidth.FILL -> Modifier.fillMaxWidth()
-        SelectorFieldWidth.WRAP -> Modifier
-        is SelectorFieldWidth.FIXED -> Modifier.width(widthType.width)
+        SelectorFieldWidth.Fill -> Modifier.fillMaxWidth()
+        SelectorFieldWidth.Wrap -> Modifier
+        is SelectorFieldWidth.Fixed -> Modifier.width(widthType.width)
     }
 
-    RADColumn(
+    column(
         modifier = columnModifier,
         spacing = 8.dp
     ) {
         // Only Filled and Outlined draw a field. Any other type draws nothing here, so only the
         // message row below can appear.
-        when (theme.inputFieldType) {
-            InputFieldType.Filled -> FilledInputField(
+        when (theme.type) {
+            TextFieldType.Filled -> FilledInputField(
                 onValueChange = onValueChange,
                 onFocusChange = onFocusChange,
                 theme = theme,
@@ -432,7 +432,7 @@ public fun RADInputFieldCompose(
                 enabled = enabled,
                 isError = hasError,
                 isSuccess = hasSuccess,
-                labelColor = labelColor.color,
+                labelColor = labelColor.colorLong,
                 textState = textState,
                 focusRequester = requester,
                 isFocused = isFocused,
@@ -440,7 +440,7 @@ public fun RADInputFieldCompose(
                 passwordIcon = passwordIcon,
                 height = height
             )
-            InputFieldType.Outlined -> OutlinedInputField(
+            TextFieldType.Outlined -> OutlinedInputField(
                 onValueChange = onValueChange,
                 onFocusChange = onFocusChange,
                 theme = theme,
@@ -461,7 +461,7 @@ public fun RADInputFieldCompose(
                 enabled = enabled,
                 isError = hasError,
                 isSuccess = hasSuccess,
-                labelColor = labelColor.color,
+                labelColor = labelColor.colorLong,
                 textState = textState,
                 focusRequester = requester,
                 isFocused = isFocused,
@@ -474,26 +474,26 @@ public fun RADInputFieldCompose(
         // When both texts are set, only the success message is shown, because the else branch
         // skips the error.
         if (hasSuccess || hasError) {
-            RADRow(spacing = 6.dp) {
+            RadRow.renderRow(spacing = 6.dp) {
                 if (hasSuccess) {
                     theme.successIcon?.let {
-                        RadImage(it, "success icon", Modifier.size(24.dp), theme.successColor.color)
+                        RadImage.renderImage(it, "success icon", Modifier.size(24.dp), theme.successColor.colorLong)
                     }
                     Text(
                         text = successText ?: "",
                         modifier = Modifier.padding(top = 4.dp),
-                        color = theme.successColor.color,
-                        style = theme.successTypography.textStyle
+                        color = theme.successColor.colorLong,
+                        style = theme.successMessageStyle.toComposeStyle()
                     )
                 } else if (hasError) {
                     theme.errorIcon?.let {
-                        RadImage(it, "error icon", Modifier.size(24.dp), theme.errorColor.color)
+                        RadImage.renderImage(it, "error icon", Modifier.size(24.dp), theme.errorColor.colorLong)
                     }
                     Text(
                         text = errorText ?: "",
                         modifier = Modifier.padding(top = 4.dp),
-                        color = theme.errorColor.color,
-                        style = theme.errorTypography.textStyle
+                        color = theme.errorColor.colorLong,
+                        style = theme.errorMessageStyle.toComposeStyle()
                     )
                 }
             }

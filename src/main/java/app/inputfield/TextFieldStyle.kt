@@ -12,19 +12,19 @@ import selnovo.atoms.ImageSource
  * Each default argument reads FoundationsHolder.foundations when an instance is built, so styles
  * made at different times can differ. Use copy() to change single fields of a base style.
  */
-data class RADTextFieldStyle(
+data class TextFieldStyle(
     val type: TextFieldType = TextFieldType.Outlined,
-    val focusedBackgroundColor: HexColor = FoundationsHolder.foundations.colors().background(),
-    val unfocusedBackgroundColor: HexColor = FoundationsHolder.foundations.colors().background(),
-    val primaryBaseColor: HexColor = FoundationsHolder.foundations.colors().primary(),
-    val placeholderColor: HexColor = FoundationsHolder.foundations.colors().secondaryText(),
-    val textColor: HexColor = FoundationsHolder.foundations.colors().primaryText(),
-    val outlineColor: HexColor = FoundationsHolder.foundations.colors().outline(),
-    val successColor: HexColor = FoundationsHolder.foundations.colors().success(),
-    val errorColor: HexColor = FoundationsHolder.foundations.colors().error(),
-    val nonFocusedLabelColor: HexColor = FoundationsHolder.foundations.colors().secondaryText(),
-    val errorIconColor: HexColor = FoundationsHolder.foundations.colors().error(),
-    val normalIconColor: HexColor = FoundationsHolder.foundations.colors().primaryText(),
+    val focusedBackgroundColor: HexColor = FoundationsHolder.foundations.layers.background,
+    val unfocusedBackgroundColor: HexColor = FoundationsHolder.foundations.layers.background,
+    val primaryBaseColor: HexColor = FoundationsHolder.foundations.layers.primary,
+    val placeholderColor: HexColor = FoundationsHolder.foundations.layers.onSurfaceLow,
+    val textColor: HexColor = FoundationsHolder.foundations.layers.onSurfaceHigh,
+    val outlineColor: HexColor = FoundationsHolder.foundations.layers.g300,
+    val successColor: HexColor = FoundationsHolder.foundations.layers.success,
+    val errorColor: HexColor = FoundationsHolder.foundations.layers.danger,
+    val nonFocusedLabelColor: HexColor = FoundationsHolder.foundations.layers.onSurfaceLow,
+    val errorIconColor: HexColor = FoundationsHolder.foundations.layers.danger,
+    val normalIconColor: HexColor = FoundationsHolder.foundations.layers.onSurfaceHigh,
     val errorIcon: ImageSource? = null,
     val successIcon: ImageSource? = null,
     val passwordOnIcon: ImageSource = ImageSource(
@@ -33,11 +33,11 @@ data class RADTextFieldStyle(
     val passwordOffIcon: ImageSource = ImageSource(
         Icons.Filled.VisibilityOff
     ),
-    val labelStyle: RadTextStyle = FoundationsHolder.foundations.typography().label(),
-    val placeholderStyle: RadTextStyle = FoundationsHolder.foundations.typography().label(),
-    val textInputStyle: RadTextStyle = FoundationsHolder.foundations.typography().body(),
-    val successMessageStyle: RadTextStyle = FoundationsHolder.foundations.typography().caption(),
-    val errorMessageStyle: RadTextStyle = FoundationsHolder.foundations.typography().caption()
+    val labelStyle: RadTextStyle = FoundationsHolder.foundations.textStyles.label2,
+    val placeholderStyle: RadTextStyle = FoundationsHolder.foundations.textStyles.label2,
+    val textInputStyle: RadTextStyle = FoundationsHolder.foundations.textStyles.bodyReg,
+    val successMessageStyle: RadTextStyle = FoundationsHolder.foundations.textStyles.assistiveReg,
+    val errorMessageStyle: RadTextStyle = FoundationsHolder.foundations.textStyles.assistiveReg
 ) {
 
     companion object {
@@ -45,11 +45,11 @@ data class RADTextFieldStyle(
          * Built once, on first access to the companion, so it keeps the foundations set at that
          * moment; later changes to FoundationsHolder reach it only if default is reassigned.
          */
-        private var defaultStyle: RADTextFieldStyle = RADTextFieldStyle()
+        private var defaultStyle: TextFieldStyle = TextFieldStyle()
         /**
          * Assigning swaps the style for later readers only; styles already read keep their values.
          */
-        var default: RADTextFieldStyle
+        var default: TextFieldStyle
             get() {
                 return defaultStyle
             }
@@ -57,4 +57,12 @@ data class RADTextFieldStyle(
                 defaultStyle = value
             }
     }
+}
+
+/**
+ * How the input field is drawn.
+ */
+enum class TextFieldType {
+    Filled,
+    Outlined
 }

@@ -53,37 +53,37 @@ private fun CharView(
 ) {
     // The next character to be typed goes into this position
     val isCurrent = text.length == position
-    val textColor = style.textColor.color
-    val textStyle = style.font.textStyle
-    val charSize = style.charSize
-    val borderType = style.borderType
-    val backgroundColor = style.backgroundColor.color
+    val textColor = style.textColor.colorLong
+    val textStyle = style.font.toComposeStyle()
+    val charSize = style.itemSideSize
+    val borderType = style.mode
+    val backgroundColor = style.backgroundColor.colorLong
     // An error colour takes priority over the focused colour.
     val borderColor = if (hasError) {
-        FoundationsHolder.current.appearance.errorColor.color
+        FoundationsHolder.foundations.layers.danger.colorLong
     } else if (isCurrent) {
-        style.focusedBorderColor.color
+        style.focusedBorderColor.colorLong
     } else {
-        style.borderColor.color
+        style.borderColor.colorLong
     }
     val shape = CircleShape.copy(all = CornerSize(style.cornerRadius))
     val elevation = if (isCurrent) style.focusedElevation.dp else style.elevation.dp
     // The current cell's border is one unit wider, for example 2 instead of 1.
     val borderWidth = if (isCurrent) {
-        (FoundationsHolder.current.appearance.borderWidth + 1).dp
+        (style.borderWidth + 1).dp
     } else {
-        FoundationsHolder.current.appearance.borderWidth.dp
+        style.borderWidth.dp
     }
 
     // With no border, a cell still gets an outline while there is an error, so the error colour
     // shows.
-    val charModifier = if (borderType == OtpBorderType.Outline || (borderType == OtpBorderType.None && hasError)) {
+    val charModifier = if (borderType == OtpViewMode.Outline || (borderType == OtpViewMode.None && hasError)) {
         Modifier
             .size(charSize)
             .border(borderWidth, borderColor, shape)
             .clip(shape)
             .background(backgroundColor)
-    } else if (borderType == OtpBorderType.Underline) {
+    } else if (borderType == OtpViewMode.Underline) {
         Modifier
             .size(charSize)
             .background(Color.Transparent)
@@ -120,7 +120,7 @@ private fun CharView(
                 textAlign = TextAlign.Center,
                 style = textStyle
             )
-            if (borderType == OtpBorderType.Underline) {
+            if (borderType == OtpViewMode.Underline) {
                 Spacer(Modifier.height(2.dp))
                 Box(
                     modifier = Modifier
@@ -141,8 +141,8 @@ private fun ErrorView(modifier: Modifier, text: String?) {
         if (text != null && text.isNotEmpty()) {
             Text(
                 text = text,
-                color = FoundationsHolder.current.appearance.errorColor.color,
-                style = FoundationsHolder.current.typography.caption.textStyle
+                color = FoundationsHolder.foundations.layers.danger.colorLong,
+                style = FoundationsHolder.foundations.textStyles.assistiveReg.toComposeStyle()
             )
         }
     }

@@ -4,11 +4,11 @@ import android.accounts.Account;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import cc.q_2;
-import dc.a_2;
-import dc.b_2;
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class AccountInfo extends a_2 {
+public final class AccountInfo extends AbstractSafeParcelable {
   public Account account;
   public static final Parcelable.Creator<AccountInfo> CREATOR = new AccountInfoCreator();
 
@@ -20,19 +20,19 @@ public final class AccountInfo extends a_2 {
   public final boolean equals(Object object) {
     // && binds tighter than ||, so this is identity, or else same type and matching account.
     return this == object || object instanceof AccountInfo
-        && q_2.a(account, ((AccountInfo) object).account);
+        && Objects.equal(account, ((AccountInfo) object).account);
   }
 
   @Override
   public final int hashCode() {
     // The hash depends only on account, matching equals.
-    return q_2.b(account);
+    return Objects.hashCode(account);
   }
 
   @Override
   public final void writeToParcel(Parcel dest, int flags) {
-    int pos = b_2.a(dest);
-    b_2.u(dest, 1, account, flags, false);
-    b_2.b(dest, pos);
+    int pos = SafeParcelWriter.beginObjectHeader(dest);
+    SafeParcelWriter.writeParcelable(dest, 1, account, flags, false);
+    SafeParcelWriter.finishObjectHeader(dest, pos);
   }
 }

@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import cc.q_2;
-import dc.a_2;
-import dc.b_2;
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import java.util.Arrays;
 
@@ -15,7 +15,7 @@ import java.util.Arrays;
  * Parcelable card whose nine fields travel as numbered fields 1 to 9. ActionCardCreator must read
  * each number back into the same field.
  */
-public final class ActionCard extends a_2 {
+public final class ActionCard extends AbstractSafeParcelable {
   public static final Parcelable.Creator<ActionCard> CREATOR = new ActionCardCreator();
   public String title;
   public String subtitle;
@@ -49,15 +49,15 @@ public final class ActionCard extends a_2 {
       ActionCard card = (ActionCard) object;
       // images is compared with Arrays.equals because an array's own equals is identity. Two cards
       // with separate but equal image arrays still match.
-      if (q_2.a(this.title, card.title)
-          && q_2.a(this.subtitle, card.subtitle)
-          && q_2.a(this.description, card.description)
-          && q_2.a(this.contentIntent, card.contentIntent)
-          && q_2.a(this.label, card.label)
-          && q_2.a(this.secondaryIntent, card.secondaryIntent)
-          && q_2.a(this.icon, card.icon)
+      if (Objects.equal(this.title, card.title)
+          && Objects.equal(this.subtitle, card.subtitle)
+          && Objects.equal(this.description, card.description)
+          && Objects.equal(this.contentIntent, card.contentIntent)
+          && Objects.equal(this.label, card.label)
+          && Objects.equal(this.secondaryIntent, card.secondaryIntent)
+          && Objects.equal(this.icon, card.icon)
           && Arrays.equals(this.images, card.images)
-          && q_2.a(this.status, card.status)) {
+          && Objects.equal(this.status, card.status)) {
         return true;
       }
     }
@@ -69,7 +69,7 @@ public final class ActionCard extends a_2 {
   public final int hashCode() {
     // Arrays.hashCode keeps the hash in step with the Arrays.equals check above. Fields are public
     // and mutable, so changing one changes the hash of a card already held in a hash set.
-    return q_2.b(title, subtitle, description, contentIntent, label, secondaryIntent, icon,
+    return Objects.hashCode(title, subtitle, description, contentIntent, label, secondaryIntent, icon,
         Arrays.hashCode(images), status);
   }
 
@@ -77,16 +77,16 @@ public final class ActionCard extends a_2 {
   public final void writeToParcel(Parcel parcel, int n) {
     // Field numbers here must match the cases in ActionCardCreator, for example images as 8 and
     // status as 9.
-    int n2 = b_2.a(parcel);
-    b_2.w(parcel, 1, this.title, false);
-    b_2.w(parcel, 2, this.subtitle, false);
-    b_2.w(parcel, 3, this.description, false);
-    b_2.u(parcel, 4, this.contentIntent, n, false);
-    b_2.w(parcel, 5, this.label, false);
-    b_2.u(parcel, 6, this.secondaryIntent, n, false);
-    b_2.u(parcel, 7, this.icon, n, false);
-    b_2.z(parcel, 8, this.images, n, false);
-    b_2.u(parcel, 9, this.status, n, false);
-    b_2.b(parcel, n2);
+    int n2 = SafeParcelWriter.beginObjectHeader(parcel);
+    SafeParcelWriter.writeString(parcel, 1, this.title, false);
+    SafeParcelWriter.writeString(parcel, 2, this.subtitle, false);
+    SafeParcelWriter.writeString(parcel, 3, this.description, false);
+    SafeParcelWriter.writeParcelable(parcel, 4, this.contentIntent, n, false);
+    SafeParcelWriter.writeString(parcel, 5, this.label, false);
+    SafeParcelWriter.writeParcelable(parcel, 6, this.secondaryIntent, n, false);
+    SafeParcelWriter.writeParcelable(parcel, 7, this.icon, n, false);
+    SafeParcelWriter.writeTypedArray(parcel, 8, this.images, n, false);
+    SafeParcelWriter.writeParcelable(parcel, 9, this.status, n, false);
+    SafeParcelWriter.finishObjectHeader(parcel, n2);
   }
 }

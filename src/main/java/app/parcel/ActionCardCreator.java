@@ -16,7 +16,7 @@ public final class ActionCardCreator implements Parcelable.Creator<ActionCard> {
   @Override
   public final ActionCard createFromParcel(Parcel parcel) {
     // Reads until the end position; the number in each field header picks the target field.
-    int end = SafeParcelReader.E(parcel);
+    int end = SafeParcelReader.validateObjectHeader(parcel);
     String title = null;
     String subtitle = null;
     String description = null;
@@ -28,45 +28,45 @@ public final class ActionCardCreator implements Parcelable.Creator<ActionCard> {
     Status2 status = null;
     // Fields that never appear stay null. A field number seen twice keeps the last value read.
     while (parcel.dataPosition() < end) {
-      int position = SafeParcelReader.u(parcel);
-      switch (SafeParcelReader.m(position)) {
+      int position = SafeParcelReader.readHeader(parcel);
+      switch (SafeParcelReader.getFieldId(position)) {
         case 1:
-          title = SafeParcelReader.g(parcel, position);
+          title = SafeParcelReader.createString(parcel, position);
           break;
         case 2:
-          subtitle = SafeParcelReader.g(parcel, position);
+          subtitle = SafeParcelReader.createString(parcel, position);
           break;
         case 3:
-          description = SafeParcelReader.g(parcel, position);
+          description = SafeParcelReader.createString(parcel, position);
           break;
         case 4:
           contentIntent = SafeParcelReader
-              .f(parcel, position, PendingIntent.CREATOR);
+              .createParcelable(parcel, position, PendingIntent.CREATOR);
           break;
         case 5:
-          label = SafeParcelReader.g(parcel, position);
+          label = SafeParcelReader.createString(parcel, position);
           break;
         case 6:
           secondaryIntent = SafeParcelReader
-              .f(parcel, position, PendingIntent.CREATOR);
+              .createParcelable(parcel, position, PendingIntent.CREATOR);
           break;
         case 7:
-          icon = SafeParcelReader.f(parcel, position, Bitmap.CREATOR);
+          icon = SafeParcelReader.createParcelable(parcel, position, Bitmap.CREATOR);
           break;
         case 8:
-          images = SafeParcelReader.j(parcel, position, Bitmap.CREATOR);
+          images = SafeParcelReader.createTypedArray(parcel, position, Bitmap.CREATOR);
           break;
         case 9:
-          status = SafeParcelReader.f(parcel, position, Status2.CREATOR);
+          status = SafeParcelReader.createParcelable(parcel, position, Status2.CREATOR);
           break;
         // Numbers other than 1 to 9 land here, so a field added to ActionCard needs its own case
         // with the same number.
         default:
-          SafeParcelReader.D(parcel, position);
+          SafeParcelReader.skipUnknownField(parcel, position);
       }
     }
 
-    SafeParcelReader.l(parcel, end);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     return new ActionCard(title, subtitle, description, contentIntent, label, secondaryIntent, icon, images, status);
   }
 }

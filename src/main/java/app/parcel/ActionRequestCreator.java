@@ -16,7 +16,7 @@ public final class ActionRequestCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         // Fields missing from the parcel keep the null defaults below. A repeated id keeps the
         // last value read, since each case just reassigns.
-        int E = SafeParcelReader.E(parcel);
+        int E = SafeParcelReader.validateObjectHeader(parcel);
         Rule rule = null;
         String str = null;
         String str2 = null;
@@ -25,29 +25,29 @@ public final class ActionRequestCreator implements Parcelable.Creator {
         // Every branch, default included, has to move the data position forward, or this loop
         // never ends.
         while (parcel.dataPosition() < E) {
-            int u = SafeParcelReader.u(parcel);
-            switch (SafeParcelReader.m(u)) {
+            int u = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(u)) {
                 case 1:
-                    rule = (Rule) SafeParcelReader.f(parcel, u, Rule.CREATOR);
+                    rule = (Rule) SafeParcelReader.createParcelable(parcel, u, Rule.CREATOR);
                     break;
                 case 2:
-                    str = SafeParcelReader.g(parcel, u);
+                    str = SafeParcelReader.createString(parcel, u);
                     break;
                 case 3:
-                    str2 = SafeParcelReader.g(parcel, u);
+                    str2 = SafeParcelReader.createString(parcel, u);
                     break;
                 case 4:
-                    rule2 = (Rule) SafeParcelReader.f(parcel, u, Rule.CREATOR);
+                    rule2 = (Rule) SafeParcelReader.createParcelable(parcel, u, Rule.CREATOR);
                     break;
                 case 5:
-                    pendingIntent = (PendingIntent) SafeParcelReader.f(parcel, u, PendingIntent.CREATOR);
+                    pendingIntent = (PendingIntent) SafeParcelReader.createParcelable(parcel, u, PendingIntent.CREATOR);
                     break;
                 default:
-                    SafeParcelReader.D(parcel, u);
+                    SafeParcelReader.skipUnknownField(parcel, u);
                     break;
             }
         }
-        SafeParcelReader.l(parcel, E);
+        SafeParcelReader.ensureAtEnd(parcel, E);
         // Arguments follow id order 1 to 5.
         return new Policy(rule, str, str2, rule2, pendingIntent);
     }

@@ -3,15 +3,15 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import cc.q_2;
-import dc.a_2;
-import dc.b_2;
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Wraps three nested parcelables as fields 1 to 3. BundleCreator reads each back through its own
  * CREATOR under the same number.
  */
-public final class Bundle2 extends a_2 {
+public final class Bundle2 extends AbstractSafeParcelable {
   public Header header;
   public Body body;
   public Entry entry;
@@ -31,9 +31,9 @@ public final class Bundle2 extends a_2 {
     }
     if (object instanceof Bundle2) {
       Bundle2 bundle = (Bundle2) object;
-      if (q_2.a(header, bundle.header)
-          && q_2.a(body, bundle.body)
-          && q_2.a(entry, bundle.entry)) {
+      if (Objects.equal(header, bundle.header)
+          && Objects.equal(body, bundle.body)
+          && Objects.equal(entry, bundle.entry)) {
         return true;
       }
     }
@@ -43,17 +43,17 @@ public final class Bundle2 extends a_2 {
 
   @Override
   public final int hashCode() {
-    return q_2.b(header, body, entry);
+    return Objects.hashCode(header, body, entry);
   }
 
   @Override
   public final void writeToParcel(Parcel dest, int flags) {
     // Renumbering header, body or entry here without changing BundleCreator puts them into the
     // wrong fields.
-    int pos = b_2.a(dest);
-    b_2.u(dest, 1, header, flags, false);
-    b_2.u(dest, 2, body, flags, false);
-    b_2.u(dest, 3, entry, flags, false);
-    b_2.b(dest, pos);
+    int pos = SafeParcelWriter.beginObjectHeader(dest);
+    SafeParcelWriter.writeParcelable(dest, 1, header, flags, false);
+    SafeParcelWriter.writeParcelable(dest, 2, body, flags, false);
+    SafeParcelWriter.writeParcelable(dest, 3, entry, flags, false);
+    SafeParcelWriter.finishObjectHeader(dest, pos);
   }
 }

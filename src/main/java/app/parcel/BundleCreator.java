@@ -11,30 +11,30 @@ public final class BundleCreator implements Parcelable.Creator<Bundle2> {
   public final Bundle2 createFromParcel(Parcel parcel) {
     // Any of header, body or entry that is missing from the parcel stays null in the built
     // Bundle2.
-    int end = SafeParcelReader.E(parcel);
+    int end = SafeParcelReader.validateObjectHeader(parcel);
     Header header = null;
     Body body = null;
     Entry entry = null;
 
     while (parcel.dataPosition() < end) {
-      int position = SafeParcelReader.u(parcel);
-      switch (SafeParcelReader.m(position)) {
+      int position = SafeParcelReader.readHeader(parcel);
+      switch (SafeParcelReader.getFieldId(position)) {
         case 1:
-          header = SafeParcelReader.f(parcel, position, Header.CREATOR);
+          header = SafeParcelReader.createParcelable(parcel, position, Header.CREATOR);
           break;
         case 2:
-          body = SafeParcelReader.f(parcel, position, Body.CREATOR);
+          body = SafeParcelReader.createParcelable(parcel, position, Body.CREATOR);
           break;
         case 3:
-          entry = SafeParcelReader.f(parcel, position, Entry.CREATOR);
+          entry = SafeParcelReader.createParcelable(parcel, position, Entry.CREATOR);
           break;
         // Numbers other than 1 to 3 land here, so a field added to Bundle2 needs its own case.
         default:
-          SafeParcelReader.D(parcel, position);
+          SafeParcelReader.skipUnknownField(parcel, position);
       }
     }
 
-    SafeParcelReader.l(parcel, end);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     return new Bundle2(header, body, entry);
   }
 

@@ -3,13 +3,13 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import dc.a_2;
-import dc.b_2;
-import cc.q_2;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
 
-public final class ByteArrayHolder extends a_2 {
+public final class ByteArrayHolder extends AbstractSafeParcelable {
     public byte[] payload;
 
     public ByteArrayHolder(byte[] bArr) {
@@ -28,15 +28,15 @@ public final class ByteArrayHolder extends a_2 {
 
     @Override
     public final int hashCode() {
-        return q_2.b(Integer.valueOf(Arrays.hashCode(this.payload)));
+        return Objects.hashCode(Integer.valueOf(Arrays.hashCode(this.payload)));
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int header = b_2.a(parcel);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
         // Id 1 must match the case in ByteArrayHolderCreator.
-        b_2.g(parcel, 1, this.payload, false);
-        b_2.b(parcel, header);
+        SafeParcelWriter.writeByteArray(parcel, 1, this.payload, false);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 
     public static final Parcelable.Creator<ByteArrayHolder> CREATOR = new ByteArrayHolderCreator();

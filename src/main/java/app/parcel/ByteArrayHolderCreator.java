@@ -13,23 +13,23 @@ public final class ByteArrayHolderCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int E = SafeParcelReader.E(parcel);
+        int E = SafeParcelReader.validateObjectHeader(parcel);
         // Stays null when id 1 is absent. ByteArrayHolder.equals then matches only another holder
         // with a null payload.
         byte[] bArr = null;
         while (parcel.dataPosition() < E) {
-            int u = SafeParcelReader.u(parcel);
+            int u = SafeParcelReader.readHeader(parcel);
             // Id 1 must match ByteArrayHolder.writeToParcel.
-            switch (SafeParcelReader.m(u)) {
+            switch (SafeParcelReader.getFieldId(u)) {
                 case 1:
-                    bArr = SafeParcelReader.b(parcel, u);
+                    bArr = SafeParcelReader.createByteArray(parcel, u);
                     break;
                 default:
-                    SafeParcelReader.D(parcel, u);
+                    SafeParcelReader.skipUnknownField(parcel, u);
                     break;
             }
         }
-        SafeParcelReader.l(parcel, E);
+        SafeParcelReader.ensureAtEnd(parcel, E);
         return new ByteArrayHolder(bArr);
     }
 }

@@ -3,13 +3,13 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import dc.a_2;
-import dc.b_2;
-import cc.q_2;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
 
-public final class ByteArrayLongPair extends a_2 {
+public final class ByteArrayLongPair extends AbstractSafeParcelable {
     public byte[] data;
     public long timestamp;
 
@@ -27,7 +27,7 @@ public final class ByteArrayLongPair extends a_2 {
             ByteArrayLongPair byteArrayLongPair = (ByteArrayLongPair) obj;
             // Arrays.equals compares byte contents. Plain equals on an array would compare only
             // references.
-            return Arrays.equals(this.data, byteArrayLongPair.data) && q_2.a(this.timestamp, byteArrayLongPair.timestamp);
+            return Arrays.equals(this.data, byteArrayLongPair.data) && Objects.equal(this.timestamp, byteArrayLongPair.timestamp);
         } else {
             return false;
         }
@@ -36,16 +36,16 @@ public final class ByteArrayLongPair extends a_2 {
     @Override
     public final int hashCode() {
         // Arrays.hashCode hashes the contents, matching the content comparison in equals.
-        return q_2.b(Integer.valueOf(Arrays.hashCode(this.data)), Long.valueOf(this.timestamp));
+        return Objects.hashCode(Integer.valueOf(Arrays.hashCode(this.data)), Long.valueOf(this.timestamp));
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int header = b_2.a(parcel);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
         // Ids must match ByteArrayLongPairCreator: 1 for the bytes, 2 for the timestamp.
-        b_2.g(parcel, 1, this.data, false);
-        b_2.s(parcel, 2, this.timestamp);
-        b_2.b(parcel, header);
+        SafeParcelWriter.writeByteArray(parcel, 1, this.data, false);
+        SafeParcelWriter.writeLong(parcel, 2, this.timestamp);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 
     public static final Parcelable.Creator<ByteArrayLongPair> CREATOR = new ByteArrayLongPairCreator();

@@ -17,23 +17,23 @@ public final class ByteArrayLongPairCreator implements Parcelable.Creator {
         // value read.
         long j = 0;
         byte[] bArr = null;
-        int E = SafeParcelReader.E(parcel);
+        int E = SafeParcelReader.validateObjectHeader(parcel);
         while (parcel.dataPosition() < E) {
-            int u = SafeParcelReader.u(parcel);
+            int u = SafeParcelReader.readHeader(parcel);
             // Id 1 is the byte array and id 2 the long, as ByteArrayLongPair writes them.
-            switch (SafeParcelReader.m(u)) {
+            switch (SafeParcelReader.getFieldId(u)) {
                 case 1:
-                    bArr = SafeParcelReader.b(parcel, u);
+                    bArr = SafeParcelReader.createByteArray(parcel, u);
                     break;
                 case 2:
-                    j = SafeParcelReader.z(parcel, u);
+                    j = SafeParcelReader.readLong(parcel, u);
                     break;
                 default:
-                    SafeParcelReader.D(parcel, u);
+                    SafeParcelReader.skipUnknownField(parcel, u);
                     break;
             }
         }
-        SafeParcelReader.l(parcel, E);
+        SafeParcelReader.ensureAtEnd(parcel, E);
         return new ByteArrayLongPair(bArr, j);
     }
 }

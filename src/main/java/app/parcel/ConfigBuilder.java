@@ -3,7 +3,7 @@ package app.parcel;
 public final class ConfigBuilder
 {
 
-    public final Config builder = new Config(null);
+    public final Config builder = new Config();
 
     public final ConfigBuilder setLevel(int i)
     {

@@ -5,15 +5,15 @@ import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import dc.a_2;
-import dc.b_2;
-import cc.q_2;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.Objects;
 
 /**
  * Eight-field card whose extra is a nested ActionCard. All eight fields take part in equals and
  * hashCode.
  */
-public final class DetailedCardData extends a_2 {
+public final class DetailedCardData extends AbstractSafeParcelable {
     public String caption;
     public PendingIntent contentIntent;
     public String description;
@@ -46,7 +46,7 @@ public final class DetailedCardData extends a_2 {
             DetailedCardData detailedCardData = (DetailedCardData) obj;
             // Each field is compared only to its counterpart, so swapping leftImage and rightImage
             // gives an unequal object.
-            return q_2.a(this.kind, detailedCardData.kind) && q_2.a(this.label, detailedCardData.label) && q_2.a(this.leftImage, detailedCardData.leftImage) && q_2.a(this.rightImage, detailedCardData.rightImage) && q_2.a(this.caption, detailedCardData.caption) && q_2.a(this.description, detailedCardData.description) && q_2.a(this.contentIntent, detailedCardData.contentIntent) && q_2.a(this.extra, detailedCardData.extra);
+            return Objects.equal(this.kind, detailedCardData.kind) && Objects.equal(this.label, detailedCardData.label) && Objects.equal(this.leftImage, detailedCardData.leftImage) && Objects.equal(this.rightImage, detailedCardData.rightImage) && Objects.equal(this.caption, detailedCardData.caption) && Objects.equal(this.description, detailedCardData.description) && Objects.equal(this.contentIntent, detailedCardData.contentIntent) && Objects.equal(this.extra, detailedCardData.extra);
         } else {
             return false;
         }
@@ -54,23 +54,23 @@ public final class DetailedCardData extends a_2 {
 
     @Override
     public final int hashCode() {
-        return q_2.b(this.kind, this.label, this.leftImage, this.rightImage, this.caption, this.description, this.contentIntent, this.extra);
+        return Objects.hashCode(this.kind, this.label, this.leftImage, this.rightImage, this.caption, this.description, this.contentIntent, this.extra);
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
         // Ids must match DetailedCardDataCreator's cases. The flags argument is passed to both
         // bitmaps, the intent and the nested ActionCard.
-        int header = b_2.a(parcel);
-        b_2.n(parcel, 1, this.kind);
-        b_2.w(parcel, 2, this.label, false);
-        b_2.u(parcel, 3, this.leftImage, i, false);
-        b_2.u(parcel, 4, this.rightImage, i, false);
-        b_2.w(parcel, 5, this.caption, false);
-        b_2.w(parcel, 6, this.description, false);
-        b_2.u(parcel, 7, this.contentIntent, i, false);
-        b_2.u(parcel, 8, this.extra, i, false);
-        b_2.b(parcel, header);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, this.kind);
+        SafeParcelWriter.writeString(parcel, 2, this.label, false);
+        SafeParcelWriter.writeParcelable(parcel, 3, this.leftImage, i, false);
+        SafeParcelWriter.writeParcelable(parcel, 4, this.rightImage, i, false);
+        SafeParcelWriter.writeString(parcel, 5, this.caption, false);
+        SafeParcelWriter.writeString(parcel, 6, this.description, false);
+        SafeParcelWriter.writeParcelable(parcel, 7, this.contentIntent, i, false);
+        SafeParcelWriter.writeParcelable(parcel, 8, this.extra, i, false);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 
     public static final Parcelable.Creator<DetailedCardData> CREATOR = new DetailedCardDataCreator();

@@ -18,7 +18,7 @@ public final class DetailedCardDataCreator implements Parcelable.Creator {
         String str3 = null;
         ActionCard actionCard = null;
         // Absent ids leave objects null and kind 0. A repeated id keeps the last value read.
-        int E = SafeParcelReader.E(parcel);
+        int E = SafeParcelReader.validateObjectHeader(parcel);
         String str = null;
         String str2 = null;
         PendingIntent pendingIntent = null;
@@ -26,40 +26,40 @@ public final class DetailedCardDataCreator implements Parcelable.Creator {
         Bitmap bitmap3 = null;
         int i = 0;
         while (parcel.dataPosition() < E) {
-            int u = SafeParcelReader.u(parcel);
+            int u = SafeParcelReader.readHeader(parcel);
             // Cases mirror DetailedCardData.writeToParcel: 1 kind, 2 label, 3 leftImage, 4
             // rightImage, 5 caption, 6 description, 7 contentIntent, 8 extra.
-            switch (SafeParcelReader.m(u)) {
+            switch (SafeParcelReader.getFieldId(u)) {
                 case 1:
-                    i = SafeParcelReader.w(parcel, u);
+                    i = SafeParcelReader.readInt(parcel, u);
                     break;
                 case 2:
-                    str2 = SafeParcelReader.g(parcel, u);
+                    str2 = SafeParcelReader.createString(parcel, u);
                     break;
                 case 3:
-                    bitmap3 = (Bitmap) SafeParcelReader.f(parcel, u, Bitmap.CREATOR);
+                    bitmap3 = (Bitmap) SafeParcelReader.createParcelable(parcel, u, Bitmap.CREATOR);
                     break;
                 case 4:
-                    bitmap2 = (Bitmap) SafeParcelReader.f(parcel, u, Bitmap.CREATOR);
+                    bitmap2 = (Bitmap) SafeParcelReader.createParcelable(parcel, u, Bitmap.CREATOR);
                     break;
                 case 5:
-                    str = SafeParcelReader.g(parcel, u);
+                    str = SafeParcelReader.createString(parcel, u);
                     break;
                 case 6:
-                    str3 = SafeParcelReader.g(parcel, u);
+                    str3 = SafeParcelReader.createString(parcel, u);
                     break;
                 case 7:
-                    pendingIntent = (PendingIntent) SafeParcelReader.f(parcel, u, PendingIntent.CREATOR);
+                    pendingIntent = (PendingIntent) SafeParcelReader.createParcelable(parcel, u, PendingIntent.CREATOR);
                     break;
                 case 8:
-                    actionCard = (ActionCard) SafeParcelReader.f(parcel, u, ActionCard.CREATOR);
+                    actionCard = (ActionCard) SafeParcelReader.createParcelable(parcel, u, ActionCard.CREATOR);
                     break;
                 default:
-                    SafeParcelReader.D(parcel, u);
+                    SafeParcelReader.skipUnknownField(parcel, u);
                     break;
             }
         }
-        SafeParcelReader.l(parcel, E);
+        SafeParcelReader.ensureAtEnd(parcel, E);
         // bitmap3 (id 3) must come before bitmap2 (id 4); swapping them flips left and right
         // images.
         return new DetailedCardData(i, str2, bitmap3, bitmap2, str, str3, pendingIntent, actionCard);

@@ -3,21 +3,21 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import cc.q_2;
-import dc.a_2;
-import dc.b_2;
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * rank, token and status travel as fields 1 to 3. rank is a primitive, so a parcel without field 1
  * gives rank 0 in EntryCreator.
  */
-public final class Entry extends a_2 {
+public final class Entry extends AbstractSafeParcelable {
   public static final Parcelable.Creator<Entry> CREATOR = new EntryCreator();
   public int rank;
   public Token token;
-  public Status3 status;
+  public Status2 status;
 
-  public Entry(int rank, Token token, Status3 status) {
+  public Entry(int rank, Token token, Status2 status) {
     this.rank = rank;
     this.token = token;
     this.status = status;
@@ -30,9 +30,9 @@ public final class Entry extends a_2 {
     }
     if (object instanceof Entry) {
       Entry bundle = (Entry) object;
-      if (q_2.a(rank, bundle.rank)
-          && q_2.a(token, bundle.token)
-          && q_2.a(status, bundle.status)) {
+      if (Objects.equal(rank, bundle.rank)
+          && Objects.equal(token, bundle.token)
+          && Objects.equal(status, bundle.status)) {
         return true;
       }
     }
@@ -43,15 +43,15 @@ public final class Entry extends a_2 {
   @Override
   public final int hashCode() {
     // The hash covers all three fields equals checks; a mutated rank changes it.
-    return q_2.b(rank, token, status);
+    return Objects.hashCode(rank, token, status);
   }
 
   @Override
   public final void writeToParcel(Parcel parcel, int flags) {
-    int pos = b_2.a(parcel);
-    b_2.n(parcel, 1, rank);
-    b_2.u(parcel, 2, token, flags, false);
-    b_2.u(parcel, 3, status, flags, false);
-    b_2.b(parcel, pos);
+    int pos = SafeParcelWriter.beginObjectHeader(parcel);
+    SafeParcelWriter.writeInt(parcel, 1, rank);
+    SafeParcelWriter.writeParcelable(parcel, 2, token, flags, false);
+    SafeParcelWriter.writeParcelable(parcel, 3, status, flags, false);
+    SafeParcelWriter.finishObjectHeader(parcel, pos);
   }
 }

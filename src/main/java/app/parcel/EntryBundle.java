@@ -1,11 +1,15 @@
 package app.parcel;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.Arrays;
 
-public final class EntryBundle extends dc.a_2
+public final class EntryBundle extends AbstractSafeParcelable
 {
     public static final Parcelable.Creator<EntryBundle> CREATOR = new EntryBundleCreator();
     public int count;
@@ -28,7 +32,7 @@ public final class EntryBundle extends dc.a_2
         {
             EntryBundle embundle = (EntryBundle)obj;
             // An empty entries array and a null one are unequal.
-            return cc.q_2.a(count, embundle.count) && Arrays.equals(entries, embundle.entries);
+            return Objects.equal(count, embundle.count) && Arrays.equals(entries, embundle.entries);
         } else
         {
             return false;
@@ -39,16 +43,16 @@ public final class EntryBundle extends dc.a_2
     public final int hashCode()
     {
         // The hash uses the same two inputs as equals.
-        return cc.q_2.b(count, Arrays.hashCode(entries));
+        return Objects.hashCode(count, Arrays.hashCode(entries));
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int i)
     {
-        int start = dc.b_2.a(parcel);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
         // Field numbers 1 and 2 must match the cases in EntryBundleCreator.
-        dc.b_2.n(parcel, 1, count);
-        dc.b_2.z(parcel, 2, entries, i, false);
-        dc.b_2.b(parcel, start);
+        SafeParcelWriter.writeInt(parcel, 1, count);
+        SafeParcelWriter.writeTypedArray(parcel, 2, entries, i, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

@@ -14,7 +14,7 @@ public final class EntryBundleCreator
     @Override
     public final Object createFromParcel(Parcel parcel)
     {
-        int end = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.E(parcel);
+        int end = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.validateObjectHeader(parcel);
         TextEntry entries[] = null;
         // Defaults to 0, and entries to null, when their fields are absent; count is never checked
         // against the array length.
@@ -23,23 +23,23 @@ public final class EntryBundleCreator
         {
             if(parcel.dataPosition() < end == false)
             {
-                com.google.android.gms.common.internal.safeparcel.SafeParcelReader.l(parcel, end);
+                com.google.android.gms.common.internal.safeparcel.SafeParcelReader.ensureAtEnd(parcel, end);
                 // Argument order is count, then entries, matching the EntryBundle constructor.
                 return new EntryBundle(i, entries);
             }
-            int header = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.u(parcel);
-            switch(com.google.android.gms.common.internal.safeparcel.SafeParcelReader.m(header))
+            int header = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readHeader(parcel);
+            switch(com.google.android.gms.common.internal.safeparcel.SafeParcelReader.getFieldId(header))
             {
             case 1: 
-                i = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.w(parcel, header);
+                i = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readInt(parcel, header);
                 break;
             case 2:
                 // Elements are rebuilt with TextEntry.CREATOR; a later field 2 replaces the
                 // earlier array.
-                entries = (TextEntry[])com.google.android.gms.common.internal.safeparcel.SafeParcelReader.j(parcel, header, TextEntry.CREATOR);
+                entries = (TextEntry[])com.google.android.gms.common.internal.safeparcel.SafeParcelReader.createTypedArray(parcel, header, TextEntry.CREATOR);
                 break;
             default:
-                com.google.android.gms.common.internal.safeparcel.SafeParcelReader.D(parcel, header);
+                com.google.android.gms.common.internal.safeparcel.SafeParcelReader.skipUnknownField(parcel, header);
                 break;
             }
         } while(true);

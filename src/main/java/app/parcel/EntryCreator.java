@@ -15,30 +15,30 @@ public final class EntryCreator implements Parcelable.Creator<Entry> {
   public final Entry createFromParcel(Parcel parcel) {
     // rank starts at 0 and token and status at null, so these are the values for fields absent
     // from the parcel.
-    int end = SafeParcelReader.E(parcel);
+    int end = SafeParcelReader.validateObjectHeader(parcel);
     int rank = 0;
     Token token = null;
-    Status3 status = null;
+    Status2 status = null;
     while (parcel.dataPosition() < end) {
-      int position = SafeParcelReader.u(parcel);
-      switch (SafeParcelReader.m(position)) {
+      int position = SafeParcelReader.readHeader(parcel);
+      switch (SafeParcelReader.getFieldId(position)) {
         case 1:
-          rank = SafeParcelReader.w(parcel, position);
+          rank = SafeParcelReader.readInt(parcel, position);
           break;
         case 2:
-          // Nested Token and Status3 are read through their own CREATOR, so their inner field
+          // Nested Token and Status2 are read through their own CREATOR, so their inner field
           // numbers are set by those classes.
-          token = SafeParcelReader.f(parcel, position, Token.CREATOR);
+          token = SafeParcelReader.createParcelable(parcel, position, Token.CREATOR);
           break;
         case 3:
-          status = SafeParcelReader.f(parcel, position, Status3.CREATOR);
+          status = SafeParcelReader.createParcelable(parcel, position, Status2.CREATOR);
           break;
         default:
-          SafeParcelReader.D(parcel, position);
+          SafeParcelReader.skipUnknownField(parcel, position);
       }
     }
 
-    SafeParcelReader.l(parcel, end);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     return new Entry(rank, token, status);
   }
 }

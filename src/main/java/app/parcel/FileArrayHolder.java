@@ -3,13 +3,13 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import dc.a_2;
-import dc.b_2;
-import cc.q_2;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
 
-public final class FileArrayHolder extends a_2 {
+public final class FileArrayHolder extends AbstractSafeParcelable {
     public ByteArrayLongPair[] entries;
 
     public FileArrayHolder(ByteArrayLongPair[] byteArrayLongPairArr) {
@@ -29,15 +29,15 @@ public final class FileArrayHolder extends a_2 {
     @Override
     public final int hashCode() {
         // Arrays.hashCode follows element hashes, in line with the element-wise equals.
-        return q_2.b(Integer.valueOf(Arrays.hashCode(this.entries)));
+        return Objects.hashCode(Integer.valueOf(Arrays.hashCode(this.entries)));
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int header = b_2.a(parcel);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
         // Id 1 must match FileArrayHolderCreator.
-        b_2.z(parcel, 1, this.entries, i, false);
-        b_2.b(parcel, header);
+        SafeParcelWriter.writeTypedArray(parcel, 1, this.entries, i, false);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 
     public static final Parcelable.Creator<FileArrayHolder> CREATOR = new FileArrayHolderCreator();

@@ -13,23 +13,23 @@ public final class FileArrayHolderCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int E = SafeParcelReader.E(parcel);
+        int E = SafeParcelReader.validateObjectHeader(parcel);
         ByteArrayLongPair[] pairArr = null;
         // Every branch must move the position forward or the loop never ends.
         while (parcel.dataPosition() < E) {
-            int u = SafeParcelReader.u(parcel);
-            switch (SafeParcelReader.m(u)) {
+            int u = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(u)) {
                 case 1:
                     // Elements are rebuilt through ByteArrayLongPair.CREATOR, so element ids
                     // follow that class. Without id 1 the entries stay null.
-                    pairArr = (ByteArrayLongPair[]) SafeParcelReader.j(parcel, u, ByteArrayLongPair.CREATOR);
+                    pairArr = (ByteArrayLongPair[]) SafeParcelReader.createTypedArray(parcel, u, ByteArrayLongPair.CREATOR);
                     break;
                 default:
-                    SafeParcelReader.D(parcel, u);
+                    SafeParcelReader.skipUnknownField(parcel, u);
                     break;
             }
         }
-        SafeParcelReader.l(parcel, E);
+        SafeParcelReader.ensureAtEnd(parcel, E);
         return new FileArrayHolder(pairArr);
     }
 }

@@ -3,13 +3,13 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import cc.q_2;
-import dc.a_2;
-import dc.b_2;
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import java.util.Arrays;
 
-public final class FlaggedValues extends a_2 {
+public final class FlaggedValues extends AbstractSafeParcelable {
   public static final Parcelable.Creator<FlaggedValues> CREATOR = new FlaggedValuesCreator();
   public boolean flag;
   public int[] values;
@@ -31,7 +31,7 @@ public final class FlaggedValues extends a_2 {
     if (object instanceof FlaggedValues) {
       FlaggedValues values = (FlaggedValues) object;
       // Arrays.equals compares elements, and two null arrays also count as equal.
-      if (q_2.a(this.flag, values.flag) && Arrays.equals(this.values, values.values)) {
+      if (Objects.equal(this.flag, values.flag) && Arrays.equals(this.values, values.values)) {
         return true;
       }
     }
@@ -41,14 +41,14 @@ public final class FlaggedValues extends a_2 {
 
   @Override
   public final int hashCode() {
-    return q_2.b(flag, Arrays.hashCode(values));
+    return Objects.hashCode(flag, Arrays.hashCode(values));
   }
 
   @Override
   public final void writeToParcel(Parcel parcel, int flags) {
-    int pos = b_2.a(parcel);
-    b_2.c(parcel, 1, flag);
-    b_2.o(parcel, 2, values, false);
-    b_2.b(parcel, pos);
+    int pos = SafeParcelWriter.beginObjectHeader(parcel);
+    SafeParcelWriter.writeBoolean(parcel, 1, flag);
+    SafeParcelWriter.writeIntArray(parcel, 2, values, false);
+    SafeParcelWriter.finishObjectHeader(parcel, pos);
   }
 }

@@ -10,25 +10,25 @@ public final class FlaggedValuesCreator implements Parcelable.Creator<FlaggedVal
   public final FlaggedValues createFromParcel(Parcel parcel) {
     // When absent, flag stays false and values null. values is field 2, matching
     // FlaggedValues.writeToParcel.
-    int end = SafeParcelReader.E(parcel);
+    int end = SafeParcelReader.validateObjectHeader(parcel);
     boolean flag = false;
     int[] values = null;
     while (parcel.dataPosition() < end) {
-      int position = SafeParcelReader.u(parcel);
-      switch (SafeParcelReader.m(position)) {
+      int position = SafeParcelReader.readHeader(parcel);
+      switch (SafeParcelReader.getFieldId(position)) {
         case 1:
-          flag = SafeParcelReader.n(parcel, position);
+          flag = SafeParcelReader.readBoolean(parcel, position);
           break;
         case 2:
-          values = SafeParcelReader.d(parcel, position);
+          values = SafeParcelReader.createIntArray(parcel, position);
           break;
         default:
           // Any number other than 1 and 2 lands here.
-          SafeParcelReader.D(parcel, position);
+          SafeParcelReader.skipUnknownField(parcel, position);
       }
     }
 
-    SafeParcelReader.l(parcel, end);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     return new FlaggedValues(flag, values);
   }
 

@@ -5,15 +5,15 @@ import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import dc.a_2;
-import dc.b_2;
-import cc.q_2;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.Objects;
 
 /**
  * Nine-field card with two ints, four strings, two bitmaps and a PendingIntent, each written under
  * its own id from 1 to 9.
  */
-public final class ImageCardData extends a_2 {
+public final class ImageCardData extends AbstractSafeParcelable {
     public PendingIntent action;
     public String detail;
     public String footer;
@@ -48,7 +48,7 @@ public final class ImageCardData extends a_2 {
         if (obj instanceof ImageCardData) {
             ImageCardData imageCardData = (ImageCardData) obj;
             // Every field takes part in equality, and hashCode must list the same nine.
-            return q_2.a(this.kind, imageCardData.kind) && q_2.a(this.label, imageCardData.label) && q_2.a(this.largeIcon, imageCardData.largeIcon) && q_2.a(this.summary, imageCardData.summary) && q_2.a(this.detail, imageCardData.detail) && q_2.a(this.footer, imageCardData.footer) && q_2.a(this.smallIcon, imageCardData.smallIcon) && q_2.a(this.action, imageCardData.action) && q_2.a(this.priority, imageCardData.priority);
+            return Objects.equal(this.kind, imageCardData.kind) && Objects.equal(this.label, imageCardData.label) && Objects.equal(this.largeIcon, imageCardData.largeIcon) && Objects.equal(this.summary, imageCardData.summary) && Objects.equal(this.detail, imageCardData.detail) && Objects.equal(this.footer, imageCardData.footer) && Objects.equal(this.smallIcon, imageCardData.smallIcon) && Objects.equal(this.action, imageCardData.action) && Objects.equal(this.priority, imageCardData.priority);
         } else {
             return false;
         }
@@ -56,24 +56,24 @@ public final class ImageCardData extends a_2 {
 
     @Override
     public final int hashCode() {
-        return q_2.b(this.kind, this.label, this.largeIcon, this.summary, this.detail, this.footer, this.smallIcon, this.action, this.priority);
+        return Objects.hashCode(this.kind, this.label, this.largeIcon, this.summary, this.detail, this.footer, this.smallIcon, this.action, this.priority);
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
         // Ids must match ImageCardDataCreator's cases. The two bitmaps and the action receive the
         // flags argument.
-        int header = b_2.a(parcel);
-        b_2.n(parcel, 1, this.kind);
-        b_2.w(parcel, 2, this.label, false);
-        b_2.u(parcel, 3, this.largeIcon, i, false);
-        b_2.w(parcel, 4, this.summary, false);
-        b_2.w(parcel, 5, this.detail, false);
-        b_2.u(parcel, 6, this.smallIcon, i, false);
-        b_2.u(parcel, 7, this.action, i, false);
-        b_2.w(parcel, 8, this.footer, false);
-        b_2.n(parcel, 9, this.priority);
-        b_2.b(parcel, header);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, this.kind);
+        SafeParcelWriter.writeString(parcel, 2, this.label, false);
+        SafeParcelWriter.writeParcelable(parcel, 3, this.largeIcon, i, false);
+        SafeParcelWriter.writeString(parcel, 4, this.summary, false);
+        SafeParcelWriter.writeString(parcel, 5, this.detail, false);
+        SafeParcelWriter.writeParcelable(parcel, 6, this.smallIcon, i, false);
+        SafeParcelWriter.writeParcelable(parcel, 7, this.action, i, false);
+        SafeParcelWriter.writeString(parcel, 8, this.footer, false);
+        SafeParcelWriter.writeInt(parcel, 9, this.priority);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 
     public static final Parcelable.Creator<ImageCardData> CREATOR = new ImageCardDataCreator();

@@ -18,7 +18,7 @@ public final class ImageCardDataCreator implements Parcelable.Creator {
         // Local names do not follow field order; the mapping shows at the return. Absent ids leave
         // strings, bitmaps and the intent null, and both ints 0.
         String str = null;
-        int E = SafeParcelReader.E(parcel);
+        int E = SafeParcelReader.validateObjectHeader(parcel);
         String str2 = null;
         String str3 = null;
         String str4 = null;
@@ -28,43 +28,43 @@ public final class ImageCardDataCreator implements Parcelable.Creator {
         int i = 0;
         int i2 = 0;
         while (parcel.dataPosition() < E) {
-            int u = SafeParcelReader.u(parcel);
+            int u = SafeParcelReader.readHeader(parcel);
             // Cases must match ImageCardData.writeToParcel: 1 kind, 2 label, 3 largeIcon, 4
             // summary, 5 detail, 6 smallIcon, 7 action, 8 footer, 9 priority.
-            switch (SafeParcelReader.m(u)) {
+            switch (SafeParcelReader.getFieldId(u)) {
                 case 1:
-                    i2 = SafeParcelReader.w(parcel, u);
+                    i2 = SafeParcelReader.readInt(parcel, u);
                     break;
                 case 2:
-                    str4 = SafeParcelReader.g(parcel, u);
+                    str4 = SafeParcelReader.createString(parcel, u);
                     break;
                 case 3:
-                    bitmap2 = (Bitmap) SafeParcelReader.f(parcel, u, Bitmap.CREATOR);
+                    bitmap2 = (Bitmap) SafeParcelReader.createParcelable(parcel, u, Bitmap.CREATOR);
                     break;
                 case 4:
-                    str3 = SafeParcelReader.g(parcel, u);
+                    str3 = SafeParcelReader.createString(parcel, u);
                     break;
                 case 5:
-                    str2 = SafeParcelReader.g(parcel, u);
+                    str2 = SafeParcelReader.createString(parcel, u);
                     break;
                 case 6:
-                    bitmap = (Bitmap) SafeParcelReader.f(parcel, u, Bitmap.CREATOR);
+                    bitmap = (Bitmap) SafeParcelReader.createParcelable(parcel, u, Bitmap.CREATOR);
                     break;
                 case 7:
-                    pendingIntent = (PendingIntent) SafeParcelReader.f(parcel, u, PendingIntent.CREATOR);
+                    pendingIntent = (PendingIntent) SafeParcelReader.createParcelable(parcel, u, PendingIntent.CREATOR);
                     break;
                 case 8:
-                    str = SafeParcelReader.g(parcel, u);
+                    str = SafeParcelReader.createString(parcel, u);
                     break;
                 case 9:
-                    i = SafeParcelReader.w(parcel, u);
+                    i = SafeParcelReader.readInt(parcel, u);
                     break;
                 default:
-                    SafeParcelReader.D(parcel, u);
+                    SafeParcelReader.skipUnknownField(parcel, u);
                     break;
             }
         }
-        SafeParcelReader.l(parcel, E);
+        SafeParcelReader.ensureAtEnd(parcel, E);
         // Arguments follow constructor order, so footer (id 8, str) sits sixth and smallIcon (id
         // 6, bitmap) seventh.
         return new ImageCardData(i2, str4, bitmap2, str3, str2, str, bitmap, pendingIntent, i);

@@ -14,26 +14,26 @@ public final class IntStringPairCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         String str = null;
-        int E = SafeParcelReader.E(parcel);
+        int E = SafeParcelReader.validateObjectHeader(parcel);
         // An absent id 1 leaves the code at 0, and an absent id 2 leaves the message null.
         int i = 0;
         while (parcel.dataPosition() < E) {
-            int u = SafeParcelReader.u(parcel);
+            int u = SafeParcelReader.readHeader(parcel);
             // Case labels must match the ids in IntStringPair.writeToParcel: 1 for code, 2 for
             // message.
-            switch (SafeParcelReader.m(u)) {
+            switch (SafeParcelReader.getFieldId(u)) {
                 case 1:
-                    i = SafeParcelReader.w(parcel, u);
+                    i = SafeParcelReader.readInt(parcel, u);
                     break;
                 case 2:
-                    str = SafeParcelReader.g(parcel, u);
+                    str = SafeParcelReader.createString(parcel, u);
                     break;
                 default:
-                    SafeParcelReader.D(parcel, u);
+                    SafeParcelReader.skipUnknownField(parcel, u);
                     break;
             }
         }
-        SafeParcelReader.l(parcel, E);
+        SafeParcelReader.ensureAtEnd(parcel, E);
         return new IntStringPair(i, str);
     }
 }

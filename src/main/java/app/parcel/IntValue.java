@@ -1,5 +1,9 @@
 package app.parcel;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -7,7 +11,7 @@ import android.os.Parcelable;
  * Equality and hashCode use only value, so two instances holding the same int compare equal and
  * hash alike.
  */
-public final class IntValue extends dc.a_2
+public final class IntValue extends AbstractSafeParcelable
 {
     public static final Parcelable.Creator<IntValue> CREATOR = new IntValueCreator();
     public int value;
@@ -27,7 +31,7 @@ public final class IntValue extends dc.a_2
         if (obj instanceof IntValue)
         {
             IntValue tvalue = (IntValue)obj;
-            return cc.q_2.a(value, tvalue.value);
+            return Objects.equal(value, tvalue.value);
         } else
         {
             return false;
@@ -37,15 +41,15 @@ public final class IntValue extends dc.a_2
     @Override
     public final int hashCode()
     {
-        return cc.q_2.b(value);
+        return Objects.hashCode(value);
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int i)
     {
-        int start = dc.b_2.a(parcel);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
         // Field number 1 must match case 1 in IntValueCreator, or the value reads back as 0.
-        dc.b_2.n(parcel, 1, value);
-        dc.b_2.b(parcel, start);
+        SafeParcelWriter.writeInt(parcel, 1, value);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

@@ -16,26 +16,26 @@ public final class IntValueCreator
     {
         // The loop reads fields until the parcel position reaches end, and only then builds the
         // object.
-        int end = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.E(parcel);
+        int end = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.validateObjectHeader(parcel);
         // Stays 0 when the parcel holds no field 1.
         int type = 0;
         do
         {
             if(parcel.dataPosition() < end == false)
             {
-                com.google.android.gms.common.internal.safeparcel.SafeParcelReader.l(parcel, end);
+                com.google.android.gms.common.internal.safeparcel.SafeParcelReader.ensureAtEnd(parcel, end);
                 return new IntValue(type);
             }
-            int header = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.u(parcel);
-            switch(com.google.android.gms.common.internal.safeparcel.SafeParcelReader.m(header))
+            int header = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readHeader(parcel);
+            switch(com.google.android.gms.common.internal.safeparcel.SafeParcelReader.getFieldId(header))
             {
             case 1: 
                 // If field 1 appears twice, the later one wins.
-                type = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.w(parcel, header);
+                type = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readInt(parcel, header);
                 break;
             default : 
                 // Any other field number lands here and the loop goes on.
-                com.google.android.gms.common.internal.safeparcel.SafeParcelReader.D(parcel, header);
+                com.google.android.gms.common.internal.safeparcel.SafeParcelReader.skipUnknownField(parcel, header);
                 break;
             }
         } while(true);

@@ -19,27 +19,27 @@ public final class IntentBytesCreator implements Parcelable.Creator {
         // When id 1 is absent this stays 0. The intent and byte arrays stay null when their ids
         // are absent.
         int i = 0;
-        int E = SafeParcelReader.E(parcel);
+        int E = SafeParcelReader.validateObjectHeader(parcel);
         while (parcel.dataPosition() < E) {
-            int u = SafeParcelReader.u(parcel);
+            int u = SafeParcelReader.readHeader(parcel);
             // Ids 1, 2 and 4 are read. Id 3 has no case and falls to the default branch like any
             // other unlisted id.
-            switch (SafeParcelReader.m(u)) {
+            switch (SafeParcelReader.getFieldId(u)) {
                 case 1:
-                    i = SafeParcelReader.w(parcel, u);
+                    i = SafeParcelReader.readInt(parcel, u);
                     break;
                 case 2:
-                    pendingIntent = (PendingIntent) SafeParcelReader.f(parcel, u, PendingIntent.CREATOR);
+                    pendingIntent = (PendingIntent) SafeParcelReader.createParcelable(parcel, u, PendingIntent.CREATOR);
                     break;
                 case 4:
-                    bArr = SafeParcelReader.c(parcel, u);
+                    bArr = SafeParcelReader.createByteArrayArray(parcel, u);
                     break;
                 default:
-                    SafeParcelReader.D(parcel, u);
+                    SafeParcelReader.skipUnknownField(parcel, u);
                     break;
             }
         }
-        SafeParcelReader.l(parcel, E);
+        SafeParcelReader.ensureAtEnd(parcel, E);
         // Arguments are in id order 1, 2, 4.
         return new IntentBytes(i, pendingIntent, bArr);
     }

@@ -3,13 +3,13 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import dc.a_2;
-import dc.b_2;
-import cc.q_2;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
 
-public final class ItemArrayIntPair extends a_2 {
+public final class ItemArrayIntPair extends AbstractSafeParcelable {
     public int count;
     public ImageCardData[] items;
 
@@ -30,7 +30,7 @@ public final class ItemArrayIntPair extends a_2 {
             ItemArrayIntPair itemArrayIntPair = (ItemArrayIntPair) obj;
             // Arrays.equals compares elements with ImageCardData.equals, so element content
             // decides, not array identity.
-            return Arrays.equals(this.items, itemArrayIntPair.items) && q_2.a(this.count, itemArrayIntPair.count);
+            return Arrays.equals(this.items, itemArrayIntPair.items) && Objects.equal(this.count, itemArrayIntPair.count);
         } else {
             return false;
         }
@@ -38,17 +38,17 @@ public final class ItemArrayIntPair extends a_2 {
 
     @Override
     public final int hashCode() {
-        return q_2.b(Integer.valueOf(Arrays.hashCode(this.items)), Integer.valueOf(this.count));
+        return Objects.hashCode(Integer.valueOf(Arrays.hashCode(this.items)), Integer.valueOf(this.count));
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int header = b_2.a(parcel);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
         // The flags argument is passed on to each nested element. Ids must match
         // ItemArrayIntPairCreator.
-        b_2.z(parcel, 1, this.items, i, false);
-        b_2.n(parcel, 2, this.count);
-        b_2.b(parcel, header);
+        SafeParcelWriter.writeTypedArray(parcel, 1, this.items, i, false);
+        SafeParcelWriter.writeInt(parcel, 2, this.count);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 
     public static final Parcelable.Creator<ItemArrayIntPair> CREATOR = new ItemArrayIntPairCreator();

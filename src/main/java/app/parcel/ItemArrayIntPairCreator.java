@@ -14,26 +14,26 @@ public final class ItemArrayIntPairCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         ImageCardData[] imageCardDataArr = null;
-        int E = SafeParcelReader.E(parcel);
+        int E = SafeParcelReader.validateObjectHeader(parcel);
         // Defaults when absent: items null, count 0.
         int i = 0;
         while (parcel.dataPosition() < E) {
-            int u = SafeParcelReader.u(parcel);
-            switch (SafeParcelReader.m(u)) {
+            int u = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(u)) {
                 case 1:
                     // Each element is built through ImageCardData.CREATOR, so element fields
                     // follow that class's ids.
-                    imageCardDataArr = (ImageCardData[]) SafeParcelReader.j(parcel, u, ImageCardData.CREATOR);
+                    imageCardDataArr = (ImageCardData[]) SafeParcelReader.createTypedArray(parcel, u, ImageCardData.CREATOR);
                     break;
                 case 2:
-                    i = SafeParcelReader.w(parcel, u);
+                    i = SafeParcelReader.readInt(parcel, u);
                     break;
                 default:
-                    SafeParcelReader.D(parcel, u);
+                    SafeParcelReader.skipUnknownField(parcel, u);
                     break;
             }
         }
-        SafeParcelReader.l(parcel, E);
+        SafeParcelReader.ensureAtEnd(parcel, E);
         // Items come first, matching id 1.
         return new ItemArrayIntPair(imageCardDataArr, i);
     }

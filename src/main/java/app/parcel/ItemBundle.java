@@ -1,11 +1,15 @@
 package app.parcel;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.Arrays;
 
-public final class ItemBundle extends dc.a_2
+public final class ItemBundle extends AbstractSafeParcelable
 {
     public static final Parcelable.Creator<ItemBundle> CREATOR = new ItemBundleCreator();
     public Item[] items;
@@ -37,15 +41,15 @@ public final class ItemBundle extends dc.a_2
     public final int hashCode()
     {
         // The hash comes from array contents, so it agrees with equals.
-        return cc.q_2.b(Arrays.hashCode(items));
+        return Objects.hashCode(Arrays.hashCode(items));
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int i)
     {
-        int start = dc.b_2.a(parcel);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
         // Field 1 matches case 1 in ItemBundleCreator.
-        dc.b_2.z(parcel, 1, items, i, false);
-        dc.b_2.b(parcel, start);
+        SafeParcelWriter.writeTypedArray(parcel, 1, items, i, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

@@ -3,11 +3,11 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import cc.q_2;
-import dc.a_2;
-import dc.b_2;
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class Label extends a_2 {
+public final class Label extends AbstractSafeParcelable {
   public String title;
   public String subtitle;
 
@@ -37,7 +37,7 @@ public final class Label extends a_2 {
     }
     if (object instanceof Label) {
       Label label = (Label) object;
-      if (q_2.a(title, label.title) && q_2.a(subtitle, label.subtitle)) {
+      if (Objects.equal(title, label.title) && Objects.equal(subtitle, label.subtitle)) {
         return true;
       }
     }
@@ -47,15 +47,15 @@ public final class Label extends a_2 {
 
   @Override
   public final int hashCode() {
-    return q_2.b(title, subtitle);
+    return Objects.hashCode(title, subtitle);
   }
 
   @Override
   public final void writeToParcel(Parcel dest, int flags) {
     // Numbers 1 and 2 must stay in step with LabelCreator.
-    int pos = b_2.a(dest);
-    b_2.w(dest, 1, title, false);
-    b_2.w(dest, 2, subtitle, false);
-    b_2.b(dest, pos);
+    int pos = SafeParcelWriter.beginObjectHeader(dest);
+    SafeParcelWriter.writeString(dest, 1, title, false);
+    SafeParcelWriter.writeString(dest, 2, subtitle, false);
+    SafeParcelWriter.finishObjectHeader(dest, pos);
   }
 }

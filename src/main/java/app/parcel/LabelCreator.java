@@ -10,25 +10,25 @@ public final class LabelCreator implements Parcelable.Creator<Label> {
   public final Label createFromParcel(Parcel parcel) {
     // Reads title as 1 and subtitle as 2. A missing field stays null, so a parcel with neither
     // gives a Label with both fields null.
-    int end = SafeParcelReader.E(parcel);
+    int end = SafeParcelReader.validateObjectHeader(parcel);
     String title = null;
     String subtitle = null;
 
     while (parcel.dataPosition() < end) {
-      int position = SafeParcelReader.u(parcel);
-      switch (SafeParcelReader.m(position)) {
+      int position = SafeParcelReader.readHeader(parcel);
+      switch (SafeParcelReader.getFieldId(position)) {
         case 1:
-          title = SafeParcelReader.g(parcel, position);
+          title = SafeParcelReader.createString(parcel, position);
           break;
         case 2:
-          subtitle = SafeParcelReader.g(parcel, position);
+          subtitle = SafeParcelReader.createString(parcel, position);
           break;
         default:
-          SafeParcelReader.D(parcel, position);
+          SafeParcelReader.skipUnknownField(parcel, position);
       }
     }
 
-    SafeParcelReader.l(parcel, end);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     return new Label(title, subtitle);
   }
 

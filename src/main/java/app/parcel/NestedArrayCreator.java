@@ -15,20 +15,20 @@ public final class NestedArrayCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         // Only id 2 has a case. A field with id 1 or any other id goes to the default branch, and
         // without id 2 the array stays null.
-        int E = SafeParcelReader.E(parcel);
+        int E = SafeParcelReader.validateObjectHeader(parcel);
         Entry[] entryArr = null;
         while (parcel.dataPosition() < E) {
-            int u = SafeParcelReader.u(parcel);
-            switch (SafeParcelReader.m(u)) {
+            int u = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(u)) {
                 case 2:
-                    entryArr = (Entry[]) SafeParcelReader.j(parcel, u, Entry.CREATOR);
+                    entryArr = (Entry[]) SafeParcelReader.createTypedArray(parcel, u, Entry.CREATOR);
                     break;
                 default:
-                    SafeParcelReader.D(parcel, u);
+                    SafeParcelReader.skipUnknownField(parcel, u);
                     break;
             }
         }
-        SafeParcelReader.l(parcel, E);
+        SafeParcelReader.ensureAtEnd(parcel, E);
         return new NestedArray(entryArr);
     }
 }

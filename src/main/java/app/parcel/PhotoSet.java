@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import cc.q_2;
-import dc.a_2;
-import dc.b_2;
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import java.util.Arrays;
 
@@ -14,7 +14,7 @@ import java.util.Arrays;
  * Two arrays and two bitmaps, sent as fields 1 to 4. PhotoSetCreator reads them back under the
  * same numbers.
  */
-public final class PhotoSet extends a_2 {
+public final class PhotoSet extends AbstractSafeParcelable {
   public Photo[] items;
   public Bitmap cover;
   public Bitmap thumbnail;
@@ -39,8 +39,8 @@ public final class PhotoSet extends a_2 {
       // Both arrays compare element by element, so separately built arrays with equal contents
       // still match.
       if (Arrays.equals(this.items, set.items)
-          && q_2.a(this.cover, set.cover)
-          && q_2.a(this.thumbnail, set.thumbnail)
+          && Objects.equal(this.cover, set.cover)
+          && Objects.equal(this.thumbnail, set.thumbnail)
           && Arrays.equals(this.tags, set.tags)) {
         return true;
       }
@@ -52,7 +52,7 @@ public final class PhotoSet extends a_2 {
   @Override
   public final int hashCode() {
     // Array hashes come from Arrays.hashCode to agree with the equality check.
-    return q_2.b(
+    return Objects.hashCode(
         Arrays.hashCode(items),
         cover,
         thumbnail,
@@ -61,11 +61,11 @@ public final class PhotoSet extends a_2 {
 
   @Override
   public final void writeToParcel(Parcel parcel, int flags) {
-    int pos = b_2.a(parcel);
-    b_2.z(parcel, 1, items, flags, false);
-    b_2.u(parcel, 2, cover, flags, false);
-    b_2.u(parcel, 3, thumbnail, flags, false);
-    b_2.z(parcel, 4, tags, flags, false);
-    b_2.b(parcel, pos);
+    int pos = SafeParcelWriter.beginObjectHeader(parcel);
+    SafeParcelWriter.writeTypedArray(parcel, 1, items, flags, false);
+    SafeParcelWriter.writeParcelable(parcel, 2, cover, flags, false);
+    SafeParcelWriter.writeParcelable(parcel, 3, thumbnail, flags, false);
+    SafeParcelWriter.writeTypedArray(parcel, 4, tags, flags, false);
+    SafeParcelWriter.finishObjectHeader(parcel, pos);
   }
 }

@@ -10,7 +10,7 @@ public final class PhotoSetCreator implements Parcelable.Creator<PhotoSet> {
   @Override
   public final PhotoSet createFromParcel(Parcel parcel) {
     // Case numbers mirror PhotoSet.writeToParcel: items 1, cover 2, thumbnail 3, tags 4.
-    int end = SafeParcelReader.E(parcel);
+    int end = SafeParcelReader.validateObjectHeader(parcel);
     Photo[] items = null;
     Bitmap cover = null;
     Bitmap thumbnail = null;
@@ -18,26 +18,26 @@ public final class PhotoSetCreator implements Parcelable.Creator<PhotoSet> {
     // Missing fields stay null, so a PhotoSet can arrive with null arrays or bitmaps. A repeated
     // number overwrites the earlier value.
     while (parcel.dataPosition() < end) {
-      int position = SafeParcelReader.u(parcel);
-      switch (SafeParcelReader.m(position)) {
+      int position = SafeParcelReader.readHeader(parcel);
+      switch (SafeParcelReader.getFieldId(position)) {
         case 1:
-          items = SafeParcelReader.j(parcel, position, Photo.CREATOR);
+          items = SafeParcelReader.createTypedArray(parcel, position, Photo.CREATOR);
           break;
         case 2:
-          cover = SafeParcelReader.f(parcel, position, Bitmap.CREATOR);
+          cover = SafeParcelReader.createParcelable(parcel, position, Bitmap.CREATOR);
           break;
         case 3:
-          thumbnail = SafeParcelReader.f(parcel, position, Bitmap.CREATOR);
+          thumbnail = SafeParcelReader.createParcelable(parcel, position, Bitmap.CREATOR);
           break;
         case 4:
-          tags = SafeParcelReader.j(parcel, position, Settings.CREATOR);
+          tags = SafeParcelReader.createTypedArray(parcel, position, Settings.CREATOR);
           break;
         default:
-          SafeParcelReader.D(parcel, position);
+          SafeParcelReader.skipUnknownField(parcel, position);
       }
     }
 
-    SafeParcelReader.l(parcel, end);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     return new PhotoSet(items, cover, thumbnail, tags);
   }
 

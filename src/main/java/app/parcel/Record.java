@@ -1,11 +1,15 @@
 package app.parcel;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.Arrays;
 
-public final class Record extends dc.a_2
+public final class Record extends AbstractSafeParcelable
 {
     public static final Parcelable.Creator<Record> CREATOR = new RecordCreator();
     public String name;
@@ -34,7 +38,7 @@ public final class Record extends dc.a_2
         {
             Record rec = (Record)obj;
             // payload is compared by content; equality uses the same five fields as hashCode.
-            return cc.q_2.a(name, rec.name) && cc.q_2.a(title, rec.title) && cc.q_2.a(enabled, rec.enabled) && Arrays.equals(payload, rec.payload) && cc.q_2.a(level, rec.level);
+            return Objects.equal(name, rec.name) && Objects.equal(title, rec.title) && Objects.equal(enabled, rec.enabled) && Arrays.equals(payload, rec.payload) && Objects.equal(level, rec.level);
         } else
         {
             return false;
@@ -45,7 +49,7 @@ public final class Record extends dc.a_2
     public final int hashCode()
     {
         // Arrays.hashCode ties the hash to payload content, as equals does.
-        return cc.q_2.b(name, title, enabled, Arrays.hashCode(payload), level);
+        return Objects.hashCode(name, title, enabled, Arrays.hashCode(payload), level);
     }
 
     @Override
@@ -53,12 +57,12 @@ public final class Record extends dc.a_2
     {
         // Fields are numbered 1 to 5 in declaration order, and a reader has to use the same
         // numbers.
-        int start = dc.b_2.a(parcel);
-        dc.b_2.w(parcel, 1, name, false);
-        dc.b_2.w(parcel, 2, title, false);
-        dc.b_2.c(parcel, 3, enabled);
-        dc.b_2.g(parcel, 4, payload, false);
-        dc.b_2.n(parcel, 5, level);
-        dc.b_2.b(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 1, name, false);
+        SafeParcelWriter.writeString(parcel, 2, title, false);
+        SafeParcelWriter.writeBoolean(parcel, 3, enabled);
+        SafeParcelWriter.writeByteArray(parcel, 4, payload, false);
+        SafeParcelWriter.writeInt(parcel, 5, level);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

@@ -3,15 +3,15 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import cc.q_2;
-import dc.a_2;
-import dc.b_2;
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Fields 1 to 6 must match the cases in SettingsCreator. priority and enabled are primitives, so
  * when they are absent, SettingsCreator's defaults 0 and false apply.
  */
-public final class Settings extends a_2 {
+public final class Settings extends AbstractSafeParcelable {
   public static final Parcelable.Creator<Settings> CREATOR = new SettingsCreator();
   public int priority;
   public boolean enabled;
@@ -37,12 +37,12 @@ public final class Settings extends a_2 {
     }
     if (object instanceof Settings) {
       Settings settings = (Settings) object;
-      if (q_2.a(this.priority, settings.priority)
-          && q_2.a(this.enabled, settings.enabled)
-          && q_2.a(this.name, settings.name)
-          && q_2.a(this.summary, settings.summary)
-          && q_2.a(this.policy, settings.policy)
-          && q_2.a(this.metadata, settings.metadata)) {
+      if (Objects.equal(this.priority, settings.priority)
+          && Objects.equal(this.enabled, settings.enabled)
+          && Objects.equal(this.name, settings.name)
+          && Objects.equal(this.summary, settings.summary)
+          && Objects.equal(this.policy, settings.policy)
+          && Objects.equal(this.metadata, settings.metadata)) {
         return true;
       }
     }
@@ -53,20 +53,20 @@ public final class Settings extends a_2 {
   @Override
   public final int hashCode() {
     // The hash covers the same six fields that equals compares, so equal settings hash alike.
-    return q_2.b(priority, enabled, name, summary, policy, metadata);
+    return Objects.hashCode(priority, enabled, name, summary, policy, metadata);
   }
 
   @Override
   public final void writeToParcel(Parcel parcel, int flags) {
-    int pos = b_2.a(parcel);
+    int pos = SafeParcelWriter.beginObjectHeader(parcel);
     // priority and enabled go first, as numbers 1 and 2; renumbering them breaks reading in
     // SettingsCreator.
-    b_2.n(parcel, 1, priority);
-    b_2.c(parcel, 2, enabled);
-    b_2.w(parcel, 3, name, false);
-    b_2.w(parcel, 4, summary, false);
-    b_2.u(parcel, 5, policy, flags, false);
-    b_2.u(parcel, 6, metadata, flags, false);
-    b_2.b(parcel, pos);
+    SafeParcelWriter.writeInt(parcel, 1, priority);
+    SafeParcelWriter.writeBoolean(parcel, 2, enabled);
+    SafeParcelWriter.writeString(parcel, 3, name, false);
+    SafeParcelWriter.writeString(parcel, 4, summary, false);
+    SafeParcelWriter.writeParcelable(parcel, 5, policy, flags, false);
+    SafeParcelWriter.writeParcelable(parcel, 6, metadata, flags, false);
+    SafeParcelWriter.finishObjectHeader(parcel, pos);
   }
 }

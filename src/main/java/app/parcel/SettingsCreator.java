@@ -10,7 +10,7 @@ public final class SettingsCreator implements Parcelable.Creator<Settings> {
   public final Settings createFromParcel(Parcel parcel) {
     // These defaults are what Settings gets for fields missing from the parcel: priority 0,
     // enabled false, the rest null.
-    int end = SafeParcelReader.E(parcel);
+    int end = SafeParcelReader.validateObjectHeader(parcel);
     int priority = 0;
     boolean enabled = false;
     String name = null;
@@ -18,35 +18,35 @@ public final class SettingsCreator implements Parcelable.Creator<Settings> {
     Policy policy = null;
     Metadata metadata = null;
     while (parcel.dataPosition() < end) {
-      int position = SafeParcelReader.u(parcel);
+      int position = SafeParcelReader.readHeader(parcel);
       // Case numbers follow Settings.writeToParcel. Dispatch is by number, so fields may come in
       // any order, and a repeated number keeps the last value.
-      switch (SafeParcelReader.m(position)) {
+      switch (SafeParcelReader.getFieldId(position)) {
         case 1:
-          priority = SafeParcelReader.w(parcel, position);
+          priority = SafeParcelReader.readInt(parcel, position);
           break;
         case 2:
-          enabled = SafeParcelReader.n(parcel, position);
+          enabled = SafeParcelReader.readBoolean(parcel, position);
           break;
         case 3:
-          name = SafeParcelReader.g(parcel, position);
+          name = SafeParcelReader.createString(parcel, position);
           break;
         case 4:
-          summary = SafeParcelReader.g(parcel, position);
+          summary = SafeParcelReader.createString(parcel, position);
           break;
         case 5:
-          policy = SafeParcelReader.f(parcel, position, Policy.CREATOR);
+          policy = SafeParcelReader.createParcelable(parcel, position, Policy.CREATOR);
           break;
         case 6:
-          metadata = SafeParcelReader.f(parcel, position,
+          metadata = SafeParcelReader.createParcelable(parcel, position,
               Metadata.CREATOR);
           break;
         default:
-          SafeParcelReader.D(parcel, position);
+          SafeParcelReader.skipUnknownField(parcel, position);
       }
     }
 
-    SafeParcelReader.l(parcel, end);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     return new Settings(priority, enabled, name, summary, policy,
         metadata);
   }

@@ -14,22 +14,22 @@ public final class SingleInfoHolderCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         EntryBundle entryBundle = null;
-        int E = SafeParcelReader.E(parcel);
+        int E = SafeParcelReader.validateObjectHeader(parcel);
         // Every branch must move the position forward or the loop never ends.
         while (parcel.dataPosition() < E) {
-            int u = SafeParcelReader.u(parcel);
-            switch (SafeParcelReader.m(u)) {
+            int u = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(u)) {
                 case 1:
                     // The bundle is rebuilt through EntryBundle.CREATOR. Without id 1 the holder
                     // gets a null info.
-                    entryBundle = (EntryBundle) SafeParcelReader.f(parcel, u, EntryBundle.CREATOR);
+                    entryBundle = (EntryBundle) SafeParcelReader.createParcelable(parcel, u, EntryBundle.CREATOR);
                     break;
                 default:
-                    SafeParcelReader.D(parcel, u);
+                    SafeParcelReader.skipUnknownField(parcel, u);
                     break;
             }
         }
-        SafeParcelReader.l(parcel, E);
+        SafeParcelReader.ensureAtEnd(parcel, E);
         return new SingleInfoHolder(entryBundle);
     }
 }

@@ -12,32 +12,32 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class StatusCreator implements Parcelable.Creator<Status2> {
   @Override
   public final Status2 createFromParcel(Parcel parcel) {
-    int end = SafeParcelReader.E(parcel);
+    int end = SafeParcelReader.validateObjectHeader(parcel);
     int code = 0;
     String message = null;
     boolean critical = false;
     String errors = null;
     while (parcel.dataPosition() < end) {
-      int position = SafeParcelReader.u(parcel);
-      switch (SafeParcelReader.m(position)) {
+      int position = SafeParcelReader.readHeader(parcel);
+      switch (SafeParcelReader.getFieldId(position)) {
         case 1:
-          code = SafeParcelReader.w(parcel, position);
+          code = SafeParcelReader.readInt(parcel, position);
           break;
         case 2:
-          message = SafeParcelReader.g(parcel, position);
+          message = SafeParcelReader.createString(parcel, position);
           break;
         case 3:
-          critical = SafeParcelReader.n(parcel, position);
+          critical = SafeParcelReader.readBoolean(parcel, position);
           break;
         case 4:
-          errors = SafeParcelReader.g(parcel, position);
+          errors = SafeParcelReader.createString(parcel, position);
           break;
         default:
-          SafeParcelReader.D(parcel, position);
+          SafeParcelReader.skipUnknownField(parcel, position);
       }
     }
 
-    SafeParcelReader.l(parcel, end);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     // Arguments are matched by position, in the order code, message, critical, errors.
     return new Status2(code, message, critical, errors);
   }

@@ -1,9 +1,13 @@
 package app.parcel;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class TextEntry extends dc.a_2
+public final class TextEntry extends AbstractSafeParcelable
 {
     public static final Parcelable.Creator<TextEntry> CREATOR = new TextEntryCreator();
     public String name;
@@ -32,7 +36,7 @@ public final class TextEntry extends dc.a_2
             TextEntry tryEntry = (TextEntry)obj;
             // All three fields count, the same inputs as hashCode, so entries differing only in
             // timestamp are unequal.
-            return cc.q_2.a(name, tryEntry.name) && cc.q_2.a(timestamp, tryEntry.timestamp) && cc.q_2.a(label, tryEntry.label);
+            return Objects.equal(name, tryEntry.name) && Objects.equal(timestamp, tryEntry.timestamp) && Objects.equal(label, tryEntry.label);
         } else
         {
             return false;
@@ -42,17 +46,17 @@ public final class TextEntry extends dc.a_2
     @Override
     public final int hashCode()
     {
-        return cc.q_2.b(name, timestamp, label);
+        return Objects.hashCode(name, timestamp, label);
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int i)
     {
-        int start = dc.b_2.a(parcel);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
         // Numbers 1, 2 and 3 must match the cases in TextEntryCreator.
-        dc.b_2.w(parcel, 1, name, false);
-        dc.b_2.s(parcel, 2, timestamp);
-        dc.b_2.w(parcel, 3, label, false);
-        dc.b_2.b(parcel, start);
+        SafeParcelWriter.writeString(parcel, 1, name, false);
+        SafeParcelWriter.writeLong(parcel, 2, timestamp);
+        SafeParcelWriter.writeString(parcel, 3, label, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

@@ -3,14 +3,14 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import cc.q_2;
-import dc.a_2;
-import dc.b_2;
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Key and value pair, sent as fields 1 and 2. TokenCreator reads them back under the same numbers.
  */
-public final class Token extends a_2 {
+public final class Token extends AbstractSafeParcelable {
   public String key;
   public String value;
 
@@ -28,7 +28,7 @@ public final class Token extends a_2 {
     }
     if (object instanceof Token) {
       Token token = (Token) object;
-      if (q_2.a(key, token.key) && q_2.a(value, token.value)) {
+      if (Objects.equal(key, token.key) && Objects.equal(value, token.value)) {
         return true;
       }
     }
@@ -39,14 +39,14 @@ public final class Token extends a_2 {
   @Override
   public final int hashCode() {
     // The hash uses key and value, the same pair that equals compares.
-    return q_2.b(key, value);
+    return Objects.hashCode(key, value);
   }
 
   @Override
   public final void writeToParcel(Parcel dest, int flags) {
-    int pos = b_2.a(dest);
-    b_2.w(dest, 1, key, false);
-    b_2.w(dest, 2, value, false);
-    b_2.b(dest, pos);
+    int pos = SafeParcelWriter.beginObjectHeader(dest);
+    SafeParcelWriter.writeString(dest, 1, key, false);
+    SafeParcelWriter.writeString(dest, 2, value, false);
+    SafeParcelWriter.finishObjectHeader(dest, pos);
   }
 }

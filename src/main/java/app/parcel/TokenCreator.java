@@ -10,25 +10,25 @@ public final class TokenCreator implements Parcelable.Creator<Token> {
   public final Token createFromParcel(Parcel parcel) {
     // Case 1 fills key and case 2 fills value, matching Token.writeToParcel. Missing fields stay
     // null, and a repeated number keeps the last value.
-    int end = SafeParcelReader.E(parcel);
+    int end = SafeParcelReader.validateObjectHeader(parcel);
     String key = null;
     String value = null;
 
     while (parcel.dataPosition() < end) {
-      int position = SafeParcelReader.u(parcel);
-      switch (SafeParcelReader.m(position)) {
+      int position = SafeParcelReader.readHeader(parcel);
+      switch (SafeParcelReader.getFieldId(position)) {
         case 1:
-          key = SafeParcelReader.g(parcel, position);
+          key = SafeParcelReader.createString(parcel, position);
           break;
         case 2:
-          value = SafeParcelReader.g(parcel, position);
+          value = SafeParcelReader.createString(parcel, position);
           break;
         default:
-          SafeParcelReader.D(parcel, position);
+          SafeParcelReader.skipUnknownField(parcel, position);
       }
     }
 
-    SafeParcelReader.l(parcel, end);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     return new Token(key, value);
   }
 

@@ -6,6 +6,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.IntrinsicSize
+import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
@@ -17,19 +18,21 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import androidx.compose.ui.unit.dp
-import b9.WhatsNewPage
 import templates.whatsnew.WhatsNewBottomSheetView
 import selnovo.atoms.ImageSource
 import selnovo.atoms.RadImage
-import app.foundations.foundationsHolder
-import s2.h_2
+import app.R
+import app.foundations.FoundationsHolder
+import androidx.compose.ui.layout.ContentScale
 import kotlinx.coroutines.launch
 
 @Composable
 fun whatsNewBottomInfoScreen(
-    items:ArrayList<WhatsNewPage>,
+    items:ArrayList<WhatsNewItemUiModel>,
     showDots: Boolean = true,
-    content: (@Composable() () -> Unit) = {},
+    content: (@Composable() () -> Unit) = {
+        RadImage.renderImage(ImageSource(R.drawable.ic_close_24), "close", Modifier.size(24.dp), FoundationsHolder.foundations.layers.primary.colorLong)
+    },
     onPageChanged: ((page: Int) -> Unit)? = null,
     onCloseClick: () -> Unit,
 ) {
@@ -74,11 +77,11 @@ fun whatsNewBottomInfoScreen(
 
         // Background layers are applied in order: theme surface color, then the page hex color,
         // then its brush on top.
-        var modifier = Modifier.fillMaxWidth().background(foundationsHolder.foundations.surface.color)
+        var modifier = Modifier.fillMaxWidth().background(FoundationsHolder.foundations.layers.surface.colorLong)
         backgroundImageObj?.let { backImage->
-            backImage.background?.let { surface->
+            backImage.frame?.let { surface->
                 surface.hexColor?.let {
-                    modifier = modifier.background(it.color)
+                    modifier = modifier.background(it.colorLong)
                 }
                 surface.brush?.let {
                     modifier = modifier.background(it)
@@ -99,7 +102,7 @@ fun whatsNewBottomInfoScreen(
             // A page without an icon passes an empty URL rather than skipping the image.
             val iconUrl = items.get(currentPageIndex.value).icon?.url ?: ""
 
-            RadImage(
+            RadImage.renderImage(
                 ImageSource(
                     iconUrl
                 ),
@@ -119,7 +122,7 @@ fun whatsNewBottomInfoScreen(
                     translationY = iconYOffsetAnimate.value
                 },
 
-                contentScale = h_2.a.b()
+                contentScale = ContentScale.Fit
             )
 
             var modifier = Modifier
@@ -166,15 +169,15 @@ fun whatsNewBottomInfoScreen(
 
             WhatsNewBottomSheetView(
                 modifier = modifier,
-                index = currentPageIndex.value + 1,
-                count =  items.size,
-                page = items.get(currentPageIndex.value),
-                showDots = showDots,
-                content = content,
-                onNext = {
+                current = currentPageIndex.value + 1,
+                total =  items.size,
+                item = items.get(currentPageIndex.value),
+                showCounter = showDots,
+                closeIcon = content,
+                onNextClick = {
                     onNextClickFromComposable()
                 },
-                onDismiss = {
+                onCloseClick = {
                     onCloseClickFromComposable()
                 }
             )

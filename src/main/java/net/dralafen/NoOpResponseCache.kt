@@ -1,7 +1,7 @@
 package net.dralafen
 
-import bk.Initializer
-import rj.CachedResponse
+import io.ktor.http.Url
+import io.ktor.client.plugins.cache.HttpCacheEntry
 
 /**
  * This is a cache that doesn't actually do anything.
@@ -11,15 +11,15 @@ internal object NoOpResponseCache : ResponseCache() {
     /**
      * This always returns `null`.
      */
-    override fun get(url: Initializer, varyKeys: Map<String, List<String>>): CachedResponse? = null
+    override fun get(url: Url, varyKeys: Map<String, String>): HttpCacheEntry? = null
 
     /**
      * This always returns `emptySet()`.
      */
-    override fun getAll(url: Initializer): Set<CachedResponse> = emptySet()
+    override fun getAll(url: Url): Set<HttpCacheEntry> = emptySet()
 
     /**
      * This doesn't do anything.
      */
-    override fun put(url: Initializer, value: CachedResponse) = Unit
+    override fun put(url: Url, value: HttpCacheEntry) = Unit
 }

@@ -1,7 +1,7 @@
 package net.dralafen
 
-import bk.Initializer
-import rj.CachedResponse
+import io.ktor.http.Url
+import io.ktor.client.plugins.cache.HttpCacheEntry
 
 /**
  * This represents a response cache that we can use internally to store cache values.
@@ -12,19 +12,19 @@ abstract class ResponseCache {
      * This returns a cached response for URL. Null means there aren't any cached responses.
      */
     abstract operator fun get(
-        url: Initializer,
-        varyKeys: Map<String, List<String>>,
-    ): CachedResponse?
+        url: Url,
+        varyKeys: Map<String, String>,
+    ): HttpCacheEntry?
 
     /**
      * This returns all the cached responses for a URL.
      */
-    abstract fun getAll(url: Initializer): Set<CachedResponse>
+    abstract fun getAll(url: Url): Set<HttpCacheEntry>
 
     /**
      * This puts a cache response into the store for a specific URL.
      */
-    abstract fun put(url: Initializer, value: CachedResponse)
+    abstract fun put(url: Url, value: HttpCacheEntry)
 
     /**
      * FACTORY builds a new cache on each call, so callers never share entries, while NO_CACHE is

@@ -16,13 +16,13 @@ import com.valdato.selnovo.atoms.button.RADButtonStyle
  * corners from the primary button.
  */
 data class RADSelectorFieldStyle(
-    val labelTextStyle: RadTextStyle = FoundationsHolder.foundations.typography.label,
-    val labelTextColor: HexColor = FoundationsHolder.foundations.colors.primary,
-    val valueTextStyle: RadTextStyle = FoundationsHolder.foundations.typography.value,
-    val valueTextColor: HexColor = FoundationsHolder.foundations.colors.primary,
+    val labelTextStyle: RadTextStyle = FoundationsHolder.foundations.textStyles.label2,
+    val labelTextColor: HexColor = FoundationsHolder.foundations.layers.primary,
+    val valueTextStyle: RadTextStyle = FoundationsHolder.foundations.textStyles.bodyReg,
+    val valueTextColor: HexColor = FoundationsHolder.foundations.layers.primary,
     val backgroundColor: HexColor = TextFieldStyle.default.unfocusedBackgroundColor,
     val icon: ImageSource = ImageSource(Icons.Default.KeyboardArrowDown),
-    val iconTint: HexColor = FoundationsHolder.foundations.colors.primary,
+    val iconTint: HexColor = FoundationsHolder.foundations.layers.primary,
     val isOutlined: Boolean = TextFieldStyle.default.type == TextFieldType.Outlined,
     val radius: RadCorners = RADButtonStyle.primaryStyle.cornerRadius,
     val outlineColor: HexColor = TextFieldStyle.default.outlineColor,

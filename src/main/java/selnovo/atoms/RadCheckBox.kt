@@ -27,9 +27,9 @@ fun checkBox(
         modifier = modifier,
         enabled = enabled,
         colors = CheckboxDefaults.colors(
-            checkedColor = FoundationsHolder.foundations().colors().checkedColor().rgbColorLong(),
-            uncheckedColor = FoundationsHolder.foundations().colors().uncheckedColor().rgbColorLong(),
-            checkmarkColor = FoundationsHolder.foundations().colors().checkmarkColor().rgbColorLong(),
+            checkedColor = FoundationsHolder.foundations.layers.primary.colorLong,
+            uncheckedColor = FoundationsHolder.foundations.layers.g400.colorLong,
+            checkmarkColor = FoundationsHolder.foundations.layers.onPrimary.colorLong,
         )
     )
 }

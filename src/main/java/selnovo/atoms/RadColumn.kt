@@ -75,7 +75,7 @@ fun Modifier.applyBackground(
     // A hex color takes precedence if both are set. A null background, or one with neither value
     // set, falls back to Color.Transparent.
     val backgroundModifier = when {
-        colorHex != null -> this.background(colorHex.colorLong(), shape)
+        colorHex != null -> this.background(colorHex.colorLong, shape)
         brush != null -> this.background(brush, shape)
         else -> this.background(Color.Transparent, shape)
     }

@@ -19,7 +19,7 @@ import coil.compose.SubcomposeAsyncImage
 import coil.compose.SubcomposeAsyncImageScope
 import coil.request.ImageRequest
 import coil.size.Scale
-import selnovo.tokens.currentTheme
+import app.foundations.FoundationsHolder
 
 abstract class RadImage {
     companion object {
@@ -45,7 +45,7 @@ abstract class RadImage {
 
             // A tint on the source wins over colorOverride; the override applies only when the
             // source has no tint.
-            val effectiveTint = source.tint?.color ?: colorOverride
+            val effectiveTint = source.tint?.colorLong ?: colorOverride
             // With no tint the filter stays null, so URL and resource images draw in their own
             // colours.
             val colorFilter = effectiveTint?.let { ColorFilter.tint(it) }
@@ -54,7 +54,7 @@ abstract class RadImage {
             // painted over the colour. Without a frame the caller's modifier is used as is.
             val boxModifier = source.frame?.let { frame ->
                 val withColor = frame.hexColor?.let {
-                    modifier.background(it.color)
+                    modifier.background(it.colorLong)
                 } ?: modifier
 
                 frame.brush?.let { brush ->
@@ -101,7 +101,7 @@ abstract class RadImage {
                         contentDescription = contentDescription,
                         modifier = boxModifier,
                         // Without a tint the theme's icon colour is used
-                        tint = effectiveTint ?: currentTheme().colors.icon.color
+                        tint = effectiveTint ?: FoundationsHolder.foundations.layers.primary.colorLong
                     )
                 }
 

@@ -29,7 +29,7 @@ abstract class RadRow {
             // The background is applied before the padding, so it fills the padded area and the
             // padding falls inside it. Swapping the order would inset the background.
             val composedModifier = modifier
-                .applyBackground(background, corners.toShape())
+                .applyBackground(background, corners.getRoundedCornerShape())
                 .padding(padding.toPaddingValues())
 
             // A positive spacing replaces the given arrangement

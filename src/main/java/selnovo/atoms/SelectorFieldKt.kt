@@ -53,10 +53,10 @@ fun RadSelectorField(
         Row(
             modifier = modifier.border(
                 BorderStroke(
-                    FoundationsHolder.foundations.colors.borderWidth.dp,
-                    style.outlineColor.color.copy(alpha = if (enabled) 1f else 0.5f)
+                    FoundationsHolder.foundations.layers.borderWidth.dp,
+                    style.outlineColor.colorLong.copy(alpha = if (enabled) 1f else 0.5f)
                 ),
-                style.radius.toShape()
+                style.radius.getRoundedCornerShape()
             )
         ) {
             SelectorFieldRaw(label, value, width, enabled, style, onClick)
@@ -99,7 +99,7 @@ fun SelectorFieldRaw(
         // Clicks are ignored while disabled
         modifier = modifier
             .clickableIf(onClick = { if (enabled) onClick() })
-            .background(style.backgroundColor.color),
+            .background(style.backgroundColor.colorLong),
         verticalAlignment = Alignment.CenterVertically
     ) {
         // Matches the 16dp icon padding. The icon box is 16 + 24 + 16 = 56dp, so the row is at
@@ -115,14 +115,14 @@ fun SelectorFieldRaw(
             // A null or empty label is not drawn, so the value sits alone without the 4dp gap.
             if (!label.isNullOrEmpty()) Text(
                 text = label,
-                color = style.labelTextColor.color.copy(alpha = alpha),
+                color = style.labelTextColor.colorLong.copy(alpha = alpha),
                 maxLines = 1,
                 style = style.labelTextStyle.toComposeStyle()
             )
             Text(
                 text = value,
                 modifier = Modifier.fillMaxWidth(),
-                color = style.valueTextColor.color.copy(alpha = alpha),
+                color = style.valueTextColor.colorLong.copy(alpha = alpha),
                 maxLines = 1,
                 style = style.valueTextStyle.toComposeStyle()
             )
@@ -132,11 +132,11 @@ fun SelectorFieldRaw(
             contentAlignment = Alignment.Center
         ) {
             // A null description keeps the icon out of accessibility; the texts carry the meaning.
-            RadImage(
+            RadImage.renderImage(
                 source = style.icon,
                 contentDescription = null,
                 modifier = Modifier.size(24.dp),
-                tint = style.iconTint.color.copy(alpha = alpha)
+                colorOverride = style.iconTint.colorLong.copy(alpha = alpha)
             )
         }
     }

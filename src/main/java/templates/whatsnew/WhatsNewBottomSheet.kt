@@ -25,11 +25,11 @@ import androidx.compose.ui.unit.dp
 import app.foundations.FoundationsHolder
 import app.ui.extensions.HorizontalSpace
 import app.ui.extensions.clickableIf
-import buttons.ButtonSize
-import buttons.ButtonType
+import com.valdato.selnovo.atoms.button.ButtonSize
+import com.valdato.selnovo.atoms.button.ButtonType
 import com.valdato.selnovo.atoms.button.RADComposeButton
-import images.renderImage
-import models.WhatsNewItem
+import app.whatsnew.WhatsNewItemUiModel
+import selnovo.atoms.RadImage
 
 /**
  * Renders a single item. Moving to the next item is up to the caller, through onNextClick and new
@@ -39,7 +39,7 @@ import models.WhatsNewItem
 fun WhatsNewItemView(
     current: Int,
     total: Int,
-    item: WhatsNewItem,
+    item: WhatsNewItemUiModel,
     showCounter: Boolean = true,
     closeIcon: @Composable () -> Unit,
     onNextClick: () -> Unit,
@@ -68,8 +68,8 @@ fun WhatsNewItemView(
                     modifier = Modifier
                         .wrapContentWidth()
                         .background(Color.White),
-                    color = FoundationsHolder.foundations.tokens.counterText.color,
-                    style = FoundationsHolder.foundations.typography.label.regular.style
+                    color = FoundationsHolder.foundations.layers.onSurfaceLow.colorLong,
+                    style = FoundationsHolder.foundations.textStyles.assistiveReg.toComposeStyle()
                 )
             }
             // The weighted spacer pushes the close button to the end of the row, whether or not
@@ -87,8 +87,8 @@ fun WhatsNewItemView(
                 closeIcon()
             }
         }
-        renderImage(
-            imagePath = item.imageUrl,
+        RadImage.renderImage(
+            source = item.image,
             contentDescription = "icon image",
             modifier = Modifier.size(32.dp)
         )
@@ -101,7 +101,7 @@ fun WhatsNewItemView(
                 .padding(start = 16.dp, end = 16.dp)
                 .background(Color.White),
             textAlign = TextAlign.Center,
-            style = FoundationsHolder.foundations.typography.title.style
+            style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
         )
         Spacer(modifier = Modifier.height(24.dp))
         // minLines and maxLines are both 3, so the description always takes exactly three lines.
@@ -118,7 +118,7 @@ fun WhatsNewItemView(
             overflow = TextOverflow.Ellipsis,
             maxLines = 3,
             minLines = 3,
-            style = FoundationsHolder.foundations.typography.body.style
+            style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
         )
         Spacer(modifier = Modifier.height(32.dp))
         Row(
@@ -145,7 +145,7 @@ fun WhatsNewBottomSheetView(
     modifier: Modifier,
     current: Int,
     total: Int,
-    item: WhatsNewItem,
+    item: WhatsNewItemUiModel,
     showCounter: Boolean = true,
     closeIcon: @Composable () -> Unit,
     onNextClick: () -> Unit,
@@ -157,11 +157,11 @@ fun WhatsNewBottomSheetView(
             .fillMaxWidth()
             .wrapContentHeight(),
         shape = RoundedCornerShape(
-            topStart = FoundationsHolder.foundations.tokens.cornerRadius.dp,
-            topEnd = FoundationsHolder.foundations.tokens.cornerRadius.dp
+            topStart = FoundationsHolder.foundations.layers.cornerRadius.dp,
+            topEnd = FoundationsHolder.foundations.layers.cornerRadius.dp
         ),
-        color = FoundationsHolder.foundations.tokens.surface.color,
-        elevation = FoundationsHolder.foundations.tokens.elevation.dp,
+        color = FoundationsHolder.foundations.layers.surface.colorLong,
+        elevation = FoundationsHolder.foundations.layers.mElevation.dp,
     ) {
         // Arguments are passed by position, so their order must match WhatsNewItemView's parameter
         // list.

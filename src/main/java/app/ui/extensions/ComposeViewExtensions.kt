@@ -21,13 +21,13 @@ fun VerticalSpace(space: Int) {
 }
 
 // When enabled is true the click shows no indication; otherwise a plain clickable is used.
-fun Modifier.clickableIf(enabled: Boolean = true, clickAction: () -> Unit): Modifier =
+fun Modifier.clickableIf(enabled: Boolean = true, onClick: () -> Unit): Modifier =
     if (enabled) {
         // A new MutableInteractionSource is made on every call of this function.
         clickable(indication = null, interactionSource = MutableInteractionSource()) {
-            clickAction()
+            onClick()
         }
     } else {
         // When enabled is false the click still fires, with the default indication shown.
-        clickable(onClick = clickAction)
+        clickable(onClick = onClick)
     }

@@ -1,7 +1,7 @@
 package app.ui.util
 
 import androidx.fragment.app.Fragment
-import i.c_2
+import androidx.appcompat.app.AppCompatActivity
 
 fun Fragment.goBack() {
     if (activity != null) {
@@ -15,4 +15,4 @@ fun Fragment.goBack() {
  */
 val Fragment.isNotModal get() = tag?.contains("modal=false") != true
 
-val c_2.isNotPopUp get() = intent.getBooleanExtra("IS_POP_UP", false).not()
+val AppCompatActivity.isNotPopUp get() = intent.getBooleanExtra("IS_POP_UP", false).not()

@@ -16,14 +16,14 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import com.google.android.gms.common.api.Status
-import d.c_2
-import g.d_2
-import vb.a_2
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import com.google.android.gms.auth.api.phone.SmsRetriever as GmsSmsRetriever
 
 @Composable
 fun SmsRetriever(
     digits: Int,
-    onSmsReceived: (sms: String, code: String?) -> Unit,
+    onSmsReceived: (sms: String, code: String) -> Unit,
 ) {
 
     val context = LocalContext.current
@@ -32,8 +32,8 @@ fun SmsRetriever(
     var ignoreFirstReceiver by remember { mutableStateOf(false) }
 
     LaunchedEffect(Unit) {
-        val task = a_2.a(context).y()
-        task.h {
+        val task = GmsSmsRetriever.getClient(context).startSmsRetriever()
+        task.addOnSuccessListener {
             ignoreFirstReceiver = true
         }
     }
@@ -84,7 +84,7 @@ fun SmsRetriever(
 @Composable
 fun SmsRetrieverWithUserConsent(
     digits: Int,
-    onSmsReceived: (sms: String, code: String?) -> Unit,
+    onSmsReceived: (sms: String, code: String) -> Unit,
 ) {
     val context = LocalContext.current
 
@@ -92,16 +92,16 @@ fun SmsRetrieverWithUserConsent(
     var ignoreFirstReceiver by remember { mutableStateOf(false) }
 
     LaunchedEffect(Unit) {
-        val task = a_2.a(context).z(null)
-        task.h {
+        val task = GmsSmsRetriever.getClient(context).startSmsUserConsent(null)
+        task.addOnSuccessListener {
             ignoreFirstReceiver = true
         }
     }
 
     val smsConsent =
-        c_2.a(d_2()) { result ->
-            if (result.b() == Activity.RESULT_OK && result.a() != null) {
-                val message = result.a()?.getStringExtra(
+        rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            if (result.resultCode == Activity.RESULT_OK && result.data != null) {
+                val message = result.data?.getStringExtra(
                     "com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"
                 )
                 message?.let {
@@ -138,7 +138,7 @@ fun SmsRetrieverWithUserConsent(
                         try {
                             // If the consent activity cannot be started, the error is logged and
                             // the receiver keeps listening.
-                            smsConsent.a(consent)
+                            smsConsent.launch(consent!!)
                         } catch (e: ActivityNotFoundException) {
                             println("Activity not found for SMS consent API: $e")
                         }

@@ -1,10 +1,14 @@
 package gr.valdato.kmmsharedmodule
 
-import wh.a_2
-import wh.b_2
-import wh.c_2
-import wh.d_2
-import wh.f_2
+import dev.icerock.moko.resources.AssetResource
+import dev.icerock.moko.resources.ColorResource
+import dev.icerock.moko.resources.FileResource as a_2
+import dev.icerock.moko.resources.FontResource as b_2
+import dev.icerock.moko.resources.ImageResource as c_2
+import dev.icerock.moko.resources.PluralsResource
+import dev.icerock.moko.resources.ResourceContainer as d_2
+import dev.icerock.moko.resources.ResourcePlatformDetails
+import dev.icerock.moko.resources.StringResource as f_2
 
 /**
  * Every declaration below spells out public, and this suppression stops the inspection from
@@ -18,15 +22,15 @@ public object MR {
    * Declares no members, yet it still implements d_2 like the populated sections. Colors and
    * plurals below have the same empty shape.
    */
-  public object assets : d_2
+  public object assets : Container<AssetResource>(AssetResource::class.java)
 
-  public object colors : d_2
+  public object colors : Container<ColorResource>(ColorResource::class.java)
 
   /**
    * Each nested object is initialized separately on its first access. Touching MR.files does not
    * build the image or string handles, and the reverse holds too.
    */
-  public object files : d_2 {
+  public object files : Container<a_2>(a_2::class.java) {
     /**
      * The property name matches the R.raw entry it wraps. Renaming or deleting the raw resource
      * breaks compilation here rather than failing at runtime.
@@ -38,7 +42,7 @@ public object MR {
    * Fonts are grouped by family, so callers write MR.fonts.roboto.bold. Only the outer fonts
    * object implements d_2; the roboto object does not.
    */
-  public object fonts : d_2 {
+  public object fonts : Container<b_2>(b_2::class.java) {
     public object roboto {
       /**
        * Each weight points at its own R.font entry. If either font file is removed, this line
@@ -53,7 +57,7 @@ public object MR {
   /**
    * Each handle wraps one R.drawable id, and the property name equals the drawable name.
    */
-  public object images : d_2 {
+  public object images : Container<c_2>(c_2::class.java) {
     public val add_to_list_icon: c_2 = c_2(R.drawable.add_to_list_icon)
 
     public val apple_icon: c_2 = c_2(R.drawable.apple_icon)
@@ -79,7 +83,7 @@ public object MR {
     public val user_defined_list_icon: c_2 = c_2(R.drawable.user_defined_list_icon)
   }
 
-  public object plurals : d_2
+  public object plurals : Container<PluralsResource>(PluralsResource::class.java)
 
   /**
    * Every property wraps exactly one R.string id under the same name. Declaration order only
@@ -87,7 +91,7 @@ public object MR {
    * part in lookup. If any f_2(...) call threw, the whole strings object would fail to initialize.
    * Every later access to any string would then fail as well, not just the one entry.
    */
-  public object strings : d_2 {
+  public object strings : Container<f_2>(f_2::class.java) {
     public val general_error: f_2 = f_2(R.string.general_error)
 
     public val error_msg_no_internet: f_2 = f_2(R.string.error_msg_no_internet)
@@ -1476,5 +1480,17 @@ public object MR {
      */
     public val lowest_price_of_product_in_last_30_days: f_2 =
         f_2(R.string.lowest_price_of_product_in_last_30_days)
+  }
+
+  /**
+   * moko's ResourceContainer for the sections above: values() lists the section's own resource
+   * properties, read from its fields.
+   */
+  public abstract class Container<T : Any>(private val type: Class<T>) : d_2<T> {
+    override val __platformDetails: ResourcePlatformDetails = ResourcePlatformDetails()
+
+    override fun values(): List<T> = javaClass.declaredFields
+        .filter { it.type == type }
+        .map { field -> field.isAccessible = true; type.cast(field.get(this)) }
   }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import app.foundations.FoundationsHolder
-import util.dpToPxFloat
+import app.ui.util.dpToPxFloat
 
 /**
  * 1dp separator line.
@@ -19,8 +19,8 @@ class RADSeparatorView(
      * separators.
      */
     init {
-        val colors = FoundationsHolder.foundations.tokens
-        setBackgroundColor(colors.dividerColor.argb)
+        val colors = FoundationsHolder.foundations.layers
+        setBackgroundColor(colors.g300.argb)
     }
 
     /**

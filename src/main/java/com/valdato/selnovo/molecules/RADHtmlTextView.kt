@@ -5,9 +5,9 @@ import android.text.Html
 import android.text.method.LinkMovementMethod
 import android.text.util.Linkify
 import android.util.AttributeSet
-import o.a0_2
+import androidx.appcompat.widget.AppCompatTextView
 
-class RADHtmlTextView : a0_2 {
+class RADHtmlTextView : AppCompatTextView {
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int)

@@ -14,15 +14,13 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import app.databinding.ImageTextBinding
-import i.c_2
-import theme.ThemeManager
-import app.ui.util.MediaListBinding
-import util.NavIcons
-import util.goBack
-import util.isNotModal
-import util.isNotPopUp
-import v4.e1_2
-import v4.z0_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.ViewCompat
+import androidx.core.view.children
+import app.R
+import app.ui.util.goBack
+import app.ui.util.isNotModal
+import app.ui.util.isNotPopUp
 
 abstract class RADNavigationBar(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
     AppBarLayout(context, attrs, defStyleAttr) {
@@ -46,20 +44,20 @@ abstract class RADNavigationBar(context: Context, attrs: AttributeSet?, defStyle
 
         attrs?.let {
             val typedArray =
-                context.obtainStyledAttributes(it, MediaListBinding.DSQNavigationBar)
-            if (typedArray.hasValue(MediaListBinding.titleAttr)) setText(
+                context.obtainStyledAttributes(it, R.styleable.DSQNavigationBar)
+            if (typedArray.hasValue(R.styleable.DSQNavigationBar_title)) setText(
                 typedArray.getString(
-                    MediaListBinding.titleAttr
+                    R.styleable.DSQNavigationBar_title
                 )
             )
-            if (typedArray.hasValue(MediaListBinding.leftIconAttr)) binding?.image?.setImageResource(
+            if (typedArray.hasValue(R.styleable.DSQNavigationBar_leftIcon)) binding?.image?.setImageResource(
                 typedArray.getResourceId(
-                    MediaListBinding.leftIconAttr, 0
+                    R.styleable.DSQNavigationBar_leftIcon, 0
                 )
             )
-            if (typedArray.hasValue(MediaListBinding.rightIconAttr)) binding?.icon?.setImageResource(
+            if (typedArray.hasValue(R.styleable.DSQNavigationBar_rightIcon)) binding?.icon?.setImageResource(
                 typedArray.getResourceId(
-                    MediaListBinding.rightIconAttr, 0
+                    R.styleable.DSQNavigationBar_rightIcon, 0
                 )
             )
             // Released once all three attributes are read; the array must not be used afterwards.
@@ -75,7 +73,7 @@ abstract class RADNavigationBar(context: Context, attrs: AttributeSet?, defStyle
         if (measuredHeight <= 0 || measuredWidth <= 0) {
             viewTreeObserver.addOnGlobalLayoutListener(GlobalLayoutListener(this, this))
         } else {
-            if (ThemeManager.instance.isElevationOnScrollEnabled()) {
+            if (NavigationIconsStyle.default.elevationOnScroll) {
                 attachScrollListener()
             } else {
                 setElevated(false)
@@ -94,7 +92,7 @@ abstract class RADNavigationBar(context: Context, attrs: AttributeSet?, defStyle
             // first makes the setup run once.
             if ((view.measuredWidth > 0 || view.measuredHeight > 0) && view.isShown) {
                 view.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                if (ThemeManager.instance.isElevationOnScrollEnabled()) {
+                if (NavigationIconsStyle.default.elevationOnScroll) {
                     bar.attachScrollListener()
                 } else {
                     bar.setElevated(false)
@@ -144,7 +142,7 @@ abstract class RADNavigationBar(context: Context, attrs: AttributeSet?, defStyle
         setElevated(false)
 
         // First scrollable sibling of the bar
-        val scrollable: View? = (parent as? ViewGroup)?.let { e1_2.a(it) }?.firstOrNull {
+        val scrollable: View? = (parent as? ViewGroup)?.children?.firstOrNull {
             it is NestedScrollView || it is RecyclerView || it is ScrollView
         }
 
@@ -162,36 +160,34 @@ abstract class RADNavigationBar(context: Context, attrs: AttributeSet?, defStyle
         // Checked once at construction; enabling the button later does not install this handler.
         if (leftButton?.isEnabled == false) return
         leftButton?.setOnClickListener {
-            (context as? Fragment)?.let { goBack(it) }
-            (context as? c_2)?.onBackPressed()
+            (context as? Fragment)?.goBack()
+            (context as? AppCompatActivity)?.onBackPressed()
         }
     }
 
     fun updateLeftIcon() {
         val isNotModalOrPopUp =
-            (context as? Fragment)?.let { isNotModal(it) } == true || (context as? c_2)?.let { isNotPopUp(
-                it
-            ) } == true
+            (context as? Fragment)?.isNotModal == true || (context as? AppCompatActivity)?.isNotPopUp == true
 
-        // When context is neither a Fragment nor a c_2, neither branch sets an icon and the
+        // When context is neither a Fragment nor an AppCompatActivity, neither branch sets an icon and the
         // current image stays.
         if (isNotModalOrPopUp) {
-            binding?.image?.setImageResource(NavIcons.BACK)
+            binding?.image?.setImageResource(NavigationIconsStyle.default.back)
         } else {
-            val isFragmentModal = (context as? Fragment)?.let { !isNotModal(it) } == true
-            val isActivityPopUp = (context as? c_2)?.let { !isNotPopUp(it) } == true
+            val isFragmentModal = (context as? Fragment)?.isNotModal == false
+            val isActivityPopUp = (context as? AppCompatActivity)?.isNotPopUp == false
             if (isFragmentModal || isActivityPopUp) {
-                binding?.image?.setImageResource(NavIcons.CLOSE)
+                binding?.image?.setImageResource(NavigationIconsStyle.default.close)
             }
         }
     }
 
     open fun applyLeftIconFromTheme() {
-        binding?.image?.setImageResource(ThemeManager.instance.navigationIcon())
+        binding?.image?.setImageResource(NavigationIconsStyle.default.back)
     }
 
     open fun setElevated(elevated: Boolean) {
-        z0_2.u0(this, 0f)
+        ViewCompat.setElevation(this, 0f)
     }
 
     fun setOnLeftButtonClickListener(listener: OnClickListener) {
@@ -200,6 +196,16 @@ abstract class RADNavigationBar(context: Context, attrs: AttributeSet?, defStyle
 
     fun setOnRightButtonClickListener(listener: OnClickListener) {
         binding?.icon?.setOnClickListener(listener)
+    }
+
+    /**
+     * Sets the bar up for the screen it shows in: the left icon and its back action, and the theme
+     * colours.
+     */
+    fun setup() {
+        updateLeftIcon()
+        applyThemeColors()
+        setupLeftButtonClick()
     }
 
     fun setText(text: String?) {

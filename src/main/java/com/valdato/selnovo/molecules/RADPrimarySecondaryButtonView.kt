@@ -9,7 +9,7 @@ import com.valdato.selnovo.atoms.button.RADPrimaryButton
 import com.valdato.selnovo.atoms.button.RADSecondaryButton
 import app.databinding.ButtonBarBinding
 import app.foundations.FoundationsHolder
-import util.dpToPxFloat
+import app.ui.util.dpToPxFloat
 
 open class RADPrimarySecondaryButtonView : LinearLayout {
     var binding: ButtonBarBinding? = null
@@ -25,8 +25,8 @@ open class RADPrimarySecondaryButtonView : LinearLayout {
         binding = ButtonBarBinding.inflate(LayoutInflater.from(context), this, true)
         // The elevation token is in dp and converted to pixels; it applies only if buttonCard is a
         // CardView.
-        binding?.buttonCard?.setBackgroundColor(FoundationsHolder.foundations.tokens.background.color)
-        (binding?.buttonCard as? CardView)?.cardElevation = dpToPxFloat(FoundationsHolder.foundations.tokens.elevation)
+        binding?.buttonCard?.setBackgroundColor(FoundationsHolder.foundations.layers.background.argb)
+        (binding?.buttonCard as? CardView)?.cardElevation = FoundationsHolder.foundations.layers.mElevation.dpToPxFloat()
     }
 
 }

@@ -2,9 +2,10 @@ package gr.valdato.kmmsharedmodule.api
 
 import gr.valdato.kmmsharedmodule.base.Environment
 import gr.valdato.kmmsharedmodule.base.KmmCommunication
+import gr.valdato.kmmsharedmodule.base.ServerAddresses
 
 class KmmApiEnvironment(private val environment: Environment) {
-    var baseUrl: String = environment.backendUrl
+    var baseUrl: String = ServerAddresses.of(environment.backendUrl)
     var appIdHeader: String = environment.appIdHeader
     var lucentChannel: String = environment.lucentChannel
     var lucentToken: String = environment.lucentToken

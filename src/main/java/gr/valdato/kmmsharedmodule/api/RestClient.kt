@@ -79,7 +79,7 @@ object RestClient {
                     this.validateResponse { response ->
                         // Only if not in Success, handle analytics event
                         if (!response.status.isSuccess()) {
-                            val endpoint = response.request.url.d()
+                            val endpoint = response.request.url.encodedPath
                             val statusCode = response.status.value.toString()
                             // Insertion order is kept: endpoint first, then status code.
                             val map = linkedMapOf(ENDPOINT to endpoint, STATUS_CODE to statusCode)
@@ -180,15 +180,15 @@ object RestClient {
     private fun HttpClientConfig<*>.installFeatures(withCache: Boolean = false): HttpClientConfig<*> {
         // Default config features
         this.install(HttpTimeout) {
-            this.g(TIMEOUT_MS)
-            this.f(TIMEOUT_MS)
+            this.requestTimeoutMillis = TIMEOUT_MS
+            this.connectTimeoutMillis = TIMEOUT_MS
         }
         // In case of serialization
         this.install(ContentNegotiation) {
             json(Json {
-                h(true)
-                i(false)
-                f(true)
+                ignoreUnknownKeys = true
+                explicitNulls = false
+                isLenient = true
             })
         }
         if (withCache) {

@@ -17,7 +17,7 @@ import java.util.UUID
 import kotlin.math.abs
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
-import wh.a_2
+import dev.icerock.moko.resources.FileResource
 
 /**
  * This must be assigned before any member here reads it, otherwise lateinit access throws.
@@ -25,9 +25,9 @@ import wh.a_2
 @SuppressLint("StaticFieldLeak")
 lateinit var appContext: Context
 
-actual val mainDispatcher: CoroutineDispatcher = Dispatchers.Main
+val mainDispatcher: CoroutineDispatcher = Dispatchers.Main
 
-actual val backgroundDispatcher: CoroutineDispatcher = Dispatchers.Default
+val backgroundDispatcher: CoroutineDispatcher = Dispatchers.Default
 
 fun calculateRemainingAmountForOrder(minimumOrderAmount: Double, cartTotalPrice: Double): String {
     // Converting through toString uses each Double's shortest decimal form, so 20.0 minus 12.3
@@ -38,10 +38,10 @@ fun calculateRemainingAmountForOrder(minimumOrderAmount: Double, cartTotalPrice:
     return DecimalFormat("#,##0.00").format(remainingCents)
 }
 
-actual val applicationFilesDirectoryPath: String
+val applicationFilesDirectoryPath: String
     get() = appContext.filesDir.absolutePath ?: ""
 
-actual val deviceDensity: String
+val deviceDensity: String
     get() {
         // Falls back to the HDPI bucket when display metrics are unavailable.
         val densityDpi = appContext.resources?.displayMetrics?.densityDpi ?: 240
@@ -54,7 +54,7 @@ actual val deviceDensity: String
     }
 
 @get:SuppressLint("MissingPermission")
-actual val isNetworkAvailable: Boolean
+val isNetworkAvailable: Boolean
     get() = try {
         val connectivityManager =
             appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
@@ -73,14 +73,17 @@ actual val isNetworkAvailable: Boolean
  * BigDecimal.valueOf uses the Double's shortest string, so 3 times 0.1 gives 0.3 instead of
  * 0.30000000000000004.
  */
-actual fun Int.preciseMultiply(other: Double): Double =
+fun Int.preciseMultiply(other: Double): Double =
     BigDecimal(this).multiply(BigDecimal.valueOf(other)).toDouble()
+
+/** The same product for nullable operands; a missing operand counts as 0. */
+fun preciseMultiply(value: Int?, other: Double?): Double = (value ?: 0).preciseMultiply(other ?: 0.0)
 
 /**
  * Whole and fractional parts are formatted separately so the sign is prepended once, e.g. -12.5
  * gives "-12" plus ".50" with the locale's separator.
  */
-actual fun Double.prettifyPrice(): String {
+fun Double.prettifyPrice(): String {
     val wholePart = abs(toInt())
     val decimalPart = (abs(this) - wholePart).let { if (it > 0) it else 0.0 }
     val locale = Locale.forLanguageTag(KmmCommunication.language.code)
@@ -94,7 +97,11 @@ actual fun Double.prettifyPrice(): String {
     return (if (this < 0) "-" else "") + wholePart + decimalString
 }
 
-actual fun Double.prettifyQuantity(): String {
+fun prettifyPrice(value: Double): String = value.prettifyPrice()
+
+fun prettifyQuantity(value: Double): String = value.prettifyQuantity()
+
+fun Double.prettifyQuantity(): String {
     val language = KmmCommunication.language.code
     val locale: Locale = Locale.forLanguageTag(language)
     val otherSymbols = DecimalFormatSymbols(locale)
@@ -109,13 +116,15 @@ actual fun Double.prettifyQuantity(): String {
     }
 }
 
-actual fun randomUUID(): String = UUID.randomUUID().toString()
+fun randomUUID(): String = UUID.randomUUID().toString()
 
-actual fun a_2.readText(): String {
-    return this.a(appContext)
+fun FileResource.readText(): String {
+    return this.readText(appContext)
 }
 
-actual fun getString(resource: StringResource): String {
+fun readText(file: FileResource): String = file.readText(appContext)
+
+fun getString(resource: StringResource): String {
     return try {
         StringDesc.Resource(
             resource,
@@ -127,7 +136,11 @@ actual fun getString(resource: StringResource): String {
     }
 }
 
-actual fun getString(resource: StringResource, vararg args: Any): String {
+fun StringResource.getString(): String = getString(resource = this)
+
+fun StringResource.getString(vararg args: Any): String = getString(resource = this, *args)
+
+fun getString(resource: StringResource, vararg args: Any): String {
     return try {
         StringDesc.ResourceFormatted(
             resource, *args

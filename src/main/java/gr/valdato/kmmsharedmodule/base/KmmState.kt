@@ -1,44 +1,38 @@
 package gr.valdato.kmmsharedmodule.base
 
-import fn.c1_2
-import fn.p0_2
-import fn.t2_2
-import `in`.e_2
-import `in`.g_2
-import `in`.w_2
-import java.io.Closeable
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 
-/**
- * Emitted values are cast to T without a type check.
- */
-class KmmState<T>(origin: w_2) : e_2 by origin {
+class KmmState<T>(origin: MutableStateFlow<T>) : StateFlow<T> by origin {
 
     /**
      * Collects this flow on the supplied [coroutineContext] and invokes [block]
      * each time a value is emitted; exceptions thrown by [block] are printed and swallowed.
      */
     fun watchScope(
-        coroutineContext: CoroutineContext = c1_2.c(),
+        coroutineContext: CoroutineContext = Dispatchers.Main,
         block: (T) -> Unit
     ): Closeable {
-        val scope = p0_2.a(t2_2.b(null, 1, null).x(coroutineContext))
-        g_2.t(
-            g_2.v(this) {
-                try {
-                    // T is erased, so this cast does not verify the element type.
-                    block(it as T)
-                } catch (e: Exception) {
-                    // Only Exception is caught, so Errors still propagate; a failing value does
-                    // not stop later ones.
-                    print(e)
-                }
-            },
-            scope
-        )
+        val scope = CoroutineScope(SupervisorJob() + coroutineContext)
+        onEach {
+            try {
+                block(it)
+            } catch (e: Exception) {
+                // Only Exception is caught, so Errors still propagate; a failing value does
+                // not stop later ones.
+                print(e)
+            }
+        }.launchIn(scope)
         // Each call gets its own scope, so closing one handle stops only that watch.
         return Closeable {
-            p0_2.e(scope, null, 1, null)
+            scope.cancel()
         }
     }
 }

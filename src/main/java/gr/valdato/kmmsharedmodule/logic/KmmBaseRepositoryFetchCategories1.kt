@@ -7,7 +7,7 @@ import gr.valdato.kmmsharedmodule.utils.greaterThan
 
 // Keeps only categories with products to display, prepends an "ALL" entry to each
 // root's subcategories and stores the resulting tree in the preferences.
-private fun KmmBaseRepository.processCategories(
+internal fun KmmBaseRepository.processCategories(
     response: CategoriesResponse,
     completionBlock: () -> Unit
 ) {
@@ -17,7 +17,7 @@ private fun KmmBaseRepository.processCategories(
     }
     tree?.mapTo(ArrayList()) {
         // Inserted before the filter below, so ALL stays only if its own count exceeds zero.
-        buildCategoryALL(forId = it.id, forParentId = it.id).also { categoryAll ->
+        buildCategoryALL(rootCategoryId = it.id, parentCategoryId = it.id).also { categoryAll ->
             it.subCategories?.add(0, categoryAll)
         }
         // Filters grandchildren in place; the mapped list itself is discarded.

@@ -5,7 +5,7 @@ import gr.valdato.kmmsharedmodule.api.domainResponses.KmmErrorWrapperModel
 /**
  * Errors end like success: completionBlock runs, ignoring the error details.
  */
-private fun KmmBaseRepository.onCategoriesError(
+internal fun KmmBaseRepository.onCategoriesError(
     model: KmmErrorWrapperModel,
     completionBlock: () -> Unit
 ) {

@@ -6,7 +6,7 @@ import gr.valdato.kmmsharedmodule.communication.apiResponses.ApiCategoriesRespon
 /**
  * Exceptions from getCategories reach the caller; nothing is caught here.
  */
-private suspend fun KmmBaseRepository.requestCategories(
+internal suspend fun KmmBaseRepository.requestCategories(
     services: IKmmApiServices
 ): ApiCategoriesResponse {
     return services.productsApiServices().getCategories()

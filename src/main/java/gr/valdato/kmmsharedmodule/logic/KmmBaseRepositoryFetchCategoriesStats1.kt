@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun CoroutineScope.fetchCategoriesStats(
+internal suspend fun CoroutineScope.fetchCategoriesStats(
     services: IKmmApiServices,
     categories: ArrayList<CategoryModelV3>,
     completionBlock: (ArrayList<CategoryStatsModel>) -> Unit,

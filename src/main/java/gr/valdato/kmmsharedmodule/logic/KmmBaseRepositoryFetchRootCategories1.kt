@@ -6,7 +6,7 @@ import gr.valdato.kmmsharedmodule.api.models.CategoryModelV3
 /**
  * Result may be null; service exceptions are not caught here.
  */
-private suspend fun KmmBaseRepository.requestRootCategories(
+internal suspend fun KmmBaseRepository.requestRootCategories(
     services: IKmmApiServices
 ): ArrayList<CategoryModelV3>? {
     return services.categoriesApiServices().getRootCategories()

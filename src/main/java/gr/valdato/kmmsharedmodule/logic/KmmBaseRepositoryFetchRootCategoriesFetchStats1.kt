@@ -3,6 +3,6 @@ package gr.valdato.kmmsharedmodule.logic
 /**
  * Writes to standard output; a null value prints as "null".
  */
-private fun printValue(
+internal fun printValue(
     value: Any?
 ) = println(value)

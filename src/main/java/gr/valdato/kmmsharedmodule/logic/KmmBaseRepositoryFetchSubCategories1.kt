@@ -3,7 +3,7 @@ package gr.valdato.kmmsharedmodule.logic
 import gr.valdato.kmmsharedmodule.api.apiServices.IKmmApiServices
 import gr.valdato.kmmsharedmodule.api.models.CategoryModelV3
 
-private suspend fun KmmBaseRepository.requestSubCategories(
+internal suspend fun KmmBaseRepository.requestSubCategories(
     services: IKmmApiServices,
     rootCategoryId: String?
 ): ArrayList<CategoryModelV3>? {

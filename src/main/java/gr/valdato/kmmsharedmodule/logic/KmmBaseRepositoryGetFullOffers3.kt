@@ -14,11 +14,11 @@ suspend fun kmmBaseRepositoryGetFullOffers3(
     allCollections : Boolean
 ) : ApiOffersResponseV3 {
     return if ( areFriendlyIds ) {
-        // The 0 and apply = true are sent unchanged on every friendly-id call.
-        services.productsApiServices().getOffersV3ByFriendlyIds(ids, 0, apply = true)
+        // The 0 and onePageResults = true are sent unchanged on every friendly-id call.
+        services.productsApiServices().getOffersV3ByFriendlyIds(ids, 0, onePageResults = true)
     } else {
         services.productsApiServices().getOffersV3ByIds(
-            k_Ids = ids,
+            offerIds = ArrayList(ids),
             allCollections = allCollections
         )
     }

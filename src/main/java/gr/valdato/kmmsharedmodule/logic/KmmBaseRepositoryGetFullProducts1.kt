@@ -9,7 +9,7 @@ import gr.valdato.kmmsharedmodule.prefs.dbPrefs.DBCartPrefs
 suspend fun kmmBaseRepositoryGetFullProducts1(
     response : ProductsResponseV3,
     onlyForSelectedCollections : Boolean,
-    completionBlock : (products : ArrayList<ProductModelV3>, error : KmmErrorWrapperModel?) -> Unit
+    completionBlock : (products : ArrayList<ProductModelV3>?, error : KmmErrorWrapperModel?) -> Unit
 ) {
     //if we do not want only the products that would appear for the selected collection
     //we keep one product per sku: a single product is kept and marked as unavailable when its collection is not selected,
@@ -26,7 +26,7 @@ suspend fun kmmBaseRepositoryGetFullProducts1(
                 // When the collection list is null, a lone product is kept with its availability
                 // untouched. This mutates the product inside response.data.
                 if ( allProductsSelectedCollection?.contains(product.collectionType) == false ) {
-                    product.available = false
+                    product.isAvailable = false
                 }
                 product
             }

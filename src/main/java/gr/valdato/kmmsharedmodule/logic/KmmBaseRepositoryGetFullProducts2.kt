@@ -5,7 +5,7 @@ import gr.valdato.kmmsharedmodule.api.models.ProductModelV3
 
 suspend fun kmmBaseRepositoryGetFullProducts2(
     model : KmmErrorWrapperModel,
-    completionBlock : (products : ArrayList<ProductModelV3>, error : KmmErrorWrapperModel?) -> Unit
+    completionBlock : (products : ArrayList<ProductModelV3>?, error : KmmErrorWrapperModel?) -> Unit
 ) {
     // Errors always deliver an empty, non-null list next to the model.
     completionBlock(

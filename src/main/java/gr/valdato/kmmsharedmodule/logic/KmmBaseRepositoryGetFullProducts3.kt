@@ -11,7 +11,7 @@ suspend fun kmmBaseRepositoryGetFullProducts3(
 ) : ApiProductsResponseV3 {
     // Both flags are forwarded unchanged, so filtering happens in the request rather than here.
     return services.productsApiServices().getProductsV3BySkus(
-        k_SKUs = skus,
+        skus = skus,
         onlyEligible = onlyEligible,
         onlyForSelectedCollections = onlyForSelectedCollections
     )

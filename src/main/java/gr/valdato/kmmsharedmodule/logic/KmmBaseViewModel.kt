@@ -18,9 +18,9 @@ import gr.valdato.kmmsharedmodule.prefs.reactivate
 import gr.valdato.kmmsharedmodule.prefs.vmPrefs.BaseViewModelPrefs
 import gr.valdato.kmmsharedmodule.prefs.vmPrefs.ViewModelPrefs
 
-import xh.i_2
+import dev.icerock.moko.resources.desc.StringDesc
 
-abstract class KmmBaseViewModel<Prefs : BaseViewModelPrefs, State, Event : Any> : KmmBaseIntents {
+abstract class KmmBaseViewModel<Prefs : BaseViewModelPrefs, State : Any, Event : Any> : KmmBaseIntents {
 
     private val internalBaseEvent = createEvent<KmmBaseEvent>()
     val baseEvent = internalBaseEvent.toKmmEvent()
@@ -31,13 +31,13 @@ abstract class KmmBaseViewModel<Prefs : BaseViewModelPrefs, State, Event : Any> 
     private val internalEvent = createEvent<Event>()
     val event = internalEvent.toKmmEvent()
 
-    abstract val prefs: Prefs
+    abstract val prefs: Prefs?
 
     abstract fun init()
 
     override fun onDestroy() {
         prefs?.clear()
-        deactivate(reInitVMListener)
+        reInitVMListener.deactivate()
     }
 
     /**
@@ -45,9 +45,9 @@ abstract class KmmBaseViewModel<Prefs : BaseViewModelPrefs, State, Event : Any> 
      * the flag is reset to false and resumes before init().
      */
     private val reInitVMListener = PrefsListener(SessionPrefs.RE_INIT_VM) {
-        deactivate(this)
+        deactivate()
         SessionPrefs.reInitVM = false
-        reactivate(this)
+        reactivate()
         init()
     }
 
@@ -56,15 +56,15 @@ abstract class KmmBaseViewModel<Prefs : BaseViewModelPrefs, State, Event : Any> 
     }
 
     fun showDialog(
-        title: i_2?,
-        message: i_2?,
-        positiveText: i_2? = null
+        title: StringDesc?,
+        message: StringDesc?,
+        positiveText: StringDesc? = null
     ): Boolean {
 
         // Returns the tryEmit result, so false means the dialog event was not emitted.
         return internalBaseEvent.tryEmit(
             KmmBaseEvent.ShowDialogEvent(
-                shouldShowDialog = KmmShowDialogModel(
+                dialogModel = KmmShowDialogModel(
                     title,
                     message,
                     positiveText,
@@ -101,7 +101,7 @@ abstract class KmmBaseViewModel<Prefs : BaseViewModelPrefs, State, Event : Any> 
                 )
             }
 
-            isNetworkAvailable() -> {
+            isNetworkAvailable -> {
                 if(SessionPrefs.userReceived401 != true) {
                     // A null error is still reported, as a default error model.
                     internalBaseEvent.tryEmit(KmmBaseEvent.ErrorEvent(error ?: KmmErrorWrapperModel()))
@@ -122,9 +122,9 @@ abstract class KmmBaseViewModel<Prefs : BaseViewModelPrefs, State, Event : Any> 
     }
 
     /**
-     * The action receives the current state, and its result replaces it.
+     * The action receives the current state (as receiver and as argument), and its result replaces it.
      */
-    internal fun updateState(action: State.() -> State) {
-        internalState.value = action.invoke(internalState.value)
+    internal fun updateState(action: State?.(State?) -> State?) {
+        internalState.value = action.invoke(internalState.value, internalState.value)
     }
 }

@@ -1,13 +1,13 @@
 package gr.valdato.kmmsharedmodule.logic
 
-import xh.i_2
+import dev.icerock.moko.resources.desc.StringDesc
 
 /**
  * showDialog always leaves negativeText null.
  */
 class KmmShowDialogModel(
-    var title: i_2?,
-    var message: i_2?,
-    var positiveText: i_2?,
-    var negativeText: i_2?
+    var title: StringDesc?,
+    var message: StringDesc?,
+    var positiveText: StringDesc?,
+    var negativeText: StringDesc?
 )

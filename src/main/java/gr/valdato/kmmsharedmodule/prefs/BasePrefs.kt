@@ -102,7 +102,7 @@ open class BasePrefs() {
     /**
      * Saves the value for the given key, unless there is a serialization issue.
      */
-    inline fun<reified T> save(key: PreferenceKey<T>, value: T) = try {
+    inline fun<reified T> save(key: PreferenceKey<T>, value: T?) = try {
         // A serialization failure yields null from the inner catch; the !! then throws, the outer
         // catch logs it, and nothing is written.
         globalPrefs.putString(key.name, try {

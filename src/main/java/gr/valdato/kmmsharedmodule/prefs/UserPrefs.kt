@@ -139,26 +139,27 @@ object UserPrefs : BasePrefs() {
         return user?.userAddressList?.firstOrNull { it.id == id }
     }
 
-    fun getProductCollections(): List<String>? {
-        var collections: ArrayList<String>? = null
+    val productCollections: List<String>?
+        get() {
+            var collections: ArrayList<String>? = null
 
-        // Each default collection is passed through toInt() and back to a string.
-        val serviceCollections = deliveryPreferences?.selectedDeliveryService?.defaultCollections?.map { it.toInt().toString() }
-        // Shop collections with a null collectionType are dropped.
-        val shopCollections = deliveryPreferences?.selectedShop?.collections?.mapNotNull { it.collectionType }
+            // Each default collection is passed through toInt() and back to a string.
+            val serviceCollections = deliveryPreferences?.selectedDeliveryService?.defaultCollections?.map { it.toInt().toString() }
+            // Shop collections with a null collectionType are dropped.
+            val shopCollections = deliveryPreferences?.selectedShop?.collections?.mapNotNull { it.collectionType }
 
-        if (shopCollections != null)
-            collections = ArrayList(shopCollections)
+            if (shopCollections != null)
+                collections = ArrayList(shopCollections)
 
-        // The selected shop's collections take precedence over the delivery service defaults
-        return when {
-            // An empty shop list is treated like no shop list, falling back to the service
-            // defaults. The result is null only when neither source yields a list.
-            collections.isNullOrEmpty() -> when {
-                serviceCollections != null -> ArrayList(serviceCollections)
-                else -> null
+            // The selected shop's collections take precedence over the delivery service defaults
+            return when {
+                // An empty shop list is treated like no shop list, falling back to the service
+                // defaults. The result is null only when neither source yields a list.
+                collections.isNullOrEmpty() -> when {
+                    serviceCollections != null -> ArrayList(serviceCollections)
+                    else -> null
+                }
+                else -> collections
             }
-            else -> collections
         }
-    }
 }

@@ -23,15 +23,15 @@ fun buildExternalLoginOptions(): ArrayList<ExternalLoginUIOption> {
         val option = when (provider) {
             ExternalLoginProvider.GOOGLE -> ExternalLoginUIOption(
                 provider = ExternalLoginUIOption.Provider.GOOGLE,
-                title = MR.strings.onboarding_login_with_google.getString()
+                buttonText = MR.strings.onboarding_login_with_google.getString()
             )
             ExternalLoginProvider.APPLE -> ExternalLoginUIOption(
                 provider = ExternalLoginUIOption.Provider.APPLE,
-                title = MR.strings.onboarding_login_with_apple.getString()
+                buttonText = MR.strings.onboarding_login_with_apple.getString()
             )
             ExternalLoginProvider.FACEBOOK -> ExternalLoginUIOption(
                 provider = ExternalLoginUIOption.Provider.FACEBOOK,
-                title = MR.strings.onboarding_login_with_facebook.getString()
+                buttonText = MR.strings.onboarding_login_with_facebook.getString()
             )
             else -> return@forEach
         }
@@ -52,15 +52,15 @@ fun buildExternalRegisterOptions(): ArrayList<ExternalLoginUIOption> {
         val option = when (provider) {
             ExternalLoginProvider.GOOGLE -> ExternalLoginUIOption(
                 provider = ExternalLoginUIOption.Provider.GOOGLE,
-                title = MR.strings.onboarding_register_with_google.getString()
+                buttonText = MR.strings.onboarding_register_with_google.getString()
             )
             ExternalLoginProvider.APPLE -> ExternalLoginUIOption(
                 provider = ExternalLoginUIOption.Provider.APPLE,
-                title = MR.strings.onboarding_register_with_apple.getString()
+                buttonText = MR.strings.onboarding_register_with_apple.getString()
             )
             ExternalLoginProvider.FACEBOOK -> ExternalLoginUIOption(
                 provider = ExternalLoginUIOption.Provider.FACEBOOK,
-                title = MR.strings.onboarding_register_with_facebook.getString()
+                buttonText = MR.strings.onboarding_register_with_facebook.getString()
             )
             else -> return@forEach
         }
@@ -115,12 +115,12 @@ fun buildLoyaltyCardOptions(
     // changed ends up unselected. With no previous selection, the first option is preselected.
     selectedOption?.let { selectedOption ->
         options = options.mapTo(ArrayList()) { option ->
-            option.selected = option.type == selectedOption.type &&
+            option.isSelected = option.type == selectedOption.type &&
                 option.subtitle == selectedOption.subtitle
             option
         }
     } ?: run {
-        options.firstOrNull()?.selected = true
+        options.firstOrNull()?.isSelected = true
     }
     return options
 }
@@ -147,7 +147,7 @@ fun AuthResponse.configureFlow(
             // finish() runs.
             UserPrefs.token = authToken?.token
             UserPrefs.tokenExpiresAt = authToken?.expiresAt
-            UserPrefs.guest = false
+            UserPrefs.isGuest = false
             finish()
         }
     }

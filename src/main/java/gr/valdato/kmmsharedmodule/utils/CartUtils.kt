@@ -28,8 +28,8 @@ fun IProductType?.reachedMaxQuantity(newCartQuantity: Int): Boolean {
         else -> null
     }
     val quantityLimit: Int? = when (this) {
-        is ProductModelV3 -> getMaxQuantity()
-        is OfferModelV3 -> getMaxQuantity()
+        is ProductModelV3 -> maxQuantity
+        is OfferModelV3 -> maxQuantity
         else -> null
     }
     // Both checks must hold: the new quantity must exceed the current quantity and also exceed the

@@ -64,7 +64,7 @@ fun buildSearchResultsCategorySpecialOffers() = SearchResultsCategory(
  * */
 fun getCategoriesTreeBreakdown(
     categoriesTree : ArrayList<CategoryModel>?
-): Triple<List<CategoryModel>?, List<CategoryModel>?, List<CategoryModel>?> {
+): Triple<List<CategoryModel>, List<CategoryModel>, List<CategoryModel>> {
     // Only three levels are read, and anything deeper is ignored. A null tree gives three empty
     // lists, never nulls.
     val parents: List<CategoryModel> = categoriesTree ?: listOf()

@@ -15,13 +15,13 @@ import gr.valdato.kmmsharedmodule.logic.order.checkout.DiscountOrCostUIModel
 import kotlin.math.roundToInt
 
 /**
- * Calculates total begin price of [productsAndOffers].
+ * Calculates total begin price of the given products and offers.
  * */
-fun calculateTotalBeginPrice(productsAndOffers: ArrayList<OrderProductItem>?): Double? {
+fun ArrayList<OrderProductItem>?.calculateTotalBeginPrice(): Double? {
     // A null list gives null, while an empty list gives 0.0.
-    if (productsAndOffers == null) return null
+    if (this == null) return null
     var totalBeginPrice = 0.0
-    productsAndOffers.forEach {
+    this.forEach {
         totalBeginPrice += when {
             // A line with a product is priced from the product alone, even if it also has an
             // offer. The total is beginPrice × stepToUom × cartQuantity.
@@ -55,13 +55,13 @@ fun calculateTotalBeginPrice(productsAndOffers: ArrayList<OrderProductItem>?): D
 }
 
 /**
- * Calculates total discount of [productsAndOffers].
+ * Calculates total discount of the given products and offers.
  * */
-fun calculateTotalDiscountFromOffers(productsAndOffers: ArrayList<OrderProductItem>?): Double? {
+fun ArrayList<OrderProductItem>?.calculateTotalDiscountFromOffers(): Double? {
     // A null list gives null, while an empty list gives 0.0.
-    if (productsAndOffers == null) return null
+    if (this == null) return null
     var totalDiscount = 0.0
-    productsAndOffers.forEach {
+    this.forEach {
         totalDiscount += when {
             it.product?.beginPrice != null && it.product?.finalPrice != null
                     && it.product?.stepToUom != null -> {

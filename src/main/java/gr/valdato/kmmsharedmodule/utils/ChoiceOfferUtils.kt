@@ -15,10 +15,7 @@ import gr.valdato.kmmsharedmodule.logic.menu.tabs.categories.productDetails.Offe
  * per group, and a null group list gives an empty list, not null.
  */
 fun getChoiceOffersSections(selectedOffer: OfferModelV3?): ArrayList<ChoiceOfferSectionModel>? {
-    val choiceOffersSections = if (selectedOffer != null && isChoiceOffer(
-            selectedOffer
-        )
-    ) {
+    val choiceOffersSections = if (selectedOffer != null && selectedOffer.isChoiceOffer()) {
         ArrayList<ChoiceOfferSectionModel>().apply {
             // The identifier is the zero-based group index, while the header uses the one-based
             // ordinal. So group 0 gets the header built from NumericOrderEnum.getEnum(1).
@@ -53,7 +50,7 @@ fun buildOfferProductUIModels(offerProducts: ArrayList<OfferModelV3.OfferProduct
                 sku = offerProduct.sku,
                 name = offerProduct.name,
                 image = offerProduct.image,
-                categoryKindWithQuantity = (offerProduct.categoryKind.orEmpty()) + " " + offerProduct.quantity.orEmpty()
+                productSubtitle = (offerProduct.categoryKind.orEmpty()) + " " + offerProduct.quantity.orEmpty()
             )
         )
     }
@@ -76,23 +73,23 @@ fun buildChoiceOfferUIModels(
         it.group.products?.forEachIndexed { index, offerProduct ->
             choiceProductsUI.add(
                 ChoiceProductUIModel(
-                    pos = index,
-                    groupId = it.identifier,
-                    image = offerProduct.image,
-                    name = offerProduct.name,
-                    categoryKindWithQuantity = (offerProduct.categoryKind.orEmpty()) + " " + offerProduct.quantity.orEmpty(),
+                    productIndex = index,
+                    groupIndex = it.identifier,
+                    productImage = offerProduct.image,
+                    productName = offerProduct.name,
+                    productSubtitle = (offerProduct.categoryKind.orEmpty()) + " " + offerProduct.quantity.orEmpty(),
                     isSelected = productSelections[it.identifier] == index
                 )
             )
         }
         val groupChoiceUIModel = GroupChoiceUIModel(
-            groupIdentifier = it.identifier,
+            identifier = it.identifier,
             products = choiceProductsUI
         )
         choiceSectionUIModels.add(
             ChoiceOfferSectionUIModel(
                 header = it.header,
-                groupChoiceUIModels = groupChoiceUIModel
+                group = groupChoiceUIModel
             )
         )
     }

@@ -25,8 +25,8 @@ fun getLoyaltyCardValidations(cardId: String?): ArrayList<LoyaltyCardValidationU
             validationsList.apply {
                 add(
                     LoyaltyCardValidationUIModel(
-                        type = LoyaltyCardValidationUIModel.Type.LENGTH,
-                        label = "",
+                        identifier = LoyaltyCardValidationUIModel.Type.LENGTH,
+                        name = "",
                         isValid = cardId?.let {
                             // Needs the exact configured length, not a range.
                             it.length == this@run.length
@@ -36,36 +36,36 @@ fun getLoyaltyCardValidations(cardId: String?): ArrayList<LoyaltyCardValidationU
                 if (!this@run.digits) {
                     add(
                         LoyaltyCardValidationUIModel(
-                            type = LoyaltyCardValidationUIModel.Type.DIGITS,
-                            label = "",
-                            isValid = cardId?.let { containsNoNumbers(it) } ?: false
+                            identifier = LoyaltyCardValidationUIModel.Type.DIGITS,
+                            name = "",
+                            isValid = cardId?.let { it.containsNoNumbers() } ?: false
                         )
                     )
                 }
                 if (!this@run.letters) {
                     add(
                         LoyaltyCardValidationUIModel(
-                            type = LoyaltyCardValidationUIModel.Type.LETTERS,
-                            label = "",
-                            isValid = cardId?.let { containsNoLetters(it) } ?: false
+                            identifier = LoyaltyCardValidationUIModel.Type.LETTERS,
+                            name = "",
+                            isValid = cardId?.let { it.containsNoLetters() } ?: false
                         )
                     )
                 }
                 if (!this@run.upperCase) {
                     add(
                         LoyaltyCardValidationUIModel(
-                            type = LoyaltyCardValidationUIModel.Type.UPPERCASE,
-                            label = "",
-                            isValid = cardId?.let { containsNoUppercaseLetter(it) } ?: false
+                            identifier = LoyaltyCardValidationUIModel.Type.UPPERCASE,
+                            name = "",
+                            isValid = cardId?.let { it.containsNoUppercaseLetter() } ?: false
                         )
                     )
                 }
                 if (!this@run.symbols) {
                     add(
                         LoyaltyCardValidationUIModel(
-                            type = LoyaltyCardValidationUIModel.Type.SYMBOLS,
-                            label = "",
-                            isValid = cardId?.let { containsNoSymbols(it) } ?: false
+                            identifier = LoyaltyCardValidationUIModel.Type.SYMBOLS,
+                            name = "",
+                            isValid = cardId?.let { it.containsNoSymbols() } ?: false
                         )
                     )
                 }
@@ -88,21 +88,21 @@ fun getPasswordValidations(password: String?): ArrayList<PasswordValidationUIMod
             validationsList.apply {
                 add(
                     PasswordValidationUIModel(
-                        type = PasswordValidationUIModel.Type.LENGTH,
-                        label = MR.strings.password_validation_length.getString(
+                        identifier = PasswordValidationUIModel.Type.LENGTH,
+                        name = MR.strings.password_validation_length.getString(
                             minLength.toString(),
                             maxLength.toString()
                         ),
-                        isValid = password?.let { isLengthBetween(it, minLength, maxLength) }
+                        isValid = password?.let { it.isLengthBetween(minLength, maxLength) }
                             ?: false
                     )
                 )
                 if (this@run.shouldContainNumber && !this@run.shouldContainSymbolOrNumber) {
                     add(
                         PasswordValidationUIModel(
-                            type = PasswordValidationUIModel.Type.NUMBER,
-                            label = MR.strings.password_validation_number.getString(),
-                            isValid = password?.let { containsAtLeastOneNumber(it) } ?: false
+                            identifier = PasswordValidationUIModel.Type.NUMBER,
+                            name = MR.strings.password_validation_number.getString(),
+                            isValid = password?.let { it.containsAtLeastOneNumber() } ?: false
                         )
                     )
                 }
@@ -111,9 +111,9 @@ fun getPasswordValidations(password: String?): ArrayList<PasswordValidationUIMod
                 if (this@run.shouldContainUppercase) {
                     add(
                         PasswordValidationUIModel(
-                            type = PasswordValidationUIModel.Type.UPPERCASE,
-                            label = MR.strings.password_validation_uppercase.getString(),
-                            isValid = password?.let { containsAtLeastOneUppercaseAndLowercaseLetter(it) }
+                            identifier = PasswordValidationUIModel.Type.UPPERCASE,
+                            name = MR.strings.password_validation_uppercase.getString(),
+                            isValid = password?.let { it.containsAtLeastOneUppercaseAndLowercaseLetter() }
                                 ?: false
                         )
                     )
@@ -121,26 +121,22 @@ fun getPasswordValidations(password: String?): ArrayList<PasswordValidationUIMod
                 if (this@run.shouldContainSymbol && !this@run.shouldContainSymbolOrNumber) {
                     add(
                         PasswordValidationUIModel(
-                            type = PasswordValidationUIModel.Type.SYMBOL,
-                            label = MR.strings.password_validation_symbol.getString(),
-                            isValid = password?.let { containsAtLeastOneSymbol(it) } ?: false
+                            identifier = PasswordValidationUIModel.Type.SYMBOL,
+                            name = MR.strings.password_validation_symbol.getString(),
+                            isValid = password?.let { it.containsAtLeastOneSymbol() } ?: false
                         )
                     )
                 }
                 if (this@run.shouldContainSymbolOrNumber) {
                     add(
                         PasswordValidationUIModel(
-                            type = PasswordValidationUIModel.Type.SYMBOL_OR_NUMBER,
-                            label = MR.strings.password_validation_symbol_or_number.getString(),
+                            identifier = PasswordValidationUIModel.Type.SYMBOL_OR_NUMBER,
+                            name = MR.strings.password_validation_symbol_or_number.getString(),
                             isValid = (password?.let {
-                                containsAtLeastOneNumber(
-                                    it
-                                )
+                                it.containsAtLeastOneNumber()
                             } ?: false) ||
                                     (password?.let {
-                                        containsAtLeastOneSymbol(
-                                            it
-                                        )
+                                        it.containsAtLeastOneSymbol()
                                     } ?: false)
                         )
                     )
@@ -167,30 +163,30 @@ fun ApiConfiguration.toDomain(): Configuration {
     val profileProperties = auth?.profile?.registration?.userProperties?.mapNotNull {
         ProfileFieldType.fromString(it.property.orEmpty())
             ?.let { fieldType -> Configuration.ProfileInfo.ProfileField(type = fieldType,required = it.required?:false) }
-    } ?: arrayListOf()
+    }?.toCollection(ArrayList()) ?: arrayListOf()
 
-    // Email login is allowed only when the registration item list is null or empty. The default
+    // The kritikos (card / SMS) login applies only when the registration item list is null or empty. The default
     // credential comes from the first required item. If there is none, or fromString returns null,
     // it is EMAIL.
     val loginInfo = Configuration.LoginInfo(
-        allowLoginWithEmail = auth?.verification?.registration?.items.isNullOrEmpty(),
-        defaultCredentialType = CredentialsType.fromString(
+        kritikosLogin = auth?.verification?.registration?.items.isNullOrEmpty(),
+        credentialsType = CredentialsType.fromString(
             auth?.verification?.registration?.items?.find { it.required==true }?.type ?: ""
         ) ?: CredentialsType.EMAIL,
-        allowLoginWithExternalProviders = loginProviders
+        externalProviders = loginProviders
     )
     val registerInfo = Configuration.RegisterInfo(
-        allowRegisterWithEmail = auth?.verification?.registration?.items.isNullOrEmpty(),
-        defaultCredentialType = CredentialsType.fromString(
+        kritikosRegistration = auth?.verification?.registration?.items.isNullOrEmpty(),
+        credentialsType = CredentialsType.fromString(
             auth?.verification?.registration?.items?.find { it.required==true }?.type ?: ""
         ) ?: CredentialsType.EMAIL,
-        allowRegisterWithExternalProviders = loginProviders
+        externalProviders = loginProviders
     )
     // The OTP length is the character count of the pattern string, so a six-character pattern
     // gives 6, the same as the default. Validity defaults to 240 seconds.
     val otpInfo = Configuration.OtpInfo(
-        otpLength = auth?.verification?.registration?.otp?.pattern?.length ?: 6,
-        otpValidForInSeconds = auth?.verification?.registration?.otp?.validForSeconds ?: 240
+        length = auth?.verification?.registration?.otp?.pattern?.length ?: 6,
+        validForSeconds = auth?.verification?.registration?.otp?.validForSeconds ?: 240
     )
 
     // Length defaults to 4 to 100. Each character rule is off unless the config sets it.
@@ -203,13 +199,13 @@ fun ApiConfiguration.toDomain(): Configuration {
         shouldContainSymbolOrNumber = auth?.password?.format?.symbolsOrNumeric ?: false,
     )
     val profileInfo = Configuration.ProfileInfo(
-        details = profileProperties
+        fields = profileProperties
     )
     // Card length defaults to 14. The flags default to false, which makes
     // getLoyaltyCardValidations add every character check. cardSetOptions stays null when absent,
     // and unrecognised options are dropped.
     val loyaltyInfo = Configuration.LoyaltyInfo(
-        cardValidations = Configuration.LoyaltyInfo.CardValidations(
+        validations = Configuration.LoyaltyInfo.CardValidations(
             length = this.loyalty?.pattern?.length ?: 14,
             digits = this.loyalty?.pattern?.digits ?: false,
             letters = this.loyalty?.pattern?.letters ?: false,
@@ -217,7 +213,7 @@ fun ApiConfiguration.toDomain(): Configuration {
             upperCase = this.loyalty?.pattern?.upperCase ?: false,
         ),
         enabled = loyalty?.enabled?:false,
-        cardSetOptions = this.loyalty?.cardSetOptions?.mapNotNull { LoyaltyCardSetOption.getEnum(it) },
+        cardSetOptions = this.loyalty?.cardSetOptions?.mapNotNullTo(ArrayList()) { LoyaltyCardSetOption.getEnum(it) },
     )
 
     return Configuration(

@@ -1,12 +1,12 @@
 package gr.valdato.kmmsharedmodule.utils
 
 import gr.valdato.kmmsharedmodule.enums.WeekDay
-import rn.Clock
-import rn.Instant
-import rn.LocalDateTime
-import rn.TimeZone
-import rn.number
-import rn.toLocalDateTime
+import kotlinx.datetime.Clock
+import kotlinx.datetime.Instant
+import kotlinx.datetime.LocalDateTime
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.number
+import kotlinx.datetime.toLocalDateTime
 
 /**
  * Every seconds-based conversion below uses this fixed zone, so results do not follow the device
@@ -18,7 +18,7 @@ const val MILLISECONDS_MULTIPLIER = 1000L
 fun Instant.getWeekDay(): WeekDay {
     return WeekDay.getFrom(
         Instant.fromEpochMilliseconds(
-            epochMilliseconds = this.toEpochMilliseconds() * MILLISECONDS_MULTIPLIER
+            epochMilliseconds = this.toEpochMilliseconds()
         ).toLocalDateTime(
             timeZone = TimeZone.of(DEFAULT_TIMEZONE_ID)
         ).dayOfWeek.ordinal

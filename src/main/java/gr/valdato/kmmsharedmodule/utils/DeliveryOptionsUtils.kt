@@ -9,16 +9,16 @@ import gr.valdato.kmmsharedmodule.enums.AddressType
 import gr.valdato.kmmsharedmodule.logic.deliveryOptions.deliveryPreferences.DeliveryPreferencesModel
 import gr.valdato.kmmsharedmodule.logic.menu.tabs.home.profile.addresses.ShopUIModel
 import gr.valdato.kmmsharedmodule.prefs.UserPrefs
-import xh.ProductHeaderUIModel
+import dev.icerock.moko.resources.desc.StringDesc
 
 fun ShopModel?.buildSingleShopUIModelForEditServices(): ShopUIModel {
     return ShopUIModel(
-        shopTitle = this?.name,
-        shopAddress = getFormattedAddressText(selectedShop = this)
+        name = this?.name,
+        address = getFormattedAddressText(selectedShop = this)
     )
 }
 
-fun getDeliveryAddressOrShopTitle(): ProductHeaderUIModel {
+fun getDeliveryAddressOrShopTitle(): StringDesc {
    // Any service other than TAKE_AWAY, including null preferences, shows the delivery address
    // title.
    return if (UserPrefs.deliveryPreferences?.selectedDeliveryService == RemoteConfig.DeliveryServiceType.TAKE_AWAY) {
@@ -26,7 +26,7 @@ fun getDeliveryAddressOrShopTitle(): ProductHeaderUIModel {
     } else MR.strings.delivery_address.getKmmString()
 }
 
-fun getDeliveryAddressOrShopTitle(type: RemoteConfig.DeliveryServiceType?): ProductHeaderUIModel {
+fun getDeliveryAddressOrShopTitle(type: RemoteConfig.DeliveryServiceType?): StringDesc {
     return if (type == RemoteConfig.DeliveryServiceType.TAKE_AWAY) {
         MR.strings.pickup_store.getKmmString()
     } else MR.strings.delivery_address.getKmmString()

@@ -11,11 +11,11 @@ import gr.valdato.kmmsharedmodule.enums.DynamicCampaignThresholdEnum
  */
 fun ArrayList<DiscountCampaignModel>.calculateDiscountPerCampaign(
     products: ArrayList<ProductModelV3>?,
-): Map<String, Double?> {
+): Map<String?, Double?> {
     // The overall total uses finalPrice, while the tagged total uses cartPrice(). Null products
     // gives 0.
     val productTotalCost = products?.sumOf { it.finalPrice ?: 0 } ?: 0
-    val campaignDiscountMap: MutableMap<String, Double?> = mutableMapOf()
+    val campaignDiscountMap: MutableMap<String?, Double?> = mutableMapOf()
 
     val validCampaigns: MutableList<DiscountCampaignModel> =
         this.filter { it.enabled == true }.toMutableList()
@@ -61,7 +61,7 @@ fun ArrayList<DiscountCampaignModel>.calculateDiscountPerCampaign(
 
 private fun validateDiscountConditions(
     campaign: DiscountCampaignModel,
-    campaignDiscountMap: MutableMap<String, Double?>,
+    campaignDiscountMap: MutableMap<String?, Double?>,
     taggedProductsTotalPrice: Int,
     productsTotalPrice: Int
 ) {

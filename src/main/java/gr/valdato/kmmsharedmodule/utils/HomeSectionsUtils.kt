@@ -149,7 +149,7 @@ private fun buildCategoriesItems(): ArrayList<HomeSectionsData.CategoryItem>? {
             HomeSectionsData.CategoryItem(
                 id = category.id,
                 image = category.image,
-                label = category.name
+                name = category.name
             )
         } else {
             null
@@ -172,7 +172,7 @@ fun buildCategoriesUIItems(useLargeImages: Boolean): ArrayList<HomeUISectionsDat
             HomeUISectionsData.CategoryUIItem(
                 id = category.id,
                 image = if (useLargeImages) categoryItem?.imageLarge ?: category.image else categoryItem?.imageSmall ?: category.image,
-                label = category.name
+                name = category.name
             )
         } else {
             null

@@ -157,7 +157,7 @@ fun OfferModelV3.isChoiceOffer(): Boolean {
  */
 fun OfferModelV3?.isInCart(): Boolean {
     return this != null && cartQuantity.greaterThan(0)
-            || DBCartPrefs.getCartSkusAndOfferIds()?.contains(this?.id ?: "") == true
+            || DBCartPrefs.cartSkusAndOfferIds?.contains(this?.id ?: "") == true
 }
 
 fun OfferModelV3.isNotCombinedOrChoiceOffer(): Boolean {
@@ -192,19 +192,19 @@ fun OfferModelV3.transformToOrderProductUIModel(orderOffer: OrderOfferModel?): O
     // Only one leading space is removed.
     val offerName = if (name?.firstOrNull() == ' ') name?.substring(1) else name
     return OrderProductUIModel(
-        id = id,
-        imageUrl = img,
-        title = offerName,
-        subtitle = null,
-        supplementaryTitle = supplementaryTitle,
-        supplementarySubtitle = supplementarySubtitle,
+        identifier = id,
+        image = img,
+        name = offerName,
+        info = null,
+        price = supplementaryTitle,
+        quantity = supplementarySubtitle,
         sticker = getSticker(),
         removeButtonText = removeButtonString,
-        cartButtonText = cartButtonString,
-        infoIconType = ListIconType.NO_ICON,
-        isInteractable = isAvailable && isEnabled,
-        isInCart = isInCart(),
-        isTitleItemCountFormattable = true,
-        isChoice = isChoiceOffer(),
+        addButtonText = cartButtonString,
+        listIconType = ListIconType.NO_ICON,
+        isAvailable = isAvailable && isEnabled,
+        hasRemoveButton = isInCart(),
+        isSpecialOffer = isSpecialOffer == true,
+        isChoiceOffer = isChoiceOffer(),
     )
 }

@@ -38,7 +38,7 @@ private fun <ProductType, OfferType> buildOrderProductsSections(
         offers?.let { list.addAll(it) }
     }
 
-    val categoriesTree = AppPrefs.getCategoriesTree()
+    val categoriesTree = AppPrefs.categoriesTree
 
     val groupedByRootCategory = cartProductsAndOffers.let { cartProductsAndOffers ->
         cartProductsAndOffers.groupBy { cartProductOrOffer ->
@@ -81,7 +81,7 @@ private fun <ProductType, OfferType> buildOrderProductsSections(
     }.map { entry ->
         OrderProductsSectionModel(
             entry.key.second ?: "NO_HEADER",
-            entry.value.mapNotNull { productOrOffer ->
+            entry.value.mapNotNullTo(ArrayList()) { productOrOffer ->
                 when (productOrOffer) {
                     is ProductModelV3 -> {
                         OrderProductItem(
@@ -167,7 +167,7 @@ fun ArrayList<OrderProductsSectionModel>?.getProductSkus() =
 
 fun List<OrderProductsSectionModel>?.buildOrderProductUIModels(forCart: Boolean): ArrayList<OrderProductsSectionUIModel>? {
     // Read once per call rather than once per item.
-    val dbLists = DBListsPrefs.getLists()
+    val dbLists = DBListsPrefs.lists
 
     return this?.let { sectionModels ->
         ArrayList(sectionModels.mapNotNull { section ->
@@ -183,7 +183,7 @@ fun List<OrderProductsSectionModel>?.buildOrderProductUIModels(forCart: Boolean)
             if (section.items.isNotEmpty())
                 OrderProductsSectionUIModel(
                     section.header,
-                    section.items.mapNotNull {
+                    section.items.mapNotNullTo(ArrayList()) {
                         when {
                             // When an item holds both a product and an offer, the product is used.
                             it.product != null -> {

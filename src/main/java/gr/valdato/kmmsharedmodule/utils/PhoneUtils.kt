@@ -4,6 +4,7 @@ import gr.valdato.kmmsharedmodule.MR
 import gr.valdato.kmmsharedmodule.base.KmmCommunication
 import gr.valdato.kmmsharedmodule.base.readText
 import kotlinx.serialization.decodeFromString
+import gr.valdato.kmmsharedmodule.base.ServerAddresses
 
 /**
  * Returns null, after printing the exception, when the bundled countries file fails to decode.
@@ -59,7 +60,7 @@ fun constructPhoneNumber(dialCode: String?, phoneNumber: String?): String = ((di
 
 fun buildCountryUIModels() : ArrayList<CountryUIModel>? {
     val language = gr.valdato.kmmsharedmodule.base.KmmCommunication.language
-    return getCountriesList()?.map { CountryUIModel(if (language == gr.valdato.kmmsharedmodule.base.KmmLanguage.Greek) it.nameEl else it.name, it.dialCode, it.code, "https://flagsapi.com/${it.code}/flat/24.png") } as ArrayList<CountryUIModel>?
+    return getCountriesList()?.map { CountryUIModel(if (language == gr.valdato.kmmsharedmodule.base.KmmLanguage.Greek) it.nameEl else it.name, it.dialCode, it.code, "${ServerAddresses.flags}/${it.code}/flat/24.png") } as ArrayList<CountryUIModel>?
 }
 
 fun extractDialCodeAndNumber(phoneNumber: String?): Pair<String, String?> {

@@ -59,7 +59,7 @@ fun buildProductsSections(newProducts: Collection<IProductType>?, currentProduct
     }
 
     val categoriesTree = AppPrefs.categoriesTree
-    val categoriesTreeBreakdown = categoriesTree.getCategoriesTreeBreakdown()
+    val categoriesTreeBreakdown = getCategoriesTreeBreakdown(categoriesTree)
 
     // mutableMapOf keeps insertion order, so sections follow the first appearance of each name.
     val productsMap = mutableMapOf<String?, ArrayList<IProductType>>()

@@ -432,7 +432,7 @@ fun ProductModelV3.transformToOrderProductUIModel(
         if (isInCart()) getPricePerCartQuantityStrings()
         else {
             if (orderProduct == null) "" to ""
-            else getPricePerQuantityStrings(orderProduct) ?: ("" to "")
+            else orderProduct.getPricePerQuantityStrings()
         }
 
     val buttonText = getKmmString(MR.strings.order_product_item_remove_button)
@@ -451,19 +451,19 @@ fun ProductModelV3.transformToOrderProductUIModel(
     val properIconType = DBListsPrefs.getProperIconTypeForProduct(lists, sku)
 
     return OrderProductUIModel(
-        sku = sku,
-        displayIcon = image,
-        displayName = nameWithStrippedStartOfProduct,
-        displayDescription = availabilityError,
+        identifier = sku,
+        image = image,
+        name = nameWithStrippedStartOfProduct,
+        info = availabilityError,
         price = pricePerQuantityString,
-        amount = currentQuantityString,
-        sticker = sticker,
-        buttonText = buttonText,
-        actionButtonText = actionButtonText,
+        quantity = currentQuantityString,
+        sticker = getSticker(),
+        removeButtonText = buttonText,
+        addButtonText = actionButtonText,
         listIconType = properIconType,
-        isProductAvailable = this?.isAvailable == true && this.isEnabled == true,
-        isProductInCart = isInCart(),
-        isProductOrderedByUser = false,
-        isProductAFreeBonusOffer = false,
+        isAvailable = this?.isAvailable == true && this.isEnabled == true,
+        hasRemoveButton = isInCart(),
+        isSpecialOffer = false,
+        isChoiceOffer = false,
     )
 }

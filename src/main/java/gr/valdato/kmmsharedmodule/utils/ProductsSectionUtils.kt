@@ -51,7 +51,7 @@ fun Collection<IProductType>?.buildProductsSectionsForSearchResults(
             // string; products are matched by their root category id.
             val categoryId = categories?.firstOrNull { category ->
                 when (it) {
-                    is ProductModelV3 -> category.category?.id == it.rootCategoryId
+                    is ProductModelV3 -> category.category?.id == it.getRootCategoryId()
                     is OfferModelV3 -> category.category?.id == getString(MR.strings.special_offers_category)
                     else -> false
                 }
@@ -107,7 +107,7 @@ fun buildProductsSectionsSortedByRootCategory(products: List<ProductModelV3>?, o
             var categoryName: String
             when (it) {
                 is ProductModelV3 -> {
-                    val rootCategory = categories?.firstOrNull { category -> category.id == it.rootCategoryId }
+                    val rootCategory = categories?.firstOrNull { category -> category.id == it.getRootCategoryId() }
                     // Products whose root category is not in the tree get index -1 and an empty
                     // name, which sorts them before most sections but apart from the offers
                     // section.
@@ -192,9 +192,12 @@ fun buildProductsSectionsSortedBySubcategory(products: List<ProductModelV3>?, of
     return sortedProductsAndOffers.buildProductsSectionsSortedByCategory()
 }
 
+fun buildProductsSectionsUIModels(productsSections: List<ProductsSectionModel>?): ArrayList<ProductsSectionUIModel> =
+    productsSections?.toCollection(ArrayList()).buildProductsSectionsUIModels()
+
 fun ArrayList<ProductsSectionModel>?.buildProductsSectionsUIModels(): ArrayList<ProductsSectionUIModel> {
     // Lists are read once per call and reused to pick the icon for every product.
-    val lists = DBListsPrefs.getLists()
+    val lists = DBListsPrefs.lists
     val productsUISectionsModel = arrayListOf<ProductsSectionUIModel>()
     this?.forEach { section ->
         val sectionItems = section.items
@@ -207,50 +210,50 @@ fun ArrayList<ProductsSectionModel>?.buildProductsSectionsUIModels(): ArrayList<
                             displayName = displayName.substring(1)
                         val beginPrice =
                             if (productOrOffer.beginPrice != null && productOrOffer.beginPrice != productOrOffer.finalPrice)
-                                getPricePerUomString(productOrOffer, withStartingWith = true) else null
+                                productOrOffer.getPricePerUomString(useBeginPrice = true) else null
                         val listIconType = DBListsPrefs.getProperIconTypeForProduct(lists, productOrOffer.sku)
                         ProductUIModel(
-                            id = productOrOffer.sku,
+                            identifier = productOrOffer.sku,
                             image = productOrOffer.image,
-                            title = displayName,
+                            name = displayName,
                             sticker = productOrOffer.getSticker(),
-                            quantity = if (productOrOffer.uom == UnitOfMeasurementEnum.PIECE.uom) productOrOffer.quantity else null,
-                            isSet = false,
-                            pricePerPiece = getPricePerUomString(productOrOffer),
-                            pricePerItemOnOfferString = beginPrice,
-                            pricePerStepString = getPricePerStepToUomString(productOrOffer),
-                            priceForQuantityString = getPriceForCartQuantityString(productOrOffer),
-                            quantityString = getCartQuantityString(productOrOffer),
-                            cartQuantity = productOrOffer.cartQuantity,
+                            pkgQuantity = if (productOrOffer.uom == UnitOfMeasurementEnum.PIECE.uom) productOrOffer.quantity else null,
+                            isSpecialOffer = false,
+                            finalPricePerUom = productOrOffer.getPricePerUomString(),
+                            beginPricePerUom = beginPrice,
+                            pricePerStepToUom = productOrOffer.getPricePerStepToUomString(),
+                            priceForCartQuantity = productOrOffer.getPriceForCartQuantityString(),
+                            cartQuantity = productOrOffer.getCartQuantityString(),
+                            currentCartQuantity = productOrOffer.cartQuantity,
                             isInCart = productOrOffer.isInCart(),
                             isAvailable = productOrOffer.isAvailable == true && productOrOffer.isEnabled == true,
-                            listIcon = listIconType
+                            listIconType = listIconType
                         )
                     }
                     is OfferModelV3 -> {
                         // Offers carry the set unit text in the per-piece slot instead of a price.
                         val uom =  UnitOfMeasurementEnum.SET.subValue.lowercase()
                         ProductUIModel(
-                            id = productOrOffer.id,
+                            identifier = productOrOffer.id,
                             image = productOrOffer.img,
-                            title = productOrOffer.name,
+                            name = productOrOffer.name,
                             sticker = productOrOffer.getSticker(),
-                            quantity = null,
-                            isSet = true,
+                            pkgQuantity = null,
+                            isSpecialOffer = true,
                             isInCart = productOrOffer.isInCart(),
-                            pricePerPiece = uom,
-                            pricePerItemOnOfferString = null,
-                            pricePerStepString = getPricePerSetString(productOrOffer),
-                            priceForQuantityString = getPriceForCartQuantityString(productOrOffer),
-                            quantityString = getCartQuantityString(productOrOffer),
-                            cartQuantity = productOrOffer.cartQuantity,
-                            listIcon = ListIconType.NO_ICON
+                            finalPricePerUom = uom,
+                            beginPricePerUom = null,
+                            pricePerStepToUom = productOrOffer.getPricePerSetString(),
+                            priceForCartQuantity = productOrOffer.getPriceForCartQuantityString(),
+                            cartQuantity = productOrOffer.getCartQuantityString(),
+                            currentCartQuantity = productOrOffer.cartQuantity,
+                            listIconType = ListIconType.NO_ICON
                         )
                     }
                     else -> null
                 }
             }
-            .filterNotNull()
+            .filterNotNullTo(ArrayList())
 
         // A section is dropped when none of its items is a product or offer.
         if (sectionItems.isNotEmpty()) {

@@ -28,7 +28,7 @@ fun getEasyTimeslotsSpinnerData(timeslots: ArrayList<TimeSlotModel>?): ArrayList
     groupedTimeStamps?.forEach { (localDate: String, times: List<Pair<LocalDateTime, LocalDateTime>>) ->
         val option = AvailableTimeslotsUIModel()
         option.date = localDate
-        val timeSlotsList = ArrayList<String>()
+        val timeSlotsList = ArrayList<String?>()
 
         times.forEach { times1: Pair<LocalDateTime, LocalDateTime> ->
             timeSlotsList.add(
@@ -45,7 +45,7 @@ fun getEasyTimeslotsSpinnerData(timeslots: ArrayList<TimeSlotModel>?): ArrayList
     groupedLongs?.forEach { (localDate: String, times: List<Pair<Long, Long>>) ->
         val option = AvailableTimeslotsUIModel()
         option.date = localDate
-        val timeSlotsList = ArrayList<Pair<Long, Long>>()
+        val timeSlotsList = ArrayList<Pair<Long?, Long?>>()
 
         times.forEach { times1: Pair<Long, Long> ->
             timeSlotsList.add(
@@ -64,10 +64,10 @@ fun getEasyTimeslotsSpinnerData(timeslots: ArrayList<TimeSlotModel>?): ArrayList
         // entry and index 1 is the raw one. get(1) depends on every day appearing in both lists.
         option.timeslots =
             (optionsList + optionsListLong).groupBy { it.date }
-                .entries.find { it.key == date }?.value?.get(0)?.timeslots
+                .entries.find { it.key == date }?.value?.get(0)?.timeslots ?: arrayListOf()
         option.timeslotsLong =
             (optionsList + optionsListLong).groupBy { it.date }
-                .entries.find { it.key == date }?.value?.get(1)?.timeslotsLong
+                .entries.find { it.key == date }?.value?.get(1)?.timeslotsLong ?: arrayListOf()
         option
     }
 
@@ -88,7 +88,7 @@ fun getTimeslotsSpinnerData(timeslots: ArrayList<ApiGetTimeslotsResponse.Timeslo
     groupedTimeStamps?.forEach { (localDate: String, times: List<Pair<LocalDateTime?, LocalDateTime?>>) ->
         val option = AvailableTimeslotsUIModel()
         option.date = localDate
-        val timeSlotsList = ArrayList<String>()
+        val timeSlotsList = ArrayList<String?>()
 
         times.forEach { times1: Pair<LocalDateTime?, LocalDateTime?> ->
             timeSlotsList.add(
@@ -122,10 +122,10 @@ fun getTimeslotsSpinnerData(timeslots: ArrayList<ApiGetTimeslotsResponse.Timeslo
         option.date = date
         option.timeslots =
             (optionsList + optionsListLong).groupBy { it.date }
-                .entries.find { it.key == date }?.value?.get(0)?.timeslots
+                .entries.find { it.key == date }?.value?.get(0)?.timeslots ?: arrayListOf()
         option.timeslotsLong =
             (optionsList + optionsListLong).groupBy { it.date }
-                .entries.find { it.key == date }?.value?.get(1)?.timeslotsLong
+                .entries.find { it.key == date }?.value?.get(1)?.timeslotsLong ?: arrayListOf()
         option
     }
 

@@ -15,7 +15,7 @@ fun UserModelV3.toUserModelV2(): UserModel {
 
         fullName = "${this@toUserModelV2.firstName} ${this@toUserModelV2.lastName}"
         // Always set to true, whatever was stored before.
-        termsAccepted = true
+        isTermsAccepted = true
 
         email = this@toUserModelV2.email
         phone = this@toUserModelV2.mobile

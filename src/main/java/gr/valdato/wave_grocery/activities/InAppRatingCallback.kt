@@ -1,10 +1,10 @@
 package gr.valdato.wave_grocery.activities
 
 import gr.valdato.kmmsharedmodule.base.KmmCommunication
-import inappratingcallback.InAppRatingListener
+import listener.ReviewListener
 
 // Reports an analytics event once the in-app rating flow has finished.
-class InAppRatingCallback : InAppRatingListener() {
+class InAppRatingCallback : ReviewListener {
     /**
      * Skipped when no firebase instance is set.
      */
@@ -15,6 +15,6 @@ class InAppRatingCallback : InAppRatingListener() {
     /**
      * Failures send no event.
      */
-    override fun onFailure() {
+    fun onFailure() {
     }
 }

@@ -16,7 +16,7 @@ import gr.valdato.wave_grocery.menu.tabs.home.IHomeFragment
 import gr.valdato.wave_grocery.menu.tabs.lists.ListsFragment
 import gr.valdato.wave_grocery.menu.tabs.lists.createOrRenameList.CreateOrRenameListActivity
 import gr.valdato.wave_grocery.menu.tabs.offers.OffersFragment
-import inapprating.InAppRatingManager
+import review.InAppReview
 import java.lang.ref.WeakReference
 
 class MenuActivity : BaseActivity<KmmMenuViewModel>() {
@@ -49,22 +49,22 @@ class MenuActivity : BaseActivity<KmmMenuViewModel>() {
 
     private fun initVM() {
         val model = KmmMenuViewModel()
-        setStateObserver(model.state.watchScope { updateState(it) })
-        setEventObserver(model.event.watchScope { updateFlow(it) })
+        stateObserver = model.state.watchScope { updateState(it) }
+        eventObserver = model.event.watchScope { updateFlow(it) }
         viewModel = model
     }
 
     private fun updateFlow(event: KmmMenuFlow) {
         // Only these three events trigger navigation or rating; any other event is ignored here.
         when (event) {
-            is KmmMenuFlow.ShowInAppRating -> InAppRatingManager().requestRating(WeakReference(this), InAppRatingCallback())
+            is KmmMenuFlow.ShowInAppRating -> InAppReview.requestReview(WeakReference(this), InAppRatingCallback())
             is KmmMenuFlow.GoToGuestLogin -> startActivityAsPopUp(GuestLoginOrRegisterActivity::class)
             is KmmMenuFlow.GoToAddNewList -> startActivityAsPopUp(CreateOrRenameListActivity::class)
             else -> {}
         }
     }
 
-    private fun updateState(state: KmmMenuState) {
+    private fun updateState(state: KmmMenuState?) {
         // Replaces the whole content on every state emission, rendering the latest state with the
         // current fragments and view model.
         setContent {

@@ -20,8 +20,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.Composable
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import app.foundations.FoundationsHolder
 import gr.valdato.kmmsharedmodule.base.Closeable
-import gr.valdato.kmmsharedmodule.base.KmmEvent
 import gr.valdato.kmmsharedmodule.logic.KmmBaseEvent
 import gr.valdato.kmmsharedmodule.logic.KmmBaseViewModel
 import gr.valdato.wave_grocery.R
@@ -41,9 +41,8 @@ const val BACK_PRESS_TIME_OFFSET = 2000
 
 open class BaseActivity<VM : KmmBaseViewModel<*, *, *>> : AppCompatActivity() {
     private var isOnBackEnabled = true
-    private var viewModel: VM? = null
-    private var stateObserver: Closeable? = null
-    private var eventObserver: Closeable? = null
+    var stateObserver: Closeable? = null
+    var eventObserver: Closeable? = null
     private var baseEventObserver: Closeable? = null
 
     private var activityLauncher: ActivityResultLauncher<Intent>? = null
@@ -66,7 +65,7 @@ open class BaseActivity<VM : KmmBaseViewModel<*, *, *>> : AppCompatActivity() {
         const val IS_POP_UP = "IS_POP_UP"
     }
 
-    private var initViewModelWithDelay = false
+    open var initViewModelWithDelay = false
 
     private fun initActivityLauncher() {
         activityLauncher =
@@ -138,7 +137,7 @@ open class BaseActivity<VM : KmmBaseViewModel<*, *, *>> : AppCompatActivity() {
         showIcon: Boolean? = true,
     ) {
         binding?.root?.setBackgroundColor(
-            s8.d_2.a().a().C().b()
+            FoundationsHolder.foundations.layers.surface.argb
         )
         binding?.navigationIcon?.setImageDrawable(
             ContextCompat.getDrawable(
@@ -151,14 +150,14 @@ open class BaseActivity<VM : KmmBaseViewModel<*, *, *>> : AppCompatActivity() {
         if (showIcon == true) {
             binding?.navigationIcon?.visibility = View.VISIBLE
             binding?.navigationIcon?.setOnClickListener {
-                closeScreen(this)
+                closeScreen()
             }
         } else {
             binding?.navigationIcon?.visibility = View.INVISIBLE
         }
         binding?.title?.text = title
         binding?.title?.setTextColor(
-            s8.d_2.a().a().r().b()
+            FoundationsHolder.foundations.layers.onSurfaceHigh.argb
         )
     }
 
@@ -178,7 +177,7 @@ open class BaseActivity<VM : KmmBaseViewModel<*, *, *>> : AppCompatActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        window.statusBarColor = s8.d_2.a().a().C().b()
+        window.statusBarColor = FoundationsHolder.foundations.layers.surface.argb
         super.onCreate(savedInstanceState)
         // These flags must be read before initToolbar and before a back press, since they pick the
         // icon and the exit animation.
@@ -191,13 +190,14 @@ open class BaseActivity<VM : KmmBaseViewModel<*, *, *>> : AppCompatActivity() {
         initPermissionsLauncher()
 
         window?.decorView?.rootView?.setBackgroundColor(
-            s8.d_2.a().a().B().b()
+            FoundationsHolder.foundations.layers.background.argb
         )
 
-        // The enabled flag is read once, when the callback is registered. Calling setOnBackEnabled
-        // later changes only the field, not this callback.
-        onBackPressedDispatcher.addCallback(this, isOnBackEnabled) {
+        // The flag is read on every back press, so setOnBackEnabled(false) after onCreate makes
+        // back do nothing on this screen.
+        onBackPressedDispatcher.addCallback(this) {
             Timber.tag(className).d("onBackPressed")
+            if (!isOnBackEnabled) return@addCallback
             finish()
             // This runs after finish() so the transition applies to the closing screen. Pop-up
             // takes precedence when both flags are set.
@@ -214,7 +214,7 @@ open class BaseActivity<VM : KmmBaseViewModel<*, *, *>> : AppCompatActivity() {
         stateObserver?.close()
         eventObserver?.close()
         baseEventObserver?.close()
-        getViewModel()?.onDestroy()
+        viewModel?.onDestroy()
         super.onDestroy()
         Timber.tag(className).d("onDestroy")
     }
@@ -246,18 +246,18 @@ open class BaseActivity<VM : KmmBaseViewModel<*, *, *>> : AppCompatActivity() {
         when (event) {
             is KmmBaseEvent.ErrorEvent -> handleErrorState(event.error)
             is KmmBaseEvent.LoadingEvent -> showLoader(event.enable)
-            is KmmBaseEvent.CloseEvent -> closeScreen(this)
+            is KmmBaseEvent.CloseEvent -> closeScreen()
             is KmmBaseEvent.ShowDialogEvent -> handleShowDialogState(event.dialogModel)
             is KmmBaseEvent.ShowNoInternetScreen -> startNoInternetActivity()
             is KmmBaseEvent.ShowDowntimeScreen -> startDowntimeActivity()
             is KmmBaseEvent.ShowExpiredSessionDialog -> {
                 DialogUtils.showDialog(
                     this,
-                    strings = DialogUtils.DialogStrings(
+                    dialogStrings = DialogUtils.DialogStrings(
                         message = event.message
                     ),
-                    actions = DialogUtils.DialogActions(
-                        onPositiveClicked = {
+                    dialogActions = DialogUtils.DialogActions(
+                        yesAction = {
                             // Restart the app from the splash screen in a fresh task
                             val intent = Intent(this, SplashActivity::class.java)
                             intent.flags =
@@ -273,37 +273,36 @@ open class BaseActivity<VM : KmmBaseViewModel<*, *, *>> : AppCompatActivity() {
         }
     }
 
-    open fun getViewModel() = viewModel
-
-    open fun setViewModel(value: VM?) {
-        viewModel = value;
-        // The base event stream is watched before init runs, so events emitted during init reach
-        // updateFlow.
-        baseEventObserver = if (viewModel != null) {
-            viewModel?.baseEvent?.watchScope {
-                updateFlow(it)
+    open var viewModel: VM? = null
+        set(value) {
+            field = value
+            // The base event stream is watched before init runs, so events emitted during init
+            // reach updateFlow.
+            baseEventObserver = if (field != null) {
+                field?.baseEvent?.watchScope {
+                    updateFlow(it)
+                }
+            } else {
+                null
             }
-        } else {
-            null
+            // The posted lambda reads viewModel when it fires, about 1000 ms later. Whatever view
+            // model is set at that moment is the one initialised.
+            if (initViewModelWithDelay) {
+                // Init is postponed so the screen can settle before the view model starts
+                Handler(Looper.getMainLooper()).postDelayed(
+                    { viewModel?.init() },
+                    DELAY_FOR_VM_INIT
+                )
+            } else {
+                field?.init()
+            }
         }
-        // The posted lambda reads viewModel when it fires, about 1000 ms later. Whatever view
-        // model is set at that moment is the one initialised.
-        if (getInitViewModelWithDelay()) {
-            // Init is postponed so the screen can settle before the view model starts
-            Handler(Looper.getMainLooper()).postDelayed(
-                { viewModel?.init() },
-                DELAY_FOR_VM_INIT
-            )
-        } else {
-            viewModel?.init()
-        }
-    }
 
     fun showLoader(value: Boolean) {
         // The loader goes on the window's root view so it covers the whole content. An existing
         // R.id.progressView is reused, and hiding uses GONE without removing it.
         val rootView =
-            findViewById<ViewGroup>(android.R.id.content).rootView as? ViewGroup
+            findViewById<ViewGroup>(android.R.id.content)?.rootView as? ViewGroup
         var progressBar = rootView?.findViewById<View>(R.id.progressView)
         if (value) {
             if (progressBar == null) {
@@ -315,24 +314,6 @@ open class BaseActivity<VM : KmmBaseViewModel<*, *, *>> : AppCompatActivity() {
             progressBar?.visibility = View.GONE
         }
     }
-
-    fun setEventObserver(eventObserver: Closeable?) {
-        this.eventObserver = eventObserver
-    }
-
-    open fun getInitViewModelWithDelay() = initViewModelWithDelay
-
-    open fun setInitViewModelWithDelay(value: Boolean) {
-        initViewModelWithDelay = value
-    }
-
-    fun getStateObserver() = stateObserver
-
-    fun setStateObserver(stateObserver: Closeable?) {
-        this.stateObserver = stateObserver
-    }
-
-    fun getEventObserver() = eventObserver
 
     fun isOnBackEnabled() = isOnBackEnabled
 
@@ -348,12 +329,12 @@ open class BaseActivity<VM : KmmBaseViewModel<*, *, *>> : AppCompatActivity() {
     internal fun <A : BaseActivity<VM>> A.use(vm: () -> VM) = KmmViewModel(vm())
 
     /**
-     * The UI is installed before setViewModel subscribes to events and triggers init.
+     * The UI is installed before assigning viewModel subscribes to events and triggers init.
      */
-    internal fun KmmViewModel<VM>.with(content: @Composable VM.() -> Unit) {
-        val value = this.value
+    fun with(model: KmmViewModel<VM>, content: @Composable VM.() -> Unit) {
+        val value = model.value
         setContent { content(value) }
-        setViewModel(value)
+        viewModel = value
     }
 
     data class KmmViewModel<VM : KmmBaseViewModel<*, *, *>>(val value: VM)

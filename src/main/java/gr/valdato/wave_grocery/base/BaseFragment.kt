@@ -27,7 +27,7 @@ import timber.log.Timber
  * Base for fragments driven by a KmmBaseViewModel. The result launchers and the back handler are
  * registered in onCreate, so they exist only from then on.
  */
-open class BaseFragment<VM : KmmBaseViewModel<*, *, out Any?>> : Fragment() {
+open class BaseFragment<VM : KmmBaseViewModel<*, *, *>> : Fragment() {
     private val className = javaClass.simpleName
 
     var eventObserver: Closeable? = null
@@ -131,7 +131,7 @@ open class BaseFragment<VM : KmmBaseViewModel<*, *, out Any?>> : Fragment() {
             is KmmBaseEvent.ShowExpiredSessionDialog -> DialogUtils.showDialog(
                 activity,
                 DialogUtils.DialogStrings(message = event.message),
-                DialogUtils.DialogActions(onPositiveActionCallback = {
+                DialogUtils.DialogActions(yesAction = {
                     val intent = Intent(activity, SplashActivity::class.java)
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                     startActivity(intent)
@@ -201,7 +201,7 @@ open class BaseFragment<VM : KmmBaseViewModel<*, *, out Any?>> : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.setBackgroundColor(FoundationsHolder.foundations().colors().primary().color())
+        view.setBackgroundColor(FoundationsHolder.foundations.layers.primary.argb)
         Timber.tag(className).d("onViewCreated: ")
     }
 

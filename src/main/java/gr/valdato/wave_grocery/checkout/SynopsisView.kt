@@ -1,5 +1,6 @@
 package gr.valdato.wave_grocery.checkout
 
+import app.foundations.FoundationsHolder
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
@@ -13,8 +14,7 @@ import gr.valdato.kmmsharedmodule.logic.order.checkout.KmmCheckoutIntents
 import gr.valdato.kmmsharedmodule.logic.order.checkout.KmmCheckoutViewModel
 import gr.valdato.wave_grocery.order.checkout.OrderSynopsisTile
 import icons.IconResources
-import spacing.VerticalSpace
-import theme.foundations
+import app.ui.extensions.VerticalSpace
 import vectors.Bags
 import vectors.Discounts
 import vectors.ProductsAndServices
@@ -85,7 +85,7 @@ fun SynopsisView(
     showRedeemPoints: Boolean,
 ) {
     Column(
-        modifier = Modifier.background(foundations().colors().background().value()),
+        modifier = Modifier.background(FoundationsHolder.foundations.layers.background.colorLong),
     ) {
         // The callback is remembered per intents, so recomposition reuses the same lambda until a
         // different intents instance is passed.
@@ -109,7 +109,7 @@ fun SynopsisView(
                 subtitle = null,
                 isEditable = true,
                 rightText = discountAmount,
-                rightTextColor = foundations().colors().discount().value(),
+                rightTextColor = FoundationsHolder.foundations.layers.secondary.colorLong,
                 onEditableTextClick = remember(intents) {
                     { intents?.openDiscountSummary() }
                 },

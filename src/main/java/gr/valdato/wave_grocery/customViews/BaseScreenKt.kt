@@ -1,5 +1,6 @@
 package gr.valdato.wave_grocery.customViews
 
+import app.foundations.FoundationsHolder
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Build
@@ -54,7 +55,6 @@ import gr.valdato.wave_grocery.base.baseScreen.WGLoader
 import gr.valdato.wave_grocery.base.baseScreen.WGSnackbar
 import gr.valdato.wave_grocery.base.consumeBaseEvent
 import kotlinx.coroutines.launch
-import theme.appTheme
 
 /**
  * Fraction of the screen height given to the sheet. A 800 dp screen gets a 560 dp sheet.
@@ -182,18 +182,18 @@ fun BaseScreen(
             // Gestures are only allowed while the sheet is settled
             sheetGesturesEnabled = bottomSheetState.progress == 0f || bottomSheetState.progress == 1f,
             sheetShape = RoundedCornerShape(
-                topStart = appTheme().style.cornerRadius.dp,
-                topEnd = appTheme().style.cornerRadius.dp
+                topStart = FoundationsHolder.foundations.layers.cornerRadius.dp,
+                topEnd = FoundationsHolder.foundations.layers.cornerRadius.dp
             ),
-            sheetElevation = appTheme().style.elevation.dp,
-            sheetContentColor = appTheme().style.primary.color,
+            sheetElevation = FoundationsHolder.foundations.layers.mElevation.dp,
+            sheetContentColor = FoundationsHolder.foundations.layers.primary.colorLong,
             scrimColor = Color.Black.copy(alpha = 0.5f)
         ) {
             Scaffold(
                 bottomBar = {
                     footer?.invoke()
                 },
-                containerColor = appTheme().style.background.color
+                containerColor = FoundationsHolder.foundations.layers.background.colorLong
             ) { paddingValues ->
                 Box(Modifier.padding(paddingValues)) {
                     ScreenContent(
@@ -280,7 +280,7 @@ fun BaseScreenPreview() {
 @Composable
 private fun ChangeStatusBarColor(
     context: Context,
-    color: Color = appTheme().style.primary.color,
+    color: Color = FoundationsHolder.foundations.layers.primary.colorLong,
     lightTextOnDarkBackgroundStatusBar: Boolean = true
 ) {
     val deviceManufacturer =
@@ -330,7 +330,7 @@ private fun ScreenContent(
     // The empty state replaces the content only when it is both requested and supplied.
     val content =
         if (showEmptyState && emptyStateContent != null) emptyStateContent else screenContent
-    val defaultStatusBarColor = remember { appTheme().style.primary.color }
+    val defaultStatusBarColor = remember { FoundationsHolder.foundations.layers.primary.colorLong }
     val initialStatusBarColor = remember { Color.Transparent }
     val dimmedStatusBarColor = remember { Color.Black.copy(alpha = 0.5f) }
     val statusBarColor = remember { Animatable(defaultStatusBarColor) }
@@ -374,7 +374,7 @@ private fun ScreenContent(
                 scrollableState?.lazyListState !=
                         null ->
                     DSQBoxWithShadow(
-                        lazyListState = scrollableState.lazyListState,
+                        listState = scrollableState.lazyListState,
                     ) {
                         content()
                     }
@@ -382,7 +382,7 @@ private fun ScreenContent(
                 scrollableState?.lazyGridState !=
                         null ->
                     DSQBoxWithShadow(
-                        lazyGridState = scrollableState.lazyGridState,
+                        gridState = scrollableState.lazyGridState,
                     ) {
                         content()
                     }

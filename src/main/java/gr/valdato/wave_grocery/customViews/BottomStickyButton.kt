@@ -7,10 +7,10 @@ import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.dp
 import app.foundations.FoundationsHolder
-import buttons.ButtonSize
-import buttons.ButtonVariant
+import com.valdato.selnovo.atoms.button.ButtonSize
+import com.valdato.selnovo.atoms.button.ButtonType
+import androidx.compose.ui.unit.dp
 import selnovo.atoms.SelectorFieldWidth
 import com.valdato.selnovo.atoms.button.RADComposeButton
 
@@ -21,7 +21,7 @@ import com.valdato.selnovo.atoms.button.RADComposeButton
 @Composable
 fun BottomStickyButton(title: String?, enabled: Boolean = true, onClick: () -> Unit) {
     // Colour and elevation come from the theme holder, so the bar follows the active foundations.
-    Surface(color = FoundationsHolder.foundations.colors.background, elevation = FoundationsHolder.foundations.dimens.elevation) {
+    Surface(color = FoundationsHolder.foundations.layers.background.colorLong, elevation = FoundationsHolder.foundations.layers.mElevation.dp) {
         Box(
             modifier = Modifier
                 .fillMaxWidth()
@@ -30,8 +30,8 @@ fun BottomStickyButton(title: String?, enabled: Boolean = true, onClick: () -> U
         ) {
             RADComposeButton(
                 text = title,
-                variant = ButtonVariant.Primary,
-                fill = SelectorFieldWidth.Fill,
+                type = ButtonType.Primary,
+                width = SelectorFieldWidth.Fill,
                 size = ButtonSize.Big,
                 onClick = onClick,
                 enabled = enabled,

@@ -19,13 +19,13 @@ fun CardWithTwoButtons(
     // Adapts plain lambdas to IEditCartProductButtons.
     EditCartProductButtons(
         modifier = Modifier,
-        editCartProductButtonsData = EditCartProductButtonsData(
-            name = name,
-            subtitle = subtitle,
-            quantity = quantity,
-            price = price,
-            isEnabled = isEnabled,
-            cartAction = cartAction
+        data = EditCartProductButtonsData(
+            quantityButtonText = name,
+            priceString = price,
+            currentCartQuantity = quantity,
+            showQuantityAnimation = isEnabled,
+            quantityAnimationText = subtitle,
+            cartButtonType = cartAction
         ),
         callback = object : IEditCartProductButtons {
             override fun onQuantityEdit(cartQuantity: Int) {

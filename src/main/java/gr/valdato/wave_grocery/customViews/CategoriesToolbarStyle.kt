@@ -11,8 +11,8 @@ data class CategoriesToolbarStyle (
     val toolbarTitleColor: Color,
     val cartIconTint: Color,
     val cartIconTextColor: Color,
-    val searchBgColor: Color = FoundationsHolder.foundations.colors.background,
-    val categoryIconTint: Color = FoundationsHolder.foundations.colors.primary,
-    val categoryTextColor: Color = FoundationsHolder.foundations.colors.onSurface,
-    val categoriesTreeIconTint: Color = FoundationsHolder.foundations.colors.onSurface,
+    val searchBgColor: Color = FoundationsHolder.foundations.layers.background.colorLong,
+    val categoryIconTint: Color = FoundationsHolder.foundations.layers.primary.colorLong,
+    val categoryTextColor: Color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+    val categoriesTreeIconTint: Color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
 )

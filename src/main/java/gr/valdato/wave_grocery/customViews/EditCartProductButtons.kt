@@ -34,8 +34,8 @@ fun EditCartProductButtons(
             .fillMaxWidth()
             .wrapContentHeight(),
         shape = RoundedCornerShape(0.dp),
-        color = FoundationsHolder.foundations.theme().surface().color(),
-        elevation = FoundationsHolder.foundations.theme().elevation().dp,
+        color = FoundationsHolder.foundations.layers.surface.colorLong,
+        elevation = FoundationsHolder.foundations.layers.mElevation.dp,
     ) {
         ConstraintLayout(
             modifier = modifier

@@ -9,6 +9,6 @@ import app.foundations.FoundationsHolder
  * Heights come from the theme once, when the enum is initialized.
  */
 enum class EditCartQuantityButtonSize(val height: Dp) {
-    BIG(height = FoundationsHolder.foundations.theme().bigButtonHeight().dp),
-    SMALL(height = FoundationsHolder.foundations.theme().smallButtonHeight().dp),
+    BIG(height = FoundationsHolder.foundations.layers.heightLarge.dp),
+    SMALL(height = FoundationsHolder.foundations.layers.heightSmall.dp),
 }

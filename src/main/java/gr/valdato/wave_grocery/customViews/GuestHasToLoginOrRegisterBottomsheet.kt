@@ -13,11 +13,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import buttons.ButtonSize
-import buttons.ButtonType
+import com.valdato.selnovo.atoms.button.ButtonSize
+import com.valdato.selnovo.atoms.button.ButtonType
 import com.valdato.selnovo.atoms.button.RADComposeButton
-import extensions.VerticalSpace
-import extensions.clickableIf
+import app.ui.extensions.VerticalSpace
+import app.ui.extensions.clickableIf
 import app.foundations.FoundationsHolder
 import gr.valdato.wave_grocery.R
 import selnovo.atoms.ImageSource
@@ -41,7 +41,7 @@ fun GuestHasToLoginOrRegisterBottomsheet(
             .fillMaxWidth()
             .wrapContentHeight()
             .background(
-                color = FoundationsHolder.current.foundations.colors.background()
+                color = FoundationsHolder.foundations.layers.background.colorLong
             )
     ) {
         VerticalSpace(8)
@@ -79,8 +79,8 @@ fun GuestHasToLoginOrRegisterBottomsheet(
         Text(
             text = title ?: "",
             modifier = Modifier.align(Alignment.CenterHorizontally),
-            color = FoundationsHolder.current.foundations.text.primary(),
-            style = FoundationsHolder.current.typography.title.regular()
+            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+            style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
         )
         VerticalSpace(24)
         Text(
@@ -88,9 +88,9 @@ fun GuestHasToLoginOrRegisterBottomsheet(
             modifier = Modifier
                 .align(Alignment.CenterHorizontally)
                 .padding(horizontal = 24.dp),
-            color = FoundationsHolder.current.foundations.text.primary(),
+            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
             textAlign = TextAlign.Center,
-            style = FoundationsHolder.current.typography.body.regular()
+            style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
         )
         VerticalSpace(32)
         // Login is the primary button and register the secondary one. Neither button closes the

@@ -1,14 +1,14 @@
 package gr.valdato.wave_grocery.customViews
 
 import android.content.Intent
-import f.a_2
+import androidx.activity.result.ActivityResult
 
 /**
  * Voice search hands over the intent together with a result callback.
  */
 interface IWGSearchView {
     fun onSearchAction(term: String)
-    fun onVoiceSearchClick(intent: Intent, action: (a_2) -> Unit)
+    fun onVoiceSearchClick(intent: Intent, action: (ActivityResult) -> Unit)
     fun onSearchTypeBegin()
     fun onSearchCleared()
 }

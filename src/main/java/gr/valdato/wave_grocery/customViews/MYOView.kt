@@ -1,5 +1,6 @@
 package gr.valdato.wave_grocery.customViews
 
+import app.foundations.FoundationsHolder
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -23,8 +24,7 @@ import gr.valdato.wave_grocery.base.baseScreen.BottomSheetHeader
 import gr.valdato.wave_grocery.customViews.filterChips.FilterChipModel
 import gr.valdato.wave_grocery.customViews.filterChips.WGFilterChips
 import images.ImageModel
-import spacers.VerticalSpacer
-import theme.foundations
+import app.ui.extensions.VerticalSpace
 
 /**
  * Bottom sheet for one product with selectable options. Every action goes out through callback
@@ -59,28 +59,28 @@ fun MYOView(
             name = data?.title ?: "",
             onCloseClick = {callback.onCloseIconClicked()}
         )
-        VerticalSpacer(16)
+        VerticalSpace(16)
         WGImage(
             model = ImageModel(data?.image ?: ""),
             contentDescription = "product's image",
             modifier = Modifier.size(120.dp).align(Alignment.CenterHorizontally),
             placeholder = { CircularProgressIndicator() }
         )
-        VerticalSpacer(16)
+        VerticalSpace(16)
         // Option chips, shown only if the product has options
         if (!cartConfigurationsOptions.isNullOrEmpty()) {
-            VerticalSpacer(8)
+            VerticalSpace(8)
 
             Text(
                 text = getKmmString(MR.strings.myo_bottomsheet_product_options_header).toString(LocalContext.current),
                 modifier = Modifier.fillMaxWidth()
                     .padding(horizontal = 16.dp),
-                color = foundations().colors.text.primary,
+                color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                 textAlign = TextAlign.Start,
-                style = foundations().typography.subtitle.medium
+                style = FoundationsHolder.foundations.textStyles.subheading3.toComposeStyle()
             )
 
-            VerticalSpacer(16)
+            VerticalSpace(16)
 
             // The list is non-empty here, so selectedChip is always set and the "" fallback never
             // applies. Tapping a chip only reports it through callback; the highlighted chip
@@ -100,7 +100,7 @@ fun MYOView(
                 }
             )
 
-            VerticalSpacer(16)
+            VerticalSpace(16)
         }
 
         // With no data the buttons start from a quantity of 1.

@@ -1,5 +1,6 @@
 package gr.valdato.wave_grocery.customViews
 
+import app.foundations.FoundationsHolder
 import androidx.compose.foundation.layout.Row
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
@@ -9,9 +10,8 @@ import androidx.compose.material.icons.filled.Close
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import gr.valdato.kmmsharedmodule.logic.onboarding.register.PasswordValidationUIModel
-import spacers.HorizontalSpacer
-import spacers.VerticalSpacer
-import theme.foundations
+import app.ui.extensions.HorizontalSpace
+import app.ui.extensions.VerticalSpace
 
 /**
  * Emits nothing, not even the top spacer, when list is null or empty. Rows go straight into the
@@ -21,7 +21,7 @@ import theme.foundations
 fun PasswordValidationsView(list: ArrayList<PasswordValidationUIModel>?) {
 
     if (!list.isNullOrEmpty()) {
-        VerticalSpacer(16)
+        VerticalSpace(16)
         // A null contentDescription makes the icons decorative, so accessibility services read
         // only the rule name.
         val validIcon: @Composable () -> Unit = {
@@ -42,11 +42,11 @@ fun PasswordValidationsView(list: ArrayList<PasswordValidationUIModel>?) {
                     invalidIcon()
                 }
 
-                HorizontalSpacer(8)
+                HorizontalSpace(8)
                 Text(
                     text = it.name,
-                    color = foundations().colors.text.primary,
-                    style = foundations().typography.body.medium
+                    color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                    style = FoundationsHolder.foundations.textStyles.bodyBold.toComposeStyle()
                 )
             }
         }

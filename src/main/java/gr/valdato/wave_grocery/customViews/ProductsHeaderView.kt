@@ -14,7 +14,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 
 import app.foundations.FoundationsHolder
-import spacing.HorizontalSpace
+import app.ui.extensions.HorizontalSpace
 
 import gr.valdato.kmmsharedmodule.MR
 import gr.valdato.kmmsharedmodule.base.resourceUtils.getKmmString
@@ -33,9 +33,9 @@ fun ProductsHeaderView(
     val backgroundColor = if (
         CategoryTile.isDarkThemed()
     ){
-        FoundationsHolder.foundations.colors.darkBackground.value
+        FoundationsHolder.foundations.layers.primaryDarkShade.colorLong
     } else {
-        FoundationsHolder.foundations.colors.lightBackground.value
+        FoundationsHolder.foundations.layers.surfaceVariant.colorLong
     }
     
     Box(
@@ -63,8 +63,8 @@ fun ProductsHeaderView(
                 modifier = Modifier
                     .fillMaxWidth()
                     .weight(1f),
-                placeholderText = getKmmString(MR.strings.products_search_hint_on_products).toString(LocalContext.current),
-                text = searchQuery,
+                searchPlaceholder = getKmmString(MR.strings.products_search_hint_on_products).toString(LocalContext.current),
+                clientActivity = searchQuery,
                 onClick = onSearchViewClick
             )
             // The 16 dp gap is added only with trailing content, so a lone search field keeps the

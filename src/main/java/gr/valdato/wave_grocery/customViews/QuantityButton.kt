@@ -1,5 +1,6 @@
 package gr.valdato.wave_grocery.customViews
 
+import app.foundations.FoundationsHolder
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.spring
 import androidx.compose.foundation.layout.Arrangement
@@ -23,11 +24,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.valdato.selnovo.atoms.button.ButtonStyle
+import androidx.compose.foundation.shape.RoundedCornerShape
 import selnovo.atoms.ImageSource
-import modifiers.clickableIf
-import theme.ShapeSize
-import theme.appTheme
+import app.ui.extensions.clickableIf
 
 @Composable
 fun QuantityButton(
@@ -40,8 +39,8 @@ fun QuantityButton(
         modifier = modifier
             .wrapContentWidth()
             .height(size.height),
-        shape = ButtonStyle.defaults.quantity.shape(ShapeSize.LARGE),
-        color = appTheme.colors.surfaces[3].color,
+        shape = RoundedCornerShape(FoundationsHolder.foundations.layers.cornerRadius.dp),
+        color = FoundationsHolder.foundations.layers.additional[3].colorLong,
         elevation = 0.dp
     ) {
         Row(
@@ -65,7 +64,7 @@ fun QuantityButton(
                     ImageSource(Icons.Default.Remove),
                     "remove",
                     Modifier.align(Alignment.Center),
-                    appTheme.colors.quantityIcon.color
+                    FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong
                 )
             }
             
@@ -83,7 +82,7 @@ fun QuantityButton(
                     ImageSource(Icons.Default.Add),
                     "add",
                     Modifier.align(Alignment.Center),
-                    appTheme.colors.quantityIcon.color
+                    FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong
                 )
             }
         }
@@ -108,17 +107,17 @@ private fun PriceAndQuantity(
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
-                texts = listOf(
+                texts = arrayListOf(
                     data.priceForCartQuantityString,
                     "/${data.cartQuantityString}",
                 ),
-                textStyles = listOf(
-                    appTheme.typography.quantity.style,
-                    appTheme.typography.unit.style
+                styles = arrayListOf(
+                    FoundationsHolder.foundations.textStyles.bodyBold.toComposeStyle(),
+                    FoundationsHolder.foundations.textStyles.assistiveReg.toComposeStyle()
                 ),
-                textColors = listOf(
-                    appTheme.colors.quantityText.color,
-                    appTheme.colors.quantityText.color
+                colors = arrayListOf(
+                    FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                    FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong
                 )
             )
         }else {
@@ -127,8 +126,8 @@ private fun PriceAndQuantity(
             val text = data.cartQuantityString ?: ""
             Text(
                 text = text,
-                color = appTheme.colors.quantityText.color,
-                style = appTheme.typography.quantity.style,
+                color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                style = FoundationsHolder.foundations.textStyles.bodyBold.toComposeStyle(),
                 fontSize = textSize.value.sp
             )
         }
@@ -156,7 +155,7 @@ fun QuantityButtonPreview(){
 @Composable
 private fun animateTextSize(showAnimation: Boolean, onFinish: () -> Unit): Animatable<Float, *> {
 // Remember base text size
-    val baseSize = remember { appTheme.typography.quantity.size.toFloat() }
+    val baseSize = remember { FoundationsHolder.foundations.textStyles.bodyBold.fontSize.toFloat() }
     // Grows the text two units over the theme size, e.g. 14 becomes 16; baseSize is captured once,
     // so a later typography change does not reach it.
     val targetSize = baseSize + 2f

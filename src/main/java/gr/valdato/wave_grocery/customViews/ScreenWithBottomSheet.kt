@@ -39,13 +39,13 @@ fun ScreenWithBottomSheet(
         },
         sheetState = sheetState,
         sheetShape = RoundedCornerShape(
-            topStart = FoundationsHolder.current.foundations.largeCornerRadius.dp,
-            topEnd = FoundationsHolder.current.foundations.largeCornerRadius.dp,
+            topStart = FoundationsHolder.foundations.layers.cornerRadius.dp,
+            topEnd = FoundationsHolder.foundations.layers.cornerRadius.dp,
             bottomEnd = 0.dp,
             bottomStart = 0.dp
         ),
-        sheetElevation = FoundationsHolder.current.foundations.elevation.dp,
-        sheetBackgroundColor = FoundationsHolder.current.foundations.surface.color
+        sheetElevation = FoundationsHolder.foundations.layers.mElevation.dp,
+        sheetBackgroundColor = FoundationsHolder.foundations.layers.surface.colorLong
     ) {
         screenContent()
     }

@@ -21,7 +21,7 @@ import app.foundations.FoundationsHolder
 @Composable
 fun Separator(
     lineHeight: Int = 2,
-    color: Color = FoundationsHolder.current.foundations.outline.color,
+    color: Color = FoundationsHolder.foundations.layers.g300.colorLong,
     horizontalPadding: Dp = 8.dp
 ) {
     Row(

@@ -24,7 +24,7 @@ fun StaticBottomSheetView(
     // The background colour fills the area behind the rounded top corners.
     Column(
         modifier = modifier
-            .background(FoundationsHolder.current.foundations.background.color),
+            .background(FoundationsHolder.foundations.layers.background.colorLong),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         // This adds 16dp of blank vertical space above the sheet, not a drawn line. The Spacer has
@@ -32,7 +32,7 @@ fun StaticBottomSheetView(
         if (showDivider) Spacer(
             modifier = Modifier
                 .height(16.dp)
-                .background(FoundationsHolder.current.foundations.background.color)
+                .background(FoundationsHolder.foundations.layers.background.colorLong)
         )
         // Only the top corners are rounded, so the bottom corners stay square. The height follows
         // contentView.
@@ -42,11 +42,11 @@ fun StaticBottomSheetView(
                 .wrapContentHeight(),
             shape =
             RoundedCornerShape(
-                topStart = FoundationsHolder.current.foundations.largeCornerRadius.dp,
-                topEnd = FoundationsHolder.current.foundations.largeCornerRadius.dp
+                topStart = FoundationsHolder.foundations.layers.cornerRadius.dp,
+                topEnd = FoundationsHolder.foundations.layers.cornerRadius.dp
             ),
-            color = FoundationsHolder.current.foundations.surface.color,
-            elevation = FoundationsHolder.current.foundations.surfaceElevation.dp
+            color = FoundationsHolder.foundations.layers.surface.colorLong,
+            elevation = FoundationsHolder.foundations.layers.mElevation.dp
         ) {
             contentView()
         }

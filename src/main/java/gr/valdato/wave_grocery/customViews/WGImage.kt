@@ -22,17 +22,18 @@ import coil.compose.rememberAsyncImagePainter
 import coil.request.CachePolicy
 import coil.request.ImageRequest
 import coil.size.Scale
-import model.ImageState
-import t6.d_2
-import theme.AppTheme
+import androidx.compose.material.Icon
+import app.foundations.FoundationsHolder
+import coil.decode.SvgDecoder
+import selnovo.atoms.ImageSource
 
 /**
  * Displays an image using Coil with support for cache, tint, and state-based swap.
  *
- * @param imageState image to display (url, image vector, resource or frame)
- * @param description Content description for accessibility
+ * @param imageSource image to display (url, image vector, resource or frame)
+ * @param contentDescription Content description for accessibility
  * @param modifier Modifier to apply to the image
- * @param colorFilter Optional tint color for the image
+ * @param tint Optional tint color for the image
  * @param placeholderImage Optional placeholder image shown while loading
  * @param errorImage Optional image shown if loading fails
  * @param onLoading Called when image is loading
@@ -45,25 +46,25 @@ import theme.AppTheme
  */
 @Composable
 fun WGImage(
-	imageState: ImageState?,
-	description: String?,
+	imageSource: ImageSource?,
+	contentDescription: String?,
 	modifier: Modifier = Modifier,
-	colorFilter: Color? = null,
-	placeholderImage: ImageState? = null,
-	errorImage: ImageState? = null,
+	tint: Color? = null,
+	placeholderImage: ImageSource? = null,
+	errorImage: ImageSource? = null,
 	onLoading: ((AsyncImagePainter.State.Loading) -> Unit)? = null,
 	onSuccess: ((AsyncImagePainter.State.Success) -> Unit)? = null,
 	onError: ((AsyncImagePainter.State.Error) -> Unit)? = null,
-	alignment: Alignment = Alignment.Companion.d(),
-	contentScale: ContentScale = ContentScale.Companion.d(),
+	alignment: Alignment = Alignment.Center,
+	contentScale: ContentScale = ContentScale.Fit,
 	isCacheEnabled: Boolean = true,
 	isRetryDisabled: Boolean = true,
 ) =
 	WGImage(
-		imageState,
-		description,
+		imageSource,
+		contentDescription,
 		modifier,
-		colorFilter,
+		tint,
 		null,
 		null,
 		placeholderImage,
@@ -83,25 +84,25 @@ fun WGImage(
  */
 @Composable
 fun WGImage(
-	imageState: ImageState?,
-	description: String?,
+	imageSource: ImageSource?,
+	contentDescription: String?,
 	modifier: Modifier = Modifier,
-	colorFilter: Color? = null,
+	tint: Color? = null,
 	loadingView: (@Composable (SubcomposeAsyncImageScope, AsyncImagePainter.State.Loading) -> Unit)? = null,
 	errorView: (@Composable (SubcomposeAsyncImageScope, AsyncImagePainter.State.Error) -> Unit)? = null,
 	onLoading: ((AsyncImagePainter.State.Loading) -> Unit)? = null,
 	onSuccess: ((AsyncImagePainter.State.Success) -> Unit)? = null,
 	onError: ((AsyncImagePainter.State.Error) -> Unit)? = null,
-	alignment: Alignment = Alignment.Companion.d(),
-	contentScale: ContentScale = ContentScale.Companion.d(),
+	alignment: Alignment = Alignment.Center,
+	contentScale: ContentScale = ContentScale.Fit,
 	isCacheEnabled: Boolean = true,
 	isRetryDisabled: Boolean = true,
 ) =
 	WGImage(
-		imageState,
-		description,
+		imageSource,
+		contentDescription,
 		modifier,
-		colorFilter,
+		tint,
 		loadingView,
 		errorView,
 		null,
@@ -121,23 +122,23 @@ fun WGImage(
  */
 @Composable
 fun WGImage(
-	imageState: ImageState?,
-	description: String?,
+	imageSource: ImageSource?,
+	contentDescription: String?,
 	modifier: Modifier = Modifier,
-	colorFilter: Color? = null,
+	tint: Color? = null,
 	onLoading: ((AsyncImagePainter.State.Loading) -> Unit)? = null,
 	onSuccess: ((AsyncImagePainter.State.Success) -> Unit)? = null,
 	onError: ((AsyncImagePainter.State.Error) -> Unit)? = null,
-	alignment: Alignment = Alignment.Companion.d(),
-	contentScale: ContentScale = ContentScale.Companion.d(),
+	alignment: Alignment = Alignment.Center,
+	contentScale: ContentScale = ContentScale.Fit,
 	isCacheEnabled: Boolean = true,
 	isRetryDisabled: Boolean = true,
 ) =
 	WGImage(
-		imageState,
-		description,
+		imageSource,
+		contentDescription,
 		modifier,
-		colorFilter,
+		tint,
 		null,
 		null,
 		null,
@@ -153,40 +154,40 @@ fun WGImage(
 
 /**
  * Shared implementation behind the public overloads. The image state's own tint and frame override
- * the colorFilter argument and the plain modifier.
+ * the tint argument and the plain modifier.
  */
 @Composable
 private fun WGImage(
-	imageState: ImageState?,
-	description: String?,
+	imageSource: ImageSource?,
+	contentDescription: String?,
 	modifier: Modifier = Modifier,
-	colorFilter: Color? = null,
+	tint: Color? = null,
 	loadingView: (@Composable (SubcomposeAsyncImageScope, AsyncImagePainter.State.Loading) -> Unit)? = null,
 	errorView: (@Composable (SubcomposeAsyncImageScope, AsyncImagePainter.State.Error) -> Unit)? = null,
-	placeholderImageId: ImageState? = null,
-	errorImageID: ImageState? = null,
+	placeholderImageId: ImageSource? = null,
+	errorImageID: ImageSource? = null,
 	onLoading: ((AsyncImagePainter.State.Loading) -> Unit)? = null,
 	onSuccess: ((AsyncImagePainter.State.Success) -> Unit)? = null,
 	onError: ((AsyncImagePainter.State.Error) -> Unit)? = null,
-	alignment: Alignment = Alignment.Companion.d(),
-	contentScale: ContentScale = ContentScale.Companion.d(),
+	alignment: Alignment = Alignment.Center,
+	contentScale: ContentScale = ContentScale.Fit,
 	isCacheEnabled: Boolean = true,
 	isRetryDisabled: Boolean = true,
 ){
 
 	// A null state draws nothing at all, not even an empty frame.
-	if(imageState == null){
+	if(imageSource == null){
 		return
 	}
 
-	// The image's own tint takes priority over the colorFilter argument.
-	val tint = imageState.tint?.hex ?: colorFilter
+	// The image's own tint takes priority over the tint argument.
+	val tint = imageSource.tint?.colorLong ?: tint
 
 	// With no tint from either source, the image keeps its own colors.
 	val colorFilter = tint?.let { ColorFilter.tint(it) }
 
 	// the brush background replaces the color background, both start from the given modifier
-	val imageContainer = imageState.frame?.let {
+	val imageContainer = imageSource.frame?.let {
 
 		var frameModifier = modifier
 
@@ -194,7 +195,7 @@ private fun WGImage(
 		if(color != null){
 			// Color and brush both start from the caller's modifier, so a frame with both keeps
 			// only the brush.
-			frameModifier = modifier.background(color.hex)
+			frameModifier = modifier.background(color.colorLong)
 		}
 
 		val brush = it.brush
@@ -221,14 +222,14 @@ private fun WGImage(
 			.components(
 				ComponentRegistry
 					.Builder()
-					.add(d_2.c_2())
+					.add(SvgDecoder.Factory())
 					.build()
 			)
-			.f(false)
-			.b(isRetryDisabled)
+			.crossfade(false)
+			.allowHardware(isRetryDisabled)
 			.enableCache(isCacheEnabled)
-			.k(false)
-			.j(false)
+			.respectCacheHeaders(false)
+			.networkObserverEnabled(false)
 			.build()
 	}
 
@@ -239,20 +240,20 @@ private fun WGImage(
 
 	// Branches are checked in order: url, then imageVector, then resId, then frame. Only the first
 	// non-null one is drawn.
-	if (imageState.url!=null){
+	if (imageSource.url!=null){
 
 		// A present but empty url still goes to the image composable, with a null model instead of
 		// a request.
-		val request = if(!imageState.url.isNullOrEmpty()){
+		val request = if(!imageSource.url.isNullOrEmpty()){
 			ImageRequest
 				.Builder(context)
-				.e(imageState.url)
-				.d(false)
+				.data(imageSource.url)
+				.crossfade(false)
 				.scale(Scale.FIT)
-				.a(isRetryDisabled)
+				.allowHardware(isRetryDisabled)
 				.enableCache(isCacheEnabled)
-				.j(_resultState)
-				.g(_dataId)
+				.memoryCacheKey(_resultState)
+				.diskCacheKey(_dataId)
 				.build()
 		}
 		else{
@@ -279,7 +280,7 @@ private fun WGImage(
 
 			AsyncImage(
 				model = request,
-				contentDescription = description,
+				contentDescription = contentDescription,
 				imageLoader = imageRequest,
 				modifier = imageContainer,
 				placeholder = placeholder,
@@ -294,13 +295,13 @@ private fun WGImage(
 				alignment = alignment,
 				contentScale = contentScale,
 				colorFilter = colorFilter,
-				filterQuality = FilterQuality.Companion.b(),
+				filterQuality = FilterQuality.Low,
 			)
 		}
 		else{
 			SubcomposeAsyncImage(
 				model = request,
-				contentDescription = description,
+				contentDescription = contentDescription,
 				imageLoader = imageRequest,
 				modifier = imageContainer,
 				loading = { animatedContainer { loadingView?.invoke(this, it) } },
@@ -315,39 +316,39 @@ private fun WGImage(
 				alignment = alignment,
 				contentScale = contentScale,
 				colorFilter = colorFilter,
-				filterQuality = FilterQuality.Companion.b(),
+				filterQuality = FilterQuality.Low,
 			)
 		}
 	}
-	else if (imageState.imageVector!=null){
+	else if (imageSource.imageVector!=null){
 		// Vectors are always tinted, falling back to the theme's icon tint when neither the state
 		// nor the caller gives one.
-		z0.j0_2.b(
-			imageState.imageVector!!,
-			description,
+		Icon(
+			imageSource.imageVector!!,
+			contentDescription,
 			imageContainer,
-			tint ?: AppTheme.current().palette.iconTint.hex,
+			tint ?: FoundationsHolder.foundations.layers.primary.colorLong,
 		)
 	}
-	else if (imageState.resId!=null){
+	else if (imageSource.resId!=null){
 
 		// Resources also go through the shared loader, so its components and cache policies apply
 		// to them too.
-		val painter = rememberAsyncImagePainter(imageState.resId!!, imageRequest)
+		val painter = rememberAsyncImagePainter(imageSource.resId!!, imageRequest)
 
 		Image(
 			painter = painter,
-			contentDescription = description,
+			contentDescription = contentDescription,
 			modifier = imageContainer,
 			alignment = alignment,
 			contentScale = contentScale,
 			colorFilter = colorFilter,
 		)
 	}
-	else if (imageState.frame!=null){
+	else if (imageSource.frame!=null){
 
 		// With nothing else to show, the framed container is drawn on its own.
-		k0.f_2.a(imageContainer)
+		Box(imageContainer)
 	}
 }
 
@@ -358,16 +359,16 @@ private fun ImageRequest.Builder.enableCache(
 	return this
 		.run {
 			if(enabled){
-				l(CachePolicy.ENABLED)
-				k(CachePolicy.ENABLED)
-				h(CachePolicy.ENABLED)
+				memoryCachePolicy(CachePolicy.ENABLED)
+				diskCachePolicy(CachePolicy.ENABLED)
+				networkCachePolicy(CachePolicy.ENABLED)
 			}
 			else{
-				l(
+				memoryCachePolicy(
 					CachePolicy.DISABLED)
-				k(
+				diskCachePolicy(
 					CachePolicy.ENABLED)
-				h(
+				networkCachePolicy(
 					CachePolicy.ENABLED)
 			}
 		}
@@ -380,16 +381,16 @@ private fun ImageLoader.Builder.enableCache(
 	return this
 		.run {
 			if(enabled){
-				i(CachePolicy.ENABLED)
-				h(CachePolicy.ENABLED)
-				g(CachePolicy.ENABLED)
+				memoryCachePolicy(CachePolicy.ENABLED)
+				diskCachePolicy(CachePolicy.ENABLED)
+				networkCachePolicy(CachePolicy.ENABLED)
 			}
 			else{
-				i(
+				memoryCachePolicy(
 					CachePolicy.DISABLED)
-				h(
+				diskCachePolicy(
 					CachePolicy.ENABLED)
-				g(
+				networkCachePolicy(
 					CachePolicy.ENABLED)
 			}
 		}

@@ -26,7 +26,7 @@ class WGProgressBar @JvmOverloads constructor(
     init{
         binding?.overlay?.setBackgroundColor(FoundationsHolder.foundations.colors.overlay.argb)
         binding?.progressBar?.isIndeterminate = true
-        binding?.progressBar?.indeterminateTintList = ColorStateList.valueOf(FoundationsHolder.foundations.colors.accent.argb)
+        binding?.progressBar?.indeterminateTintList = ColorStateList.valueOf(FoundationsHolder.foundations.layers.primary.argb)
         addView(binding?.root)
     }
 

@@ -11,15 +11,15 @@ import androidx.compose.ui.zIndex
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.valdato.selnovo.organisms.generalUse.searchView.RADSearchView
 import app.foundations.FoundationsHolder
-import app.foundations.HexColor
-import utils.clickableIf
-import utils.hideKeyboard
+import app.ui.extensions.clickableIf
+import app.ui.extensions.hideKeyboard
+import gr.valdato.wave_grocery.designSystem.DSQDesignSystem
 
 @Composable
 fun WGSearchPlaceholderView(
     modifier: Modifier
-    ,hint: String
-    ,searchTerm: String? = null
+    ,searchPlaceholder: String
+    ,clientActivity: String? = null
     ,onClick: () -> Unit
 ){
     ConstraintLayout(modifier = modifier) {
@@ -28,19 +28,19 @@ fun WGSearchPlaceholderView(
                 RADSearchView(context).apply {
                     // An empty term is treated like null, so the hint shows instead of an empty
                     // query.
-                    if(!searchTerm.isNullOrEmpty()){
-                        setQuery(searchTerm)
+                    if(!clientActivity.isNullOrEmpty()){
+                        setQuery(clientActivity)
                     }else {
-                        setQueryHint(hint)
+                        setQueryHint(searchPlaceholder)
                     }
                 }
             }
             ,modifier = Modifier.fillMaxWidth().zIndex(0f)
             ,update = { searchView ->
-                if(!searchTerm.isNullOrEmpty()){
-                    searchView.setQuery(searchTerm)
+                if(!clientActivity.isNullOrEmpty()){
+                    searchView.setQuery(clientActivity)
                 }else {
-                    searchView.setQueryHint(hint)
+                    searchView.setQueryHint(searchPlaceholder)
                 }
             }
         )
@@ -59,7 +59,7 @@ fun WGSearchPlaceholderView(
 @Composable
 fun WGSearchView(
     modifier: Modifier
-    ,hint: String
+    ,searchPlaceholder: String
     ,minCharsToSearch: Int = 3
     ,maxCharsToSearch: Int = 100
     ,autoFocus: Boolean = true
@@ -69,21 +69,21 @@ fun WGSearchView(
 
     AndroidView(factory = { context ->
         RADSearchView(context).apply {
-            binding.searchEditText.setHint(hint)
-            setQueryHint(hint)
-            binding.searchEditText.setHighlightColor((FoundationsHolder.foundations.colors.palette[3] as HexColor).argb)
+            binding.inputField.setHint(searchPlaceholder)
+            setQueryHint(searchPlaceholder)
+            binding.inputField.setHighlightColor(FoundationsHolder.foundations.layers.additional[DSQDesignSystem.ADDITIONAL_4_INDEX].argb)
             updateVoiceSearchAvailability(true)
             setOnVoiceSearchButtonClick { speechInputIntent ->
-                callback.onVoiceSearchClick(voiceSearchIntent = speechInputIntent) { result ->
-                    setVoiceSearchResult(activityResult = result)
+                callback.onVoiceSearchClick(speechInputIntent) { result ->
+                    setVoiceSearchResult(result)
                 }
             }
-            setSearchListener(listener = object : RADSearchView.SearchListener {
+            searchListener = object : RADSearchView.SearchListener {
                 override fun onSearchAction(query: String, isFinalSearch: Boolean) {
                     // The range is inclusive and isFinalSearch is ignored: with the defaults, "ab"
                     // is dropped while "abc" and any query up to 100 chars are sent.
                     if(query.length in minCharsToSearch..maxCharsToSearch) {
-                        callback.onSearchAction(query = query)
+                        callback.onSearchAction(query)
                     }
                 }
 
@@ -97,7 +97,7 @@ fun WGSearchView(
                 override fun onSearchTypeBegin() {
                     callback.onSearchTypeBegin()
                 }
-            })
+            }
 
             if(autoFocus){
                 requestFocus()
@@ -105,15 +105,15 @@ fun WGSearchView(
         }
     } ,modifier = modifier
         ,update = {
-            it.binding.searchEditText.setHint(hint)
-            it.setQueryHint(hint)
+            it.binding.inputField.setHint(searchPlaceholder)
+            it.setQueryHint(searchPlaceholder)
             it.setLoading(state.isLoading)
             if(state.clearQuery){
                 it.clearQuery()
             }
 
             if(state.hideKeyboard){
-                hideKeyboard(it.context, it)
+                it.context.hideKeyboard(it)
             }
         }
     )

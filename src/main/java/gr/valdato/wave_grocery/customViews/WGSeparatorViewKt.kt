@@ -11,7 +11,7 @@ fun WGSeparatorView(modifier: Modifier = Modifier) {
     // Thickness is fixed at 1dp, and the colour comes from the shared foundations palette.
     Divider(
         modifier = modifier,
-        color = FoundationsHolder.foundations.colors.divider.color,
+        color = FoundationsHolder.foundations.layers.g300.colorLong,
         thickness = 1.dp
     )
 }

@@ -1,5 +1,6 @@
 package gr.valdato.wave_grocery.customViews
 
+import app.foundations.FoundationsHolder
 import a1.a_2
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
@@ -21,7 +22,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.foundations.foundations
 import app.ui.extensions.HorizontalSpace
 import app.ui.extensions.clickableIf
 import b1.c_2
@@ -39,7 +39,7 @@ import selnovo.atoms.ImageSource
 
 @Composable
 private fun CategoriesTreeIcon(
-    categoryIconTint: Color = foundations.colors.textPrimary.color,
+    categoryIconTint: Color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
     onCategoriesTreeClick: () -> Unit,
 ) {
     // A fixed 44 dp touch target with the icon aligned to the start, so the glyph lines up with
@@ -61,14 +61,14 @@ private fun CategoriesTreeIcon(
 @Composable
 private fun ToolbarTitle(
     title: String?,
-    titleColor: Color = foundations.colors.textPrimary.color,
+    titleColor: Color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
 ) {
     // Null shows as empty text. A single line with ellipsis keeps long titles from pushing the
     // side icons out of the Row.
     Text(
         text = title ?: "",
         color = titleColor,
-        style = foundations.typography.h3SemiBold.semiBold(),
+        style = FoundationsHolder.foundations.textStyles.h3.toComposeStyle(),
         overflow = TextOverflow.Ellipsis,
         maxLines = 1
     )
@@ -88,7 +88,7 @@ private fun SearchIcon(
         shape = CircleShape,
         border = BorderStroke(
             width = 1.dp,
-            color = foundations.colors.iconPrimary.color
+            color = FoundationsHolder.foundations.layers.primary.colorLong
         )
     ) {
         Box(
@@ -103,7 +103,7 @@ private fun SearchIcon(
             WGImage(
                 imageSource = ImageSource(resource = n0_2.a(a_2.a.a())),
                 contentDescription = "product filters",
-                iconTintColor = foundations.colors.iconSecondary.color
+                iconTintColor = FoundationsHolder.foundations.layers.onSurfaceLow.colorLong
             )
         }
     }
@@ -113,7 +113,7 @@ private fun SearchIcon(
 private fun CategoryToolbarTitleV2(
     categoryTitle: String?,
     categoryIconTint: Color,
-    categoryTextColor: Color = foundations.colors.textPrimary.color,
+    categoryTextColor: Color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
     categoryIcon: String?,
     onCategoriesTreeClick: () -> Unit
 ) {
@@ -136,7 +136,7 @@ private fun CategoryToolbarTitleV2(
         Text(
             text = categoryTitle ?: "",
             color = categoryTextColor,
-            style = foundations.typography.h3SemiBold.semiBold(),
+            style = FoundationsHolder.foundations.textStyles.h3.toComposeStyle(),
             maxLines = 1, overflow = TextOverflow.Ellipsis,
         )
         HorizontalSpace(8)
@@ -165,7 +165,7 @@ private fun TimerIcon(
         WGImage(
             imageSource = ImageSource(resource = w_2.a(a_2.b_2.a)),
             contentDescription = "session expiration timer",
-            iconTintColor = foundations.colors.textWarning.color
+            iconTintColor = FoundationsHolder.foundations.layers.warning.colorLong
         )
     }
 }
@@ -187,7 +187,7 @@ private fun NavigationIcon(navigationType: WGToolbarNavType, onClick: () -> Unit
         WGImage(
             imageSource = navIcon,
             contentDescription = contentDescription,
-            iconTintColor = foundations.colors.textPrimary.color,
+            iconTintColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
         )
     }
 }
@@ -231,7 +231,7 @@ private fun EndIcon(
 @Composable
 private fun ToolbarBaseForMultipleItems(
     modifier: Modifier = Modifier,
-    backgroundColor: Color = foundations.colors.background.color,
+    backgroundColor: Color = FoundationsHolder.foundations.layers.background.colorLong,
     content: @Composable () -> Unit,
 ) {
     // Every caller puts its items straight into this Row. SpaceBetween spreads them, so the first
@@ -260,7 +260,7 @@ private fun ToolbarBaseForSingleItem(
         modifier = modifier
             .fillMaxWidth()
             .wrapContentHeight()
-            .background(foundations.colors.background.color)
+            .background(FoundationsHolder.foundations.layers.background.colorLong)
             .padding(horizontal = 16.dp, vertical = 16.dp),
         contentAlignment = Alignment.Center
     ) {
@@ -395,7 +395,7 @@ fun WGToolbar(
         CategoryToolbar.V1 -> {
             ToolbarBaseForMultipleItems(
                 modifier = modifier,
-                backgroundColor = foundations.colors.background.color,
+                backgroundColor = FoundationsHolder.foundations.layers.background.colorLong,
             ) {
                 // V1 emits its three items directly into the base Row, so that Row's SpaceBetween
                 // places them. This style leaves out searchBgColor and categoryTextColor because
@@ -405,10 +405,10 @@ fun WGToolbar(
                     onCategoriesTreeClick = onCategoriesTreeClick,
                     onCartClick = onCartClick,
                     style = CategoriesToolbarStyle(
-                        categoryIconTint = foundations.colors.textPrimary.color,
-                        toolbarTitleColor = foundations.colors.backgroundDark.color,
-                        cartIconTint = foundations.colors.textPrimary.color,
-                        cartIconTextColor = foundations.colors.textPrimary.color,
+                        categoryIconTint = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                        toolbarTitleColor = FoundationsHolder.foundations.layers.primaryDarkShade.colorLong,
+                        cartIconTint = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                        cartIconTextColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                     )
                 )
             }
@@ -417,7 +417,7 @@ fun WGToolbar(
         CategoryToolbar.V1_DARK -> {
             ToolbarBaseForMultipleItems(
                 modifier = modifier,
-                backgroundColor = foundations.colors.backgroundDark.color,
+                backgroundColor = FoundationsHolder.foundations.layers.primaryDarkShade.colorLong,
             ) {
                 // On the dark background, every foreground colour switches to textIconOnDark so
                 // the icons and text keep contrast.
@@ -426,10 +426,10 @@ fun WGToolbar(
                     onCategoriesTreeClick = onCategoriesTreeClick,
                     onCartClick = onCartClick,
                     style = CategoriesToolbarStyle(
-                        categoryIconTint = foundations.colors.textIconOnDark.color,
-                        toolbarTitleColor = foundations.colors.textIconOnDark.color,
-                        cartIconTint = foundations.colors.textIconOnDark.color,
-                        cartIconTextColor = foundations.colors.textIconOnDark.color,
+                        categoryIconTint = FoundationsHolder.foundations.layers.onPrimary.colorLong,
+                        toolbarTitleColor = FoundationsHolder.foundations.layers.onPrimary.colorLong,
+                        cartIconTint = FoundationsHolder.foundations.layers.onPrimary.colorLong,
+                        cartIconTextColor = FoundationsHolder.foundations.layers.onPrimary.colorLong,
                     )
                 )
             }
@@ -438,7 +438,7 @@ fun WGToolbar(
         CategoryToolbar.V2 -> {
             ToolbarBaseForMultipleItems(
                 modifier = modifier,
-                backgroundColor = foundations.colors.background.color,
+                backgroundColor = FoundationsHolder.foundations.layers.background.colorLong,
             ) {
                 // V2 brings its own full-width Row. The base Row then holds one child, and spacing
                 // comes from this inner Row.
@@ -448,12 +448,12 @@ fun WGToolbar(
                     onCartClick = onCartClick,
                     onSearchIconClick = onSearchIconClick,
                     style = CategoriesToolbarStyle(
-                        categoryIconTint = foundations.colors.textPrimary.color,
-                        toolbarTitleColor = foundations.colors.backgroundDark.color,
-                        cartIconTint = foundations.colors.textPrimary.color,
-                        searchBgColor = foundations.colors.backgroundHighlight.color,
-                        cartIconTextColor = foundations.colors.backgroundDark.color,
-                        categoryTextColor = foundations.colors.textPrimary.color,
+                        categoryIconTint = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                        toolbarTitleColor = FoundationsHolder.foundations.layers.primaryDarkShade.colorLong,
+                        cartIconTint = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                        searchBgColor = FoundationsHolder.foundations.layers.surfaceVariant.colorLong,
+                        cartIconTextColor = FoundationsHolder.foundations.layers.primaryDarkShade.colorLong,
+                        categoryTextColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                     )
                 )
             }
@@ -462,7 +462,7 @@ fun WGToolbar(
         CategoryToolbar.V2_DARK -> {
             ToolbarBaseForMultipleItems(
                 modifier = modifier,
-                backgroundColor = foundations.colors.backgroundDark.color,
+                backgroundColor = FoundationsHolder.foundations.layers.primaryDarkShade.colorLong,
             ) {
                 // The dark variant tints every element, the search circle fill included, with
                 // textIconOnDark against backgroundDark.
@@ -472,12 +472,12 @@ fun WGToolbar(
                     onCartClick = onCartClick,
                     onSearchIconClick = onSearchIconClick,
                     style = CategoriesToolbarStyle(
-                        categoryIconTint = foundations.colors.textIconOnDark.color,
-                        toolbarTitleColor = foundations.colors.textIconOnDark.color,
-                        cartIconTint = foundations.colors.textIconOnDark.color,
-                        searchBgColor = foundations.colors.textIconOnDark.color,
-                        cartIconTextColor = foundations.colors.textIconOnDark.color,
-                        categoryTextColor = foundations.colors.textIconOnDark.color,
+                        categoryIconTint = FoundationsHolder.foundations.layers.onPrimary.colorLong,
+                        toolbarTitleColor = FoundationsHolder.foundations.layers.onPrimary.colorLong,
+                        cartIconTint = FoundationsHolder.foundations.layers.onPrimary.colorLong,
+                        searchBgColor = FoundationsHolder.foundations.layers.onPrimary.colorLong,
+                        cartIconTextColor = FoundationsHolder.foundations.layers.onPrimary.colorLong,
+                        categoryTextColor = FoundationsHolder.foundations.layers.onPrimary.colorLong,
                     )
                 )
             }

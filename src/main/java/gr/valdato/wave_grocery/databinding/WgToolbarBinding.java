@@ -10,7 +10,7 @@ import com.valdato.selnovo.atoms.text.RADTextViewH4;
 
 import gr.valdato.wave_grocery.R;
 
-import l6.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed holder for the views in R.layout.wg_toolbar. The root LinearLayout is also exposed as
@@ -61,19 +61,19 @@ public final class WgToolbarBinding {
     // Each lookup sets id first, so on a null result id names the first missing view.
     missingId: {
       id = R.id.navigationIcon;
-      ImageView navigationIcon = (ImageView) a_2.a(rootView, id);
+      ImageView navigationIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (navigationIcon == null) {
         break missingId;
       }
 
       id = R.id.placeholderIcon;
-      ImageView placeholderIcon = (ImageView) a_2.a(rootView, id);
+      ImageView placeholderIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (placeholderIcon == null) {
         break missingId;
       }
 
       id = R.id.title;
-      RADTextViewH4 title = (RADTextViewH4) a_2.a(rootView, id);
+      RADTextViewH4 title = (RADTextViewH4) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -26,7 +26,7 @@ import gr.valdato.wave_grocery.deliveryOptions.sections.DatesAndTimeslotsSection
 import gr.valdato.wave_grocery.deliveryOptions.sections.ServicesSection
 import gr.valdato.wave_grocery.deliveryOptions.sections.StoresSection
 import gr.valdato.wave_grocery.deliveryOptions.sections.common.StoreBottomSheet
-import extensions.VerticalSpace
+import app.ui.extensions.VerticalSpace
 
 @Composable
 fun DeliveryOptionsScreen(
@@ -47,23 +47,23 @@ fun DeliveryOptionsScreen(
         dialogData = null,
         bottomSheetData = BottomSheetData(
             show = state?.showBottomSheet == true,
-            sheetOnDismiss = viewModel::onBottomSheetClose,
-            sheetContent = {
+            onClose = viewModel::onBottomSheetClose,
+            content = {
                 StoreBottomSheet(
-                    store = state?.bottomSheetStore,
-                    onDismiss = viewModel::onBottomSheetClose,
-                    onSheetButtonClick = viewModel::onStoreOptionSelection,
+                    model = state?.bottomSheetStore,
+                    onClose = viewModel::onBottomSheetClose,
+                    onStoreOptionClick = viewModel::onStoreOptionSelection,
                 )
-            }), toolbar = { WGToolbar(title = state?.toolbar, navType = WGToolbarNavType.CLOSE, onClick = viewModel::onCloseScreen) },
-        bottomBar = {
+            }), header = { WGToolbar(title = state?.toolbar, navigationType = WGToolbarNavType.CLOSE, onNavigationClick = viewModel::onCloseScreen) },
+        footer = {
             BottomStickyButton(
-                text = state?.saveButton,
+                title = state?.saveButton,
                 enabled = state?.saveButtonEnabled == true,
                 onClick = viewModel::onSave
             )
         },
-        screenScrollableState = ScreenScrollableState(scrollState),
-        content = { ScreenContent(scrollState, state, viewModel) },
+        scrollableState = ScreenScrollableState(scrollState),
+        screenContent = { ScreenContent(scrollState, state, viewModel) },
     )
 }
 
@@ -94,7 +94,7 @@ private fun ScreenContent(
         // Always rendered, even when state is null; the section then gets null.
         ServicesSection(
             section = state?.servicesSection,
-            onItemSelected = intents::onServiceSelected
+            onSelect = intents::onServiceSelected
         )
 
         VerticalSpace(16)
@@ -103,14 +103,14 @@ private fun ScreenContent(
         // The stores section shows only when the addresses section is hidden.
         if (state?.addressesSection?.visible == true) {
             AddressesSection(
-                section = state.addressesSection,
-                onAddressSelect = intents::onAddressSelected
+                data = state.addressesSection,
+                onSelect = intents::onAddressSelected
             )
         } else if (state?.storesSection?.visible == true) {
             StoresSection(
                 section = state.storesSection,
-                onStoreSelect = intents::onStoreSelected,
-                onStoreOptionsSelect = intents::onStoreOptionsClick
+                onSelect = intents::onStoreSelected,
+                onOptionsClick = intents::onStoreOptionsClick
             )
         }
 
@@ -120,8 +120,8 @@ private fun ScreenContent(
 
             DatesAndTimeslotsSection(
                 section = state.datesAndTimeslotsSection,
-                onDateSelect = intents::onDateSelected,
-                onTimeslotSelect = intents::onTimeslotSelected
+                onSelectDate = intents::onDateSelected,
+                onSelectTimeslot = intents::onTimeslotSelected
             )
             VerticalSpace(24)
         } else VerticalSpace(8)

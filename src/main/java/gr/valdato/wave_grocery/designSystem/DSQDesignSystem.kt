@@ -3,8 +3,8 @@ package gr.valdato.wave_grocery.designSystem
 import androidx.compose.ui.unit.dp
 import com.valdato.selnovo.atoms.button.RADButtonStyle
 import com.valdato.selnovo.organisms.generalUse.searchView.SearchBarColors
-import com.valdato.selnovo.organisms.generalUse.searchView.SearchStyle
-import foundations.Foundations
+import com.valdato.selnovo.organisms.generalUse.searchView.RADLoadingSearchStyle
+import app.foundations.Foundations
 import app.foundations.FoundationsHolder
 import app.foundations.HexColor
 import app.foundations.RadCorners
@@ -15,10 +15,10 @@ import gr.valdato.kmmsharedmodule.MR
 import gr.valdato.kmmsharedmodule.prefs.AppPrefs
 import gr.valdato.wave_grocery.R
 import app.inputfield.TextFieldStyle
-import navigation.NavigationIconsStyle
-import otpview.OtpViewMode
-import otpview.OtpViewStyle
-import util.dpToPxFloat
+import com.valdato.selnovo.molecules.NavigationIconsStyle
+import app.otpview.OtpViewMode
+import app.otpview.OtpViewStyle
+import app.ui.util.dpToPxFloat
 
 /**
  * Only reachable through shared. setup() writes this app's styles into library-wide defaults.
@@ -74,18 +74,18 @@ class DSQDesignSystem private constructor() {
         background = HexColor("FFFFFF"),
         surface = HexColor("FFFFFF"),
         surfaceVariant = HexColor("F9F9F9"),
-        whiteSecondary = HexColor("FFFFFF"),
-        whiteTertiary = HexColor("FFFFFF"),
-        whiteQuaternary = HexColor("FFFFFF"),
-        onSurfaceDark = HexColor("333333"),
-        onSurfaceMedium = HexColor("333333"),
-        onSurfaceLow = HexColor("333333"),
-        onDangerDarkShade = HexColor("696969"),
-        spacingXxs = 2,
-        spacingXs = 4,
-        spacingS = 6,
-        spacingM = 8,
-        spacingL = 10,
+        onPrimary = HexColor("FFFFFF"),
+        onSecondary = HexColor("FFFFFF"),
+        onDanger = HexColor("FFFFFF"),
+        onSuccess = HexColor("333333"),
+        onWarning = HexColor("333333"),
+        onInfo = HexColor("333333"),
+        onSurfaceLow = HexColor("696969"),
+        sElevation = 2,
+        mElevation = 4,
+        lElevation = 6,
+        xlElevation = 8,
+        xxlElevation = 10,
         cornerRadius = 8,
         borderWidth = 1,
         heightSmall = 40,
@@ -93,19 +93,19 @@ class DSQDesignSystem private constructor() {
         heightLarge = 56
     )
 
-    private fun dsqLoadingSearchStyle() = SearchStyle(
+    private fun dsqLoadingSearchStyle() = RADLoadingSearchStyle(
         SearchBarColors(
             iconSearchDrawableRes = R.drawable.ic_search,
             iconCloseDrawableRes = R.drawable.ic_close,
-            backgroundColor = HexColor("DDDDDD").getColorInt(),
-            borderColor = HexColor("F9F9F9").getColorInt(),
+            backgroundColor = HexColor("DDDDDD").argb,
+            borderColor = HexColor("F9F9F9").argb,
             iconSpacing = 8.dpToPxFloat(),
             hintRes = R.string.search_field_hint,
             showBorder = true
         ),
-        textChangesListenerWaitTime = 300,
-        searchInputType = 1,
-        clearTextButtonClickDelay = 100
+        delayInMs = 300,
+        minCharacters = 1,
+        maxCharacters = 100
     )
 
     /**
@@ -148,22 +148,22 @@ class DSQDesignSystem private constructor() {
 
         // Placeholder and label share the same regular 14sp text on 16sp lines.
         val regularFont = MR.fonts.roboto.regular.fontResourceId
-        TextFieldStyle.setDefault(
+        TextFieldStyle.default = (
             TextFieldStyle(
                 placeholderStyle = RadTextStyle(
-                    fontRes = regularFont,
-                    fontSizeSpValue = 14,
-                    lineHeightSpValue = 16
+                    fontFamily = regularFont,
+                    fontSize = 14,
+                    lineHeight = 16
                 ),
                 labelStyle = RadTextStyle(
-                    fontRes = regularFont,
-                    fontSizeSpValue = 14,
-                    lineHeightSpValue = 16
+                    fontFamily = regularFont,
+                    fontSize = 14,
+                    lineHeight = 16
                 ),
             )
         )
 
-        SearchStyle.setDefault(
+        RADLoadingSearchStyle.defaultStyle = (
             dsqLoadingSearchStyle()
         )
 

@@ -12,10 +12,10 @@ class GuestLoginOrRegisterActivity : BaseActivity<KmmGuestLoginOrRegisterViewMod
 
     private fun initVM() {
         val model = KmmGuestLoginOrRegisterViewModel()
-        setEventObserver(model.event.watchScope {
+        eventObserver = model.event.watchScope {
             updateFlow(it)
-        })
-        setViewModel(model)
+        }
+        viewModel = model
     }
 
     private fun updateFlow(it: KmmGuestLoginOrRegisterFlow) {

@@ -45,10 +45,10 @@ class AddOrUpdateUserAvatar(
             activity,
             DialogUtils.DialogStrings(
                 remoteConfig?.superMarketName,
-                getKmmString(MR.strings.add_avatar_message).a(activity),
-                getKmmString(MR.strings.add_avatar_from_camera).a(activity),
-                getKmmString(MR.strings.add_avatar_from_collection).a(activity),
-                if (currentPath.isNullOrEmpty()) null else getKmmString(MR.strings.add_avatar_removal).a(activity)
+                getKmmString(MR.strings.add_avatar_message).toString(activity),
+                getKmmString(MR.strings.add_avatar_from_camera).toString(activity),
+                getKmmString(MR.strings.add_avatar_from_collection).toString(activity),
+                if (currentPath.isNullOrEmpty()) null else getKmmString(MR.strings.add_avatar_removal).toString(activity)
             ),
             DialogUtils.DialogActions(
                 { addPhotoFromCamera() },
@@ -80,7 +80,7 @@ class AddOrUpdateUserAvatar(
 
     private fun addPhotoFromGallery() {
         activity.startImagePicker {
-            handleOutput(it.a()?.data, false)
+            handleOutput(it.data?.data, false)
         }
     }
 

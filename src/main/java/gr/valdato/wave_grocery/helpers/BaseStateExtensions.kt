@@ -7,7 +7,7 @@ import gr.valdato.kmmsharedmodule.prefs.AppPrefs
 import gr.valdato.wave_grocery.base.BaseActivity
 import gr.valdato.wave_grocery.base.BaseFragment
 import gr.valdato.wave_grocery.utils.DialogUtils
-import resources.ProductHeaderUIModel
+import dev.icerock.moko.resources.desc.StringDesc
 
 /**
  * A null error shows nothing. Any other error opens one dismissable dialog with an OK button,
@@ -29,29 +29,29 @@ fun BaseActivity<*>.handleShowDialogState(
     isCancelable: Boolean = true
 ) {
     kmmShowDialogModelState?.let { dialogModel ->
-        val positiveText = dialogModel.positiveText?.resolve(this)
-        val negativeText = dialogModel.negativeText?.resolve(this)
-        val title = dialogModel.title?.resolve(this)
-        val message = dialogModel.message?.resolve(this)
+        val positiveText = dialogModel.positiveText?.toString(this)
+        val negativeText = dialogModel.negativeText?.toString(this)
+        val title = dialogModel.title?.toString(this)
+        val message = dialogModel.message?.toString(this)
         DialogUtils.showDialog(
             context = this,
             dialogStrings = DialogUtils.DialogStrings(
-                titleText = title,
-                descriptionText = message,
-                positiveButtonText = if (positiveText.isNullOrEmpty()) {
+                title = title,
+                message = message,
+                yesText = if (positiveText.isNullOrEmpty()) {
                     "OK"
                 } else {
                     positiveText
                 },
-                negativeButtonText = if (negativeText.isNullOrEmpty()) {
+                noText = if (negativeText.isNullOrEmpty()) {
                     null
                 } else {
                     negativeText
                 }
             ),
-            positiveCallback = yesAction,
-            negativeCallback = noAction,
-            cancelable = isCancelable
+            yesAction = yesAction,
+            noAction = noAction,
+            isCancelable = isCancelable
         )
     }
 }
@@ -60,11 +60,11 @@ private fun BaseActivity<*>.showError(error: KmmErrorWrapperModel) {
     DialogUtils.showDialog(
         context = this,
         dialogStrings = DialogUtils.DialogStrings(
-            titleText = getErrorTitle(),
-            descriptionText = error.getErrorMessage(this),
-            positiveButtonText = "OK"
+            title = getErrorTitle(),
+            message = error.getErrorMessage(this),
+            yesText = "OK"
         ),
-        cancelable = true
+        isCancelable = true
     )
 }
 
@@ -77,11 +77,11 @@ private fun BaseFragment<*>.showError(error: KmmErrorWrapperModel) {
     DialogUtils.showDialog(
         context = context,
         dialogStrings = DialogUtils.DialogStrings(
-            titleText = getErrorTitle(),
-            descriptionText = error.getErrorMessage(context),
-            positiveButtonText = "OK"
+            title = getErrorTitle(),
+            message = error.getErrorMessage(context),
+            yesText = "OK"
         ),
-        cancelable = true
+        isCancelable = true
     )
 }
 
@@ -96,29 +96,29 @@ fun BaseFragment<*>.handleShowDialogState(
     isCancelable: Boolean = true
 ) {
     kmmShowDialogModelState?.let { dialogModel ->
-        val positiveText = context?.let { dialogModel.positiveText?.resolve(it) }
-        val negativeText = context?.let { dialogModel.negativeText?.resolve(it) }
-        val title = dialogModel.title?.let { text -> context?.let { text.resolve(it) } }
-        val message = dialogModel.message?.let { text -> context?.let { text.resolve(it) } }
+        val positiveText = context?.let { dialogModel.positiveText?.toString(it) }
+        val negativeText = context?.let { dialogModel.negativeText?.toString(it) }
+        val title = dialogModel.title?.let { text -> context?.let { text.toString(it) } }
+        val message = dialogModel.message?.let { text -> context?.let { text.toString(it) } }
         DialogUtils.showDialog(
             context = context,
             dialogStrings = DialogUtils.DialogStrings(
-                titleText = title,
-                descriptionText = message,
-                positiveButtonText = if (positiveText.isNullOrEmpty()) {
+                title = title,
+                message = message,
+                yesText = if (positiveText.isNullOrEmpty()) {
                     "OK"
                 } else {
                     positiveText
                 },
-                negativeButtonText = if (negativeText.isNullOrEmpty()) {
+                noText = if (negativeText.isNullOrEmpty()) {
                     null
                 } else {
                     negativeText
                 }
             ),
-            positiveCallback = yesAction,
-            negativeCallback = noAction,
-            cancelable = isCancelable
+            yesAction = yesAction,
+            noAction = noAction,
+            isCancelable = isCancelable
         )
     }
 }
@@ -127,11 +127,11 @@ private fun BaseActivity<*>.showError(errorMessage: String) {
     DialogUtils.showDialog(
         context = this,
         dialogStrings = DialogUtils.DialogStrings(
-            titleText = getErrorTitle(),
-            descriptionText = errorMessage,
-            positiveButtonText = "OK"
+            title = getErrorTitle(),
+            message = errorMessage,
+            yesText = "OK"
         ),
-        cancelable = true
+        isCancelable = true
     )
 }
 
@@ -139,37 +139,37 @@ private fun BaseFragment<*>.showError(errorMessage: String) {
     DialogUtils.showDialog(
         context = context,
         dialogStrings = DialogUtils.DialogStrings(
-            titleText = getErrorTitle(),
-            descriptionText = errorMessage,
-            positiveButtonText = "OK"
+            title = getErrorTitle(),
+            message = errorMessage,
+            yesText = "OK"
         ),
-        cancelable = true
+        isCancelable = true
     )
 }
 
-private fun BaseActivity<*>.showError(text: ProductHeaderUIModel, function: (() -> Unit)?) {
+private fun BaseActivity<*>.showError(text: StringDesc, function: (() -> Unit)?) {
     DialogUtils.showDialog(
         context = this,
         dialogStrings = DialogUtils.DialogStrings(
-            titleText = getErrorTitle(),
-            descriptionText = text.resolve(this),
-            positiveButtonText = "OK"
+            title = getErrorTitle(),
+            message = text.toString(this),
+            yesText = "OK"
         ),
-        positiveCallback = function,
-        cancelable = true
+        yesAction = function,
+        isCancelable = true
     )
 }
 
-private fun BaseFragment<*>.showError(text: ProductHeaderUIModel, function: (() -> Unit)?) {
+private fun BaseFragment<*>.showError(text: StringDesc, function: (() -> Unit)?) {
     DialogUtils.showDialog(
         context = context,
         dialogStrings = DialogUtils.DialogStrings(
-            titleText = getErrorTitle(),
-            descriptionText = context?.let { text.resolve(it) },
-            positiveButtonText = "OK"
+            title = getErrorTitle(),
+            message = context?.let { text.toString(it) },
+            yesText = "OK"
         ),
-        positiveCallback = function,
-        cancelable = true
+        yesAction = function,
+        isCancelable = true
     )
 }
 
@@ -183,7 +183,7 @@ private fun KmmErrorWrapperModel.getErrorMessage(context: Context?): String? {
             return this.errorModel?.userMessage
         }
     }
-    return context?.let { this.defaultErrorMessage.resolve(it) }
+    return context?.let { this.defaultErrorMessage.toString(it) }
 }
 
 /**

@@ -62,8 +62,8 @@ class FacebookLogin {
         // still stored.
         activity?.let {
             LoginManager.getInstance().logIn(
-                activity = it,
-                permissions = permissions
+                it,
+                permissions
             )
         }
     }

@@ -54,16 +54,14 @@ class GoogleOneTapLogin {
         // with no callback.
         val signInRequest = signInRequest ?: return
         val oneTapClient = oneTapClient ?: return
-        if (activity == null) {
-            return
-        }
+        val activity = activity ?: return
 
         // Listeners bound to the activity are removed when it stops, so a late result after that
         // is dropped.
         oneTapClient.beginSignIn(signInRequest)?.addOnSuccessListener(activity) { res ->
             try {
                 activity.launchActivity(
-                    intent = res.pendingIntent.intentSender
+                    intentSender = res.pendingIntent.intentSender
                 ) {
                     try {
                         // This call throws ApiException when the result has no usable credential.

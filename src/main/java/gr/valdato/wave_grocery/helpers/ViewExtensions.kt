@@ -17,7 +17,7 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.foundations.HexColor
-import utils.dpToPxFloat
+import app.ui.util.dpToPxFloat
 import gr.valdato.kmmsharedmodule.utils.greaterThan
 import kotlin.math.roundToInt
 
@@ -116,6 +116,6 @@ fun Modifier.isEnabled(isEnabled: Boolean) = this.alpha(alpha = if (isEnabled) 1
 fun View.setCornerRadius(radius: Int, color: HexColor) {
     val newBackground = GradientDrawable()
     newBackground.cornerRadius = radius.dpToPxFloat()
-    newBackground.setColor(color.getArgb())
+    newBackground.setColor(color.argb)
     background = newBackground
 }

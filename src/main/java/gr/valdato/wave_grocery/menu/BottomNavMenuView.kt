@@ -30,7 +30,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.foundations.appFoundations
+import app.foundations.FoundationsHolder
 import app.ui.extensions.VerticalSpace
 import gr.valdato.kmmsharedmodule.base.configs.RemoteConfig
 import gr.valdato.kmmsharedmodule.base.configs.RemoteConfig.NavigationMenuItem.Type
@@ -112,13 +112,13 @@ fun RowScope.BottomNavMenuItemView(
             // An item with a null or empty title shows only its icon.
             if (!item.title.isNullOrEmpty()) {
                 // Padding is not needed if there is no title
-                2.VerticalSpace()
+                VerticalSpace(2)
 
                 val activeItemTextStyle =
                     appFoundations().typography.bold.label
                 val inactiveItemTextStyle =
                     appFoundations().typography.regular.label
-                val background = appFoundations().theme.text.color
+                val background = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong
 
                 Text(
                     text = item.title ?: "",
@@ -173,9 +173,9 @@ fun BottomNavMenuView(
         modifier = modifier
             .fillMaxWidth()
             .height(76.dp),
-        shape = RoundedCornerShape(topStart = appFoundations().theme.cornerRadius.dp, topEnd = appFoundations().theme.cornerRadius.dp),
-        color = appFoundations().theme.surface.color,
-        elevation = appFoundations().theme.elevation.dp
+        shape = RoundedCornerShape(topStart = FoundationsHolder.foundations.layers.cornerRadius.dp, topEnd = FoundationsHolder.foundations.layers.cornerRadius.dp),
+        color = FoundationsHolder.foundations.layers.surface.colorLong,
+        elevation = FoundationsHolder.foundations.layers.mElevation.dp
     ) {
         Row(
             modifier = Modifier

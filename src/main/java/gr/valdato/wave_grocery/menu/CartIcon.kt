@@ -32,7 +32,7 @@ import app.ui.extensions.clickableIf
 fun CartIcon(
     modifier: Modifier = Modifier,
     iconTint: Color = FoundationsHolder.current.foundations.primaryIcon.color,
-    textColor: Color = FoundationsHolder.current.foundations.primaryText.color,
+    textColor: Color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
     onClick: () -> Unit
 ) {
 
@@ -85,12 +85,12 @@ fun CartIcon(
                     },
                 shape = RoundedCornerShape(100.dp),
                 color = FoundationsHolder.current.foundations.palette[3].color,
-                elevation = FoundationsHolder.current.foundations.elevation.dp
+                elevation = FoundationsHolder.foundations.layers.mElevation.dp
             ) {
                 Text(
                     text = state.value?.totalCartQuantity.toString(),
                     modifier = Modifier.padding(0.dp),
-                    color = FoundationsHolder.current.foundations.primaryText.color,
+                    color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                     textAlign = TextAlign.Center,
                     maxLines = 1,
                     style = FoundationsHolder.current.typography.regular.medium

@@ -234,8 +234,8 @@ fun MenuScreen(
     val showSnackbar = state?.showSnackbar ?: false
     val snackBarData = SnackBarData(
         message = snackbarMessage,
-        visible = showSnackbar,
-        height = 76.dp
+        show = showSnackbar,
+        bottomSpace = 76.dp
     ) {
         intents?.snackbarClosed()
     }
@@ -247,9 +247,9 @@ fun MenuScreen(
     } ?: false
 
     val bottomSheetData = BottomSheetData(
-        hasBottomSheet = showBottomSheet,
-        onBottomSheetDismissRequested = { intents?.onBottomSheetClosed() },
-        bottomSheetContent = {
+        show = showBottomSheet,
+        onClose = { intents?.onBottomSheetClosed() },
+        content = {
             when {
                 state?.showGuestBottomSheet == true -> {
                     // This branch is reached only when state is non-null, because
@@ -265,16 +265,16 @@ fun MenuScreen(
                         guestBottomSheetMessage,
                         loginButtonText,
                         registerButtonText,
-                        onBottomSheetClosed = { intents?.onBottomSheetClosed() },
-                        onLoginButtonClicked = { intents?.loginPressed() },
-                        onRegisterButtonClicked = { intents?.registerPressed() }
+                        closeAction = { intents?.onBottomSheetClosed() },
+                        loginAction = { intents?.loginPressed() },
+                        registerAction = { intents?.registerPressed() }
                     )
                 }
 
                 state?.showListsBottomSheet == true -> {
                     ListsBottomSheet(
-                        onBottomSheetClosed = { intents?.onBottomSheetClosed() },
-                        onAddNewListButtonClicked = { intents?.onAddNewList() }
+                        onBottomsheetClose = { intents?.onBottomSheetClosed() },
+                        onAddNewList = { intents?.onAddNewList() }
                     )
                 }
 
@@ -284,12 +284,12 @@ fun MenuScreen(
                     val abortButtonText = state.deletionBottomsheetTexts.abortButtonText
                     val confirmDeletionText = state.deletionBottomsheetTexts.confirmDeletionText
                     DeleteListBottomSheet(
-                        onConfirmListDeletion = { intents?.onDeletionConfirmation() },
+                        onDeletionConfirmation = { intents?.onDeletionConfirmation() },
                         title = title,
-                        text = text,
-                        abortButtonText = abortButtonText,
-                        confirmDeletionButtonText = confirmDeletionText,
-                        onBottomSheetClosed = { intents?.onBottomSheetClosed() }
+                        description = text,
+                        cancelText = abortButtonText,
+                        confirmText = confirmDeletionText,
+                        closeAction = { intents?.onBottomSheetClosed() }
                     )
                 }
             }
@@ -307,12 +307,12 @@ fun MenuScreen(
                 intents?.menuItemClicked(it)
             }
         },
-        contentView = {
+        screenContent = {
             MenuFragmentView(
                 Modifier
                     .fillMaxWidth()
                     .zIndex(0f)
-                    .background(FoundationsHolder.foundations.colors().background().primary()),
+                    .background(FoundationsHolder.foundations.layers.background.colorLong),
                 state,
                 fragments,
                 supportFragmentManager

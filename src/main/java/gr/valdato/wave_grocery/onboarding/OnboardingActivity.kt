@@ -28,7 +28,7 @@ class OnboardingActivity : BaseActivity<KmmOnboardingViewModel>() {
 
 
         with(KmmViewModel(KmmOnboardingViewModel())){
-            OnboardingScreen(kmmViewModel = this, flowHandler = ::updateFlow);
+            OnboardingScreen(viewModel = this, eventConsumer = ::updateFlow);
         }
     }
 

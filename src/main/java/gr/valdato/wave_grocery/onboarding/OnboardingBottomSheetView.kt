@@ -21,8 +21,8 @@ import app.foundations.FoundationsHolder
 import com.valdato.selnovo.atoms.button.RADComposeButton
 import gr.valdato.kmmsharedmodule.prefs.AppPrefs
 import gr.valdato.wave_grocery.customViews.StaticBottomSheetView
-import buttons.ButtonSize
-import buttons.ButtonType
+import com.valdato.selnovo.atoms.button.ButtonSize
+import com.valdato.selnovo.atoms.button.ButtonType
 
 /**
  * Shows remote-config text above login, register and guest buttons; every click is passed to the
@@ -41,7 +41,7 @@ fun OnboardingBottomSheetView(
                 Modifier
                         .fillMaxWidth()
                         .wrapContentHeight()
-                        .background(Color.f()),
+                        .background(Color.Transparent),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
@@ -53,12 +53,12 @@ fun OnboardingBottomSheetView(
             Text(
                 text = AppPrefs.remoteConfig?.onboardingText
                     ?: "",
-                style = FoundationsHolder.foundations.typography.body.textStyle,
-                textAlign = TextAlign.a(),
+                style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle(),
+                textAlign = TextAlign.Center,
                 modifier = Modifier
                     .wrapContentWidth()
                     .padding(start = 16.dp, end = 16.dp)
-                    .background(Color.f()),
+                    .background(Color.Transparent),
             )
             Spacer(modifier = Modifier.height(24.dp))
             // Login and register sit in full-width rows with 16dp side padding and start

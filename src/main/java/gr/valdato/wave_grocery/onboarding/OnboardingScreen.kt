@@ -38,7 +38,7 @@ import gr.valdato.wave_grocery.base.baseScreen.BottomSheetData
 import gr.valdato.wave_grocery.customViews.BaseScreen
 import gr.valdato.wave_grocery.onboarding.terms.TermsBottomSheet
 import app.foundations.FoundationsHolder
-import extensions.VerticalSpace
+import app.ui.extensions.VerticalSpace
 import kotlinx.coroutines.launch
 
 private const val ANIMATION_DURATION_MS: Int = 500
@@ -75,7 +75,7 @@ private fun OnboardingScreenContent(intents: KmmOnboardingIntents?) {
     ConstraintLayout(
         modifier = Modifier
             .fillMaxSize()
-            .background(color = FoundationsHolder.foundations.colors.background.primary)
+            .background(color = FoundationsHolder.foundations.layers.background.colorLong)
 
     ) {
         val (topSpace, logo, bottomSheet) = createRefs()
@@ -152,9 +152,9 @@ private fun OnboardingScreenContent(intents: KmmOnboardingIntents?) {
                     bottom.linkTo(parent.bottom)
                 }
                 .offset { IntOffset(offsetX2.value.toInt(), offsetY2.value.toInt()) },
-            loginButtonClick = { intents?.loginButtonClicked() },
-            registerButtonClick = { intents?.registerButtonClicked() },
-            guestButtonClick = { intents?.guestButtonClicked() },
+            onLoginClick = { intents?.loginButtonClicked() },
+            onRegisterClick = { intents?.registerButtonClicked() },
+            onGuestClick = { intents?.guestButtonClicked() },
         )
 
         // Slide the background image down and the bottom sheet up into place.

@@ -1,5 +1,6 @@
 package gr.valdato.wave_grocery.order
 
+import app.ui.extensions.HorizontalSpace
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -17,16 +18,15 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.shape.RoundedCornerShape
-import b1.e_2
 import dev.icerock.moko.resources.desc.StringDesc
 import gr.valdato.kmmsharedmodule.MR
 import gr.valdato.kmmsharedmodule.base.resourceUtils.getKmmString
 import gr.valdato.wave_grocery.customViews.WGImage
 import gr.valdato.wave_grocery.helpers.isEnabled
 import app.foundations.FoundationsHolder
-import extensions.Space
-import extensions.clickableIf
 import selnovo.atoms.ImageSource
+import app.ui.extensions.clickableIf
+import androidx.compose.material.icons.filled.ArrowForward
 
 /**
  * Full-width, 64dp order bar: quantity and price on the left, action text and icon on the right.
@@ -57,8 +57,8 @@ fun StickyOrderButton(
 	Surface(
 		modifier = modif,
 		shape = RoundedCornerShape(0.dp),
-		color = FoundationsHolder.foundations.colors.buttonBackground.color,
-		elevation = FoundationsHolder.foundations.colors.buttonElevation.dp
+		color = FoundationsHolder.foundations.layers.primary.colorLong,
+		elevation = FoundationsHolder.foundations.layers.mElevation.dp
 	) {
 		Row(
 			modifier = Modifier
@@ -74,14 +74,14 @@ fun StickyOrderButton(
 				Text(
 					text = "$totalQuantity ${MR.strings.orders_history_details_x_products.getKmmString()
 						.toString(LocalContext.current)}",
-					color = FoundationsHolder.foundations.colors.onButton.color,
-					style = FoundationsHolder.foundations.typography.body.style
+					color = FoundationsHolder.foundations.layers.onPrimary.colorLong,
+					style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
 				)
-				Space(4)
+				HorizontalSpace(4)
 				Text(
 					text = totalPriceString ?: "",
-					color = FoundationsHolder.foundations.colors.onButton.color,
-					style = FoundationsHolder.foundations.typography.title.style
+					color = FoundationsHolder.foundations.layers.onPrimary.colorLong,
+					style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
 				)
 			}
 			
@@ -89,14 +89,14 @@ fun StickyOrderButton(
 			Row(verticalAlignment = Alignment.CenterVertically) {
 				Text(
 					text = arrowText.toString(LocalContext.current),
-					color = FoundationsHolder.foundations.colors.onButton.color,
-					style = FoundationsHolder.foundations.typography.label.style
+					color = FoundationsHolder.foundations.layers.onPrimary.colorLong,
+					style = FoundationsHolder.foundations.textStyles.label2.toComposeStyle()
 				)
-				Space(8)
+				HorizontalSpace(8)
 				WGImage(
-					imageSource = ImageSource(e_2.a(Icons.Default)),
+					imageSource = ImageSource(Icons.Default.ArrowForward),
 					contentDescription = null,
-					tint = FoundationsHolder.foundations.colors.onButton.color
+					tint = FoundationsHolder.foundations.layers.onPrimary.colorLong
 				)
 			}
 		}

@@ -52,13 +52,13 @@ import gr.valdato.wave_grocery.customViews.WGToolbar
 import gr.valdato.wave_grocery.customViews.WGToolbarNavType
 import gr.valdato.wave_grocery.menu.tabs.categories.productsMenu.IProductsSearchView
 import gr.valdato.wave_grocery.menu.tabs.categories.productsMenu.ProductsSearchView
-import helpers.HorizontalSpace
-import helpers.VerticalSpace
-import helpers.clickableIf
 import selnovo.atoms.ImageSource
-import localization.LocalizedText
-import theme.Foundations
-import voicesearch.VoiceSearchResult
+import androidx.activity.result.ActivityResult
+import dev.icerock.moko.resources.desc.StringDesc
+import app.ui.extensions.VerticalSpace
+import app.ui.extensions.HorizontalSpace
+import app.ui.extensions.clickableIf
+import app.foundations.FoundationsHolder
 
 /**
  * This is one suggested-category row: the term, the target category, and an optional results
@@ -67,7 +67,7 @@ import voicesearch.VoiceSearchResult
 @Composable
 private fun CategoryItem(item: SuggestedCategoriesUISection.Item, onClick: () -> Unit) {
     Column(
-        modifier = Modifier.fillMaxWidth().background(Foundations.current.colors.surface.color)
+        modifier = Modifier.fillMaxWidth().background(FoundationsHolder.foundations.layers.surface.colorLong)
             .clickableIf(onClick = onClick)
     ) {
         VerticalSpace(16)
@@ -86,26 +86,26 @@ private fun CategoryItem(item: SuggestedCategoriesUISection.Item, onClick: () ->
                     else -> Icons.Default.Search
                 }
                 WGImage(
-                    image = ImageSource(icon),
+                    imageSource = ImageSource(icon),
                     contentDescription = null,
                     modifier = Modifier.size(24.dp),
-                    tint = Foundations.current.colors.primary.color
+                    tint = FoundationsHolder.foundations.layers.primary.colorLong
                 )
                 HorizontalSpace(8)
                 Text(
                     text = item.term ?: "",
-                    color = Foundations.current.colors.primary.color,
+                    color = FoundationsHolder.foundations.layers.primary.colorLong,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = Foundations.current.typography.title.style
+                    style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
                 )
                 HorizontalSpace(4)
                 Text(
-                    text = item.intoCategory?.asString(LocalContext.current) ?: "",
-                    color = Foundations.current.colors.secondary.color,
+                    text = item.intoCategory?.toString(LocalContext.current) ?: "",
+                    color = FoundationsHolder.foundations.layers.secondary.colorLong,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = Foundations.current.typography.caption.style
+                    style = FoundationsHolder.foundations.textStyles.assistiveReg.toComposeStyle()
                 )
             }
 
@@ -115,14 +115,14 @@ private fun CategoryItem(item: SuggestedCategoriesUISection.Item, onClick: () ->
                 Surface(
                     modifier = Modifier.wrapContentSize(),
                     shape = CircleShape,
-                    color = Foundations.current.colors.palette[3].color,
+                    color = FoundationsHolder.foundations.layers.additional[3].colorLong,
                     elevation = 0.dp
                 ) {
                     Box(contentAlignment = Alignment.Center) {
                         Text(
                             text = "${it.toInt()}",
-                            color = Foundations.current.colors.secondary.color,
-                            style = Foundations.current.typography.caption.style
+                            color = FoundationsHolder.foundations.layers.secondary.colorLong,
+                            style = FoundationsHolder.foundations.textStyles.assistiveReg.toComposeStyle()
                         )
                     }
                 }
@@ -140,7 +140,7 @@ private fun CategoryItem(item: SuggestedCategoriesUISection.Item, onClick: () ->
 @Composable
 private fun ProductItem(item: SuggestedProductsUISection.Item, onClick: () -> Unit) {
     Column(
-        modifier = Modifier.fillMaxWidth().background(Foundations.current.colors.surface.color)
+        modifier = Modifier.fillMaxWidth().background(FoundationsHolder.foundations.layers.surface.colorLong)
             .clickableIf(onClick = onClick)
     ) {
         VerticalSpace(8)
@@ -149,7 +149,7 @@ private fun ProductItem(item: SuggestedProductsUISection.Item, onClick: () -> Un
             verticalAlignment = Alignment.CenterVertically
         ) {
             WGImage(
-                image = ImageSource(item.image ?: ""),
+                imageSource = ImageSource(item.image ?: ""),
                 contentDescription = null,
                 modifier = Modifier.size(48.dp)
             )
@@ -157,10 +157,10 @@ private fun ProductItem(item: SuggestedProductsUISection.Item, onClick: () -> Un
             Column(verticalArrangement = Arrangement.Center) {
                 Text(
                     text = item.title ?: "",
-                    color = Foundations.current.colors.primary.color,
+                    color = FoundationsHolder.foundations.layers.primary.colorLong,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = Foundations.current.typography.title.style
+                    style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
                 )
                 VerticalSpace(4)
                 Row(verticalAlignment = Alignment.CenterVertically) {
@@ -172,10 +172,10 @@ private fun ProductItem(item: SuggestedProductsUISection.Item, onClick: () -> Un
                     }
                     Text(
                         text = item.subtitle ?: "",
-                        color = Foundations.current.colors.secondary.color,
+                        color = FoundationsHolder.foundations.layers.secondary.colorLong,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
-                        style = Foundations.current.typography.caption.style
+                        style = FoundationsHolder.foundations.textStyles.assistiveReg.toComposeStyle()
                     )
                 }
             }
@@ -189,19 +189,19 @@ private fun ProductItem(item: SuggestedProductsUISection.Item, onClick: () -> Un
  * This is a small rounded label for a product sticker, clipped to a single line.
  */
 @Composable
-fun ProductSticker(value: LocalizedText) {
+fun ProductSticker(value: StringDesc) {
     Box(
         modifier = Modifier
-            .background(Foundations.current.colors.palette[3].color, RoundedCornerShape(4.dp))
+            .background(FoundationsHolder.foundations.layers.additional[3].colorLong, RoundedCornerShape(4.dp))
             .padding(horizontal = 4.dp),
         contentAlignment = Alignment.Center
     ) {
         Text(
-            text = value.asString(LocalContext.current),
-            color = Foundations.current.colors.primary.color,
+            text = value.toString(LocalContext.current),
+            color = FoundationsHolder.foundations.layers.primary.colorLong,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = Foundations.current.typography.label.style
+            style = FoundationsHolder.foundations.textStyles.label2.toComposeStyle()
         )
     }
 }
@@ -259,13 +259,13 @@ private fun ScreenContent(
 private fun ScreenHeader(
     state: KmmSearchState?,
     intents: KmmSearchIntents?,
-    onVoiceProductsSearchClick: (Intent, (VoiceSearchResult)->Unit)->Unit
+    onVoiceProductsSearchClick: (Intent, (ActivityResult)->Unit)->Unit
 ) {
     Column(modifier = Modifier.wrapContentHeight()) {
         WGToolbar(
-            text = MR.strings.search_title.getString(),
-            navType = WGToolbarNavType.CLOSE,
-            onNavClick = {
+            title = MR.strings.search_title.getString(),
+            navigationType = WGToolbarNavType.CLOSE,
+            onNavigationClick = {
                 intents?.onScreenClose()
             }
         )
@@ -273,14 +273,14 @@ private fun ScreenHeader(
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(Foundations.current.colors.surface.color),
+                .background(FoundationsHolder.foundations.layers.surface.colorLong),
             contentAlignment = Alignment.Center
         ) {
             ProductsSearchView(
-                modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
-                hint = MR.strings.products_search_hint_on_products.getString(),
-                isLoading = state?.loadingSuggestions == true,
-                view = object : IProductsSearchView {
+                Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
+                MR.strings.products_search_hint_on_products.getString(),
+                state?.loadingSuggestions == true,
+                object : IProductsSearchView {
                     override fun onCancelProductsSearch() {
                         intents?.onCancelSearch()
                     }
@@ -291,7 +291,7 @@ private fun ScreenHeader(
 
                     override fun onVoiceProductsSearchClick(
                         intent: Intent,
-                        action: (VoiceSearchResult) -> Unit
+                        action: (ActivityResult) -> Unit
                     ) {
                         onVoiceProductsSearchClick(intent, action)
                     }
@@ -307,7 +307,7 @@ private fun ScreenHeader(
  * lets BaseScreen choose between the content and the empty state.
  */
 @Composable
-fun SearchScreen(viewModel: KmmSearchViewModel, eventConsumer: (KmmSearchFlow?)->Unit, onVoiceProductsSearchClick: (Intent, (VoiceSearchResult)->Unit)->Unit) {
+fun SearchScreen(viewModel: KmmSearchViewModel, eventConsumer: (KmmSearchFlow)->Unit, onVoiceProductsSearchClick: (Intent, (ActivityResult)->Unit)->Unit) {
     // A new KmmSearchState is built on every recomposition and handed to stateObserver as its
     // starting value.
     val state = KmmSearchState()
@@ -322,24 +322,24 @@ fun SearchScreen(viewModel: KmmSearchViewModel, eventConsumer: (KmmSearchFlow?)-
 
     BaseScreen(
         scrollableState = ScreenScrollableState(listState),
-        isEmpty = empty,
-        headerComposable = {
+        showEmptyState = empty,
+        header = {
             ScreenHeader(
                 state = screenState,
                 intents = viewModel,
                 onVoiceProductsSearchClick = onVoiceProductsSearchClick
             )
         },
-        contentComposable = {
+        screenContent = {
             ScreenContent(listState, screenState, viewModel)
         },
-        emptyStateComposable = {
-            val emptyState = AppPrefs.getRemoteConfig()
+        emptyStateContent = {
+            val emptyState = AppPrefs.remoteConfig
             WGEmptyState(
-                image = ImageSource(emptyState?.searchResultsEmptyStateImageUrl ?: ""),
-                header = MR.strings.search_results_empty_state_header.getString(),
-                buttonPrimary = MR.strings.search_results_empty_state_button.getString(),
-                listener = SearchScreenEmptyStateListener(viewModel)
+                imageModel = ImageSource(emptyState?.searchResultsEmptyStateImageUrl ?: ""),
+                headerText = MR.strings.search_results_empty_state_header.getString(),
+                primaryButton = MR.strings.search_results_empty_state_button.getString(),
+                state = SearchScreenEmptyStateListener(viewModel)
             )
         }
     )
@@ -348,16 +348,16 @@ fun SearchScreen(viewModel: KmmSearchViewModel, eventConsumer: (KmmSearchFlow?)-
 @Composable
 private fun SectionHeaderItem(text: String?) {
     Box(
-        modifier = Modifier.background(Foundations.current.colors.surface.color).fillMaxWidth()
+        modifier = Modifier.background(FoundationsHolder.foundations.layers.surface.colorLong).fillMaxWidth()
     ) {
         Text(
             text = text ?: "",
             modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 8.dp),
-            color = Foundations.current.colors.primary.color,
+            color = FoundationsHolder.foundations.layers.primary.colorLong,
             textAlign = TextAlign.Start,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = Foundations.current.typography.header.style
+            style = FoundationsHolder.foundations.textStyles.h3.toComposeStyle()
         )
     }
 }
@@ -370,7 +370,7 @@ private fun LazyListScope.addSuggestedCategoriesSection(
     val section = state?.suggestedCategoriesSection ?: return
 
     item {
-        SectionHeaderItem(section.title?.asString(LocalContext.current))
+        SectionHeaderItem(section.title?.toString(LocalContext.current))
     }
 
     // Separators go between rows, never after the last one. For example, 3 categories give
@@ -385,8 +385,8 @@ private fun LazyListScope.addSuggestedCategoriesSection(
                 }
                 if (index != lastIndex) {
                     Separator(
-                        color = Foundations.current.colors.separator.color,
-                        thickness = 0.dp
+                        color = FoundationsHolder.foundations.layers.g300.colorLong,
+                        horizontalPadding = 0.dp
                     )
                 }
             }
@@ -403,7 +403,7 @@ private fun LazyListScope.addSuggestedProductsSections(
     // Every product section gets its own header row, followed by its products.
     sections.forEach { section ->
         item {
-            SectionHeaderItem(section.title?.asString(LocalContext.current))
+            SectionHeaderItem(section.title?.toString(LocalContext.current))
         }
 
         // Same rule as the categories: for example, 4 products give lastIndex 3, so separators
@@ -418,8 +418,8 @@ private fun LazyListScope.addSuggestedProductsSections(
 
                     if (index != lastIndex) {
                         Separator(
-                            color = Foundations.current.colors.separator.color,
-                            thickness = 0.dp
+                            color = FoundationsHolder.foundations.layers.g300.colorLong,
+                            horizontalPadding = 0.dp
                         )
                     }
                 }

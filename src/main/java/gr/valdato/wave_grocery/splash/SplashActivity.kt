@@ -144,8 +144,8 @@ class SplashActivity : BaseActivity<KmmSplashViewModel>() {
     private fun initVM() {
         val model = KmmSplashViewModel()
         // Every event from the model is routed to updateFlow.
-        setEventObserver(model.event.watchScope { flow -> updateFlow(flow) })
-        setViewModel(model)
+        eventObserver = model.event.watchScope { flow -> updateFlow(flow) }
+        viewModel = model
     }
 
     private fun updateFlow(event: KmmSplashFlow) {

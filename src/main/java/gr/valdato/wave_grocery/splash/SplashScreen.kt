@@ -1,5 +1,6 @@
 package gr.valdato.wave_grocery.splash
 
+import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.animateFloat
 import androidx.compose.animation.core.infiniteRepeatable
@@ -7,6 +8,7 @@ import androidx.compose.animation.core.rememberInfiniteTransition
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
@@ -17,11 +19,9 @@ import androidx.compose.ui.draw.scale
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import bh.u
-import e0.f0_2
 import gr.valdato.wave_grocery.R
 import gr.valdato.wave_grocery.customViews.WGImage
-import selnovo.atoms.f_2
+import selnovo.atoms.ImageSource
 
 @Composable
 fun SplashScreen(showOverlay: Boolean) {
@@ -32,7 +32,7 @@ fun SplashScreen(showOverlay: Boolean) {
         initialValue = 1f,
         targetValue = 0.8f,
         animationSpec = infiniteRepeatable(
-            animation = tween(3000, easing = f0_2.f()),
+            animation = tween(3000, easing = FastOutSlowInEasing),
             repeatMode = RepeatMode.Reverse
         ),
         label = "splash_scaling_anim"
@@ -40,19 +40,19 @@ fun SplashScreen(showOverlay: Boolean) {
 
     // The overlay call runs only when showOverlay is true. It comes before the full-screen Box.
     if (showOverlay) {
-        u.h(Modifier.size(0.5.dp))
+        Spacer(Modifier.size(0.5.dp))
     }
 
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(Color.h()),
-        contentAlignment = Alignment.d()
+            .background(Color.White),
+        contentAlignment = Alignment.Center
     ) {
         // Scale is applied after size, so the 288 dp logo draws at about 230 dp at its smallest
         // without changing its layout slot.
         WGImage(
-            imageSource = f_2(R.drawable.splash_icon),
+            imageSource = ImageSource(R.drawable.splash_icon),
             contentDescription = "logo",
             modifier = Modifier
                 .size(288.dp)

@@ -71,10 +71,10 @@ object DialogUtils {
             // when the dialog is shown.
             setOnShowListener {
                 getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(
-                    FoundationsHolder.getFoundations().colors.text.primary,
+                    FoundationsHolder.foundations.layers.onSurfaceHigh.argb,
                 )
                 getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(
-                    FoundationsHolder.getFoundations().colors.text.primary,
+                    FoundationsHolder.foundations.layers.onSurfaceHigh.argb,
                 )
                 getButton(AlertDialog.BUTTON_POSITIVE).isAllCaps = false
                 getButton(AlertDialog.BUTTON_NEGATIVE).isAllCaps = false
@@ -121,13 +121,13 @@ object DialogUtils {
         dialog.create().apply {
             setOnShowListener {
                 getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(
-                    FoundationsHolder.getFoundations().colors.text.primary,
+                    FoundationsHolder.foundations.layers.onSurfaceHigh.argb,
                 )
                 getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(
-                    FoundationsHolder.getFoundations().colors.text.primary,
+                    FoundationsHolder.foundations.layers.onSurfaceHigh.argb,
                 )
                 getButton(AlertDialog.BUTTON_NEUTRAL).setTextColor(
-                    FoundationsHolder.getFoundations().colors.text.primary,
+                    FoundationsHolder.foundations.layers.onSurfaceHigh.argb,
                 )
 
                 getButton(AlertDialog.BUTTON_POSITIVE).isAllCaps = false

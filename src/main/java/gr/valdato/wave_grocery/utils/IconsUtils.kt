@@ -1,21 +1,23 @@
 package gr.valdato.wave_grocery.utils
 
 import androidx.compose.runtime.Composable
-import a1.a_2
-import b1.s0_2
-import c1.k_2
-import c1.o_2
-import c1.s_2
-import c1.u
-import c1.w_2
-import c1.x_2
-import e1.b_2
-import e1.e_2
-import e1.i_2
-import e1.j_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.WorkOutline
+import androidx.compose.material.icons.outlined.DeliveryDining as OutlinedDeliveryDining
+import androidx.compose.material.icons.outlined.Home as OutlinedHome
+import androidx.compose.material.icons.outlined.LocalShipping as OutlinedLocalShipping
+import androidx.compose.material.icons.outlined.Place as OutlinedPlace
+import androidx.compose.material.icons.outlined.ShoppingBag as OutlinedShoppingBag
+import androidx.compose.material.icons.outlined.Work as OutlinedWork
+import androidx.compose.material.icons.rounded.DeliveryDining
+import androidx.compose.material.icons.rounded.Home
+import androidx.compose.material.icons.rounded.LocalShipping
+import androidx.compose.material.icons.rounded.Place
+import androidx.compose.material.icons.rounded.ShoppingBag
+import androidx.compose.material.icons.rounded.Work
+import androidx.compose.ui.graphics.vector.ImageVector
 import gr.valdato.kmmsharedmodule.base.configs.RemoteConfig
 import gr.valdato.kmmsharedmodule.enums.AddressType
-import i2.d_2
 
 /**
  * Home, work and other are matched first. Any other string is treated as a delivery service type.
@@ -26,7 +28,7 @@ fun chooseImage(
     filled: Boolean = true,
     selected: Boolean = true,
     compact: Boolean = false,
-): d_2 =
+): ImageVector =
     when {
         addressOrServiceType == AddressType.HOME.type ->
             getHomeImageVector(filled, selected, compact)
@@ -47,7 +49,7 @@ private fun getServiceImageVector(
     selected: Boolean,
     compact: Boolean,
     addressOrServiceType: String,
-): d_2 =
+): ImageVector =
     if (addressOrServiceType == RemoteConfig.DeliveryServiceType.EXPRESS.serviceType) {
         getExpressImageVector(filled, selected, compact)
     } else if (addressOrServiceType == RemoteConfig.DeliveryServiceType.NORMAL.serviceType) {
@@ -57,76 +59,76 @@ private fun getServiceImageVector(
     } else {
         // An unknown service type gets the same image as the default branch of
         // getNormalImageVector.
-        b_2.a(a_2.d_2.a)
+        Icons.Rounded.LocalShipping
     }
 
 private fun getNormalImageVector(
     filled: Boolean,
     selected: Boolean,
     compact: Boolean,
-): d_2 =
+): ImageVector =
     when {
         // Branch order matters: a filled, unselected icon takes this image whatever compact is.
         // The second image is used only when compact is false and the icon is selected or
         // unfilled.
-        filled && !selected -> b_2.a(a_2.d_2.a)
-        selected && compact -> b_2.a(a_2.d_2.a)
-        compact.not() -> o_2.a(a_2.b_2.a)
-        else -> b_2.a(a_2.d_2.a)
+        filled && !selected -> Icons.Rounded.LocalShipping
+        selected && compact -> Icons.Rounded.LocalShipping
+        compact.not() -> Icons.Outlined.OutlinedLocalShipping
+        else -> Icons.Rounded.LocalShipping
     }
 
 private fun getExpressImageVector(
     filled: Boolean,
     selected: Boolean,
     compact: Boolean,
-): d_2 =
+): ImageVector =
     when {
-        filled && !selected -> j_2.a(a_2.d_2.a)
-        selected && compact -> j_2.a(a_2.d_2.a)
-        compact.not() -> w_2.a(a_2.b_2.a)
-        else -> j_2.a(a_2.d_2.a)
+        filled && !selected -> Icons.Rounded.DeliveryDining
+        selected && compact -> Icons.Rounded.DeliveryDining
+        compact.not() -> Icons.Outlined.OutlinedDeliveryDining
+        else -> Icons.Rounded.DeliveryDining
     }
 
 private fun getOtherImageVector(
     filled: Boolean,
     selected: Boolean,
     compact: Boolean,
-): d_2 =
+): ImageVector =
     when {
-        filled && !selected -> e_2.a(a_2.d_2.a)
-        selected && compact -> e_2.a(a_2.d_2.a)
+        filled && !selected -> Icons.Rounded.Place
+        selected && compact -> Icons.Rounded.Place
         // Unlike normal and express, the second image is used only when selected. Unselected,
         // unfilled icons keep the default.
-        selected && !compact -> s_2.a(a_2.b_2.a)
-        else -> e_2.a(a_2.d_2.a)
+        selected && !compact -> Icons.Outlined.OutlinedPlace
+        else -> Icons.Rounded.Place
     }
 
 private fun getWorkImageVector(
     filled: Boolean,
     selected: Boolean,
     compact: Boolean,
-): d_2 =
+): ImageVector =
     when {
-        filled && !selected -> e1.k_2.a(a_2.d_2.a)
-        selected && compact -> e1.k_2.a(a_2.d_2.a)
-        selected && !compact -> x_2.a(a_2.b_2.a)
+        filled && !selected -> Icons.Rounded.Work
+        selected && compact -> Icons.Rounded.Work
+        selected && !compact -> Icons.Outlined.OutlinedWork
         // This branch is reached only when the icon is unselected, because every selected case is
         // handled above.
-        !filled -> s0_2.a(a_2.a_3.a)
-        else -> e1.k_2.a(a_2.d_2.a)
+        !filled -> Icons.Filled.WorkOutline
+        else -> Icons.Rounded.Work
     }
 
 private fun getHomeImageVector(
     filled: Boolean,
     selected: Boolean,
     compact: Boolean,
-): d_2 =
+): ImageVector =
     when {
-        filled && !selected -> e1.a_2.a(a_2.d_2.a)
-        selected && compact -> e1.a_2.a(a_2.d_2.a)
-        selected && !compact -> k_2.a(a_2.b_2.a)
-        !filled -> b1.w_2.a(a_2.a_3.a)
-        else -> e1.a_2.a(a_2.d_2.a)
+        filled && !selected -> Icons.Rounded.Home
+        selected && compact -> Icons.Rounded.Home
+        selected && !compact -> Icons.Outlined.OutlinedHome
+        !filled -> Icons.Outlined.OutlinedHome
+        else -> Icons.Rounded.Home
     }
 
 /**
@@ -135,9 +137,9 @@ private fun getHomeImageVector(
 private fun getTakeAwayImageVector(
     selected: Boolean,
     compact: Boolean,
-): d_2 =
+): ImageVector =
     when {
-        selected && compact -> i_2.a(a_2.d_2.a)
-        compact.not() -> u.a(a_2.b_2.a)
-        else -> i_2.a(a_2.d_2.a)
+        selected && compact -> Icons.Rounded.ShoppingBag
+        compact.not() -> Icons.Outlined.OutlinedShoppingBag
+        else -> Icons.Rounded.ShoppingBag
     }

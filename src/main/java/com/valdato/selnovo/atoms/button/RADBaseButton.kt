@@ -8,13 +8,9 @@ import android.view.Gravity
 import com.google.android.material.button.MaterialButton
 import app.foundations.FoundationsHolder
 import app.foundations.HexColor
-import util.dpToPxFloat
-import util.textStyle
-import variants.ButtonSize
-import variants.ButtonType
-import variants.backgroundColorFor
-import variants.foregroundColorFor
-import variants.strokeColorFor
+import app.ui.util.applyTextStyle
+import app.ui.util.dpToPxFloat
+import com.google.android.material.shape.ShapeAppearanceModel
 
 abstract class RADBaseButton @JvmOverloads constructor(context: Context, attrs: AttributeSet?) :
     MaterialButton(context, attrs) {
@@ -48,7 +44,7 @@ abstract class RADBaseButton @JvmOverloads constructor(context: Context, attrs: 
     }
 
     fun updateHeight() {
-        buttonHeight = size.getIconPixels()
+        buttonHeight = getIconPixels(size)
         applyStyle()
     }
 
@@ -57,7 +53,7 @@ abstract class RADBaseButton @JvmOverloads constructor(context: Context, attrs: 
      */
     fun applyStroke() {
         if (type != ButtonType.Secondary) return
-        strokeWidth = FoundationsHolder.foundations.tokens.borderWidth.dpToPxFloat().toInt()
+        strokeWidth = FoundationsHolder.foundations.layers.borderWidth.dpToPxFloat().toInt()
         strokeColor = ColorStateList.valueOf(resolveStrokeColor(danger).argb)
     }
 
@@ -93,12 +89,12 @@ abstract class RADBaseButton @JvmOverloads constructor(context: Context, attrs: 
         if (corners.distinct().size == 1) {
             cornerRadius = corners.first().dpToPxFloat().toInt()
         } else {
-            shapeAppearanceModel = ee.k_2.a()
-                .A(corners[0].dpToPxFloat())
-                .E(corners[1].dpToPxFloat())
-                .s(corners[2].dpToPxFloat())
-                .w(corners[3].dpToPxFloat())
-                .m()
+            shapeAppearanceModel = ShapeAppearanceModel.builder()
+                .setTopLeftCornerSize(corners[0].dpToPxFloat())
+                .setTopRightCornerSize(corners[1].dpToPxFloat())
+                .setBottomLeftCornerSize(corners[2].dpToPxFloat())
+                .setBottomRightCornerSize(corners[3].dpToPxFloat())
+                .build()
         }
     }
 
@@ -126,7 +122,7 @@ abstract class RADBaseButton @JvmOverloads constructor(context: Context, attrs: 
         }
         applyColors()
         isAllCaps = false
-        textStyle = size.getTextStyle()
+        applyTextStyle(getTextStyle(size))
         gravity = Gravity.CENTER
         applyCornerRadius()
         applyStroke()

@@ -7,7 +7,7 @@ import app.foundations.HexColor
 import app.foundations.RadCorners
 import app.foundations.RadPadding
 import app.foundations.RadTextStyle
-import o3.k_2
+import androidx.compose.ui.text.style.TextDecoration
 
 /**
  * Sizes are in dp. The dangerColor default reads FoundationsHolder at each construction, so the
@@ -16,7 +16,7 @@ import o3.k_2
 data class RADButtonStyle(
     val borderWidth: Dp = 0.dp,
     val cornerRadius: RadCorners = RadCorners(0.dp),
-    val textDecoration: k_2? = null,
+    val textDecoration: TextDecoration? = null,
     val backgroundColor: HexColor,
     val borderColor: HexColor,
     val spaceBetweenIconAndText: Dp = 8.dp,
@@ -27,7 +27,8 @@ data class RADButtonStyle(
     val textColor: HexColor,
     val disabledStateAlpha: Float = 0.7f,
     val disabledStateBackgroundColor: HexColor,
-    val dangerColor: HexColor = FoundationsHolder.foundations.tokens.dangerColor,
+    val disabledStateTextColor: HexColor = FoundationsHolder.foundations.layers.onSurfaceLow,
+    val dangerColor: HexColor = FoundationsHolder.foundations.layers.danger,
     val height: Dp? = null,
     val typography: RadTextStyle? = null,
     val contentPadding: RadPadding? = null
@@ -50,16 +51,16 @@ data class RADButtonStyle(
                 borderWidth = 0f.dp,
                 cornerRadius = RadCorners(8.dp),
                 textDecoration = null,
-                backgroundColor = FoundationsHolder.foundations.tokens.primaryColor,
-                borderColor = FoundationsHolder.foundations.tokens.primaryColor,
+                backgroundColor = FoundationsHolder.foundations.layers.primary,
+                borderColor = FoundationsHolder.foundations.layers.primary,
                 spaceBetweenIconAndText = 8.dp,
                 elevation = 0f.dp,
                 iconsSize = 16.dp,
-                startIconColor = FoundationsHolder.foundations.tokens.onPrimaryColor,
-                endIconColor = FoundationsHolder.foundations.tokens.onPrimaryColor,
-                textColor = FoundationsHolder.foundations.tokens.onPrimaryColor,
+                startIconColor = FoundationsHolder.foundations.layers.onPrimary,
+                endIconColor = FoundationsHolder.foundations.layers.onPrimary,
+                textColor = FoundationsHolder.foundations.layers.onPrimary,
                 disabledStateAlpha = 0.7f,
-                disabledStateBackgroundColor = FoundationsHolder.foundations.tokens.primaryColor
+                disabledStateBackgroundColor = FoundationsHolder.foundations.layers.primary
             )
 
             // A surface fill with a 1dp border in primaryColor, so content uses primaryColor
@@ -68,16 +69,16 @@ data class RADButtonStyle(
                 borderWidth = 1.dp,
                 cornerRadius = RadCorners(8.dp),
                 textDecoration = null,
-                backgroundColor = FoundationsHolder.foundations.tokens.surfaceColor,
-                borderColor = FoundationsHolder.foundations.tokens.primaryColor,
+                backgroundColor = FoundationsHolder.foundations.layers.surface,
+                borderColor = FoundationsHolder.foundations.layers.primary,
                 spaceBetweenIconAndText = 8.dp,
                 elevation = 0f.dp,
                 iconsSize = 16.dp,
-                startIconColor = FoundationsHolder.foundations.tokens.primaryColor,
-                endIconColor = FoundationsHolder.foundations.tokens.primaryColor,
-                textColor = FoundationsHolder.foundations.tokens.primaryColor,
+                startIconColor = FoundationsHolder.foundations.layers.primary,
+                endIconColor = FoundationsHolder.foundations.layers.primary,
+                textColor = FoundationsHolder.foundations.layers.primary,
                 disabledStateAlpha = 0.7f,
-                disabledStateBackgroundColor = FoundationsHolder.foundations.tokens.surfaceColor
+                disabledStateBackgroundColor = FoundationsHolder.foundations.layers.surface
             )
 
             // The border color equals the surface color, so no outline is visible even if a width
@@ -86,16 +87,16 @@ data class RADButtonStyle(
                 borderWidth = 0f.dp,
                 cornerRadius = RadCorners(8.dp),
                 textDecoration = null,
-                backgroundColor = FoundationsHolder.foundations.tokens.surfaceColor,
-                borderColor = FoundationsHolder.foundations.tokens.surfaceColor,
+                backgroundColor = FoundationsHolder.foundations.layers.surface,
+                borderColor = FoundationsHolder.foundations.layers.surface,
                 spaceBetweenIconAndText = 8.dp,
                 elevation = 0f.dp,
                 iconsSize = 16.dp,
-                startIconColor = FoundationsHolder.foundations.tokens.primaryColor,
-                endIconColor = FoundationsHolder.foundations.tokens.primaryColor,
-                textColor = FoundationsHolder.foundations.tokens.primaryColor,
+                startIconColor = FoundationsHolder.foundations.layers.primary,
+                endIconColor = FoundationsHolder.foundations.layers.primary,
+                textColor = FoundationsHolder.foundations.layers.primary,
                 disabledStateAlpha = 0.7f,
-                disabledStateBackgroundColor = FoundationsHolder.foundations.tokens.surfaceColor
+                disabledStateBackgroundColor = FoundationsHolder.foundations.layers.surface
             )
 
             // This uses the same colors as tertiary and differs only by textDecoration.
@@ -103,17 +104,17 @@ data class RADButtonStyle(
             dangerStyle = RADButtonStyle(
                 borderWidth = 0f.dp,
                 cornerRadius = RadCorners(8.dp),
-                textDecoration = k_2.b.d(),
-                backgroundColor = FoundationsHolder.foundations.tokens.surfaceColor,
-                borderColor = FoundationsHolder.foundations.tokens.surfaceColor,
+                textDecoration = TextDecoration.Underline,
+                backgroundColor = FoundationsHolder.foundations.layers.surface,
+                borderColor = FoundationsHolder.foundations.layers.surface,
                 spaceBetweenIconAndText = 8.dp,
                 elevation = 0f.dp,
                 iconsSize = 16.dp,
-                startIconColor = FoundationsHolder.foundations.tokens.primaryColor,
-                endIconColor = FoundationsHolder.foundations.tokens.primaryColor,
-                textColor = FoundationsHolder.foundations.tokens.primaryColor,
+                startIconColor = FoundationsHolder.foundations.layers.primary,
+                endIconColor = FoundationsHolder.foundations.layers.primary,
+                textColor = FoundationsHolder.foundations.layers.primary,
                 disabledStateAlpha = 0.7f,
-                disabledStateBackgroundColor = FoundationsHolder.foundations.tokens.surfaceColor
+                disabledStateBackgroundColor = FoundationsHolder.foundations.layers.surface
             )
         }
     }

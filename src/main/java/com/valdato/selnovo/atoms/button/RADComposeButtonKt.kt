@@ -19,17 +19,14 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 import selnovo.atoms.ImageSource
-import components.RADImage
-import components.RADRow
+import selnovo.atoms.RadImage
+import selnovo.atoms.RadRow
 import selnovo.atoms.SelectorFieldWidth
 
-import models.ButtonSize
-import models.ButtonType
-
 import app.foundations.RadTextStyle
-import theme.foundations
+import app.foundations.FoundationsHolder
 
-import utils.dpToPxFloat
+import app.ui.util.dpToPxFloat
 
 /**
  * Forwards every argument unchanged to `RADComposeButton`.
@@ -93,16 +90,16 @@ fun RADComposeButton(
     val textDecoration = resolvedStyle.textDecoration
 
     val finalTextColor = when {
-        disabled -> resolvedStyle.disabledStateTextColor.toColor()
-        else -> resolvedStyle.textColor.toColor()
+        disabled -> resolvedStyle.disabledStateTextColor.colorLong
+        else -> resolvedStyle.textColor.colorLong
     }
 
     val finalBackgroundColor = when {
-        enabled -> resolvedStyle.backgroundColor.toColor()
-        else -> resolvedStyle.disabledStateBackgroundColor.toColor()
+        enabled -> resolvedStyle.backgroundColor.colorLong
+        else -> resolvedStyle.disabledStateBackgroundColor.colorLong
     }
 
-    val finalCornerRadius = resolvedStyle.cornerRadius.toShape()
+    val finalCornerRadius = resolvedStyle.cornerRadius.getRoundedCornerShape()
 
     var passwordFieldModifier = when (width) {
         SelectorFieldWidth.Fill -> modifier.fillMaxWidth()
@@ -113,7 +110,7 @@ fun RADComposeButton(
     // the two flags act independently and both must be set to fully dim a button.
     passwordFieldModifier = passwordFieldModifier.alpha(if (enabled) 1f else resolvedStyle.disabledStateAlpha)
 
-    val borderColor = if (disabled) resolvedStyle.disabledStateTextColor.toColor() else resolvedStyle.borderColor.toColor()
+    val borderColor = if (disabled) resolvedStyle.disabledStateTextColor.colorLong else resolvedStyle.borderColor.colorLong
 
     // The style's height wins over the size's default minimum height
     val buttonModifier = passwordFieldModifier
@@ -149,26 +146,26 @@ fun RADComposeButton(
         if(content != null) {
             content()
         } else {
-            RADRow(
+            RadRow.renderRow(
                 modifier = passwordFieldModifier,
-                spaceBetweenCards = resolvedStyle.spaceBetweenIconAndText,
+                spacing = resolvedStyle.spaceBetweenIconAndText,
                 horizontalArrangement = Arrangement.Center,
-                horizontalAlignment = Alignment.CenterHorizontally,
+                alignment = Alignment.CenterHorizontally,
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 startIcon?.let { startIconSourceData ->
-                    RADImage(
+                    RadImage.renderImage(
                         startIconSourceData,
                         "Start Button Icon",
                         Modifier.size(resolvedStyle.iconsSize).align(Alignment.CenterVertically),
-                        resolvedStyle.startIconColor?.toColor()
+                        resolvedStyle.startIconColor?.colorLong
                     )
                 }
 
                 // The style's typography wins over the size-based text style.
                 val typographyStyle = resolvedStyle.typography ?: getTextStyle(size)
 
-                val textStyle = typographyStyle.toTextStyle()
+                val textStyle = typographyStyle.toComposeStyle()
 
                 // With null text only the icons are shown.
                 if (text != null) {
@@ -183,11 +180,11 @@ fun RADComposeButton(
 
                 // End icon
                 endIcon?.let { endIconSourceData ->
-                    RADImage(
+                    RadImage.renderImage(
                         endIconSourceData,
                         "End Button Icon",
                         Modifier.size(resolvedStyle.iconsSize).align(Alignment.CenterVertically),
-                        resolvedStyle.endIconColor?.toColor()
+                        resolvedStyle.endIconColor?.colorLong
                     )
                 }
             }
@@ -200,9 +197,9 @@ fun RADComposeButton(
  * height.
  */
 fun getIconSize(size: ButtonSize): Int = when (size) {
-    ButtonSize.Small -> foundations.dimensions.buttonSmall
-    ButtonSize.Default -> foundations.dimensions.buttonDefault
-    ButtonSize.Big -> foundations.dimensions.buttonBig
+    ButtonSize.Small -> FoundationsHolder.foundations.layers.heightSmall
+    ButtonSize.Default -> FoundationsHolder.foundations.layers.heightMedium
+    ButtonSize.Big -> FoundationsHolder.foundations.layers.heightLarge
 }
 
 fun getIconPadding(
@@ -218,7 +215,7 @@ fun getIconPixels(size: ButtonSize): Int =
 
 fun getTextStyle(size: ButtonSize): RadTextStyle =
     when (size) {
-        ButtonSize.Small -> foundations.typography.buttonSmall
-        ButtonSize.Default -> foundations.typography.buttonDefault
-        ButtonSize.Big -> foundations.typography.buttonBig
+        ButtonSize.Small -> FoundationsHolder.foundations.textStyles.label1
+        ButtonSize.Default -> FoundationsHolder.foundations.textStyles.label2
+        ButtonSize.Big -> FoundationsHolder.foundations.textStyles.label3
     }

@@ -8,10 +8,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import extensions.HorizontalSpace
+import app.ui.extensions.HorizontalSpace
 import app.foundations.FoundationsHolder
 import app.foundations.HexColor
-import typography.TextSize
 
 /**
  * Button showing two labels side by side, both in secondaryColor on a primaryColor background.
@@ -22,15 +21,15 @@ fun RADComposeButtonWith2Texts(
     enabled: Boolean = true,
     firstText: String?,
     secondText: String?,
-    primaryColor: HexColor = FoundationsHolder.foundations.colors.primary,
-    secondaryColor: HexColor = FoundationsHolder.foundations.colors.secondary,
-    textSize: TextSize = TextSize.Default,
+    primaryColor: HexColor = FoundationsHolder.foundations.layers.primary,
+    secondaryColor: HexColor = FoundationsHolder.foundations.layers.secondary,
+    textSize: ButtonSize = ButtonSize.Default,
     onClick: () -> Unit,
 ) {
 
     // Colors come from the parameters. The labels below reuse this style's text decoration so they
     // match the button.
-    val radButtonStyleSecondary = RADButtonStyle.defaults().copy(
+    val radButtonStyleSecondary = RADButtonStyle.primaryStyle.copy(
         backgroundColor = primaryColor, textColor = secondaryColor
     )
 
@@ -41,8 +40,8 @@ fun RADComposeButtonWith2Texts(
         style = radButtonStyleSecondary,
         onClick = onClick,
         text = "",
-        textSize = textSize,
-        buttonContent = {
+        size = textSize,
+        content = {
             Row(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.Center,
@@ -52,15 +51,15 @@ fun RADComposeButtonWith2Texts(
                 // label alone sits off centre.
                 Text(
                     text = firstText ?: "",
-                    color =  Color(secondaryColor.colorLong),
-                    style = textSize.typography().textStyle,
+                    color =  secondaryColor.colorLong,
+                    style = getTextStyle(textSize).toComposeStyle(),
                     textDecoration = radButtonStyleSecondary.textDecoration
                 )
                 HorizontalSpace(16)
                 Text(
                     text = secondText ?: "",
-                    color =  Color(secondaryColor.colorLong),
-                    style = textSize.typography().textStyle,
+                    color =  secondaryColor.colorLong,
+                    style = getTextStyle(textSize).toComposeStyle(),
                     textDecoration = radButtonStyleSecondary.textDecoration
                 )
             }

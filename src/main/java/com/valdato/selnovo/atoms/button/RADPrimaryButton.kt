@@ -2,8 +2,6 @@ package com.valdato.selnovo.atoms.button
 
 import android.content.Context
 import android.util.AttributeSet
-import variants.ButtonSize
-import variants.ButtonType
 
 open class RADPrimaryButton @JvmOverloads constructor(context: Context, attrs: AttributeSet?) : RADBaseButton(context, attrs) {
     /**

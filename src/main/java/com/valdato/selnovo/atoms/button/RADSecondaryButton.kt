@@ -2,8 +2,6 @@ package com.valdato.selnovo.atoms.button
 
 import android.content.Context
 import android.util.AttributeSet
-import variants.ButtonSize
-import variants.ButtonType
 
 open class RADSecondaryButton(context: Context, attrs: AttributeSet?): RADBaseButton(context, attrs) {
     /**

@@ -17,7 +17,7 @@ open class RADBaseTextView @JvmOverloads constructor(
      * after this color is set.
      */
     init {
-        setTextColor(FoundationsHolder.foundations.colors.text.toArgb())
+        setTextColor(FoundationsHolder.foundations.layers.onSurfaceHigh.argb)
     }
 
     // Final so subclasses cannot change how the text color is applied.

@@ -3,7 +3,7 @@ package com.valdato.selnovo.atoms.text
 import android.content.Context
 import android.util.AttributeSet
 import app.foundations.FoundationsHolder
-import util.applyTextStyle
+import app.ui.util.applyTextStyle
 
 /** Text view with the Assistive Reg typography. */
 class RADTextViewAssistiveReg @JvmOverloads constructor(
@@ -12,5 +12,5 @@ class RADTextViewAssistiveReg @JvmOverloads constructor(
     /**
      * Runs after the base init, so the foundations text color is already applied here.
      */
-    init { applyTextStyle(this, FoundationsHolder.foundations.typography.assistiveReg) }
+    init { applyTextStyle(FoundationsHolder.foundations.textStyles.assistiveReg) }
 }

@@ -3,7 +3,7 @@ package com.valdato.selnovo.atoms.text
 import android.content.Context
 import android.util.AttributeSet
 import app.foundations.FoundationsHolder
-import util.applyTextStyle
+import app.ui.util.applyTextStyle
 
 /** Text view with the Body Reg typography. */
 class RADTextViewBodyReg @JvmOverloads constructor(
@@ -12,5 +12,5 @@ class RADTextViewBodyReg @JvmOverloads constructor(
     /**
      * Runs after the base init, which has already set the foundations text color.
      */
-    init { applyTextStyle(this, FoundationsHolder.foundations.typography.bodyReg) }
+    init { applyTextStyle(FoundationsHolder.foundations.textStyles.bodyReg) }
 }

@@ -3,7 +3,7 @@ package com.valdato.selnovo.atoms.text
 import android.content.Context
 import android.util.AttributeSet
 import app.foundations.FoundationsHolder
-import util.applyTextStyle
+import app.ui.util.applyTextStyle
 
 /** Text view with the Heading 3 typography. */
 class RADTextViewH3 @JvmOverloads constructor(
@@ -12,5 +12,5 @@ class RADTextViewH3 @JvmOverloads constructor(
     /**
      * Runs after the base init, which has already set the foundations text color.
      */
-    init { applyTextStyle(this, FoundationsHolder.foundations.typography.h3) }
+    init { applyTextStyle(FoundationsHolder.foundations.textStyles.h3) }
 }

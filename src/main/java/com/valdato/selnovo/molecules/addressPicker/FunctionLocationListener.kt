@@ -7,4 +7,6 @@ import location.LocationAddress
  */
 internal class FunctionLocationListener(
     private val function: (LocationAddress) -> Unit
-) : RADAddressPickerView.OnLocationUpdateListener
+) : RADAddressPickerView.OnLocationUpdateListener {
+    override fun onLocationUpdate(address: LocationAddress) = function(address)
+}

@@ -10,8 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.valdato.selnovo.organisms.generalUse.searchView.RADSearchView
 import app.databinding.SearchResultsBinding
-import app.ui.extensions.ContextViewUtils
-import extensions.updateAppearance
+import app.ui.extensions.hideKeyboard
 import location.LocationAddress
 
 /**
@@ -67,10 +66,22 @@ class RADAddressPickerView(context: Context, attrs: AttributeSet) : ConstraintLa
         // Setting an address ends the search: query, focus and keyboard are cleared.
         binding.dsqSearchView.clearQuery()
         binding.dsqSearchView.clearFocus()
-        ContextViewUtils.hideKeyboard(context, this)
+        context.hideKeyboard(this)
     }
 
-    interface OnLocationUpdateListener
+    interface OnLocationUpdateListener {
+        fun onLocationUpdate(address: LocationAddress)
+    }
 
     companion object
+
+    // The search_results layout's views under the names this view gives them.
+    private val SearchResultsBinding.addressTextView get() = titleText
+    private val SearchResultsBinding.mapImageView get() = icon
+    private val SearchResultsBinding.dsqSearchView get() = searchView
+    private val SearchResultsBinding.mapOverlayInstructionsTextView get() = subtitle
+    private val SearchResultsBinding.blurBackgroundView get() = backIcon
+    private val SearchResultsBinding.currentPositionIcon get() = searchIcon
+    private val SearchResultsBinding.currentPositionDotIcon get() = clearIcon
+    private val SearchResultsBinding.goToCurrentLocationButton get() = filterIcon
 }

@@ -16,8 +16,7 @@ import media.MediaListAdapter
 import media.MediaModel
 import media.MediaPagerAdapter
 import media.MediaSelectionListener
-import app.ui.util.MediaListBinding
-import app.ui.util.MediaListStrings
+import app.R
 
 /**
  * Media pager with a horizontal thumbnail strip; choosing a thumbnail sets the pager's page.
@@ -37,16 +36,16 @@ class RADZoomableMediaList(context: Context, attrs: AttributeSet?) : LinearLayou
         // turned on.
         context.obtainStyledAttributes(
             attrs,
-            MediaListBinding.styleable,
+            R.styleable.RADZoomableMediaList,
             0, 0
         ).apply {
-            recyclerVisible = getBoolean(MediaListBinding.recyclerVisible, true)
-            indexVisible = getBoolean(MediaListBinding.indexVisible, false)
+            recyclerVisible = getBoolean(R.styleable.RADZoomableMediaList_recyclerVisible, true)
+            indexVisible = getBoolean(R.styleable.RADZoomableMediaList_indexVisible, false)
         }
         applyRecyclerVisibility()
         applyIndexVisibility()
         binding?.root?.setBackgroundColor(
-            FoundationsHolder.foundations.colors().background().value()
+            FoundationsHolder.foundations.layers.background.argb
         )
         binding?.recyclerView?.adapter = MediaListAdapter(this)
         binding?.recyclerView?.layoutManager =
@@ -71,9 +70,9 @@ class RADZoomableMediaList(context: Context, attrs: AttributeSet?) : LinearLayou
     fun moveSelectableToFront(mediaModelList: ArrayList<MediaModel>) {
         // Example: [image, yt1, image, yt2] becomes [image, yt1, image]. Changes the given list; a
         // list with no YouTube item is unchanged.
-        val selectable = mediaModelList.firstOrNull { it.isYoutube() } ?: return
+        val selectable = mediaModelList.firstOrNull { it.isYoutube } ?: return
         val selectedIndex = mediaModelList.indexOf(selectable)
-        mediaModelList.removeAll { it.isYoutube() }
+        mediaModelList.removeAll { it.isYoutube }
         mediaModelList.add(selectedIndex, selectable)
     }
 
@@ -89,7 +88,7 @@ class RADZoomableMediaList(context: Context, attrs: AttributeSet?) : LinearLayou
 
     private fun updateIndexText(position: Int) {
         val indexTextView = binding?.titleText ?: return
-        val format = MediaListStrings.indexFormat
+        val format = R.string.media_index_format
         // Index is 1-based against the strip's item count: position 2 with 5 items passes 3 and 5
         // to the format.
         val total = binding?.recyclerView?.adapter?.itemCount ?: 0
@@ -108,14 +107,14 @@ class RADZoomableMediaList(context: Context, attrs: AttributeSet?) : LinearLayou
 
         binding?.viewPager?.adapter =
             MediaPagerAdapter(fragmentManager, lifecycle, mediaModelList, youtubeApiKey)
-        binding?.viewPager?.g(object : ViewPager2.OnPageChangeCallback() {
+        binding?.viewPager?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             // Treats i as the current page: records it, updates the index text, marks it selected
             // in the strip and redraws the strip.
-            override fun c(i: Int) {
+            override fun onPageSelected(i: Int) {
                 currentPosition = i
                 updateIndexText(i)
                 (binding?.recyclerView?.adapter as? MediaListAdapter)?.setSelectedPosition(i)
-                binding?.recyclerView?.layoutManager?.B1(i)
+                binding?.recyclerView?.layoutManager?.scrollToPosition(i)
                 (binding?.recyclerView?.adapter as? MediaListAdapter)?.notifyDataSetChanged()
             }
         })

@@ -59,7 +59,7 @@ class ApiCreateOrderResponse : KmmApiBaseResponse() {
      * A missing payload or order is passed to CreateOrderResponse as null rather than failing
      * here.
      */
-    override fun transform(): KmmBaseResponse? {
+    override fun transform(): KmmBaseResponse {
         return CreateOrderResponse(
             payload?.order
         )

@@ -31,7 +31,7 @@ class KmmErrorWrapperModel {
     }
 
     /**
-     * Only userMessage is set, so status stays null and getHttpStatus falls back to the exception
+     * Only userMessage is set, so status stays null and httpStatus falls back to the exception
      * or 200.
      */
     constructor(errorMessage: String?) {
@@ -41,8 +41,7 @@ class KmmErrorWrapperModel {
     }
 
     // Status from the error model, else from the HTTP response of the exception, else 200
-    fun getHttpStatus(): Int {
-        return errorModel?.status
+    val httpStatus: Int
+        get() = errorModel?.status
             ?: (exception as? ResponseException)?.response?.status?.value ?: 200
-    }
 }

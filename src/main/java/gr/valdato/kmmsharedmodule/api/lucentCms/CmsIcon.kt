@@ -26,7 +26,6 @@ data class CmsIcon(
     /**
      * Uses width, height and image, not url or path.
      */
-    fun getImageUrl(): String {
-        return CmsImageModel(width, height, image).getImageFullUrl()
-    }
+    val imageUrl: String
+        get() = CmsImageModel(width, height, image).getImageFullUrl()
 }

@@ -1,6 +1,6 @@
 package gr.valdato.kmmsharedmodule.api.lucentCms
 
-import gr.valdato.kmmsharedmodule.base.getDeviceDensity
+import gr.valdato.kmmsharedmodule.base.deviceDensity
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -13,7 +13,7 @@ data class CmsImageModel(
     fun getImageFullUrl(): String {
         // No image yields an empty string, never a query-only URL.
         val image = image ?: return ""
-        val density = getDeviceDensity()
+        val density = deviceDensity
 
         // Base dimensions are a third of the stored size, scaled up for the device density
         var widthForDensity = (width ?: 0) / 3

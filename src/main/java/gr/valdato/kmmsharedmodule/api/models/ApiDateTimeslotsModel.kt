@@ -2,7 +2,7 @@ package gr.valdato.kmmsharedmodule.api.models
 
 import gr.valdato.kmmsharedmodule.api.models.ApiDateTimeslotsModel.ApiTimeslot
 import kotlinx.serialization.Serializable
-import rn.e_2
+import kotlinx.datetime.Instant
 
 @Serializable
 data class ApiDateTimeslotsModel(
@@ -21,20 +21,20 @@ data class ApiDateTimeslotsModel(
     ) {
 
         /**
-         * Returns null when startsAtDate or endsAtDate is null, or when e_2.f yields null for
+         * Returns null when startsAtDate or endsAtDate is null, or when Instant.parse yields null for
          * either; the list mapping then drops that slot.
          */
         fun toDomain(): DateTimeslotsModel.TimeslotV3? {
             // The end date is only parsed once the start date parsed successfully
-            val startsAtDate = startsAtDate?.let { e_2.f(it) } ?: return null
-            val endsAtDate = endsAtDate?.let { e_2.f(it) } ?: return null
+            val startsAtDate = startsAtDate?.let { Instant.parse(it) } ?: return null
+            val endsAtDate = endsAtDate?.let { Instant.parse(it) } ?: return null
 
             return DateTimeslotsModel.TimeslotV3(
-                timeInfo = "$startsAt - $endsAt",
+                hours = "$startsAt - $endsAt",
                 capacity = capacity ?: 0,
                 isAvailable = isAvailable,
-                startsAtDate = startsAtDate,
-                endsAtDate = endsAtDate,
+                startDate = startsAtDate,
+                endDate = endsAtDate,
             )
         }
     }

@@ -4,6 +4,7 @@ import gr.valdato.kmmsharedmodule.prefs.UserPrefs
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import gr.valdato.kmmsharedmodule.base.ServerAddresses
 
 @Serializable
 data class ApiProductModel(
@@ -94,7 +95,7 @@ data class ApiProductModel(
      */
     private fun buildImageUrl(imageName: String?, sizePrefix: String): String? {
         return if (imageName != null) {
-            val url = "https://s3.eu-central-1.amazonaws.com/example-bucket/example-shop/products/$sizePrefix${imageName}"
+            val url = "${ServerAddresses.productImages}/example-bucket/example-shop/products/$sizePrefix${imageName}"
 
             url
         } else return null
@@ -139,7 +140,7 @@ data class ApiProductModel(
         newModel.beginPrice = this.beginPrice
         newModel.searchTerms = this.searchTerms?.reduced
         // available, hasOffer
-        newModel.available = this.available == true && this.enabled == true
+        newModel.isAvailable = this.available == true && this.enabled == true
         // Null, empty and "none" all mean there is no offer.
         newModel.hasOffer = !offerType.isNullOrEmpty() && offerType != "none"
 

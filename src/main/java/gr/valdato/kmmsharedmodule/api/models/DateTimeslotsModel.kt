@@ -1,7 +1,8 @@
 package gr.valdato.kmmsharedmodule.api.models
 
 import kotlinx.serialization.Serializable
-import rn.e_2
+import kotlinx.datetime.Instant
+import kotlinx.datetime.serializers.InstantIso8601Serializer
 
 /**
  * Every property has a default, so absent keys decode instead of failing.
@@ -9,9 +10,9 @@ import rn.e_2
 @Serializable
 data class DateTimeslotsModel(
     @Serializable(
-        with = sn.e_2::class,
+        with = InstantIso8601Serializer::class,
     )
-    val date: e_2? = null,
+    val date: Instant? = null,
 
     val timeslots: ArrayList<TimeslotV3>? = null
 ) {
@@ -25,13 +26,13 @@ data class DateTimeslotsModel(
         val isAvailable: Boolean = false,
 
         @Serializable(
-            with = sn.e_2::class,
+            with = InstantIso8601Serializer::class,
         )
-        val startDate: e_2? = null,
+        val startDate: Instant? = null,
 
         @Serializable(
-            with = sn.e_2::class,
+            with = InstantIso8601Serializer::class,
         )
-        val endDate: e_2? = null
+        val endDate: Instant? = null
     )
 }

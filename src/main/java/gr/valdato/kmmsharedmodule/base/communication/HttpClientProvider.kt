@@ -1,18 +1,20 @@
 package gr.valdato.kmmsharedmodule.base.communication
 
-import bo.x_2
-import jj.a_2
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.okhttp.OkHttp
+import okhttp3.OkHttpClient
 
 class HttpClientProvider {
     /**
-     * Builds a new instance on every call; nothing is cached between calls.
+     * Builds a new instance on every read; nothing is cached between reads.
      */
-    fun getHttpClient(): a_2 {
-        val json = x_2.a_2().a()
-        return jj.c_2.a(oj.a_2.a) { config ->
-            config.b { engineConfig ->
-                engineConfig.h(json)
+    val httpClient: HttpClient
+        get() {
+            val okHttpClient = OkHttpClient.Builder().build()
+            return HttpClient(OkHttp) {
+                engine {
+                    preconfigured = okHttpClient
+                }
             }
         }
-    }
 }

@@ -60,7 +60,7 @@ class DesignSystemConfig {
         val lButtonHeight: Int? = null,
     )
 
-    // Element variants are kept as raw strings; the *V() accessors map them to their enum values.
+    // Element variants are kept as raw strings; the *V accessors map them to their enum values.
     @Serializable
     data class BrandedElements(
         private val categoryTile: String = CategoryTile.V1.name,
@@ -89,23 +89,23 @@ class DesignSystemConfig {
         // IllegalArgumentException for anything else, such as "v2" or "V9". Because the fields are
         // plain strings, an unknown value decodes without error and only fails when one of these
         // accessors is called.
-        fun getCategoryTileV() = CategoryTile.valueOf(categoryTile)
+        val categoryTileV get() = CategoryTile.valueOf(categoryTile)
 
-        fun getProductTileV() = ProductTile.valueOf(productTile)
+        val productTileV get() = ProductTile.valueOf(productTile)
 
-        fun getOfferLabelV() = OfferLabel.valueOf(offerLabel)
+        val offerLabelV get() = OfferLabel.valueOf(offerLabel)
 
-        fun getCartProductTileV() = CartProductTile.valueOf(cartProductTile)
+        val cartProductTileV get() = CartProductTile.valueOf(cartProductTile)
 
-        fun getHomeHeaderV() = HomeHeader.valueOf(homeHeader)
+        val homeHeaderV get() = HomeHeader.valueOf(homeHeader)
 
-        fun getCategoryToolbarV() = CategoryToolbar.valueOf(categoryToolbar)
+        val categoryToolbarV get() = CategoryToolbar.valueOf(categoryToolbar)
 
-        fun getCategoryHeaderV() = CategoryHeader.valueOf(categoryHeader)
+        val categoryHeaderV get() = CategoryHeader.valueOf(categoryHeader)
 
-        fun getProductsCatalogueV() = ProductsCatalogue.valueOf(productsCatalogue)
+        val productsCatalogueV get() = ProductsCatalogue.valueOf(productsCatalogue)
 
-        fun getOrderProductTileV() = OrderProductTile.valueOf(orderProductTile)
+        val orderProductTileV get() = OrderProductTile.valueOf(orderProductTile)
     }
 
     /**

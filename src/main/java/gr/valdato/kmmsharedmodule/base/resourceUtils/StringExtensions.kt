@@ -1,15 +1,22 @@
 package gr.valdato.kmmsharedmodule.base.resourceUtils
 
-import wh.f_2
-import xh.d_2
-import xh.h_2
-import xh.i_2
+import dev.icerock.moko.resources.StringResource
+import dev.icerock.moko.resources.desc.Raw
+import dev.icerock.moko.resources.desc.Resource
+import dev.icerock.moko.resources.desc.ResourceFormatted
+import dev.icerock.moko.resources.desc.StringDesc
 import kotlin.text.Regex
 
-fun getKmmString(stringRes: f_2) = h_2.a(i_2.y, stringRes);
-fun getKmmString(stringRes: f_2, vararg args: Any) = xh.f_2.a(i_2.y, stringRes, *args)
+fun getKmmString(stringRes: StringResource): StringDesc = StringDesc.Resource(stringRes)
+fun getKmmString(stringRes: StringResource, vararg inputStrings: Any): StringDesc = StringDesc.ResourceFormatted(stringRes, *inputStrings)
 
-fun getKmmString(text: String) = d_2.a(i_2.y, text)
+fun getKmmString(text: String): StringDesc = StringDesc.Raw(text)
+
+fun StringResource.getKmmString(): StringDesc = getKmmString(stringRes = this)
+fun StringResource.getKmmString(vararg args: Any): StringDesc = getKmmString(stringRes = this, *args)
+fun String.getKmmString(): StringDesc = getKmmString(text = this)
+val StringResource.kmmString: StringDesc
+	get() = getKmmString(stringRes = this)
 
 fun String?.isTaxIdValid(): Boolean {
 	if (this.isNullOrEmpty()) return false

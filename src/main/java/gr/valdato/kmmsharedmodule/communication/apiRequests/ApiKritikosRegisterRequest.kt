@@ -6,7 +6,7 @@ import gr.valdato.kmmsharedmodule.communication.models.UserPhoneModel
 import kotlinx.serialization.Serializable
 
 @Serializable
-class ApiKritikosRegisterRequest : KmmApiBaseRequest() {
+class ApiKritikosRegisterRequest() : KmmApiBaseRequest() {
     var email: String? = null
     var firstName: String? = null
     var lastName: String? = null
@@ -29,7 +29,7 @@ class ApiKritikosRegisterRequest : KmmApiBaseRequest() {
         // Always creates a phone model, even for a null number, marked unverified at registration.
         this.mobile = UserPhoneModel(
             mobile,
-            isVerified = false
+            verified = false
         )
         this.cardId = cardId
         this.termsAccepted = termsAccepted

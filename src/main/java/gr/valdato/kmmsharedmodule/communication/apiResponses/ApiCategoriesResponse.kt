@@ -35,6 +35,7 @@ class ApiCategoriesResponse : KmmApiBaseResponse() {
                     }
                     return@map it
                 }
+                ?.toCollection(ArrayList())
         )
     }
 

@@ -2,7 +2,7 @@ package gr.valdato.kmmsharedmodule.communication.apiResponses
 
 import gr.valdato.kmmsharedmodule.api.apiResponses.KmmApiBaseResponse
 import gr.valdato.kmmsharedmodule.api.models.ApiProductModel
-import gr.valdato.kmmsharedmodule.api.models.DomainProductModel
+import gr.valdato.kmmsharedmodule.api.models.ProductModel
 import gr.valdato.kmmsharedmodule.communication.domainResponses.ProductsResponse
 import kotlinx.serialization.Serializable
 
@@ -24,7 +24,7 @@ data class ApiProductsResponse(
         return ProductsResponse(
             products = payload?.products?.map { modelApi: ApiProductModel ->
                 modelApi.transform()
-            } as? ArrayList<DomainProductModel>
+            } as? ArrayList<ProductModel>
         )
     }
 }

@@ -7,7 +7,7 @@ import gr.valdato.kmmsharedmodule.communication.apiResponses.ApiGetTimeslotsResp
  * timeslots and extraInfo are nullable independently, so either can be null alone.
  */
 class GetTimeslotsResponse(
-    val timeslots: ArrayList<ApiGetTimeslotsResponse.Timeslot>?,
+    val timeslots: ArrayList<ApiGetTimeslotsResponse.Timeslot?>?,
     val extraInfo: ApiGetTimeslotsResponse.ApiExtraInfo?
 ) : KmmBaseResponse() {
 

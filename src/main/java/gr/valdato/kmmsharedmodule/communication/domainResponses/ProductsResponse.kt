@@ -6,4 +6,4 @@ import gr.valdato.kmmsharedmodule.api.models.ProductModel
 /**
  * The constructor needs a non-null list; use an empty one for no products.
  */
-class ProductsResponse(val products: ArrayList<ProductModel>): KmmBaseResponse()
+class ProductsResponse(val products: ArrayList<ProductModel>?): KmmBaseResponse()

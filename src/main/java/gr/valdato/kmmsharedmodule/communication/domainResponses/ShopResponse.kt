@@ -7,5 +7,5 @@ import gr.valdato.kmmsharedmodule.api.models.ShopModel
  * The shops list cannot be null; no shops means an empty list.
  */
 class ShopResponse(
-    val shops: ArrayList<ShopModel>
+    val shops: ArrayList<ShopModel>?
 ): KmmBaseResponse()

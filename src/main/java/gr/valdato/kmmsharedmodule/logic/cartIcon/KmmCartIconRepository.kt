@@ -1,6 +1,6 @@
 package gr.valdato.kmmsharedmodule.logic.cartIcon
 
-import fn.c1_2
+import kotlinx.coroutines.Dispatchers
 import gr.valdato.kmmsharedmodule.api.apiServices.IKmmApiServices
 import gr.valdato.kmmsharedmodule.api.apiServices.KmmApiServicesImpl
 import gr.valdato.kmmsharedmodule.logic.KmmBaseRepository
@@ -11,6 +11,6 @@ import kotlin.coroutines.CoroutineContext
  * API implementation.
  */
 class KmmCartIconRepository(
-    override var coroutineContext: CoroutineContext = c1_2.c(),
+    override var coroutineContext: CoroutineContext = Dispatchers.Main,
     private val api: IKmmApiServices = KmmApiServicesImpl()
 ) : KmmBaseRepository()

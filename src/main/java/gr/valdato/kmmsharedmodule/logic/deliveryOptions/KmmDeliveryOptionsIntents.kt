@@ -12,18 +12,12 @@ import gr.valdato.kmmsharedmodule.logic.deliveryOptions.uiModels.TimeslotUIModel
  */
 interface KmmDeliveryOptionsIntents: KmmBaseIntents {
     fun onServiceSelected(service: ServiceUIModel)
-    /**
-     * Unlike the other selections, the address may be null.
-     */
-    fun onAddressSelected(address: AddressUIModel?)
+    fun onAddressSelected(address: AddressUIModel)
     fun onStoreSelected(store: StoreUIModel)
     fun onDateSelected(date: DateUIModel)
     fun onTimeslotSelected(timeslot: TimeslotUIModel)
     fun onSave()
-    /**
-     * The store may be null here, unlike in onStoreSelected.
-     */
-    fun onStoreOptionsClick(store: StoreUIModel?)
+    fun onStoreOptionsClick(store: StoreUIModel)
     /**
      * The option is a nested StoreUIModel.Option and is passed together with its store.
      */

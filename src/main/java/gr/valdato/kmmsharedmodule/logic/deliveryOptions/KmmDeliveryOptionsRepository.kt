@@ -26,6 +26,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.CoroutineContext
+import gr.valdato.kmmsharedmodule.communication.domainResponses.ShopResponse
 
 class KmmDeliveryOptionsRepository(
     override var coroutineContext: CoroutineContext = Dispatchers.Default,
@@ -41,8 +42,7 @@ class KmmDeliveryOptionsRepository(
         // distance, not only the ones returned. sortedBy may call the selector more than once per
         // store, which is harmless because the same text is written each time.
         val filteredList = stores.sortedBy {
-            distanceFromLocationInKm(
-                it.latLng,
+            it.latLng.distanceFromLocationInKm(
                 addressLatLng.second,
                 addressLatLng.first
             ).also { distance ->
@@ -88,7 +88,7 @@ class KmmDeliveryOptionsRepository(
 
     private fun checkAvailabilityForPostalCode(postalCode: String, serviceType: RemoteConfig.DeliveryServiceType, completionBlock: suspend (status: AddressUIModel.Status, statusInfo: String, serverShop: ShopModel?) -> Unit) {
         performRequest(
-            {
+            { it: ShopResponse ->
                 // The address counts as served when at least one shop is returned, and the first
                 // shop becomes the serving shop. STORE_UNAVAILABILITY is never produced here; its
                 // branch only keeps the when exhaustive.
@@ -123,7 +123,7 @@ class KmmDeliveryOptionsRepository(
             // A missing latitude or longitude becomes 0.0 instead of failing.
             getLatLngForPostalCodeResponse
                 .onSuccess { response ->
-                    val currentCoordinates = Pair(response.latLng?.first?.toDouble() ?: 0.0, response.latLng?.second?.toDouble() ?: 0.0)
+                    val currentCoordinates = Pair(response.getLatLng()?.first?.toDouble() ?: 0.0, response.getLatLng()?.second?.toDouble() ?: 0.0)
                     // Both callbacks are delivered on the main dispatcher.
                     withContext(Dispatchers.Main) { completionBlock(currentCoordinates) }
                 }
@@ -162,7 +162,7 @@ class KmmDeliveryOptionsRepository(
                             // The result applies to every address sharing the postal code.
                             // Addresses without a postal code keep their previous status.
                             if (it.address?.postalCode == currentPostalCode) {
-                                it.copy(status = status, statusInfo = statusInfo).apply {
+                                it.copy(status = status, info = statusInfo).apply {
                                     servingShop = shop
                                 }
                             }
@@ -194,10 +194,10 @@ class KmmDeliveryOptionsRepository(
 
     internal fun fetchNearestStoresForTakeAway(selectedAddress: AddressUIModel?, selectedStore: StoreUIModel?, completionBlock: (ArrayList<StoreUIModel>) -> Unit, errorBlock: (KmmErrorWrapperModel) -> Unit) {
         performRequest(
-            {
+            { it: ShopResponse ->
                 // If the response has no shops, storeList is null and
                 // updateNearestStoresForTakeAway reports an error.
-                val storeList = it.shops?.map { store -> toStoreUIModel(store) }?.let { e -> ArrayList(e) }
+                val storeList = it.shops?.map { store -> store.toStoreUIModel() }?.let { e -> ArrayList(e) }
                 updateNearestStoresForTakeAway(
                     selectedAddress,
                     storeList,
@@ -211,7 +211,7 @@ class KmmDeliveryOptionsRepository(
         ) { api.shopsApiServices().getShops(false, true, false, null) }
     }
 
-    internal fun fetchTimeslots(selectedService: ServiceUIModel, selectedStore: StoreUIModel?, selectedDate: DateUIModel?, selectedTimeslot: TimeslotUIModel?, completionBlock: (dateTimeslots: ArrayList<DateTimeslotsModel>, dates: ArrayList<DateUIModel>?, timeslots: ArrayList<TimeslotUIModel>) -> Unit, errorBlock: (KmmErrorWrapperModel) -> Unit) {
+    internal fun fetchTimeslots(selectedService: ServiceUIModel, selectedStore: StoreUIModel?, selectedDate: DateUIModel?, selectedTimeslot: TimeslotUIModel?, completionBlock: (dateTimeslots: ArrayList<DateTimeslotsModel>, dates: ArrayList<DateUIModel>?, timeslots: ArrayList<TimeslotUIModel>?) -> Unit, errorBlock: (KmmErrorWrapperModel) -> Unit) {
         selectedStore?.let { shop ->
             val mainScope = MainScope()
             mainScope.launch(coroutineContext) {
@@ -219,11 +219,11 @@ class KmmDeliveryOptionsRepository(
                 getTimeslotsResponse
                     .onSuccess { dateTimeslots ->
                         val finalSelectedDate = selectedDate
-                        val dates = buildDatesUIModels(dateTimeslots, finalSelectedDate)
+                        val dates = dateTimeslots.buildDatesUIModels(finalSelectedDate)
                         // When no date was passed, timeslots are built for whichever date
                         // buildDatesUIModels marked as selected.
                         val finalReservation = selectedDate ?: dates?.firstOrNull { d -> d.isSelected }
-                        val timeslots = buildTimeslotsUIModels(dateTimeslots, finalReservation, selectedTimeslot)
+                        val timeslots = dateTimeslots.buildTimeslotsUIModels(finalReservation, selectedTimeslot)
                         withContext(Dispatchers.Main) {
                             completionBlock(dateTimeslots, dates, timeslots)
                         }
@@ -242,8 +242,8 @@ class KmmDeliveryOptionsRepository(
 
     internal fun getAllStores(selectedAddress: AddressUIModel?, onlyTakeAway: Boolean, completionBlock: (ArrayList<StoreUIModel>) -> Unit, errorBlock: (KmmErrorWrapperModel) -> Unit) {
         performRequest(
-            {
-                val storeList = it.shops?.map { store -> toStoreUIModel(store) }?.let { e -> ArrayList(e) }
+            { it: ShopResponse ->
+                val storeList = it.shops?.map { store -> store.toStoreUIModel() }?.let { e -> ArrayList(e) }
                 updateNearestStoresForTakeAway(
                     selectedAddress,
                     storeList,

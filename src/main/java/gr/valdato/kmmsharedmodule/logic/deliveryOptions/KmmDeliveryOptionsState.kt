@@ -7,7 +7,7 @@ import gr.valdato.kmmsharedmodule.logic.deliveryOptions.uiModels.DateUIModel
 import gr.valdato.kmmsharedmodule.logic.deliveryOptions.uiModels.ServiceUIModel
 import gr.valdato.kmmsharedmodule.logic.deliveryOptions.uiModels.StoreUIModel
 import gr.valdato.kmmsharedmodule.logic.deliveryOptions.uiModels.TimeslotUIModel
-import wh.c_2
+import dev.icerock.moko.resources.ImageResource
 
 /**
  * Default arguments are evaluated on every construction, so each default-built state fetches its
@@ -75,7 +75,7 @@ data class KmmDeliveryOptionsState(
          */
         data class EmptyState(
             val show: Boolean = false,
-            val imageResource: c_2 = MR.images.timeslots_empty_state,
+            val imageResource: ImageResource = MR.images.timeslots_empty_state,
             val title: String = getString(MR.strings.delivery_options_timeslots_empty_state_title),
             val subtitle: String = getString(MR.strings.delivery_options_timeslots_empty_state_subtitle)
         )

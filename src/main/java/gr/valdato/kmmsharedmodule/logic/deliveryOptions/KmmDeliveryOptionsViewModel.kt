@@ -99,7 +99,7 @@ class KmmDeliveryOptionsViewModel(
             ?.selectedDeliveryAddress
             ?.toAddressUIModel()
             .let {
-                selectedAddress = it ?: UserPrefs.deliveryPreferences?.postalCode.toAddressUIModel()
+                selectedAddress = it ?: toAddressUIModel(UserPrefs.deliveryPreferences?.postalCode)
             }
         // As above, let runs on null too, so selectedStore ends up null when no take-away store
         // was saved.
@@ -117,7 +117,7 @@ class KmmDeliveryOptionsViewModel(
      * list.
      */
     private val prefsListener = PrefsListener<Prefs>(
-        key = ViewModelPrefs.DELIVERY_OPTIONS_PREFS,
+        prefKey = ViewModelPrefs.DELIVERY_OPTIONS_PREFS,
     ) {
         ViewModelPrefs.deliveryOptionsPrefs
             ?.tempTakeAwayShop
@@ -134,12 +134,12 @@ class KmmDeliveryOptionsViewModel(
      * block, then rebuilds the whole state through init().
      */
     private val userDeliveryPreferencesListener = PrefsListener<DeliveryPreferencesModel>(
-        key = UserPrefs.DELIVERY_PREFERENCES,
+        prefKey = UserPrefs.DELIVERY_PREFERENCES,
     ) {
         selectedService = UserPrefs.deliveryPreferences?.selectedDeliveryService
             ?.toServiceUIModel() ?: RemoteConfig.DeliveryServiceType.NORMAL.toServiceUIModel()
         selectedAddress = UserPrefs.deliveryPreferences?.selectedDeliveryAddress?.toAddressUIModel() ?:
-                UserPrefs.deliveryPreferences?.postalCode.toAddressUIModel()
+                toAddressUIModel(UserPrefs.deliveryPreferences?.postalCode)
         selectedStore = UserPrefs.deliveryPreferences?.selectedTakeAwayStore?.toStoreUIModel()
         init()
     }
@@ -156,15 +156,15 @@ class KmmDeliveryOptionsViewModel(
                     KmmDeliveryOptionsState(
                         servicesSection = KmmDeliveryOptionsState.ServicesSection(
                             loading = false,
-                            list = services,
+                            services = services,
                         ),
                         addressesSection = KmmDeliveryOptionsState.AddressesSection(
                             loading = true,
-                            enabled = true,
-                            list = addresses,
+                            visible = true,
+                            addresses = addresses,
                         ),
                         storesSection = KmmDeliveryOptionsState.StoresSection(
-                            enabled = false,
+                            visible = false,
                         ),
                         datesAndTimeslotsSection = KmmDeliveryOptionsState.DatesAndTimeslotsSection(
                             datesSubSection = KmmDeliveryOptionsState.DatesAndTimeslotsSection.DatesSubSection(
@@ -174,11 +174,11 @@ class KmmDeliveryOptionsViewModel(
                                 loading = true,
                             ),
                             emptyState = KmmDeliveryOptionsState.DatesAndTimeslotsSection.EmptyState(
-                                visible = false,
+                                show = false,
                             ),
-                            shimmerVisible = false,
+                            visible = false,
                         ),
-                        valid = false,
+                        saveButtonEnabled = false,
                     )
                 }
             }
@@ -187,15 +187,15 @@ class KmmDeliveryOptionsViewModel(
                     KmmDeliveryOptionsState(
                         servicesSection = KmmDeliveryOptionsState.ServicesSection(
                             loading = false,
-                            list = services,
+                            services = services,
                         ),
                         addressesSection = KmmDeliveryOptionsState.AddressesSection(
-                            enabled = false,
+                            visible = false,
                         ),
                         storesSection = KmmDeliveryOptionsState.StoresSection(
                             loading = true,
-                            enabled = true,
-                            list = stores,
+                            visible = true,
+                            stores = stores,
                         ),
                         datesAndTimeslotsSection = KmmDeliveryOptionsState.DatesAndTimeslotsSection(
                             datesSubSection = KmmDeliveryOptionsState.DatesAndTimeslotsSection.DatesSubSection(
@@ -205,11 +205,11 @@ class KmmDeliveryOptionsViewModel(
                                 loading = true,
                             ),
                             emptyState = KmmDeliveryOptionsState.DatesAndTimeslotsSection.EmptyState(
-                                visible = false,
+                                show = false,
                             ),
-                            shimmerVisible = false,
+                            visible = false,
                         ),
-                        valid = false,
+                        saveButtonEnabled = false,
                     )
                 }
             }
@@ -221,8 +221,8 @@ class KmmDeliveryOptionsViewModel(
     override fun onBottomSheetClose() {
         updateState {
             it?.copy(
-                bottomSheetStoreUIModel = null,
-                bottomSheetVisible = false,
+                bottomSheetStore = null,
+                showBottomSheet = false,
             )
         }
     }
@@ -300,7 +300,7 @@ class KmmDeliveryOptionsViewModel(
                 updateState {
                     it?.copy(
                         addressesSection = it.addressesSection.copy(
-                            list = addresses,
+                            addresses = addresses,
                         ),
                         datesAndTimeslotsSection = it.datesAndTimeslotsSection.copy(
                             datesSubSection = it.datesAndTimeslotsSection.datesSubSection.copy(
@@ -310,11 +310,11 @@ class KmmDeliveryOptionsViewModel(
                                 loading = true,
                             ),
                             emptyState = it.datesAndTimeslotsSection.emptyState.copy(
-                                visible = false,
+                                show = false,
                             ),
-                            shimmerVisible = false,
+                            visible = false,
                         ),
-                        refreshStates = randomUUID(),
+                        uuid = randomUUID(),
                     )
                 }
             }
@@ -337,31 +337,31 @@ class KmmDeliveryOptionsViewModel(
                 datesAndTimeslotsSection = it.datesAndTimeslotsSection.copy(
                     datesSubSection = it.datesAndTimeslotsSection.datesSubSection.copy(
                         loading = false,
-                        list = dates,
+                        dates = dates,
                     ),
                     timeslotsSubSection = it.datesAndTimeslotsSection.timeslotsSubSection.copy(
                         loading = true,
                     ),
-                    shimmerVisible = true,
+                    visible = true,
                 ),
-                valid = false,
-                refreshStates = randomUUID(),
+                saveButtonEnabled = false,
+                uuid = randomUUID(),
             )
         }
         // Built from the last fetched response, so no request is made. If nothing was fetched, the
         // helper receives null.
-        timeslots = buildTimeslotsUIModels(dateTimeslotsHelper, selectedDate, selectedTimeslot)
+        timeslots = dateTimeslotsHelper.buildTimeslotsUIModels(selectedDate, selectedTimeslot)
         updateState {
             it?.copy(
                 datesAndTimeslotsSection = it.datesAndTimeslotsSection.copy(
                     timeslotsSubSection = it.datesAndTimeslotsSection.timeslotsSubSection.copy(
                         loading = false,
-                        list = timeslots,
+                        timeslots = timeslots,
                     ),
-                    shimmerVisible = true,
+                    visible = true,
                 ),
-                valid = true,
-                refreshStates = randomUUID(),
+                saveButtonEnabled = true,
+                uuid = randomUUID(),
             )
         }
     }
@@ -388,9 +388,9 @@ class KmmDeliveryOptionsViewModel(
         updateState {
             it?.copy(
                 servicesSection = it.servicesSection.copy(
-                    list = services,
+                    services = services,
                 ),
-                refreshStates = randomUUID(),
+                uuid = randomUUID(),
             )
         }
         when (selectedService.type) {
@@ -400,12 +400,12 @@ class KmmDeliveryOptionsViewModel(
                     it?.copy(
                         addressesSection = it.addressesSection.copy(
                             loading = true,
-                            enabled = true,
-                            list = addresses,
+                            visible = true,
+                            addresses = addresses,
                         ),
                         storesSection = it.storesSection.copy(
                             loading = false,
-                            enabled = false,
+                            visible = false,
                         ),
                         datesAndTimeslotsSection = it.datesAndTimeslotsSection.copy(
                             datesSubSection = it.datesAndTimeslotsSection.datesSubSection.copy(
@@ -415,16 +415,16 @@ class KmmDeliveryOptionsViewModel(
                                 loading = true,
                             ),
                             emptyState = it.datesAndTimeslotsSection.emptyState.copy(
-                                visible = false,
+                                show = false,
                             ),
-                            shimmerVisible = false,
+                            visible = false,
                         ),
-                        valid = false,
+                        saveButtonEnabled = false,
                     )
                 }
                 repository.checkDeliveryAvailabilityForAddresses(
                     addresses = addresses,
-                    type = selectedService.type,
+                    serviceType = selectedService.type,
                 ) { updatedAddresses ->
                     addressesHelper = updatedAddresses
                     // The getter rebuilds the list on every read, so it is read once into this
@@ -443,16 +443,16 @@ class KmmDeliveryOptionsViewModel(
                             it?.copy(
                                 addressesSection = it.addressesSection.copy(
                                     loading = false,
-                                    enabled = true,
-                                    list = addresses,
+                                    visible = true,
+                                    addresses = addresses,
                                 ),
                                 datesAndTimeslotsSection = it.datesAndTimeslotsSection.copy(
                                     emptyState = it.datesAndTimeslotsSection.emptyState.copy(
-                                        visible = !servableAddress,
+                                        show = !servableAddress,
                                     ),
-                                    shimmerVisible = servableAddress,
+                                    visible = servableAddress,
                                 ),
-                                valid = servableAddress,
+                                saveButtonEnabled = servableAddress,
                             )
                         }
                         // Dates are fetched only for a servable address; otherwise the empty state
@@ -463,10 +463,10 @@ class KmmDeliveryOptionsViewModel(
                             it?.copy(
                                 addressesSection = it.addressesSection.copy(
                                     loading = false,
-                                    enabled = true,
-                                    list = addresses,
+                                    visible = true,
+                                    addresses = addresses,
                                 ),
-                                valid = servableAddress,
+                                saveButtonEnabled = servableAddress,
                             )
                         }
                     }
@@ -477,12 +477,12 @@ class KmmDeliveryOptionsViewModel(
                     it?.copy(
                         addressesSection = it.addressesSection.copy(
                             loading = false,
-                            enabled = false,
+                            visible = false,
                         ),
                         storesSection = it.storesSection.copy(
                             loading = true,
-                            enabled = true,
-                            list = stores,
+                            visible = true,
+                            stores = stores,
                         ),
                         datesAndTimeslotsSection = it.datesAndTimeslotsSection.copy(
                             datesSubSection = it.datesAndTimeslotsSection.datesSubSection.copy(
@@ -492,37 +492,37 @@ class KmmDeliveryOptionsViewModel(
                                 loading = true,
                             ),
                             emptyState = it.datesAndTimeslotsSection.emptyState.copy(
-                                visible = false,
+                                show = false,
                             ),
-                            shimmerVisible = false,
+                            visible = false,
                         ),
-                        valid = false,
+                        saveButtonEnabled = false,
                     )
                 }
                 // The take-away store request is not cancelled when the service changes; only the
                 // address check is.
                 repository.fetchNearestStoresForTakeAway(
-                    delAddress = selectedAddress,
-                    store = selectedStore,
-                    next = { nearestStores ->
+                    selectedAddress = selectedAddress,
+                    selectedStore = selectedStore,
+                    completionBlock = { nearestStores ->
                         stores = nearestStores
                         selectedStore = nearestStores?.find { it.isSelected }
                         updateState {
                             it?.copy(
                                 storesSection = it.storesSection.copy(
                                     loading = false,
-                                    enabled = true,
-                                    list = stores,
+                                    visible = true,
+                                    stores = stores,
                                 ),
                             )
                         }
                         updateState {
                             it?.copy(
-                                valid = true,
+                                saveButtonEnabled = true,
                             )
                         }
                     },
-                    errorHandle = ::showError,
+                    errorBlock = ::showError,
                 )
             }
         }
@@ -553,8 +553,8 @@ class KmmDeliveryOptionsViewModel(
     override fun onStoreOptionsClick(storeUIModel: StoreUIModel) {
         updateState {
             it?.copy(
-                bottomSheetStoreUIModel = storeUIModel,
-                bottomSheetVisible = true,
+                bottomSheetStore = storeUIModel,
+                showBottomSheet = true,
             )
         }
     }
@@ -565,7 +565,7 @@ class KmmDeliveryOptionsViewModel(
         if (storeUIModel.id == "STORE_UI_MODEL_SHOW_ALL_ID") {
             KmmCommunication.firebase?.sendEvent("STORE_LIST_VIEW_VISIT")
             ViewModelPrefs.storeSelectionPrefs = KmmStoreSelectionViewModel.Prefs(
-                deliveryAddress = selectedAddress,
+                selectedAddress = selectedAddress,
             )
             sendEvent(KmmDeliveryOptionsFlow.GoToStoreSelection)
         } else {
@@ -575,7 +575,7 @@ class KmmDeliveryOptionsViewModel(
             updateState {
                 it?.copy(
                     storesSection = it.storesSection.copy(
-                        list = stores,
+                        stores = stores,
                     ),
                     datesAndTimeslotsSection = it.datesAndTimeslotsSection.copy(
                         datesSubSection = it.datesAndTimeslotsSection.datesSubSection.copy(
@@ -585,32 +585,32 @@ class KmmDeliveryOptionsViewModel(
                             loading = true,
                         ),
                         emptyState = it.datesAndTimeslotsSection.emptyState.copy(
-                            visible = false,
+                            show = false,
                         ),
-                        shimmerVisible = false,
+                        visible = false,
                     ),
-                    refreshStates = randomUUID(),
+                    uuid = randomUUID(),
                 )
             }
             // Recomputes the store list around the new selection without recording a store-visit
             // event.
             repository.updateNearestStoresForTakeAway(
-                delAddress = selectedAddress,
+                selectedAddress = selectedAddress,
                 stores = stores,
-                storeUIModel = selectedStore,
-                updateStoreVisitedEvent = false,
-                next = { updatedStores ->
+                selectedStore = selectedStore,
+                returnAll = false,
+                completionBlock = { updatedStores ->
                     stores = updatedStores
                     updateState {
                         it?.copy(
                             storesSection = it.storesSection.copy(
-                                list = stores,
+                                stores = stores,
                             ),
-                            refreshStates = randomUUID(),
+                            uuid = randomUUID(),
                         )
                     }
                 },
-                errorHandle = ::showError,
+                errorBlock = ::showError,
             )
         }
     }
@@ -627,12 +627,12 @@ class KmmDeliveryOptionsViewModel(
                 datesAndTimeslotsSection = it.datesAndTimeslotsSection.copy(
                     timeslotsSubSection = it.datesAndTimeslotsSection.timeslotsSubSection.copy(
                         loading = false,
-                        list = timeslots,
+                        timeslots = timeslots,
                     ),
-                    shimmerVisible = true,
+                    visible = true,
                 ),
-                valid = true,
-                refreshStates = randomUUID(),
+                saveButtonEnabled = true,
+                uuid = randomUUID(),
             )
         }
     }
@@ -666,7 +666,7 @@ class KmmDeliveryOptionsViewModel(
                     timeslotsSubSection = it.datesAndTimeslotsSection.timeslotsSubSection.copy(
                         loading = true,
                     ),
-                    shimmerVisible = true,
+                    visible = true,
                 ),
             )
         }
@@ -674,8 +674,8 @@ class KmmDeliveryOptionsViewModel(
             selectedService = selectedService,
             selectedStore = selectedStore,
             selectedDate = selectedDate,
-            selectedTimeSlot = selectedTimeslot,
-            next = { response, dates, timeslots ->
+            selectedTimeslot = selectedTimeslot,
+            completionBlock = { response, dates, timeslots ->
                 this.dateTimeslotsHelper = response
                 this.dates = dates
                 selectedDate = dates?.find { it.isSelected }
@@ -694,24 +694,24 @@ class KmmDeliveryOptionsViewModel(
                     it?.copy(
                         datesAndTimeslotsSection = it.datesAndTimeslotsSection.copy(
                             datesSubSection = it.datesAndTimeslotsSection.datesSubSection.copy(
-                                list = this@KmmDeliveryOptionsViewModel.dates,
+                                dates = this@KmmDeliveryOptionsViewModel.dates,
                                 loading = false,
                             ),
                             timeslotsSubSection = it.datesAndTimeslotsSection.timeslotsSubSection.copy(
-                                list = this@KmmDeliveryOptionsViewModel.timeslots,
+                                timeslots = this@KmmDeliveryOptionsViewModel.timeslots,
                                 loading = false,
                             ),
                             emptyState = it.datesAndTimeslotsSection.emptyState.copy(
-                                visible = emptyStateVisible,
+                                show = emptyStateVisible,
                             ),
-                            shimmerVisible = resultFlagHelper && !emptyStateVisible,
+                            visible = resultFlagHelper && !emptyStateVisible,
                         ),
-                        valid = true,
-                        refreshStates = randomUUID(),
+                        saveButtonEnabled = true,
+                        uuid = randomUUID(),
                     )
                 }
             },
-            errorHandle = {
+            errorBlock = {
                 val errorStateVisible = EnumEq(
                     selectedService.type,
                     RemoteConfig.DeliveryServiceType.NORMAL,
@@ -729,9 +729,9 @@ class KmmDeliveryOptionsViewModel(
                                 loading = false,
                             ),
                             emptyState = it.datesAndTimeslotsSection.emptyState.copy(
-                                visible = errorStateVisible,
+                                show = errorStateVisible,
                             ),
-                            shimmerVisible = errorStateVisible,
+                            visible = errorStateVisible,
                         ),
                     )
                 }

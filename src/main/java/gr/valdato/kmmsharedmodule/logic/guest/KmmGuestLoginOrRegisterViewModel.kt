@@ -4,6 +4,8 @@ import gr.valdato.kmmsharedmodule.enums.CredentialsType
 import gr.valdato.kmmsharedmodule.logic.KmmBaseViewModel
 import gr.valdato.kmmsharedmodule.logic.onboarding.login.KmmLoginViewModel
 import gr.valdato.kmmsharedmodule.logic.onboarding.register.KmmRegisterViewModel
+import gr.valdato.kmmsharedmodule.logic.onboarding.login.KmmLoginViewModel.Prefs.LoginType
+import gr.valdato.kmmsharedmodule.logic.onboarding.register.KmmRegisterViewModel.Prefs.RegistrationType
 import gr.valdato.kmmsharedmodule.prefs.AppPrefs
 import gr.valdato.kmmsharedmodule.prefs.vmPrefs.BaseViewModelPrefs
 import gr.valdato.kmmsharedmodule.prefs.vmPrefs.ViewModelPrefs

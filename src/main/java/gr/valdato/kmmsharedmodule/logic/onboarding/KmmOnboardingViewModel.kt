@@ -64,7 +64,7 @@ class KmmOnboardingViewModel(
      */
     override fun acceptTermsButtonClicked() {
         userHasAcceptedTerms = true
-        UserPrefs.user?.termsAccepted = true
+        UserPrefs.user?.isTermsAccepted = true
         UserPrefs.hasAcceptedTerms = true
 
         updateState {

@@ -9,7 +9,7 @@ interface KmmSearchIntents : KmmBaseIntents {
     fun onCancelSearch()
     fun onEmptyStateButtonClicked()
     fun onScreenClose()
-    fun onSearch(term: String)
-    fun suggestedCategoryClicked(category: SuggestedCategoriesUISection.Item)
-    fun suggestedProductClicked(product: SuggestedProductsUISection.Item)
+    fun onSearch(term: String?)
+    fun suggestedCategoryClicked(category: SuggestedCategoriesUISection.Item?)
+    fun suggestedProductClicked(product: SuggestedProductsUISection.Item?)
 }

@@ -1,6 +1,6 @@
 package gr.valdato.kmmsharedmodule.logic.search
 
-import fn.c1_2
+import kotlinx.coroutines.Dispatchers
 
 import gr.valdato.kmmsharedmodule.MR
 import gr.valdato.kmmsharedmodule.api.apiServices.IKmmApiServices
@@ -18,13 +18,13 @@ import kotlinx.coroutines.Job
 
 import kotlin.coroutines.CoroutineContext
 
-import xh.i_2
+import dev.icerock.moko.resources.desc.StringDesc
 
 /**
  * The coroutine context and API service have defaults but can be injected, for example in tests.
  */
 class KmmSearchRepository(
-    override var coroutineContext: CoroutineContext = c1_2.b(),
+    override var coroutineContext: CoroutineContext = Dispatchers.Default,
     private val api: IKmmApiServices = KmmApiServicesImpl(),
 ) : KmmBaseRepository() {
     /**
@@ -41,14 +41,15 @@ class KmmSearchRepository(
         val categories = categories
             ?.mapTo(ArrayList()) {
                 SuggestedCategoriesUISection.Item(
-                    id = it.category?.id,
+                    categoryId = it.category?.id,
                     type =
                         if (it.previouslySearched == true) SuggestedCategoriesUISection.Item.Type.PREVIOUSLY_SEARCHED
                         else SuggestedCategoriesUISection.Item.Type.SUGGESTION,
-                    title = it.term?.let { sanitizeSearchTerm(it) },
-                    subtitle = it.category?.name?.let {
+                    term = it.term?.sanitizeSearchTerm(),
+                    intoCategory = it.category?.name?.let {
                         getKmmString(MR.strings.search_suggestions_into_category, it)
                     },
+                    resultsCount = null,
                 )
             }
             ?.takeIf { it.isNotEmpty() }
@@ -57,37 +58,38 @@ class KmmSearchRepository(
                 add(
                     0,
                     SuggestedCategoriesUISection.Item(
-                        id = null,
+                        categoryId = null,
                         type = SuggestedCategoriesUISection.Item.Type.SUGGESTION,
-                        title = term,
-                        subtitle = getKmmString(MR.strings.search_suggestions_all_categories),
+                        term = term,
+                        intoCategory = getKmmString(MR.strings.search_suggestions_all_categories),
+                        resultsCount = null,
                     )
                 )
             }
         // Null means no categories section at all, never a section with no items.
         return categories?.let {
             SuggestedCategoriesUISection(
-                categoriesTitle = getKmmString(MR.strings.search_suggestions_categories_title),
-                items = it,
+                title = getKmmString(MR.strings.search_suggestions_categories_title),
+                categories = it,
             )
         }
     }
 
     private fun buildProductSection(
-        header: i_2,
+        header: StringDesc,
         products: ArrayList<SearchSuggestionsProduct>?,
     ) = SuggestedProductsUISection(
-        header = header,
-        suggestions =
+        title = header,
+        products =
         products
             ?.mapTo(ArrayList()) {
                 SuggestedProductsUISection.Item(
-                    ean = it.identifier,
-                    imageUrl = it.img,
+                    identifier = it.identifier,
+                    image = it.img,
                     title = it.title,
                     subtitle = it.description,
-                    stickerText = it.getSticker(),
-                    showMiniMarket = it.isOffer == true,
+                    sticker = it.getSticker(),
+                    isOffer = it.isOffer == true,
                 )
             }
     )
@@ -129,9 +131,9 @@ class KmmSearchRepository(
     ) {
         // The completion block gets null for any section with nothing to show.
         fetchSuggestionsJob = performRequest(
-            onSuccess = { response: SearchSuggestionsResponse ->
+            completionBlock = { response: SearchSuggestionsResponse ->
                 val categories = buildCategoriesSection(
-                    term = term?.let { sanitizeSearchTerm(it) },
+                    term = term?.sanitizeSearchTerm(),
                     categories = response.categories,
                 )
                 val products = buildProductsSections(
@@ -143,8 +145,8 @@ class KmmSearchRepository(
                     products,
                 )
             },
-            onError = errorBlock,
-            networkCall = {
+            errorBlock = errorBlock,
+            request = {
                 api.productsApiServices().getSearchSuggestions(term)
             },
         )

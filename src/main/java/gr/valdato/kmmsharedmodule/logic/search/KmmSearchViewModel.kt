@@ -1,6 +1,6 @@
 package gr.valdato.kmmsharedmodule.logic.search
 
-import fn.c1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -45,7 +45,7 @@ class KmmSearchViewModel(
     }
 
     override fun suggestedCategoryClicked(category: SuggestedCategoriesUISection.Item?) {
-        CoroutineScope(c1_2.c()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             // The search results prefs are stored before the menu is told to open the results tab
             val job1 = launch {
                 // A null category, or one with a null term, falls back to the last searched term.

@@ -1,16 +1,16 @@
 package gr.valdato.kmmsharedmodule.logic.search
 
-import xh.i_2
+import dev.icerock.moko.resources.desc.StringDesc
 
 data class SuggestedCategoriesUISection(
-    val title: i_2?,
+    val title: StringDesc?,
     val categories: ArrayList<Item>?,
 ) {
     data class Item(
         val categoryId: String?,
         val type: Type?,
         val term: String?,
-        val intoCategory: i_2?,
+        val intoCategory: StringDesc?,
         val resultsCount: Int?,
     ) {
         enum class Type {

@@ -1,12 +1,12 @@
 package gr.valdato.kmmsharedmodule.logic.search
 
-import xh.i_2
+import dev.icerock.moko.resources.desc.StringDesc
 
 /**
  * Both title and products are nullable, so either may be missing, not just empty.
  */
 data class SuggestedProductsUISection(
-    val title: i_2?,
+    val title: StringDesc?,
     val products: ArrayList<Item>?
 ) {
     data class Item(
@@ -14,7 +14,7 @@ data class SuggestedProductsUISection(
         val image: String?,
         val title: String?,
         val subtitle: String?,
-        val sticker: i_2?,
+        val sticker: StringDesc?,
         val isOffer: Boolean
     )
 }

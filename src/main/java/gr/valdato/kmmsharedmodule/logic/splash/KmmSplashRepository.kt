@@ -15,6 +15,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.datetime.Clock
+import gr.valdato.kmmsharedmodule.base.configs.Configuration
 
 class KmmSplashRepository(
     override var coroutineContext: CoroutineContext = Dispatchers.Default,
@@ -40,7 +41,7 @@ class KmmSplashRepository(
     fun hasForceUpdate(): Boolean {
 
         // The current version comes from appName; if it is absent, no update is ever required.
-        when (Platform().getPlatformType()) {
+        when (Platform().platformType) {
             PlatformType.Android -> AppPrefs.remoteConfig?.androidForceUpdateModel
             PlatformType.Ios -> AppPrefs.remoteConfig?.iosForceUpdateModel
         }?.version?.let { version ->
@@ -53,7 +54,7 @@ class KmmSplashRepository(
 
     fun hasPromptUpdate(): Boolean {
 
-        when (Platform().getPlatformType()) {
+        when (Platform().platformType) {
             PlatformType.Android -> AppPrefs.remoteConfig?.androidPromptUpdateModel
             PlatformType.Ios -> AppPrefs.remoteConfig?.iosPromptUpdateModel
         }?.version?.let {
@@ -106,7 +107,7 @@ class KmmSplashRepository(
      */
     fun fetchMainConfig(completionBlock: () -> Unit, errorBlock: (KmmErrorWrapperModel) -> Unit) {
         performRequest(
-            successBlock = {
+            completionBlock = { it: Configuration ->
                 AppPrefs.mainConfig = it
                 completionBlock()
             },

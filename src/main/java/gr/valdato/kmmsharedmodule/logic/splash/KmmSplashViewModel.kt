@@ -30,11 +30,10 @@ class KmmSplashViewModel(override val prefs: BaseViewModelPrefs? = null,
 
         // Offline launches stop here. No config is fetched, and the no-internet screen is flagged
         // as opened from splash.
-        if (!isNetworkAvailable()) {
-            ViewModelPrefs.setNoInternetPrefs(
-                KmmNoInternetViewModel.Prefs(
+        if (!isNetworkAvailable) {
+            ViewModelPrefs.noInternetPrefs = KmmNoInternetViewModel.Prefs(
                     fromSplashFlag = true
-                ))
+                )
 
             sendEvent(KmmSplashFlow.GoToNoInternet)
             return
@@ -102,9 +101,9 @@ class KmmSplashViewModel(override val prefs: BaseViewModelPrefs? = null,
     private fun tryToProceed() {
         if (repository.hasDowntime()) {
             // Read from the cached remote config, so the model may be null.
-            ViewModelPrefs.setDowntimeAndUpdatePrefs(KmmDowntimeAndUpdateViewModel.Prefs(
-                downtimeModel = AppPrefs.getRemoteConfig()?.downtimeModel
-            ))
+            ViewModelPrefs.downtimeAndUpdatePrefs = KmmDowntimeAndUpdateViewModel.Prefs(
+                downtimeModel = AppPrefs.remoteConfig?.downtimeModel
+            )
 
             sendEvent(KmmSplashFlow.GoToDownTimeAndUpdate)
             return
@@ -114,25 +113,25 @@ class KmmSplashViewModel(override val prefs: BaseViewModelPrefs? = null,
             // This when covers every PlatformType, so a new platform must be handled here and in
             // the prompt-update branch.
             val forceUpdateModel: RemoteConfig.ForceUpdateModel? = when (Platform().platformType) {
-                PlatformType.Android -> AppPrefs.getRemoteConfig()?.androidForceUpdateModel
-                PlatformType.Ios -> AppPrefs.getRemoteConfig()?.iosForceUpdateModel
+                PlatformType.Android -> AppPrefs.remoteConfig?.androidForceUpdateModel
+                PlatformType.Ios -> AppPrefs.remoteConfig?.iosForceUpdateModel
             }
 
-            ViewModelPrefs.setDowntimeAndUpdatePrefs(KmmDowntimeAndUpdateViewModel.Prefs(
+            ViewModelPrefs.downtimeAndUpdatePrefs = KmmDowntimeAndUpdateViewModel.Prefs(
                 forceUpdate = forceUpdateModel
-            ))
+            )
 
             sendEvent(KmmSplashFlow.GoToDownTimeAndUpdate)
             return
         } else if (repository.hasPromptUpdate()) {
             val promptUpdateModel: RemoteConfig.ForceUpdateModel? = when (Platform().platformType) {
-                PlatformType.Android -> AppPrefs.getRemoteConfig()?.androidPromptUpdateModel
-                PlatformType.Ios -> AppPrefs.getRemoteConfig()?.iosPromptUpdateModel
+                PlatformType.Android -> AppPrefs.remoteConfig?.androidPromptUpdateModel
+                PlatformType.Ios -> AppPrefs.remoteConfig?.iosPromptUpdateModel
             }
 
-            ViewModelPrefs.setDowntimeAndUpdatePrefs(KmmDowntimeAndUpdateViewModel.Prefs(
+            ViewModelPrefs.downtimeAndUpdatePrefs = KmmDowntimeAndUpdateViewModel.Prefs(
                 promptUpdate = promptUpdateModel
-            ))
+            )
 
             sendEvent(KmmSplashFlow.GoToDownTimeAndUpdate)
             return
@@ -142,16 +141,14 @@ class KmmSplashViewModel(override val prefs: BaseViewModelPrefs? = null,
     }
 
     private fun startNormalFlow() {
-        val loggedIn = UserPrefs.isLoggedInUser
+        val loggedIn = UserPrefs.isLoggedInUser()
 
         // A logged-in user with no saved address must choose one first. getOrNull(0) makes an
         // empty or missing list count as no address.
-        if (loggedIn && UserPrefs.getUser()?.getUserAddressList()?.getOrNull(0) == null) {
-            ViewModelPrefs.Onboarding.setChooseAddressFromMapPrefs(
-                KmmChooseAddressFromMapViewModel.Prefs(
+        if (loggedIn && UserPrefs.user?.getUserAddressList()?.getOrNull(0) == null) {
+            ViewModelPrefs.Onboarding.chooseAddressFromMapPrefs = KmmChooseAddressFromMapViewModel.Prefs(
                     startingPoint = KmmChooseAddressFromMapViewModel.Prefs.StartingPoint.ONBOARDING
                 )
-            )
 
             sendEvent(KmmSplashFlow.GoToChooseAddress)
             return

@@ -15,7 +15,14 @@ import gr.valdato.kmmsharedmodule.utils.getPriceForCartQuantityDouble
 import gr.valdato.kmmsharedmodule.utils.transformToCartOffer
 import gr.valdato.kmmsharedmodule.utils.transformToCartProduct
 
-import ph.g_2
+import com.russhwolf.settings.SettingsListener
+
+/**
+ * Same shape as the actions given to onListsUpdate: it suspends, takes nothing and returns
+ * nothing.
+ */
+@Suppress("KotlinConstantConditions")
+typealias CartUpdateListener = suspend () -> Unit
 
 object DBCartPrefs : BasePrefs() {
 
@@ -36,7 +43,7 @@ object DBCartPrefs : BasePrefs() {
         set(value) = save(CART_OFFERS, value)
 
     // Listeners
-    fun onCartUpdate(action: suspend () -> Unit): Pair<g_2, g_2> {
+    fun onCartUpdate(action: suspend () -> Unit): Pair<SettingsListener?, SettingsListener?> {
         // The same action is registered on both keys, so it runs when either products or offers
         // are saved. Both handles are returned so the caller can stop both.
         return Pair(onUpdate(CART_PRODUCTS, action), onUpdate(CART_OFFERS, action))
@@ -46,9 +53,9 @@ object DBCartPrefs : BasePrefs() {
      * Works on a null pair or null handles, so callers can deactivate without checking whether
      * they ever subscribed.
      */
-    fun Pair<g_2?, g_2?>?.deactivate() {
-        this?.first?.deactivate()
-        this?.second?.deactivate()
+    fun deactivate(listener: Pair<SettingsListener?, SettingsListener?>?) {
+        listener?.first?.deactivate()
+        listener?.second?.deactivate()
     }
 
     // Methods - Cart
@@ -79,10 +86,10 @@ object DBCartPrefs : BasePrefs() {
         }
     }
 
-    fun removeCartOffersByOfferId(offerIds: ArrayList<String>) {
+    fun removeCartOffersByOfferId(ids: List<String?>) {
         // A null stored list stays null. Only the offers list changes here.
         cartOffers = cartOffers?.apply {
-            removeAll { offerIds.contains(it.offerId) }
+            removeAll { ids.contains(it.offerId) }
         }
     }
 
@@ -114,7 +121,7 @@ object DBCartPrefs : BasePrefs() {
     /**
      * A null stored list stays null. Only the products list changes here.
      */
-    fun removeCartProductsBySku(skus: ArrayList<String>) {
+    fun removeCartProductsBySku(skus: List<String?>) {
         cartProducts = cartProducts?.apply {
             removeAll { skus.contains(it.sku) }
         }
@@ -165,17 +172,17 @@ object DBCartPrefs : BasePrefs() {
     /**
      * This method is used to update CART AND API items,
      * called when we add/remove items from cart
-     * @receiver can be [ProductModelV3] || [OfferModelV3]
-     * @param cartQuantity the receiver's cart quantity (so we can safely assume it is cart quantity even for API item)
+     * @param item can be [ProductModelV3] || [OfferModelV3]
+     * @param cartQuantity the item's cart quantity (so we can safely assume it is cart quantity even for API item)
      * */
-    fun IProductType.updateCartQuantity(
+    fun updateCartQuantity(
+        item: IProductType?,
         cartQuantity: Int
     ) {
-        val item = this
         if (item is ProductModelV3) {
             // An existing cart entry is reused, so its stored options, comments and selections
             // survive. Only quantity and price are overwritten.
-            val cartProduct = (getCartProductBySku(item.sku) ?: item.transformToCartProduct(quantity = cartQuantity)).apply {
+            val cartProduct = (getCartProductBySku(item.sku) ?: item.transformToCartProduct(currentCartQuantity = cartQuantity)).apply {
                 this.quantity = cartQuantity
                 this.price = item.getPriceForCartQuantityDouble(cartQuantity)
             }
@@ -189,7 +196,7 @@ object DBCartPrefs : BasePrefs() {
             }
         } else if (item is OfferModelV3) {
             val cartOffer = (getCartOfferByOfferId(item.id) ?:
-                            item.transformToCartOffer(quantity = cartQuantity)).apply {
+                            item.transformToCartOffer(currentCartQuantity = cartQuantity)).apply {
                 this.quantity = cartQuantity
                 this.price = item.getPriceForCartQuantityDouble(cartQuantity)
             }
@@ -271,8 +278,8 @@ object DBCartPrefs : BasePrefs() {
      * Use this method to sync order SECTIONS with the cart to keep their data updated
      * (syncProductsSectionsWithCart between api and cart)
      * */
-    fun List<OrderProductsSectionModel>?.syncOrderProductsSectionsWithCart() =
-        this?.forEach { section ->
+    fun syncOrderProductsSectionsWithCart(sections: List<OrderProductsSectionModel>?) =
+        sections?.forEach { section ->
             section.items.forEach { item ->
                 item.product?.apply {
                     // apply returns the product, so the offer branch runs only when item.product
@@ -295,21 +302,22 @@ object DBCartPrefs : BasePrefs() {
      * Use this method to sync APIV3 sections to [ProductModelV3] or [OfferModelV3] cards
      * (syncProductsSectionsWithCart between api and cart)
      * */
-    fun ArrayList<ProductsSectionModel>?.syncProductsSectionsWithCart(
-        updateAction: (() -> Unit)? = null
+    fun syncProductsSectionsWithCart(
+        sections: ArrayList<ProductsSectionModel>?,
+        onCartChanged: (() -> Unit)? = null
     ) {
-        if (this == null) return
+        if (sections == null) return
         var shouldUpdate = false
         // The stored lists are loaded once and shared by every item, instead of loading them again
         // on each lookup.
         val cartProducts = cartProducts
         val cartOffers = cartOffers
-        this.forEach { section ->
+        sections.forEach { section ->
             section.items.forEach { item ->
                 if (item is ProductModelV3) {
                     val cartProduct = cartProducts?.firstOrNull { it.sku == item.sku }
                     // Only a quantity change marks an update. Options or comment changes alone do
-                    // not trigger updateAction.
+                    // not trigger onCartChanged.
                     if (item.cartQuantity != (cartProduct?.quantity ?: 0)) {
                         shouldUpdate = true
                     }
@@ -339,7 +347,7 @@ object DBCartPrefs : BasePrefs() {
         }
         // Runs at most once, after every section has been synced.
         if (shouldUpdate) {
-            updateAction?.invoke()
+            onCartChanged?.invoke()
         }
     }
 

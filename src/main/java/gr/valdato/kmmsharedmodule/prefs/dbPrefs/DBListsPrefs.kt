@@ -26,7 +26,7 @@ object DBListsPrefs : BasePrefs() {
         get() {
             var value: MutableList<UserListModel>? = null
             try {
-                val stored = globalPrefs.b(LISTS.name)
+                val stored = globalPrefs.getStringOrNull(LISTS.name)
                 if (stored != null) {
                     try {
                         // A malformed value is logged and read as null, the same as nothing
@@ -64,7 +64,7 @@ object DBListsPrefs : BasePrefs() {
         get() {
             var value: Boolean? = null
             try {
-                val stored = globalPrefs.b(CLOSE_LISTS_BOTTOMSHEET.name)
+                val stored = globalPrefs.getStringOrNull(CLOSE_LISTS_BOTTOMSHEET.name)
                 if (stored != null) {
                     try {
                         value = jsonBuilder.decodeFromString<Boolean?>(stored)
@@ -184,7 +184,7 @@ object DBListsPrefs : BasePrefs() {
     fun findProperListUpdateActions(
         bottomsheetUserListUIModels: ArrayList<BottomsheetUserListUIModel>?,
         sku: String?
-    ): ArrayList<Pair<String, Boolean?>>? {
+    ): ArrayList<Pair<String?, Boolean>>? {
         val updatedLists = bottomsheetUserListUIModels?.map { Pair(it.id, it.isChecked) }?.toCollection(ArrayList())
         val currentLists = this.lists?.map { Pair(it.id, this.getListById(it.id)?.skus?.contains(sku)) }
 
@@ -204,11 +204,10 @@ object DBListsPrefs : BasePrefs() {
     }
 
     /**
-     * Icon priority is favourites, then user-defined, then suggested, else ADD_TO_LIST_ICON. As a
-     * member extension it is callable only with DBListsPrefs in scope.
+     * Icon priority is favourites, then user-defined, then suggested, else ADD_TO_LIST_ICON.
      */
-    fun List<UserListModel>?.getProperIconTypeForProduct(sku: String?): ListIconType {
-        val listsForProduct = this?.filterTo(ArrayList()) { it.skus.contains(sku) }
+    fun getProperIconTypeForProduct(lists: List<UserListModel>?, sku: String?): ListIconType {
+        val listsForProduct = lists?.filterTo(ArrayList()) { it.skus.contains(sku) }
 
         if (listsForProduct != null && listsForProduct.isNotEmpty() && listsForProduct.any { it.type == ListType.FAVOURITES }) {
             return ListIconType.FAVOURITES_ICON

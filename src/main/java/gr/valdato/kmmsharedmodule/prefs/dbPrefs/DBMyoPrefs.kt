@@ -16,7 +16,7 @@ object DBMyoPrefs : BasePrefs() {
         get() {
             var value: ArrayList<MakeYourOwnProduct>? = null
             try {
-                val stored = globalPrefs.b(MYO_PRODUCTS.name)
+                val stored = globalPrefs.getStringOrNull(MYO_PRODUCTS.name)
                 if (stored != null) {
                     try {
                         value = jsonBuilder.decodeFromString<ArrayList<MakeYourOwnProduct>?>(stored)

@@ -239,11 +239,11 @@ object ViewModelPrefs : BasePrefs() {
             get() = load(HISTORY_PREFS)
             set(value) = save(HISTORY_PREFS, value)
 
-        // Stores the scroll-to-top flag in the prefs of the tab whose key prefsKey selects
-        fun <T : BaseViewModelPrefs> scrollTabToTop(value: Boolean, prefsKey: (Tabs) -> PreferenceKey<T>) {
-            // The lambda receives Tabs itself, so a caller picks a tab as { it.HOME_PREFS }. The
+        // Stores the scroll-to-top flag in the prefs of the tab whose key propertyToBeChanged selects
+        fun <T : BaseViewModelPrefs> scrollTabToTop(value: Boolean, propertyToBeChanged: Tabs.() -> PreferenceKey<T>) {
+            // The lambda runs on Tabs itself, so a caller picks a tab as { HOME_PREFS }. The
             // generic T only types that key and is not used for the match.
-            val key = prefsKey(this@Tabs)
+            val key = propertyToBeChanged(this@Tabs)
             // Matching goes by key name, not by key instance. A key whose name is none of the five
             // tab names falls through every branch, leaving the stored prefs untouched and raising
             // no error.

@@ -37,11 +37,11 @@ fun BottomSheetHeader(title: String?, onCloseIconClick: () -> Unit){
             Text(
                 text = title?:"",
                 modifier = Modifier.weight(1f),
-                color = FoundationsHolder.foundations.colors.text.primary,
+                color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                 textAlign = TextAlign.Start,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = FoundationsHolder.foundations.typography.title.medium
+                style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
             )
            HorizontalSpace(22)
            Box(

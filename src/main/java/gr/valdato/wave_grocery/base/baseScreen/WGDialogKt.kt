@@ -26,8 +26,8 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogProperties
-import buttonstyle.ButtonSize
-import buttonstyle.ButtonType
+import com.valdato.selnovo.atoms.button.ButtonSize
+import com.valdato.selnovo.atoms.button.ButtonType
 import com.valdato.selnovo.atoms.button.RADButton
 import com.valdato.selnovo.atoms.button.RADButtonStyle
 import selnovo.atoms.SelectorFieldWidth
@@ -221,8 +221,7 @@ private fun ButtonView(
         type = ButtonType.Text,
         size = ButtonSize.Small,
         width = SelectorFieldWidth.Wrap,
-        isDanger = button.useDangerColor,
-        style = RADButtonStyle.defaultStyle(),
+        style = if (button.useDangerColor) RADButtonStyle.dangerStyle else null,
         onClick = {
             button.onClick?.invoke()
             onDismiss()

@@ -31,12 +31,12 @@ data class WGDialogStyle(
          */
         private val Default = WGDialogStyle(
             title = "Corner Market",
-            titleFontStyle = FoundationsHolder.foundations.typography.dialogTitle.style,
-            titleColor = FoundationsHolder.foundations.tokens.textPrimary.color,
-            messageFontStyle = FoundationsHolder.foundations.typography.dialogMessage.style,
-            messageColor = FoundationsHolder.foundations.tokens.textPrimary.color,
-            backgroundColor = FoundationsHolder.foundations.tokens.dialogBackground.color,
-            shape = RoundedCornerShape(FoundationsHolder.foundations.tokens.cornerRadius.dp),
+            titleFontStyle = FoundationsHolder.foundations.textStyles.h4.toComposeStyle(),
+            titleColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+            messageFontStyle = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle(),
+            messageColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+            backgroundColor = FoundationsHolder.foundations.layers.surface.colorLong,
+            shape = RoundedCornerShape(FoundationsHolder.foundations.layers.cornerRadius.dp),
         )
     }
 

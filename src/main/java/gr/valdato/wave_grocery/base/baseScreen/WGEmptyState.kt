@@ -15,14 +15,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import buttons.ButtonSize
+import com.valdato.selnovo.atoms.button.ButtonSize
 import buttons.ButtonStyle
 import com.valdato.selnovo.atoms.button.RADComposeButton
 import app.foundations.FoundationsHolder
 import gr.valdato.wave_grocery.R
 import gr.valdato.wave_grocery.customViews.WGImage
 import selnovo.atoms.ImageSource
-import spacing.VerticalSpace
+import app.ui.extensions.VerticalSpace
 
 /**
  * Full-screen empty state with the content centred above up to two buttons at the bottom. With
@@ -40,7 +40,7 @@ fun WGEmptyState(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(FoundationsHolder.foundations.tokens.screenBackground.color)
+            .background(FoundationsHolder.foundations.layers.background.colorLong)
     ) {
         // weight(1f) gives this column all the height the buttons don't use. That keeps the
         // buttons at the bottom and centres the image and text in the space above.
@@ -61,8 +61,8 @@ fun WGEmptyState(
             (16).VerticalSpace()
             Text(
                 text = headerText,
-                color = FoundationsHolder.foundations.tokens.textPrimary.color,
-                style = FoundationsHolder.foundations.typography.header.style,
+                color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                style = FoundationsHolder.foundations.textStyles.h3.toComposeStyle(),
                 textAlign = TextAlign.Center
             )
             // A null or empty message drops both the text and the spacer above it.
@@ -70,8 +70,8 @@ fun WGEmptyState(
                 (16).VerticalSpace()
                 Text(
                     text = message,
-                    color = FoundationsHolder.foundations.tokens.textPrimary.color,
-                    style = FoundationsHolder.foundations.typography.body.style,
+                    color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                    style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle(),
                     textAlign = TextAlign.Center
                 )
             }

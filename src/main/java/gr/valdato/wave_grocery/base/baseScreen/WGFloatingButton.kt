@@ -19,7 +19,7 @@ import b1.b_2
 import app.foundations.FoundationsHolder
 import gr.valdato.wave_grocery.customViews.WGImage
 import selnovo.atoms.ImageSource
-import spacing.VerticalSpace
+import app.ui.extensions.VerticalSpace
 
 /**
  * Draws a themed floating action button with an optional icon and an optional label. If both are
@@ -35,9 +35,9 @@ fun WGFloatingButton(
 ) {
     // Colour and elevation are read once here, so both size variants below share the same theme
     // values.
-    val _fabColor = FoundationsHolder.foundations.style.fabBackground.color
+    val _fabColor = FoundationsHolder.foundations.layers.primary.colorLong
     val _elevation = FloatingActionButtonDefaults.elevation(
-        defaultElevation = FoundationsHolder.foundations.style.fabElevation.dp
+        defaultElevation = FoundationsHolder.foundations.layers.mElevation.dp
     )
     // Padding on every side of the content: 16dp for Default, 8dp for Small. Icon-only Default
     // content measures 16 + 24 + 16 = 56dp across.
@@ -65,15 +65,15 @@ fun WGFloatingButton(
                     it,
                     null,
                     Modifier.size(24.dp),
-                    FoundationsHolder.foundations.style.fabContent.color
+                    FoundationsHolder.foundations.layers.onPrimary.colorLong
                 )
             }
             // The label is limited to one line, so long text cannot make the button taller.
             label?.let {
                 Text(
                     text = it,
-                    style = FoundationsHolder.foundations.typography.labels.medium,
-                    color = FoundationsHolder.foundations.style.fabContent.color,
+                    style = FoundationsHolder.foundations.textStyles.label2.toComposeStyle(),
+                    color = FoundationsHolder.foundations.layers.onPrimary.colorLong,
                     maxLines = 1
                 )
             }

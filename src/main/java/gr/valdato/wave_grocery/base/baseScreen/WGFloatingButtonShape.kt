@@ -13,6 +13,6 @@ import app.foundations.FoundationsHolder
 enum class WGFloatingButtonShape(val value: Shape) {
     Circular(CircleShape),
     Default(RoundedCornerShape(
-        FoundationsHolder.foundations.style.cornerRadius.dp//CornerRadius
+        FoundationsHolder.foundations.layers.cornerRadius.dp//CornerRadius
     )),
 }

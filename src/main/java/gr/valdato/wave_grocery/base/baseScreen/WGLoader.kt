@@ -2,8 +2,8 @@ package gr.valdato.wave_grocery.base.baseScreen
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.e
-import androidx.compose.foundation.layout.n
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.size
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -22,7 +22,7 @@ private const val LOADER_STROKE_WIDTH = 4
 fun WGLoader(loading: Boolean) {
     // Remembered so the half-transparent overlay colour is built once, not on every recomposition.
     val loaderBackground = remember {
-        Color.a().copy(alpha = 0.5f)
+        Color.Black.copy(alpha = 0.5f)
     }
     // When loading is false nothing is emitted, so the overlay no longer covers or blocks the
     // content beneath it.
@@ -30,16 +30,16 @@ fun WGLoader(loading: Boolean) {
         // zIndex 20 draws the overlay above siblings in the same parent with a lower z-index.
         Box(
             modifier = Modifier
-                .e()
+                .fillMaxSize()
                 .background(loaderBackground)
                 .zIndex(20f),
-            contentAlignment = Alignment.d()
+            contentAlignment = Alignment.Center
         ) {
             CircularProgressIndicator(
-                modifier = Modifier.n(LOADER_SIZE.dp),
-                color = FoundationsHolder.foundations().colors().loader().color(),
+                modifier = Modifier.size(LOADER_SIZE.dp),
+                color = FoundationsHolder.foundations.layers.primary.colorLong,
                 strokeWidth = LOADER_STROKE_WIDTH.dp,
-                strokeCap = StrokeCap.b()
+                strokeCap = StrokeCap.Round
             )
         }
     }
@@ -49,9 +49,9 @@ fun WGLoader(loading: Boolean) {
 fun WGLoaderPreview() {
     Box(
         modifier = Modifier
-            .e()
-            .background(Color.h()),
-        contentAlignment = Alignment.n()
+            .fillMaxSize()
+            .background(Color.White),
+        contentAlignment = Alignment.Center
     ) {
         WGLoader(true)
     }

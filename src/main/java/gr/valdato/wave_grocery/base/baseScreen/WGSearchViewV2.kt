@@ -44,7 +44,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import app.foundations.FoundationsHolder
-import modifiers.clickableIf
+import app.ui.extensions.clickableIf
 import gr.valdato.kmmsharedmodule.utils.greaterThan
 import gr.valdato.wave_grocery.customViews.WGImage
 import selnovo.atoms.ImageSource
@@ -63,11 +63,11 @@ fun SearchContainer(
             .fillMaxWidth()
             .height(40.dp)
             .border(
-                border = BorderStroke(1.dp, color = FoundationsHolder.foundations.colors.border.base),
+                border = BorderStroke(1.dp, color = FoundationsHolder.foundations.layers.g300.colorLong),
                 shape = radius
             )
             .clip(radius)
-            .background(FoundationsHolder.foundations.colors.surface.base)
+            .background(FoundationsHolder.foundations.layers.surface.colorLong)
             .padding(paddingValues),
         contentAlignment = Alignment.Center
     ){
@@ -177,8 +177,8 @@ fun WGSearchViewV2(
                         Text(
                             text = hint ?: "",
                             modifier = Modifier.Companion.fillMaxWidth(),
-                            color = FoundationsHolder.foundations.colors.hint.base,
-                            style = FoundationsHolder.foundations.typography.body.regular
+                            color = FoundationsHolder.foundations.layers.onSurfaceLow.colorLong,
+                            style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
                         )
                     }
 
@@ -186,7 +186,7 @@ fun WGSearchViewV2(
                         value = term ?: "",
                         onValueChange = { newTerm ->
                             term = newTerm
-                            if (term?.length.greaterThan(minChars, withEquality = true)) {
+                            if (term?.length.greaterThan(minChars, orEqual = true)) {
                                 onSearch(newTerm)
                             }
                             if (term.isNullOrEmpty()){
@@ -196,18 +196,18 @@ fun WGSearchViewV2(
                         modifier = Modifier
                             .fillMaxWidth()
                             .focusRequester(focusRequester),
-                        textStyle = FoundationsHolder.foundations.typography.input.regular,
+                        textStyle = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle(),
                         keyboardOptions = KeyboardOptions(
                             keyboardType = KeyboardType.Text, imeAction = ImeAction.Search
                         ),
                         singleLine = true,
-                        cursorBrush = SolidColor(FoundationsHolder.foundations.colors.primary.base)
+                        cursorBrush = SolidColor(FoundationsHolder.foundations.layers.primary.colorLong)
                     )
                 }
 
                 if (showClearIcon) {
                     WGImage(
-                        image = ImageSource(Icons.Default.Clear),
+                        imageSource = ImageSource(Icons.Default.Clear),
                         contentDescription = "clear icon",
                         modifier = Modifier
                             .size(24.dp)
@@ -216,7 +216,7 @@ fun WGSearchViewV2(
                                 // the clearing.
                                 resetValue = true
                             },
-                        colorFilter = FoundationsHolder.foundations.colors.hint.base
+                        tint = FoundationsHolder.foundations.layers.onSurfaceLow.colorLong
                     )
                 }
             }

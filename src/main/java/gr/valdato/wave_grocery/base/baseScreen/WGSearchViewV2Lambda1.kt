@@ -1,5 +1,6 @@
 package gr.valdato.wave_grocery.base.baseScreen
 
+import app.foundations.FoundationsHolder
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
@@ -9,7 +10,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import gr.valdato.wave_grocery.customViews.WGImage
 import selnovo.atoms.ImageSource
-import theme.appTheme
 
 /**
  * Static search icon drawn at 24dp, the same size as the spinner box, so swapping between the two
@@ -20,6 +20,6 @@ internal val WGSearchViewV2Lambda1: @Composable AnimatedVisibilityScope.() -> Un
         ImageSource(Icons.Default.Search),
         "search icon",
         Modifier.size(24.dp),
-        appTheme.colors.search.foreground
+        FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong
     )
 }

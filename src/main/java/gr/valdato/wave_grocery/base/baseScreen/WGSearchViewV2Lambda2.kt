@@ -1,5 +1,6 @@
 package gr.valdato.wave_grocery.base.baseScreen
 
+import app.foundations.FoundationsHolder
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
@@ -8,7 +9,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import theme.appTheme
 
 /**
  * Loading variant of the search icon slot. The AnimatedVisibilityScope receiver lets it be passed
@@ -20,7 +20,7 @@ internal val WGSearchViewV2Lambda2: @Composable AnimatedVisibilityScope.() -> Un
         // Centred 16dp spinner with a 2dp stroke, leaving 4dp free on each side of the 24dp box.
         CircularProgressIndicator(
             modifier = Modifier.size(16.dp),
-            color = appTheme.colors.search.foreground,
+            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
             strokeWidth = 2.dp
         )
     }

@@ -2,10 +2,10 @@ package gr.valdato.wave_grocery.base.baseScreen
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.g
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.w
-import androidx.compose.foundation.layout.y
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.material3.Snackbar
@@ -18,7 +18,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import extensions.clickableIf
+import app.ui.extensions.clickableIf
 import app.foundations.FoundationsHolder
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -76,44 +76,44 @@ private fun SnackBarView(
 ) {
     Snackbar(
         shape = RoundedCornerShape(0.dp),
-        containerColor = FoundationsHolder.foundations().colors().snackbarBackground().color()
+        containerColor = FoundationsHolder.foundations.layers.g700.colorLong
     ) {
         // With an action label, the message shares a row with it; without one, the message is
         // shown alone.
         actionLabel?.let { _ ->
             Row(
-                modifier = Modifier.g(),
-                horizontalArrangement = Arrangement.d(),
-                verticalAlignment = Alignment.h()
+                modifier = Modifier.fillMaxWidth(),
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.CenterVertically
             ) {
                 // Weight 1f gives the message only the width left after the action text.
                 Text(
                     modifier = Modifier.weight(1f),
                     text = message,
-                    color = FoundationsHolder.foundations().colors().snackbarText().color(),
-                    textAlign = TextAlign.f(),
+                    color = FoundationsHolder.foundations.layers.onPrimary.colorLong,
+                    textAlign = TextAlign.Start,
                     maxLines = 1,
-                    style = FoundationsHolder.foundations().typography().message().style()
+                    style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
                 )
 
                 Text(
                     modifier = Modifier
-                        .y()
+                        .wrapContentWidth()
                         .clickableIf { onAction?.invoke() },
                     text = actionLabel,
-                    color = FoundationsHolder.foundations().colors().palette()[3].color(),
+                    color = FoundationsHolder.foundations.layers.additional[3].colorLong,
                     maxLines = 1,
-                    style = FoundationsHolder.foundations().typography().action().style()
+                    style = FoundationsHolder.foundations.textStyles.label2.toComposeStyle()
                 )
             }
         } ?: run {
             Text(
-                modifier = Modifier.g().w(),
+                modifier = Modifier.fillMaxWidth().wrapContentHeight(),
                 text = message,
-                color = FoundationsHolder.foundations().colors().snackbarText().color(),
-                textAlign = TextAlign.f(),
+                color = FoundationsHolder.foundations.layers.onPrimary.colorLong,
+                textAlign = TextAlign.Start,
                 maxLines = 1,
-                style = FoundationsHolder.foundations().typography().message().style()
+                style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
             )
         }
     }

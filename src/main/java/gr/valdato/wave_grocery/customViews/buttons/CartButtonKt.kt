@@ -7,7 +7,7 @@ import com.valdato.selnovo.atoms.button.RADComposeButtonWith2Texts
 import app.foundations.FoundationsHolder
 import gr.valdato.kmmsharedmodule.MR
 import gr.valdato.kmmsharedmodule.base.resourceUtils.getKmmString
-import styles.ButtonStyle
+import com.valdato.selnovo.atoms.button.ButtonSize
 
 @Composable
 fun CartButton(
@@ -21,33 +21,33 @@ fun CartButton(
     val (backgroundColor, contentColor, text) = when (type) {
         CartButtonType.ADD ->
             Triple(
-                FoundationsHolder.foundations.colors.addToCartBackground,
-                FoundationsHolder.foundations.colors.buttonContent,
+                FoundationsHolder.foundations.layers.primary,
+                FoundationsHolder.foundations.layers.onPrimary,
                 getKmmString(MR.strings.product_details_add_to_cart_button).toString(LocalContext.current)
             )
 
         CartButtonType.UPDATE ->
             Triple(
-                FoundationsHolder.foundations.colors.updateCartBackground,
-                FoundationsHolder.foundations.colors.buttonContent,
+                FoundationsHolder.foundations.layers.secondary,
+                FoundationsHolder.foundations.layers.onPrimary,
                 getKmmString(MR.strings.product_details_update_cart_button).toString(LocalContext.current)
             )
 
         // Only REMOVE uses its own content colour; ADD and UPDATE share buttonContent.
         CartButtonType.REMOVE -> Triple(
-            FoundationsHolder.foundations.colors.removeFromCartBackground,
-            FoundationsHolder.foundations.colors.removeFromCartContent,
+            FoundationsHolder.foundations.layers.danger,
+            FoundationsHolder.foundations.layers.onDanger,
             getKmmString(MR.strings.product_details_remove_from_cart_button).toString(LocalContext.current)
         )
     }
     // subText may be null and is passed through unchanged.
     RADComposeButtonWith2Texts(
         modifier = modifier,
-        text = text,
-        subText = subText,
-        backgroundColor = backgroundColor,
-        contentColor = contentColor,
-        style = ButtonStyle.Default,
+        firstText = text,
+        secondText = subText,
+        primaryColor = backgroundColor,
+        secondaryColor = contentColor,
+        textSize = ButtonSize.Default,
         onClick = onClick
     )
 }

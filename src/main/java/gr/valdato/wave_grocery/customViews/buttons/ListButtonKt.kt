@@ -14,8 +14,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.scale
 import androidx.compose.ui.unit.dp
-import e0.f0_2
-import extensions.clickableIf
+import androidx.compose.animation.core.LinearEasing
+import app.ui.extensions.clickableIf
 import gr.valdato.kmmsharedmodule.enums.ListIconType
 import gr.valdato.wave_grocery.customViews.WGImage
 import selnovo.atoms.ImageSource
@@ -40,11 +40,11 @@ fun ListButton(
         if (animate.value && isEnabled) {
             animatedScale.animateTo(
                 targetValue = 1.2f,
-                animationSpec = tween(durationMillis = 100, easing = f0_2.e())
+                animationSpec = tween(durationMillis = 100, easing = LinearEasing)
             )
             animatedScale.animateTo(
                 targetValue = 1f,
-                animationSpec = tween(durationMillis = 100, easing = f0_2.e())
+                animationSpec = tween(durationMillis = 100, easing = LinearEasing)
             )
             // Resetting the flag lets the next tap change the key and run the effect again.
             animate.value = false
@@ -72,7 +72,7 @@ private fun ListIcon(animatedScale: State<Float>, type: ListIconType, iconAlpha:
     // If no icon maps to the type, nothing is drawn inside the 40dp box.
     ListIconType.getListIconFromEnum(type)?.let { listIcon ->
         WGImage(
-            ImageSource.Url(listIcon.drawableResId),
+            ImageSource(listIcon.drawableResId),
             null,
             modifier = Modifier
                 .size(24.dp)

@@ -9,8 +9,8 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.dp
-import buttonoptions.ButtonSize
-import buttonoptions.ButtonType
+import com.valdato.selnovo.atoms.button.ButtonSize
+import com.valdato.selnovo.atoms.button.ButtonType
 import com.valdato.selnovo.atoms.button.RADButtonStyle
 import com.valdato.selnovo.atoms.button.RADComposeButton
 import app.foundations.FoundationsHolder

@@ -70,9 +70,9 @@ fun CategoryTileV1(
         })
 
     Surface(
-        color = FoundationsHolder.foundations.theme().background().color(),
-        shape = RoundedCornerShape(FoundationsHolder.foundations.theme().cornerRadius().dp),
-        elevation = FoundationsHolder.foundations.theme().elevation().dp,
+        color = FoundationsHolder.foundations.layers.background.colorLong,
+        shape = RoundedCornerShape(FoundationsHolder.foundations.layers.cornerRadius.dp),
+        elevation = FoundationsHolder.foundations.layers.mElevation.dp,
         modifier = modifier
     ) {
         Column(
@@ -82,8 +82,8 @@ fun CategoryTileV1(
             // Zero elevation keeps the shadow on the outer tile only. The shared corner radius
             // clips the image to the tile's rounded shape.
             Surface(
-                color = FoundationsHolder.foundations.theme().background().color(),
-                shape = RoundedCornerShape(FoundationsHolder.foundations.theme().cornerRadius().dp),
+                color = FoundationsHolder.foundations.layers.background.colorLong,
+                shape = RoundedCornerShape(FoundationsHolder.foundations.layers.cornerRadius.dp),
                 elevation = 0.dp,
                 modifier = Modifier
                     .fillMaxWidth()
@@ -92,12 +92,12 @@ fun CategoryTileV1(
                 // A null URL is passed on as an empty string. Crop fills the whole area, trimming
                 // the image edges rather than letterboxing.
                 WGImage(
-                    source = ImageSource(imageUrl.orEmpty()),
-                    imageDescription = name,
+                    imageSource = ImageSource(imageUrl.orEmpty()),
+                    contentDescription = name,
                     // Modifier use to change the height,width of the image
                     modifier = Modifier
                         .fillMaxSize(),
-                    loader = {
+                    loadingView = { _, _ ->
                        CircularProgressIndicator()
                     },
                     contentScale = ContentScale.Crop,
@@ -114,11 +114,11 @@ fun CategoryTileV1(
                         .wrapContentHeight()
                         .padding(horizontal = 8.dp)
                    ,
-                color = FoundationsHolder.foundations.theme().content().color(),
+                color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
-                    style = FoundationsHolder.foundations.typography().body().medium()
+                    style = FoundationsHolder.foundations.textStyles.bodyBold.toComposeStyle()
                 )
             }
         }

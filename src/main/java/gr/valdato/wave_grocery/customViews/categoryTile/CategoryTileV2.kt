@@ -58,12 +58,12 @@ fun CategoryTileV2(
     ) {
         WGImage(
             imageSource = ImageSource(imageUrl ?: ""),
-            title = title,
+            contentDescription = title,
             modifier = Modifier
                 .fillMaxWidth()
                 .height(height),
 
-            emptyImagePlaceholder = {
+            loadingView = { _, _ ->
                 // Shimmer shown while the image is not available
                 Box(
                     modifier = Modifier
@@ -86,11 +86,11 @@ fun CategoryTileV2(
             Text(
                 text = title ?: "",
                 modifier = Modifier.wrapContentHeight().padding(horizontal = 8.dp),
-                color = FoundationsHolder.foundations.colors.text.primary,
+                color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
-                style = FoundationsHolder.foundations.typography.body.medium,
+                style = FoundationsHolder.foundations.textStyles.bodyBold.toComposeStyle(),
             )
         }
     }

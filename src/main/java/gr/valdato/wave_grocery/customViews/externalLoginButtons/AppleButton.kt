@@ -25,12 +25,12 @@ import selnovo.atoms.ImageSource
 @Composable
 fun AppleButton(text: String?, onClick: () -> Unit) {
 
-    val elevation = FoundationsHolder.current.colors.buttonElevation.dp
+    val elevation = FoundationsHolder.foundations.layers.mElevation.dp
     Button(
         onClick,
         elevation = ButtonDefaults.elevation(
             defaultElevation = elevation),
-        shape = RADButtonStyle.default.cornerRadius.shape,
+        shape = RADButtonStyle.primaryStyle.cornerRadius.getRoundedCornerShape(),
         colors = ButtonDefaults.buttonColors(backgroundColor = Color.Black),
         contentPadding = PaddingValues(horizontal = 14.dp, vertical = 16.dp),
     ) {
@@ -40,7 +40,7 @@ fun AppleButton(text: String?, onClick: () -> Unit) {
             // No tint, so the drawable keeps its own colours. It has no contentDescription because
             // the label names the button.
             WGImage(
-                image = ImageSource(value = R.drawable.apple_icon),
+                imageSource = ImageSource(R.drawable.apple_icon),
                 contentDescription = null,
                 modifier = Modifier
                     .size(22.dp)
@@ -51,7 +51,7 @@ fun AppleButton(text: String?, onClick: () -> Unit) {
                     .align(Alignment.Center),
                 text = text ?: "",
                 color = Color.White,
-                style = FoundationsHolder.current.foundations.typography.button,
+                style = FoundationsHolder.foundations.textStyles.label2.toComposeStyle(),
             )
         }
     }

@@ -26,12 +26,12 @@ val facebookColor: Color = Color(0xFF1877F2)
 @Composable
 fun FacebookButton(text: String?, onClick: () -> Unit) {
 
-    val elevation = FoundationsHolder.current.colors.buttonElevation.dp
+    val elevation = FoundationsHolder.foundations.layers.mElevation.dp
     Button(
         onClick,
         elevation = ButtonDefaults.elevation(
             defaultElevation = elevation),
-        shape = RADButtonStyle.default.cornerRadius.shape,
+        shape = RADButtonStyle.primaryStyle.cornerRadius.getRoundedCornerShape(),
         colors = ButtonDefaults.buttonColors(backgroundColor = facebookColor),
         contentPadding = PaddingValues(horizontal = 14.dp, vertical = 16.dp),
     ) {
@@ -41,7 +41,7 @@ fun FacebookButton(text: String?, onClick: () -> Unit) {
             // Tinted white to match the label on the blue background. It has no contentDescription
             // because the text names the button.
             WGImage(
-                ImageSource(value = R.drawable.com_facebook_button_icon),
+                ImageSource(R.drawable.com_facebook_button_icon),
                 contentDescription = null,
                 modifier = Modifier
                     .size(22.dp)
@@ -54,7 +54,7 @@ fun FacebookButton(text: String?, onClick: () -> Unit) {
                     .align(Alignment.Center),
                 text = text ?: "",
                 color = Color.White,
-                style = FoundationsHolder.current.foundations.typography.button,
+                style = FoundationsHolder.foundations.textStyles.label2.toComposeStyle(),
             )
         }
     }

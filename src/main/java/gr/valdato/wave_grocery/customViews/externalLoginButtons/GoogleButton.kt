@@ -27,8 +27,8 @@ fun GoogleButton(text: String?, onClick: () -> Unit) {
         onClick,
         elevation = ButtonDefaults.elevation(
             defaultElevation = elevation),
-        shape = RADButtonStyle.default.cornerRadius.shape,
-        border = BorderStroke(1.dp, FoundationsHolder.current.colors.borders.primary),
+        shape = RADButtonStyle.primaryStyle.cornerRadius.getRoundedCornerShape(),
+        border = BorderStroke(1.dp, FoundationsHolder.foundations.layers.g300.colorLong),
         colors = ButtonDefaults.buttonColors(backgroundColor = Color.White),
         contentPadding = PaddingValues(horizontal = 14.dp, vertical = 16.dp),
     ) {
@@ -38,7 +38,7 @@ fun GoogleButton(text: String?, onClick: () -> Unit) {
             // Drawn untinted, so the icon keeps its own colours. It is marked decorative because
             // the label names the button.
             WGImage(
-                image = ImageSource(value = R.drawable.google_icon),
+                imageSource = ImageSource(R.drawable.google_icon),
                 contentDescription = null,
                 modifier = Modifier
                     .size(22.dp)
@@ -50,7 +50,7 @@ fun GoogleButton(text: String?, onClick: () -> Unit) {
                     .align(Alignment.Center),
                 text = text ?: "",
                 color = Color.Black,
-                style = FoundationsHolder.current.foundations.typography.button,
+                style = FoundationsHolder.foundations.textStyles.label2.toComposeStyle(),
             )
         }
     }

@@ -19,7 +19,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import b1.p_2
-import extensions.clickableIf
+import app.ui.extensions.clickableIf
 import app.foundations.FoundationsHolder
 import app.foundations.HexColor
 
@@ -37,7 +37,7 @@ fun WGFilterChip(
     // Only unselected chips get the 1dp outline; a selected chip is marked by its fill instead.
     val border: BorderStroke? = if (isSelected) null else BorderStroke(
         1.dp,
-        FoundationsHolder.foundations.colors.outline.colorLong()
+        FoundationsHolder.foundations.layers.g300.colorLong
     )
 
     // Needs at least four palette entries with the fourth a HexColor, otherwise this throws.
@@ -62,7 +62,7 @@ fun WGFilterChip(
         ) {
             // Text and icon use one color in both states; only fill, border and checkmark mark
             // selection.
-            val contentColor = FoundationsHolder.foundations.colors.text.colorLong()
+            val contentColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong
 
             // Selected chips gain an 18dp icon, so they are wider than unselected ones.
             if (isSelected) {
@@ -82,7 +82,7 @@ fun WGFilterChip(
                     .padding(start = 8.dp, end = 8.dp),
                 text = name,
                 color = contentColor,
-                style = FoundationsHolder.foundations.typography.label.medium
+                style = FoundationsHolder.foundations.textStyles.label2.toComposeStyle()
             )
         }
     }

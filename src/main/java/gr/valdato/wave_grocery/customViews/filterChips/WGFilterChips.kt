@@ -2,8 +2,8 @@ package gr.valdato.wave_grocery.customViews.filterChips
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.g
-import androidx.compose.foundation.layout.w
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
@@ -30,8 +30,8 @@ fun WGFilterChips(
     val listState = rememberLazyListState()
     // The 16dp padding insets only the first and last chip; 8dp separates neighbours.
     LazyRow(
-        modifier = modifier.g()
-            .w(),
+        modifier = modifier.fillMaxWidth()
+            .wrapContentHeight(),
         state = listState,
         contentPadding = PaddingValues(horizontal = 16.dp),
         horizontalArrangement = Arrangement.spacedBy(8.dp),

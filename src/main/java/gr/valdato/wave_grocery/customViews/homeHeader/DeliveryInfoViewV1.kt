@@ -1,5 +1,6 @@
 package gr.valdato.wave_grocery.customViews.homeHeader
 
+import app.foundations.FoundationsHolder
 import a1.a_2
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -20,9 +21,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import spacing.HorizontalSpace
-import spacing.VerticalSpace
-import theme.foundations
+import app.ui.extensions.HorizontalSpace
+import app.ui.extensions.VerticalSpace
 import gr.valdato.kmmsharedmodule.MR
 import gr.valdato.kmmsharedmodule.base.configs.RemoteConfig
 import gr.valdato.kmmsharedmodule.base.resourceUtils.getKmmString
@@ -58,7 +58,7 @@ fun AddressViewV1(address: String, iconTint: Color, textColor: Color) {
             text = address,
             modifier = textModifier,
             color = textColor,
-            style = foundations.typography.regular.small,
+            style = FoundationsHolder.foundations.textStyles.assistiveReg.toComposeStyle(),
             textAlign = TextAlign.Start,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
@@ -103,7 +103,7 @@ fun DeliveryInfoV1texts(
             text = shopText,
             modifier = Modifier.wrapContentWidth(),
             color = textColor,
-            style = foundations.typography.emphasized.small,
+            style = FoundationsHolder.foundations.textStyles.assistiveBold.toComposeStyle(),
             maxLines = 1
         )
         // Each optional line is drawn only when non-null. An empty but non-null string still takes
@@ -113,7 +113,7 @@ fun DeliveryInfoV1texts(
                 text = it,
                 modifier = Modifier.wrapContentWidth(),
                 color = textColor,
-                style = foundations.typography.regular.small,
+                style = FoundationsHolder.foundations.textStyles.assistiveReg.toComposeStyle(),
                 maxLines = 1
             )
         }
@@ -122,7 +122,7 @@ fun DeliveryInfoV1texts(
                 text = it,
                 modifier = Modifier.wrapContentWidth(),
                 color = textColor,
-                style = foundations.typography.regular.small,
+                style = FoundationsHolder.foundations.textStyles.assistiveReg.toComposeStyle(),
                 maxLines = 1
             )
         }
@@ -131,7 +131,7 @@ fun DeliveryInfoV1texts(
                 text =it,
                 modifier = Modifier.wrapContentWidth(),
                 color = textColor,
-                style = foundations.typography.regular.small,
+                style = FoundationsHolder.foundations.textStyles.assistiveReg.toComposeStyle(),
                 maxLines = 1
             )
         }

@@ -8,11 +8,11 @@ import app.foundations.FoundationsHolder
  * need a new instance; swatches needs at least four entries.
  */
 data class HomeHeaderColors(
-    val bgColor: Color = FoundationsHolder.current.foundations.background.colorLong,
-    val userAvatarIconTint: Color = FoundationsHolder.current.foundations.swatches[3].colorLong,
-    val iconsTint: Color = FoundationsHolder.current.foundations.text.colorLong,
-    val textsColor: Color = FoundationsHolder.current.foundations.text.colorLong,
-    val cartIconTint: Color = FoundationsHolder.current.foundations.accent.colorLong,
-    val cartIconTextColor: Color = FoundationsHolder.current.foundations.text.colorLong,
-    val deliveryInfoBgColor: Color = FoundationsHolder.current.foundations.background.colorLong
+    val bgColor: Color = FoundationsHolder.foundations.layers.background.colorLong,
+    val userAvatarIconTint: Color = FoundationsHolder.foundations.layers.additional[3].colorLong,
+    val iconsTint: Color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+    val textsColor: Color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+    val cartIconTint: Color = FoundationsHolder.foundations.layers.primary.colorLong,
+    val cartIconTextColor: Color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+    val deliveryInfoBgColor: Color = FoundationsHolder.foundations.layers.background.colorLong
 )

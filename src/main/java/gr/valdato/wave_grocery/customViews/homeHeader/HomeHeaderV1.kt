@@ -16,8 +16,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.foundations.FoundationsHolder
-import extensions.HorizontalSpace
-import extensions.clickableIf
+import app.ui.extensions.HorizontalSpace
+import app.ui.extensions.clickableIf
 import gr.valdato.wave_grocery.menu.CartIcon
 import gr.valdato.wave_grocery.menu.tabs.home.profile.userDetails.AvatarSize
 import gr.valdato.wave_grocery.menu.tabs.home.profile.userDetails.UserAvatar
@@ -35,11 +35,11 @@ public fun HomeHeaderV1(
         modifier = modifier.fillMaxWidth().height(89.dp),
         // only the bottom corners are rounded
         shape = RoundedCornerShape(
-            bottomStart = FoundationsHolder.current.foundations.radiusLarge.dp,
-            bottomEnd = FoundationsHolder.current.foundations.radiusLarge.dp
+            bottomStart = FoundationsHolder.foundations.layers.cornerRadius.dp,
+            bottomEnd = FoundationsHolder.foundations.layers.cornerRadius.dp
         ),
         color = colorsData.bgColor,
-        elevation = FoundationsHolder.current.foundations.elevationSmall.dp
+        elevation = FoundationsHolder.foundations.layers.sElevation.dp
     ) {
         // The 8dp top and bottom padding leaves 73dp of content height, in which the 40dp avatar
         // and the cart icon are centred vertically.

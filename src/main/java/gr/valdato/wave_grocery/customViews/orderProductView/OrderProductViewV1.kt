@@ -32,11 +32,11 @@ import gr.valdato.wave_grocery.helpers.isEnabled
 import gr.valdato.wave_grocery.search.ProductSticker
 import com.valdato.selnovo.atoms.button.RADComposeButton
 import com.valdato.selnovo.atoms.button.RADButtonStyle
-import buttons.ButtonType
-import buttons.ButtonSize
+import com.valdato.selnovo.atoms.button.ButtonType
+import com.valdato.selnovo.atoms.button.ButtonSize
 import selnovo.atoms.ImageSource
-import uikit.HorizontalSpace
-import uikit.clickableIf
+import app.ui.extensions.HorizontalSpace
+import app.ui.extensions.clickableIf
 import app.foundations.FoundationsHolder
 import app.foundations.RadCorners
 
@@ -119,8 +119,8 @@ private fun OrderProductDetails(
             model.sticker?.let { ProductSticker(it) }
             Text(
                 model.name ?: "",
-                style = FoundationsHolder.current().typography.title.style,
-                color = FoundationsHolder.current().colors.textPrimary.color,
+                style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle(),
+                color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
             )
@@ -130,8 +130,8 @@ private fun OrderProductDetails(
                     ?: getKmmString(MR.strings.orders_history_details_no_comment).toString(
                         LocalContext.current
                     ),
-                style = FoundationsHolder.current().typography.caption.style,
-                color = FoundationsHolder.current().colors.textSecondary.color,
+                style = FoundationsHolder.foundations.textStyles.assistiveReg.toComposeStyle(),
+                color = FoundationsHolder.foundations.layers.onSurfaceLow.colorLong,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
             )
@@ -140,13 +140,13 @@ private fun OrderProductDetails(
         Column(horizontalAlignment = Alignment.End) {
             Text(
                 model.price ?: "",
-                style = FoundationsHolder.current().typography.highlight.style,
-                color = FoundationsHolder.current().colors.textPrimary.color,
+                style = FoundationsHolder.foundations.textStyles.h5.toComposeStyle(),
+                color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
             )
             Text(
                 model.quantity ?: "",
-                style = FoundationsHolder.current().typography.caption.style,
-                color = FoundationsHolder.current().colors.textSecondary.color,
+                style = FoundationsHolder.foundations.textStyles.assistiveReg.toComposeStyle(),
+                color = FoundationsHolder.foundations.layers.onSurfaceLow.colorLong,
             )
         }
     }
@@ -187,7 +187,7 @@ fun OrderProductViewV1(
     Card(
         modifier = Modifier.height(104.dp),
         shape = RADButtonStyle.current().corners.shape(RadCorners.Medium),
-        backgroundColor = FoundationsHolder.current().colors.surface.color,
+        backgroundColor = FoundationsHolder.foundations.layers.surface.colorLong,
         border = BorderStroke(
             1.dp,
             FoundationsHolder.current().colors.border.color.copy(alpha = 0.5f)

@@ -1,5 +1,6 @@
 package gr.valdato.wave_grocery.customViews.orderProductView
 
+import app.foundations.FoundationsHolder
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -19,11 +20,11 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import buttons.ButtonSize
-import buttons.ButtonType
+import com.valdato.selnovo.atoms.button.ButtonSize
+import com.valdato.selnovo.atoms.button.ButtonType
 import com.valdato.selnovo.atoms.button.AppButton
 import com.valdato.selnovo.atoms.button.ButtonTokens
-import common.HorizontalSpacer
+import app.ui.extensions.HorizontalSpace
 import common.clickableArea
 import dev.icerock.moko.resources.desc.Raw
 import dev.icerock.moko.resources.desc.StringDesc
@@ -37,7 +38,6 @@ import gr.valdato.wave_grocery.helpers.isEnabled
 import gr.valdato.wave_grocery.search.ProductSticker
 import image.ImageData
 import theme.ShapeSize
-import theme.appTheme
 
 @Preview
 @Composable
@@ -76,7 +76,7 @@ fun OrderProductViewV2(
         modifier = Modifier
             .height(104.dp),
         shape = ButtonTokens.default.shapes.shape(ShapeSize.Medium),
-        color = appTheme().colors.background.color,
+        color = FoundationsHolder.foundations.layers.background.colorLong,
         border = BorderStroke(1.dp, appTheme().colors.border.color.copy(alpha = 0.5f)),
         elevation = 0.dp
     ) {
@@ -100,7 +100,7 @@ private fun OrderProductDetails(
             .fillMaxWidth()
             .height(52.dp)
             .isEnabled(model.isAvailable)
-            .clickableArea {
+            .clickableIf {
                 // The availability check sits in the callback itself, so details open only for
                 // available products, whatever isEnabled does to the row.
                 if (model.isAvailable)
@@ -115,7 +115,7 @@ private fun OrderProductDetails(
             modifier = Modifier.size(52.dp),
             error = {},
         )
-        HorizontalSpacer(8)
+        HorizontalSpace(8)
         // Weight 1 gives this column all the width the image and the price column leave over. Long
         // names and info are cut to one line with an ellipsis instead of pushing the price out of
         // view.
@@ -129,10 +129,10 @@ private fun OrderProductDetails(
             }
             Text(
                 model.name ?: "",
-                color = appTheme().colors.textPrimary.color,
+                color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = appTheme().typography.body.strong.style
+                style = FoundationsHolder.foundations.textStyles.bodyBold.toComposeStyle()
             )
             // A missing info value falls back to the localized no-comment string. A missing name,
             // price or quantity shows as empty text.
@@ -140,25 +140,25 @@ private fun OrderProductDetails(
                 model.info ?: getKmmString(MR.strings.orders_history_details_no_comment).toString(
                     LocalContext.current
                 ),
-                color = appTheme().colors.textSecondary.color,
+                color = FoundationsHolder.foundations.layers.onSurfaceLow.colorLong,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = appTheme().typography.body.regular.style
+                style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
             )
         }
-        HorizontalSpacer(8)
+        HorizontalSpace(8)
         Column(
             horizontalAlignment = Alignment.End
         ) {
             Text(
                 model.price ?: "",
-                color = appTheme().colors.textPrimary.color,
-                style = appTheme().typography.body.emphasized.style
+                color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                style = FoundationsHolder.foundations.textStyles.bodyBold.toComposeStyle()
             )
             Text(
                 model.quantity ?: "",
-                color = appTheme().colors.textSecondary.color,
-                style = appTheme().typography.body.regular.style
+                color = FoundationsHolder.foundations.layers.onSurfaceLow.colorLong,
+                style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
             )
         }
     }
@@ -183,7 +183,7 @@ private fun OrderProductButtons(
         Row(
             modifier = Modifier
                 .padding(start = 52.dp)
-                .clickableArea {
+                .clickableIf {
                     // This guard matches the one passed to ListButton, so a tap on the icon or on
                     // the surrounding area behaves the same way. Either tap is ignored when the
                     // product is unavailable or has NO_ICON.
@@ -223,7 +223,7 @@ private fun OrderProductButtons(
                     },
                     size = ButtonSize.Small
                 )
-                HorizontalSpacer(8)
+                HorizontalSpace(8)
             }
             // Only the click is guarded by isAvailable. The button stays visible either way, with
             // its width held between 74dp and 92dp like the remove button.

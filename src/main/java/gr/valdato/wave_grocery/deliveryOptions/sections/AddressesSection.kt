@@ -38,10 +38,10 @@ import gr.valdato.wave_grocery.deliveryOptions.sections.common.StatusView
 import gr.valdato.wave_grocery.deliveryOptions.sections.common.StatusViewType
 import gr.valdato.wave_grocery.helpers.CenterHorizontallySelectedItemEffect
 import gr.valdato.wave_grocery.helpers.isEnabled
-import extensions.HorizontalSpace
-import extensions.clickableIf
 import selnovo.atoms.ImageSource
 import app.foundations.FoundationsHolder
+import app.ui.extensions.HorizontalSpace
+import app.ui.extensions.clickableIf
 
 @Composable
 private fun AddressItemView(
@@ -53,8 +53,8 @@ private fun AddressItemView(
     // Postal-code cards are 20.dp shorter than address cards. The change-postal action tile in
     // AddressesSection repeats 92.dp to line up with them.
     val height = if (isPostal) 92.dp else 112.dp
-    val backgroundColor = if (item.isSelected) FoundationsHolder.foundations.colors.palette[4].colorLong else FoundationsHolder.foundations.colors.background.colorLong
-    val borderColor = if (item.isSelected) FoundationsHolder.foundations.colors.primary.colorLong else FoundationsHolder.foundations.colors.border.colorLong
+    val backgroundColor = if (item.isSelected) FoundationsHolder.foundations.layers.additional[4].colorLong else FoundationsHolder.foundations.layers.background.colorLong
+    val borderColor = if (item.isSelected) FoundationsHolder.foundations.layers.primary.colorLong else FoundationsHolder.foundations.layers.g300.colorLong
     val isSelectable = item.isSelectable
     // The click handler is always attached. Taps on a non-selectable item reach this lambda and
     // are dropped here, so onSelect only ever receives selectable items.
@@ -66,7 +66,7 @@ private fun AddressItemView(
 
     Surface(
         modifier = Modifier.clickableIf(onClick = onClick),
-        shape = RoundedCornerShape(FoundationsHolder.foundations.colors.radius.dp),
+        shape = RoundedCornerShape(FoundationsHolder.foundations.layers.cornerRadius.dp),
         color = backgroundColor,
         border = BorderStroke(1.dp, borderColor),
     ) {
@@ -85,17 +85,17 @@ private fun AddressItemView(
                 // The subtitle and its spacer are skipped together when the subtitle is empty, so
                 // no gap is left under the title.
                 if (item.subtitle.isNotEmpty()) {
-                    4.HorizontalSpace()
+                    HorizontalSpace(4)
                     Text(
                         text = item.subtitle,
                         modifier = Modifier.fillMaxWidth().isEnabled(isSelectable),
-                        color = FoundationsHolder.foundations.colors.text.colorLong,
+                        color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
-                        style = FoundationsHolder.foundations.typography.body.style,
+                        style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle(),
                     )
                 }
-                8.HorizontalSpace()
+                HorizontalSpace(8)
                 // A null or unlisted status falls back to the SUCCESS style with an empty title,
                 // so the status row is always drawn.
                 StatusView(
@@ -105,8 +105,8 @@ private fun AddressItemView(
                         AddressUIModel.Status.STORE_UNAVAILABILITY -> StatusViewType.WARNING
                         else -> StatusViewType.SUCCESS
                     },
-                    title = item.status?.localizedName ?: "",
-                    message = item.info ?: "",
+                    statusText = item.status?.localizedName ?: "",
+                    infoText = item.info ?: "",
                 )
             }
         }
@@ -178,8 +178,8 @@ fun AddressesSection(
     Text(
         modifier = Modifier.padding(horizontal = 16.dp),
         text = data?.title ?: "",
-        color = FoundationsHolder.foundations.colors.text.colorLong,
-        style = FoundationsHolder.foundations.typography.title.style,
+        color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+        style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle(),
     )
     LazyRow(
         modifier = Modifier.fillMaxWidth(),
@@ -202,9 +202,9 @@ fun AddressesSection(
                 when (it.id) {
                     "ADDRESS_UI_MODEL_ADD_NEW_ID" -> item {
                         ActionItemView(
-                            icon = ImageSource.Icon(Icons.Filled.Add),
+                            imageModel = ImageSource(Icons.Filled.Add),
                             title = it.title,
-                            onAction = {
+                            onSelect = {
                                 onSelect(it)
                             },
                         )
@@ -212,10 +212,10 @@ fun AddressesSection(
                     "ADDRESS_UI_MODEL_CHANGE_POSTAL_ID" -> item {
                         // 92.dp keeps this tile the same height as a postal-code card.
                         ActionItemView(
-                            icon = ImageSource.Icon(Icons.Filled.LocationOn),
+                            imageModel = ImageSource(Icons.Filled.LocationOn),
                             title = it.title,
                             height = 92.dp,
-                            onAction = {
+                            onSelect = {
                                 onSelect(it)
                             },
                         )
@@ -251,17 +251,17 @@ private fun TitleView(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         WGImage(
-            source = ImageSource.Icon(image),
+            imageSource = ImageSource(image),
             contentDescription = null,
             modifier = Modifier.size(24.dp),
-            tint = if (model.isSelected) FoundationsHolder.foundations.colors.primary.colorLong else FoundationsHolder.foundations.colors.text.colorLong,
+            tint = if (model.isSelected) FoundationsHolder.foundations.layers.primary.colorLong else FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
         )
         Text(
             text = model.title,
-            color = FoundationsHolder.foundations.colors.text.colorLong,
+            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = FoundationsHolder.foundations.typography.title.style,
+            style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle(),
         )
     }
 }

@@ -41,9 +41,9 @@ import gr.valdato.wave_grocery.helpers.CenterHorizontallySelectedItemEffect
 import gr.valdato.wave_grocery.helpers.isEnabled
 import selnovo.atoms.ImageSource
 import app.foundations.FoundationsHolder
-import extensions.HorizontalSpace
-import extensions.VerticalSpace
-import extensions.clickableIf
+import app.ui.extensions.VerticalSpace
+import app.ui.extensions.HorizontalSpace
+import app.ui.extensions.clickableIf
 
 @Composable
 private fun DateItemView(
@@ -51,18 +51,18 @@ private fun DateItemView(
     onSelect: (DateUIModel) -> Unit,
 ) {
     val selected = item.isSelected
-    val background = if (selected) FoundationsHolder.current.colors.palette[4].color else FoundationsHolder.current.colors.surface.color
-    val border = BorderStroke(1.dp, if (selected) FoundationsHolder.current.colors.primary.color else FoundationsHolder.current.colors.border.color)
-    val titleStyle = if (selected) FoundationsHolder.current.typography.titleSelected.textStyle else FoundationsHolder.current.typography.title.textStyle
-    val subtitleStyle = if (selected) FoundationsHolder.current.typography.subtitleSelected.textStyle else FoundationsHolder.current.typography.subtitle.textStyle
+    val background = if (selected) FoundationsHolder.foundations.layers.additional[4].colorLong else FoundationsHolder.foundations.layers.surface.colorLong
+    val border = BorderStroke(1.dp, if (selected) FoundationsHolder.foundations.layers.primary.colorLong else FoundationsHolder.foundations.layers.g300.colorLong)
+    val titleStyle = if (selected) FoundationsHolder.foundations.textStyles.h4.toComposeStyle() else FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
+    val subtitleStyle = if (selected) FoundationsHolder.foundations.textStyles.h5.toComposeStyle() else FoundationsHolder.foundations.textStyles.subheading3.toComposeStyle()
 
     Surface(
         modifier = Modifier
             .clickableIf { onSelect(item) },
-        shape = RoundedCornerShape(Dp(FoundationsHolder.current.colors.cornerRadius)),
+        shape = RoundedCornerShape(FoundationsHolder.foundations.layers.cornerRadius.dp),
         color = background,
         border = border,
-        elevation = Dp(FoundationsHolder.current.colors.elevation)
+        elevation = FoundationsHolder.foundations.layers.mElevation.dp
     ) {
         Box(modifier = Modifier
             .width(64.dp)
@@ -76,14 +76,14 @@ private fun DateItemView(
             ) {
                 Text(
                     item.title,
-                    color = FoundationsHolder.current.colors.text.color,
+                    color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     style = titleStyle
                 )
                 Text(
                     item.subtitle,
-                    color = FoundationsHolder.current.colors.text.color,
+                    color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     style = subtitleStyle
@@ -102,13 +102,13 @@ fun DatesAndTimeslotsSection(
     Text(
         section?.title ?: "",
         modifier = Modifier.padding(horizontal = 16.dp),
-        color = FoundationsHolder.current.colors.text.color,
-        style = FoundationsHolder.current.typography.heading.textStyle
+        color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+        style = FoundationsHolder.foundations.textStyles.h3.toComposeStyle()
     )
     // A visible empty state replaces both subsections. A null section shows an empty title and
     // passes null down, so neither subsection renders any items.
     if (section != null && section.emptyState != null && section.emptyState.show) {
-        WGEmptyState(ImageSource(section.emptyState.imageResource.resId), section.emptyState.title, section.emptyState.subtitle)
+        WGEmptyState(ImageSource(section.emptyState.imageResource.drawableResId), section.emptyState.title, section.emptyState.subtitle)
     } else {
         DatesSubSection(section?.datesSubSection, onSelectDate)
         TimeslotsSubSection(section?.timeslotsSubSection, onSelectTimeslot)
@@ -168,9 +168,9 @@ private fun TimeslotItemView(
     onSelect: (TimeslotUIModel) -> Unit,
 ) {
     val selected = item.isSelected
-    val background = if (selected) FoundationsHolder.current.colors.palette[4].color else FoundationsHolder.current.colors.surface.color
-    val border = BorderStroke(1.dp, if (selected) FoundationsHolder.current.colors.primary.color else FoundationsHolder.current.colors.border.color)
-    val textStyle = if (selected) FoundationsHolder.current.typography.heading.textStyle else FoundationsHolder.current.typography.body.textStyle
+    val background = if (selected) FoundationsHolder.foundations.layers.additional[4].colorLong else FoundationsHolder.foundations.layers.surface.colorLong
+    val border = BorderStroke(1.dp, if (selected) FoundationsHolder.foundations.layers.primary.colorLong else FoundationsHolder.foundations.layers.g300.colorLong)
+    val textStyle = if (selected) FoundationsHolder.foundations.textStyles.h3.toComposeStyle() else FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
     // A fully booked slot still shows, but the click does nothing and its texts are marked
     // disabled; every other status stays selectable.
     val isEnabled = item.status != TimeslotUIModel.Status.FULLY_BOOKED
@@ -179,7 +179,7 @@ private fun TimeslotItemView(
         modifier = Modifier
             .clickableIf { if (isEnabled) onSelect(item) }
             .padding(horizontal = 16.dp),
-        shape = RoundedCornerShape(Dp(FoundationsHolder.current.colors.cornerRadius)),
+        shape = RoundedCornerShape(FoundationsHolder.foundations.layers.cornerRadius.dp),
         color = background,
         border = border
     ) {
@@ -203,14 +203,14 @@ private fun TimeslotItemView(
                         ImageSource(Icons.Default.Check),
                         null,
                         Modifier.size(20.dp),
-                        FoundationsHolder.current.colors.text.color
+                        FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong
                     )
                     HorizontalSpace(8)
                 }
                 Text(
                     item.text,
                     modifier = Modifier.isEnabled(isEnabled),
-                    color = FoundationsHolder.current.colors.text.color,
+                    color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     style = textStyle
@@ -221,10 +221,10 @@ private fun TimeslotItemView(
                     Text(
                         it,
                         modifier = Modifier.isEnabled(isEnabled),
-                        color = FoundationsHolder.current.colors.text.color,
+                        color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
-                        style = FoundationsHolder.current.typography.title.textStyle
+                        style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
                     )
                 }
             }

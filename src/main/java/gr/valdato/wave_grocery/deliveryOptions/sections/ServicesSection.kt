@@ -1,6 +1,5 @@
 package gr.valdato.wave_grocery.deliveryOptions.sections
 
-import a1.a_2
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -25,13 +24,6 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import app.foundations.FoundationsHolder
 import app.ui.extensions.clickableIf
-import c1.d_2
-import c1.o_2
-import c1.u
-import c1.w_2
-import e1.b_2
-import e1.i_2
-import e1.j_2
 import gr.valdato.kmmsharedmodule.base.configs.RemoteConfig
 import gr.valdato.kmmsharedmodule.logic.deliveryOptions.KmmDeliveryOptionsState
 import gr.valdato.kmmsharedmodule.logic.deliveryOptions.uiModels.ServiceUIModel
@@ -39,6 +31,14 @@ import gr.valdato.wave_grocery.customViews.WGImage
 import gr.valdato.wave_grocery.deliveryOptions.sections.common.ShimmerItemView
 import gr.valdato.wave_grocery.helpers.CenterHorizontallySelectedItemEffect
 import selnovo.atoms.ImageSource
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.CheckCircle
+import androidx.compose.material.icons.outlined.LocalShipping
+import androidx.compose.material.icons.outlined.Storefront
+import androidx.compose.material.icons.outlined.Timer
+import androidx.compose.material.icons.rounded.LocalShipping
+import androidx.compose.material.icons.rounded.Storefront
+import androidx.compose.material.icons.rounded.Timer
 
 @Composable
 private fun BoxScope.SelectedIcon() {
@@ -47,10 +47,10 @@ private fun BoxScope.SelectedIcon() {
         contentAlignment = Alignment.Center
     ) {
         WGImage(
-            ImageSource(d_2.a(a_2.b_2.a)),
+            ImageSource(Icons.Outlined.CheckCircle),
             null,
             Modifier.size(24.dp),
-            FoundationsHolder.current().tokens.primary.color
+            FoundationsHolder.foundations.layers.primary.colorLong
         )
     }
 }
@@ -59,35 +59,35 @@ private fun BoxScope.SelectedIcon() {
 internal fun ServiceItemView(item: ServiceUIModel, onSelect: (ServiceUIModel) -> Unit) {
     // Selected items use the fifth shade of the palette as background
     val bg = if (item.isSelected) {
-        FoundationsHolder.current().tokens.primaryShades[4].color
+        FoundationsHolder.foundations.layers.additional[4].colorLong
     } else {
-        FoundationsHolder.current().tokens.surface.color
+        FoundationsHolder.foundations.layers.surface.colorLong
     }
     val border = if (item.isSelected) {
-        FoundationsHolder.current().tokens.primary.color
+        FoundationsHolder.foundations.layers.primary.colorLong
     } else {
-        FoundationsHolder.current().tokens.outline.color
+        FoundationsHolder.foundations.layers.g300.colorLong
     }
     // This when is exhaustive over the service type, so a new type needs its own branch. Selected
     // and unselected states use different icon sets.
     val iconPainter = when (item.type) {
-        RemoteConfig.DeliveryServiceType.NORMAL -> if (item.isSelected) b_2.a(a_2.d_2.a) else o_2.a(a_2.b_2.a)
+        RemoteConfig.DeliveryServiceType.NORMAL -> if (item.isSelected) Icons.Rounded.LocalShipping else Icons.Outlined.LocalShipping
 
-        RemoteConfig.DeliveryServiceType.EXPRESS -> if (item.isSelected) j_2.a(a_2.d_2.a) else w_2.a(a_2.b_2.a)
+        RemoteConfig.DeliveryServiceType.EXPRESS -> if (item.isSelected) Icons.Rounded.Timer else Icons.Outlined.Timer
 
-        RemoteConfig.DeliveryServiceType.TAKE_AWAY -> if (item.isSelected) i_2.a(a_2.d_2.a) else u.a(a_2.b_2.a)
+        RemoteConfig.DeliveryServiceType.TAKE_AWAY -> if (item.isSelected) Icons.Rounded.Storefront else Icons.Outlined.Storefront
     }
     val iconTint = if (item.isSelected) {
-        FoundationsHolder.current().tokens.primary.color
+        FoundationsHolder.foundations.layers.primary.colorLong
     } else {
-        FoundationsHolder.current().tokens.textPrimary.color
+        FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong
     }
 
     Surface(
         modifier = Modifier.clickableIf {
             onSelect(item)
         },
-        shape = RoundedCornerShape(FoundationsHolder.current().tokens.cornerRadius.dp),
+        shape = RoundedCornerShape(FoundationsHolder.foundations.layers.cornerRadius.dp),
         color = bg,
         border = BorderStroke(1.dp, border)
     ) {
@@ -113,10 +113,10 @@ internal fun ServiceItemView(item: ServiceUIModel, onSelect: (ServiceUIModel) ->
 
                 Text(
                     text = item.name,
-                    color = FoundationsHolder.current().tokens.textPrimary.color,
+                    color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = FoundationsHolder.current().fonts.label.textStyle
+                    style = FoundationsHolder.foundations.textStyles.label2.toComposeStyle()
                 )
             }
         }
@@ -174,8 +174,8 @@ fun ServicesSection(
     Text(
         section?.title.orEmpty(),
         modifier = Modifier.padding(horizontal = 16.dp),
-        color = FoundationsHolder.current().tokens.textPrimary.color,
-        style = FoundationsHolder.current().fonts.label.textStyle
+        color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+        style = FoundationsHolder.foundations.textStyles.label2.toComposeStyle()
     )
 
     LazyRow(

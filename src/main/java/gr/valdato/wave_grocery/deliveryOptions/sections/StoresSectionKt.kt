@@ -23,10 +23,9 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import composeext.VerticalSpace
-import composeext.clickableIf
-import app.foundations.FoundationsHolder
-import filledicons.ArrowGhost
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowForward
+import androidx.compose.material.icons.filled.MoreVert
 import gr.valdato.kmmsharedmodule.logic.deliveryOptions.KmmDeliveryOptionsState
 import gr.valdato.kmmsharedmodule.logic.deliveryOptions.uiModels.StoreUIModel
 import gr.valdato.wave_grocery.customViews.WGImage
@@ -35,9 +34,10 @@ import gr.valdato.wave_grocery.deliveryOptions.sections.common.ShimmerItemView
 import gr.valdato.wave_grocery.deliveryOptions.sections.common.StatusView
 import gr.valdato.wave_grocery.deliveryOptions.sections.common.StatusViewType
 import gr.valdato.wave_grocery.helpers.CenterHorizontallySelectedItemEffect
-import icons.IconResources
 import selnovo.atoms.ImageSource
-import regularicons.DotsThreeOutlineVertical
+import app.ui.extensions.VerticalSpace
+import app.ui.extensions.clickableIf
+import app.foundations.FoundationsHolder
 
 @Composable
 private fun StoreItemOptionsView(
@@ -52,9 +52,9 @@ private fun StoreItemOptionsView(
             .size(28.dp)
     ) {
         WGImage(
-            image = ImageSource(IconResources.Regular.DotsThreeOutlineVertical),
+            imageSource = ImageSource(Icons.Default.MoreVert),
             contentDescription = null,
-            tintColor = FoundationsHolder.foundations.tokens.textPrimary.color,
+            tint = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
             modifier = Modifier
                 .size(24.dp)
                 .align(Alignment.CenterEnd)
@@ -72,15 +72,15 @@ fun StoreItemView(
     onSelect: (StoreUIModel) -> Unit,
     onOptionsClick: (StoreUIModel) -> Unit
 ) {
-    val backgroundColor = if (item.isSelected) FoundationsHolder.foundations.tokens.palette[4].color
-    else FoundationsHolder.foundations.tokens.surface.color
+    val backgroundColor = if (item.isSelected) FoundationsHolder.foundations.layers.additional[4].colorLong
+    else FoundationsHolder.foundations.layers.surface.colorLong
     // Vertical lists draw no border and use a rectangle shape instead of rounded corners.
     val borderStroke = when (type) {
-        StoresListType.HORIZONTAL -> BorderStroke(1.dp, if (item.isSelected) FoundationsHolder.foundations.tokens.borderSelected.color else FoundationsHolder.foundations.tokens.border.color)
+        StoresListType.HORIZONTAL -> BorderStroke(1.dp, if (item.isSelected) FoundationsHolder.foundations.layers.primary.colorLong else FoundationsHolder.foundations.layers.g300.colorLong)
         StoresListType.VERTICAL -> null
     }
     val shape = when (type) {
-        StoresListType.HORIZONTAL -> RoundedCornerShape(FoundationsHolder.foundations.tokens.cornerRadius.dp)
+        StoresListType.HORIZONTAL -> RoundedCornerShape(FoundationsHolder.foundations.layers.cornerRadius.dp)
         StoresListType.VERTICAL -> RectangleShape
     }
     val fillWidth = type == StoresListType.VERTICAL
@@ -123,10 +123,10 @@ fun StoreItemView(
                     Text(
                         text = item.fullName,
                         modifier = Modifier.weight(1f),
-                        color = FoundationsHolder.foundations.tokens.textPrimary.color,
+                        color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
-                        style = FoundationsHolder.foundations.typography.title.style
+                        style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
                     )
                     // Options taps go to onOptionsClick, separate from the card-wide onSelect.
                     StoreItemOptionsView(
@@ -136,17 +136,17 @@ fun StoreItemView(
                 }
                 // An empty subtitle drops both the text and its 4.dp gap.
                 if (item.subtitle.isNotEmpty()) {
-                    4.VerticalSpace()
+                    VerticalSpace(4)
                     Text(
                         text = item.subtitle,
                         modifier = Modifier.fillMaxWidth(),
-                        color = FoundationsHolder.foundations.tokens.textPrimary.color,
+                        color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
-                        style = FoundationsHolder.foundations.typography.body.style
+                        style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
                     )
                 }
-                8.VerticalSpace()
+                VerticalSpace(8)
                 // FULL and CLOSED share the danger style. Any status not listed falls back to
                 // success.
                 StatusView(
@@ -226,8 +226,8 @@ fun StoresSection(
     Text(
         text = section?.title ?: "",
         modifier = Modifier.padding(horizontal = 16.dp),
-        color = FoundationsHolder.foundations.tokens.textPrimary.color,
-        style = FoundationsHolder.foundations.typography.title.style
+        color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+        style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
     )
     LazyRow(
         modifier = Modifier
@@ -252,9 +252,9 @@ fun StoresSection(
                         // The show-all action reports its sentinel model through onSelect, so
                         // onSelect receives it alongside real stores.
                         ActionItemView(
-                            image = ImageSource(IconResources.Filled.ArrowGhost),
+                            imageModel = ImageSource(Icons.Default.ArrowForward),
                             title = store.fullName,
-                            action = {
+                            onSelect = {
                                 onSelect(store)
                             }
                         )

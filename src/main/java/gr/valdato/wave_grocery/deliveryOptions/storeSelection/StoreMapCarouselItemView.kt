@@ -16,13 +16,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.shape.RoundedCornerShape
-import a1.a_2
-import b1.g0_2
-import b1.n_2
-import app.foundations.foundations
-import app.ui.extensions.HorizontalSpace
-import app.ui.extensions.VerticalSpace
-import app.ui.extensions.clickableIf
 import gr.valdato.kmmsharedmodule.logic.deliveryOptions.uiModels.StoreUIModel
 import gr.valdato.wave_grocery.R
 import gr.valdato.wave_grocery.customViews.WGImage
@@ -30,6 +23,13 @@ import gr.valdato.wave_grocery.deliveryOptions.sections.common.StatusView
 import gr.valdato.wave_grocery.deliveryOptions.sections.common.StatusViewType
 import selnovo.atoms.ImageSource
 import selnovo.buttons.OptionButton
+import app.ui.extensions.HorizontalSpace
+import app.ui.extensions.VerticalSpace
+import app.ui.extensions.clickableIf
+import app.foundations.FoundationsHolder
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Directions
+import androidx.compose.material.icons.filled.Phone
 
 /**
  * Card for one store. A null store still renders: texts fall back to empty strings and the status
@@ -52,8 +52,8 @@ fun StoreMapCarouselItemView(
                 }
             ),
         shape = RoundedCornerShape(24.dp),
-        elevation = foundations.colors.radius.dp,
-        color = foundations.colors.surface.toColor()
+        elevation = FoundationsHolder.foundations.layers.cornerRadius.dp,
+        color = FoundationsHolder.foundations.layers.surface.colorLong
     ) {
 
         Column(
@@ -66,32 +66,33 @@ fun StoreMapCarouselItemView(
         ) {
             WGImage(
                 imageSource = ImageSource(R.mipmap.ic_launcher),
+                contentDescription = null,
                 modifier = Modifier.size(44.dp)
             )
 
-            8.VerticalSpace()
+            VerticalSpace(8)
 
             Text(
                 modifier = Modifier.wrapContentWidth(),
-                style = foundations.typography.body.largeStyle,
-                color = foundations.colors.textColor.toColor(),
+                style = FoundationsHolder.foundations.textStyles.subheading3.toComposeStyle(),
+                color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                 textAlign = TextAlign.Start,
-                text = store?.name.orEmpty()
+                text = store?.fullName.orEmpty()
             )
 
-            4.VerticalSpace()
+            VerticalSpace(4)
 
             // The subtitle is capped at two lines, so long text cannot grow the card unbounded.
             Text(
                 modifier = Modifier.wrapContentWidth(),
-                style = foundations.typography.caption.style,
-                color = foundations.colors.textColor.toColor(),
+                style = FoundationsHolder.foundations.textStyles.assistiveReg.toComposeStyle(),
+                color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                 textAlign = TextAlign.Start,
                 text = store?.subtitle.orEmpty(),
                 maxLines = 2
             )
 
-            16.VerticalSpace()
+            VerticalSpace(16)
 
             Row(
                 modifier = Modifier.fillMaxWidth(),
@@ -99,19 +100,19 @@ fun StoreMapCarouselItemView(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 StatusView(
-                    statusViewType = when (store?.status) {
+                    type = when (store?.status) {
                         // CLOSED and FULL share the danger style. A null store or status, or any
                         // other status, falls through to SUCCESS.
                         StoreUIModel.Status.CLOSED, StoreUIModel.Status.FULL -> StatusViewType.DANGER
                         StoreUIModel.Status.CLOSING_SOON -> StatusViewType.WARNING
                         else -> StatusViewType.SUCCESS
                     },
-                    titleText = store?.status?.localizedName.orEmpty(),
-                    messageText = store?.info.orEmpty(),
-                    isVibrating = false
+                    statusText = store?.status?.localizedName.orEmpty(),
+                    infoText = store?.info.orEmpty(),
+                    fillMaxWidth = false
                 )
 
-                16.VerticalSpace()
+                VerticalSpace(16)
 
                 // A null store or null options count as empty, so the row is skipped. The store!!
                 // below is reached only when store is non-null.
@@ -126,14 +127,14 @@ fun StoreMapCarouselItemView(
                                 // Each entry pairs an icon resource with its click handler. Option
                                 // ids other than these two map to null and are dropped by
                                 // mapNotNull.
-                                g0_2.a(a_2.a.a()) to {
+                                Icons.Default.Phone to {
                                     // Both handlers pass back the same store plus the tapped
                                     // option, so the caller tells call from navigate by option.
                                     onStoreOptionSelected.invoke(store, option)
                                 }
                             }
                             "STORE_UI_MODEL_NAVIGATE_TO_STORE_OPTION_ID" -> {
-                                n_2.a(a_2.a.a()) to {
+                                Icons.Default.Directions to {
                                     onStoreOptionSelected.invoke(store, option)
                                 }
                             }
@@ -148,11 +149,11 @@ fun StoreMapCarouselItemView(
                             buttonSize = 40.dp,
                             iconSource = ImageSource(optionInfo.first),
                             iconSize = 24.dp,
-                            tintColor = foundations.colors.palette[4].toColor(),
+                            tintColor = FoundationsHolder.foundations.layers.additional[4].colorLong,
                             enabled = true,
                             onClick = optionInfo.second
                         )
-                        8.HorizontalSpace()
+                        HorizontalSpace(8)
                     }
                 }
             }

@@ -17,8 +17,8 @@ class StoreSelectionActivity : BaseActivity<KmmStoreSelectionViewModel>() {
             // Screen events come back to this activity through updateFlow and launchActivity.
             StoreSelectionScreen(
                 this,
-                updateFlow = this@StoreSelectionActivity::updateFlow,
-                launchActivity = this@StoreSelectionActivity::launchActivity
+                eventConsumer = this@StoreSelectionActivity::updateFlow,
+                onVoiceSearchClick = this@StoreSelectionActivity::launchActivity
             )
         }
 

@@ -6,9 +6,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import f.a
+import androidx.activity.result.ActivityResult
 import selnovo.atoms.ImageSource
-import com.valdato.selnovo.organisms.generalUse.searchView.SearchStyle
+import com.valdato.selnovo.organisms.generalUse.searchView.RADLoadingSearchStyle
 import gr.valdato.kmmsharedmodule.MR
 import gr.valdato.kmmsharedmodule.base.getString
 import gr.valdato.kmmsharedmodule.base.configs.RemoteConfig
@@ -57,8 +57,8 @@ internal fun ListEmptyState() {
 @Composable
 fun StoreSelectionScreen(
     viewModel: KmmStoreSelectionViewModel,
-    eventConsumer: (KmmStoreSelectionFlow?) -> Unit,
-    onVoiceSearchClick: (Intent, onResult: (a?) -> Unit) -> Unit
+    eventConsumer: (KmmStoreSelectionFlow) -> Unit,
+    onVoiceSearchClick: (Intent, onResult: (ActivityResult?) -> Unit) -> Unit
 ) {
 
     viewModel.WatchEvents(eventConsumer)
@@ -82,9 +82,9 @@ fun StoreSelectionScreen(
     // The bottom sheet shows only when showBottomSheet is exactly true; a null state keeps it
     // hidden.
     BaseScreen(
-        bottomSheet = BottomSheetData(
-            showBottomSheet = stateDelegate.value?.showBottomSheet == true,
-            dismissOnOutsidePressed = viewModel::onBottomSheetClose,
+        bottomSheetData = BottomSheetData(
+            show = stateDelegate.value?.showBottomSheet == true,
+            onClose = viewModel::onBottomSheetClose,
             content = {
                 StoreBottomSheet(
                     stateDelegate.value?.bottomSheetStore,
@@ -93,49 +93,49 @@ fun StoreSelectionScreen(
                 )
             }
         ),
-        topBar = {
+        header = {
             WGToolbar(
-                model = stateDelegate.value?.toolbar,
-                navType = WGToolbarNavType.BACK,
-                navClicked = viewModel::onCloseScreen
+                title = stateDelegate.value?.toolbar,
+                navigationType = WGToolbarNavType.BACK,
+                onNavigationClick = viewModel::onCloseScreen
             )
         },
-        content = {
+        screenContent = {
             radStores.value?.let { it ->
                 RADStoresScreen(
                     stores = it,
-                    header = RADStoresHeaderModel(
-                        SearchStyle.default(),
+                    headerModel = RADStoresHeaderModel(
+                        RADLoadingSearchStyle.defaultStyle,
                         stateDelegate.value?.searchHint,
-                        { query ->
+                        { radStore, query ->
                             viewModel.getSearchQuery(
-                                findStoreUIModel(stateDelegate.value?.storesUIModels)?.id,
+                                radStore.findStoreUIModel(stateDelegate.value?.storesUIModels)?.id,
                                 query
                             )
                         },
-                        onVoiceSearchClick = null
+                        voiceSearchLauncher = null
                     ),
-                    list = RADStoresListModel(
-                        storeItemView = { radStore: RADStoreModel, onSelect: () -> Unit ->
+                    listModel = RADStoresListModel(
+                        listItemView = { radStore: RADStoreModel, onSelect: () -> Unit ->
                             radStore.findStoreUIModel(stateDelegate.value?.storesUIModels)?.let { storeUIModel ->
                                 StoreItemView(
-                                    store = storeUIModel,
+                                    item = storeUIModel,
                                     type = StoresListType.VERTICAL,
-                                    onStoreSelected = remember(onSelect) { { onSelect() } },
-                                    onStoreOptionClick = remember(viewModel) {
+                                    onSelect = remember(onSelect) { { onSelect() } },
+                                    onOptionsClick = remember(viewModel) {
                                         { store: StoreUIModel -> viewModel.onStoreOptionsClick(store.id) }
                                     }
                                 )
                             }
                         },
-                        noStoreDeliversToYou = { ListEmptyState() }
+                        listEmptyState = { ListEmptyState() }
                     ),
-                    map = RADStoresMapModel(
-                        carouselItem = { radStore: RADStoreModel, onSelect: () -> Unit ->
+                    mapModel = RADStoresMapModel(
+                        mapCarouselItemView = { radStore: RADStoreModel, onSelect: () -> Unit ->
                             StoreMapCarouselItemView(
                                 radStore.findStoreUIModel(stateDelegate.value?.storesUIModels),
                                 onStoreSelected = remember(onSelect) { { onSelect() } },
-                                onMapboxOptionSelected = remember(viewModel) {
+                                onStoreOptionSelected = remember(viewModel) {
                                     { storeModel: StoreUIModel?, option: StoreUIModel.Option? ->
                                         if (storeModel != null && option != null) viewModel.onStoreOptionSelection(
                                             storeModel,
@@ -146,7 +146,7 @@ fun StoreSelectionScreen(
                             )
                         }
                     ),
-                    onStoreSelected = remember(stateDelegate, viewModel) { { radStore: RADStoreModel ->
+                    onSelect = remember(stateDelegate, viewModel) { { radStore: RADStoreModel ->
                         radStore.findStoreUIModel(stateDelegate.value?.storesUIModels)
                             ?.let { storeUIModel ->
                                 viewModel.onStoreSelection(storeUIModel.id)
@@ -178,11 +178,11 @@ private fun ArrayList<StoreUIModel>?.toRADStores(): ArrayList<RADStoreModel>? {
 
         RADStoreModel(
             id = store.id,
-            image = ImageSource(R.drawable.ic_launcher),
-            name = store.name,
+            icon = ImageSource(R.mipmap.ic_launcher),
+            name = store.fullName,
             address = store.subtitle,
-            lat = lat,
-            long = long
+            latitude = lat,
+            longitude = long
         )
     }
 }

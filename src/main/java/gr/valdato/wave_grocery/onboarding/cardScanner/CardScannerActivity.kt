@@ -4,7 +4,7 @@ import android.Manifest
 import android.os.Bundle
 
 import app.foundations.FoundationsHolder
-import styling.applyTextStyle
+import app.ui.util.applyTextStyle
 
 import gr.valdato.kmmsharedmodule.logic.onboarding.cardScanner.KmmCardScannerFlow
 import gr.valdato.kmmsharedmodule.logic.onboarding.cardScanner.KmmCardScannerViewModel
@@ -49,8 +49,8 @@ class CardScannerActivity : BaseActivity<KmmCardScannerViewModel>() {
 		initToolbar(binding?.toolbar, AppPrefs.remoteConfig?.cardScannerToolbarTitle)
 
 		binding?.message?.text = AppPrefs.remoteConfig?.cardScannerMessage
-		binding?.message?.applyTextStyle(FoundationsHolder.current.typography.body)
-		binding?.message?.setTextColor(FoundationsHolder.current.theme.colors.text)
+		binding?.message?.applyTextStyle(FoundationsHolder.foundations.textStyles.bodyReg)
+		binding?.message?.setTextColor(FoundationsHolder.foundations.layers.onSurfaceHigh.argb)
 
 		// The scanner is started only if camera permission is granted. Otherwise the screen
 		// closes.

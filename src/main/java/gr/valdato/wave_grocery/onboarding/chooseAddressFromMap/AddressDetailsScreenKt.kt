@@ -27,9 +27,9 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import buttons.ButtonSize
-import buttons.ButtonType
-import com.valdato.selnovo.atoms.button.RadButton
+import com.valdato.selnovo.atoms.button.ButtonSize
+import com.valdato.selnovo.atoms.button.ButtonType
+import com.valdato.selnovo.atoms.button.RADComposeButton
 import gr.valdato.kmmsharedmodule.logic.menu.tabs.home.profile.addresses.userAddress.addressDetails.AddressTypeUIOption
 import gr.valdato.kmmsharedmodule.logic.menu.tabs.home.profile.addresses.userAddress.addressDetails.KmmAddressDetailsIntents
 import gr.valdato.kmmsharedmodule.logic.menu.tabs.home.profile.addresses.userAddress.addressDetails.KmmAddressDetailsState
@@ -39,15 +39,15 @@ import gr.valdato.wave_grocery.customViews.ScreenScrollableState
 import gr.valdato.wave_grocery.customViews.WGToolbar
 import gr.valdato.wave_grocery.customViews.WGToolbarNavType
 import gr.valdato.wave_grocery.helpers.hasToResetInputField
-import inputs.CountryCodeSelector
-import inputs.SelectorIcon
-import inputs.SelectorStyle
-import inputs.SizeOption
-import app.inputfield.InputField
-import theme.RadSystem
-import utils.HSpace
-import utils.VSpace
-import utils.noRippleTapComposable
+import selnovo.atoms.ImageSource
+import selnovo.atoms.RADSelectorFieldStyle
+import selnovo.atoms.RadSelectorField
+import selnovo.atoms.SelectorFieldWidth
+import app.inputfield.RADInputFieldCompose
+import app.foundations.FoundationsHolder
+import app.ui.extensions.HorizontalSpace
+import app.ui.extensions.VerticalSpace
+import app.ui.extensions.clickableIf
 
 /**
  * Renders the address details form from state. Both parameters may be null: a null state shows
@@ -64,12 +64,12 @@ fun AddressDetailsScreen(
     BaseScreen(
         toolbar = {
             WGToolbar(
-                screenname = state?.toolbar,
-                type = WGToolbarNavType.BACK,
-                actionClicked = { intents?.onScreenClose() }
+                title = state?.toolbar,
+                navigationType = WGToolbarNavType.BACK,
+                onNavigationClick = { intents?.onScreenClose() }
             )
         },
-        scrollableState = ScreenScrollableState(scrollState = scrollState)
+        scrollableState = ScreenScrollableState(scrollState)
     ) {
         Column(
             modifier = Modifier
@@ -78,28 +78,28 @@ fun AddressDetailsScreen(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            VSpace(dp = 24)
+            VerticalSpace(24)
             Text(
                 modifier = Modifier.fillMaxWidth(),
                 text = state?.header ?: "",
-                color = RadSystem.foundations.colors.textPrimary.color,
-                style = RadSystem.foundations.typography.heading24.style,
+                color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                style = FoundationsHolder.foundations.textStyles.h3.toComposeStyle(),
                 textAlign = TextAlign.Center
             )
-            VSpace(dp = 16)
+            VerticalSpace(16)
             Form(
                 state = state,
                 intents = intents
             )
-            VSpace(dp = 24)
+            VerticalSpace(24)
             AddressTypeOptions(state = state, intents = intents)
-            VSpace(dp = 32)
+            VerticalSpace(32)
             // The comparison with true keeps the button disabled while state or its flag is null.
-            RadButton(
+            RADComposeButton(
                 modifier = Modifier.padding(horizontal = 16.dp),
-                isEnabled = state?.isButtonEnabled == true,
+                enabled = state?.isButtonEnabled == true,
                 text = state?.button ?: "",
-                style = ButtonType.Primary,
+                type = ButtonType.Primary,
                 size = ButtonSize.Big,
                 onClick = {
                     intents?.continueButtonClicked()
@@ -108,18 +108,18 @@ fun AddressDetailsScreen(
             // Inside this branch state is smart-cast to non-null by the == true check, which is
             // why deleteAddress is read without a safe call.
             if (state?.showDeleteAddress == true) {
-                VSpace(dp = 32)
+                VerticalSpace(32)
                 Text(
-                    modifier = Modifier.noRippleTapComposable {
+                    modifier = Modifier.clickableIf {
                         intents?.deleteAddress()
                     },
                     text = state.deleteAddress ?: "",
-                    color = RadSystem.foundations.colors.textLink.color,
-                    style = RadSystem.foundations.typography.heading24.style,
+                    color = FoundationsHolder.foundations.layers.primary.colorLong,
+                    style = FoundationsHolder.foundations.textStyles.h3.toComposeStyle(),
                     textAlign = TextAlign.Center
                 )
             }
-            VSpace(dp = 24)
+            VerticalSpace(24)
         }
     }
 }
@@ -135,25 +135,25 @@ private fun AddressTypeOption(
 ) {
     // Indexing primaryShades[3] requires the palette to hold at least four shades.
     val backgroundColor = if (option.isSelected) {
-        RadSystem.foundations.colors.primaryShades[3].color
+        FoundationsHolder.foundations.layers.additional[3].colorLong
     } else {
-        RadSystem.foundations.colors.surfaceSecondary.color
+        FoundationsHolder.foundations.layers.surfaceVariant.colorLong
     }
     Box(
         modifier = Modifier
             .height(54.dp)
             .background(
                 color = backgroundColor,
-                shape = RoundedCornerShape(RadSystem.foundations.colors.cornerRadius.dp)
+                shape = RoundedCornerShape(FoundationsHolder.foundations.layers.cornerRadius.dp)
             )
-            .noRippleTapComposable { onClick() },
+            .clickableIf { onClick() },
         contentAlignment = Alignment.Center
     ) {
         Text(
             modifier = Modifier.padding(horizontal = 24.dp),
             text = option.title ?: "",
-            color = RadSystem.foundations.colors.textPrimary.color,
-            style = RadSystem.foundations.typography.link14.style
+            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+            style = FoundationsHolder.foundations.textStyles.bodyBold.toComposeStyle()
         )
     }
 }
@@ -172,11 +172,11 @@ private fun AddressTypeOptions(state: KmmAddressDetailsState?, intents: KmmAddre
                 horizontal = 16.dp
             ),
         text = state?.addressTypeOptionsTitle ?: "",
-        color = RadSystem.foundations.colors.textPrimary.color,
-        style = RadSystem.foundations.typography.heading18.style,
+        color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+        style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle(),
         textAlign = TextAlign.Start
     )
-    VSpace(dp = 16)
+    VerticalSpace(16)
     LazyRow(
         modifier = Modifier.fillMaxWidth(),
         state = listState,
@@ -226,37 +226,37 @@ private fun Form(
         ) {
             // All text fields cap input at 50 characters on a single line. The reset flag is
             // derived from the current state value on every recomposition.
-            InputField(
+            RADInputFieldCompose(
                 value = state?.fieldsData?.streetName?.value,
                 label = state?.fieldsData?.streetName?.label ?: "",
-                sizeOption = SizeOption.Fixed(width = containerWidth.dp),
+                widthType = SelectorFieldWidth.Fixed(width = containerWidth.dp),
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Text,
                     imeAction = ImeAction.Next
                 ),
                 errorText = state?.fieldsData?.streetName?.error,
-                resetValue = state?.fieldsData?.streetName?.value.hasToResetInputField(),
-                onChange = {
+                syncWithValue = state?.fieldsData?.streetName?.value.hasToResetInputField(),
+                onValueChange = {
                     intents?.onInputFieldChange(it, KmmUserDetailsFieldType.STREET_NAME)
                 },
-                maxCharacters = 50,
+                maxLength = 50,
                 maxLines = 1
             )
-            HSpace(dp = 16)
-            InputField(
+            HorizontalSpace(16)
+            RADInputFieldCompose(
                 value = state?.fieldsData?.streetNumber?.value,
                 label = state?.fieldsData?.streetNumber?.label ?: "",
-                sizeOption = SizeOption.Fixed(width = containerWidth.dp),
+                widthType = SelectorFieldWidth.Fixed(width = containerWidth.dp),
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Text,
                     imeAction = ImeAction.Next
                 ),
                 errorText = state?.fieldsData?.streetNumber?.error,
-                resetValue = state?.fieldsData?.streetNumber?.value.hasToResetInputField(),
-                onChange = {
+                syncWithValue = state?.fieldsData?.streetNumber?.value.hasToResetInputField(),
+                onValueChange = {
                     intents?.onInputFieldChange(it, KmmUserDetailsFieldType.STREET_NUMBER)
                 },
-                maxCharacters = 50,
+                maxLength = 50,
                 maxLines = 1
             )
         }
@@ -265,39 +265,39 @@ private fun Form(
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            InputField(
+            RADInputFieldCompose(
                 value = state?.fieldsData?.city?.value,
                 label = state?.fieldsData?.city?.label ?: "",
-                sizeOption = SizeOption.Fixed(width = containerWidth.dp),
+                widthType = SelectorFieldWidth.Fixed(width = containerWidth.dp),
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Text,
                     imeAction = ImeAction.Next
                 ),
                 errorText = state?.fieldsData?.city?.error,
-                resetValue = state?.fieldsData?.city?.value.hasToResetInputField(),
-                onChange = {
+                syncWithValue = state?.fieldsData?.city?.value.hasToResetInputField(),
+                onValueChange = {
                     intents?.onInputFieldChange(it, KmmUserDetailsFieldType.CITY)
                 },
-                maxCharacters = 50,
+                maxLength = 50,
                 maxLines = 1
             )
-            HSpace(dp = 16)
+            HorizontalSpace(16)
             // Postal code opens a numeric keyboard, but its value still travels as text through
             // onInputFieldChange.
-            InputField(
+            RADInputFieldCompose(
                 value = state?.fieldsData?.postalCode?.value,
                 label = state?.fieldsData?.postalCode?.label?:  "",
-                sizeOption = SizeOption.Fixed(width = containerWidth.dp),
+                widthType = SelectorFieldWidth.Fixed(width = containerWidth.dp),
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Number,
                     imeAction = ImeAction.Next
                 ),
                 errorText = state?.fieldsData?.postalCode?.error,
-                resetValue = state?.fieldsData?.postalCode?.value.hasToResetInputField(),
-                onChange = {
+                syncWithValue = state?.fieldsData?.postalCode?.value.hasToResetInputField(),
+                onValueChange = {
                     intents?.onInputFieldChange(it, KmmUserDetailsFieldType.POSTAL_CODE)
                 },
-                maxCharacters = 50,
+                maxLength = 50,
                 maxLines = 1
             )
         }
@@ -306,37 +306,37 @@ private fun Form(
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            InputField(
+            RADInputFieldCompose(
                 value = state?.fieldsData?.nameAtBell?.value,
                 label = state?.fieldsData?.nameAtBell?.label ?: "",
-                sizeOption = SizeOption.Fixed(width = containerWidth.dp),
+                widthType = SelectorFieldWidth.Fixed(width = containerWidth.dp),
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Text,
                     imeAction = ImeAction.Next
                 ),
                 errorText = state?.fieldsData?.nameAtBell?.error,
-                resetValue = state?.fieldsData?.nameAtBell?.value.hasToResetInputField(),
-                onChange = {
+                syncWithValue = state?.fieldsData?.nameAtBell?.value.hasToResetInputField(),
+                onValueChange = {
                     intents?.onInputFieldChange(it, KmmUserDetailsFieldType.NAME_AT_BELL)
                 },
-                maxCharacters = 50,
+                maxLength = 50,
                 maxLines = 1
             )
-            HSpace(dp = 16)
-            InputField(
+            HorizontalSpace(16)
+            RADInputFieldCompose(
                 value = state?.fieldsData?.floor?.value,
                 label = state?.fieldsData?.floor?.label ?: "",
-                sizeOption = SizeOption.Fixed(width = containerWidth.dp),
+                widthType = SelectorFieldWidth.Fixed(width = containerWidth.dp),
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Text,
                     imeAction = ImeAction.Next
                 ),
                 errorText = state?.fieldsData?.floor?.error,
-                resetValue = state?.fieldsData?.floor?.value.hasToResetInputField(),
-                onChange = {
+                syncWithValue = state?.fieldsData?.floor?.value.hasToResetInputField(),
+                onValueChange = {
                     intents?.onInputFieldChange(it, KmmUserDetailsFieldType.FLOOR)
                 },
-                maxCharacters = 50,
+                maxLength = 50,
                 maxLines = 1
             )
         }
@@ -348,40 +348,40 @@ private fun Form(
             // The extra 8dp sits above the selector only. This shifts it relative to the phone
             // field in a row that centres its children vertically.
             Column {
-                VSpace(dp = 8)
+                VerticalSpace(8)
                 // A null country code shows as an empty selector. Tapping it only raises
                 // onCountryCodeClicked, and the new code has to come back through state.
-                CountryCodeSelector(
+                RadSelectorField(
                     null,
                     state?.fieldsData?.countryCode?.value ?: "",
-                    SizeOption.Fixed(width = containerWidth.dp),
-                    selectorStyle = SelectorStyle(
-                        textStyle = RadSystem.foundations.typography.heading18,
-                        selectorIcon = SelectorIcon(Icons.Default.KeyboardArrowDown)
+                    SelectorFieldWidth.Fixed(width = containerWidth.dp),
+                    style = RADSelectorFieldStyle(
+                        valueTextStyle = FoundationsHolder.foundations.textStyles.h4,
+                        icon = ImageSource(Icons.Default.KeyboardArrowDown)
                     ),
-                    onCountryCodeClicked = {
+                    onClick = {
                         intents?.onCountryCodeClicked()
                     }
                 )
             }
-            HSpace(dp = 16)
+            HorizontalSpace(16)
             // Phone is the last field, so its IME action is Done while every earlier field uses
             // Next.
-            InputField(
+            RADInputFieldCompose(
                 value = state?.fieldsData?.phone?.value,
                 label = state?.fieldsData?.phone?.label ?: "",
                 placeholder = state?.fieldsData?.phone?.placeholder,
-                sizeOption = SizeOption.Fixed(width = containerWidth.dp),
+                widthType = SelectorFieldWidth.Fixed(width = containerWidth.dp),
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Number,
                     imeAction = ImeAction.Done
                 ),
                 errorText = state?.fieldsData?.phone?.error,
-                resetValue = state?.fieldsData?.phone?.value.hasToResetInputField(),
-                onChange = {
+                syncWithValue = state?.fieldsData?.phone?.value.hasToResetInputField(),
+                onValueChange = {
                     intents?.onInputFieldChange(it, KmmUserDetailsFieldType.PHONE)
                 },
-                maxCharacters = 50,
+                maxLength = 50,
                 maxLines = 1
             )
         }

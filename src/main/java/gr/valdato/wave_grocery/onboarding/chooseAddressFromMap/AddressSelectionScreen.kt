@@ -86,10 +86,10 @@ import gr.valdato.wave_grocery.onboarding.chooseAddressFromMap.addressPicker.toD
 import gr.valdato.wave_grocery.utils.MapUtils
 import selnovo.atoms.ImageSource
 import kotlinx.coroutines.launch
-import theme.appTheme
-import widgets.HorizontalSpacer
-import widgets.VerticalSpacer
-import widgets.noRippleClickable
+import app.foundations.FoundationsHolder
+import app.ui.extensions.HorizontalSpace
+import app.ui.extensions.VerticalSpace
+import app.ui.extensions.clickableIf
 import java.util.Locale
 
 /**
@@ -457,7 +457,7 @@ fun AddressSelectionScreen(
         // placesClient stays null and queries send no request.
         if (placesClient == null) {
             try {
-                Places.initialize(context, apiKey, locale)
+                Places.initializeWithNewPlacesApiEnabled(context, apiKey, locale)
             } catch (e: Exception) {
                 val errorLog = "Places init: $e"
                 KmmCommunication.firebase?.logException(errorLog)
@@ -479,7 +479,7 @@ fun AddressSelectionScreen(
 
     Box {
         BaseScreen(
-            topBar = {
+            header = {
                 Header(
                     context = context,
                     isSearching = isSearching,
@@ -537,7 +537,7 @@ fun AddressSelectionScreen(
                             Box(contentAlignment = Alignment.Center) {
                                 Box(
                                     modifier = Modifier
-                                        .background(appTheme().style.surface.color, CircleShape)
+                                        .background(FoundationsHolder.foundations.layers.surface.colorLong, CircleShape)
                                         .size(36.dp)
                                 )
                                 WGImage(
@@ -579,7 +579,7 @@ fun AddressSelectionScreen(
                     }
                 }
             },
-            bottomBar = {
+            footer = {
                 BottomStickyButton(
                     text = context.resources.getString(R.string.continue_button),
                     enabled = true,
@@ -684,9 +684,9 @@ private fun AddressesSearchResults(
             .fillMaxWidth()
             .padding(horizontal = 16.dp, vertical = 8.dp)
             .heightIn(max = 300.dp),
-        shape = RoundedCornerShape(appTheme().style.cornerRadius.dp),
-        backgroundColor = appTheme().style.surface.color,
-        elevation = appTheme().style.elevation.dp,
+        shape = RoundedCornerShape(FoundationsHolder.foundations.layers.cornerRadius.dp),
+        backgroundColor = FoundationsHolder.foundations.layers.surface.colorLong,
+        elevation = FoundationsHolder.foundations.layers.mElevation.dp,
     ) {
         LazyColumn(
             modifier = Modifier.fillMaxWidth(),
@@ -738,7 +738,7 @@ private fun Header(
         }
     }
 
-    Column(modifier = Modifier.background(appTheme().style.surface.color)) {
+    Column(modifier = Modifier.background(FoundationsHolder.foundations.layers.surface.colorLong)) {
         val screenTitle = context.resources.getString(R.string.insert_address)
         // The back navigation is shown only when the state asks for a close icon; otherwise the
         // title is centred with no navigation.
@@ -747,9 +747,9 @@ private fun Header(
                 onClose.invoke()
             })
         } else {
-            WGToolbar(centerTitleContent = screenTitle)
+            WGToolbar(title = screenTitle)
         }
-        VerticalSpacer(8)
+        VerticalSpace(8)
         Row(
             modifier = Modifier.padding(horizontal = 16.dp),
             verticalAlignment = Alignment.CenterVertically,
@@ -760,7 +760,7 @@ private fun Header(
                 modifier = Modifier.size(24.dp),
                 tint = appTheme().style.onSurface.color,
             )
-            HorizontalSpacer(8)
+            HorizontalSpace(8)
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -769,20 +769,20 @@ private fun Header(
             ) {
                 Text(
                     text = selectedAddressText ?: "-",
-                    color = appTheme().style.onSurface.color,
+                    color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2,
                     minLines = 1,
-                    style = appTheme().typography.body.textStyle,
+                    style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle(),
                 )
             }
         }
-        VerticalSpacer(8)
+        VerticalSpace(8)
         Box(modifier = Modifier.padding(horizontal = 16.dp)) {
             WGSearchViewV2(
                 hint = context.resources.getString(R.string.choose_address_search_text),
                 isLoading = searchLoading,
-                onTextChanged = { query ->
+                onSearch = { query ->
                     if (!query.isNullOrEmpty()) {
                         isSearching.value = true
                         onChange(query)
@@ -790,22 +790,21 @@ private fun Header(
                         isSearching.value = false
                     }
                 },
-                autoFocus = false,
             )
         }
-        VerticalSpacer(16)
+        VerticalSpace(16)
     }
 }
 
 @Composable
-private fun SearchResultAddressListItemView(
+internal fun SearchResultAddressListItemView(
     prediction: AutocompletePrediction,
     onClick: () -> Unit,
 ) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .noRippleClickable { onClick() },
+            .clickableIf { onClick() },
         verticalArrangement = Arrangement.spacedBy(4.dp, Alignment.CenterVertically),
         horizontalAlignment = Alignment.Start,
     ) {
@@ -813,19 +812,19 @@ private fun SearchResultAddressListItemView(
         prediction.getPrimaryText(null).toString().let { text ->
             Text(
                 text = text,
-                color = appTheme().style.onSurface.color,
+                color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = appTheme().typography.title.textStyle,
+                style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle(),
             )
         }
         prediction.getSecondaryText(null).toString().let { text ->
             Text(
                 text = text,
-                color = appTheme().style.onSurface.color,
+                color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = appTheme().typography.caption.textStyle,
+                style = FoundationsHolder.foundations.textStyles.assistiveReg.toComposeStyle(),
             )
         }
     }

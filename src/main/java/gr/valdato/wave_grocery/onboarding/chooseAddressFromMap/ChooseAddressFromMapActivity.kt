@@ -9,7 +9,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import bh.u
+import androidx.compose.foundation.layout.Spacer
 import gr.valdato.kmmsharedmodule.base.KmmCommunication
 import gr.valdato.kmmsharedmodule.logic.menu.tabs.home.profile.addresses.userAddress.addAddress.KmmChooseAddressFromMapFlow
 import gr.valdato.kmmsharedmodule.logic.menu.tabs.home.profile.addresses.userAddress.addAddress.KmmChooseAddressFromMapState
@@ -18,7 +18,7 @@ import gr.valdato.wave_grocery.base.BaseActivity
 import gr.valdato.wave_grocery.base.closeScreen
 import gr.valdato.wave_grocery.base.startActivityAsPopUp
 import gr.valdato.wave_grocery.onboarding.chooseAddressFromMap.addressDetails.AddressDetailsActivity
-import v4.m1_2
+import androidx.core.view.WindowCompat
 
 class ChooseAddressFromMapActivity : BaseActivity<KmmChooseAddressFromMapViewModel>() {
     private fun initVM() {
@@ -65,9 +65,9 @@ class ChooseAddressFromMapActivity : BaseActivity<KmmChooseAddressFromMapViewMod
                 contentAlignment = Alignment.Center
             ) {
                 AddressSelectionScreen(
-                    kmmViewModel = viewModel,
+                    model = viewModel,
                     state = state,
-                    onGranted = { callOnGranted ->
+                    askForLocationPermission = { callOnGranted ->
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2)
                             checkPermissions(
                                 arrayOf(
@@ -82,7 +82,7 @@ class ChooseAddressFromMapActivity : BaseActivity<KmmChooseAddressFromMapViewMod
                                 callOnGranted,
                             )
                     },
-                    closeScreen = this@ChooseAddressFromMapActivity::closeScreen
+                    onClose = this@ChooseAddressFromMapActivity::closeScreen
                 )
             }
         }
@@ -104,13 +104,13 @@ class ChooseAddressFromMapActivity : BaseActivity<KmmChooseAddressFromMapViewMod
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        m1_2.b(window, true)
+        WindowCompat.setDecorFitsSystemWindows(window, true)
 
         try {
             // This content is replaced right away by updateState below; a failure is logged, using
             // the stack trace when the message is null.
             setContent {
-                u.h(Modifier.width(0.5.dp))
+                Spacer(Modifier.width(0.5.dp))
             }
         } catch (e: Exception) {
             KmmCommunication.firebase?.logException(e.message ?: e.stackTraceToString())

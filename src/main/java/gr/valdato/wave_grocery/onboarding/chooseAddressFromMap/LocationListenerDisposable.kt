@@ -4,11 +4,11 @@ import android.location.LocationManager
 
 import androidx.compose.runtime.DisposableEffectResult
 
-import o4.b_2
+import androidx.core.location.LocationListenerCompat
 
 class LocationListenerDisposable(
 	private val locationManager: LocationManager?,
-	private val locationListener: b_2
+	private val locationListener: LocationListenerCompat
 ) : DisposableEffectResult {
 	/**
 	 * Runs when the effect leaves composition. It does nothing if locationManager is null.

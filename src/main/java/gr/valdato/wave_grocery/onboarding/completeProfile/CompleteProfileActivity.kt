@@ -24,7 +24,7 @@ class CompleteProfileActivity : BaseActivity<KmmCompleteProfileViewModel>() {
         with(KmmViewModel(model)) {
             CompleteProfileScreen(
                 viewModel = this,
-                updateFlow = this@CompleteProfileActivity::updateFlow
+                eventConsumer = this@CompleteProfileActivity::updateFlow
             )
         }
     }

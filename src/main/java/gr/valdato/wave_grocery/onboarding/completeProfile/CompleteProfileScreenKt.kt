@@ -26,13 +26,15 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
-import buttons.ButtonSize
-import buttons.ButtonStyle
+import com.valdato.selnovo.atoms.button.ButtonSize
+import com.valdato.selnovo.atoms.button.ButtonType
 import com.valdato.selnovo.atoms.button.RADButton
-import extensions.HorizontalSpace
-import extensions.VerticalSpace
-import extensions.clickableIf
-import foundations.currentTheme
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.KeyboardArrowDown
+import app.ui.extensions.HorizontalSpace
+import app.ui.extensions.VerticalSpace
+import app.ui.extensions.clickableIf
+import app.foundations.FoundationsHolder
 import gr.valdato.kmmsharedmodule.logic.onboarding.completeProfile.KmmCompleteProfileFieldType
 import gr.valdato.kmmsharedmodule.logic.onboarding.completeProfile.KmmCompleteProfileFlow
 import gr.valdato.kmmsharedmodule.logic.onboarding.completeProfile.KmmCompleteProfileIntents
@@ -46,11 +48,11 @@ import gr.valdato.wave_grocery.customViews.ScreenScrollableState
 import gr.valdato.wave_grocery.customViews.WGToolbar
 import gr.valdato.wave_grocery.customViews.WGToolbarNavType
 import gr.valdato.wave_grocery.helpers.hasToResetInputField
-import inputfield.RADInputFieldCompose
-import selector.ElementWidth
-import selnovo.atoms.SelectorField
-import selnovo.atoms.SelectorFieldStyle
-import selector.SelectorIcon
+import app.inputfield.RADInputFieldCompose
+import selnovo.atoms.SelectorFieldWidth
+import selnovo.atoms.RadSelectorField
+import selnovo.atoms.RADSelectorFieldStyle
+import selnovo.atoms.ImageSource
 
 @Composable
 fun CompleteProfileScreen(
@@ -68,12 +70,12 @@ fun CompleteProfileScreen(
 
     BaseScreen(
         scrollableState = ScreenScrollableState(scroll),
-        wgToolbarSection = {
+        header = {
             val state = stateDelegate.value as KmmCompleteProfileState?
             WGToolbar(
-                toolbarData = state?.toolbar,
-                toolbarNavType = WGToolbarNavType.BACK,
-                onNavClicked = viewModel::onScreenClosed
+                title = state?.toolbar,
+                navigationType = WGToolbarNavType.BACK,
+                onNavigationClick = viewModel::onScreenClosed
             )
         }
     ) {
@@ -87,8 +89,8 @@ fun CompleteProfileScreen(
                 text = (stateDelegate.value as KmmCompleteProfileState?)?.header ?: "",
                 modifier = Modifier
                     .padding(horizontal = 16.dp),
-                color = currentTheme.tokens.textColor.color,
-                style = currentTheme.typography.headline.style
+                color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                style = FoundationsHolder.foundations.textStyles.h3.toComposeStyle()
             )
             VerticalSpace(24)
             CompleteProfileForm(
@@ -103,8 +105,8 @@ fun CompleteProfileScreen(
                 modifier = Modifier
                     .padding(horizontal = 16.dp),
                 enabled = (stateDelegate.value as KmmCompleteProfileState?)?.isButtonEnabled ?: false,
-                title = (stateDelegate.value as KmmCompleteProfileState?)?.button ?: "",
-                colors = ButtonStyle.Primary,
+                text = (stateDelegate.value as KmmCompleteProfileState?)?.button ?: "",
+                type = ButtonType.Primary,
                 size = ButtonSize.Big,
                 onClick = viewModel::onButtonClicked
             )
@@ -135,22 +137,22 @@ private fun CompleteProfileForm(
     ) {
         Text(
             text = state?.formTitle ?: "",
-            color = currentTheme.tokens.textColor.color,
-            style = currentTheme.typography.title.style
+            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+            style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
         )
 
         // FIRST NAME
         state?.fieldsData?.firstName?.let { firstName ->
-            if (firstName.isVisible()) {
+            if (firstName.isVisible) {
                 // The first field gets 24dp above it to separate it from the form title. The
                 // following fields use 16dp between each other.
-                VerticalSpace(size = 24)
+                VerticalSpace(24)
 
                 // Each onValueChange lambda is remembered per intents, so the field sees the same
                 // callback across recompositions. A new intents instance gets a fresh lambda
                 // rather than one that still calls the old one.
                 RADInputFieldCompose(
-                    text = state.fieldsData.firstName.value,
+                    value = state.fieldsData.firstName.value,
                     label = state.fieldsData.firstName.label ?: "",
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Text,
@@ -164,19 +166,19 @@ private fun CompleteProfileForm(
                     } },
                     maxLength = 50,
                     maxLines = 1,
-                    status = state.fieldsErrorData.firstNameError,
-                    editable = state.fieldsData.firstName.isEditable,
-                    resetFlow = state.fieldsData.firstName.value.hasToResetInputField()
+                    errorText = state.fieldsErrorData.firstNameError,
+                    enabled = state.fieldsData.firstName.isEditable,
+                    syncWithValue = state.fieldsData.firstName.value.hasToResetInputField()
                 )
             }
         }
 
         // LAST NAME
         state?.fieldsData?.lastName?.let { lastName ->
-            if (lastName.isVisible()) {
-                VerticalSpace(size = 16)
+            if (lastName.isVisible) {
+                VerticalSpace(16)
                 RADInputFieldCompose(
-                    text = state.fieldsData.lastName.value,
+                    value = state.fieldsData.lastName.value,
                     label = state.fieldsData.lastName.label ?: "",
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Text,
@@ -190,19 +192,19 @@ private fun CompleteProfileForm(
                     } },
                     maxLength = 50,
                     maxLines = 1,
-                    status = state.fieldsErrorData.lastNameError,
-                    editable = state.fieldsData.lastName.isEditable,
-                    resetFlow = state.fieldsData.lastName.value.hasToResetInputField()
+                    errorText = state.fieldsErrorData.lastNameError,
+                    enabled = state.fieldsData.lastName.isEditable,
+                    syncWithValue = state.fieldsData.lastName.value.hasToResetInputField()
                 )
             }
         }
 
         // EMAIL
         state?.fieldsData?.email?.let { email ->
-            if (email.isVisible()) {
-                VerticalSpace(size = 16)
+            if (email.isVisible) {
+                VerticalSpace(16)
                 RADInputFieldCompose(
-                    text = state.fieldsData.email.value,
+                    value = state.fieldsData.email.value,
                     label = state.fieldsData.email.label ?: "",
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Email,
@@ -226,17 +228,17 @@ private fun CompleteProfileForm(
                     } },
                     maxLength = 50,
                     maxLines = 1,
-                    status = state.fieldsErrorData.emailError,
-                    editable = state.fieldsData.email.isEditable,
-                    resetFlow = state.fieldsData.email.value.hasToResetInputField()
+                    errorText = state.fieldsErrorData.emailError,
+                    enabled = state.fieldsData.email.isEditable,
+                    syncWithValue = state.fieldsData.email.value.hasToResetInputField()
                 )
             }
         }
 
         // PHONE NUMBER
         state?.fieldsData?.phoneNumber?.let { phoneNumber ->
-            if (phoneNumber.isVisible()) {
-                VerticalSpace(size = 16)
+            if (phoneNumber.isVisible) {
+                VerticalSpace(16)
                 Row(
                     modifier = Modifier.fillMaxWidth(),
                     horizontalArrangement = Arrangement.Center,
@@ -248,30 +250,30 @@ private fun CompleteProfileForm(
                         modifier = Modifier
                     ) {
                         // PHONE CODE
-                        VerticalSpace(size = 8)
-                        SelectorField(
+                        VerticalSpace(8)
+                        RadSelectorField(
                             null,
-                            text = state.fieldsData.countryCode.value ?: "",
-                            style = SelectorFieldStyle(
-                                typography = currentTheme.typography.title,
-                                iconVector = SelectorIcon(
-                                    imageVector = b1.d_2.a(a1.a_2.a.a())
+                            value = state.fieldsData.countryCode.value ?: "",
+                            style = RADSelectorFieldStyle(
+                                valueTextStyle = FoundationsHolder.foundations.textStyles.h4,
+                                icon = ImageSource(
+                                    imageVector = Icons.Default.KeyboardArrowDown
                                 )
                             ),
-                            elementWidth = ElementWidth.Fixed(phoneCodeWidth),
+                            width = SelectorFieldWidth.Fixed(phoneCodeWidth),
                             enabled = state.fieldsData.countryCode.isEditable,
-                            onSelectorFieldClicked = remember(intents) { {
+                            onClick = remember(intents) { {
                                 intents?.onCountryCodeClicked()
                             } }
                         )
                     }
-                    HorizontalSpace(size = 16)
+                    HorizontalSpace(16)
 
                     RADInputFieldCompose(
-                        text = state.fieldsData.phoneNumber.value,
+                        value = state.fieldsData.phoneNumber.value,
                         label = state.fieldsData.phoneNumber.label ?: "",
-                        placeHolder = state.fieldsData.phoneNumber.placeholder,
-                        widthType = ElementWidth.Fixed(phoneNumWidth),
+                        placeholder = state.fieldsData.phoneNumber.placeholder,
+                        widthType = SelectorFieldWidth.Fixed(phoneNumWidth),
                         onValueChange = remember(intents) { { value ->
                             intents?.onFieldChanged(
                                 KmmCompleteProfileFieldType.PHONE_NUMBER,
@@ -283,9 +285,9 @@ private fun CompleteProfileForm(
                             imeAction = ImeAction.Next
                         ),
                         maxLines = 1,
-                        status = state.fieldsErrorData.phoneNumberError,
-                        editable = state.fieldsData.phoneNumber.isEditable,
-                        resetFlow = state.fieldsData.phoneNumber.value.hasToResetInputField()
+                        errorText = state.fieldsErrorData.phoneNumberError,
+                        enabled = state.fieldsData.phoneNumber.isEditable,
+                        syncWithValue = state.fieldsData.phoneNumber.value.hasToResetInputField()
                     )
                 }
             }
@@ -294,12 +296,12 @@ private fun CompleteProfileForm(
 
     // LOYALTY OPTIONS
     state?.fieldsData?.loyaltyCard?.let { loyaltyCard ->
-        if (loyaltyCard.isVisible() && !loyaltyCard.loyaltyCardOptions.isNullOrEmpty()) {
+        if (loyaltyCard.isVisible && !loyaltyCard.loyaltyCardOptions.isNullOrEmpty()) {
             // This section sits outside the padded form column, so the LazyRow spans the full
             // screen width. Its contentPadding supplies the 16dp inset instead, letting cards
             // scroll to the edge. The section is skipped when the card is hidden or has no
             // options, which avoids a title above an empty row.
-            VerticalSpace(size = 32)
+            VerticalSpace(32)
             LoyaltyCardOptions(
                 state = state,
                 intents = intents
@@ -318,10 +320,10 @@ private fun LoyaltyCardOptions(
     Text(
         text = state?.loyaltyCardTitle ?: "",
         modifier = Modifier.padding(horizontal = 16.dp),
-        color = currentTheme.tokens.textColor.color,
-        style = currentTheme.typography.title.style
+        color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+        style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
     )
-    VerticalSpace(size = 24)
+    VerticalSpace(24)
 
     LazyRow(
         modifier = Modifier,
@@ -351,12 +353,12 @@ private fun LoyaltyCardOption(
     option: LoyaltyCardUIOption,
     onClick: () -> Unit
 ) {
-    val backgroundColor = if (option.isSelected()) {
+    val backgroundColor = if (option.isSelected) {
         // Index 3 requires the theme to define at least four accent colours, otherwise this
         // throws.
-        currentTheme.tokens.accentColors[3].color
+        FoundationsHolder.foundations.layers.additional[3].colorLong
     } else {
-        currentTheme.tokens.surfaceColor.color
+        FoundationsHolder.foundations.layers.surface.colorLong
     }
     // The height is fixed at 54dp, so a title plus caption subtitle must fit inside it; longer
     // text is not given more room.
@@ -365,7 +367,7 @@ private fun LoyaltyCardOption(
             .height(54.dp)
             .background(
                 color = backgroundColor,
-                shape = RoundedCornerShape(currentTheme.tokens.cornerRadius.dp)
+                shape = RoundedCornerShape(FoundationsHolder.foundations.layers.cornerRadius.dp)
             )
             .clickableIf(
                 onClick = { onClick() }
@@ -379,16 +381,16 @@ private fun LoyaltyCardOption(
         ) {
             Text(
                 text = option.title ?: "",
-                color = currentTheme.tokens.textColor.color,
-                style = currentTheme.typography.body.style
+                color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
             )
             // An empty subtitle is left out entirely, so single-line options stay centred without
             // a blank caption line.
             if (!option.subtitle.isNullOrEmpty()) {
                 Text(
                     text = option.subtitle ?: "",
-                    color = currentTheme.tokens.textColor.color,
-                    style = currentTheme.typography.caption.style
+                    color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                    style = FoundationsHolder.foundations.textStyles.assistiveReg.toComposeStyle()
                 )
             }
         }

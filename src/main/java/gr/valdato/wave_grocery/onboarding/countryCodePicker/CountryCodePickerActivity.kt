@@ -14,13 +14,13 @@ class CountryCodePickerActivity : BaseActivity<KmmCountryCodePickerViewModel>() 
         with(KmmViewModel(KmmCountryCodePickerViewModel())) {
             // CloseScreen is the only flow event handled here, and it closes this activity.
             CountryCodePickerScreen(
-                logic = this,
-                flowListener = {
+                viewModel = this,
+                eventConsumer = {
                     when (it) {
                         is KmmCountryCodePickerFlow.CloseScreen -> closeScreen()
                     }
                 },
-                launchActivity = this@CountryCodePickerActivity::launchActivity
+                onVoiceSearchClick = this@CountryCodePickerActivity::launchActivity
             )
         }
     }

@@ -34,21 +34,21 @@ import gr.valdato.wave_grocery.customViews.WGImage
 import gr.valdato.wave_grocery.customViews.WGToolbar
 import gr.valdato.wave_grocery.customViews.WGToolbarNavType
 import selnovo.atoms.ImageSource
-import theme.foundations
-import ui.HorizontalSpace
-import ui.clickableIf
+import app.foundations.FoundationsHolder
+import app.ui.extensions.HorizontalSpace
+import app.ui.extensions.clickableIf
 
 @Composable
 private fun CountryCodeItem(model: CountryUIModel, showFlag: Boolean, onClick: () -> Unit) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(color = foundations().colors.background.primary)
+            .background(color = FoundationsHolder.foundations.layers.background.colorLong)
             .clickableIf { onClick() },
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        HorizontalSpace(value = 24)
+        HorizontalSpace(24)
         // The flag and its 16dp gap are added together, so hiding the flag leaves no extra space.
         if (showFlag) {
             WGImage(
@@ -58,22 +58,22 @@ private fun CountryCodeItem(model: CountryUIModel, showFlag: Boolean, onClick: (
                     .size(width = 24.dp, height = 16.dp),
                 contentScale = ContentScale.FillWidth
             )
-            HorizontalSpace(value = 16)
+            HorizontalSpace(16)
         }
         Text(
             text = model.dialCode,
             modifier = Modifier
                 .padding(vertical = 18.dp),
-            color = foundations().colors.text.primary,
-            style = foundations().typography.title.regular
+            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+            style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
         )
-        HorizontalSpace(value = 16)
+        HorizontalSpace(16)
         Text(
             text = model.name,
-            color = foundations().colors.text.primary,
-            style = foundations().typography.body.regular
+            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+            style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
         )
-        HorizontalSpace(value = 24)
+        HorizontalSpace(24)
     }
 }
 
@@ -139,14 +139,14 @@ private fun Header(
     ) {
         /** Toolbar Header */
         WGToolbar(
-            toolbarModel = state?.toolbar,
+            title = state?.toolbar,
             navigationType = WGToolbarNavType.CLOSE,
-            onBackPress = { intents?.onCloseScreen() }
+            onNavigationClick = { intents?.onCloseScreen() }
         )
 
         Box(
             modifier = Modifier
-                .background(color = foundations().colors.background.primary)
+                .background(color = FoundationsHolder.foundations.layers.background.colorLong)
         ) {
             Box(
                 modifier = Modifier
@@ -156,12 +156,9 @@ private fun Header(
             ) {
                 WGSearchViewV2(
                     hint = state?.searchHint,
-                    autoFocus = false,
-                    onUpdate = { text ->
+                    onSearch = { text ->
                         intents?.onSearch(text)
-                    },
-                    showVoiceSearch = false,
-                    maxLines = 1
+                    }
                 )
             }
         }

@@ -59,15 +59,15 @@ class ExternalLoginActivity : BaseActivity<KmmExternalLoginViewModel>() {
             is KmmExternalLoginFlow.ShowAuthError -> {
 
                 // Confirming the error dialog closes this screen.
-                DialogUtils.showDialog(this@ExternalLoginActivity, DialogUtils.DialogStrings(message = event.message), confirmationPressed = {
+                DialogUtils.showDialog(this@ExternalLoginActivity, DialogUtils.DialogStrings(message = event.message), yesAction = {
                     this@ExternalLoginActivity.closeScreen()
-                }, hasDismiss = false)
+                }, isCancelable = false)
 
             }
         }
     }
 
-    private fun updateState(state: KmmExternalLoginState) {
+    private fun updateState(state: KmmExternalLoginState?) {
         // Runs on every state emission; the content is set again with the latest state and the
         // current viewModel as intents.
         this.setContent {

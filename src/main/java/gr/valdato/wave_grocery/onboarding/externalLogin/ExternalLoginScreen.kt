@@ -24,7 +24,7 @@ fun ExternalLoginScreen(state: KmmExternalLoginState?, intents: KmmExternalLogin
 		    WGToolbar(
 			    navType = WGToolbarNavType.BACK,
 			    title = state?.toolbar,
-			    onNavBackPressed =  { intents?.onScreenClose() }
+			    onNavigationClick =  { intents?.onScreenClose() }
 		    )
 	    }
 	) {

@@ -17,7 +17,7 @@ class ForgotPasswordActivity : BaseActivity<KmmForgotPasswordViewModel>() {
         with(KmmViewModel(KmmForgotPasswordViewModel())) {
                 // Inside with, this refers to the KmmViewModel result rather than the activity;
                 // updateFlow becomes the screen's event callback.
-                ForgotPasswordScreen(viewModel = this, event = ::updateFlow)
+                ForgotPasswordScreen(viewModel = this, eventConsumer = ::updateFlow)
         }
 
     }
@@ -37,7 +37,7 @@ class ForgotPasswordActivity : BaseActivity<KmmForgotPasswordViewModel>() {
                 startActivityAsModal(OtpActivity::class)
             }
             is KmmForgotPasswordFlow.CloseScreen -> {
-                closeScreen(this@ForgotPasswordActivity)
+                closeScreen()
             }
         }
     }

@@ -17,11 +17,11 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import buttonstyle.ButtonSize
-import buttonstyle.ButtonType
+import com.valdato.selnovo.atoms.button.ButtonSize
+import com.valdato.selnovo.atoms.button.ButtonType
 import com.valdato.selnovo.atoms.button.RADComposeButton
-import extensions.VerticalSpace
-import extensions.clickableIf
+import app.ui.extensions.VerticalSpace
+import app.ui.extensions.clickableIf
 import app.foundations.FoundationsHolder
 import gr.valdato.kmmsharedmodule.logic.onboarding.forgotPassword.KmmForgotPasswordFlow
 import gr.valdato.kmmsharedmodule.logic.onboarding.forgotPassword.KmmForgotPasswordIntents
@@ -35,7 +35,7 @@ import gr.valdato.wave_grocery.customViews.ScreenScrollableState
 import gr.valdato.wave_grocery.customViews.WGToolbar
 import gr.valdato.wave_grocery.customViews.WGToolbarNavType
 import gr.valdato.wave_grocery.helpers.hasToResetInputField
-import inputfield.RADInputFieldCompose
+import app.inputfield.RADInputFieldCompose
 
 @Composable
 fun ForgotPasswordScreen(
@@ -59,7 +59,7 @@ fun ForgotPasswordScreen(
                 onNavigationClick = viewModel::onCloseClicked
             )
         },
-        screenScrollableState = ScreenScrollableState(scrollState)
+        scrollableState = ScreenScrollableState(scrollState)
     ) {
         ScreenContent(stateHolder.value, viewModel, scrollState)
     }
@@ -77,16 +77,16 @@ private fun ScreenContent(
             .padding(horizontal = 16.dp)
             .verticalScroll(scrollState)
     ) {
-        24.VerticalSpace()
+        VerticalSpace(24)
         Text(
             text = state?.header.orEmpty(),
-            color = FoundationsHolder.current().colors.headerText.color,
-            style = FoundationsHolder.current().typography.headerText.style
+            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+            style = FoundationsHolder.foundations.textStyles.h3.toComposeStyle()
         )
-        32.VerticalSpace()
+        VerticalSpace(32)
         RADInputFieldCompose(
             value = state?.inputValue,
-            hint = state?.inputHint.orEmpty(),
+            placeholder = state?.inputHint.orEmpty(),
             keyboardOptions = KeyboardOptions(
                 imeAction = ImeAction.Done,
                 keyboardType = when (state?.inputType) {
@@ -102,22 +102,22 @@ private fun ScreenContent(
                     }
                 }
             ),
-            onValueChanged = {
+            onValueChange = {
                 intents?.onInputChanged(it)
             },
             maxLines = 1,
-            resetInputField = state?.inputValue.hasToResetInputField()
+            syncWithValue = state?.inputValue.hasToResetInputField()
         )
-        32.VerticalSpace()
+        VerticalSpace(32)
         // The button stays disabled until a state arrives with isContinueEnabled set to true.
         RADComposeButton(
-            label = state?.continueButtonText.orEmpty(), type = ButtonType.Primary, size = ButtonSize.Big,
+            text = state?.continueButtonText.orEmpty(), type = ButtonType.Primary, size = ButtonSize.Big,
             enabled = state?.isContinueEnabled == true,
             onClick = { intents?.onContinueClicked() },
         )
-        32.VerticalSpace()
+        VerticalSpace(32)
         ForgotContactInfo(state, intents)
-        24.VerticalSpace()
+        VerticalSpace(24)
     }
 }
 
@@ -141,12 +141,12 @@ private fun ForgotContactInfo(
             " $contact"
         ),
         styles = arrayListOf(
-            FoundationsHolder.current().typography.infoText.style,
-            FoundationsHolder.current().typography.infoText.style
+            FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle(),
+            FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
         ),
         colors = arrayListOf(
-            FoundationsHolder.current().colors.infoText.color,
-            FoundationsHolder.current().colors.contactText.color
+            FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+            FoundationsHolder.foundations.layers.primary.colorLong
         )
     )
 }

@@ -34,8 +34,8 @@ class LoginActivity : BaseActivity<KmmLoginViewModel>()
     {
         val vm = KmmLoginViewModel()
     
-        setStateObserver(key= vm.state.watchScope{state -> updateState(state)})
-        setEventObserver(key= vm.event.watchScope{flow -> updateFlow(flow)})
+        setStateObserver(vm.state.watchScope{state -> updateState(state)})
+        setEventObserver(vm.event.watchScope{flow -> updateFlow(flow)})
         setViewModel(vm)
     }
     
@@ -44,16 +44,16 @@ class LoginActivity : BaseActivity<KmmLoginViewModel>()
         // Title and button texts are optional and are resolved with this context only when
         // present; the message is used as given. OK maps to YES and cancel maps to NO.
         val strings = DialogUtils.DialogStrings(
-            title = event.title?.a(this),
+            title = event.title?.toString(this),
             message = event.message,
-            okText = event.yesText?.a(this),
-            cancelText = event.noText?.a(this)
+            yesText = event.yesText?.toString(this),
+            noText = event.noText?.toString(this)
         )
         DialogUtils.showDialog(
             this,
             strings,
-            DialogUtils.DialogActions(onOkClick = { viewModel?.wrongPhoneErrorClickedYES() }, onCancelClick = { viewModel?.wrongPhoneErrorClickedNO() }),
-            isFullWidth = true
+            DialogUtils.DialogActions(yesAction = { viewModel?.wrongPhoneErrorClickedYES() }, noAction = { viewModel?.wrongPhoneErrorClickedNO() }),
+            isCancelable = true
         )
     }
     
@@ -64,17 +64,17 @@ class LoginActivity : BaseActivity<KmmLoginViewModel>()
         val strings = DialogUtils.DialogStrings(
             title = null,
             message = event.message,
-            okText = event.button
+            yesText = event.button
         )
         DialogUtils.showDialog(
             this,
             strings,
-            DialogUtils.DialogActions(onOkClick = { viewModel?.cardNotFoundErrorClickedOk(cardId = event.cardId) }),
-            isFullWidth = true
+            DialogUtils.DialogActions(yesAction = { viewModel?.cardNotFoundErrorClickedOk(cardId = event.cardId) }),
+            isCancelable = true
         )
     }
     
-    private fun updateState(state: KmmLoginState)
+    private fun updateState(state: KmmLoginState?)
     {
         // Every new state replaces the whole Compose content with a fresh LoginScreen built from
         // that state.
@@ -109,8 +109,8 @@ class LoginActivity : BaseActivity<KmmLoginViewModel>()
                 // message.
                 externalLoginUIHelper.performLogin(
                     provider = event.provider,
-                    onSuccessfulLogin = { token -> viewModel?.nativeExternalLogin(externalLoginProvider = event.provider, token = token) },
-                    onFailedLogin     = { e ->     viewModel?.showError(throwable = KmmErrorWrapperModel(message = e)) })
+                    onSuccess = { token -> viewModel?.nativeExternalLogin(provider = event.provider, accessTokenOrCode = token) },
+                    onError     = { e ->     viewModel?.showError(error = KmmErrorWrapperModel(errorMessage = e)) })
             }
         }
     }

@@ -24,10 +24,10 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import buttonstyle.ButtonSize
-import buttonstyle.ButtonType
+import com.valdato.selnovo.atoms.button.ButtonSize
+import com.valdato.selnovo.atoms.button.ButtonType
 import com.valdato.selnovo.atoms.button.RADButton
-import designsystem.foundations
+import app.foundations.FoundationsHolder
 import gr.valdato.kmmsharedmodule.MR
 import gr.valdato.kmmsharedmodule.base.getString
 import gr.valdato.kmmsharedmodule.logic.onboarding.login.ExternalLoginUIOption
@@ -46,10 +46,10 @@ import gr.valdato.wave_grocery.customViews.externalLoginButtons.GoogleButton
 import gr.valdato.wave_grocery.helpers.hasToResetInputField
 import gr.valdato.wave_grocery.helpers.shouldUpdateInputField
 import selnovo.atoms.ImageSource
-import inputfield.RADInputFieldCompose
+import app.inputfield.RADInputFieldCompose
 import app.inputfield.TextFieldStyle
-import uiutils.VerticalSpace
-import uiutils.clickableIf
+import app.ui.extensions.VerticalSpace
+import app.ui.extensions.clickableIf
 
 @Composable
 fun LoginScreen(state: KmmLoginState?, intents: KmmLoginIntents?) {
@@ -57,11 +57,11 @@ fun LoginScreen(state: KmmLoginState?, intents: KmmLoginIntents?) {
     // screen sees the content's actual scroll position.
     val scrollState = rememberScrollState()
     BaseScreen(
-        topBar = {
+        header = {
             WGToolbar(
                 navType = WGToolbarNavType.BACK,
-                logo = state?.toolbar,
-                action = {intents?.onScreenClose()}
+                title = state?.toolbar,
+                onNavigationClick = {intents?.onScreenClose()}
             )
         },
         scrollableState = ScreenScrollableState(scrollState),
@@ -141,9 +141,9 @@ private fun UserCredentials(
                 text = state.info ?: "",
                 modifier = Modifier
                     .fillMaxWidth(),
-                color = foundations().colors.text.primary,
+                color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                 textAlign = TextAlign.Center,
-                style = foundations().typography.body.regular
+                style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
             )
             VerticalSpace(32)
         } else {
@@ -155,30 +155,30 @@ private fun UserCredentials(
             // The email field is capped at 50 characters. The phone variant below passes no
             // maxLength.
             KmmLoginViewModel.Prefs.LoginType.EMAIL_AND_PASSWORD -> RADInputFieldCompose(
-                text = state.emailOrPhone,
-                labelText = MR.strings.email.getString(),
+                value = state.emailOrPhone,
+                label = MR.strings.email.getString(),
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Email,
                     imeAction = ImeAction.Next
                 ),
-                onValueChanges = { intents?.emailOrPhoneChanged(it) },
+                onValueChange = { intents?.emailOrPhoneChanged(it) },
                 maxLength = 50,
                 maxLines = 1,
-                shouldResetInputField = hasToResetInputField(state.emailOrPhone),
+                syncWithValue = state.emailOrPhone.hasToResetInputField(),
             )
             // This field edits the same emailOrPhone value and sends changes through the same
             // emailOrPhoneChanged intent as the email variant. Only the label and keyboard type
             // differ.
             KmmLoginViewModel.Prefs.LoginType.PHONE_AND_PASSWORD -> RADInputFieldCompose(
-                text = state.emailOrPhone,
-                labelText = MR.strings.phone.getString(),
+                value = state.emailOrPhone,
+                label = MR.strings.phone.getString(),
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Phone,
                     imeAction = ImeAction.Next
                 ),
-                onValueChanges = { intents?.emailOrPhoneChanged(it) },
+                onValueChange = { intents?.emailOrPhoneChanged(it) },
                 maxLines = 1,
-                shouldResetInputField = hasToResetInputField(state.emailOrPhone),
+                syncWithValue = state.emailOrPhone.hasToResetInputField(),
             )
             else -> { }
         }
@@ -187,8 +187,8 @@ private fun UserCredentials(
 
         // Password field
         RADInputFieldCompose(
-            text = null,
-            labelText = MR.strings.password.getString(),
+            value = null,
+            label = MR.strings.password.getString(),
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Password,
                 imeAction = ImeAction.Done
@@ -200,11 +200,11 @@ private fun UserCredentials(
                     intents?.loginButtonClicked()
                 }
             }),
-            themeOverride = TextFieldStyle.default.copy(
+            theme = TextFieldStyle.default.copy(
                 passwordOnIcon = ImageSource(Icons.Default.Visibility),
                 passwordOffIcon = ImageSource(Icons.Default.VisibilityOff)
             ),
-            onValueChanges = { intents?.passwordChanged(it) },
+            onValueChange = { intents?.passwordChanged(it) },
             maxLength = 100,
             maxLines = 1
         )
@@ -223,19 +223,19 @@ private fun UserCredentials(
                     .clickableIf {
                         intents?.forgotPasswordClicked()
                     },
-                color = foundations().colors.text.primary,
-                style = foundations().typography.body.regular
+                color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
             )
         }
         VerticalSpace(32)
 
         // Login button
         RADButton(
-            buttonText = state?.button ?: "",
-            buttonType = ButtonType.Primary,
-            buttonSize = ButtonSize.Big,
+            text = state?.button ?: "",
+            type = ButtonType.Primary,
+            size = ButtonSize.Big,
             enabled = state != null && state.enableLoginButton,
-            onButtonClicked = {
+            onClick = {
                 intents?.loginButtonClicked()
             }
         )
@@ -267,7 +267,8 @@ private fun UserPhoneOrCard(
             ) {
                 // The image fills the width up to 172dp and always takes 144dp of height.
                 WGImage(
-                    source = ImageSource(imageSource.drawableResId),
+                    imageState = ImageSource(imageSource.drawableResId),
+                    description = null,
                     modifier = Modifier
                         .fillMaxWidth()
                         .widthIn(max = 172.dp)
@@ -280,8 +281,8 @@ private fun UserPhoneOrCard(
 
         Text(
             text = state?.header ?: "",
-            color = foundations().colors.text.primary,
-            style = foundations().typography.body.regular
+            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+            style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
         )
         VerticalSpace(32)
 
@@ -289,8 +290,8 @@ private fun UserPhoneOrCard(
         // sends cardIconClicked instead of editing the text. The reset flag here comes from
         // shouldUpdateInputField, while the credential fields use hasToResetInputField.
         RADInputFieldCompose(
-            text = state?.phoneOrCardId,
-            labelText = MR.strings.loginField.getString(),
+            value = state?.phoneOrCardId,
+            label = MR.strings.loginField.getString(),
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Phone,
                 imeAction = ImeAction.Done
@@ -303,19 +304,19 @@ private fun UserPhoneOrCard(
                 }
             }),
             leadingIcon = ImageSource(R.drawable.ic_scan_card),
-            onTextFieldIconClicked = { intents?.cardIconClicked() },
-            onValueChanges = { intents?.phoneOrCardChanged(it) },
+            onLeadingIconClick = { intents?.cardIconClicked() },
+            onValueChange = { intents?.phoneOrCardChanged(it) },
             maxLines = 1,
-            shouldResetInputField = shouldUpdateInputField(state?.phoneOrCardId)
+            syncWithValue = shouldUpdateInputField(state?.phoneOrCardId)
         )
         VerticalSpace(32)
 
         RADButton(
-            buttonText = state?.button ?: "",
-            buttonType = ButtonType.Primary,
-            buttonSize = ButtonSize.Big,
+            text = state?.button ?: "",
+            type = ButtonType.Primary,
+            size = ButtonSize.Big,
             enabled = state != null && state.enableLoginButton,
-            onButtonClicked = {
+            onClick = {
                 intents?.loginButtonClicked()
             }
         )

@@ -21,8 +21,8 @@ class NoServiceAvailableActivity : BaseActivity<KmmNoServiceAvailableViewModel>(
     {
         val vm = KmmNoServiceAvailableViewModel()
     
-        setStateObserver(key= vm.state.watchScope{state -> updateState(state)})
-        setEventObserver(key= vm.event.watchScope{flow -> consumeEvent(flow)})
+        setStateObserver(vm.state.watchScope{state -> updateState(state)})
+        setEventObserver(vm.event.watchScope{flow -> consumeEvent(flow)})
         setViewModel(vm)
     }
     
@@ -32,12 +32,12 @@ class NoServiceAvailableActivity : BaseActivity<KmmNoServiceAvailableViewModel>(
         {
             // Keyed on the activity so the back lambda keeps its identity across recompositions;
             // the view model is read only at click time, so a null one makes the click a no-op.
-            val onBack = remember(this@NoServiceAvailableActivity) { { viewModel?.onCloseScreen() }}
+            val onBack: () -> Unit = remember(this@NoServiceAvailableActivity) { { viewModel?.onCloseScreen() }}
             Column {
                 WGToolbar(
                         title = state?.toolbarTitle,
                         navType = WGToolbarNavType.BACK,
-                        onBackClick = onBack
+                        onNavigationClick = onBack
                 )
                 // A null state, or null fields, fall back to an empty image source and an empty
                 // header, while message and button stay null.

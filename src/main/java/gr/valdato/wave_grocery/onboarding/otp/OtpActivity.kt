@@ -21,7 +21,7 @@ class OtpActivity : BaseActivity<KmmOtpViewModel>() {
 
     private fun goToHome() {
         // Runs before the menu starts; passes null when no user is stored.
-        AppPrefs.checkIfSameUserReLogged(uniqueId = UserPrefs.user?.uniqueId)
+        AppPrefs.checkIfSameUserReLogged(id = UserPrefs.user?.uniqueId)
         val intent = Intent(this, MenuActivity::class.java)
         // Clearing the task removes the onboarding screens, so Back from the menu cannot return to
         // this screen.
@@ -61,10 +61,10 @@ class OtpActivity : BaseActivity<KmmOtpViewModel>() {
         }
     }
 
-    private fun updateState(value: KmmOtpState) {
+    private fun updateState(value: KmmOtpState?) {
         // Every state emission replaces the whole Compose content with a screen built from that
         // state.
-        setContent { OtpScreen(state = value, viewModel = viewModel) }
+        setContent { OtpScreen(state = value, intents = viewModel) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

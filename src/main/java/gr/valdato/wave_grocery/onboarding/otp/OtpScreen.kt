@@ -40,11 +40,11 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import buttonstyle.ButtonSize
-import buttonstyle.ButtonType
+import com.valdato.selnovo.atoms.button.ButtonSize
+import com.valdato.selnovo.atoms.button.ButtonType
 import com.valdato.selnovo.atoms.button.RADComposeButton
-import extensions.VerticalSpace
-import extensions.clickableIf
+import app.ui.extensions.VerticalSpace
+import app.ui.extensions.clickableIf
 import app.foundations.FoundationsHolder
 import gr.valdato.kmmsharedmodule.logic.onboarding.otp.KmmOtpIntents
 import gr.valdato.kmmsharedmodule.logic.onboarding.otp.KmmOtpState
@@ -58,9 +58,9 @@ import gr.valdato.wave_grocery.customViews.WGToolbar
 import gr.valdato.wave_grocery.customViews.WGToolbarNavType
 import gr.valdato.wave_grocery.helpers.isEnabled
 import selnovo.atoms.ImageSource
-import otpview.AutofillOtp
-import otpview.OtpStyle
-import otpview.radOtpView
+import app.otpview.OtpConsentType
+import app.otpview.OtpViewStyle
+import app.otpview.RADOtpView
 
 /**
  * Renders no UI. Runs the session-expiration countdown while state has
@@ -136,10 +136,10 @@ private fun ExpiredSessionBottomSheet(minutesLeft: String, state: KmmOtpState?, 
             source = ImageSource(Icons.Filled.Timer),
             contentDescription = "timer icon",
             modifier = Modifier.size(40.dp),
-            tintColor = FoundationsHolder.foundations.colors.textColors.primary
+            colorFilter = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong
         )
 
-        12.VerticalSpace()
+        VerticalSpace(12)
 
         // Title
         Text(
@@ -147,12 +147,12 @@ private fun ExpiredSessionBottomSheet(minutesLeft: String, state: KmmOtpState?, 
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp),
-            color = FoundationsHolder.foundations.colors.textColors.primary,
+            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
             textAlign = TextAlign.Center,
-            style = FoundationsHolder.foundations.typography.titleStyles.textStyle
+            style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
         )
 
-        24.VerticalSpace()
+        VerticalSpace(24)
 
         // Message
         Text(
@@ -160,12 +160,12 @@ private fun ExpiredSessionBottomSheet(minutesLeft: String, state: KmmOtpState?, 
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp),
-            color = FoundationsHolder.foundations.colors.textColors.primary,
+            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
             textAlign = TextAlign.Center,
-            style = FoundationsHolder.foundations.typography.subtitleStyles.textStyle
+            style = FoundationsHolder.foundations.textStyles.subheading3.toComposeStyle()
         )
 
-        32.VerticalSpace()
+        VerticalSpace(32)
 
         Row(
             modifier = Modifier
@@ -183,7 +183,7 @@ private fun ExpiredSessionBottomSheet(minutesLeft: String, state: KmmOtpState?, 
             }
         }
 
-        24.VerticalSpace()
+        VerticalSpace(24)
     }
 }
 
@@ -212,14 +212,14 @@ fun OtpScreen(
 
     // Snack bar and bottom sheet visibility come only from state flags. A null state hides both.
     BaseScreen(
-        snackBarState = SnackBarData(
-            isVisible = state?.showResendOtpSuccessSnackBar ?: false,
+        snackBarData = SnackBarData(
+            show = state?.showResendOtpSuccessSnackBar ?: false,
             message = state?.snackBarMessage ?: "",
-            onClosed = { intents?.snackBarClosed() }
+            onClose = { intents?.snackBarClosed() }
         ),
-        bottomSheetState = BottomSheetData(
-            isVisible = state?.showSessionExpiredBottomSheet ?: false,
-            onClosed = { intents?.bottomSheetClosed() },
+        bottomSheetData = BottomSheetData(
+            show = state?.showSessionExpiredBottomSheet ?: false,
+            onClose = { intents?.bottomSheetClosed() },
             content = {
                 ExpiredSessionBottomSheet(
                     minutesLeft = minutesLeftString.value,
@@ -229,16 +229,16 @@ fun OtpScreen(
             }
         ),
         // Toolbar with a close button and an optional timer icon
-        topBar = {
+        header = {
             WGToolbar(
-                toolbarState = state?.toolbar,
+                title = state?.toolbar,
                 navType = WGToolbarNavType.CLOSE,
-                onNavClicked = { intents?.onCloseScreen() },
+                onNavigationClick = { intents?.onCloseScreen() },
                 showTimer = state?.showTimerIconInToolbar ?: false,
-                onTimerClicked = { intents?.toolbarTimerClicked() }
+                onTimerClick = { intents?.toolbarTimerClicked() }
             )
         },
-        screenScrollableState = ScreenScrollableState(scrollState)
+        scrollableState = ScreenScrollableState(scrollState)
     ) {
         // Screen content
         Column(
@@ -247,7 +247,7 @@ fun OtpScreen(
                 .verticalScroll(scrollState)
         ) { // handle scrolling
 
-            24.VerticalSpace()
+            VerticalSpace(24)
 
             // Image
             state?.imageResource?.let { image ->
@@ -266,32 +266,32 @@ fun OtpScreen(
                     )
                 }
 
-                24.VerticalSpace()
+                VerticalSpace(24)
             }
 
             // Header
             Text(
                 text = state?.header ?: "",
                 modifier = Modifier.padding(horizontal = 16.dp),
-                color = FoundationsHolder.foundations.colors.textColors.primary,
-                style = FoundationsHolder.foundations.typography.subtitleStyles.textStyle
+                color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                style = FoundationsHolder.foundations.textStyles.subheading3.toComposeStyle()
             )
 
-            16.VerticalSpace()
+            VerticalSpace(16)
 
             // Description
             Text(
                 text = state?.target ?: "",
                 modifier = Modifier.padding(horizontal = 16.dp),
-                color = FoundationsHolder.foundations.colors.textColors.primary,
-                style = FoundationsHolder.foundations.typography.bodyStyles.textStyle
+                color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
             )
 
-            8.VerticalSpace()
+            VerticalSpace(8)
 
             OtpTextView(state = state, intents = intents)
 
-            16.VerticalSpace()
+            VerticalSpace(16)
 
             // Continue button
             RADComposeButton(
@@ -306,7 +306,7 @@ fun OtpScreen(
                 intents?.onButtonClicked()
             }
 
-            24.VerticalSpace()
+            VerticalSpace(24)
 
             // Timer
             ResendOtpButton(
@@ -314,7 +314,7 @@ fun OtpScreen(
                 intents = intents
             )
 
-            24.VerticalSpace()
+            VerticalSpace(24)
         }
     }
 }
@@ -345,21 +345,21 @@ private fun OtpTextView(state: KmmOtpState?, intents: KmmOtpIntents?) {
     ) {
         // The autofill mode is recomputed on each composition, since getProperAutofillOtp is not
         // remembered.
-        radOtpView(
+        RADOtpView(
             modifier = Modifier
                 .widthIn(max = 360.dp)
                 .focusRequester(focusRequester),
-            state = OtpStyle.default(),
-            otpText = otpText,
+            style = OtpViewStyle.default(),
+            text = otpText,
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Number,
                 imeAction = ImeAction.Done
             ),
-            onOtpValueChanged = { otp ->
+            onOtpTextChange = { otp ->
                 otpText = otp
                 intents?.otpChanged(otp)
             },
-            onOtpEntered = {
+            onDone = {
                 keyboard?.hide()
                 if (state?.isButtonEnabled == true) {
                     // A complete entry submits only when the button is enabled, the same rule as
@@ -368,7 +368,7 @@ private fun OtpTextView(state: KmmOtpState?, intents: KmmOtpIntents?) {
                 }
             },
             errorMessage = state?.otpError,
-            autofillOtpState = getProperAutofillOtp(LocalContext.current)
+            consentType = getProperAutofillOtp(LocalContext.current)
         )
     }
 
@@ -413,8 +413,8 @@ fun ResendOtpButton(state: KmmOtpState?, intents: KmmOtpIntents?) {
             Text(
                 text = state?.resend ?: "",
                 modifier = Modifier.clickableIf { intents?.resend() },
-                color = FoundationsHolder.foundations.colors.linkColors.primary,
-                style = FoundationsHolder.foundations.typography.linkStyles.textStyle
+                color = FoundationsHolder.foundations.layers.primary.colorLong,
+                style = FoundationsHolder.foundations.textStyles.bodyBold.toComposeStyle()
             )
         } else { // display disabled button
             // Keyed on Unit inside this branch, so a timer starts each time the branch enters
@@ -439,8 +439,8 @@ fun ResendOtpButton(state: KmmOtpState?, intents: KmmOtpIntents?) {
             Text(
                 text = "${state?.resendDisabled} ${minutesLeftString.value}'",
                 modifier = Modifier.isEnabled(false),
-                color = FoundationsHolder.foundations.colors.linkColors.primary,
-                style = FoundationsHolder.foundations.typography.linkStyles.textStyle
+                color = FoundationsHolder.foundations.layers.primary.colorLong,
+                style = FoundationsHolder.foundations.textStyles.bodyBold.toComposeStyle()
             )
         }
     }
@@ -450,7 +450,7 @@ fun ResendOtpButton(state: KmmOtpState?, intents: KmmOtpIntents?) {
  * Probes whether a receiver for the SMS Retriever broadcast can be registered. If registering or
  * unregistering throws, autofill is disabled; otherwise it runs in user-consent mode.
  */
-private fun getProperAutofillOtp(context: Context): AutofillOtp {
+private fun getProperAutofillOtp(context: Context): OtpConsentType {
 
     return try {
 
@@ -463,8 +463,8 @@ private fun getProperAutofillOtp(context: Context): AutofillOtp {
         val intentFilter = IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED")
         context.registerReceiver(receiver, intentFilter)
         context.unregisterReceiver(receiver)
-        AutofillOtp.WithUserConsent
+        OtpConsentType.WithUserConsent
     } catch (e: Exception) {
-        AutofillOtp.Disabled
+        OtpConsentType.Disabled
     }
 }

@@ -46,7 +46,7 @@ class PostalCodeActivity : BaseActivity<KmmPostalCodeViewModel>() {
         // A denied permission does nothing, so no loader or dialog is shown.
         checkPermission(
             permission = Manifest.permission.ACCESS_COARSE_LOCATION,
-            permissionResult = { allowed ->
+            onResult = { allowed ->
                 if (allowed) {
                     val locationManager = getSystemService(LOCATION_SERVICE) as? LocationManager
 
@@ -75,14 +75,14 @@ class PostalCodeActivity : BaseActivity<KmmPostalCodeViewModel>() {
                         if (KmmCommunication.language == KmmLanguage.Greek) {
                             DialogUtils.showDialog(
                                 context = this@PostalCodeActivity,
-                                strings = DialogUtils.DialogStrings(
+                                dialogStrings = DialogUtils.DialogStrings(
                                     null,
-                                    description = "Για να χρησιμοποιήσετε αυτήν τη λειτουργία, ενεργοποιήστε το GPS ή τα δεδομένα στη συσκευή σας. Θέλετε να ανοίξετε τις ρυθμίσεις της συσκευής για να το ενεργοποιήσετε;",
-                                    positiveText = "Ενεργοποίηση",
-                                    negativeText = "Ακύρωση"
+                                    message = "Για να χρησιμοποιήσετε αυτήν τη λειτουργία, ενεργοποιήστε το GPS ή τα δεδομένα στη συσκευή σας. Θέλετε να ανοίξετε τις ρυθμίσεις της συσκευής για να το ενεργοποιήσετε;",
+                                    yesText = "Ενεργοποίηση",
+                                    noText = "Ακύρωση"
                                 ),
-                                actions = DialogUtils.DialogActions(
-                                    positiveAction = {
+                                dialogActions = DialogUtils.DialogActions(
+                                    yesAction = {
                                         startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
                                     }
                                 ),
@@ -91,14 +91,14 @@ class PostalCodeActivity : BaseActivity<KmmPostalCodeViewModel>() {
                         } else {
                             DialogUtils.showDialog(
                                 context = this@PostalCodeActivity,
-                                strings = DialogUtils.DialogStrings(
+                                dialogStrings = DialogUtils.DialogStrings(
                                     null,
-                                    description = "To use this feature, please enable GPS or data on your device. Do you want to open the device settings to enable it?",
-                                    positiveText = "Enable",
-                                    negativeText = "Cancel"
+                                    message = "To use this feature, please enable GPS or data on your device. Do you want to open the device settings to enable it?",
+                                    yesText = "Enable",
+                                    noText = "Cancel"
                                 ),
-                                actions = DialogUtils.DialogActions(
-                                    positiveAction = {
+                                dialogActions = DialogUtils.DialogActions(
+                                    yesAction = {
                                         startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
                                     }
                                 ),
@@ -187,21 +187,21 @@ class PostalCodeActivity : BaseActivity<KmmPostalCodeViewModel>() {
         showLoader(false)
         when (flow) {
             KmmPostalCodeFlow.GoToHome -> {
-                startMenuActivity(this)
+                startMenuActivity()
                 // Finishing stops Back from returning to this screen after entering the menu.
                 finish()
             }
-            KmmPostalCodeFlow.NoServiceAvailableError -> startActivityAsPopUp(this, NoServiceAvailableActivity::class)
+            KmmPostalCodeFlow.NoServiceAvailableError -> startActivityAsPopUp(NoServiceAvailableActivity::class)
             KmmPostalCodeFlow.CloseScreen -> this.closeScreen()
         }
     }
 
-    private fun updateState(state: KmmPostalCodeState) {
+    private fun updateState(state: KmmPostalCodeState?) {
         setContent {
             PostalCodeScreen(
                 state = state,
-                viewModel = viewModel,
-                findUserLocation = ::findUserLocation
+                intents = viewModel,
+                onFindUserLocation = ::findUserLocation
             )
         }
     }

@@ -32,17 +32,17 @@ import gr.valdato.wave_grocery.customViews.WGToolbarNavType
 import gr.valdato.wave_grocery.helpers.shouldUpdateInputField
 
 import com.valdato.selnovo.atoms.button.RADComposeButton
-import com.valdato.selnovo.app.ui.extensions.VerticalSpace
-import com.valdato.selnovo.app.ui.extensions.clickableIf
-import com.valdato.selnovo.app.inputfield.RADInputFieldCompose
+import app.ui.extensions.VerticalSpace
+import app.ui.extensions.clickableIf
+import app.inputfield.RADInputFieldCompose
 import app.foundations.FoundationsHolder
 import selnovo.atoms.ImageSource
 import selnovo.atoms.SelectorFieldWidth
 
-import buttons.ButtonSize
-import buttons.ButtonStyle
+import com.valdato.selnovo.atoms.button.ButtonSize
+import com.valdato.selnovo.atoms.button.ButtonType
 
-import text.RADText
+import androidx.compose.ui.text.style.TextDecoration
 
 /**
  * State and intents may both be null. Every read then falls back to an empty string or a disabled
@@ -61,8 +61,8 @@ fun PostalCodeScreen(
     Column {
         WGToolbar(
             title = AppPrefs.remoteConfig?.postalCodeTitle,
-            navT = WGToolbarNavType.BACK,
-            onNavBackClick = {
+            navigationType = WGToolbarNavType.BACK,
+            onNavigationClick = {
                 intents?.onCloseScreen()
             }
         )
@@ -75,7 +75,7 @@ fun PostalCodeScreen(
                     .padding(horizontal = 16.dp, vertical = 0.dp)
             ) {
 
-                24.VerticalSpace()
+                VerticalSpace(24)
 
                 // The image and its trailing spacer are emitted together, so with no image there
                 // is no extra 24dp gap above the header.
@@ -96,7 +96,7 @@ fun PostalCodeScreen(
                         )
                     }
 
-                    24.VerticalSpace()
+                    VerticalSpace(24)
                 }
 
                 // Remote config texts fall back to an empty string until a config is available.
@@ -104,59 +104,60 @@ fun PostalCodeScreen(
                     text = AppPrefs.remoteConfig?.postalCodeHeader ?: "",
                     modifier = Modifier
                         .fillMaxWidth(),
-                    color = FoundationsHolder.foundations.colors.textPrimary.color,
+                    color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                     textAlign = TextAlign.Center,
-                    style = FoundationsHolder.foundations.typography.heading.medium
+                    style = FoundationsHolder.foundations.textStyles.h3.toComposeStyle()
                 )
 
-                24.VerticalSpace()
+                VerticalSpace(24)
 
                 Box {
                     // The field's text always comes from state. Each keystroke goes to
                     // checkPostalCode, and the Go key calls the same intent as the Continue
                     // button.
                     RADInputFieldCompose(
-                        text = state?.inputText ?: "",
-                        textPlaceholder = AppPrefs.remoteConfig?.postalCodeHint ?: "",
+                        value = state?.inputText ?: "",
+                        placeholder = AppPrefs.remoteConfig?.postalCodeHint ?: "",
                         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Go),
-                        startIcon = ImageSource(resId = R.drawable.ic_pin_drop),
-                        onTextChange = {
+                        leadingIcon = ImageSource(resId = R.drawable.ic_pin_drop),
+                        onValueChange = {
                             intents?.checkPostalCode(it)
                         },
                         maxLines = 1,
                         keyboardActions = KeyboardActions(onGo = {
                             intents?.continueButtonClicked()
                         }),
-                        valueUpdatedOutside = state?.inputText.shouldUpdateInputField()
+                        syncWithValue = shouldUpdateInputField(state?.inputText)
                     )
                 }
 
-                24.VerticalSpace()
+                VerticalSpace(24)
 
                 // Location lookup is a callback from the caller, not one of the intents.
-                RADText(
-                    Modifier.clickableIf { onFindUserLocation() },
-                    AppPrefs.remoteConfig?.forgotPostalCodeMessage ?: "",
-                    FoundationsHolder.foundations.colors.textLink,
-                    FoundationsHolder.foundations.typography.body.medium.textDecoration,
-                    TextAlign.Center
+                Text(
+                    modifier = Modifier.clickableIf { onFindUserLocation() },
+                    text = AppPrefs.remoteConfig?.forgotPostalCodeMessage ?: "",
+                    color = FoundationsHolder.foundations.layers.primary.colorLong,
+                    style = FoundationsHolder.foundations.textStyles.bodyBold.toComposeStyle(),
+                    textDecoration = TextDecoration.Underline,
+                    textAlign = TextAlign.Center
                 )
 
-                32.VerticalSpace()
+                VerticalSpace(32)
 
                 // Enabled only when state exists and its flag is true.
                 RADComposeButton(
                     enabled = state?.enableContinueButton == true,
-                    buttonText = getString(MR.strings.continue_button),
-                    buttonStyle = ButtonStyle.Primary,
-                    buttonSize = ButtonSize.Big,
-                    selectorFieldWidth = SelectorFieldWidth.Fill,
+                    text = getString(MR.strings.continue_button),
+                    type = ButtonType.Primary,
+                    size = ButtonSize.Big,
+                    width = SelectorFieldWidth.Fill,
                     onClick = {
                         intents?.continueButtonClicked()
                     },
                 )
 
-                24.VerticalSpace()
+                VerticalSpace(24)
             }
         }
     }

@@ -51,7 +51,7 @@ class RegisterActivity : BaseActivity<KmmRegisterViewModel>() {
                     this,
                     DialogUtils.DialogStrings(null, event.message, event.button),
                     DialogUtils.DialogActions(
-                        onYesAction = {
+                        yesAction = {
                             viewModel?.onGoToLoginClicked()
                         }
                     ),
@@ -112,7 +112,7 @@ class RegisterActivity : BaseActivity<KmmRegisterViewModel>() {
      * Every state emission calls setContent again, replacing the whole composition with one built
      * from the new state.
      */
-    private fun updateState(it: KmmRegisterState) {
+    private fun updateState(it: KmmRegisterState?) {
         setContent {
             RegisterScreen(state = it, intents = viewModel)
         }

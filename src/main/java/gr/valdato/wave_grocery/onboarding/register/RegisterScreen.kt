@@ -18,8 +18,8 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import buttons.ButtonSize
-import buttons.ButtonType
+import com.valdato.selnovo.atoms.button.ButtonSize
+import com.valdato.selnovo.atoms.button.ButtonType
 import com.valdato.selnovo.atoms.button.RADComposeButton
 import gr.valdato.kmmsharedmodule.MR
 import gr.valdato.kmmsharedmodule.base.getString
@@ -37,10 +37,10 @@ import gr.valdato.wave_grocery.customViews.externalLoginButtons.AppleButton
 import gr.valdato.wave_grocery.customViews.externalLoginButtons.FacebookButton
 import gr.valdato.wave_grocery.customViews.externalLoginButtons.GoogleButton
 import selnovo.atoms.ImageSource
-import inputfields.RADInputFieldCompose
+import app.inputfield.RADInputFieldCompose
 import app.inputfield.TextFieldStyle
-import spacers.VerticalSpace
-import theme.foundations
+import app.ui.extensions.VerticalSpace
+import app.foundations.FoundationsHolder
 
 /**
  * Both arguments may be null: a null state shows empty texts and a disabled button, and null
@@ -52,7 +52,7 @@ fun RegisterScreen(state: KmmRegisterState?, intents: KmmRegisterIntents?) {
 	// both read one scroll position.
 	val screenState = rememberScrollState()
 	BaseScreen(
-		topBar = {
+		header = {
 			WGToolbar(toolbarModel = state?.toolbar, navType = WGToolbarNavType.BACK, onBackClick = { intents?.onCloseScreen() })
 		},
 		scrollableState = ScreenScrollableState(screenState)
@@ -82,15 +82,15 @@ fun RegisterScreen(state: KmmRegisterState?, intents: KmmRegisterIntents?) {
 @Composable
 private fun UserDetailsRegisterScreen(state: KmmRegisterState?, intents: KmmRegisterIntents?) {
 	Column(modifier = Modifier.padding(horizontal = 16.dp)) {
-		VerticalSpace(height = 24)
+		VerticalSpace(24)
 		Text(
 			text = state?.header ?: "",
-			color = foundations().colors.textColors.primary,
-			style = foundations().typography.titleStyles.regular
+			color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+			style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
 		)
-		VerticalSpace(height = 24)
+		VerticalSpace(24)
 		UserDetailsForm(state, intents)
-		VerticalSpace(height = 32)
+		VerticalSpace(32)
 		RADComposeButton(
 			text = state?.button ?: "",
 			type = ButtonType.Primary,
@@ -100,7 +100,7 @@ private fun UserDetailsRegisterScreen(state: KmmRegisterState?, intents: KmmRegi
 				intents?.registerButtonClicked()
 			}
 		)
-		VerticalSpace(height = 24)
+		VerticalSpace(24)
 	}
 }
 
@@ -111,7 +111,7 @@ private fun UserDetailsRegisterScreen(state: KmmRegisterState?, intents: KmmRegi
 @Composable
 private fun CredentialsRegisterScreen(state: KmmRegisterState?, intents: KmmRegisterIntents?) {
 	Column(modifier = Modifier.padding(horizontal = 16.dp)) {
-		VerticalSpace(height = 16)
+		VerticalSpace(16)
 		val externalOptions = state?.externalRegisterOptions
 		// A null or empty option list hides the provider buttons and the info text and leaves an
 		// 8dp gap before the fields instead.
@@ -119,7 +119,7 @@ private fun CredentialsRegisterScreen(state: KmmRegisterState?, intents: KmmRegi
 			// The safe call is still needed because isNullOrEmpty() does not smart-cast the
 			// nullable list here.
 			externalOptions?.forEach {
-				VerticalSpace(height = 8)
+				VerticalSpace(8)
 				when (it.provider) {
 					ExternalLoginUIOption.Provider.GOOGLE -> {
 						GoogleButton(buttonText = it.buttonText) {
@@ -139,22 +139,22 @@ private fun CredentialsRegisterScreen(state: KmmRegisterState?, intents: KmmRegi
 						}
 					}
 				}
-				VerticalSpace(height = 8)
+				VerticalSpace(8)
 			}
-			VerticalSpace(height = 24)
+			VerticalSpace(24)
 			Text(
 				modifier = Modifier.fillMaxWidth(),
 				text = state?.info.orEmpty(),
-				color = foundations().colors.textColors.primary,
-				style = foundations().typography.titleStyles.regular,
+				color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+				style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle(),
 				textAlign = TextAlign.Center
 			)
-			VerticalSpace(height = 32)
+			VerticalSpace(32)
 		} else {
-			VerticalSpace(height = 8)
+			VerticalSpace(8)
 		}
 		UserCredentials(state, intents)
-		VerticalSpace(height = 32)
+		VerticalSpace(32)
 		RADComposeButton(
 			text = state?.button ?: "",
 			type = ButtonType.Primary,
@@ -164,7 +164,7 @@ private fun CredentialsRegisterScreen(state: KmmRegisterState?, intents: KmmRegi
 				intents?.registerButtonClicked()
 			}
 		)
-		VerticalSpace(height = 24)
+		VerticalSpace(24)
 	}
 }
 
@@ -178,12 +178,12 @@ private fun UserDetailsForm(state: KmmRegisterState?, intents: KmmRegisterIntent
 			keyboardType = KeyboardType.Text,
 			imeAction = ImeAction.Next
 		),
-		errorHint = state?.fieldsErrorData?.firstNameError,
-		maxCharacters = 50,
+		errorText = state?.fieldsErrorData?.firstNameError,
+		maxLength = 50,
 		maxLines = 1,
-		onInputChanged = { intents?.onFieldChanged(KmmRegisterFieldType.FIRST_NAME, it) }
+		onValueChange = { intents?.onFieldChanged(KmmRegisterFieldType.FIRST_NAME, it) }
 	)
-	VerticalSpace(height = 24)
+	VerticalSpace(24)
 	RADInputFieldCompose(
 		null,
 		label = getString(MR.strings.lastName),
@@ -191,12 +191,12 @@ private fun UserDetailsForm(state: KmmRegisterState?, intents: KmmRegisterIntent
 			keyboardType = KeyboardType.Text,
 			imeAction = ImeAction.Next
 		),
-		errorHint = state?.fieldsErrorData?.lastNameError,
-		onInputChanged = { intents?.onFieldChanged(KmmRegisterFieldType.LAST_NAME, it) },
-		maxCharacters = 50,
+		errorText = state?.fieldsErrorData?.lastNameError,
+		onValueChange = { intents?.onFieldChanged(KmmRegisterFieldType.LAST_NAME, it) },
+		maxLength = 50,
 		maxLines = 1
 	)
-	VerticalSpace(height = 24)
+	VerticalSpace(24)
 	// Unlike the name and email fields, the phone field sets no maxCharacters.
 	RADInputFieldCompose(
 		null,
@@ -205,11 +205,11 @@ private fun UserDetailsForm(state: KmmRegisterState?, intents: KmmRegisterIntent
 			keyboardType = KeyboardType.Phone,
 			imeAction = ImeAction.Next
 		),
-		errorHint = state?.fieldsErrorData?.phoneNumberError,
-		onInputChanged = { intents?.onFieldChanged(KmmRegisterFieldType.PHONE_NUMBER, it) },
+		errorText = state?.fieldsErrorData?.phoneNumberError,
+		onValueChange = { intents?.onFieldChanged(KmmRegisterFieldType.PHONE_NUMBER, it) },
 		maxLines = 1
 	)
-	VerticalSpace(height = 24)
+	VerticalSpace(24)
 	RADInputFieldCompose(
 		null,
 		label = getString(MR.strings.email),
@@ -222,9 +222,9 @@ private fun UserDetailsForm(state: KmmRegisterState?, intents: KmmRegisterIntent
 				intents?.registerButtonClicked()
 			}
 		}),
-		errorHint = state?.fieldsErrorData?.emailError,
-		onInputChanged = { intents?.onFieldChanged(KmmRegisterFieldType.EMAIL, it) },
-		maxCharacters = 50,
+		errorText = state?.fieldsErrorData?.emailError,
+		onValueChange = { intents?.onFieldChanged(KmmRegisterFieldType.EMAIL, it) },
+		maxLength = 50,
 		maxLines = 1
 	)
 }
@@ -242,9 +242,9 @@ private fun UserCredentials(state: KmmRegisterState?, intents: KmmRegisterIntent
 					keyboardType = KeyboardType.Email,
 					imeAction = ImeAction.Next
 				),
-				errorHint = state?.fieldsErrorData?.emailError,
-				onInputChanged = { intents?.onFieldChanged(KmmRegisterFieldType.EMAIL, it) },
-				maxCharacters = 50,
+				errorText = state?.fieldsErrorData?.emailError,
+				onValueChange = { intents?.onFieldChanged(KmmRegisterFieldType.EMAIL, it) },
+				maxLength = 50,
 				maxLines = 1
 			)
 		}
@@ -256,8 +256,8 @@ private fun UserCredentials(state: KmmRegisterState?, intents: KmmRegisterIntent
 					keyboardType = KeyboardType.Phone,
 					imeAction = ImeAction.Next
 				),
-				errorHint = state?.fieldsErrorData?.phoneNumberError,
-				onInputChanged = { intents?.onFieldChanged(KmmRegisterFieldType.PHONE_NUMBER, it) },
+				errorText = state?.fieldsErrorData?.phoneNumberError,
+				onValueChange = { intents?.onFieldChanged(KmmRegisterFieldType.PHONE_NUMBER, it) },
 				maxLines = 1
 			)
 		}
@@ -265,7 +265,7 @@ private fun UserCredentials(state: KmmRegisterState?, intents: KmmRegisterIntent
 
 		}
 	}
-	VerticalSpace(height = 16)
+	VerticalSpace(16)
 	RADInputFieldCompose(
 		null,
 		label = getString(MR.strings.password),
@@ -278,15 +278,15 @@ private fun UserCredentials(state: KmmRegisterState?, intents: KmmRegisterIntent
 				intents?.registerButtonClicked()
 			}
 		}),
-		errorHint = state?.fieldsErrorData?.passwordError,
-		onInputChanged = { intents?.onFieldChanged(KmmRegisterFieldType.PASSWORD, it) },
-		maxCharacters = 100,
+		errorText = state?.fieldsErrorData?.passwordError,
+		onValueChange = { intents?.onFieldChanged(KmmRegisterFieldType.PASSWORD, it) },
+		maxLength = 100,
 		maxLines = 1,
-		style = TextFieldStyle.default.copy(
+		theme = TextFieldStyle.default.copy(
 			passwordOnIcon = ImageSource(Icons.Default.Visibility),
 			passwordOffIcon = ImageSource(Icons.Default.VisibilityOff)
 		)
 	)
 	// Validations go directly under the password field; a null list is passed through unchanged.
-	PasswordValidationsView(passwordValidations = state?.passwordValidations)
+	PasswordValidationsView(list = state?.passwordValidations)
 }

@@ -5,10 +5,10 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.g
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.w
-import androidx.compose.foundation.layout.y
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -18,11 +18,11 @@ import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.res.imageResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import buttonstyle.ButtonSize
-import buttonstyle.ButtonType
+import com.valdato.selnovo.atoms.button.ButtonSize
+import com.valdato.selnovo.atoms.button.ButtonType
 import com.valdato.selnovo.atoms.button.RADComposeButton
-import composeutils.VerticalSpace
-import composeutils.clickableIf
+import app.ui.extensions.VerticalSpace
+import app.ui.extensions.clickableIf
 import app.foundations.FoundationsHolder
 import gr.valdato.kmmsharedmodule.MR
 import gr.valdato.kmmsharedmodule.base.getString
@@ -39,15 +39,15 @@ import gr.valdato.wave_grocery.customViews.MultipleStyledText
 fun TermsBottomSheet(intents: KmmOnboardingIntents?) {
     Column(
         modifier = Modifier
-            .g()
-            .w()
-            .background(Color.f),
-        horizontalAlignment = Alignment.f
+            .fillMaxWidth()
+            .wrapContentHeight()
+            .background(Color.Transparent),
+        horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Row(
-            modifier = Modifier.g().padding(8.dp),
-            horizontalArrangement = Arrangement.c,
-            verticalAlignment = Alignment.h
+            modifier = Modifier.fillMaxWidth().padding(8.dp),
+            horizontalArrangement = Arrangement.End,
+            verticalAlignment = Alignment.CenterVertically
         ) {
             Image(
                 bitmap = ImageBitmap.imageResource(R.drawable.bottomsheet_close),
@@ -67,12 +67,12 @@ fun TermsBottomSheet(intents: KmmOnboardingIntents?) {
 
         Text(
             text = getString(MR.strings.terms),
-            modifier = Modifier.y()
+            modifier = Modifier.wrapContentWidth()
                 .padding(horizontal = 16.dp)
-                .background(Color.f),
-            color = FoundationsHolder.foundations.backgroundV1.content,
-            textAlign = TextAlign.a,
-            style = FoundationsHolder.foundations.typeV1.HeadlineMedium.bold
+                .background(Color.Transparent),
+            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+            textAlign = TextAlign.Center,
+            style = FoundationsHolder.foundations.textStyles.h3.toComposeStyle()
         )
 
         VerticalSpace(24)
@@ -82,37 +82,37 @@ fun TermsBottomSheet(intents: KmmOnboardingIntents?) {
         // match by index: the description plus a trailing space uses the content colour, and the
         // link uses the primary colour. Missing remote config gives empty strings for both.
         MultipleStyledText(
-            modifier = Modifier.g()
+            modifier = Modifier.fillMaxWidth()
                 .padding(horizontal = 16.dp).clickableIf(onClick = {
                     intents?.fullTermsLinkClicked()
                 }),
-            textAlign = TextAlign.a,
-            format = arrayListOf(
+            textAlign = TextAlign.Center,
+            texts = arrayListOf(
                 "${AppPrefs.remoteConfig?.termsDesc ?: ""} ", AppPrefs.remoteConfig?.termsLink
                     ?: ""
             ),
-            concatenationFormat = arrayListOf(
-                FoundationsHolder.foundations.typeV1.TitleMedium.bold,
-                FoundationsHolder.foundations.typeV1.TitleMedium.bold
+            styles = arrayListOf(
+                FoundationsHolder.foundations.textStyles.h4.toComposeStyle(),
+                FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
             ),
             colors = arrayListOf(
-                FoundationsHolder.foundations.backgroundV1.content,
-                FoundationsHolder.foundations.primaryV1.content
+                FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                FoundationsHolder.foundations.layers.primary.colorLong
             )
         )
 
         VerticalSpace(32)
 
         Row(
-            modifier = Modifier.g()
+            modifier = Modifier.fillMaxWidth()
                 .padding(horizontal = 16.dp),
-            horizontalArrangement = Arrangement.b,
-            verticalAlignment = Alignment.h
+            horizontalArrangement = Arrangement.Center,
+            verticalAlignment = Alignment.CenterVertically
         ) {
 
             // The label comes from remote config and is null when that config is absent.
             RADComposeButton(
-                label = AppPrefs.remoteConfig?.termsButton,
+                text = AppPrefs.remoteConfig?.termsButton,
                 type = ButtonType.Primary,
                 size = ButtonSize.Big,
                 onClick = {

@@ -9,8 +9,8 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import screens.whatsNewBottomInfoScreen
-import whatsnew.WhatsNewItemUiModel
+import app.whatsnew.whatsNewBottomInfoScreen
+import app.whatsnew.WhatsNewItemUiModel
 import gr.valdato.kmmsharedmodule.base.KmmCommunication
 import gr.valdato.kmmsharedmodule.base.configs.RemoteConfig
 import gr.valdato.kmmsharedmodule.logic.onboarding.whatsNew.KmmWhatsNewFlow
@@ -40,7 +40,7 @@ class WhatsNewActivity : BaseActivity<KmmWhatsNewViewModel>() {
 		configItems.forEach {
 			// Null image, title, description or button text become empty strings. Every item gets
 			// the launcher icon and the same background colour.
-			stateItems.add(WhatsNewItemUiModel(ImageSource(it.image ?: ""), ImageSource(R.drawable.ic_launcher), ImageSource(BoxBackground(FoundationsHolder.foundations.colors.imageBackground)), it.title ?: "", it.description ?: "", it.buttonText ?: ""))
+			stateItems.add(WhatsNewItemUiModel(ImageSource(it.image ?: ""), ImageSource(R.drawable.ic_launcher), ImageSource(BoxBackground(FoundationsHolder.foundations.layers.background)), it.title ?: "", it.description ?: "", it.buttonText ?: ""))
 		}
 		return stateItems
 	}
@@ -82,11 +82,11 @@ class WhatsNewActivity : BaseActivity<KmmWhatsNewViewModel>() {
 			// This runs inside the composable content, so the list is rebuilt whenever this
 			// content recomposes.
 			val stateItems = convertConfigWNItemsToRadWNItems(whatsNewItems)
-			whatsNewBottomInfoScreen(whatsNewItems = stateItems, true, closeButton = {
-				WGImage(ImageSource(Icons.Default.Close), "close", modifier = Modifier.size(24.dp), tint = FoundationsHolder.foundations.colors.iconTint.color)
-			}, doOnPageScroll = {
+			whatsNewBottomInfoScreen(items = stateItems, true, content = {
+				WGImage(ImageSource(Icons.Default.Close), "close", modifier = Modifier.size(24.dp), colorFilter = FoundationsHolder.foundations.layers.primary.colorLong)
+			}, onPageChanged = {
 				whatsNewPage = it
-			}, doOnClose = {
+			}, onCloseClick = {
 				// Closing before the last page counts as a bounce
 				if (whatsNewPage != whatsNewItems.lastIndex) {
 					KmmCommunication.firebase?.sendEvent("WHATS_NEW_BOUNCE")

@@ -50,34 +50,34 @@ class CartActivity : BaseActivity<KmmCartViewModel>() {
                     this,
                     DialogStrings(
                         title = AppPrefs.remoteConfig?.superMarketName,
-                        body = flow.message.a(this),
-                        confirmBtnText = flow.positiveButtonText.a(this),
-                        cancelBtnText = flow.negativeButtonText.a(this)
+                        message = flow.message.toString(this),
+                        yesText = flow.positiveButtonText.toString(this),
+                        noText = flow.negativeButtonText.toString(this)
                     ),
-                    DialogActions(onConfirm = { viewModel?.onRemoveUnavailableProductsConfirmation() }),
-                    shouldCloseOnDismiss = false
+                    DialogActions(yesAction = { viewModel?.onRemoveUnavailableProductsConfirmation() }),
+                    isCancelable = false
                 )
             is KmmCartFlow.ShowDialogForNonAvailableService ->
                 DialogUtils.showDialog(
                     this,
                     DialogStrings(
                         title = AppPrefs.remoteConfig?.superMarketName,
-                        body = flow.message.a(this),
-                        confirmBtnText = flow.positiveButtonText.a(this),
-                        cancelBtnText = flow.negativeButtonText.a(this)
+                        message = flow.message.toString(this),
+                        yesText = flow.positiveButtonText.toString(this),
+                        noText = flow.negativeButtonText.toString(this)
                     ),
-                    DialogActions(onConfirm = { viewModel?.goToServicePreferencesSelection() }),
-                    shouldCloseOnDismiss = true
+                    DialogActions(yesAction = { viewModel?.goToServicePreferencesSelection() }),
+                    isCancelable = true
                 )
             is KmmCartFlow.ShowDialogForExceededCartVolume ->
                 DialogUtils.showDialog(
                     this,
                     DialogStrings(
                         title = AppPrefs.remoteConfig?.superMarketName,
-                        body = flow.message.a(this),
-                        confirmBtnText = flow.positiveButtonText.a(this)
+                        message = flow.message.toString(this),
+                        yesText = flow.positiveButtonText.toString(this)
                     ),
-                    shouldCloseOnDismiss = true
+                    isCancelable = true
                 )
             is KmmCartFlow.GoToProductDetails ->
                 startActivityAsModal(ProductDetailsActivity::class) {

@@ -23,9 +23,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.unit.dp
-import components.HorizontalSpacer
-import designsystem.foundations
-import e0.f0_2
+import app.ui.extensions.HorizontalSpace
+import app.foundations.FoundationsHolder
+import androidx.compose.animation.core.LinearOutSlowInEasing
 
 /**
  * Animates the bar from its shown value to progress. The value starts at 0, so the first
@@ -47,7 +47,7 @@ fun CartProgressBar(
             // over half a second.
             targetProgressValue.animateTo(
                 progress,
-                animationSpec = tween(500, 100, f0_2.d())
+                animationSpec = tween(500, 100, LinearOutSlowInEasing)
             )
             // Clearing the flag lets a later progress change flip the key back to true and restart
             // the effect.
@@ -59,12 +59,12 @@ fun CartProgressBar(
         modifier = Modifier
             .fillMaxWidth()
             .wrapContentHeight()
-            .background(foundations.colors.barBackground.color)
+            .background(FoundationsHolder.foundations.layers.background.colorLong)
     ) {
 
         Row(
             verticalAlignment = Alignment.CenterVertically,
-            horizontalArrangement = Arrangement.b(),
+            horizontalArrangement = Arrangement.Center,
             modifier = Modifier
                 .fillMaxWidth()
                 .wrapContentHeight()
@@ -76,10 +76,10 @@ fun CartProgressBar(
                 if (it.isNotEmpty()) {
                     Text(
                         it,
-                        style = foundations.typography.title.style,
-                        color = foundations.colors.titleText.color
+                        style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle(),
+                        color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong
                     )
-                    HorizontalSpacer(8)
+                    HorizontalSpace(8)
                 }
             }
 
@@ -88,7 +88,7 @@ fun CartProgressBar(
                     .fillMaxWidth()
                     .height(14.dp),
                 shape = RoundedCornerShape(100.dp),
-                backgroundColor = foundations.colors.progressTrack.color,
+                backgroundColor = FoundationsHolder.foundations.layers.g300.colorLong,
                 elevation = 0.dp
             ) {
                 // The 4 dp padding inside the 14 dp card leaves 6 dp, which matches the indicator
@@ -100,8 +100,8 @@ fun CartProgressBar(
                             .fillMaxWidth()
                             .height(6.dp)
                             .clip(RoundedCornerShape(100.dp)),
-                        color = foundations.colors.progressFill.color,
-                        backgroundColor = foundations.colors.progressTrack.color,
+                        color = FoundationsHolder.foundations.layers.success.colorLong,
+                        backgroundColor = FoundationsHolder.foundations.layers.g300.colorLong,
                         strokeCap = StrokeCap.Round
                     )
                 }

@@ -21,9 +21,6 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import app.foundations.FoundationsHolder
-import app.ui.extensions.ComposeViewExtensions.HorizontalSpace
-import app.ui.extensions.ComposeViewExtensions.VerticalSpace
-import app.ui.extensions.ComposeViewExtensions.clickableIf
 import selnovo.atoms.ImageSource
 import gr.valdato.kmmsharedmodule.MR
 import gr.valdato.kmmsharedmodule.api.models.MakeYourOwnOptionsModel
@@ -56,6 +53,9 @@ import gr.valdato.wave_grocery.menu.tabs.history.historyDetails.IOrderProductsLi
 import gr.valdato.wave_grocery.menu.tabs.history.historyDetails.OrderProductsList
 import gr.valdato.wave_grocery.menu.tabs.lists.ListsBottomSheet
 import gr.valdato.wave_grocery.order.StickyOrderButton
+import app.ui.extensions.VerticalSpace
+import app.ui.extensions.HorizontalSpace
+import app.ui.extensions.clickableIf
 
 /**
  * A clickable card with an optional 44dp icon, then a single-line title and a single-line
@@ -73,8 +73,8 @@ internal fun PromotedProductsBannerView(
             .fillMaxWidth()
             .wrapContentHeight()
             .clickableIf(onClick = { onClick() }),
-        shape = RoundedCornerShape(foundations.colors.radius.dp),
-        color = Color(foundations.colors.list[3].colorLong.toULong())
+        shape = RoundedCornerShape(FoundationsHolder.foundations.layers.cornerRadius.dp),
+        color = FoundationsHolder.foundations.layers.additional[3].colorLong
     ) {
         Row(
             verticalAlignment = Alignment.CenterVertically
@@ -85,7 +85,7 @@ internal fun PromotedProductsBannerView(
                 if (it.isNotEmpty()) {
                     HorizontalSpace(16)
                     WGImage(
-                        source = ImageSource(state.promotedProductsIcon ?: ""),
+                        imageSource = ImageSource(state.promotedProductsIcon ?: ""),
                         contentDescription = null,
                         modifier = Modifier.size(44.dp)
                     )
@@ -103,18 +103,18 @@ internal fun PromotedProductsBannerView(
                 VerticalSpace(16)
                 Text(
                     text = state?.promotedProductsTitle ?: "",
-                    color = Color(foundations.colors.textColor.colorLong.toULong()),
+                    color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = foundations.typography.heading.medium
+                    style = FoundationsHolder.foundations.textStyles.h3.toComposeStyle()
                 )
                 VerticalSpace(8)
                 Text(
                     text = state?.promotedProductsSubtitle ?: "",
-                    color = Color(foundations.colors.textColor.colorLong.toULong()),
+                    color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = foundations.typography.body.medium
+                    style = FoundationsHolder.foundations.textStyles.bodyBold.toComposeStyle()
                 )
                 VerticalSpace(16)
             }
@@ -131,12 +131,12 @@ fun CartScreen(viewModel: KmmCartViewModel, eventConsumer: (KmmCartFlow) -> Unit
     val state by stateObserver(viewModel, KmmCartState())
 
     val snackbarData = SnackBarData(
-        text = state?.snackbarMessage?.toString(LocalContext.current) ?: "",
-        isVisible = state?.showSnackbar ?: false,
+        message = state?.snackbarMessage?.toString(LocalContext.current) ?: "",
+        show = state?.showSnackbar ?: false,
         duration = if (state?.snackbarAction != null)
             SnackBarDuration.LONG
         else SnackBarDuration.SHORT,
-        padding = if (state?.showMyoView == true) {
+        bottomSpace = if (state?.showMyoView == true) {
             82.dp
         } else {
             if (state?.showEmptyState == true) {
@@ -150,15 +150,15 @@ fun CartScreen(viewModel: KmmCartViewModel, eventConsumer: (KmmCartFlow) -> Unit
 
             }
         },
-        onDismissSnackbar = viewModel::snackbarClosed,
-        actionText = state?.snackbarAction?.toString(LocalContext.current),
-        actionClick = viewModel::revertRemoval
+        onClose = viewModel::snackbarClosed,
+        actionLabel = state?.snackbarAction?.toString(LocalContext.current),
+        onAction = viewModel::revertRemoval
     )
 
     // The sheet is open while any of the four flags is set. BottomSheetContent picks which one to
     // draw.
     val bottomSheetData = BottomSheetData(
-        isVisible = state?.showGuestMustLoginOrRegisterBottomSheet == true
+        show = state?.showGuestMustLoginOrRegisterBottomSheet == true
                 || state?.showMyoView == true
                 || state?.showPromotedProductsBottomSheet == true
                 || state?.showListsBottomSheet == true,
@@ -173,15 +173,15 @@ fun CartScreen(viewModel: KmmCartViewModel, eventConsumer: (KmmCartFlow) -> Unit
     )
 
     BaseScreen(
-        snackbarData = snackbarData,
+        snackBarData = snackbarData,
         bottomSheetData = bottomSheetData,
-        topBar = {
+        header = {
             Column {
                 WGToolbar(
                     title = MR.strings.cart_toolbar_title.getString(),
-                    navType = WGToolbarNavType.BACK,
-                    action = { viewModel.onCloseScreen() },
-                    trailingIcon = if (state?.showCreateListButton == true) {
+                    navigationType = WGToolbarNavType.BACK,
+                    onNavigationClick = { viewModel.onCloseScreen() },
+                    endIcon = if (state?.showCreateListButton == true) {
                         ImageSource(MR.images.add_to_list_icon.drawableResId)
                     } else {
                         null
@@ -192,41 +192,41 @@ fun CartScreen(viewModel: KmmCartViewModel, eventConsumer: (KmmCartFlow) -> Unit
                 // null, both the bar and the sticky order button below stay hidden.
                 if ((state?.showProgressBar == true) && (state?.showEmptyState == false)) {
                     CartProgressBar(
-                        progressBarText = state?.progressBarText?.toString(LocalContext.current),
-                        progressBarValue = state?.progressBarValue ?: 0.0f,
+                        title = state?.progressBarText?.toString(LocalContext.current),
+                        progress = state?.progressBarValue ?: 0.0f,
                     )
                 }
             }
         },
-        bottomBar = {
+        footer = {
             if (state?.showEmptyState == false) {
                 StickyOrderButton(
                     modifier = Modifier.zIndex(2f),
-                    itemsQuantity = state?.totalCartQuantity,
-                    totalCartPrice = state?.totalCartPriceText,
-                    isOrderButtonEnabled = state?.isOrderButtonEnabled ?: false,
+                    totalQuantity = state?.totalCartQuantity,
+                    totalPriceString = state?.totalCartPriceText,
+                    enabled = state?.isOrderButtonEnabled ?: false,
                     onClick = { viewModel.onContinueToCheckoutClick() }
                 )
             }
         },
-        emptyState = {
+        emptyStateContent = {
             WGEmptyState(
-                image = ImageSource(AppPrefs.remoteConfig?.cartEmptyStateImageUrl ?: ""),
-                title = MR.strings.cart_empty_state.getString(),
-                primaryButtonText = MR.strings.begin_your_purchases.getString(),
-                eventsDelegate = object : IWGEmptyState {
+                imageModel = ImageSource(AppPrefs.remoteConfig?.cartEmptyStateImageUrl ?: ""),
+                headerText = MR.strings.cart_empty_state.getString(),
+                primaryButton = MR.strings.begin_your_purchases.getString(),
+                state = object : IWGEmptyState {
                     override fun onPrimaryButtonClick() {
                         viewModel.goToProductsMenuClicked()
                     }
                 }
             )
         },
-        shouldShowEmptyState = state?.showEmptyState ?: false
+        showEmptyState = state?.showEmptyState ?: false
     ) {
         // Groups are flattened into one mixed list, each header followed by its items. A null
         // header still adds an entry, as an empty string. For example, groups of 2 and 1 items
         // give 5 entries. The list is rebuilt on every recomposition.
-        val newList = mutableListOf<Any>()
+        val newList = arrayListOf<Any?>()
         state?.orderProductUIModels?.forEach {
             // Headers are added as plain strings, so OrderProductsList receives both strings and
             // OrderProductUIModel items.
@@ -235,7 +235,7 @@ fun CartScreen(viewModel: KmmCartViewModel, eventConsumer: (KmmCartFlow) -> Unit
         }
         OrderProductsList(
             list = newList,
-            stickyHeader = {
+            headerContent = {
                 if (state?.showPromotedProductsBanner == true) {
                     Column {
                         PromotedProductsBannerView(
@@ -248,7 +248,7 @@ fun CartScreen(viewModel: KmmCartViewModel, eventConsumer: (KmmCartFlow) -> Unit
                     }
                 }
             },
-            eventsDelegate = object : IOrderProductsList {
+            callback = object : IOrderProductsList {
                 override fun onItemButtonClick(orderProductUIModel: OrderProductUIModel) {
                     viewModel.onItemButtonClick(orderProductUIModel)
                 }
@@ -285,12 +285,12 @@ private fun BottomSheetContent(
         state?.showGuestMustLoginOrRegisterBottomSheet == true -> {
             GuestHasToLoginOrRegisterBottomsheet(
                 title = state.bottomSheetTitle?.toString(LocalContext.current) ?: "",
-                text = state.bottomSheetText?.toString(LocalContext.current) ?: "",
-                primaryButtonText = MR.strings.guest_user_must_login_button_text.getString(),
-                secondaryButtonText = MR.strings.guest_user_must_register_button_text.getString(),
-                onCloseIconClicked = { intents?.bottomsheetClosed() },
-                onPrimaryClicked = { intents?.goToLogin() },
-                onSecondaryClicked = { intents?.goToRegister() },
+                subtitle = state.bottomSheetText?.toString(LocalContext.current) ?: "",
+                loginText = MR.strings.guest_user_must_login_button_text.getString(),
+                registerText = MR.strings.guest_user_must_register_button_text.getString(),
+                closeAction = { intents?.bottomsheetClosed() },
+                loginAction = { intents?.goToLogin() },
+                registerAction = { intents?.goToRegister() },
             )
         }
 
@@ -299,7 +299,7 @@ private fun BottomSheetContent(
                 myoViewData = state.myoViewData,
                 showQuantityAnimation = state.showQuantityAnimation,
                 quantityAnimationText = state.quantityAnimationText,
-                eventsDelegate = object : IMYOView {
+                callback = object : IMYOView {
                     override fun onCloseIconClicked() {
                         intents?.bottomsheetClosed()
                     }
@@ -328,8 +328,8 @@ private fun BottomSheetContent(
 
         state?.showListsBottomSheet == true -> {
             ListsBottomSheet(
-                onSaveClicked = { intents?.listsBottomsheetClosed() },
-                onAddClicked = { intents?.onAddNewList() }
+                onBottomsheetClose = { intents?.listsBottomsheetClosed() },
+                onAddNewList = { intents?.onAddNewList() }
             )
         }
 
@@ -354,21 +354,22 @@ private fun PromotedProductsBottomSheet(
         modifier = Modifier
             .fillMaxWidth()
             .wrapContentHeight()
-            .background(Color(foundations.colors.background.colorLong.toULong())),
+            .background(FoundationsHolder.foundations.layers.background.colorLong),
     ) {
         BottomSheetHeader(
             title = state?.promotedProductsTitle,
-            onCloseIconClicked = { intents?.bottomsheetClosed() }
+            onCloseIconClick = { intents?.bottomsheetClosed() }
         )
 
         ProductsByCategoryView(
-            list = state?.promotedProducts,
-            isLoading = state?.promotedProductsLoading ?: false,
+            products = state?.promotedProducts,
+            isRefreshing = state?.promotedProductsLoading ?: false,
+            isLoadingMore = false,
             canLoadMore = false,
             scrollToTop = false,
-            shadowOnSurfaceType = ShadowOnSurfaceType.OnSurface,
-            productListCallback = object : ProductListCallback {
-                override fun changeCartQuantityOfProduct(identifier: String?, cartQuantity: Int) {
+            type = ShadowOnSurfaceType.OnSurface,
+            callback = object : ProductListCallback {
+                override fun changeCartQuantityOfProduct(identifier: String, cartQuantity: Int) {
                     // Quantity changes go to the promoted-product handler, not the cart-item
                     // update used by the MYO view.
                     intents?.changeCartQuantityOfPromotedProduct(identifier, cartQuantity)
@@ -376,11 +377,11 @@ private fun PromotedProductsBottomSheet(
 
                 // Opening a list from here switches the sheet flags. BottomSheetContent then ranks
                 // the lists sheet above this one.
-                override fun openListsBottomSheet(sku: String?) {
+                override fun openListsBottomSheet(sku: String) {
                     intents?.showListsBottomSheet(sku)
                 }
 
-                override fun openProductDetails(identifier: String?) {
+                override fun openProductDetails(identifier: String) {
                     intents?.onPromotedProductClick(identifier)
                 }
 

@@ -52,16 +52,15 @@ class CheckoutActivity : BaseActivity<KmmCheckoutViewModel>() {
     private fun updateFlow(event: KmmCheckoutFlow) {
         when (event) {
             is KmmCheckoutFlow.OpenServicePreferencesEdit -> {
-                startActivityAsPopUp(this, CheckoutOptionsActivity::class)
+                startActivityAsPopUp(CheckoutOptionsActivity::class)
             }
             is KmmCheckoutFlow.OpenInvoice -> {
-                startActivityAsPopUp(this, InvoiceActivity::class)
+                startActivityAsPopUp(InvoiceActivity::class)
             }
             is KmmCheckoutFlow.GoToCompletion -> {
                 startActivityAsModal(
-                    this,
                     OrderCompletionActivity::class,
-                    completionCallback = {
+                    onResult = {
                         viewModel?.returnedFromCompletion()
                     })
             }
@@ -69,49 +68,49 @@ class CheckoutActivity : BaseActivity<KmmCheckoutViewModel>() {
                 // Accepting the changed price proceeds with the new total. Declining asks for the
                 // total to be recalculated instead.
                 handleShowDialogState(
-                    this, event.kmmShowDialogModelState,
-                    positiveCallBack = {
+                    event.kmmShowDialogModelState,
+                    yesAction = {
                         viewModel?.proceedWithNewTotal()
                     },
-                    negativeCallBack = {
+                    noAction = {
                         viewModel?.refreshTotal()
-                    }, false
+                    }, isCancelable = false
                 )
             }
             is KmmCheckoutFlow.OpenPaymentWebView -> {
-                startActivityAsModal(this, PaymentActivity::class)
+                startActivityAsModal(PaymentActivity::class)
             }
             is KmmCheckoutFlow.CloseScreen -> {
-                closeScreen(this)
+                closeScreen()
             }
             is KmmCheckoutFlow.ShowDialogForNonAvailableService -> {
                 DialogUtils.showDialog(
                     this,
                     DialogUtils.DialogStrings(
                         AppPrefs.remoteConfig?.superMarketName,
-                        event.message.a(this),
-                        positiveButtonText = event.positiveButtonText.a(this),
-                        negativeButtonText = event.negativeButtonText.a(this)
+                        event.message.toString(this),
+                        yesText = event.positiveButtonText.toString(this),
+                        noText = event.negativeButtonText.toString(this)
                     ),
                     DialogUtils.DialogActions(
-                        positiveCallBack = {
+                        yesAction = {
                             viewModel?.goToServicePreferencesSelection()
                         }
                     ),
-                    showIcon = true
+                    isCancelable = true
                 )
             }
             is KmmCheckoutFlow.GoToDeliveryOptions -> {
-                startActivityAsModal(this, DeliveryOptionsActivity::class)
+                startActivityAsModal(DeliveryOptionsActivity::class)
             }
         }
     }
 
-    private fun updateState(state: KmmCheckoutState) {
+    private fun updateState(state: KmmCheckoutState?) {
         setContent {
             CheckoutScreen(
                 state = state,
-                viewModel = viewModel
+                intents = viewModel
             )
         }
     }

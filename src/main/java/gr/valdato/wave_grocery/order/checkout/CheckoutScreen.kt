@@ -24,11 +24,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
-import com.valdato.selnovo.atoms.button.ButtonTokens
-import extensions.HorizontalSpace
-import extensions.clickableNoRipple
-import app.foundations.FoundationsHolder
-import foundations.ShapeSize
 import gr.valdato.kmmsharedmodule.MR
 import gr.valdato.kmmsharedmodule.base.configs.RemoteConfig
 import gr.valdato.kmmsharedmodule.base.prettifyPrice
@@ -37,7 +32,7 @@ import gr.valdato.kmmsharedmodule.enums.PaymentTypeEnum
 import gr.valdato.kmmsharedmodule.logic.order.checkout.KmmCheckoutIntents
 import gr.valdato.kmmsharedmodule.logic.order.checkout.KmmCheckoutState
 import gr.valdato.kmmsharedmodule.logic.order.checkout.KmmCheckoutViewModel
-import gr.valdato.kmmsharedmodule.utils.getCardsLastDigitsMasked
+import gr.valdato.kmmsharedmodule.utils.cardsLastDigitsMasked
 import gr.valdato.wave_grocery.base.baseScreen.BottomSheetData
 import gr.valdato.wave_grocery.checkout.SynopsisView
 import gr.valdato.wave_grocery.customViews.BaseScreen
@@ -47,6 +42,9 @@ import gr.valdato.wave_grocery.customViews.WGToolbar
 import gr.valdato.wave_grocery.customViews.WGToolbarNavType
 import gr.valdato.wave_grocery.menu.tabs.categories.productsMenu.productDetails.UserComment
 import gr.valdato.wave_grocery.order.StickyOrderButton
+import app.ui.extensions.VerticalSpace
+import app.ui.extensions.clickableIf
+import app.foundations.FoundationsHolder
 
 @Composable
 fun CheckoutScreen(
@@ -56,11 +54,11 @@ fun CheckoutScreen(
 
     BaseScreen(
         bottomSheetData = BottomSheetData(
-            hasBottomSheet = (state?.openTimeSlotBottomSheet == true || state?.openCostOrDiscountBottomSheet == true),
-            closeBottomSheet = {
+            show = (state?.openTimeSlotBottomSheet == true || state?.openCostOrDiscountBottomSheet == true),
+            onClose = {
                 intents?.closedBottomSheet()
             },
-            bottomSheetContent = {
+            content = {
                 BottomSheetContent(state, intents)
             }
         )
@@ -82,14 +80,14 @@ fun BottomSheetContent(state: KmmCheckoutState?, intents: KmmCheckoutIntents?){
             // state flags decide whether the sheet stays open.
             TimeslotSelectorBottomSheet(
                 Modifier,
-                dayOfDelivery = state.dayOfDelivery,
-                timeOfSlotDelivery = state.timeOfSlotDelivery,
-                timeSLotsUIModels = state.timeSLotsUIModels,
-                onSlotSelected = { day, time, timeslotID ->
+                date = state.dayOfDelivery,
+                timeslot = state.timeOfSlotDelivery,
+                list = state.timeSLotsUIModels,
+                onSave = { day, time, timeslotID ->
                     intents?.updateSelectedTimeSlot(
                         day,
                         time,
-                        timeslotID ?: 0
+                        timeslotID
                     )
                 }
             ) {
@@ -98,9 +96,9 @@ fun BottomSheetContent(state: KmmCheckoutState?, intents: KmmCheckoutIntents?){
         } else if (state?.openCostOrDiscountBottomSheet == true) {
             CostsOrDiscountsBottomSheet(
                 title = state.costOrDiscountBottomsheetData?.title,
-                costs = state.costOrDiscountBottomsheetData?.discountsOrCosts,
+                list = state.costOrDiscountBottomsheetData?.discountsOrCosts,
                 total = state.costOrDiscountBottomsheetData?.total,
-                onClose = {
+                closeAction = {
                     intents?.closedBottomSheet()
                 },
             )
@@ -119,16 +117,15 @@ private fun Preview() {
         state = KmmCheckoutState(
             dayOfDelivery = "Σημερα Πέμπτη",
             timeOfSlotDelivery = "14:00 - 16:00",
-            totalCartCostString = "34,60€",
-            totalDeliveryCostString = "1,60€",
+            totalCartPriceText = "34,60€",
             totalCostString = "37.77€",
-            totalCartQuantityTitle = 0.09.prettifyPrice() + "€",
-            replacementOption = RemoteConfig.ReplacementOptionType.PHONE,
+            pricePerBag = 0.09.prettifyPrice() + "€",
+            selectedReplacementOption = RemoteConfig.ReplacementOptionType.PHONE,
             deliveryAddressOrShopTitle = MR.strings.pickup_store.getKmmString(),
             deliveryAddress = "Σημείο Παραλαβής, Οδός Παραδείγματος 10, Πόλη",
             paymentType = PaymentTypeEnum.CASH.type,
             totalCartQuantity = 25,
-            productsAndServicesCost = "37.77",
+            productsAndServicesCostString = "37.77",
         ),
         intents = KmmCheckoutViewModel()
     )
@@ -142,14 +139,14 @@ private fun ScreenContent(
     val context = LocalContext.current
     Column(
         Modifier
-            .background(FoundationsHolder.current.tokens.backgroundColor.primary)
+            .background(FoundationsHolder.foundations.layers.background.colorLong)
             .fillMaxWidth()
             .wrapContentHeight()
     ){
         WGToolbar(
-            toolbarTitle = MR.strings.checkout_toolbar_title.getKmmString().a(context = context),
-            navType = WGToolbarNavType.BACK,
-            backButtonClick = { intents?.closeScreen() },
+            title = MR.strings.checkout_toolbar_title.getKmmString().toString(context = context),
+            navigationType = WGToolbarNavType.BACK,
+            onNavigationClick = { intents?.closeScreen() },
         )
 
         // weight(1f) gives the scrolling area only the height left after the toolbar and the order
@@ -172,20 +169,20 @@ private fun ScreenContent(
                     Modifier
                         .verticalScroll(scrollState)
                 ) {
-                    HorizontalSpace(dimen = 24)
+                    VerticalSpace(24)
 
                     ServiceInfo(checkoutState, intents)
 
-                    HorizontalSpace(dimen = 32)
+                    VerticalSpace(32)
 
 
                     Text(
-                        text = MR.strings.delivery_date_and_time.getKmmString().a(context = context),
-                        color = FoundationsHolder.current.tokens.textColor.primary,
-                        style = FoundationsHolder.current.typography.sectionTitle.textStyle,
+                        text = MR.strings.delivery_date_and_time.getKmmString().toString(context = context),
+                        color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                        style = FoundationsHolder.foundations.textStyles.h5.toComposeStyle(),
                     )
 
-                    HorizontalSpace(dimen = 16)
+                    VerticalSpace(16)
 
                     // With no state, both tile lines render as empty strings. Tapping the tile
                     // only asks intents to open the time slot sheet.
@@ -196,45 +193,45 @@ private fun ScreenContent(
                         intents?.openTimeslotBottomSheet()
                     }
 
-                    HorizontalSpace(dimen = 32)
+                    VerticalSpace(32)
 
                     Synopsis(
                         checkoutState = checkoutState,
                         intents = intents
                     )
 
-                    HorizontalSpace(dimen = 24)
+                    VerticalSpace(24)
 
 
                     // taxId is null when there is no invoice data. The checkbox callback forwards
                     // the new checked value to invoiceCheckboxClicked.
-                    InvoiceTile(invoiceTypeText = checkoutState?.invoiceData?.taxId, openInvoice = {
+                    InvoiceTile(socialSecurityNumber = checkoutState?.invoiceData?.taxId, openInvoiceScreen = {
                         intents?.openInvoice()
                     }) {
                         intents?.invoiceCheckboxClicked(it)
                     }
 
-                    HorizontalSpace(dimen = 16)
+                    VerticalSpace(16)
 
                     Surface(
                         modifier = Modifier
                             .fillMaxWidth()
                             .wrapContentHeight(),
-                        shape = RoundedCornerShape(FoundationsHolder.current.tokens.cornerRadius.dp),
-                        color = FoundationsHolder.current.tokens.surfaceColor.primary,
-                        border = BorderStroke(1.dp, FoundationsHolder.current.tokens.borderColor.primary),
+                        shape = RoundedCornerShape(FoundationsHolder.foundations.layers.cornerRadius.dp),
+                        color = FoundationsHolder.foundations.layers.surface.colorLong,
+                        border = BorderStroke(1.dp, FoundationsHolder.foundations.layers.g300.colorLong),
                         elevation = 0.dp,
                     ) {
                         // Typed text reaches the view model only through updateComment.
                         UserComment(
                             comment = "",
-                            onCommentChange = {
+                            onUpdate = {
                                 intents?.updateComment(it)
                             },
                         )
                     }
 
-                    HorizontalSpace(dimen = 32)
+                    VerticalSpace(32)
 
                 }
             }
@@ -245,10 +242,10 @@ private fun ScreenContent(
         // overlap.
         StickyOrderButton(
             modifier = Modifier.zIndex(2f),
-            totalCartQuantity = checkoutState?.totalCartQuantity,
-            totalCostString = checkoutState?.totalCostString,
-            canCompleteOrder = (checkoutState!=null && checkoutState.canCompleteOrder),
-            cta = MR.strings.complete_order_button_text.getKmmString(),
+            totalQuantity = checkoutState?.totalCartQuantity,
+            totalPriceString = checkoutState?.totalCostString,
+            enabled = (checkoutState!=null && checkoutState.canCompleteOrder),
+            arrowText = MR.strings.complete_order_button_text.getKmmString(),
             onClick = {
                 intents?.proceed()
             }
@@ -268,9 +265,9 @@ private fun ServiceInfo(
         modifier = Modifier
             .fillMaxWidth()
             .wrapContentHeight(),
-        shape = RoundedCornerShape(FoundationsHolder.current.tokens.cornerRadius.dp),
-        color = FoundationsHolder.current.tokens.surfaceColor.primary,
-        border = BorderStroke(1.dp, FoundationsHolder.current.tokens.borderColor.primary),
+        shape = RoundedCornerShape(FoundationsHolder.foundations.layers.cornerRadius.dp),
+        color = FoundationsHolder.foundations.layers.surface.colorLong,
+        border = BorderStroke(1.dp, FoundationsHolder.foundations.layers.g300.colorLong),
         elevation = 0.dp,
     ) {
 
@@ -285,9 +282,9 @@ private fun ServiceInfo(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Text(
-                    text = MR.strings.service_info.getKmmString().a(context = context),
-                    color = FoundationsHolder.current.tokens.textColor.primary,
-                    style = FoundationsHolder.current.typography.sectionTitle.textStyle,
+                    text = MR.strings.service_info.getKmmString().toString(context = context),
+                    color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                    style = FoundationsHolder.foundations.textStyles.h5.toComposeStyle(),
                 )
 
                 // The fixed 40dp box sets the header row height, and the edit icon is centered
@@ -299,36 +296,36 @@ private fun ServiceInfo(
                         imageVector = Icons.Filled.Edit,
                         contentDescription = "edit service info button",
                         modifier = Modifier
-                            .clickableNoRipple { intents?.openServicePreferencesEdit() }
+                            .clickableIf { intents?.openServicePreferencesEdit() }
                             .align(Alignment.Center),
-                        tint = FoundationsHolder.current.tokens.iconColor.primary
+                        tint = FoundationsHolder.foundations.layers.primary.colorLong
                     )
                 }
             }
 
-            HorizontalSpace(dimen = 16)
+            VerticalSpace(16)
 
             Row {
                 // The second text starts with a space to separate the value from its label. With
                 // no state, both the title and the address render empty.
                 MultipleStyledText(
-                    texts = listOf(
-                        checkoutState?.deliveryAddressOrShopTitle?.a(context = context)
+                    texts = arrayListOf(
+                        checkoutState?.deliveryAddressOrShopTitle?.toString(context = context)
                             ?: "",
                         " ${checkoutState?.deliveryAddress ?: ""}"
                     ),
-                    textStyles = listOf(
-                        FoundationsHolder.current.typography.label.textStyle,
-                        FoundationsHolder.current.typography.body.textStyle
+                    styles = arrayListOf(
+                        FoundationsHolder.foundations.textStyles.label2.toComposeStyle(),
+                        FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
                     ),
-                    textColors = listOf(
-                        FoundationsHolder.current.tokens.textColor.primary,
-                        FoundationsHolder.current.tokens.textColor.primary
+                    colors = arrayListOf(
+                        FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                        FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong
                     ),
                 )
             }
 
-            HorizontalSpace(dimen = 8)
+            VerticalSpace(8)
 
             Row(
                 horizontalArrangement = Arrangement.SpaceBetween,
@@ -339,30 +336,28 @@ private fun ServiceInfo(
                 // masked last digits, and a missing card gives two empty parts (for example "  "
                 // around a space).
                 MultipleStyledText(
-                    texts = listOf(
-                        MR.strings.payment_method.getKmmString().a(context = context),
+                    texts = arrayListOf(
+                        MR.strings.payment_method.getKmmString().toString(context = context),
                         if (checkoutState?.paymentType == PaymentTypeEnum.CASH.type) " " + MR.strings.payment_upon_delivery.getKmmString()
-                            .a(context = context) else {
+                            .toString(context = context) else {
                             if (checkoutState != null && checkoutState.useNewPaymentCard == true) " " + MR.strings.with_new_card.getKmmString()
-                                .a(context = context) else " ${checkoutState?.selectedPaymentCardModel?.cardScheme ?: ""} ${
-                                getCardsLastDigitsMasked(
-                                    checkoutState?.selectedPaymentCardModel?.maskedNumber
-                                ) ?: ""
+                                .toString(context = context) else " ${checkoutState?.selectedPaymentCardModel?.cardScheme ?: ""} ${
+                                checkoutState?.selectedPaymentCardModel?.maskedNumber.cardsLastDigitsMasked ?: ""
                             }"
                         }
                     ),
-                    textStyles = listOf(
-                        FoundationsHolder.current.typography.label.textStyle,
-                        FoundationsHolder.current.typography.body.textStyle
+                    styles = arrayListOf(
+                        FoundationsHolder.foundations.textStyles.label2.toComposeStyle(),
+                        FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
                     ),
-                    textColors = listOf(
-                        FoundationsHolder.current.tokens.textColor.primary,
-                        FoundationsHolder.current.tokens.textColor.primary
+                    colors = arrayListOf(
+                        FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                        FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong
                     ),
                 )
             }
 
-            HorizontalSpace(dimen = 8)
+            VerticalSpace(8)
 
             // Without a selected option, or without any state, the PHONE option name is shown
             // instead of an empty value.
@@ -374,17 +369,17 @@ private fun ServiceInfo(
                 // The leading space keeps the option name apart from the "replacement method"
                 // label. The payment and address rows use the same pattern.
                 MultipleStyledText(
-                    texts = listOf(
-                        MR.strings.replacement_method.getKmmString().a(context = context),
+                    texts = arrayListOf(
+                        MR.strings.replacement_method.getKmmString().toString(context = context),
                         " $replacementOptionName",
                     ),
-                    textStyles = listOf(
-                        FoundationsHolder.current.typography.label.textStyle,
-                        FoundationsHolder.current.typography.body.textStyle
+                    styles = arrayListOf(
+                        FoundationsHolder.foundations.textStyles.label2.toComposeStyle(),
+                        FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
                     ),
-                    textColors = listOf(
-                        FoundationsHolder.current.tokens.textColor.primary,
-                        FoundationsHolder.current.tokens.textColor.primary
+                    colors = arrayListOf(
+                        FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                        FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong
                     ),
                 )
             }
@@ -405,21 +400,21 @@ private fun Synopsis(
         modifier = Modifier
             .fillMaxWidth()
             .wrapContentHeight(),
-        shape = ButtonTokens.current.shapes.shape(ShapeSize.CARD),
-        color = FoundationsHolder.current.tokens.surfaceColor.primary,
-        border = BorderStroke(1.dp, FoundationsHolder.current.tokens.borderColor.primary),
+        shape = RoundedCornerShape(FoundationsHolder.foundations.layers.cornerRadius.dp),
+        color = FoundationsHolder.foundations.layers.surface.colorLong,
+        border = BorderStroke(1.dp, FoundationsHolder.foundations.layers.g300.colorLong),
         elevation = 0.dp,
     ) {
         Column(
             Modifier.padding(16.dp)
         ) {
             Text(
-                text = MR.strings.order_synopsis.getKmmString().a(context = context),
-                color = FoundationsHolder.current.tokens.textColor.primary,
-                style = FoundationsHolder.current.typography.summaryTitle.textStyle
+                text = MR.strings.order_synopsis.getKmmString().toString(context = context),
+                color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
             )
 
-            HorizontalSpace(dimen = 20)
+            VerticalSpace(20)
 
             // Flags are compared with == true, so a null state or a null field counts as false.
             // Missing cost strings become empty text.
@@ -429,16 +424,16 @@ private fun Synopsis(
                     ?: "",
                 discountAmount = checkoutState?.discountAmountString
                     ?: "",
-                pricePerBag = checkoutState?.pricePerBag
+                bagsCostText = checkoutState?.pricePerBag
                     ?: "",
-                hasDiscount = checkoutState?.hasDiscount==true,
-                wantsBag = checkoutState?.wantsBags==true,
-                wantsToRedeemPoints = checkoutState?.wantsToRedeemPoints==true,
-                showRedeemPointsCheckbox = checkoutState?.showRedeemPointsCheckbox == true
+                showDiscount = checkoutState?.hasDiscount==true,
+                usePlasticBags = checkoutState?.wantsBags==true,
+                pointsRedeemed = checkoutState?.wantsToRedeemPoints==true,
+                showRedeemPoints = checkoutState?.showRedeemPointsCheckbox == true
 
             )
 
-            HorizontalSpace(dimen = 16)
+            VerticalSpace(16)
 
             Row(
                 modifier = Modifier
@@ -448,30 +443,30 @@ private fun Synopsis(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Text(
-                    text = MR.strings.final_cost.getKmmString().a(context = context),
-                    color = FoundationsHolder.current.tokens.textColor.primary,
-                    style = FoundationsHolder.current.typography.summaryTitle.textStyle
+                    text = MR.strings.final_cost.getKmmString().toString(context = context),
+                    color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                    style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
                 )
                 // The final cost is empty until a state provides totalCostString.
                 Text(
                     text = checkoutState?.totalCostString
                         ?: "",
-                    color = FoundationsHolder.current.tokens.textColor.primary,
-                    style = FoundationsHolder.current.typography.summaryTitle.textStyle
+                    color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                    style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
                 )
             }
 
-            HorizontalSpace(dimen = 16)
+            VerticalSpace(16)
 
             // Null success or error labels are passed through unchanged. Coupon edits and the
             // check action are separate intents.
             CouponInputField(
-                successLabel = checkoutState?.couponSuccessText,
-                errorLabel = checkoutState?.couponErrorText,
-                onCouponChange = {
+                helperText = checkoutState?.couponSuccessText,
+                errorText = checkoutState?.couponErrorText,
+                onChange = {
                    intents?.onCouponChange(it)
                 },
-                checkCoupon = {
+                onCheck = {
                    intents?.checkCoupon()
                 }
             )

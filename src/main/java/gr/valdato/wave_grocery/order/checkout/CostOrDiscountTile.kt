@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import app.foundations.FoundationsHolder
 import gr.valdato.kmmsharedmodule.logic.order.checkout.DiscountOrCostEnum
 import gr.valdato.wave_grocery.customViews.Separator
-import spacing.VerticalSpace
+import app.ui.extensions.VerticalSpace
 
 /**
  * One summary row with the title on the left and the amount on the right. TOTAL gets total styling
@@ -32,27 +32,27 @@ fun CostOrDiscountTile(
 ) {
     // TOTAL is the one kind that styles the title differently from the label style.
     val titleTypography = if (discountOrCostEnum == DiscountOrCostEnum.TOTAL) {
-        FoundationsHolder.foundations.typography.total.style
+        FoundationsHolder.foundations.textStyles.h5.toComposeStyle()
     } else {
-        FoundationsHolder.foundations.typography.label.style
+        FoundationsHolder.foundations.textStyles.label2.toComposeStyle()
     }
 
     val valueTypography = if (discountOrCostEnum == DiscountOrCostEnum.TOTAL) {
-        FoundationsHolder.foundations.typography.total.style
+        FoundationsHolder.foundations.textStyles.h5.toComposeStyle()
     } else {
-        FoundationsHolder.foundations.typography.amount.style
+        FoundationsHolder.foundations.textStyles.bodyBold.toComposeStyle()
     }
 
     // The title keeps the text colour for every kind. Only a discount amount is tinted.
     val valueColor = if (discountOrCostEnum == DiscountOrCostEnum.DISCOUNT) {
-        FoundationsHolder.foundations.colors.discount.color
+        FoundationsHolder.foundations.layers.secondary.colorLong
     } else {
-        FoundationsHolder.foundations.colors.text.color
+        FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong
     }
 
     Column(
         Modifier
-            .background(color = FoundationsHolder.foundations.colors.background.color)
+            .background(color = FoundationsHolder.foundations.layers.background.colorLong)
     ) {
         Row(
             Modifier
@@ -64,7 +64,7 @@ fun CostOrDiscountTile(
             Text(
                 text = title.orEmpty(),
                 style = titleTypography,
-                color = FoundationsHolder.foundations.colors.text.color
+                color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong
             )
 
             // The Box takes the width left after the title. This lets the value sit flush to the
@@ -84,7 +84,7 @@ fun CostOrDiscountTile(
         }
         // Non-total rows get a one-unit separator beneath them. The total row is left unruled.
         if (discountOrCostEnum != DiscountOrCostEnum.TOTAL) {
-            Separator(1, padding = 0.dp)
+            Separator(1, horizontalPadding = 0.dp)
         }
     }
 }
@@ -125,7 +125,7 @@ private fun Preview4() {
     // Stacks cost rows, a gap, then the total, as they sit in a checkout summary.
     Column(
         Modifier
-            .background(color = FoundationsHolder.foundations.colors.background.color)
+            .background(color = FoundationsHolder.foundations.layers.background.colorLong)
     ) {
         CostOrDiscountTile(
             "Αξία προϊόντων",

@@ -13,8 +13,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import composables.VerticalSpacer
-import composables.noRippleClickable
 import dev.icerock.moko.resources.desc.StringDesc
 import gr.valdato.kmmsharedmodule.MR
 import gr.valdato.kmmsharedmodule.base.resourceUtils.getKmmString
@@ -22,8 +20,10 @@ import gr.valdato.kmmsharedmodule.logic.order.checkout.DiscountOrCostEnum
 import gr.valdato.kmmsharedmodule.logic.order.checkout.DiscountOrCostUIModel
 import gr.valdato.wave_grocery.R
 import gr.valdato.wave_grocery.customViews.WGImage
-import images.ImageResource
-import theme.appTheme
+import selnovo.atoms.ImageSource
+import app.ui.extensions.VerticalSpace
+import app.ui.extensions.clickableIf
+import app.foundations.FoundationsHolder
 
 /**
  * This is a full-width sheet with a close icon, a brand icon, a title, cost or discount rows, and
@@ -41,10 +41,10 @@ fun CostsOrDiscountsBottomSheet(
     val columnModifier = Modifier
         .fillMaxWidth()
         .wrapContentHeight()
-        .background(appTheme().colors.background.color)
+        .background(FoundationsHolder.foundations.layers.background.colorLong)
 
     Column(columnModifier) {
-        VerticalSpacer(8)
+        VerticalSpace(8)
         Box(
             Modifier
                 .fillMaxWidth()
@@ -53,12 +53,12 @@ fun CostsOrDiscountsBottomSheet(
             // The close icon sits at the end of a full-width box. Tapping it calls closeAction
             // with no ripple.
             WGImage(
-                imageResource = ImageResource(R.drawable.bottomsheet_close),
+                imageSource = ImageSource(R.drawable.bottomsheet_close),
                 contentDescription = "close bottomsheet",
                 modifier = Modifier
                     .align(Alignment.CenterEnd)
                     .padding(end = 8.dp)
-                    .noRippleClickable { closeAction() }
+                    .clickableIf { closeAction() }
             )
         }
         Box(
@@ -67,22 +67,22 @@ fun CostsOrDiscountsBottomSheet(
                 .wrapContentHeight()
         ) {
             WGImage(
-                imageResource = ImageResource(R.mipmap.ic_launcher),
+                imageSource = ImageSource(R.mipmap.ic_launcher),
                 contentDescription = "brand icon",
                 modifier = Modifier.align(Alignment.Center)
             )
         }
 
-        VerticalSpacer(12)
+        VerticalSpace(12)
         // A null title becomes an empty string, so the 12dp and 24dp spacing around the heading
         // stays the same.
         Text(
             text = title?.toString(context) ?: String(),
             modifier = Modifier.align(Alignment.CenterHorizontally),
-            color = appTheme().colors.textPrimary.color,
-            style = appTheme().typography.heading.bold
+            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+            style = FoundationsHolder.foundations.textStyles.h3.toComposeStyle()
         )
-        VerticalSpacer(24)
+        VerticalSpace(24)
         Column(
             Modifier
                 .fillMaxWidth()
@@ -93,24 +93,24 @@ fun CostsOrDiscountsBottomSheet(
             // is shown.
             list?.forEach {
                 CostOrDiscountTile(
-                    name = it.name?.toString(context),
-                    price = it.price,
-                    type = it.type
+                    title = it.name?.toString(context),
+                    value = it.price,
+                    discountOrCostEnum = it.type ?: DiscountOrCostEnum.COST
                 )
             }
-            VerticalSpacer(8)
+            VerticalSpace(8)
             // The total row is always drawn last, even when total is null. Its label comes from
             // the shared string resources, and it is marked TOTAL so the tile can tell it apart
             // from the listed rows.
             CostOrDiscountTile(
-                name = getKmmString(
+                title = getKmmString(
                     MR.strings.total
                 ).toString(context),
-                price = total,
-                type = DiscountOrCostEnum.TOTAL,
+                value = total,
+                discountOrCostEnum = DiscountOrCostEnum.TOTAL,
             )
 
-            VerticalSpacer(24)
+            VerticalSpace(24)
         }
     }
 }

@@ -1,6 +1,5 @@
 package gr.valdato.wave_grocery.order.checkout
 
-import a1.a_2
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.runtime.Composable
@@ -10,20 +9,21 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.tooling.preview.Preview
 import app.inputfield.RADInputFieldCompose
-import c1.f_2
 import gr.valdato.kmmsharedmodule.MR
 import gr.valdato.kmmsharedmodule.base.resourceUtils.getKmmString
-import j3.r_2
-import j3.x_2
-import j3.y_2
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardCapitalization
+import androidx.compose.ui.text.input.KeyboardType
 import kotlinx.coroutines.delay
-import model.ProductHeaderUIModel
+import dev.icerock.moko.resources.desc.StringDesc
 import selnovo.atoms.ImageSource
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Discount
 
 @Composable
 fun CouponInputField(
-    helperText: ProductHeaderUIModel?,
-    errorText: ProductHeaderUIModel?,
+    helperText: StringDesc?,
+    errorText: StringDesc?,
     onChange: (String) -> Unit,
     onCheck: () -> Unit
 ) {
@@ -50,10 +50,10 @@ fun CouponInputField(
     // On Done, clearing the flag cancels any pending delayed check, and the check then runs at
     // once.
     RADInputFieldCompose(
-        initialText = "",
-        labelText = getKmmString(MR.strings.checkout_coupon_field_label).localize(LocalContext.current),
-        icRes = ImageSource.Vector(f_2.a(a_2.b_2.a)),
-        onUpdate = {
+        value = "",
+        label = getKmmString(MR.strings.checkout_coupon_field_label).toString(LocalContext.current),
+        leadingIcon = ImageSource(Icons.Outlined.Discount),
+        onValueChange = {
             onChange(it)
             if (it.length > 3) {
                 // Only text of at least four characters schedules a check.
@@ -61,20 +61,18 @@ fun CouponInputField(
             }
         },
         keyboardOptions = KeyboardOptions(
-            capitalization = x_2.b.a(),
-            keyboardType = y_2.b.h(),
-            imeAction = r_2.b.b()
+            capitalization = KeyboardCapitalization.Characters,
+            keyboardType = KeyboardType.Text,
+            imeAction = ImeAction.Done
         ),
         maxLines = 1,
-        isPassword = false,
-        isReadOnly = false,
-        onLeadingActionClick = onCheck,
+        onLeadingIconClick = onCheck,
         keyboardActions = KeyboardActions(onDone = {
             checkCoupon.value = false
             onCheck()
         }),
-        helperText = helperText?.localize(LocalContext.current).orEmpty(),
-        errorText = errorText?.localize(LocalContext.current).orEmpty()
+        successText = helperText?.toString(LocalContext.current).orEmpty(),
+        errorText = errorText?.toString(LocalContext.current).orEmpty()
     )
 }
 

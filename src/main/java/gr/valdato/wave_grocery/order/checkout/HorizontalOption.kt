@@ -14,10 +14,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import gr.valdato.wave_grocery.app.foundations.foundations
-import gr.valdato.wave_grocery.app.ui.extensions.VerticalSpace
-import gr.valdato.wave_grocery.app.ui.extensions.clickableIf
 import gr.valdato.wave_grocery.helpers.isEnabled
+import app.ui.extensions.VerticalSpace
+import app.ui.extensions.clickableIf
+import app.foundations.FoundationsHolder
 
 /**
  * Selectable tile whose selection state belongs to the caller. Tapping a selected tile never
@@ -34,9 +34,9 @@ fun HorizontalOption(
 	val backgroundColor = if (selected) {
 		// The selected colour is read by index, so the options palette must hold at least four
 		// entries or this throws.
-		foundations.colors.options[3].colorLong
+		FoundationsHolder.foundations.layers.additional[3].colorLong
 	} else {
-		foundations.colors.unselected.colorLong
+		FoundationsHolder.foundations.layers.onSurfaceLow.colorLong
 	}
 	// Clicks only report a selection while the option is enabled and not already selected
 	val clickableModifier = Modifier
@@ -51,7 +51,7 @@ fun HorizontalOption(
 	Surface(
 		modifier = clickableModifier,
 		shape = RoundedCornerShape(
-			size = foundations.colors.cornerRadius.dp
+			size = FoundationsHolder.foundations.layers.cornerRadius.dp
 		),
 		elevation = 0.dp,
 		color = backgroundColor
@@ -71,16 +71,16 @@ fun HorizontalOption(
 		) {
 			Text(
 				text = titleText,
-				color = foundations.colors.title.colorLong,
-				style = foundations.typography.title.style
+				color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+				style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
 			)
 			// A null subtitle omits the second line, while an empty string still adds an empty
 			// Text.
 			if (subtitleText != null) {
 				Text(
 					text = subtitleText,
-					color = foundations.colors.subtitle.colorLong,
-					style = foundations.typography.subtitle.style
+					color = FoundationsHolder.foundations.layers.onSurfaceLow.colorLong,
+					style = FoundationsHolder.foundations.textStyles.subheading3.toComposeStyle()
 				)
 			}
 		}
@@ -97,20 +97,20 @@ private fun SelectedTwoLinesPreview() {
 	Column(
 		modifier = Modifier
 			.background(
-				color = foundations.colors.background.colorLong
+				color = FoundationsHolder.foundations.layers.background.colorLong
 			)
 			.fillMaxWidth(),
 		verticalArrangement = Arrangement.Center,
 		horizontalAlignment = Alignment.CenterHorizontally
 	) {
-		VerticalSpace(value = 16)
+		VerticalSpace(16)
 		HorizontalOption(
 			titleText = "Σημερα Πέμπτη",
 			subtitleText = "14:00 - 16:00",
 			selected = true,
 			onSelected = {}
 		)
-		VerticalSpace(value = 16)
+		VerticalSpace(16)
 	}
 }
 
@@ -120,20 +120,20 @@ private fun SelectedOneLinePreview() {
 	Column(
 		modifier = Modifier
 			.background(
-				color = foundations.colors.background.colorLong
+				color = FoundationsHolder.foundations.layers.background.colorLong
 			)
 			.fillMaxWidth(),
 		verticalArrangement = Arrangement.Center,
 		horizontalAlignment = Alignment.CenterHorizontally
 	) {
-		VerticalSpace(value = 16)
+		VerticalSpace(16)
 		HorizontalOption(
 			titleText = "Μετρητά ή POS στην παράδοση",
 			subtitleText = null,
 			selected = true,
 			onSelected = {}
 		)
-		VerticalSpace(value = 16)
+		VerticalSpace(16)
 	}
 }
 
@@ -143,20 +143,20 @@ private fun UnselectedTwoLinesPreview() {
 	Column(
 		modifier = Modifier
 			.background(
-				color = foundations.colors.background.colorLong
+				color = FoundationsHolder.foundations.layers.background.colorLong
 			)
 			.fillMaxWidth(),
 		verticalArrangement = Arrangement.Center,
 		horizontalAlignment = Alignment.CenterHorizontally
 	) {
-		VerticalSpace(value = 16)
+		VerticalSpace(16)
 		HorizontalOption(
 			titleText = "Πέμπτη 14/12",
 			subtitleText = "14:00 - 16:00",
 			selected = false,
 			onSelected = {}
 		)
-		VerticalSpace(value = 16)
+		VerticalSpace(16)
 	}
 }
 
@@ -166,20 +166,20 @@ private fun UnselectedOneLinePreview() {
 	Column(
 		modifier = Modifier
 			.background(
-				color = foundations.colors.background.colorLong
+				color = FoundationsHolder.foundations.layers.background.colorLong
 			)
 			.fillMaxWidth(),
 		verticalArrangement = Arrangement.Center,
 		horizontalAlignment = Alignment.CenterHorizontally
 	) {
-		VerticalSpace(value = 16)
+		VerticalSpace(16)
 		HorizontalOption(
 			titleText = "Μετρητά ή POS στην παράδοση",
 			subtitleText = null,
 			selected = false,
 			onSelected = {}
 		)
-		VerticalSpace(value = 16)
+		VerticalSpace(16)
 	}
 }
 
@@ -189,13 +189,13 @@ private fun UnselectedOneLineUnavailablePreview() {
 	Column(
 		modifier = Modifier
 			.background(
-				color = foundations.colors.background.colorLong
+				color = FoundationsHolder.foundations.layers.background.colorLong
 			)
 			.fillMaxWidth(),
 		verticalArrangement = Arrangement.Center,
 		horizontalAlignment = Alignment.CenterHorizontally
 	) {
-		VerticalSpace(value = 16)
+		VerticalSpace(16)
 		HorizontalOption(
 			titleText = "Μετρητά ή POS στην παράδοση",
 			subtitleText = null,
@@ -203,6 +203,6 @@ private fun UnselectedOneLineUnavailablePreview() {
 			enabled = false,
 			onSelected = {}
 		)
-		VerticalSpace(value = 16)
+		VerticalSpace(16)
 	}
 }

@@ -1,6 +1,5 @@
 package gr.valdato.wave_grocery.order.checkout
 
-import a1.a_2
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -21,12 +20,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import c1.n_2
-import components.CustomCheckbox
-import foundations.currentFoundations
+import selnovo.atoms.checkBox
 import gr.valdato.kmmsharedmodule.MR
 import gr.valdato.kmmsharedmodule.base.resourceUtils.kmmString
-import modifiers.clickableIf
+import app.ui.extensions.clickableIf
+import app.foundations.FoundationsHolder
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.KeyboardArrowRight
 
 /**
  * Shows an invoice prompt when socialSecurityNumber is null, otherwise the number with a checkbox
@@ -45,7 +45,6 @@ fun InvoiceTile(
             .height(56.dp)
     ) {
         val context = LocalContext.current
-        val foundations = currentFoundations()
 
         // The whole row only opens the invoice screen while no invoice is set
         val onRowClick = remember(socialSecurityNumber, openInvoiceScreen) {
@@ -67,8 +66,8 @@ fun InvoiceTile(
                 Text(
                     text = MR.strings.invoice_selection.kmmString.toString(context),
                     modifier = Modifier.weight(1f),
-                    color = foundations.colors.textPrimary.color,
-                    style = foundations.typography.label.style
+                    color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                    style = FoundationsHolder.foundations.textStyles.label2.toComposeStyle()
                 )
 
                 Box(
@@ -80,12 +79,12 @@ fun InvoiceTile(
                     val onSelectClick = remember(openInvoiceScreen) { { openInvoiceScreen() } }
 
                     Icon(
-                        imageVector = n_2.a(a_2.b_2.a),
+                        imageVector = Icons.Outlined.KeyboardArrowRight,
                         contentDescription = "open invoice",
                         modifier = Modifier
                             .clickableIf(onClick = onSelectClick)
                             .align(Alignment.Center),
-                        tint = foundations.colors.textPrimary.color
+                        tint = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong
                     )
                 }
             } else {
@@ -101,14 +100,14 @@ fun InvoiceTile(
                 ) {
                     Text(
                         text = MR.strings.existing_invoice_text.kmmString.toString(context),
-                        color = foundations.colors.textPrimary.color,
-                        style = foundations.typography.label.style
+                        color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                        style = FoundationsHolder.foundations.textStyles.label2.toComposeStyle()
                     )
 
                     Text(
                         text = socialSecurityNumber,
-                        color = foundations.colors.textSecondary.color,
-                        style = foundations.typography.value.style
+                        color = FoundationsHolder.foundations.layers.onSurfaceLow.colorLong,
+                        style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
                     )
                 }
 
@@ -129,7 +128,7 @@ fun InvoiceTile(
                         }
                     }
 
-                    CustomCheckbox(
+                    checkBox(
                         Modifier.align(Alignment.Center),
                         checked,
                         onCheckedChange = onCheckedChange

@@ -1,6 +1,5 @@
 package gr.valdato.wave_grocery.order.checkout
 
-import a1.a_2
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -21,14 +20,15 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import selnovo.atoms.RadCheckBox
-import c1.m_2
-import e1.g_2
-import e1.h_2
-import extensions.HorizontalSpace
-import extensions.clickableIf
+import selnovo.atoms.checkBox
 import gr.valdato.wave_grocery.customViews.Separator
-import theme.foundations
+import app.ui.extensions.HorizontalSpace
+import app.ui.extensions.clickableIf
+import app.foundations.FoundationsHolder
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.KeyboardArrowDown
+import androidx.compose.material.icons.rounded.ShoppingBag
+import androidx.compose.material.icons.rounded.ShoppingCart
 
 @Composable
 private fun DropDownArrow(onClick: (() -> Unit)?){
@@ -37,11 +37,11 @@ private fun DropDownArrow(onClick: (() -> Unit)?){
         .clickableIf {
             onClick?.invoke()
         }) {
-        Icon(imageVector = m_2.a(a_2.b_2.a),
+        Icon(imageVector = Icons.Outlined.KeyboardArrowDown,
             contentDescription = "expand button",
             modifier = Modifier
                 .align(Alignment.Center),
-            tint = foundations.colors.textPrimary.color)
+            tint = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong)
     }
 }
 /**
@@ -55,14 +55,14 @@ fun OrderSynopsisTile(
     subtitle: String?,
     showDropDownArrow: Boolean,
     endText: String?,
-    endTextColor: Color = foundations.colors.textPrimary.color,
+    endTextColor: Color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
     showCheckBox: Boolean = false,
     onClick: (() -> Unit)?,
     onCheckedChange: ((Boolean) -> Unit)?
 ) {
     Column(
         Modifier
-            .background(foundations.colors.background.color)
+            .background(FoundationsHolder.foundations.layers.background.colorLong)
     ) {
         Row(
             Modifier
@@ -84,7 +84,7 @@ fun OrderSynopsisTile(
                         contentDescription = "start icon",
                         modifier = Modifier
                             .align(Alignment.Center),
-                        tint = foundations.colors.accent.color
+                        tint = FoundationsHolder.foundations.layers.primary.colorLong
                     )
                 }
                 HorizontalSpace(4)
@@ -94,14 +94,14 @@ fun OrderSynopsisTile(
                     // A null title still draws an empty Text, so the title line stays in the
                     // layout.
                     Text(
-                        title ?: "", style = foundations.typography.title.textStyle,
-                        color = foundations.colors.textPrimary.color
+                        title ?: "", style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle(),
+                        color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong
                     )
                     // A null subtitle adds no line at all.
                     if (subtitle != null) Text(
                         subtitle,
-                        style = foundations.typography.subtitle.textStyle,
-                        color = foundations.colors.textSecondary.color
+                        style = FoundationsHolder.foundations.textStyles.subheading3.toComposeStyle(),
+                        color = FoundationsHolder.foundations.layers.onSurfaceLow.colorLong
                     )
                 }
                 HorizontalSpace(4)
@@ -123,9 +123,9 @@ fun OrderSynopsisTile(
                         endText,
                         modifier = Modifier
                             .align(Alignment.CenterEnd),
-                        style = foundations.typography.amount.textStyle,
+                        style = FoundationsHolder.foundations.textStyles.bodyBold.toComposeStyle(),
                         color = endTextColor,
-                        textAlign = TextAlign.Companion.b()
+                        textAlign = TextAlign.End
                     )
 
                 else {
@@ -134,9 +134,9 @@ fun OrderSynopsisTile(
                     // on through onCheckedChange, so the caller sets the next state by recomposing
                     // with a new showCheckBox.
                     var checked = showCheckBox
-                    RadCheckBox.checkBox(
+                    checkBox(
                         modifier = Modifier.align(alignment = Alignment.CenterEnd),
-                        checked
+                        checked = checked
                     ) {
                         checked = it
                         onCheckedChange?.invoke(it)
@@ -147,18 +147,18 @@ fun OrderSynopsisTile(
             }
 
         }
-        Separator(1, padding = 0.dp)
+        Separator(1, horizontalPadding = 0.dp)
     }
 }
 @Composable
 private fun Preview(){
     OrderSynopsisTile(
-        startImageVector = h_2.a(a_2.d_2.a),
+        startImageVector = Icons.Rounded.ShoppingCart,
         "Προϊόντα και επιβαρύνσεις",
         subtitle = null,
          showDropDownArrow = true,
         endText = "34,60€",
-        endTextColor = foundations.colors.textPrimary.color,
+        endTextColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
         onClick = null, onCheckedChange = null)
 }
 
@@ -166,24 +166,24 @@ private fun Preview(){
 private fun Preview2(){
     // With endText null, the checkbox variant renders, unchecked.
     OrderSynopsisTile(
-        startImageVector = h_2.a(a_2.d_2.a),
+        startImageVector = Icons.Rounded.ShoppingCart,
         "Προϊόντα και επιβαρύνσεις",
         subtitle = null,
         showDropDownArrow = true,
         endText = null,
-        endTextColor = foundations.colors.textPrimary.color,
+        endTextColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
         onClick = null, onCheckedChange = null)
 }
 @Composable
 private fun Preview3(){
     // Subtitle shown, no arrow, checkbox on the right.
     OrderSynopsisTile(
-        startImageVector = g_2.a(a_2.d_2.a),
+        startImageVector = Icons.Rounded.ShoppingBag,
         "Βιοδιασπώμενες Σακούλες",
         subtitle = "€0,09/σακούλα",
         showDropDownArrow = false,
         endText = null,
-        endTextColor = foundations.colors.textPrimary.color,
+        endTextColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
         onClick = null, onCheckedChange = null)
 }
 
@@ -192,7 +192,7 @@ private fun Preview3(){
 fun myCheckBoxColors(): CheckboxColors {
     // Checked boxes use the accent color.
     return CheckboxDefaults.colors(
-        checkedColor = foundations.colors.accent.color,
-        uncheckedColor = Color.Companion.f(),
+        checkedColor = FoundationsHolder.foundations.layers.primary.colorLong,
+        uncheckedColor = Color.Transparent,
         )
 }

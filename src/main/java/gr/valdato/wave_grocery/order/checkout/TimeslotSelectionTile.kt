@@ -1,6 +1,5 @@
 package gr.valdato.wave_grocery.order.checkout
 
-import a1.a_2
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -19,9 +18,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import c1.n_2
-import designsystem.foundations
-import extensions.clickableIf
+import app.ui.extensions.clickableIf
+import app.foundations.FoundationsHolder
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.KeyboardArrowRight
 
 @Composable
 fun TimeslotSelectionTile(
@@ -33,9 +33,9 @@ fun TimeslotSelectionTile(
     // text styles get clipped instead of growing the tile.
     Surface(
         modifier = Modifier.fillMaxWidth().height(54.dp),
-        shape = RoundedCornerShape(foundations.theme.cornerRadius.dp),
-        color = foundations.theme.surface.color,
-        border = BorderStroke(1.dp, foundations.theme.outline.color),
+        shape = RoundedCornerShape(FoundationsHolder.foundations.layers.cornerRadius.dp),
+        color = FoundationsHolder.foundations.layers.surface.colorLong,
+        border = BorderStroke(1.dp, FoundationsHolder.foundations.layers.g300.colorLong),
         elevation = 0.dp,
     ) {
         Row(
@@ -50,22 +50,22 @@ fun TimeslotSelectionTile(
             ) {
                 Text(
                     text = title,
-                    color = foundations.theme.textPrimary.color,
-                    style = foundations.typography.body.bold,
+                    color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                    style = FoundationsHolder.foundations.textStyles.bodyBold.toComposeStyle(),
                 )
                 Text(
                     text = subTitle,
-                    color = foundations.theme.textSecondary.color,
-                    style = foundations.typography.caption.bold,
+                    color = FoundationsHolder.foundations.layers.onSurfaceLow.colorLong,
+                    style = FoundationsHolder.foundations.textStyles.assistiveBold.toComposeStyle(),
                 )
             }
             // The icon box has its own tap handler, so taps on the icon also call onTap.
             Box(modifier = Modifier.width(44.dp).clickableIf { onTap() }) {
                 Icon(
-                    imageVector = n_2.a(a_2.b_2),
+                    imageVector = Icons.Outlined.KeyboardArrowRight,
                     "open timeslot picker",
                     modifier = Modifier.align(Alignment.Center),
-                    tint = foundations.theme.textPrimary.color
+                    tint = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong
                 )
             }
         }

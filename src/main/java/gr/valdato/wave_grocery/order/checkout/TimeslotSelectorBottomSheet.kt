@@ -34,9 +34,9 @@ import gr.valdato.kmmsharedmodule.logic.order.checkout.AvailableTimeslotsUIModel
 import gr.valdato.wave_grocery.base.baseScreen.BottomSheetHeader
 import gr.valdato.wave_grocery.customViews.BottomStickyButton
 import kotlin.math.abs
-import spacing.HorizontalSpace
-import spacing.VerticalSpace
-import theme.CurrentTheme
+import app.ui.extensions.VerticalSpace
+import app.ui.extensions.HorizontalSpace
+import app.foundations.FoundationsHolder
 
 @Composable
 fun TimeslotSelectorBottomSheet(modifier: Modifier, date: String?, timeslot: String?, list: ArrayList<AvailableTimeslotsUIModel>?, onSave: (date: String?, timeslot: String?, index: Int) -> Unit, onClose: () -> Unit) {
@@ -48,10 +48,10 @@ fun TimeslotSelectorBottomSheet(modifier: Modifier, date: String?, timeslot: Str
     // Remembered without keys, so later changes to date or timeslot do not reset these values.
     val selectedDate = remember { mutableStateOf(initialDate) }
     val selectedTimeslot = remember { mutableStateOf(timeslot) }
-    Column(modifier = modifier.fillMaxWidth().wrapContentHeight().background(CurrentTheme.colors.background.color)) {
+    Column(modifier = modifier.fillMaxWidth().wrapContentHeight().background(FoundationsHolder.foundations.layers.background.colorLong)) {
         BottomSheetHeader(MR.strings.checkout_timeslot_selector_header.getKmmString().toString(LocalContext.current), onClose)
         VerticalSpace(16)
-        Text(MR.strings.checkout_timeslot_selector_message.getKmmString().toString(LocalContext.current), modifier = Modifier.fillMaxWidth(), color = CurrentTheme.colors.onSurface.color, textAlign = TextAlign.Center, style = CurrentTheme.typography.body.regular)
+        Text(MR.strings.checkout_timeslot_selector_message.getKmmString().toString(LocalContext.current), modifier = Modifier.fillMaxWidth(), color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong, textAlign = TextAlign.Center, style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle())
         VerticalSpace(16)
         TimeslotSelectorView(initialDate, timeslot, list) { d, t ->
             selectedDate.value = d
@@ -157,10 +157,10 @@ private fun SelectorItemView(text: String?, offset: Float) {
     // Shrinks 4sp per page of distance and stops at two pages, e.g. 22sp centred, 18sp one page
     // away, 14sp two or more away.
     val fontSize = (22 - 4 * abs(offset).coerceIn(0f, 2f)).sp
-    Box(modifier = Modifier.fillMaxWidth().height(34.dp).background(CurrentTheme.colors.surface.color.copy(alpha = alpha)), contentAlignment = Alignment.Center) {
+    Box(modifier = Modifier.fillMaxWidth().height(34.dp).background(FoundationsHolder.foundations.layers.surface.colorLong.copy(alpha = alpha)), contentAlignment = Alignment.Center) {
         // Text alpha falls 0.3 per page up to three pages, e.g. 1.0, 0.7, 0.4 and then 0.1 at
         // three or more pages.
-        Text(text ?: "", modifier = Modifier.alpha(1f - abs(offset).coerceIn(0f, 3f) * 0.3f), color = CurrentTheme.colors.onSurface.color, textAlign = TextAlign.Center, overflow = TextOverflow.Ellipsis, style = CurrentTheme.typography.headline.regular.copy(fontSize = fontSize))
+        Text(text ?: "", modifier = Modifier.alpha(1f - abs(offset).coerceIn(0f, 3f) * 0.3f), color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong, textAlign = TextAlign.Center, overflow = TextOverflow.Ellipsis, style = FoundationsHolder.foundations.textStyles.h3.toComposeStyle().copy(fontSize = fontSize))
     }
 
 }

@@ -24,7 +24,7 @@ class OrderCompletionActivity : BaseActivity<KmmOrderCompletionViewModel>() {
         }
     }
 
-    private fun updateState(state: KmmOrderCompletionState) {
+    private fun updateState(state: KmmOrderCompletionState?) {
         // Each call swaps in a new composition, so every state emission redraws the whole screen.
         setContent {
             OrderCompletionScreen(

@@ -53,8 +53,8 @@ import gr.valdato.wave_grocery.customViews.BaseScreen
 import gr.valdato.wave_grocery.customViews.WGImage
 import gr.valdato.wave_grocery.customViews.WGSeparatorView
 import selnovo.atoms.ImageSource
-import modifiers.customClickable
-import theme.appTheme
+import app.ui.extensions.clickableIf
+import app.foundations.FoundationsHolder
 
 @Composable
 private fun CouponDialog(
@@ -86,10 +86,10 @@ private fun CouponDialog(
                     top.linkTo(parent.top)
                 },
             shape = CircleShape,
-            color = appTheme.colors.white.color,
+            color = FoundationsHolder.foundations.layers.surface.colorLong,
             border = BorderStroke(
                 1.dp,
-                if (state?.success == true) appTheme.colors.success.color else appTheme.colors.error.color
+                if (state?.success == true) FoundationsHolder.foundations.layers.success.colorLong else FoundationsHolder.foundations.layers.danger.colorLong
             ),
             elevation = 0.dp
         ) {
@@ -105,7 +105,7 @@ private fun CouponDialog(
                     },
                     contentDescription = null,
                     modifier = Modifier.size(44.dp),
-                    tint = if (state?.success == true) appTheme.colors.success.color else appTheme.colors.error.color
+                    tint = if (state?.success == true) FoundationsHolder.foundations.layers.success.colorLong else FoundationsHolder.foundations.layers.danger.colorLong
                 )
             }
         }
@@ -126,7 +126,7 @@ private fun CouponDialog(
                 imageSource = ImageSource(R.drawable.order_completion_dialog),
                 contentDescription = null,
                 modifier = Modifier.fillMaxSize(),
-                tint = appTheme.colors.white.color
+                tint = FoundationsHolder.foundations.layers.surface.colorLong
             )
             Box(
                 modifier = Modifier.fillMaxWidth().height(62.dp)
@@ -142,10 +142,10 @@ private fun CouponDialog(
                 Text(
                     text = state?.title?.toString(LocalContext.current) ?: "",
                     modifier = Modifier.wrapContentSize(),
-                    color = appTheme.colors.primaryText.color,
+                    color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                     textAlign = TextAlign.Center,
                     maxLines = 2,
-                    style = appTheme.typography.body.bold
+                    style = FoundationsHolder.foundations.textStyles.bodyBold.toComposeStyle()
                 )
             }
             Row(
@@ -182,11 +182,11 @@ private fun CouponDialog(
                 Text(
                     text = state?.message?.toString(LocalContext.current) ?: "",
                     modifier = Modifier.wrapContentSize(),
-                    color = appTheme.colors.primaryText.color,
+                    color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                     textAlign = TextAlign.Center,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 4,
-                    style = appTheme.typography.body.bold
+                    style = FoundationsHolder.foundations.textStyles.bodyBold.toComposeStyle()
                 )
             }
         }
@@ -243,7 +243,7 @@ fun OrderCompletionScreen(
             Box(
                 modifier = Modifier.size(40.dp)
                     .zIndex(2f)
-                    .customClickable {
+                    .clickableIf {
                         intents?.onCloseScreenClick()
                     }
                     .constrainAs(closeButton) {
@@ -256,7 +256,7 @@ fun OrderCompletionScreen(
                     imageSource = ImageSource(Icons.Default.Close),
                     contentDescription = "close",
                     modifier = Modifier.size(24.dp),
-                    tint = appTheme.colors.white.color
+                    tint = FoundationsHolder.foundations.layers.onPrimary.colorLong
                 )
             }
             CouponDialog(
@@ -272,15 +272,15 @@ fun OrderCompletionScreen(
                 modifier = Modifier.fillMaxWidth()
                     .padding(horizontal = 16.dp)
                     .zIndex(2f)
-                    .customClickable {
+                    .clickableIf {
                         intents?.onActionClick()
                     }
                     .constrainAs(actionButton) {
                         bottom.linkTo(parent.bottom, 48.dp)
                     },
-                color = appTheme.colors.white.color,
+                color = FoundationsHolder.foundations.layers.onPrimary.colorLong,
                 textAlign = TextAlign.Center,
-                style = appTheme.typography.body.bold
+                style = FoundationsHolder.foundations.textStyles.bodyBold.toComposeStyle()
             )
         }
     }

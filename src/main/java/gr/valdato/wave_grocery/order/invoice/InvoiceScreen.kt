@@ -1,5 +1,6 @@
 package gr.valdato.wave_grocery.order.invoice
 
+import app.foundations.FoundationsHolder
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -40,9 +41,8 @@ import gr.valdato.wave_grocery.customViews.DSQBoxWithShadow
 import gr.valdato.wave_grocery.customViews.WGToolbar
 import gr.valdato.wave_grocery.customViews.WGToolbarNavType
 
-import app.foundations.FoundationsHolder
-import inputfield.RADInputFieldCompose
-import extensions.VerticalSpace
+import app.inputfield.RADInputFieldCompose
+import app.ui.extensions.VerticalSpace
 
 @Composable
 fun InvoiceScreen(
@@ -57,15 +57,15 @@ fun InvoiceScreen(
     BaseScreen {
         Column(
             modifier = Modifier
-                .background(FoundationsHolder.foundations.colors.background.primary),
+                .background(FoundationsHolder.foundations.layers.background.colorLong),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
 
             WGToolbar(
                 title = getString(resource = MR.strings.invoice_toolbar_title),
-                navType = WGToolbarNavType.BACK,
-                onClickNavIcon = viewModel::onCloseIconClick
+                navigationType = WGToolbarNavType.BACK,
+                onNavigationClick = viewModel::onCloseIconClick
             )
 
             val scrollState = rememberScrollState()
@@ -89,8 +89,8 @@ fun InvoiceScreen(
                     )
 
                     BottomStickyButton(
-                        buttonLabel = getString(resource = MR.strings.invoice_button_text),
-                        buttonEnabled = state?.isButtonEnabled == true,
+                        title = getString(resource = MR.strings.invoice_button_text),
+                        enabled = state?.isButtonEnabled == true,
                         onClick = viewModel::onSaveButtonClick
                     )
                 }
@@ -121,12 +121,12 @@ private fun InvoiceFormView(
         Text(
             text = MR.strings.invoice_header.getKmmString().toString(LocalContext.current),
             modifier = Modifier.fillMaxWidth(),
-            color = FoundationsHolder.foundations.colors.text.primary,
+            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
             textAlign = TextAlign.Center,
-            style = FoundationsHolder.foundations.typography.heading.bold
+            style = FoundationsHolder.foundations.textStyles.h3.toComposeStyle()
         )
 
-        VerticalSpace(space = 24)
+        VerticalSpace(24)
 
         // Fields are chained in the order COMPANY_NAME, PROFESSION, TAX_ID, DOY, ADDRESS,
         // COMPANY_PHONE. Each onNext names the following type and each onPrevious the preceding
@@ -150,7 +150,7 @@ private fun InvoiceFormView(
             }
         )
 
-        VerticalSpace(space = 24)
+        VerticalSpace(24)
 
         InvoiceInputFieldView(
             type = InvoiceFieldType.PROFESSION,
@@ -173,7 +173,7 @@ private fun InvoiceFormView(
             }
         )
 
-        VerticalSpace(space = 24)
+        VerticalSpace(24)
 
         // The number keyboard only picks the layout. Nothing here filters what is typed, and any
         // validation message comes back through fieldsErrorData.
@@ -199,7 +199,7 @@ private fun InvoiceFormView(
             }
         )
 
-        VerticalSpace(space = 24)
+        VerticalSpace(24)
 
         InvoiceInputFieldView(
             type = InvoiceFieldType.DOY,
@@ -222,7 +222,7 @@ private fun InvoiceFormView(
             }
         )
 
-        VerticalSpace(space = 24)
+        VerticalSpace(24)
 
         InvoiceInputFieldView(
             type = InvoiceFieldType.ADDRESS,
@@ -245,7 +245,7 @@ private fun InvoiceFormView(
             }
         )
 
-        VerticalSpace(space = 24)
+        VerticalSpace(24)
 
         // As the last field, this one has no Next. Done sends the same save intent as the bottom
         // button.
@@ -304,14 +304,14 @@ private fun InvoiceInputFieldView(
     )
     RADInputFieldCompose(
         value = value,
-        labelText = inputHint,
+        label = inputHint,
         keyboardOptions = keyboardOptions,
         maxLines = 1,
         keyboardActions = keyboardActions,
-        onEdit = {
+        onValueChange = {
             onEdit.invoke(it, type)
         },
-        errorMessage = error,
+        errorText = error,
         onFocusChange = { hasFocus ->
             if (hasFocus) {
                 // Only gaining focus is reported. Losing focus never clears selectedInput, so the
@@ -319,7 +319,7 @@ private fun InvoiceInputFieldView(
                 onFocus.invoke(type)
             }
         },
-        hasFocus = inputFocused
+        keepFocus = inputFocused
     )
 }
 

@@ -39,14 +39,14 @@ class SearchResultsFragment : BaseFragment<KmmSearchResultsViewModel>() {
 
     private fun updateFlow(result: KmmSearchResultsFlow) {
         when (result) {
-            is KmmSearchResultsFlow.GoToProductFilters -> startActivityAsModal(this, ProductsFiltersActivity::class)
-            is KmmSearchResultsFlow.GoToProductDetails -> startActivityAsModal(this, ProductDetailsActivity::class)
-            is KmmSearchResultsFlow.GoToCart -> startActivityAsPopUp(this, CartActivity::class)
-            is KmmSearchResultsFlow.GoToCategoriesTree -> startActivityAsModal(this, CategoriesTreeActivity::class)
+            is KmmSearchResultsFlow.GoToProductFilters -> startActivityAsModal(ProductsFiltersActivity::class)
+            is KmmSearchResultsFlow.GoToProductDetails -> startActivityAsModal(ProductDetailsActivity::class)
+            is KmmSearchResultsFlow.GoToCart -> startActivityAsPopUp(CartActivity::class)
+            is KmmSearchResultsFlow.GoToCategoriesTree -> startActivityAsModal(CategoriesTreeActivity::class)
             is KmmSearchResultsFlow.GoToSearch -> {
                 // Only the search destination passes a trailing block, which reports
                 // returnedFromSearch to the view model.
-                startActivityAsModal(this, SearchActivity::class) {
+                startActivityAsModal(SearchActivity::class) {
                     viewModel?.returnedFromSearch()
                 }
             }
@@ -61,15 +61,15 @@ class SearchResultsFragment : BaseFragment<KmmSearchResultsViewModel>() {
             SearchResultsScreen(
                 state,
                 object : ProductListCallback {
-                    override fun openProductDetails(identifier: String?) {
+                    override fun openProductDetails(identifier: String) {
                         viewModel?.productClicked(identifier)
                     }
 
-                    override fun openListsBottomSheet(sku: String?) {
+                    override fun openListsBottomSheet(sku: String) {
                         viewModel?.showListsBottomsheet(sku)
                     }
 
-                    override fun changeCartQuantityOfProduct(identifier: String?, cartQuantity: Int) {
+                    override fun changeCartQuantityOfProduct(identifier: String, cartQuantity: Int) {
                         viewModel?.changeCartQuantityOfProduct(identifier, cartQuantity)
                     }
 

@@ -38,12 +38,12 @@ fun SearchResultsScreen(
     // empty string.
     BaseScreen(
         snackBarData = SnackBarData(
-            message = state?.snackbarMessage?.a(LocalContext.current) ?: "",
-            showSnackbar = state?.showSnackbar == true,
+            message = state?.snackbarMessage?.toString(LocalContext.current) ?: "",
+            show = state?.showSnackbar == true,
             duration = if(state?.snackbarLongerDuration == true) SnackBarDuration.LONG
             else SnackBarDuration.SHORT,
-            bottomExtraPadding = 0.dp,
-            onSnackbarClosed = remember(intents) { {
+            bottomSpace = 0.dp,
+            onClose = remember(intents) { {
                 intents?.snackbarClosed()
             } }
         )
@@ -53,7 +53,7 @@ fun SearchResultsScreen(
         Column(
             modifier = Modifier
                 .background(
-                    FoundationsHolder.foundations.colorPalette().colorOnPrimary().toColor()
+                    FoundationsHolder.foundations.layers.onPrimary.colorLong
                 ),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
@@ -63,13 +63,13 @@ fun SearchResultsScreen(
             // same lambdas until intents changes. With null intents each click does nothing.
             WGToolbar(
                 modifier = Modifier.zIndex(2F),
-                title = getKmmString(MR.strings.search_title).a(
+                title = getKmmString(MR.strings.search_title).toString(
                     LocalContext.current
                 ),
-                onCategoriesTreeClicked = remember(intents) { {
+                onCategoriesTreeClick = remember(intents) { {
                     intents?.categoriesTreeClicked()
                 } },
-                onCartClicked = remember(intents) { {
+                onCartClick = remember(intents) { {
                     intents?.cartIconClicked()
                 } }
             )
@@ -77,7 +77,7 @@ fun SearchResultsScreen(
             ProductsSearchHeaderView(
                 modifier = Modifier.zIndex(1f),
                 showFiltersIcon = state?.showFiltersIcon == true,
-                searchField = state?.searchTerm,
+                searchTerm = state?.searchTerm,
                 onProductFiltersIconClick = remember(intents) { {
                     intents?.onProductFiltersIconClick()
                 } },
@@ -91,16 +91,16 @@ fun SearchResultsScreen(
             if (state?.showEmptyState == true) {
                 // When remoteConfig is null the image url falls back to an empty string.
                 WGEmptyState(
-                    imageSrc = ImageSource(
+                    imageModel = ImageSource(
                         url = AppPrefs.remoteConfig?.searchResultsEmptyStateImageUrl ?: ""
                     ),
-                    header = getKmmString(MR.strings.search_results_empty_state_header).a(
+                    headerText = getKmmString(MR.strings.search_results_empty_state_header).toString(
                         LocalContext.current
                     ),
-                    buttonText = getKmmString(MR.strings.search_results_empty_state_button).a(
+                    primaryButton = getKmmString(MR.strings.search_results_empty_state_button).toString(
                         LocalContext.current
                     ),
-                    callbacks = object : IWGEmptyState {
+                    state = object : IWGEmptyState {
                         override fun onPrimaryButtonClick() {
                             intents?.onEmptyStateButtonClick()
                         }
@@ -109,11 +109,11 @@ fun SearchResultsScreen(
             } else {
                 ProductsByCategoryView(
                     modifier = Modifier.zIndex(0.0f),
-                    productsByCategory = state?.productsByCategory,
-                    listLoading = state?.productsLoading == true,
-                    isLoadingMoreProducts = state?.isLoadingMoreProducts == true,
+                    products = state?.productsByCategory,
+                    isRefreshing = state?.productsLoading == true,
+                    isLoadingMore = state?.isLoadingMoreProducts == true,
                     canLoadMore = state?.canLoadMore == true,
-                    productListCallback = productListCallback
+                    callback = productListCallback
                 )
             }
         }

@@ -24,8 +24,8 @@ class DowntimeAndUpdateActivity : BaseActivity<KmmDowntimeAndUpdateViewModel>() 
      */
     private fun initVM() {
         val vm = KmmDowntimeAndUpdateViewModel()
-        setStateObserver(vm.state.watchScope { updateState(it) })
-        setEventObserver(vm.event.watchScope { updateFlow(it) })
+        stateObserver = vm.state.watchScope { updateState(it) }
+        eventObserver = vm.event.watchScope { updateFlow(it) }
         viewModel = vm
     }
 
@@ -59,7 +59,7 @@ class DowntimeAndUpdateActivity : BaseActivity<KmmDowntimeAndUpdateViewModel>() 
      * Each state replaces the whole content and passes the current viewModel as the screen's
      * intents.
      */
-    private fun updateState(state: KmmDowntimeAndUpdateState) {
+    private fun updateState(state: KmmDowntimeAndUpdateState?) {
         setContent {
             DowntimeAndUpdateScreen(
                 state = state,
@@ -75,6 +75,6 @@ class DowntimeAndUpdateActivity : BaseActivity<KmmDowntimeAndUpdateViewModel>() 
         updateState(KmmDowntimeAndUpdateState())
         initVM()
         // Back is disabled, so the user leaves this screen through the flow events handled above.
-        setOnBackEnabled(enabled = false)
+        setOnBackEnabled(false)
     }
 }

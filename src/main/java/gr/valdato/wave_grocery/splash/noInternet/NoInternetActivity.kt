@@ -46,7 +46,7 @@ class NoInternetActivity: BaseActivity<KmmNoInternetViewModel>() {
         // Every emitted state calls setContent again and replaces the whole tree.
         setContent {
             BaseScreen {
-                Column(modifier = Modifier.background(FoundationsHolder.foundations.colors.background.primary)){
+                Column(modifier = Modifier.background(FoundationsHolder.foundations.layers.background)){
                     // The toolbar appears only when a title is present.
                     state?.toolbarTitle?.let {
                         WGToolbar(title = it)
@@ -60,17 +60,15 @@ class NoInternetActivity: BaseActivity<KmmNoInternetViewModel>() {
 
     private fun initVM() {
         val commonVM = KmmNoInternetViewModel()
-        setStateObserver(
+        stateObserver =
             commonVM.state.watchScope { observeState ->
                 updateState(observeState)
             }
-        )
-        setEventObserver(
+        eventObserver =
             commonVM.event.watchScope { observerEvent ->
                 updateFlow(observerEvent)
             }
-        )
-        setViewModel(commonVM)
+        viewModel = commonVM
     }
 
 }

@@ -3,6 +3,7 @@ package com.valdato.selnovo.organisms.generalUse.searchView
 import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList
+import android.graphics.drawable.GradientDrawable
 import android.speech.RecognizerIntent
 import android.text.Editable
 import android.text.TextWatcher
@@ -16,15 +17,15 @@ import androidx.activity.result.ActivityResult
 import androidx.annotation.StringRes
 import app.databinding.SearchInputBinding
 import executor.TaskExecutor
-import extensions.hideKeyboard
-import extensions.isSpeechRecognitionAvailable
-import extensions.setBorderBackground
-import extensions.setCursorColor
-import extensions.setMargins
+import app.ui.extensions.hideKeyboard
+import app.ui.extensions.isSpeechRecognitionAvailable
+import app.ui.extensions.setBorderBackground
+import app.ui.extensions.setCursorColor
+import app.ui.extensions.setMargins
 import app.foundations.FoundationsHolder
-import ui.R
-import ui.applyTextStyle
-import ui.dpToPxFloat
+import app.R
+import app.ui.util.applyTextStyle
+import app.ui.util.dpToPxFloat
 import java.util.Locale
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
@@ -65,8 +66,8 @@ open class RADSearchView @JvmOverloads constructor(
     private var voiceSearchEnabled: Boolean = false
     private var minCharacters: Int = 0
     private var maxCharacters: Int = 0
-    open var highEmphasisColor: Int
-    open var lowEmphasisColor: Int
+    open var highEmphasisColor: Int = FoundationsHolder.foundations.layers.onSurfaceHigh.argb
+    open var lowEmphasisColor: Int = FoundationsHolder.foundations.layers.onSurfaceLow.argb
     private var scheduler: ScheduledExecutorService
 
     /**
@@ -129,8 +130,6 @@ open class RADSearchView @JvmOverloads constructor(
 
     init {
         this.binding = SearchInputBinding.inflate(LayoutInflater.from(context), this, false)
-        this.highEmphasisColor = FoundationsHolder.foundations.theme.highEmphasis.color
-        this.lowEmphasisColor = FoundationsHolder.foundations.theme.lowEmphasis.color
         this.scheduler = Executors.newScheduledThreadPool(1)
         addView(binding.root)
         setupAttributes(attrs)
@@ -140,6 +139,13 @@ open class RADSearchView @JvmOverloads constructor(
     }
 
     companion object
+
+    // The search_input layout's views under the names this view gives them.
+    private val SearchInputBinding.searchIcon get() = leadingIcon
+    private val SearchInputBinding.searchField get() = inputField
+    private val SearchInputBinding.closeButton get() = trailingIcon
+    private val SearchInputBinding.searchView get() = inputLayout
+    private val SearchInputBinding.voiceSearchButtonContainer get() = suggestions
 
     /**
      * Sets the color to use for the divider view.
@@ -229,7 +235,7 @@ open class RADSearchView @JvmOverloads constructor(
 
             val hint = typedArray.getString(R.styleable.DSQSearchView_searchHint)
             binding.searchField.applyTextStyle(
-                FoundationsHolder.foundations.typography.searchInput
+                FoundationsHolder.foundations.textStyles.bodyReg
             )
             binding.searchField.hint = hint
 
@@ -709,6 +715,14 @@ open class RADSearchView @JvmOverloads constructor(
      *
      * @see SearchBarColors
      */
+    /**
+     * Redraws the bordered background with another corner radius (in pixels), e.g. 0 for square
+     * corners.
+     */
+    fun updateAppearance(cornerRadius: Float) {
+        (binding.searchView.background as? GradientDrawable)?.cornerRadius = cornerRadius
+    }
+
     private fun applySearchStyle(searchStyle: SearchBarColors, @StringRes customHint: Int?) {
         binding.searchIcon.setImageResource(searchStyle.searchIcon())
         binding.searchIcon.setColorFilter(lowEmphasisColor)
@@ -726,10 +740,10 @@ open class RADSearchView @JvmOverloads constructor(
         when (searchStyle.isBordered()) {
             true -> { // set borders
                 binding.searchView.setBorderBackground(
-                    cornerRadius = dpToPxFloat(FoundationsHolder.foundations.theme.cornerRadius),
+                    topLeftCornerRadius = FoundationsHolder.foundations.layers.cornerRadius.dpToPxFloat(),
                     borderColor = searchStyle.borderColor(),
-                    backgroundColor = searchStyle.backgroundColor(),
-                    borderWidth = searchStyle.borderWidth(),
+                    color = searchStyle.backgroundColor(),
+                    borderThickness = searchStyle.borderWidth(),
                 )
             }
 
@@ -755,7 +769,7 @@ open class RADSearchView @JvmOverloads constructor(
         binding.searchField.setCursorColor(highEmphasisColor)
         binding.searchField.highlightColor = highEmphasisColor
         binding.searchField.applyTextStyle(
-            FoundationsHolder.foundations.typography.searchInputHint
+            FoundationsHolder.foundations.textStyles.bodyReg
         )
         binding.progress.indeterminateTintList = ColorStateList.valueOf(searchStyle.progressColor())
 

@@ -4,6 +4,7 @@ import gr.valdato.kmmsharedmodule.base.KmmCommunication
 import gr.valdato.kmmsharedmodule.enums.ExternalLoginProvider
 import gr.valdato.kmmsharedmodule.enums.ExternalLoginType
 import kotlinx.serialization.Serializable
+import gr.valdato.kmmsharedmodule.base.ServerAddresses
 
 object KmmAuthApiConstants {
     const val LOGIN = "/api/v3/auth/login"
@@ -27,7 +28,7 @@ object KmmAuthApiConstants {
      * at that moment. LOGIN yields a URL ending in /external-login.
      */
     val EXTERNAL_LOGIN_REDIRECTION_URL: (ExternalLoginAction) -> String = { action ->
-        "https://m.${KmmCommunication.environment.appIdHeader}.api.storefront.example/${action.value}"
+        "${ServerAddresses.externalLoginRedirect(KmmCommunication.environment.appIdHeader)}/${action.value}"
     }
 
     /**

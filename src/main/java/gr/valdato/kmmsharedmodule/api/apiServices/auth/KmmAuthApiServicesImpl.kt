@@ -32,7 +32,7 @@ class KmmAuthApiServicesImpl : IKmmAuthApiServices {
      */
     override suspend fun changePassword(
         password: String?,
-        newPassword: String
+        newPassword: String?
     ): ApiAuthResponse {
         val model = ApiChangePasswordRequest(
             password = password,
@@ -59,8 +59,8 @@ class KmmAuthApiServicesImpl : IKmmAuthApiServices {
     }
 
     override suspend fun completeProfile(
-        completeProfileRequestId: String,
-        user: UserModelV3
+        completeProfileRequestId: String?,
+        user: UserModelV3?
     ): ApiAuthResponse {
         val model = ApiCompleteProfileRequest(
             completeProfileRequestId = completeProfileRequestId,
@@ -79,7 +79,7 @@ class KmmAuthApiServicesImpl : IKmmAuthApiServices {
     override suspend fun externalLogin(
         type: ExternalLoginType,
         provider: ExternalLoginProvider,
-        accessTokenOrCode: String
+        accessTokenOrCode: String?
     ): ApiAuthResponse {
         // This is typed as the base request so either variant goes through one setBody. The when
         // must cover every ExternalLoginType, so a new type will not compile until it builds a
@@ -114,7 +114,7 @@ class KmmAuthApiServicesImpl : IKmmAuthApiServices {
             }
     }
 
-    override suspend fun forgotPassword(emailOrPhone: String): ApiAuthResponse {
+    override suspend fun forgotPassword(emailOrPhone: String?): ApiAuthResponse {
         val model = ApiForgotPasswordRequest(
             emailOrPhone = emailOrPhone
         )
@@ -127,7 +127,7 @@ class KmmAuthApiServicesImpl : IKmmAuthApiServices {
             }
     }
 
-    override suspend fun login(emailOrPhone: String, password: String): ApiAuthResponse {
+    override suspend fun login(emailOrPhone: String?, password: String?): ApiAuthResponse {
         val model = ApiLoginRequest(
             emailOrPhone = emailOrPhone,
             password = password
@@ -141,7 +141,7 @@ class KmmAuthApiServicesImpl : IKmmAuthApiServices {
             }
     }
 
-    override suspend fun register(emailOrPhone: String, password: String): ApiAuthResponse {
+    override suspend fun register(emailOrPhone: String?, password: String?): ApiAuthResponse {
         val model = ApiRegisterRequest(
             emailOrPhone = emailOrPhone,
             password = password
@@ -156,14 +156,14 @@ class KmmAuthApiServicesImpl : IKmmAuthApiServices {
     }
 
     override suspend fun resendOtp(
-        requestId: String,
+        requestId: String?,
         verificationCase: OtpVerificationCase
     ): ApiAuthResponse {
         // The enum constant's name is sent as the case string, so renaming a constant changes what
         // the server receives.
         val model = ApiResendOtpRequest(
             requestId = requestId,
-            case = verificationCase.name
+            verificationCase = verificationCase.name
         )
         return RestClient.wgHttpClient
             .post(RestClient.constructURL("/api/v3/auth/resend-otp")) {
@@ -175,9 +175,9 @@ class KmmAuthApiServicesImpl : IKmmAuthApiServices {
     }
 
     override suspend fun resetPassword(
-        requestId: String,
-        otp: String,
-        password: String
+        requestId: String?,
+        otp: String?,
+        password: String?
     ): ApiAuthResponse {
         val model = ApiResetPasswordRequest(
             requestId = requestId,
@@ -193,7 +193,7 @@ class KmmAuthApiServicesImpl : IKmmAuthApiServices {
             }
     }
 
-    override suspend fun verifyOtp(requestId: String, otp: String): ApiAuthResponse {
+    override suspend fun verifyOtp(requestId: String?, otp: String?): ApiAuthResponse {
         val model = ApiVerifyOtpRequest(
             requestId = requestId,
             otp = otp

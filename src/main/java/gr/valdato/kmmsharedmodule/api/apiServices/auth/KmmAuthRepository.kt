@@ -1,6 +1,6 @@
 package gr.valdato.kmmsharedmodule.api.apiServices.auth
 
-import fn.c1_2
+import kotlinx.coroutines.Dispatchers
 import gr.valdato.kmmsharedmodule.api.domainResponses.AuthResponse
 import gr.valdato.kmmsharedmodule.api.domainResponses.KmmErrorWrapperModel
 import gr.valdato.kmmsharedmodule.logic.KmmBaseRepository
@@ -8,7 +8,7 @@ import kotlin.coroutines.CoroutineContext
 
 /**Repo to communicate with the api for auth flows*/
 class KmmAuthRepository(
-    override var coroutineContext: CoroutineContext = c1_2.b(),
+    override var coroutineContext: CoroutineContext = Dispatchers.Default,
     private val authApi: IKmmAuthApiServices = KmmAuthApiServicesImpl(),
 ) : KmmBaseRepository() {
 

@@ -26,7 +26,7 @@ class KmmLucentApiServicesMockImpl : IKmmLucentApiServices {
     /**
      * The url is ignored and nothing is fetched.
      */
-    override suspend fun getProductsAndOffersStringFromCsvFile(url: String): String {
+    override suspend fun getProductsAndOffersStringFromCsvFile(url: String?): String {
         return ""
     }
 

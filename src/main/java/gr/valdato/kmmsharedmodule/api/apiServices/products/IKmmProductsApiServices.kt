@@ -23,7 +23,7 @@ interface IKmmProductsApiServices {
      * to DEFAULT and withOffer to false.
      */
     suspend fun getProductsV3(
-        categoryId: String, pageNumber: Int, pageSize: Int? = KmmProductsApiConstants.PRODUCTS_PAGE_SIZE_PER_REQUEST,
+        categoryId: String?, pageNumber: Int, pageSize: Int? = KmmProductsApiConstants.PRODUCTS_PAGE_SIZE_PER_REQUEST,
         sorting: ProductsSortingType = ProductsSortingType.DEFAULT, withOffer: Boolean = false
     ): ApiProductsResponseV3
 
@@ -37,7 +37,7 @@ interface IKmmProductsApiServices {
      * onePageResults has no default, so every caller must choose it.
      */
     suspend fun getOffersV3ByFriendlyIds(
-        friendlyIds: ArrayList<String>, pageNumber: Int, pageSize: Int? = KmmProductsApiConstants.PRODUCTS_PAGE_SIZE_PER_REQUEST,
+        friendlyIds: ArrayList<String>?, pageNumber: Int, pageSize: Int? = KmmProductsApiConstants.PRODUCTS_PAGE_SIZE_PER_REQUEST,
         onePageResults: Boolean,
     ): ApiOffersResponseV3
 
@@ -45,7 +45,7 @@ interface IKmmProductsApiServices {
      * offerIds may hold null entries.
      */
     suspend fun getOffersV3ByIds(
-        offerIds: ArrayList<String?>,
+        offerIds: ArrayList<String>?,
         allCollections: Boolean,
     ): ApiOffersResponseV3
 
@@ -56,7 +56,7 @@ interface IKmmProductsApiServices {
     /**
      * pageNumber defaults to 0, and this call has no page size parameter.
      */
-    suspend fun getCartProducts(pageNumber: Int = 0, skus: List<String>): ApiProductsResponseV3
+    suspend fun getCartProducts(pageNumber: Int = 0, skus: List<String>?): ApiProductsResponseV3
 
     /**
      * Here pageSize is non-null and defaults to HISTORY_ORDERS_PAGE_SIZE_PER_REQUEST (20). sorting
@@ -74,18 +74,18 @@ interface IKmmProductsApiServices {
 
     suspend fun getMakeYourOwn(): ApiMakeYourOwnProductResponse
 
-    suspend fun getProductsBySkus(skus: List<String>): ApiProductsResponse
+    suspend fun getProductsBySkus(skus: List<String>?): ApiProductsResponse
 
     suspend fun getFullProductV3BySku(sku: String): ProductModelV3
 
     suspend fun getProductsV3BySkus(
-        skus: List<String>,
+        skus: List<String>?,
         onlyEligible: Boolean,
         onlyForSelectedCollections: Boolean
     ): ApiProductsResponseV3
 
     suspend fun getSearchSuggestions(
-        term: String
+        term: String?
     ): ApiSearchSuggestionsResponse
 
     /**
@@ -93,7 +93,7 @@ interface IKmmProductsApiServices {
      * must pass pageNumber by name.
      */
     suspend fun getSearchResults(
-        term: String,
+        term: String?,
         categoryId: String? = null,
         pageNumber: Int,
         pageSize: Int? = KmmProductsApiConstants.PRODUCTS_PAGE_SIZE_PER_REQUEST,

@@ -1,5 +1,7 @@
 package gr.valdato.kmmsharedmodule.api.apiServices.products
 
+import gr.valdato.kmmsharedmodule.base.ServerAddresses
+
 object KmmProductsApiConstants {
 
     const val GET_FULL_PRODUCT_V3_BY_SKU = "/api/v3/products/by-sku"
@@ -31,7 +33,7 @@ object KmmProductsApiConstants {
 
     const val GET_CATEGORIES = "/api/v2/categories/tree"
 
-    const val BASE_PRODUCTS_IMAGE_URL = "https://assets.example/shop/products/"
+    val BASE_PRODUCTS_IMAGE_URL get() = "${ServerAddresses.assets}/shop/products/"
 
     const val FAV_LIST = "/api/v2/users"
 

@@ -65,7 +65,7 @@ class KmmProductsApiServicesImpl : IKmmProductsApiServices {
     }
 
     override suspend fun getProductsV3(
-        categoryId: String,
+        categoryId: String?,
         pageNumber: Int,
         pageSize: Int?,
         sorting: ProductsSortingType,

@@ -32,7 +32,7 @@ class KmmProductsApiServicesMockImpl : IKmmProductsApiServices {
     lateinit var whenGetResponse: () -> KmmApiBaseResponse
 
     override suspend fun getProductsV3BySkus(
-        skus: List<String>,
+        skus: List<String>?,
         onlyEligible: Boolean,
         onlyForSelectedCollections: Boolean
     ): ApiProductsResponseV3 {
@@ -42,7 +42,7 @@ class KmmProductsApiServicesMockImpl : IKmmProductsApiServices {
         return whenGetResponse.invoke() as ApiProductsResponseV3
     }
 
-    override suspend fun getProductsBySkus(skus: List<String>): ApiProductsResponse {
+    override suspend fun getProductsBySkus(skus: List<String>?): ApiProductsResponse {
         return whenGetResponse.invoke() as ApiProductsResponse
     }
 
@@ -51,37 +51,37 @@ class KmmProductsApiServicesMockImpl : IKmmProductsApiServices {
     }
 
     override suspend fun getProductsV3(
-        categoryId: String,
+        categoryId: String?,
         pageNumber: Int,
         pageSize: Int?,
-        sorting: ProductsSortingType?,
+        sorting: ProductsSortingType,
         withOffer: Boolean
     ): ApiProductsResponseV3 {
         return whenGetResponse.invoke() as ApiProductsResponseV3
     }
 
     override suspend fun getSearchResults(
-        term: String,
-        categoryId: String,
+        term: String?,
+        categoryId: String?,
         pageNumber: Int,
         pageSize: Int?,
-        sorting: SearchResultsSortingType?
+        sorting: SearchResultsSortingType
     ): ApiSearchResultsResponse {
         // Search, suggestions, full product, single offer and price history skip whenGetResponse.
         // They always return a fresh default or empty value, so tests cannot script them.
         return ApiSearchResultsResponse()
     }
 
-    override suspend fun getSearchSuggestions(term: String): ApiSearchSuggestionsResponse {
+    override suspend fun getSearchSuggestions(term: String?): ApiSearchSuggestionsResponse {
         return ApiSearchSuggestionsResponse()
     }
 
-    override suspend fun getOffersV3ByIds(offerIds: ArrayList<String>, allCollections: Boolean): ApiOffersResponseV3 {
+    override suspend fun getOffersV3ByIds(offerIds: ArrayList<String>?, allCollections: Boolean): ApiOffersResponseV3 {
         return whenGetResponse.invoke() as ApiOffersResponseV3
     }
 
     override suspend fun getOffersV3ByFriendlyIds(
-        friendlyIds: ArrayList<String>,
+        friendlyIds: ArrayList<String>?,
         pageNumber: Int,
         pageSize: Int?,
         onePageResults: Boolean
@@ -92,7 +92,7 @@ class KmmProductsApiServicesMockImpl : IKmmProductsApiServices {
     override suspend fun getOffersV3(
         pageNumber: Int,
         pageSize: Int?,
-        sorting: OffersSortingType?
+        sorting: OffersSortingType
     ): ApiOffersResponseV3 {
         return whenGetResponse.invoke() as ApiOffersResponseV3
     }
@@ -101,7 +101,7 @@ class KmmProductsApiServicesMockImpl : IKmmProductsApiServices {
         return whenGetResponse.invoke() as ApiMakeYourOwnProductResponse
     }
 
-    override suspend fun getCartProducts(pageNumber: Int, skus: List<String>): ApiProductsResponseV3 {
+    override suspend fun getCartProducts(pageNumber: Int, skus: List<String>?): ApiProductsResponseV3 {
         return whenGetResponse.invoke() as ApiProductsResponseV3
     }
 
@@ -115,8 +115,8 @@ class KmmProductsApiServicesMockImpl : IKmmProductsApiServices {
 
     override suspend fun getPriceHistoryForProduct(
         id: String,
-        dateFrom: String?,
-        dateTo: String?
+        dateFrom: String,
+        dateTo: String
     ): List<HistoricalProductPrice> {
         // Always empty, whatever id or date range is passed.
         return emptyList()
@@ -125,7 +125,7 @@ class KmmProductsApiServicesMockImpl : IKmmProductsApiServices {
     override suspend fun getHistoryOrders(
         pageNumber: Int,
         pageSize: Int,
-        sorting: HistoryOrdersSortingType?
+        sorting: HistoryOrdersSortingType
     ): ApiHistoryOrdersResponse {
         return whenGetResponse.invoke() as ApiHistoryOrdersResponse
     }

@@ -16,22 +16,22 @@ interface IKmmShopsApiServices {
         easy : Boolean?,
         takeAway : Boolean?,
         express : Boolean?,
-        postalCode : String
+        postalCode : String?
     ) : ApiShopResponse
 
     suspend fun getShopsByPostalCode(
-        postalCode : String
+        postalCode : String?
     ) : ApiShopResponse
 
-    suspend fun getDefaultShops(servicesIn : String, isGuestUser : Boolean) : ApiShopResponse
+    suspend fun getDefaultShops(servicesIn : String?, isGuestUser : Boolean) : ApiShopResponse
 
     suspend fun getLatLngForPostalCode(
-        postalCode : String
+        postalCode : String?
     ) : ApiGetLatLngForPostalCodeResponse
 
     suspend fun getTimeslotsShop(
-        shopId : String,
-        postalCode : String,
+        shopId : String?,
+        postalCode : String?,
         service : String?
     ) : ApiGetTimeslotsResponse
 
@@ -41,12 +41,12 @@ interface IKmmShopsApiServices {
      * before the path is built.
      */
     suspend fun getTimeslotsV3(
-        shopId : String,
-        service : RemoteConfig.DeliveryServiceType?
+        shopId : String?,
+        service : RemoteConfig.DeliveryServiceType
     ) : ArrayList<DateTimeslotsModel>
 
     suspend fun findExpressShopsByPostalCode(
-        postalCode : String,
+        postalCode : String?,
         service : String?
     ) : ApiGetTimeslotsResponse
 }

@@ -1,6 +1,7 @@
 package gr.valdato.kmmsharedmodule.api.apiServices.shops
 
 import gr.valdato.kmmsharedmodule.base.configs.RemoteConfig
+import gr.valdato.kmmsharedmodule.base.ServerAddresses
 
 object KmmShopsApiConstants {
     const val GET_ALL_SHOPS             = "/api/shops/get?waveCompanyID=kritikos"
@@ -15,5 +16,5 @@ object KmmShopsApiConstants {
      * API base. Geocoding results come back in Greek and are biased to Greece.
      */
     val GET_LATLNG_FOR_POSTAL_CODE : (String?) -> String =
-        { _postalCode:String? -> "https://maps.googleapis.com/maps/api/geocode/json?language=el&region=GR&address=${_postalCode}&key=YOUR_GOOGLE_MAPS_API_KEY" }
+        { _postalCode:String? -> "${ServerAddresses.geocoding}/maps/api/geocode/json?language=el&region=GR&address=${_postalCode}&key=YOUR_GOOGLE_MAPS_API_KEY" }
 }

@@ -15,7 +15,7 @@ import io.ktor.client.statement.HttpResponse
 
 class KmmShopsApiServicesImpl : IKmmShopsApiServices {
 
-    override suspend fun findExpressShopsByPostalCode(postalCode: String, service: String): ApiGetTimeslotsResponse {
+    override suspend fun findExpressShopsByPostalCode(postalCode: String?, service: String?): ApiGetTimeslotsResponse {
 
         val httpClient = RestClient.wgHttpClient
         // Same endpoint as getTimeslotsShop, but no shopId parameter is sent here.
@@ -35,7 +35,7 @@ class KmmShopsApiServicesImpl : IKmmShopsApiServices {
         return response.body<ApiShopResponse>()
     }
 
-    override suspend fun getDefaultShops(servicesIn: String, isGuestUser:Boolean): ApiShopResponse {
+    override suspend fun getDefaultShops(servicesIn: String?, isGuestUser:Boolean): ApiShopResponse {
         val httpClient = RestClient.wgHttpClient
         val response: HttpResponse = httpClient.get(RestClient.constructURL("/api/v2/shops")){
             parameter("services_in[]", servicesIn)
@@ -46,7 +46,7 @@ class KmmShopsApiServicesImpl : IKmmShopsApiServices {
         return response.body<ApiShopResponse>()
     }
 
-    override suspend fun getLatLngForPostalCode(postalCode: String): ApiGetLatLngForPostalCodeResponse {
+    override suspend fun getLatLngForPostalCode(postalCode: String?): ApiGetLatLngForPostalCodeResponse {
         // Uses the external client and a full URL from the constants rather than constructURL, so
         // this request does not go to the base host the other calls use.
         val httpClient = RestClient.externalHttpClient
@@ -75,7 +75,7 @@ class KmmShopsApiServicesImpl : IKmmShopsApiServices {
         return response.body<ApiShopResponse>()
     }
 
-    override suspend fun getShopsByPostalCode(postalCode: String): ApiShopResponse {
+    override suspend fun getShopsByPostalCode(postalCode: String?): ApiShopResponse {
 
         val httpClient = RestClient.wgHttpClient
         val response: HttpResponse =
@@ -90,9 +90,9 @@ class KmmShopsApiServicesImpl : IKmmShopsApiServices {
     }
 
     override suspend fun getTimeslotsShop(
-            shopId:String,
-            postalCode: String,
-            service: String
+            shopId:String?,
+            postalCode: String?,
+            service: String?
     ): ApiGetTimeslotsResponse {
 
         val httpClient = RestClient.wgHttpClient
@@ -104,15 +104,15 @@ class KmmShopsApiServicesImpl : IKmmShopsApiServices {
         return response.body<ApiGetTimeslotsResponse>()
     }
 
-    override suspend fun getTimeslotsV3(shopId: String,
+    override suspend fun getTimeslotsV3(shopId: String?,
                                         service: RemoteConfig.DeliveryServiceType
-    ): ArrayList<DateTimeslotsModel>? {
+    ): ArrayList<DateTimeslotsModel> {
 
         val httpClient = RestClient.wgHttpClient
         val response: HttpResponse =
                 httpClient.get(RestClient.constructURL(KmmShopsApiConstants.GET_TIMESLOTS_V3(shopId, service)))
-        // An empty body yields null instead of failing
-        return response.body<ArrayList<ApiDateTimeslotsModel>?>()?.toDomain()
+        // An empty body yields an empty list instead of failing
+        return response.body<ArrayList<ApiDateTimeslotsModel>?>()?.toDomain() ?: arrayListOf()
     }
 
 }

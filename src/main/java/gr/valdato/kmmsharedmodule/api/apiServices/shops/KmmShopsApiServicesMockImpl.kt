@@ -16,29 +16,29 @@ class KmmShopsApiServicesMockImpl : IKmmShopsApiServices {
     lateinit var whenGetResponse: () -> KmmApiBaseResponse?
 
     override suspend fun findExpressShopsByPostalCode(
-        postalCode: String,
-        service: String
-    ): ApiGetTimeslotsResponse? {
+        postalCode: String?,
+        service: String?
+    ): ApiGetTimeslotsResponse {
         // The cast is non-nullable, so a null from the lambda or a different response type throws
         // instead of returning.
         return whenGetResponse() as ApiGetTimeslotsResponse
     }
 
-    override suspend fun getAllShops(): ApiShopResponse? {
+    override suspend fun getAllShops(): ApiShopResponse {
         return whenGetResponse() as ApiShopResponse
     }
 
     override suspend fun getDefaultShops(
-        servicesIn: String,
+        servicesIn: String?,
         isGuestUser: Boolean
-    ): ApiShopResponse? {
+    ): ApiShopResponse {
         return whenGetResponse() as ApiShopResponse
     }
 
     /**
      * Does not read whenGetResponse; always returns a new default response.
      */
-    override suspend fun getLatLngForPostalCode(postalCode: String): ApiGetLatLngForPostalCodeResponse? {
+    override suspend fun getLatLngForPostalCode(postalCode: String?): ApiGetLatLngForPostalCodeResponse {
         return ApiGetLatLngForPostalCodeResponse()
     }
 
@@ -46,20 +46,20 @@ class KmmShopsApiServicesMockImpl : IKmmShopsApiServices {
         easy: Boolean?,
         takeAway: Boolean?,
         express: Boolean?,
-        postalCode: String
-    ): ApiShopResponse? {
+        postalCode: String?
+    ): ApiShopResponse {
         return whenGetResponse() as ApiShopResponse
     }
 
-    override suspend fun getShopsByPostalCode(postalCode: String): ApiShopResponse? {
+    override suspend fun getShopsByPostalCode(postalCode: String?): ApiShopResponse {
         return whenGetResponse() as ApiShopResponse
     }
 
     override suspend fun getTimeslotsShop(
-        shopId: String,
-        postalCode: String,
-        service: String
-    ): ApiGetTimeslotsResponse? {
+        shopId: String?,
+        postalCode: String?,
+        service: String?
+    ): ApiGetTimeslotsResponse {
         return whenGetResponse() as ApiGetTimeslotsResponse
     }
 
@@ -67,7 +67,7 @@ class KmmShopsApiServicesMockImpl : IKmmShopsApiServices {
      * Also ignores whenGetResponse; always an empty list.
      */
     override suspend fun getTimeslotsV3(
-        shopId: String,
+        shopId: String?,
         service: RemoteConfig.DeliveryServiceType
     ): ArrayList<DateTimeslotsModel> {
         return ArrayList()

@@ -12,15 +12,15 @@ import gr.valdato.kmmsharedmodule.api.apiResponses.ApiUserAddressResponse
  * a response.
  */
 interface IKmmUserApiServices {
-    suspend fun updateUserAddress(request: ApiUserAddressRequest): ApiUserAddressResponse?
-    suspend fun getUser(): ApiGetOrUpdateUserResponse?
-    suspend fun updateUserInfo(request: ApiUpdateUserRequest): ApiGetOrUpdateUserResponse?
-    suspend fun createUserAddress(request: ApiUserAddressRequest): ApiUserAddressResponse?
-    suspend fun deletePaymentCard(request: ApiDeletePaymentCardRequest): ApiGetOrUpdateUserResponse?
+    suspend fun updateUserAddress(request: ApiUserAddressRequest?): ApiUserAddressResponse
+    suspend fun getUser(): ApiGetOrUpdateUserResponse
+    suspend fun updateUserInfo(request: ApiUpdateUserRequest?): ApiGetOrUpdateUserResponse
+    suspend fun createUserAddress(request: ApiUserAddressRequest?): ApiUserAddressResponse
+    suspend fun deletePaymentCard(request: ApiDeletePaymentCardRequest?): ApiGetOrUpdateUserResponse
     suspend fun addLoyaltyCardToGoogleWallet(cardNumber: String?): ApiAddLoyaltyCardToGoogleWalletResponse
     /**
      * Unlike the Google Wallet call, this yields raw bytes rather than a response object, and may
      * be null.
      */
-    suspend fun addLoyaltyCardToAppleWallet(cardNumber: String?): ByteArray?
+    suspend fun addLoyaltyCardToAppleWallet(cardNumber: String?): ByteArray
 }

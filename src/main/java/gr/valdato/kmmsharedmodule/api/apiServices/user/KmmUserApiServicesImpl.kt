@@ -22,7 +22,7 @@ import io.ktor.client.statement.HttpResponse
 class KmmUserApiServicesImpl: IKmmUserApiServices {
 
     // Returns the raw wallet pass bytes.
-    override suspend fun addLoyaltyCardToAppleWallet(cardNumber: String): ByteArray {
+    override suspend fun addLoyaltyCardToAppleWallet(cardNumber: String?): ByteArray {
         val resp: HttpResponse = RestClient.wgHttpClient.post(
             RestClient.constructURL("/api/v3/users/mobile-passes/apple-wallet")
         ){
@@ -41,7 +41,7 @@ class KmmUserApiServicesImpl: IKmmUserApiServices {
      * The request body is the same as the Apple variant. Only the path and the parsed response
      * type differ.
      */
-    override suspend fun addLoyaltyCardToGoogleWallet(cardNumber: String): ApiAddLoyaltyCardToGoogleWalletResponse {
+    override suspend fun addLoyaltyCardToGoogleWallet(cardNumber: String?): ApiAddLoyaltyCardToGoogleWalletResponse {
         val resp: HttpResponse = RestClient.wgHttpClient.post(
             RestClient.constructURL("/api/v3/users/mobile-passes/google-wallet")
         ){

@@ -16,11 +16,11 @@ open class KmmUserApiServicesMockImpl : IKmmUserApiServices {
     /**
      * Returns the same fixed bytes for any cardNumber.
      */
-    override suspend fun addLoyaltyCardToAppleWallet(cardNumber: String): ByteArray {
+    override suspend fun addLoyaltyCardToAppleWallet(cardNumber: String?): ByteArray {
         return "pkPass".encodeToByteArray()
     }
 
-    override suspend fun addLoyaltyCardToGoogleWallet(cardNumber: String): ApiAddLoyaltyCardToGoogleWalletResponse {
+    override suspend fun addLoyaltyCardToGoogleWallet(cardNumber: String?): ApiAddLoyaltyCardToGoogleWalletResponse {
         // The cast throws ClassCastException if whenGetResponse returns another response type, so
         // set it to match the method being called.
         return whenGetResponse() as ApiAddLoyaltyCardToGoogleWalletResponse
@@ -29,19 +29,19 @@ open class KmmUserApiServicesMockImpl : IKmmUserApiServices {
         return whenGetResponse() as ApiGetOrUpdateUserResponse
     }
 
-    override suspend fun createUserAddress(request: ApiUserAddressRequest): ApiUserAddressResponse {
+    override suspend fun createUserAddress(request: ApiUserAddressRequest?): ApiUserAddressResponse {
         return whenGetResponse() as ApiUserAddressResponse
     }
 
-    override suspend fun deletePaymentCard(request: ApiDeletePaymentCardRequest): ApiGetOrUpdateUserResponse {
+    override suspend fun deletePaymentCard(request: ApiDeletePaymentCardRequest?): ApiGetOrUpdateUserResponse {
         return whenGetResponse() as ApiGetOrUpdateUserResponse
     }
 
-    override suspend fun updateUserInfo(request: ApiUpdateUserRequest): ApiGetOrUpdateUserResponse {
+    override suspend fun updateUserInfo(request: ApiUpdateUserRequest?): ApiGetOrUpdateUserResponse {
         return whenGetResponse() as ApiGetOrUpdateUserResponse
     }
 
-    override suspend fun updateUserAddress(request: ApiUserAddressRequest): ApiUserAddressResponse {
+    override suspend fun updateUserAddress(request: ApiUserAddressRequest?): ApiUserAddressResponse {
         return whenGetResponse() as ApiUserAddressResponse
     }
 

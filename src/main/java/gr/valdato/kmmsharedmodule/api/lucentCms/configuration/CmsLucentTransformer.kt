@@ -50,10 +50,10 @@ class CmsLucentTransformer(
                         ?.let { type ->
                             list.add(
                                 RemoteConfig.NavigationMenuItem(
-                                    icon = icon,
+                                    id = icon,
                                     title = menu.content?.itemTitle,
-                                    selectedIconUrl = menu.content?.activeIcon?.imageUrl,
-                                    deselectedIconUrl = menu.content?.inactiveIcon?.imageUrl,
+                                    activeIconUrl = menu.content?.activeIcon?.imageUrl,
+                                    inActiveIconUrl = menu.content?.inactiveIcon?.imageUrl,
                                     type = type
                                 )
                             )
@@ -116,8 +116,8 @@ class CmsLucentTransformer(
                     list.add(
                         RemoteConfig.WhatsNewItem(
                             position = idx,
-                            imageUrl = menu.content?.image?.imageUrl,
-                            headerTitle = menu.content?.headerTitle,
+                            image = menu.content?.image?.imageUrl,
+                            title = menu.content?.headerTitle,
                             description = menu.content?.description,
                             buttonText = menu.content?.buttonText
                         )
@@ -135,10 +135,10 @@ class CmsLucentTransformer(
         // A null categoryItems sets categories to null, not to an empty list.
         config.categories = data.categoryItems?.mapTo(ArrayList()) { item ->
             RemoteConfig.CategoryItem(
-                type = item.categorySlug,
-                iconUrl = item.categoryIcon?.imageUrl,
-                smallImageUrl = item.categoryImageSmall?.imageUrl,
-                largeImageUrl = item.categoryImageLarge?.imageUrl,
+                slug = item.categorySlug,
+                icon = item.categoryIcon?.imageUrl,
+                imageSmall = item.categoryImageSmall?.imageUrl,
+                imageLarge = item.categoryImageLarge?.imageUrl,
             )
         }
     }
@@ -188,8 +188,8 @@ class CmsLucentTransformer(
         config.listsModel = RemoteConfig.ListsModel(
             favouritesDescription = data.favouritesDescription,
             suggestedDescription = data.suggestedDescription,
-            favouriteListsImageUrl = data.favouriteListsImage?.imageUrl,
-            suggestedListsImageUrl = data.suggestedListsImage?.imageUrl
+            favouriteListsImage = data.favouriteListsImage?.imageUrl,
+            suggestedListsImage = data.suggestedListsImage?.imageUrl
         )
     }
 
@@ -222,7 +222,7 @@ class CmsLucentTransformer(
 
     private fun transformNoInternet(config: RemoteConfig, data: CmsConfiguration.Content) {
         config.noInternetModel = RemoteConfig.NoInternetModel(
-            toolbarText = data.noInternetToolbarTitle,
+            toolbarTitle = data.noInternetToolbarTitle,
             imageUrl = data.noInternetImage?.imageUrl,
             title = data.noInternetTitle,
             message = data.noInternetMessage
@@ -342,7 +342,7 @@ class CmsLucentTransformer(
         }
         config.apply {
             // A missing flag disables the limit, and a missing volume becomes 0.
-            maximumOrderVolumeForExpressDeliveryEnabled = data.enableMaximumOrderVolumeForExpressDelivery ?: false
+            isMaximumOrderVolumeForExpressDeliveryEnabled = data.enableMaximumOrderVolumeForExpressDelivery ?: false
             maximumOrderVolumeForExpressDelivery = data.maximumOrderVolumeForExpressDelivery ?: 0
         }
     }
@@ -389,57 +389,57 @@ class CmsLucentTransformer(
             config.downtimeModel = RemoteConfig.DowntimeModel(
                 screenTitle = it.content?.screenTitle,
                 imageUrl = it.content?.image?.imageUrl,
-                buttonText = it.content?.description,
-                reason = it.content?.message,
+                description = it.content?.description,
+                message = it.content?.message,
                 fromTime = it.content?.fromTime,
                 toTime = it.content?.toTime,
-                isAvailable = it.content?.isAvailable
+                isEnabled = it.content?.isAvailable
             )
         }
 
         // Force and prompt updates for both platforms are all looked up in the same
         // appForceUpdateModels list, told apart only by the referenced id. Force variants always
-        // get a null skipButton, and prompt variants carry the skip text.
+        // get a null skipButtonText, and prompt variants carry the skip text.
         dataIncluded.appForceUpdateModels?.firstOrNull { it.id == data.appForceUpdateAndroid?.id }?.let {
             config.androidForceUpdateModel = RemoteConfig.ForceUpdateModel(
-                image = it.content?.image?.imageUrl,
-                button = it.content?.updateButtonText,
-                skipButton = null,
+                imageUrl = it.content?.image?.imageUrl,
+                updateButtonText = it.content?.updateButtonText,
+                skipButtonText = null,
                 description = it.content?.description,
-                reason = it.content?.message,
+                message = it.content?.message,
                 version = it.content?.version
             )
         }
 
         dataIncluded.appForceUpdateModels?.firstOrNull { it.id == data.appPromptUpdateAndroid?.id }?.let {
             config.androidPromptUpdateModel = RemoteConfig.ForceUpdateModel(
-                image = it.content?.image?.imageUrl,
-                button = it.content?.updateButtonText,
-                skipButton = it.content?.skipButtonText,
+                imageUrl = it.content?.image?.imageUrl,
+                updateButtonText = it.content?.updateButtonText,
+                skipButtonText = it.content?.skipButtonText,
                 description = it.content?.description,
-                reason = it.content?.message,
+                message = it.content?.message,
                 version = it.content?.version
             )
         }
 
         dataIncluded.appForceUpdateModels?.firstOrNull { it.id == data.appForceUpdateiOS?.id }?.let {
             config.iosForceUpdateModel = RemoteConfig.ForceUpdateModel(
-                image = it.content?.image?.imageUrl,
-                button = it.content?.updateButtonText,
-                skipButton = null,
+                imageUrl = it.content?.image?.imageUrl,
+                updateButtonText = it.content?.updateButtonText,
+                skipButtonText = null,
                 description = it.content?.description,
-                reason = it.content?.message,
+                message = it.content?.message,
                 version = it.content?.version
             )
         }
 
         dataIncluded.appForceUpdateModels?.firstOrNull { it.id == data.appPromptUpdateiOS?.id }?.let {
             config.iosPromptUpdateModel = RemoteConfig.ForceUpdateModel(
-                image = it.content?.image?.imageUrl,
-                button = it.content?.updateButtonText,
-                skipButton = it.content?.skipButtonText,
+                imageUrl = it.content?.image?.imageUrl,
+                updateButtonText = it.content?.updateButtonText,
+                skipButtonText = it.content?.skipButtonText,
                 description = it.content?.description,
-                reason = it.content?.message,
+                message = it.content?.message,
                 version = it.content?.version
             )
         }

@@ -10,8 +10,7 @@ class CmsDesignSystemTransformer(val response: CmsDesignSystemResponse?) {
 
     /**
      * Any absent field falls back to an empty string, 0, an empty list or false, so the
-     * UIKitLayers built here never receives nulls. The light, base and dark variants become
-     * primary, primary1 and primary2, and the secondary variants follow the same pattern.
+     * UIKitLayers built here never receives nulls.
      */
     private fun transformUIKit(config: DesignSystemConfig, data: CmsDesignSystem.Content) {
         val lightPrimary = data.primaryLight ?: ""
@@ -25,9 +24,8 @@ class CmsDesignSystemTransformer(val response: CmsDesignSystemResponse?) {
         val complementaryDanger = data.complementaryDanger ?: ""
         val complementaryInfo = data.complementaryInfo ?: ""
         val additional = data.additional ?: arrayListOf()
-        // The greyscale numbering runs opposite to the shade names: greyscale5 becomes
-        // shadesOfGrey0 and greyscale1 becomes shadesOfGrey100. Keep this inversion when adding or
-        // renaming shades.
+        // The greyscale numbering runs opposite to the shade names: greyscale5 is shadesOfGrey0
+        // and greyscale1 is shadesOfGrey100.
         val shadesOfGrey0 = data.greyscale5 ?: ""
         val shadesOfGrey10 = data.greyscale4 ?: ""
         val shadesOfGrey20 = data.greyscale3 ?: ""
@@ -51,7 +49,7 @@ class CmsDesignSystemTransformer(val response: CmsDesignSystemResponse?) {
         val genericRadius = data.genericRadius ?: 0
         val buttonRadius = data.buttonCornerRadius ?: arrayListOf()
         // Both names mention outlined fields, but the Int from data.borders feeds borders and the
-        // Boolean outLinedInputField feeds outlinedInputFields.
+        // Boolean outLinedInputField feeds outlinedInputField.
         val outlinedInputFields: Int = data.borders ?: 0
         val outLinedInputField = data.outLinedInputField ?: false
         val sButtonHeight = data.sButtonHeight ?: 0
@@ -60,25 +58,25 @@ class CmsDesignSystemTransformer(val response: CmsDesignSystemResponse?) {
 
         config.uiKitLayers =
             DesignSystemConfig.UIKitLayers(
-                primary = lightPrimary,
-                primary1 = basePrimary,
-                primary2 = darkPrimary,
-                secondary = lightSecondary,
-                secondary1 = baseSecondary,
-                secondary2 = darkSecondary,
+                primaryLight = lightPrimary,
+                primaryBase = basePrimary,
+                primaryDark = darkPrimary,
+                secondaryLight = lightSecondary,
+                secondaryBase = baseSecondary,
+                secondaryDark = darkSecondary,
                 complementarySuccess = complementarySuccess,
                 complementaryWarning = complementaryWarning,
                 complementaryInfo = complementaryInfo,
                 complementaryDanger = complementaryDanger,
-                additionals = additional,
-                shadesOfGrey0 = shadesOfGrey0,
-                shadesOfGrey10 = shadesOfGrey10,
-                shadesOfGrey20 = shadesOfGrey20,
-                shadesOfGrey30 = shadesOfGrey30,
-                shadesOfGrey100 = shadesOfGrey100,
+                additional = additional,
+                greyscale5 = shadesOfGrey0,
+                greyscale4 = shadesOfGrey10,
+                greyscale3 = shadesOfGrey20,
+                greyscale2 = shadesOfGrey30,
+                greyscale1 = shadesOfGrey100,
                 transparent = transparent,
-                surface = surface,
-                background = background,
+                surfaceSurface = surface,
+                surfaceBackground = background,
                 onPrimary = onPrimary,
                 onSecondary = onSecondary,
                 onDanger = onDanger,
@@ -86,15 +84,15 @@ class CmsDesignSystemTransformer(val response: CmsDesignSystemResponse?) {
                 onWarning = onWarning,
                 onSurfaceHighEmphasis = onSurfaceHighEmphasis,
                 onSurfaceLowEmphasis = onSurfaceLowEmphasis,
-                s = sElevation,
-                m = mElevation,
-                l = lElevation,
-                xl = xlElevation,
-                xxl = xxlElevation,
-                genericCornerRadius = genericRadius,
+                sElevation = sElevation,
+                mElevation = mElevation,
+                lElevation = lElevation,
+                xlElevation = xlElevation,
+                xxlElevation = xxlElevation,
+                genericRadius = genericRadius,
                 buttonCornerRadius = buttonRadius,
                 borders = outlinedInputFields,
-                outlinedInputFields = outLinedInputField,
+                outlinedInputField = outLinedInputField,
                 sButtonHeight = sButtonHeight,
                 mButtonHeight = mButtonHeight,
                 lButtonHeight = lButtonHeight
@@ -110,12 +108,12 @@ class CmsDesignSystemTransformer(val response: CmsDesignSystemResponse?) {
             categoryTile = data.categoryTile ?: "",
             productTile = data.productTile ?: "",
             offerLabel = data.offerLabel ?: "",
-            cartTile = data.cartProductTile ?: "",
+            cartProductTile = data.cartProductTile ?: "",
             homeHeader = data.homeHeader ?: "",
             categoryToolbar = data.categoryToolbar ?: "",
             categoryHeader = data.categoryHeader ?: "",
             productsCatalogue = data.productsCatalogue ?: "",
-            orderTile = data.orderProductTile ?: "",
+            orderProductTile = data.orderProductTile ?: "",
         )
     }
 
@@ -123,34 +121,34 @@ class CmsDesignSystemTransformer(val response: CmsDesignSystemResponse?) {
         // A missing icon and an icon without an imageUrl both give an empty string.
         val socialMedia = with(data){
             DesignSystemConfig.IconURLs.SocialMedia(
-            facebookIconURL = facebook?.imageUrl ?: "",
-            instagramIconURL = instagram?.imageUrl ?: "",
-            twitterIconURL = twitter?.imageUrl ?: "",
-            youtubeIconURL = youtube?.imageUrl ?: "",
-            messengerIconURL = messenger?.imageUrl ?: "",
-            tiktokIconURL = tiktok?.imageUrl ?: "",
-            linkedInIconURL = linkedin?.imageUrl ?: "",
-            whatsAppIconURL = whatsapp?.imageUrl ?: ""
+            facebook = facebook?.imageUrl ?: "",
+            instagram = instagram?.imageUrl ?: "",
+            twitter = twitter?.imageUrl ?: "",
+            youtube = youtube?.imageUrl ?: "",
+            messenger = messenger?.imageUrl ?: "",
+            tiktok = tiktok?.imageUrl ?: "",
+            linkedin = linkedin?.imageUrl ?: "",
+            whatsapp = whatsapp?.imageUrl ?: ""
         )
         }
         val deliveryAddresses = with(data){
             DesignSystemConfig.IconURLs.DeliveryAddresses(
-                homeAddressIconUnselected = homeAddressIconUnselectedUrl?.imageUrl ?: "",
-                homeAddressIconSelected = homeAddressIconSelectedUrl?.imageUrl ?: "",
-                workAddressIconUnselected =  workAddressIconUnselectedUrl?.imageUrl ?: "",
-                workAddressIconSelected = workAddressIconSelectedUrl?.imageUrl ?: "",
-                otherAddressIconUnselected = otherAddressIconUnselectedUrl?.imageUrl ?: "",
-                otherAddressIconSelected =  otherAddressIconSelectedUrl?.imageUrl ?: ""
+                homeAddressIconUnselectedUrl = homeAddressIconUnselectedUrl?.imageUrl ?: "",
+                homeAddressIconSelectedUrl = homeAddressIconSelectedUrl?.imageUrl ?: "",
+                workAddressIconUnselectedUrl =  workAddressIconUnselectedUrl?.imageUrl ?: "",
+                workAddressIconSelectedUrl = workAddressIconSelectedUrl?.imageUrl ?: "",
+                otherAddressIconUnselectedUrl = otherAddressIconUnselectedUrl?.imageUrl ?: "",
+                otherAddressIconSelectedUrl =  otherAddressIconSelectedUrl?.imageUrl ?: ""
             )
         }
         val deliveryServices = with(data){
              DesignSystemConfig.IconURLs.DeliveryServices(
-                normalDeliveryIconUnselected = normalDeliveryIconUnselectedUrl?.imageUrl ?: "",
-                normalDeliveryIconSelected =  normalDeliveryIconSelectedUrl?.imageUrl ?: "",
-                expressDeliveryIconUnselected =  expressDeliveryIconUnselectedUrl?.imageUrl ?: "",
-                expressDeliveryIconSelected =  expressDeliveryIconSelectedUrl?.imageUrl ?: "",
-                takeAwayDeliveryIconUnselected =  takeAwayDeliveryIconUnselectedUrl?.imageUrl ?: "",
-                takeAwayDeliveryIconSelected =  takeAwayDeliveryIconSelectedUrl?.imageUrl ?: "",
+                normalDeliveryIconUnselectedUrl = normalDeliveryIconUnselectedUrl?.imageUrl ?: "",
+                normalDeliveryIconSelectedUrl =  normalDeliveryIconSelectedUrl?.imageUrl ?: "",
+                expressDeliveryIconUnselectedUrl =  expressDeliveryIconUnselectedUrl?.imageUrl ?: "",
+                expressDeliveryIconSelectedUrl =  expressDeliveryIconSelectedUrl?.imageUrl ?: "",
+                takeAwayDeliveryIconUnselectedUrl =  takeAwayDeliveryIconUnselectedUrl?.imageUrl ?: "",
+                takeAwayDeliveryIconSelectedUrl =  takeAwayDeliveryIconSelectedUrl?.imageUrl ?: "",
             )
         }
         config.iconURLs = DesignSystemConfig.IconURLs(

@@ -34,7 +34,7 @@ class CmsHomepageConfigTransformer(
             // null.
             output.add(
                 HomepageConfig.BannerItem(
-                    imageUrl = item.content?.image?.imageUrl ?: "",
+                    image = item.content?.image?.imageUrl ?: "",
                     startDate =  item.content?.startDate,
                     endDate = item.content?.endDate,
                     enabled = item.content?.enabled,
@@ -51,11 +51,11 @@ class CmsHomepageConfigTransformer(
         return if (landingPage != null) {
             HomepageConfig.BannerItem.LandingPage(
                 title = landingPage.content?.title,
-                imageUrl = landingPage.content?.image?.imageUrl,
+                image = landingPage.content?.image?.imageUrl,
                 description = landingPage.content?.description,
                 groupByCategory = landingPage.content?.groupByCategory,
-                promotedProductIds = landingPage.content?.products,
-                csvFileUrl = landingPage.content?.csvFile?.url,
+                products = landingPage.content?.products,
+                csvUrl = landingPage.content?.csvFile?.url,
                 hasSearch = landingPage.content?.hasSearch
             )
         } else {
@@ -119,7 +119,7 @@ class CmsHomepageConfigTransformer(
                 index = it.index,
                 enabled = it.enabled,
                 title = it.title,
-                products = it.products
+                items = it.products
             )
         }?.let {
             ArrayList(it)

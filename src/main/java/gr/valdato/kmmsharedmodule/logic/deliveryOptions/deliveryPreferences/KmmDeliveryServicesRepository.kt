@@ -1,6 +1,6 @@
 package gr.valdato.kmmsharedmodule.logic.deliveryOptions.deliveryPreferences
 
-import encoding.ByteEncoder
+import kotlin.io.encoding.Base64
 import gr.valdato.kmmsharedmodule.api.apiServices.IKmmApiServices
 import gr.valdato.kmmsharedmodule.api.apiServices.KmmApiServicesImpl
 import gr.valdato.kmmsharedmodule.api.domainResponses.KmmErrorWrapperModel
@@ -17,6 +17,7 @@ import gr.valdato.kmmsharedmodule.utils.isAvailable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlin.coroutines.CoroutineContext
+import gr.valdato.kmmsharedmodule.communication.domainResponses.GetLimitationsResponse
 
 /**
  * Fetches shop and time-slot data for each delivery service and reports results through callbacks.
@@ -253,7 +254,7 @@ class KmmDeliveryServicesRepository(
             // Asks the shops endpoint to include time slots.
             val timeslots = true
             api.shopsApiServices()
-                .getShops(timeslots, server = null, expressDelivery = null, postalCode)
+                .getShops(timeslots, takeAway = null, express = null, postalCode)
         }
     }
 
@@ -294,7 +295,7 @@ class KmmDeliveryServicesRepository(
     ): Job {
         return performRequest(completionBlock, errorBlock) {
             api.shopsApiServices()
-                .getShops(timeSlots = null, server = null, expressDelivery = true, postalCode)
+                .getShops(easy = null, takeAway = null, express = true, postalCode)
         }
     }
 
@@ -338,7 +339,7 @@ class KmmDeliveryServicesRepository(
         return performRequest(completionBlock, errorBlock) {
             // The postal code is sent encoded from its UTF-8 bytes
             api.shopsApiServices()
-                .getShopsByPostalCode(postalCode?.encodeToByteArray()?.let { ByteEncoder.encode(it) })
+                .getShopsByPostalCode(postalCode?.encodeToByteArray()?.let { Base64.encode(it) })
         }
     }
 
@@ -350,7 +351,7 @@ class KmmDeliveryServicesRepository(
             UserPrefs.deliveryPreferences?.selectedShop?.shopId?.let { shopId ->
                 if (shopId.isNotEmpty())
                     performRequest(
-                        { response ->
+                        { response: GetLimitationsResponse ->
                             response.orderLimitations.let {
                                 SessionPrefs.orderLimitations = it
                             }

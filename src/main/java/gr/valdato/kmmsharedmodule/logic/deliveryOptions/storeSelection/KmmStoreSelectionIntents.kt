@@ -3,11 +3,11 @@ package gr.valdato.kmmsharedmodule.logic.deliveryOptions.storeSelection
 import gr.valdato.kmmsharedmodule.logic.deliveryOptions.uiModels.StoreUIModel
 
 interface KmmStoreSelectionIntents {
-    fun onStoreSelection(storeId: String)
+    fun onStoreSelection(storeId: String?)
 
-    fun getSearchQuery(storeId: String, term: String): Boolean
+    fun getSearchQuery(storeId: String?, term: String?): Boolean
 
-    fun onStoreOptionsClick(storeId: String)
+    fun onStoreOptionsClick(storeId: String?)
 
     /**
      * Takes the whole store model rather than an id, together with the chosen option.

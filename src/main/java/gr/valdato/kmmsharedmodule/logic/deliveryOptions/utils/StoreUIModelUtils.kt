@@ -92,14 +92,14 @@ fun ShopModel.toStoreUIModel(): StoreUIModel {
 
     return StoreUIModel(
         id = shopId ?: "",
-        title = name ?: "",
+        fullName = name ?: "",
         subtitle = description,
         status = status,
         options = listOf(
             StoreUIModel.Option("STORE_UI_MODEL_CALL_STORE_OPTION_ID", getString(MR.strings.contact_store_option)),
             StoreUIModel.Option("STORE_UI_MODEL_NAVIGATE_TO_STORE_OPTION_ID", getString(MR.strings.navigate_to_store_option))
         ),
-        hoursString = hoursString,
+        info = hoursString,
         isSelected = false,
     ).apply {
         // The source model is attached after construction because the constructor call here does
@@ -110,10 +110,10 @@ fun ShopModel.toStoreUIModel(): StoreUIModel {
 
 fun createShowAllStoresUIModel(): StoreUIModel = StoreUIModel(
     id = "STORE_UI_MODEL_SHOW_ALL_ID",
-    title = getString(MR.strings.delivery_options_stores_show_All),
+    fullName = getString(MR.strings.delivery_options_stores_show_All),
     subtitle = "",
     status = StoreUIModel.Status.OPEN,
-    hoursString = "",
+    info = "",
     isSelected = false,
 )
 

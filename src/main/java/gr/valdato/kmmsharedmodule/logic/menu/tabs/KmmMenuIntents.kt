@@ -7,7 +7,7 @@ import gr.valdato.kmmsharedmodule.base.configs.RemoteConfig
  */
 interface KmmMenuIntents {
     fun updateMenuRemotely()
-    fun menuItemClicked(item: RemoteConfig.NavigationMenuItem)
+    fun menuItemClicked(item: RemoteConfig.NavigationMenuItem?)
     fun onAddNewList()
     fun onBottomSheetClosed()
     fun onDeletionConfirmation()

@@ -1,10 +1,12 @@
 package gr.valdato.kmmsharedmodule.logic.menu.tabs
 
-import fn.c1_2
+import kotlinx.coroutines.Dispatchers
 
 import gr.valdato.kmmsharedmodule.api.apiServices.IKmmApiServices
 import gr.valdato.kmmsharedmodule.api.apiServices.KmmApiServicesImpl
 import gr.valdato.kmmsharedmodule.api.domainResponses.KmmErrorWrapperModel
+import gr.valdato.kmmsharedmodule.communication.domainResponses.GetLimitationsResponse
+import gr.valdato.kmmsharedmodule.communication.domainResponses.MakeYourOwnProductResponse
 import gr.valdato.kmmsharedmodule.logic.KmmBaseRepository
 import gr.valdato.kmmsharedmodule.prefs.SessionPrefs
 import gr.valdato.kmmsharedmodule.prefs.UserPrefs
@@ -16,7 +18,7 @@ import kotlin.coroutines.CoroutineContext
  * Both parameters have defaults, so the repository can be built with no arguments.
  */
 class KmmMenuRepository (
-    override var coroutineContext: CoroutineContext = c1_2.b(),
+    override var coroutineContext: CoroutineContext = Dispatchers.Default,
     private val api: IKmmApiServices = KmmApiServicesImpl()
 ): KmmBaseRepository() {
 
@@ -30,13 +32,13 @@ class KmmMenuRepository (
      */
     fun fetchMyoProducts(errorBlock: (KmmErrorWrapperModel?) -> Unit) {
         performRequest(
-            success = { response ->
+            completionBlock = { response: MakeYourOwnProductResponse ->
                 DBMyoPrefs.myoProducts = response.makeYourOwnProducts
             },
-            error = { errorWrapper ->
+            errorBlock = { errorWrapper ->
                 errorBlock(errorWrapper)
             },
-            call = {
+            request = {
                 api.productsApiServices().getMakeYourOwn()
             }
         )
@@ -56,9 +58,9 @@ class KmmMenuRepository (
         val shopId = deliveryPrefs.selectedShop?.shopId
         if (shopId.isNullOrEmpty()) { return }
 
-        performRequest(success = { response ->
+        performRequest(completionBlock = { response: GetLimitationsResponse ->
             SessionPrefs.orderLimitations = response.orderLimitations
-        }, error = { _ ->
+        }, errorBlock = { _ ->
             // Do nothing
         }) {
             api.orderApiServices().getLimitations()

@@ -13,7 +13,7 @@ class KmmCardScannerViewModel(
     override fun init() {
         // Resets state on init so the screen always starts with hasStateVals false.
         updateState {
-            copy(
+            this?.copy(
                 hasStateVals = false
             )
         }
@@ -22,9 +22,7 @@ class KmmCardScannerViewModel(
     override fun setCardId(cardId: String) {
         // Saves the card id to login prefs before navigating, so login can read it when shown
         // again.
-        ViewModelPrefs.Onboarding.setLoginPrefs(
-            KmmLoginViewModel.Prefs(cardId = cardId)
-        )
+        ViewModelPrefs.Onboarding.loginPrefs = KmmLoginViewModel.Prefs(cardIdForLogin = cardId)
         sendEvent(KmmCardScannerFlow.GoBackToLogin)
     }
 

@@ -29,12 +29,12 @@ import gr.valdato.kmmsharedmodule.utils.extractDialCodeAndNumber
 import gr.valdato.kmmsharedmodule.utils.getPhonePlaceholder
 import gr.valdato.kmmsharedmodule.utils.isPhoneNumberValid
 import gr.valdato.kmmsharedmodule.utils.containOnlyCharacters
-import gr.valdato.kmmsharedmodule.utils.isEmailValid
+import gr.valdato.kmmsharedmodule.base.resourceUtils.isEmailValid
 
 import kotlinx.serialization.Serializable
 
 class KmmCompleteProfileViewModel(prefs: Prefs? = ViewModelPrefs.Onboarding.completeProfilePrefs
-       , repository: KmmAuthRepository = KmmAuthRepository()) : KmmBaseViewModel<Prefs, KmmCompleteProfileState, KmmCompleteProfileFlow>(),
+       , repository: KmmAuthRepository = KmmAuthRepository()) : KmmBaseViewModel<KmmCompleteProfileViewModel.Prefs, KmmCompleteProfileState, KmmCompleteProfileFlow>(),
     KmmCompleteProfileIntents {
 
     override var prefs: Prefs? = prefs

@@ -86,13 +86,13 @@ class KmmCountryCodePickerViewModel(
                 // dropped.
                 ViewModelPrefs.Onboarding.completeProfilePrefs =
                     ViewModelPrefs.Onboarding.completeProfilePrefs?.copy(
-                        dialCode = option.dialCode
+                        countryCode = option.dialCode
                     )
             }
             Prefs.StartingPoint.ADDRESS_DETAILS -> {
                 ViewModelPrefs.Onboarding.addressDetailsPrefs =
                     ViewModelPrefs.Onboarding.addressDetailsPrefs?.copy(
-                        dialCode = option.dialCode
+                        countryCode = option.dialCode
                     )
             }
             Prefs.StartingPoint.USER_DETAILS -> {
@@ -101,7 +101,7 @@ class KmmCountryCodePickerViewModel(
                 ViewModelPrefs.userDetailsPrefs =
                     (ViewModelPrefs.userDetailsPrefs ?: KmmUserDetailsViewModel.Prefs())
                         .copy(
-                            dialCode = option.dialCode
+                            countryCode = option.dialCode
                         )
             }
             // Without prefs or a starting point the screen stays open

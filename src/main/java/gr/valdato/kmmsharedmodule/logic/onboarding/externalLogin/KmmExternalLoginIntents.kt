@@ -6,8 +6,8 @@ interface KmmExternalLoginIntents: KmmBaseIntents {
     /**
      * errorMessage is non-null here, unlike the message in ShowAuthError.
      */
-    fun onWebViewError(errorMessage: String)
-    fun checkRedirectionUrl(url: String)
+    fun onWebViewError(errorMessage: String?)
+    fun checkRedirectionUrl(url: String?)
     fun isLoading(value: Boolean)
     fun onScreenClose()
 }

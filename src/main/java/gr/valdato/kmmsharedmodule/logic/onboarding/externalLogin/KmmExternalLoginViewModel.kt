@@ -1,6 +1,6 @@
 package gr.valdato.kmmsharedmodule.logic.onboarding.externalLogin
 
-import bk.k0_2
+import io.ktor.http.Url
 import gr.valdato.kmmsharedmodule.MR
 import gr.valdato.kmmsharedmodule.api.RestClient
 import gr.valdato.kmmsharedmodule.api.apiServices.auth.AuthCase
@@ -126,23 +126,23 @@ class KmmExternalLoginViewModel(
         if (blockRedirectionChecks) return
         // A null URL is parsed as an empty string rather than skipped.
         val currentUrl = url ?: ""
-        val currentUrlParsed = k0_2.d(currentUrl)
+        val currentUrlParsed = Url(currentUrl)
 
         currentUrlParsed.apply {
-            val host = this.g()
-            val path = this.d()
+            val host = this.host
+            val path = this.encodedPath
             // Host and path need only appear inside the expected redirection URL, not equal it.
             // Pages that fail this return without blocking, so checks continue on the next load.
             if (!expectedRedirectionUrl.contains(host) || !expectedRedirectionUrl.contains(path)) return
-            val params = this.h()
+            val params = this.parameters
             // A matching URL without a status parameter also leaves checks active.
-            val status = params.a("status") ?: return
+            val status = params["status"] ?: return
             // Set before the outcome is handled, so a repeated redirect cannot start a second
             // login. It also silences later web view errors. A status that is neither SUCCESS nor
             // FAILED leaves checks blocked and sends no event.
             blockRedirectionChecks = true
             if (status.contains("SUCCESS")) {
-                externalLogin(params.a("accessToken"))
+                externalLogin(params["accessToken"])
             } else {
                 if (status.contains("FAILED")) {
                     sendEvent(KmmExternalLoginFlow.ShowAuthError(KmmErrorWrapperModel().defaultErrorMessageString))

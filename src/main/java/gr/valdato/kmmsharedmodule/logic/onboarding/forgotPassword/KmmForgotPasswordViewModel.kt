@@ -12,14 +12,14 @@ import gr.valdato.kmmsharedmodule.prefs.AppPrefs
 import gr.valdato.kmmsharedmodule.prefs.vmPrefs.BaseViewModelPrefs
 import gr.valdato.kmmsharedmodule.prefs.vmPrefs.ViewModelPrefs
 import gr.valdato.kmmsharedmodule.utils.configureFlow
-import gr.valdato.kmmsharedmodule.utils.isEmailValid
+import gr.valdato.kmmsharedmodule.base.resourceUtils.isEmailValid
 import gr.valdato.kmmsharedmodule.utils.isValidMobilePhoneNumber
 import kotlinx.serialization.Serializable
 
 class KmmForgotPasswordViewModel(
     override var prefs: Prefs? = ViewModelPrefs.Onboarding.forgotPasswordPrefs,
     var authRepo: KmmAuthRepository = KmmAuthRepository()
-) : KmmBaseViewModel<Prefs, KmmForgotPasswordState, KmmForgotPasswordFlow>(), KmmForgotPasswordIntents {
+) : KmmBaseViewModel<KmmForgotPasswordViewModel.Prefs, KmmForgotPasswordState, KmmForgotPasswordFlow>(), KmmForgotPasswordIntents {
 
     constructor() : this(ViewModelPrefs.Onboarding.forgotPasswordPrefs, KmmAuthRepository())
 

@@ -5,9 +5,9 @@ import gr.valdato.kmmsharedmodule.logic.KmmBaseIntents
 interface KmmLoginIntents : KmmBaseIntents {
     fun isButtonEnabled(): Boolean
     fun cardIconClicked()
-    fun phoneOrCardChanged(phoneOrCardId: String)
-    fun emailOrPhoneChanged(emailOrPhone: String)
-    fun passwordChanged(password: String)
+    fun phoneOrCardChanged(phoneOrCardId: String?)
+    fun emailOrPhoneChanged(emailOrPhone: String?)
+    fun passwordChanged(password: String?)
     fun loginButtonClicked()
     fun onScreenClose()
     fun forgotPasswordClicked()
@@ -19,9 +19,9 @@ interface KmmLoginIntents : KmmBaseIntents {
     fun returnedFromCardScanner()
     fun wrongPhoneErrorClickedYES()
     fun wrongPhoneErrorClickedNO()
-    fun cardNotFoundErrorClickedOk(cardId: String)
+    fun cardNotFoundErrorClickedOk(cardId: String?)
     /**
      * Takes whatever the provider returned, either an access token or a code.
      */
-    fun nativeExternalLogin(provider: ExternalLoginUIOption.Provider, accessTokenOrCode: String)
+    fun nativeExternalLogin(provider: ExternalLoginUIOption.Provider, accessTokenOrCode: String?)
 }

@@ -2,7 +2,7 @@ package gr.valdato.kmmsharedmodule.logic.onboarding.login
 
 import java.util.ArrayList
 
-import wh.c_2
+import dev.icerock.moko.resources.ImageResource
 
 /**
  * Every field has a default, so KmmLoginState() is a valid initial state with the login button
@@ -10,7 +10,7 @@ import wh.c_2
  */
 data class KmmLoginState(
     val toolbar: String? = null,
-    val imageResource: c_2? = null,
+    val imageResource: ImageResource? = null,
     val header: String? = null,
     val info: String? = null,
     val forgotPassword: String? = null,

@@ -6,7 +6,7 @@ import gr.valdato.kmmsharedmodule.logic.KmmBaseIntents
  * Every method returns Unit, so none hands a result back to its caller.
  */
 interface KmmOtpIntents: KmmBaseIntents {
-    fun otpChanged(otp: String)
+    fun otpChanged(otp: String?)
     fun onButtonClicked()
     fun onOtpResend()
     fun toolbarTimerClicked()

@@ -1,6 +1,6 @@
 package gr.valdato.kmmsharedmodule.logic.onboarding.otp
 
-import resources.ImageAsset
+import dev.icerock.moko.resources.ImageResource
 
 /**
  * Every field has a default, so KmmOtpState() is a valid empty state with texts and counts null
@@ -9,7 +9,7 @@ import resources.ImageAsset
  */
 data class KmmOtpState (
     val toolbar: String? = null,
-    val imageResource: ImageAsset? = null,
+    val imageResource: ImageResource? = null,
     val header: String? = null,
     val target: String? = null,
     val button: String? = null,
@@ -27,5 +27,6 @@ data class KmmOtpState (
     val minutesLeftForSessionExpiration: Double? = null,
     val sessionExpiredBottomSheetMessage: String? = null,
     val sessionExpiredBottomSheetButton: String? = null,
-    val showTimerIconInToolbar: Boolean = false
+    val showTimerIconInToolbar: Boolean = false,
+    val bottomSheetCancelable: Boolean = false
 )

@@ -1,12 +1,12 @@
 package gr.valdato.kmmsharedmodule.logic.onboarding.postalCode
 
-import wh.c_2
+import dev.icerock.moko.resources.ImageResource
 
 /**
  * Every field has a default, so KmmPostalCodeState() starts with the button disabled.
  */
 data class KmmPostalCodeState(
-    val imageResource: c_2? = null,
+    val imageResource: ImageResource? = null,
     val enableContinueButton: Boolean = false,
     val inputText: String? = null
 )

@@ -141,7 +141,7 @@ class KmmPostalCodeViewModel(
         UserPrefs.noServicesAvailable = false
         UserPrefs.deliveryPreferences =
             UserPrefs.deliveryPreferences?.copy(postalCode = postalCode)
-        UserPrefs.guest = true
+        UserPrefs.isGuest = true
         UserPrefs.user = UserModel()
         ViewModelPrefs.Onboarding.clear()
         KmmCommunication.firebase?.sendEvent("GUEST_LOGIN")

@@ -1,6 +1,6 @@
 package gr.valdato.kmmsharedmodule.logic.order.cart
 
-import ui.ProductHeaderUIModel
+import dev.icerock.moko.resources.desc.StringDesc
 
 /**
  * Each event here is one step the cart screen may take. Because the class is sealed, a `when` over
@@ -12,15 +12,15 @@ sealed class KmmCartFlow {
     object GoToProductDetails : KmmCartFlow()
     object GoToCheckout : KmmCartFlow()
     data class ShowDialogForNonAvailableProducts(
-        val message: ProductHeaderUIModel,
-        val positiveButtonText: ProductHeaderUIModel,
-        val negativeButtonText: ProductHeaderUIModel,
+        val message: StringDesc,
+        val positiveButtonText: StringDesc,
+        val negativeButtonText: StringDesc,
     ) : KmmCartFlow()
 
     data class ShowDialogForNonAvailableService(
-        val message: ProductHeaderUIModel,
-        val positiveButtonText: ProductHeaderUIModel,
-        val negativeButtonText: ProductHeaderUIModel,
+        val message: StringDesc,
+        val positiveButtonText: StringDesc,
+        val negativeButtonText: StringDesc,
     ) : KmmCartFlow()
 
     /**
@@ -28,8 +28,8 @@ sealed class KmmCartFlow {
      * action.
      */
     data class ShowDialogForExceededCartVolume(
-        val message: ProductHeaderUIModel,
-        val positiveButtonText: ProductHeaderUIModel,
+        val message: StringDesc,
+        val positiveButtonText: StringDesc,
     ) : KmmCartFlow()
     object GoToAddNewList : KmmCartFlow()
     object CloseScreen : KmmCartFlow()

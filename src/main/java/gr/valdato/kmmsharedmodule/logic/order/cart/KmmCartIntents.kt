@@ -20,9 +20,9 @@ interface KmmCartIntents : KmmBaseIntents {
      * Callers that omit informUserOnRemove get true. To skip informing the user, they must pass
      * false explicitly.
      */
-    fun onItemAddOrUpdateToCart(identifier: String, remove: Boolean, informUserOnRemove: Boolean = true)
-    fun onItemCartQuantityUpdate(identifier: String, quantity: Int)
-    fun onItemCartMyoUpdate(identifier: String, myoOption: MakeYourOwnOptionsModel)
+    fun onItemAddOrUpdateToCart(identifier: String?, remove: Boolean, informUserOnRemove: Boolean = true)
+    fun onItemCartQuantityUpdate(identifier: String?, quantity: Int)
+    fun onItemCartMyoUpdate(identifier: String?, myoOption: MakeYourOwnOptionsModel?)
     fun removeProductFromCartWithSwipe(orderProductUIModel: OrderProductUIModel)
     fun onToolbarListIconClick()
     fun onAddNewList()
@@ -34,13 +34,13 @@ interface KmmCartIntents : KmmBaseIntents {
     fun onContinueToCheckoutClick()
     fun goToServicePreferencesSelection()
     fun onQuantityAnimationClosed()
-    fun onPromotedProductClick(identifier: String)
+    fun onPromotedProductClick(identifier: String?)
     fun onPromotedProductsBannerClick()
-    fun showListsBottomSheet(sku: String)
+    fun showListsBottomSheet(sku: String?)
     fun onRemoveUnavailableProductsConfirmation()
     /**
      * This takes an absolute cart quantity for a promoted product, not a step of plus or minus
      * one.
      */
-    fun changeCartQuantityOfPromotedProduct(identifier: String, cartQuantity: Int)
+    fun changeCartQuantityOfPromotedProduct(identifier: String?, cartQuantity: Int)
 }

@@ -42,7 +42,7 @@ class KmmCartRepository(
                 if (groupedProducts.size == 1) {
                     groupedProducts[0].apply {
                         if (productCollections != null && !productCollections.contains(collectionType)) {
-                            available = false
+                            isAvailable = false
                         }
                     }
                 } else {
@@ -248,10 +248,10 @@ class KmmCartRepository(
                 val orderProducts = filterOrderProducts(products)
                 getFullOffers(
                     api = api,
-                    offerIds = offerIds,
-                    messageMeValues = false,
-                    withMinimumMaskedPrice = false,
-                    limitToVisibleOnCart = true,
+                    ids = offerIds,
+                    areFriendlyIds = false,
+                    onlyEligible = false,
+                    allCollections = true,
                     completionBlock = offers@{ offers, errorOfferResponse ->
                         errorOfferResponse?.let { errorBlock(it) }
                         offers?.let {
@@ -269,7 +269,7 @@ class KmmCartRepository(
                         offers?.let {
                             val products =
                                 buildCartProductsSections(
-                                    ordersProducts = orderProducts,
+                                    products = orderProducts,
                                     offers = it
                                 )
                             completionBlock(products)
@@ -287,29 +287,27 @@ class KmmCartRepository(
         cartPromotedProductsConfig: CartPromotedProductsConfig,
         completionBlock: (ArrayList<ProductsSectionModel>) -> Unit,
     ) {
-        val (productSKUs, offerIds) = getIdentifiers(
-            promotedProducts = cartPromotedProductsConfig.products
-        )
+        val (productSKUs, offerIds) = cartPromotedProductsConfig.products.getIdentifiers()
 
         getFullProducts(
             api = api,
             skus = productSKUs,
-            messageMeValues = true,
-            withMinimumMaskedPrice = true,
+            onlyEligible = true,
+            onlyForSelectedCollections = true,
             completionBlock = products@{ products, _ ->
                 getFullOffers(
                     api = api,
-                    offerIds = offerIds,
-                    messageMeValues = true,
-                    withMinimumMaskedPrice = true,
-                    limitToVisibleOnCart = false,
+                    ids = offerIds,
+                    areFriendlyIds = true,
+                    onlyEligible = true,
+                    allCollections = false,
                     completionBlock = offers@{ offers, _ ->
                         completionBlock(
                             buildCatalogPromotedProductsSections(
-                                promotedProducts = cartPromotedProductsConfig.products,
+                                identifiers = cartPromotedProductsConfig.products,
                                 products = products,
                                 offers = offers,
-                                groupByType = if (cartPromotedProductsConfig.groupByCategory == true) {
+                                groupType = if (cartPromotedProductsConfig.groupByCategory == true) {
                                     CatalogPromotedProductsSectionsGroupType.BY_ROOT_CATEGORY
                                 } else {
                                     CatalogPromotedProductsSectionsGroupType.NONE

@@ -3,7 +3,7 @@ package gr.valdato.kmmsharedmodule.logic.order.cart
 import gr.valdato.kmmsharedmodule.logic.menu.tabs.categories.productsMenu.ProductsSectionUIModel
 import gr.valdato.kmmsharedmodule.logic.menu.tabs.history.historyDetails.MyoViewData
 import gr.valdato.kmmsharedmodule.logic.menu.tabs.history.historyDetails.OrderProductsSectionUIModel
-import uimodel.ProductHeaderUIModel
+import dev.icerock.moko.resources.desc.StringDesc
 
 /**
  * Immutable snapshot of the cart screen; a change means building a new instance with copy().
@@ -20,12 +20,12 @@ data class KmmCartState(
     public val showQuantityAnimation: Boolean = false,
     public val quantityAnimationText: String? = null,
     public val showSnackbar: Boolean = false,
-    public val snackbarMessage: ProductHeaderUIModel? = null,
-    public val snackbarAction: ProductHeaderUIModel? = null,
+    public val snackbarMessage: StringDesc? = null,
+    public val snackbarAction: StringDesc? = null,
     public val totalCartPriceText: String = "",
     public val totalCartQuantity : Int = 0,
     public val showProgressBar: Boolean = false,
-    public val progressBarText: ProductHeaderUIModel? = null,
+    public val progressBarText: StringDesc? = null,
     public val progressBarValue: Float? = null,
     public val showPromotedProductsBanner: Boolean = true,
     public val promotedProductsIcon: String? = null,
@@ -36,9 +36,10 @@ data class KmmCartState(
     public val showPromotedProductsBottomSheet :Boolean = false,
     public val uuid: String? = null,
     public val showGuestMustLoginOrRegisterBottomSheet : Boolean = false,
-    public val bottomSheetTitle: ProductHeaderUIModel? = null,
-    public val bottomSheetText: ProductHeaderUIModel? = null,
+    public val bottomSheetTitle: StringDesc? = null,
+    public val bottomSheetText: StringDesc? = null,
     public val guestTriedToProceed: Boolean = false,
     public val showListsBottomSheet :Boolean= false,
     public val showCreateListButton :Boolean= false,
+    public val showGuestCartDisclaimerVisible: Boolean = false,
 )

@@ -44,7 +44,7 @@ import gr.valdato.kmmsharedmodule.utils.findByIdentifier
 import gr.valdato.kmmsharedmodule.utils.findOfferById
 import gr.valdato.kmmsharedmodule.utils.findProductBySku
 import gr.valdato.kmmsharedmodule.utils.getCartQuantityString
-import gr.valdato.kmmsharedmodule.utils.getMaxQuantity
+import gr.valdato.kmmsharedmodule.utils.maxQuantity
 import gr.valdato.kmmsharedmodule.utils.getPriceForCartQuantityString
 import gr.valdato.kmmsharedmodule.utils.getProductSkus
 import gr.valdato.kmmsharedmodule.utils.getQuantityAnimationText
@@ -72,11 +72,11 @@ class KmmCartViewModel(
             // showListsBottomSheet clears it.
             updateState { state ->
                 state?.copy(
-                    sectionsUpdate = randomUUID(),
-                    promotedProductsUIModels = getPromotedUIProducts(),
-                    cartSections = getOrderProductsUISections(),
+                    uuid = randomUUID(),
+                    promotedProducts = getPromotedUIProducts(),
+                    orderProductUIModels = getOrderProductsUISections(),
                     showSnackbar = showSnackbar,
-                    snackbar = if (showSnackbar) getKmmString(MR.strings.list_changes_have_been_made) else null,
+                    snackbarMessage = if (showSnackbar) getKmmString(MR.strings.list_changes_have_been_made) else null,
                 )
             }
         }
@@ -91,11 +91,11 @@ class KmmCartViewModel(
         // The flag makes this a one-time trigger, and it is reset at the end. Writing cartPrefs
         // may notify this listener again, but the reset flag stops it from repeating.
         if (cartPrefs != null && cartPrefs.closeListsBottomsheet) {
-            repository.handleListsBottomSheetClosure(this, this@KmmCartViewModel::sendEvent) {
+            repository.handleListsBottomSheetClosure(this, this@KmmCartViewModel::listsBottomsheetClosed) {
                 updateState { state ->
                     state?.copy(
                         showSnackbar = true,
-                        snackbar = getKmmString(MR.strings.list_changes_have_been_made)
+                        snackbarMessage = getKmmString(MR.strings.list_changes_have_been_made)
                     )
                 }
                 // Reset only after the closure is handled, so the snackbar appears once per
@@ -134,10 +134,10 @@ class KmmCartViewModel(
         editingOrderOffer = null
         updateState {
             it?.copy(
-                cartSections = getOrderProductsUISections(),
-                showMyoBottomsheet = false,
-                answerMyoQuantity = null,
-                sectionsUpdate = randomUUID()
+                orderProductUIModels = getOrderProductsUISections(),
+                showMyoView = false,
+                myoViewData = null,
+                uuid = randomUUID()
             )
         }
     }
@@ -170,16 +170,16 @@ class KmmCartViewModel(
         }
 
         DBCartPrefs.addOrUpdateCartProduct(
-            model = product,
+            product = product,
         )
         // Cleared so the next add or update does not reuse this product's edits.
         editingOrderProduct = null
         updateState {
             it?.copy(
-                cartSections = getOrderProductsUISections(),
-                showMyoBottomsheet = false,
-                answerMyoQuantity = null,
-                sectionsUpdate = randomUUID()
+                orderProductUIModels = getOrderProductsUISections(),
+                showMyoView = false,
+                myoViewData = null,
+                uuid = randomUUID()
             )
         }
     }
@@ -191,7 +191,7 @@ class KmmCartViewModel(
             if (quantity.greaterThan(editingOrderOffer?.quantityLimit)) {
                 updateState {
                     it?.copy(
-                        showSnackbar = true, snackbar = getKmmString(
+                        showSnackbar = true, snackbarMessage = getKmmString(
                             MR.strings.reached_max_quantity_message
                         )
                     )
@@ -216,19 +216,19 @@ class KmmCartViewModel(
             editingOrderOffer?.cartQuantity = quantity
             updateState {
                 it?.copy(
-                    showMyoBottomsheet = true,
-                    quantityAnimation = true,
-                    quantityAnimationChar = animationText,
-                    answerMyoQuantity = MyoViewData(
+                    showMyoView = true,
+                    showQuantityAnimation = true,
+                    quantityAnimationText = animationText,
+                    myoViewData = MyoViewData(
                         identifier = identifier,
-                        name = editingOrderOffer?.name,
-                        img = editingOrderOffer?.img,
-                        cartQuantityText = editingOrderOffer?.getCartQuantityString(),
-                        priceForQuantity = editingOrderOffer?.getPriceForCartQuantityString(),
-                        quantity = quantity,
+                        title = editingOrderOffer?.name,
+                        image = editingOrderOffer?.img,
+                        cartQuantityString = editingOrderOffer?.getCartQuantityString(),
+                        cartPriceString = editingOrderOffer?.getPriceForCartQuantityString(),
+                        currentQuantity = quantity,
                         myoProduct = null,
                         selectedMyoOption = null,
-                        buttonType = cartButtonType
+                        cartButtonType = cartButtonType
                     )
                 )
             }
@@ -241,10 +241,10 @@ class KmmCartViewModel(
         // Same rule as for offers, except the cap comes from getMaxQuantity instead of
         // quantityLimit.
         if (quantity.greaterThan(editingOrderProduct?.cartQuantity)) {
-            if (quantity.greaterThan(editingOrderProduct?.getMaxQuantity())) {
+            if (quantity.greaterThan(editingOrderProduct?.maxQuantity)) {
                 updateState {
                     it?.copy(
-                        showSnackbar = true, snackbar = getKmmString(
+                        showSnackbar = true, snackbarMessage = getKmmString(
                             MR.strings.reached_max_quantity_message
                         )
                     )
@@ -265,19 +265,19 @@ class KmmCartViewModel(
             editingOrderProduct?.cartQuantity = quantity
             updateState {
                 it?.copy(
-                    showMyoBottomsheet = true,
-                    quantityAnimation = true,
-                    quantityAnimationChar = animationText,
-                    answerMyoQuantity = MyoViewData(
+                    showMyoView = true,
+                    showQuantityAnimation = true,
+                    quantityAnimationText = animationText,
+                    myoViewData = MyoViewData(
                         identifier = identifier,
-                        name = editingOrderProduct?.displayName,
-                        img = editingOrderProduct?.image,
-                        cartQuantityText = editingOrderProduct?.getCartQuantityString(),
-                        priceForQuantity = editingOrderProduct?.getPriceForCartQuantityString(),
-                        quantity = quantity,
+                        title = editingOrderProduct?.displayName,
+                        image = editingOrderProduct?.image,
+                        cartQuantityString = editingOrderProduct?.getCartQuantityString(),
+                        cartPriceString = editingOrderProduct?.getPriceForCartQuantityString(),
+                        currentQuantity = quantity,
                         myoProduct = DBMyoPrefs.getMyoProductBySku(identifier),
                         selectedMyoOption = editingOrderProduct?.cartOptions?.getOrNull(0),
-                        buttonType = cartButtonType
+                        cartButtonType = cartButtonType
                     )
                 )
             }
@@ -317,41 +317,41 @@ class KmmCartViewModel(
     private fun getOrderProducts() {
         showLoader(true)
         repository.getCartProductsAndOffers(
-            successCallback = { orderProductsSections ->
+            completionBlock = { orderProductsSections ->
                 this.orderProductsSections = orderProductsSections
                 val cartInfo = getCartInfo()
                 val progressBarData = getProgressBarData()
 
                 updateState { state ->
                     state?.copy(
-                        sectionsUpdate = randomUUID(),
-                        cartSections = getOrderProductsUISections(),
-                        isOrderButtonActive = isOrderButtonEnabled(progressBarData.third),
-                        cartProductsNumber = cartInfo.first,
-                        totalPrice = cartInfo.second,
-                        deliveryProgressBarData = progressBarData.second,
+                        uuid = randomUUID(),
+                        orderProductUIModels = getOrderProductsUISections(),
+                        isOrderButtonEnabled = isOrderButtonEnabled(progressBarData.third),
+                        totalCartQuantity = cartInfo.first,
+                        totalCartPriceText = cartInfo.second,
+                        progressBarText = progressBarData.second,
                         progressBarValue = progressBarData.third,
                         showGuestCartDisclaimerVisible = cartInfo.first != 0 && !UserPrefs.isGuest
                     )
                 }
                 showLoader(false)
             },
-            errorCallback = { error ->
+            errorBlock = { error ->
                 showLoader(false)
                 showError(error)
                 updateState {
                     // On failure the screen is marked empty. The disclaimer still follows the
                     // locally stored cart count.
                     it?.copy(
-                        isEmpty = true,
+                        showEmptyState = true,
                         showGuestCartDisclaimerVisible = getCartInfo().first != 0 && !UserPrefs.isGuest
                     )
                 }
             })
     }
 
-    private fun getOrderProductsUISections(): ArrayList<OrderProductsSectionUIModel> {
-        return orderProductsSections.buildOrderProductUIModels(enableCurrencySuffix = true)
+    private fun getOrderProductsUISections(): ArrayList<OrderProductsSectionUIModel>? {
+        return orderProductsSections.buildOrderProductUIModels(forCart = true)
     }
 
     private fun getProgressBarData(): Triple<Boolean, StringDesc, Float> {
@@ -440,7 +440,7 @@ class KmmCartViewModel(
                     // Volume is only limited for EXPRESS, and only when remote config enables it.
                     // Without a configured maximum, 600.0 is used.
                     repository.calculateCartVolume(orderProductsSections) <=
-                        (AppPrefs.remoteConfig?.maximumOrderVolumeForExpressDelivery ?: 600.0)
+                        (AppPrefs.remoteConfig?.maximumOrderVolumeForExpressDelivery?.toDouble() ?: 600.0)
                 } else {
                     true
                 }
@@ -479,17 +479,17 @@ class KmmCartViewModel(
         val cartQuantity = editingOrderOffer?.cartQuantity ?: 1
         updateState {
             it?.copy(
-                showMyoBottomsheet = true,
-                answerMyoQuantity = MyoViewData(
+                showMyoView = true,
+                myoViewData = MyoViewData(
                     identifier = orderProductUIModel.identifier,
-                    name = orderProductUIModel.name,
-                    img = orderProductUIModel.image,
-                    cartQuantityText = editingOrderOffer?.getCartQuantityString(),
-                    priceForQuantity = editingOrderOffer?.getPriceForCartQuantityString(),
-                    quantity = cartQuantity,
+                    title = orderProductUIModel.name,
+                    image = orderProductUIModel.image,
+                    cartQuantityString = editingOrderOffer?.getCartQuantityString(),
+                    cartPriceString = editingOrderOffer?.getPriceForCartQuantityString(),
+                    currentQuantity = cartQuantity,
                     myoProduct = null,
                     selectedMyoOption = null,
-                    buttonType = cartButtonType
+                    cartButtonType = cartButtonType
                 )
             )
         }
@@ -503,17 +503,17 @@ class KmmCartViewModel(
         val cartQuantity = editingOrderProduct?.cartQuantity ?: 1
         updateState {
             it?.copy(
-                showMyoBottomsheet = true,
-                answerMyoQuantity = MyoViewData(
+                showMyoView = true,
+                myoViewData = MyoViewData(
                     identifier = orderProductUIModel.identifier,
-                    name = orderProductUIModel.name,
-                    img = orderProductUIModel.image,
-                    cartQuantityText = editingOrderProduct?.getCartQuantityString(),
-                    priceForQuantity = editingOrderProduct?.getPriceForCartQuantityString(),
-                    quantity = cartQuantity,
+                    title = orderProductUIModel.name,
+                    image = orderProductUIModel.image,
+                    cartQuantityString = editingOrderProduct?.getCartQuantityString(),
+                    cartPriceString = editingOrderProduct?.getPriceForCartQuantityString(),
+                    currentQuantity = cartQuantity,
                     myoProduct = DBMyoPrefs.getMyoProductBySku(orderProductUIModel.identifier),
                     selectedMyoOption = editingOrderProduct?.cartOptions?.getOrNull(0),
-                    buttonType = cartButtonType
+                    cartButtonType = cartButtonType
                 )
             )
         }
@@ -527,7 +527,7 @@ class KmmCartViewModel(
 
     private fun revertRemovalOfCartProduct() {
         DBCartPrefs.addOrUpdateCartProduct(
-            model = removedOrderProduct,
+            product = removedOrderProduct,
         )
         removedOrderProduct = null
         getOrderProducts()
@@ -543,15 +543,15 @@ class KmmCartViewModel(
         val progressBarData = getProgressBarData()
         updateState { state ->
             state?.copy(
-                isEmpty = cartInfo.first == 0,
-                cartProductsNumber = cartInfo.first,
-                totalPrice = cartInfo.second,
+                showEmptyState = cartInfo.first == 0,
+                totalCartQuantity = cartInfo.first,
+                totalCartPriceText = cartInfo.second,
                 showProgressBar = progressBarData.first,
-                deliveryProgressBarData = progressBarData.second,
+                progressBarText = progressBarData.second,
                 progressBarValue = progressBarData.third,
-                isOrderButtonActive = isOrderButtonEnabled(progressBarData.third),
-                cartSections = getOrderProductsUISections(),
-                sectionsUpdate = randomUUID(),
+                isOrderButtonEnabled = isOrderButtonEnabled(progressBarData.third),
+                orderProductUIModels = getOrderProductsUISections(),
+                uuid = randomUUID(),
                 showGuestCartDisclaimerVisible = cartInfo.first != 0 && !UserPrefs.isGuest,
             )
         }
@@ -564,15 +564,15 @@ class KmmCartViewModel(
         DBCartPrefs.syncProductsSectionsWithCart(promotedProducts, onCartChanged = {
             updateState { state ->
                 state?.copy(
-                    isEmpty = cartInfo.first == 0,
-                    cartProductsNumber = cartInfo.first,
-                    totalPrice = cartInfo.second,
+                    showEmptyState = cartInfo.first == 0,
+                    totalCartQuantity = cartInfo.first,
+                    totalCartPriceText = cartInfo.second,
                     showProgressBar = progressBarData.first,
-                    deliveryProgressBarData = progressBarData.second,
+                    progressBarText = progressBarData.second,
                     progressBarValue = progressBarData.third,
-                    isOrderButtonActive = isOrderButtonEnabled(progressBarData.third),
-                    promotedProductsUIModels = getPromotedUIProducts(),
-                    sectionsUpdate = randomUUID(),
+                    isOrderButtonEnabled = isOrderButtonEnabled(progressBarData.third),
+                    promotedProducts = getPromotedUIProducts(),
+                    uuid = randomUUID(),
                     showGuestCartDisclaimerVisible = cartInfo.first != 0 && !UserPrefs.isGuest,
                 )
             }
@@ -584,12 +584,12 @@ class KmmCartViewModel(
         editingOrderOffer = null
         updateState {
             it?.copy(
-                showMyoBottomsheet = false,
-                answerMyoQuantity = null,
-                showPromotedProductsBottomsheet = false,
-                showGuestAlert = false,
-                isGuestAlertVisible = false,
-                showListsBottomsheet = false,
+                showMyoView = false,
+                myoViewData = null,
+                showPromotedProductsBottomSheet = false,
+                showGuestMustLoginOrRegisterBottomSheet = false,
+                guestTriedToProceed = false,
+                showListsBottomSheet = false,
             )
         }
         // Changes made from the promoted products view reload the cart from the repository.
@@ -611,19 +611,19 @@ class KmmCartViewModel(
         // Set so that closing the bottom sheet reloads the cart from the repository.
         performedActionInsidePromotedProductsView = true
         promotedProducts.findByIdentifier(identifier = identifier).performCartQuantityUpdate(
-            cartQuantity = cartQuantity,
-            onReachedMaxQuantity = {
+            newCartQuantity = cartQuantity,
+            reachedMaxQuantity = {
                 updateState {
                     it?.copy(
                         showSnackbar = true,
-                        snackbar = getKmmString(MR.strings.reached_max_quantity_message)
+                        snackbarMessage = getKmmString(MR.strings.reached_max_quantity_message)
                     )
                 }
             },
-            onDetailsInvoked = { _ ->
+            openProduct = { _ ->
                 onPromotedProductClick(identifier)
             },
-            onCartUpdated = {
+            updateState = {
                 updatePromotedProducts()
             }
         )
@@ -632,7 +632,7 @@ class KmmCartViewModel(
     override fun goToLogin() {
         ViewModelPrefs.Onboarding.guestLoginOrRegisterPrefs =
             KmmGuestLoginOrRegisterViewModel.Prefs(
-                openLogin = true,
+                goToLogin = true,
             )
         sendEvent(KmmCartFlow.GoToGuestLogin)
     }
@@ -641,14 +641,14 @@ class KmmCartViewModel(
         ViewModelPrefs.productMenuPrefs =
             (ViewModelPrefs.productMenuPrefs ?: KmmProductsMenuViewModel.Prefs()).copy(AppPrefs.categoriesTree?.minByOrNull {  it.index ?: -1 }?.id, "CATEGORY_TYPE_ALL", null)
         ViewModelPrefs.menuPrefs =
-            KmmMenuViewModel.Prefs(changeToSchool = true)
+            KmmMenuViewModel.Prefs(goToProductsMenu = true)
         sendEvent(KmmCartFlow.CloseScreen)
     }
 
     override fun goToRegister() {
         ViewModelPrefs.Onboarding.guestLoginOrRegisterPrefs =
             KmmGuestLoginOrRegisterViewModel.Prefs(
-                openLogin = false,
+                goToLogin = false,
             )
         sendEvent(KmmCartFlow.GoToGuestLogin)
     }
@@ -665,18 +665,18 @@ class KmmCartViewModel(
         // getOrderProducts.
         updateState { _ ->
             KmmCartState(
-                isEmpty = cartInfo.first == 0,
-                cartProductsNumber = cartInfo.first,
-                totalPrice = cartInfo.second,
+                showEmptyState = cartInfo.first == 0,
+                totalCartQuantity = cartInfo.first,
+                totalCartPriceText = cartInfo.second,
                 showProgressBar = progressBarData.first,
-                deliveryProgressBarData = progressBarData.second,
+                progressBarText = progressBarData.second,
                 progressBarValue = progressBarData.third,
-                isOrderButtonActive = isOrderButtonEnabled(progressBarData.third),
-                showPromotedProductsView = promotedProducts.isNotEmpty(),
+                isOrderButtonEnabled = isOrderButtonEnabled(progressBarData.third),
+                showPromotedProductsBanner = promotedProducts.isNotEmpty(),
                 promotedProductsIcon = "",
                 promotedProductsTitle = "",
                 promotedProductsSubtitle = "",
-                promotedProductsUIModels = getPromotedUIProducts(),
+                promotedProducts = getPromotedUIProducts(),
                 showGuestCartDisclaimerVisible = cartInfo.first != 0 && !UserPrefs.isGuest,
             )
         }
@@ -691,27 +691,27 @@ class KmmCartViewModel(
 
     private fun fetchCartPromotedProductsConfig() {
         repository.fetchCartPromotedProductsConfig(
-            successCallback = { config ->
+            completionBlock = { config ->
                 updateState {
                     // loadingConfigs stays true until the promoted products for this config have
                     // arrived.
                     it?.copy(
-                        showPromotedProductsView = config.enabled == true,
+                        showPromotedProductsBanner = config.enabled == true,
                         promotedProductsIcon = config.icon,
                         promotedProductsTitle = config.title,
                         promotedProductsSubtitle = config.subtitle,
-                        loadingConfigs = true,
+                        promotedProductsLoading = true,
                     )
                 }
 
-                repository.getCartPromotedProductsAndOffers(config = config) { promotedProducts ->
+                repository.getCartPromotedProductsAndOffers(cartPromotedProductsConfig = config) { promotedProducts ->
                     this.promotedProducts = promotedProducts
 
                     updateState { state ->
                         state?.copy(
-                            loadingConfigs = false,
-                            sectionsUpdate = randomUUID(),
-                            promotedProductsUIModels = getPromotedUIProducts(),
+                            promotedProductsLoading = false,
+                            uuid = randomUUID(),
+                            promotedProducts = getPromotedUIProducts(),
                         )
                     }
                 }
@@ -721,7 +721,7 @@ class KmmCartViewModel(
 
 
     override fun listsBottomsheetClosed() {
-        updateState { it?.copy(showListsBottomsheet = false) }
+        updateState { it?.copy(showListsBottomSheet = false) }
     }
 
     override fun onAddNewList() {
@@ -748,7 +748,7 @@ class KmmCartViewModel(
                 }
             } ?: false
         // Without delivery preferences, the service counts as available.
-        val timeStampAvailable = UserPrefs.deliveryPreferences?.isServiceAvailable() ?: true
+        val timeStampAvailable = UserPrefs.deliveryPreferences?.isServiceAvailable ?: true
         // The checks run in order: service availability, unavailable items, cart volume, guest
         // status. Only the first failing one is reported.
         when {
@@ -756,8 +756,8 @@ class KmmCartViewModel(
                 sendEvent(
                     KmmCartFlow.ShowDialogForNonAvailableService(
                         message = getKmmString(MR.strings.cart_dialog_not_available_service_message),
-                        positiveText = getKmmString(MR.strings.cart_dialog_not_available_service_positive),
-                        negativeText = getKmmString(MR.strings.cart_dialog_not_available_services_negative),
+                        positiveButtonText = getKmmString(MR.strings.cart_dialog_not_available_service_positive),
+                        negativeButtonText = getKmmString(MR.strings.cart_dialog_not_available_services_negative),
                     )
                 )
             }
@@ -766,8 +766,8 @@ class KmmCartViewModel(
                 sendEvent(
                     KmmCartFlow.ShowDialogForNonAvailableProducts(
                         message = getKmmString(MR.strings.cart_dialog_not_available_products_message),
-                        positiveText = getKmmString(MR.strings.cart_dialog_not_available_products_positive),
-                        negativeText = getKmmString(MR.strings.cart_dialog_not_available_products_negative),
+                        positiveButtonText = getKmmString(MR.strings.cart_dialog_not_available_products_positive),
+                        negativeButtonText = getKmmString(MR.strings.cart_dialog_not_available_products_negative),
                     )
                 )
             }
@@ -787,7 +787,7 @@ class KmmCartViewModel(
                                 )}"
                             )
                         ),
-                        positiveText = getKmmString(MR.strings.ok),
+                        positiveButtonText = getKmmString(MR.strings.ok),
                     )
                 )
             }
@@ -795,10 +795,10 @@ class KmmCartViewModel(
             UserPrefs.isGuest == true -> {
                 updateState {
                     it?.copy(
-                        showGuestAlert = true,
-                        alertTitle = getKmmString(MR.strings.guest_user_must_login_for_checkout_title),
-                        alertText = getKmmString(MR.strings.guest_user_must_login_for_checkout_text),
-                        isGuestAlertVisible = true,
+                        showGuestMustLoginOrRegisterBottomSheet = true,
+                        bottomSheetTitle = getKmmString(MR.strings.guest_user_must_login_for_checkout_title),
+                        bottomSheetText = getKmmString(MR.strings.guest_user_must_login_for_checkout_text),
+                        guestTriedToProceed = true,
                     )
                 }
             }
@@ -830,13 +830,13 @@ class KmmCartViewModel(
                 // cart.
                 val checkoutPrefs = ViewModelPrefs.checkoutPrefs
                         ?: KmmCheckoutViewModel.Prefs(
-                            extractedProducts = extractedProducts,
-                            deliveryPenalty = getDeliveryFee(),
+                            productsAndOffers = extractedProducts,
+                            deliveryFee = getDeliveryFee(),
                         )
                 ViewModelPrefs.checkoutPrefs = KmmCheckoutViewModel.Prefs(
-                    extractedProducts = extractedProducts,
+                    productsAndOffers = extractedProducts,
                     deliveryServiceType = checkoutPrefs.deliveryServiceType,
-                    deliveryPenalty = getDeliveryFee(),
+                    deliveryFee = getDeliveryFee(),
                     selectedDeliveryAddress = checkoutPrefs.selectedDeliveryAddress,
                     selectedTakeAwayShop = checkoutPrefs.selectedTakeAwayShop,
                     useNewPaymentCard = checkoutPrefs.useNewPaymentCard,
@@ -882,15 +882,15 @@ class KmmCartViewModel(
         val progressBarData = getProgressBarData()
         updateState { state ->
             state?.copy(
-                isEmpty = cartInfo.first == 0,
-                cartProductsNumber = cartInfo.first,
-                totalPrice = cartInfo.second,
+                showEmptyState = cartInfo.first == 0,
+                totalCartQuantity = cartInfo.first,
+                totalCartPriceText = cartInfo.second,
                 showProgressBar = progressBarData.first,
-                deliveryProgressBarData = progressBarData.second,
+                progressBarText = progressBarData.second,
                 progressBarValue = progressBarData.third,
-                isOrderButtonActive = isOrderButtonEnabled(progressBarData.third),
+                isOrderButtonEnabled = isOrderButtonEnabled(progressBarData.third),
                 showSnackbar = remove && informUserOnRemove,
-                snackbar = if (remove && informUserOnRemove) {
+                snackbarMessage = if (remove && informUserOnRemove) {
                     getKmmString(
                         MR.strings.cart_product_removed_snackbar
                     )
@@ -933,17 +933,17 @@ class KmmCartViewModel(
             if (myoOption != null) arrayListOf(myoOption) else null
         updateState {
             it?.copy(
-                showMyoBottomsheet = true,
-                answerMyoQuantity = MyoViewData(
+                showMyoView = true,
+                myoViewData = MyoViewData(
                     identifier = identifier,
-                    name = editingOrderProduct?.displayName,
-                    img = editingOrderProduct?.image,
-                    cartQuantityText = editingOrderProduct?.getCartQuantityString(),
-                    priceForQuantity = editingOrderProduct?.getPriceForCartQuantityString(),
-                    quantity = editingOrderProduct?.cartQuantity ?: 1,
+                    title = editingOrderProduct?.displayName,
+                    image = editingOrderProduct?.image,
+                    cartQuantityString = editingOrderProduct?.getCartQuantityString(),
+                    cartPriceString = editingOrderProduct?.getPriceForCartQuantityString(),
+                    currentQuantity = editingOrderProduct?.cartQuantity ?: 1,
                     myoProduct = DBMyoPrefs.getMyoProductBySku(identifier),
                     selectedMyoOption = myoOption,
-                    buttonType = cartButtonType
+                    cartButtonType = cartButtonType
                 )
             )
         }
@@ -991,14 +991,14 @@ class KmmCartViewModel(
         KmmCommunication.firebase?.sendEvent("CART_OFFERS_VISIT")
         updateState {
             it?.copy(
-                showPromotedProductsBottomsheet = true,
+                showPromotedProductsBottomSheet = true,
             )
         }
     }
 
     override fun onQuantityAnimationClosed() {
         updateState {
-            it?.copy(quantityAnimation = false, quantityAnimationChar = null)
+            it?.copy(showQuantityAnimation = false, quantityAnimationText = null)
         }
     }
 
@@ -1022,7 +1022,7 @@ class KmmCartViewModel(
             }
         }
         DBCartPrefs.removeCartProductsBySku(skus = unavailableProducts)
-        DBCartPrefs.removeCartOffersByOfferId(ids = unavailableOffers)
+        DBCartPrefs.removeCartOffersByOfferId(unavailableOffers)
         // The sections are synced before checkout is retried, so the availability check sees the
         // remaining items.
         syncSectionsWithCart()
@@ -1036,7 +1036,7 @@ class KmmCartViewModel(
         showSnackbar = true
         ViewModelPrefs.ListsRelated.createOrRenameListsPrefs = KmmCreateOrRenameListViewModel.Prefs(
             productSkus = productSkus,
-            compliment = true,
+            isFromCart = true,
         )
         sendEvent(KmmCartFlow.GoToAddNewList)
     }
@@ -1046,10 +1046,10 @@ class KmmCartViewModel(
             // A swipe sets the live cart entry, not a copy, as the editing item.
             // onItemAddOrUpdateToCart then removes it and clears the field.
             editingOrderOffer =
-                orderProductsSections?.findOfferById(identifier = orderProductUIModel.identifier)
+                orderProductsSections?.findOfferById(offerId = orderProductUIModel.identifier)
         } else {
             editingOrderProduct =
-                orderProductsSections?.findProductBySku(identifier = orderProductUIModel.identifier)
+                orderProductsSections?.findProductBySku(sku = orderProductUIModel.identifier)
         }
         onItemAddOrUpdateToCart(
             identifier = orderProductUIModel.identifier,
@@ -1057,7 +1057,7 @@ class KmmCartViewModel(
         )
         updateState {
             it?.copy(
-                isEmpty = getCartInfo().first == 0,
+                showEmptyState = getCartInfo().first == 0,
                 showGuestCartDisclaimerVisible = getCartInfo().first != 0 && !UserPrefs.isGuest,
             )
         }
@@ -1092,15 +1092,15 @@ class KmmCartViewModel(
         }
         updateState {
             it?.copy(
-                isEmpty = getCartInfo().first == 0,
-                cartProductsNumber = getCartInfo().first,
-                totalPrice = getCartInfo().second,
+                showEmptyState = getCartInfo().first == 0,
+                totalCartQuantity = getCartInfo().first,
+                totalCartPriceText = getCartInfo().second,
                 showProgressBar = getProgressBarData().first,
-                deliveryProgressBarData = getProgressBarData().second,
+                progressBarText = getProgressBarData().second,
                 progressBarValue = getProgressBarData().third,
-                isOrderButtonActive = isOrderButtonEnabled(getProgressBarData().third),
+                isOrderButtonEnabled = isOrderButtonEnabled(getProgressBarData().third),
                 showSnackbar = false,
-                snackbar = null,
+                snackbarMessage = null,
                 snackbarAction = null,
                 showGuestCartDisclaimerVisible = getCartInfo().first != 0 && !UserPrefs.isGuest,
             )
@@ -1117,14 +1117,14 @@ class KmmCartViewModel(
             productSku = sku,
             startingPoint = KmmListsBottomSheetViewModel.Prefs.StartingPoint.CART
         )
-        updateState { it?.copy(showListsBottomsheet = true) }
+        updateState { it?.copy(showListsBottomSheet = true) }
     }
 
     override fun snackbarClosed() {
         // Once the snackbar is gone, undo is no longer possible, so the snapshots are dropped.
         removedOrderProduct = null
         removedOrderOffer = null
-        updateState { it?.copy(showSnackbar = false, snackbar = null, snackbarAction = null) }
+        updateState { it?.copy(showSnackbar = false, snackbarMessage = null, snackbarAction = null) }
     }
 
     @Serializable

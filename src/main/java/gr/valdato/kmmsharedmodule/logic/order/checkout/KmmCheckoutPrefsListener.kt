@@ -53,7 +53,7 @@ private fun KmmCheckoutViewModel.handleReturnFromPayment(
                 showLoader(false)
                 if (response.isPaymentCompleted == true) {
                     ViewModelPrefs.orderCompletionPrefs =
-                        KmmOrderCompletionViewModel.Prefs(orderSucceeded = true)
+                        KmmOrderCompletionViewModel.Prefs(success = true)
                     // The cart is emptied only after the payment is confirmed.
                     DBCartPrefs.emptyCart()
                     KmmCommunication.firebase?.sendEvent("CARD_PAYMENT_SUCCESS")
@@ -68,7 +68,7 @@ private fun KmmCheckoutViewModel.handleReturnFromPayment(
                     listener.reactivate()
 
                     ViewModelPrefs.orderCompletionPrefs =
-                        KmmOrderCompletionViewModel.Prefs(orderSucceeded = false)
+                        KmmOrderCompletionViewModel.Prefs(success = false)
                     KmmCommunication.firebase?.sendEvent("CARD_PAYMENT_FAIL")
                     KmmCommunication.firebase?.sendEvent("ORDER_SUBMIT_FAIL")
                     sendEvent(KmmCheckoutFlow.GoToCompletion)
@@ -94,7 +94,7 @@ private fun KmmCheckoutViewModel.handleReturnFromPayment(
             )
             listener.reactivate()
             ViewModelPrefs.orderCompletionPrefs =
-                KmmOrderCompletionViewModel.Prefs(orderSucceeded = false)
+                KmmOrderCompletionViewModel.Prefs(success = false)
             KmmCommunication.firebase?.sendEvent("CARD_PAYMENT_FAIL")
             KmmCommunication.firebase?.sendEvent("ORDER_SUBMIT_FAIL")
             sendEvent(KmmCheckoutFlow.GoToCompletion)
@@ -122,15 +122,15 @@ private fun KmmCheckoutViewModel.updateInvoiceData() {
 private fun KmmCheckoutViewModel.updateServiceData() {
     updateState {
         it?.copy(
-            replacementOption = prefs?.selectedReplacementOptionType,
-            serviceData = getDeliveryAddressText(
+            selectedReplacementOption = prefs?.selectedReplacementOptionType,
+            deliveryAddress = getDeliveryAddressText(
                 prefs?.deliveryServiceType ?: UserPrefs.deliveryPreferences?.selectedDeliveryService,
                 prefs?.selectedDeliveryAddress ?: UserPrefs.deliveryPreferences?.selectedDeliveryAddress,
                 prefs?.selectedTakeAwayShop ?: UserPrefs.deliveryPreferences?.selectedTakeAwayStore,
             ),
             paymentType = prefs?.selectedPaymentType,
             useNewPaymentCard = prefs?.useNewPaymentCard,
-            selectedCard = if (wantsToUseNewPaymentCard) null else prefs?.selectedCard ?: AppPrefs.selectedPaymentCard,
+            selectedPaymentCardModel = if (wantsToUseNewPaymentCard) null else prefs?.selectedCard ?: AppPrefs.selectedPaymentCard,
         )
     }
 }

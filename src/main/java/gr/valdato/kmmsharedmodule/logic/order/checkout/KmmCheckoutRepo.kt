@@ -27,6 +27,7 @@ import gr.valdato.kmmsharedmodule.utils.calculateDiscountPerCampaign
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlin.coroutines.CoroutineContext
+import gr.valdato.kmmsharedmodule.api.domainResponses.DiscountCampaignsResponse
 
 /**
  * By default, requests run on Dispatchers.IO and use the real API services. Both can be replaced
@@ -231,7 +232,7 @@ class KmmCheckoutRepo(
         // The job is kept so a pending coupon check can be cancelled from outside. Calling start()
         // on a Job that is already running has no effect.
         checkCouponJob = performRequest(
-            completionBlock = { completionBlock(it) },
+            completionBlock = { it: CheckCouponResponse -> completionBlock(it) },
             errorBlock = { errorBlock(it) }) {
             api.orderApiServices().checkCoupon(code)
         }?.apply {
@@ -245,7 +246,7 @@ class KmmCheckoutRepo(
         errorBlock: (KmmErrorWrapperModel) -> Unit
     ) {
         performRequest(
-            completionBlock = { completionBlock(it) },
+            completionBlock = { it: OrderCheckResponse -> completionBlock(it) },
             errorBlock = { errorBlock(it) }) {
             api.orderApiServices().checkOrderStatus(request)
         }
@@ -257,7 +258,7 @@ class KmmCheckoutRepo(
         errorBlock: (KmmErrorWrapperModel) -> Unit
     ) {
         performRequest(
-            completionBlock = { completionBlock(it) },
+            completionBlock = { it: PaymentStatusResponse -> completionBlock(it) },
             errorBlock = { errorBlock(it) }) {
             api.orderApiServices().checkPaymentStatus(merchantReference)
         }
@@ -269,7 +270,7 @@ class KmmCheckoutRepo(
         errorBlock: (KmmErrorWrapperModel) -> Unit
     ) {
         performRequest(
-            completionBlock = { completionBlock(it) },
+            completionBlock = { it: CreateOrderResponse -> completionBlock(it) },
             errorBlock = { errorBlock(it) }) {
             api.orderApiServices().createOrder(request)
         }
@@ -284,7 +285,7 @@ class KmmCheckoutRepo(
         completionBlock: (ArrayList<String>?) -> Unit
     ) {
         performRequest(
-            completionBlock = { apiResponse ->
+            completionBlock = { apiResponse: DiscountCampaignsResponse ->
                 val campaigns = apiResponse.discountCampaigns
                 val products = orderProductItems?.mapNotNullTo(ArrayList<ProductModelV3>()) { cartItem ->
                     cartItem.product
@@ -310,7 +311,7 @@ class KmmCheckoutRepo(
         // If checkoutPrefs is null it stays null and the spinner data is dropped. Otherwise only
         // this field is replaced through copy().
         ViewModelPrefs.checkoutPrefs = ViewModelPrefs.checkoutPrefs?.copy(
-            timeslotsSpinnerData = timeslotsSpinnerData?.filterTo(arrayListOf()) { slot ->
+            timeSlotsUIModels = timeslotsSpinnerData?.filterTo(arrayListOf()) { slot ->
                 !slot.timeslots.isNullOrEmpty() && !slot.timeslotsLong.isNullOrEmpty() && !slot.date.isNullOrEmpty()
             }
         )

@@ -2,7 +2,7 @@ package gr.valdato.kmmsharedmodule.logic.order.checkout
 
 import gr.valdato.kmmsharedmodule.base.configs.RemoteConfig
 import gr.valdato.kmmsharedmodule.communication.models.PaymentCardModel
-import uimodel.ProductHeaderUIModel
+import dev.icerock.moko.resources.desc.StringDesc
 
 /**
  * Every field has a default, so a no-argument instance is valid: replacement option PHONE, bags
@@ -17,7 +17,7 @@ data class KmmCheckoutState(
     var totalCostString: String? = null,
     var pricePerBag: String? = null,
     var selectedReplacementOption: RemoteConfig.ReplacementOptionType? = RemoteConfig.ReplacementOptionType.PHONE,
-    var deliveryAddressOrShopTitle: ProductHeaderUIModel? = null,
+    var deliveryAddressOrShopTitle: StringDesc? = null,
     var deliveryAddress: String? = null,
     var paymentType: String? = null,
     var useNewPaymentCard: Boolean? = false,
@@ -27,8 +27,8 @@ data class KmmCheckoutState(
     var openCostOrDiscountBottomSheet: Boolean? = false,
     var timeSLotsUIModels: ArrayList<AvailableTimeslotsUIModel>? = null,
     var costOrDiscountBottomsheetData: CostOrDiscountBottomsheetData? = null,
-    val couponSuccessText: ProductHeaderUIModel? = null,
-    val couponErrorText: ProductHeaderUIModel? = null,
+    val couponSuccessText: StringDesc? = null,
+    val couponErrorText: StringDesc? = null,
     var invoiceData: InvoiceData? = null,
     var selectedPaymentCardModel: PaymentCardModel? = null,
     var hasDiscount: Boolean = false,

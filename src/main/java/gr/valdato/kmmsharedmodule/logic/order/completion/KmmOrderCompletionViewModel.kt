@@ -59,7 +59,7 @@ class KmmOrderCompletionViewModel(
             //Save data
             SessionPrefs.showInAppRating = true
             // Null checkoutPrefs stay null here.
-            ViewModelPrefs.checkoutPrefs = ViewModelPrefs.checkoutPrefs?.copy(isCompleted = true)
+            ViewModelPrefs.checkoutPrefs = ViewModelPrefs.checkoutPrefs?.copy(closeOrderFlow = true)
         }
         // Sent after the prefs writes so they are set before the screen closes.
         sendEvent(KmmOrderCompletionFlow.CloseScreen)

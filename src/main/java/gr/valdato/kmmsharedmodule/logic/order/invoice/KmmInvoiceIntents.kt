@@ -8,5 +8,5 @@ interface KmmInvoiceIntents : KmmBaseIntents {
     /**
      * fieldType says which invoice field the new value belongs to.
      */
-    fun onInputFieldChange(value: String, fieldType: InvoiceFieldType)
+    fun onInputFieldChange(value: String?, fieldType: InvoiceFieldType)
 }

@@ -12,7 +12,7 @@ private const val SSL_PAYMENT_ERROR = "SSL_PAYMENT_ERROR"
 private const val ERROR = "ERROR"
 
 class KmmPaymentViewModel(override var prefs: Prefs? = ViewModelPrefs.paymentPrefs) :
-    KmmBaseViewModel<Prefs?, KmmPaymentState, KmmPaymentStateFlow>(), KmmPaymentIntents {
+    KmmBaseViewModel<KmmPaymentViewModel.Prefs, KmmPaymentState, KmmPaymentStateFlow>(), KmmPaymentIntents {
 
     override fun init() {
         sendEvent(KmmPaymentStateFlow.ShowWebView(prefs?.paymentUrl, prefs?.paymentReturnUrl))
@@ -23,7 +23,7 @@ class KmmPaymentViewModel(override var prefs: Prefs? = ViewModelPrefs.paymentPre
             // Reaching the return URL means the payment went through
             if (isReturnUrl(url, prefs!!.paymentReturnUrl!!)) {
                 ViewModelPrefs.checkoutPrefs = ViewModelPrefs.checkoutPrefs?.copy(
-                    paymentCompleted = true
+                    paymentSucceeded = true
                 )
 
                 closeScreen()
@@ -43,7 +43,7 @@ class KmmPaymentViewModel(override var prefs: Prefs? = ViewModelPrefs.paymentPre
 
     override fun paymentFailed() {
         ViewModelPrefs.checkoutPrefs = ViewModelPrefs.checkoutPrefs?.copy(
-            paymentCompleted = false
+            paymentSucceeded = false
         )
 
         closeScreen()

@@ -1,7 +1,7 @@
 package gr.valdato.kmmsharedmodule.logic.search.searchResults
 
-import fn.c1_2
-import fn.z1_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import gr.valdato.kmmsharedmodule.api.apiServices.IKmmApiServices
 import gr.valdato.kmmsharedmodule.api.apiServices.KmmApiServicesImpl
 import gr.valdato.kmmsharedmodule.api.domainResponses.KmmErrorWrapperModel
@@ -15,16 +15,17 @@ import gr.valdato.kmmsharedmodule.prefs.dbPrefs.DBCartPrefs
 import gr.valdato.kmmsharedmodule.utils.buildProductsSectionsForSearchResults
 import gr.valdato.kmmsharedmodule.utils.buildSearchResultsCategorySpecialOffers
 import kotlin.coroutines.CoroutineContext
+import gr.valdato.kmmsharedmodule.api.domainResponses.SearchResultsResponse
 
 class KmmSearchResultsRepository(
-	override var coroutineContext: CoroutineContext = c1_2.b(),
+	override var coroutineContext: CoroutineContext = Dispatchers.Default,
 	private val api: IKmmApiServices = KmmApiServicesImpl(),
 ) : KmmBaseRepository() {
 
 	/**
 	 * Overwritten by every getSearchResults call.
 	 */
-	var fetchSearchResultsJob: z1_2? = null
+	var fetchSearchResultsJob: Job? = null
 
 	/**
 	 * Both totals fall back to 0 when the response or its fields are null, so an empty result
@@ -40,7 +41,7 @@ class KmmSearchResultsRepository(
 		// null are dropped. The cart sync runs before completionBlock, so the sections it receives
 		// already reflect the cart.
 		fetchSearchResultsJob = performRequest(
-			completionBlock = { res ->
+			completionBlock = { res: SearchResultsResponse ->
 				val specialOffers: List<OfferModelV3>? = res?.data?.offers?.filter { it.isSpecialOffer == true }
 				val products: ArrayList<ProductModelV3>? = res?.data?.products
 
@@ -53,7 +54,7 @@ class KmmSearchResultsRepository(
 				if (!specialOffers.isNullOrEmpty() && categories != null) categories?.add(0, buildSearchResultsCategorySpecialOffers())
 
 				val sections = items.buildProductsSectionsForSearchResults(
-					visibleProducts = filtering.visibleProducts,
+					currentProductsSections = filtering.visibleProducts,
 					categories = categories
 				)
 				DBCartPrefs.syncProductsSectionsWithCart(sections)

@@ -1,7 +1,7 @@
 package gr.valdato.kmmsharedmodule.logic.search.searchResults
 
 import gr.valdato.kmmsharedmodule.logic.menu.tabs.categories.productsMenu.ProductsSectionUIModel
-import uimodels.ProductHeaderUIModel
+import dev.icerock.moko.resources.desc.StringDesc
 
 /**
  * canLoadMore starts true while productsByCategory starts null, so a fresh state allows a first
@@ -16,7 +16,7 @@ data class KmmSearchResultsState(
     val isLoadingMoreProducts: Boolean = false,
     val canLoadMore: Boolean = true,
     val showSnackbar: Boolean = false,
-    val snackbarMessage: ProductHeaderUIModel? = null,
+    val snackbarMessage: StringDesc? = null,
     val snackbarLongerDuration: Boolean = false,
     val uuid: String? = null
 )

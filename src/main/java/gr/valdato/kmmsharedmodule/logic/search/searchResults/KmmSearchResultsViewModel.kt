@@ -81,7 +81,7 @@ class KmmSearchResultsViewModel(prefs: Prefs? = ViewModelPrefs.searchResultsPref
         productsSections = arrayListOf()
         fetchProducts(true)
     }
-    private val prefsListener = enablePrefsListener(this)
+    private val prefsListener = enablePrefsListener()
 
     internal val searchTerm: String?
         get() = prefs?.term
@@ -170,7 +170,7 @@ class KmmSearchResultsViewModel(prefs: Prefs? = ViewModelPrefs.searchResultsPref
             else -> "DEFAULT"
         }
         val sortingType = ProductsSortingType.getFromName(sortingTypeName)
-        ViewModelPrefs.productsFiltersPrefs = KmmProductsFiltersViewModel.Prefs(KmmProductsFiltersViewModel.Prefs.StartingPoint.SEARCH_RESULTS, null, sortingType = sortingType, isSortingEnabled = true)
+        ViewModelPrefs.productsFiltersPrefs = KmmProductsFiltersViewModel.Prefs(KmmProductsFiltersViewModel.Prefs.StartingPoint.SEARCH_RESULTS, null, selectedSortingType = sortingType, displayPricePerKiloFilter = true)
         sendEvent(KmmSearchResultsFlow.GoToProductFilters)
     }
 
@@ -179,7 +179,7 @@ class KmmSearchResultsViewModel(prefs: Prefs? = ViewModelPrefs.searchResultsPref
     }
 
     override fun productClicked(identifier: String) {
-        val dataClass = findByIdentifier(productsSections, identifier)
+        val dataClass = productsSections.findByIdentifier(identifier)
         // Whether the item is an offer is passed on to the details screen.
         val isOfferProduct = dataClass is OfferModelV3
         ViewModelPrefs.productDetailsStackPrefs = listOf(KmmProductDetailsViewModel.Prefs(identifier, isOfferProduct))
@@ -199,7 +199,7 @@ class KmmSearchResultsViewModel(prefs: Prefs? = ViewModelPrefs.searchResultsPref
     }
 
     override fun changeCartQuantityOfProduct(identifier: String, cartQuantity: Int) {
-        performCartQuantityUpdate(dataClass = findByIdentifier(productsSections, identifier), cartQuantity = cartQuantity, maxReachedAction = {
+        performCartQuantityUpdate(dataClass = productsSections.findByIdentifier(identifier), cartQuantity = cartQuantity, maxReachedAction = {
             updateState {
                 it?.copy(isSnackbarVisible = true, snackbarMessage = getKmmString(MR.strings.reached_max_quantity_message), isSnackbarActionVisible = false)
             }

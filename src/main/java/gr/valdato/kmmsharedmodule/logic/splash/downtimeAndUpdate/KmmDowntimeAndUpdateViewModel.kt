@@ -68,7 +68,7 @@ class KmmDowntimeAndUpdateViewModel(
 
     override fun onSkipClick() {
         when {
-            UserPrefs.isLoggedIn() -> {
+            UserPrefs.isLoggedIn -> {
                 // Prefs are cleared and home is sent only inside this callback, after categories
                 // are fetched.
                 repository.fetchCategories {

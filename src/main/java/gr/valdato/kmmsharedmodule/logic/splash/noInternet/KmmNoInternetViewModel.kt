@@ -50,7 +50,7 @@ class KmmNoInternetViewModel(
             isNetworkAvailableJob = MainScope().launch(Dispatchers.IO) {
                 while (this.isActive) {
                     println("checking for network connectivity...")
-                    if (isNetworkAvailable()) {
+                    if (isNetworkAvailable) {
                         withContext(Dispatchers.Main) {
                             // Cancels this same loop before emitting, so only one event is sent;
                             // the delay below then throws cancellation and ends the coroutine.

@@ -29,8 +29,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
-import extensions.VerticalSpacer
-import extensions.clickableIf
+import app.ui.extensions.VerticalSpace
+import app.ui.extensions.clickableIf
 import app.foundations.FoundationsHolder
 import gr.valdato.kmmsharedmodule.MR
 import gr.valdato.kmmsharedmodule.base.resourceUtils.getKmmString
@@ -69,19 +69,19 @@ fun DeliveryInfoV2(
     // colorsData.
     val bgColor =
         if (data.unavailableTimeslotText != null)
-            FoundationsHolder.getFoundations().tokens.unavailableBackground.color
+            FoundationsHolder.foundations.layers.surfaceVariant.colorLong
         else
             colorsData.deliveryInfoBgColor
 
     val textsColor =
         if (data.unavailableTimeslotText != null)
-            FoundationsHolder.getFoundations().tokens.unavailableContent.color
+            FoundationsHolder.foundations.layers.onSurfaceLow.colorLong
         else
             colorsData.textsColor
 
     val iconsTint =
         if (data.unavailableTimeslotText != null)
-            FoundationsHolder.getFoundations().tokens.unavailableContent.color
+            FoundationsHolder.foundations.layers.onSurfaceLow.colorLong
         else
             colorsData.iconsTint
 
@@ -121,7 +121,7 @@ fun DeliveryInfoV2(
             Text(
                 text = deliveryMethodAndTimeslotText,
                 color = textsColor,
-                style = FoundationsHolder.getFoundations().typography.body.regular,
+                style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle(),
                 modifier = showAddress,
                 // An overflowing text takes the remaining height, otherwise it wraps its content
                 onTextLayout = { textLayoutResult ->
@@ -140,7 +140,7 @@ fun DeliveryInfoV2(
             Text(
                 text = data.unavailableTimeslotText  ?: data.selectedAddressText,
                 color = textsColor,
-                style = FoundationsHolder.getFoundations().typography.body.regular,
+                style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle(),
                 modifier = showNearestDateTime,
                 onTextLayout = { textLayoutResult ->
                     if (textLayoutResult.hasVisualOverflow) {
@@ -194,7 +194,7 @@ fun HomeHeaderV2(
             .height(120.dp),
         shape = RoundedCornerShape(0.dp),
         color = colorsData.bgColor,
-        elevation = FoundationsHolder.getFoundations().tokens.elevation.dp
+        elevation = FoundationsHolder.foundations.layers.mElevation.dp
 
     ) {
         Column(
@@ -202,7 +202,7 @@ fun HomeHeaderV2(
                 .fillMaxWidth()
                 .fillMaxHeight()
         ) {
-            VerticalSpacer(16)
+            VerticalSpace(16)
             Row(
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -252,7 +252,7 @@ fun HomeHeaderV2(
                     )
                 }
             }
-            VerticalSpacer(12)
+            VerticalSpace(12)
             // The delivery row receives the same callback, so its click reaches
             // onDeliveryOptionsClick from the header.
             DeliveryInfoV2(data, colorsData, callback)

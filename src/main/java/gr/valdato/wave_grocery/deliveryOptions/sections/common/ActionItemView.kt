@@ -16,9 +16,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.foundations.FoundationsHolder
-import extensions.clickableIf
 import gr.valdato.wave_grocery.customViews.WGImage
 import selnovo.atoms.ImageSource
+import app.ui.extensions.clickableIf
 
 /**
  * A tappable tile with a 24dp icon above a title of up to two lines. Width is fixed and only the
@@ -29,8 +29,8 @@ fun ActionItemView(imageModel: ImageSource, title: String, height: Dp = 112.dp, 
 
     Surface(
         modifier = Modifier.clickableIf { onSelect.invoke() },
-        shape = RoundedCornerShape(FoundationsHolder.foundations.theme.cornerRadius.dp),
-        color = FoundationsHolder.foundations.theme.surface.color
+        shape = RoundedCornerShape(FoundationsHolder.foundations.layers.cornerRadius.dp),
+        color = FoundationsHolder.foundations.layers.surface.colorLong
     ) {
         Box(
             modifier = Modifier
@@ -47,15 +47,15 @@ fun ActionItemView(imageModel: ImageSource, title: String, height: Dp = 112.dp, 
                     imageModel,
                     null,
                     Modifier.size(24.dp),
-                    FoundationsHolder.foundations.theme.content.color
+                    FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong
                 )
 
                 // Longer titles are cut off with an ellipsis after two lines.
                 Text(
-                    title, color = FoundationsHolder.foundations.theme.content.color,
+                    title, color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2,
-                    style = FoundationsHolder.foundations.typography.subtitle.style
+                    style = FoundationsHolder.foundations.textStyles.subheading3.toComposeStyle()
                 )
             }
         }

@@ -17,7 +17,7 @@ import gr.valdato.wave_grocery.menu.tabs.categories.productsMenu.productsByCateg
 @Composable
 fun ShimmerItemView(modifier: Modifier) {
     Surface(
-        modifier = modifier, shape = RoundedCornerShape(FoundationsHolder.foundations.theme.cornerRadius.dp)
+        modifier = modifier, shape = RoundedCornerShape(FoundationsHolder.foundations.layers.cornerRadius.dp)
 
     ) {
         // The box fills the Surface, which clips to its rounded shape, so the shimmer follows the

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import gr.valdato.wave_grocery.customViews.WGImage
 import selnovo.atoms.ImageSource
 import app.foundations.FoundationsHolder
-import extensions.HorizontalSpace
+import app.ui.extensions.HorizontalSpace
 
 @Composable
 private fun Info(text: String) {
@@ -30,18 +30,18 @@ private fun Info(text: String) {
     // HorizontalSpace between them.
     Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
         WGImage(
-            imageData = ImageSource(Icons.Filled.Info),
+            imageSource = ImageSource(Icons.Filled.Info),
             contentDescription = null,
             modifier = Modifier.size(Dp(4f)),
-            tintColor = FoundationsHolder.foundations.colors.icon.colorLong
+            tint = FoundationsHolder.foundations.layers.primary.colorLong
         )
         HorizontalSpace(8)
         // One line only; longer info text is clipped, since no overflow is set.
         Text(
             text = text,
-            color = FoundationsHolder.foundations.colors.text.colorLong,
+            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
             maxLines = 1,
-            style = FoundationsHolder.foundations.typography.body.textStyle
+            style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
         )
     }
 }
@@ -52,35 +52,35 @@ fun Status(name: String, type: StatusViewType) {
     // Border colour per type. The when is exhaustive over the enum, so a new constant needs a
     // branch here and in the when below.
     val backgroundColor = when (type) {
-        StatusViewType.SUCCESS -> FoundationsHolder.foundations.colors.success.colorLong
-        StatusViewType.WARNING -> FoundationsHolder.foundations.colors.warning.colorLong
-        StatusViewType.DANGER -> FoundationsHolder.foundations.colors.danger.colorLong
+        StatusViewType.SUCCESS -> FoundationsHolder.foundations.layers.success.colorLong
+        StatusViewType.WARNING -> FoundationsHolder.foundations.layers.warning.colorLong
+        StatusViewType.DANGER -> FoundationsHolder.foundations.layers.danger.colorLong
     }
     // Fill colour comes from fixed colorPalette indices 5, 7 and 6, so the palette needs at least
     // eight entries.
     val contentColor = when (type) {
-        StatusViewType.SUCCESS -> FoundationsHolder.foundations.colors.colorPalette[5].colorLong
-        StatusViewType.WARNING -> FoundationsHolder.foundations.colors.colorPalette[7].colorLong
-        StatusViewType.DANGER -> FoundationsHolder.foundations.colors.colorPalette[6].colorLong
+        StatusViewType.SUCCESS -> FoundationsHolder.foundations.layers.additional[5].colorLong
+        StatusViewType.WARNING -> FoundationsHolder.foundations.layers.additional[7].colorLong
+        StatusViewType.DANGER -> FoundationsHolder.foundations.layers.additional[6].colorLong
     }
 
     // Corner radius is the shared foundations radius, read as dp.
     Surface(
-        shape = RoundedCornerShape(FoundationsHolder.foundations.colors.radius.dp),
+        shape = RoundedCornerShape(FoundationsHolder.foundations.layers.cornerRadius.dp),
         color = contentColor,
         border = BorderStroke(1.dp, backgroundColor),
     ) {
         Box(
             Modifier
                 .padding(Dp(8f), Dp(4f))
-                .background(Color.f()),
+                .background(Color.Transparent),
             contentAlignment = Alignment.Center
         ) {
             Text(
                 text = name,
-                color = FoundationsHolder.foundations.colors.text.colorLong,
+                color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                 maxLines = 1,
-                style = FoundationsHolder.foundations.typography.caption.textStyle,
+                style = FoundationsHolder.foundations.textStyles.assistiveReg.toComposeStyle(),
             )
         }
     }

@@ -16,17 +16,17 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.foundations.FoundationsHolder
-import extensions.VerticalSpace
-import extensions.clickableIf
 import gr.valdato.kmmsharedmodule.logic.deliveryOptions.uiModels.StoreUIModel
 import gr.valdato.wave_grocery.R
 import gr.valdato.wave_grocery.customViews.WGImage
 import selnovo.atoms.ImageSource
 import com.valdato.selnovo.atoms.button.RADButton
-import buttons.ButtonStyle
-import buttons.ButtonSize
+import com.valdato.selnovo.atoms.button.ButtonType
+import com.valdato.selnovo.atoms.button.ButtonSize
 import selnovo.atoms.SelectorFieldWidth
 import androidx.compose.material.Text
+import app.ui.extensions.VerticalSpace
+import app.ui.extensions.clickableIf
 
 /**
  * A null model still renders the sheet. Name and subtitle become empty, no option buttons or
@@ -42,7 +42,7 @@ fun StoreBottomSheet(
         modifier = Modifier
             .fillMaxWidth()
             .wrapContentHeight()
-            .background(FoundationsHolder.foundations.colors.surface.colorLong),
+            .background(FoundationsHolder.foundations.layers.surface.colorLong),
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.Top
     ) {
@@ -52,7 +52,7 @@ fun StoreBottomSheet(
             contentAlignment = Alignment.TopEnd
         ) {
             WGImage(
-                imageData = ImageSource(resId = R.drawable.bottomsheet_close),
+                imageSource = ImageSource(resId = R.drawable.bottomsheet_close),
                 contentDescription = "close",
                 modifier = Modifier.size(24.dp).clickableIf {
                     onClose()
@@ -61,7 +61,7 @@ fun StoreBottomSheet(
         }
         // Always shows the launcher icon, whatever the model holds.
         WGImage(
-            imageData = ImageSource(resId = R.mipmap.ic_launcher),
+            imageSource = ImageSource(resId = R.mipmap.ic_launcher),
             contentDescription = "store's icon",
             modifier = Modifier.size(40.dp)
         )
@@ -70,13 +70,13 @@ fun StoreBottomSheet(
 
         // Name is capped at two lines and the subtitle at three, with an ellipsis beyond that.
         Text(
-            text = model?.name ?: "",
+            text = model?.fullName ?: "",
             modifier = Modifier.wrapContentWidth().padding(horizontal = 16.dp),
-            color = FoundationsHolder.foundations.colors.text.colorLong,
+            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
             textAlign = TextAlign.Center,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
-            style = FoundationsHolder.foundations.typography.title.textStyle
+            style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
         )
 
         VerticalSpace(8)
@@ -84,11 +84,11 @@ fun StoreBottomSheet(
         Text(
             text = model?.subtitle ?: "",
             modifier = Modifier.wrapContentWidth().padding(horizontal = 16.dp),
-            color = FoundationsHolder.foundations.colors.text.colorLong,
+            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
             textAlign = TextAlign.Center,
             overflow = TextOverflow.Ellipsis,
             maxLines = 3,
-            style = FoundationsHolder.foundations.typography.body.textStyle,
+            style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle(),
         )
 
         VerticalSpace(24)
@@ -106,7 +106,7 @@ fun StoreBottomSheet(
                     RADButton(
                         modifier = Modifier.padding(horizontal = 16.dp),
                         text = it.name ?: "",
-                        style = ButtonStyle.Secondary,
+                        type = ButtonType.Secondary,
                         size = ButtonSize.Big,
                         width = SelectorFieldWidth.Fill,
                         onClick = {

@@ -10,10 +10,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import app.ui.extensions.VerticalSpace
+import app.ui.extensions.clickableIf
+import app.foundations.FoundationsHolder
 
-import theme.foundations
-import extensions.VerticalSpace
-import extensions.clickableIf
 
 /**
  * A null model still renders a full row, with empty name and address texts, and still passes
@@ -24,7 +24,7 @@ fun DefaultListItemView(model: RADStoreModel?, onSelect: () -> Unit) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(foundations.colors.background.primary)
+            .background(FoundationsHolder.foundations.layers.background.colorLong)
             .clickableIf { onSelect() },
         horizontalAlignment = Alignment.Start
     ) {
@@ -36,10 +36,10 @@ fun DefaultListItemView(model: RADStoreModel?, onSelect: () -> Unit) {
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp),
             text = model?.name ?: "",
-            color = foundations.colors.text.primary,
+            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = foundations.typography.title.regular
+            style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
         )
         VerticalSpace(8)
         Text(
@@ -47,10 +47,10 @@ fun DefaultListItemView(model: RADStoreModel?, onSelect: () -> Unit) {
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp),
             text = model?.address ?: "",
-            color = foundations.colors.text.primary,
+            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = foundations.typography.body.regular
+            style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
         )
 
         VerticalSpace(16)

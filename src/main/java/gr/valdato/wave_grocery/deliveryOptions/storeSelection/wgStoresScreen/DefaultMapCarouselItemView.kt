@@ -1,5 +1,6 @@
 package gr.valdato.wave_grocery.deliveryOptions.storeSelection.wgStoresScreen
 
+import app.foundations.FoundationsHolder
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -14,16 +15,17 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 
-import app.foundations.FoundationsHolder
-import extensions.VerticalSpace
-import extensions.clickableIf
 
-import c2.w1_2
 
 import gr.valdato.wave_grocery.customViews.WGImage
 
-import o3.j_2
-import o3.t_2
+import app.ui.extensions.VerticalSpace
+import app.ui.extensions.clickableIf
+import androidx.compose.ui.graphics.Color
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
 
 @Composable
 internal fun DefaultMapCarouselItemView(store: RADStoreModel, onSelect: () -> Unit) {
@@ -32,7 +34,7 @@ internal fun DefaultMapCarouselItemView(store: RADStoreModel, onSelect: () -> Un
             Modifier
                 .fillMaxWidth()
                 .height(160.dp)
-                .background(w1_2.b.f())
+                .background(Color.Transparent)
                 .clickableIf { onSelect() },
     ) {
         val (image, card) = createRefs()
@@ -52,13 +54,13 @@ internal fun DefaultMapCarouselItemView(store: RADStoreModel, onSelect: () -> Un
                         centerHorizontallyTo(parent)
                     },
             shape = RoundedCornerShape(24.dp),
-            color = FoundationsHolder.foundations.theme.card.color,
-            elevation = FoundationsHolder.foundations.theme.elevation.dp,
+            color = FoundationsHolder.foundations.layers.surface.colorLong,
+            elevation = FoundationsHolder.foundations.layers.mElevation.dp,
         ) {
             Column(
                 modifier = Modifier.fillMaxWidth(),
-                verticalArrangement = k0.c_2.a.b(),
-                horizontalAlignment = v1.c_2.a.j(),
+                verticalArrangement = Arrangement.Center,
+                horizontalAlignment = Alignment.Start,
             ) {
                 // This 48dp gap keeps the name below the part of the icon that hangs into the
                 // card, since the icon starts 4dp from the top and the card at 36dp.
@@ -68,20 +70,20 @@ internal fun DefaultMapCarouselItemView(store: RADStoreModel, onSelect: () -> Un
                 Text(
                     text = store.name,
                     modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp),
-                    color = FoundationsHolder.foundations.theme.text.color,
-                    style = FoundationsHolder.foundations.typography.title.style,
-                    textAlign = j_2.b.a(),
-                    overflow = t_2.a.b(),
+                    color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                    style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle(),
+                    textAlign = TextAlign.Center,
+                    overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                 )
                 VerticalSpace(8)
                 Text(
                     text = store.address,
                     modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp),
-                    color = FoundationsHolder.foundations.theme.text.color,
-                    style = FoundationsHolder.foundations.typography.body.style,
-                    textAlign = j_2.b.a(),
-                    overflow = t_2.a.b(),
+                    color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                    style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle(),
+                    textAlign = TextAlign.Center,
+                    overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                 )
                 VerticalSpace(28)
@@ -100,7 +102,7 @@ internal fun DefaultMapCarouselItemView(store: RADStoreModel, onSelect: () -> Un
                     // from the image itself.
                     top.linkTo(parent.top, 4.dp)
                     centerHorizontallyTo(parent)
-                },
+                }
         )
     }
 }

@@ -27,7 +27,7 @@ import gr.valdato.wave_grocery.customViews.WGImage
  */
 @Composable
 private fun ActiveMarkerAnimation() {
-    val color = FoundationsHolder.foundations.theme.accent.value
+    val color = FoundationsHolder.foundations.layers.primary.colorLong
     val infiniteTransition = rememberInfiniteTransition(label = "active-marker-inf-anim")
     val scaleFactor by infiniteTransition.animateFloat(
         initialValue = .5f,
@@ -62,7 +62,7 @@ fun DefaultMapClusterItemView(store: RADStoreModel, isPointed: Boolean) {
             // The halo is drawn first so the icon sits on top of it.
             ActiveMarkerAnimation()
             WGImage(
-                imageSrc = store.icon,
+                imageSource = store.icon,
                 contentDescription = store.name,
                 modifier = Modifier.size(32.dp)
             )
@@ -71,7 +71,7 @@ fun DefaultMapClusterItemView(store: RADStoreModel, isPointed: Boolean) {
     }
     else {
         WGImage(
-            imageSrc = store.icon,
+            imageSource = store.icon,
             contentDescription = store.name,
             modifier = Modifier.size(32.dp)
         )

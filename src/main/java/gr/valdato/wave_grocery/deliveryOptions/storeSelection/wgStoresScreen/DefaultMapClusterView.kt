@@ -23,16 +23,16 @@ fun DefaultMapClusterView(size: Int) {
     Surface(
         modifier = Modifier.size(38.dp),
         shape = CircleShape,
-        color = FoundationsHolder.foundations.theme.primary.value,
-        border = BorderStroke(1.dp, FoundationsHolder.foundations.theme.outline.value),
-        elevation = FoundationsHolder.foundations.theme.elevation.dp
+        color = FoundationsHolder.foundations.layers.primary.colorLong,
+        border = BorderStroke(1.dp, FoundationsHolder.foundations.layers.g300.colorLong),
+        elevation = FoundationsHolder.foundations.layers.mElevation.dp
     ) {
         // The Box fills the Surface so the count is centred in the circle.
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
             Text(
                 text = size.toString(),
-                color = FoundationsHolder.foundations.theme.onPrimary.value,
-                style = FoundationsHolder.foundations.typography.title.regular,
+                color = FoundationsHolder.foundations.layers.onPrimary.colorLong,
+                style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle(),
             )
         }
     }

@@ -9,7 +9,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import extensions.clickableItem
+import app.ui.extensions.clickableIf
 import app.foundations.FoundationsHolder
 
 /**
@@ -24,25 +24,25 @@ fun DefaultSearchResultStoreListItemView(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .clickableItem { onClick() },
+            .clickableIf { onClick() },
         horizontalAlignment = Alignment.Start,
         verticalArrangement = Arrangement.spacedBy(4.dp, Alignment.Top)
     ) {
         Text(
             text = store.name,
-            color = FoundationsHolder.foundations.theme.textPrimary.value,
+            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = FoundationsHolder.foundations.typography.title.regular,
+            style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle(),
         )
 
         // The address uses the body style, so it reads smaller than the title-style name above.
         Text(
             text = store.address,
-            color = FoundationsHolder.foundations.theme.textPrimary.value,
+            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = FoundationsHolder.foundations.typography.body.regular,
+            style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle(),
         )
     }
 }

@@ -3,16 +3,16 @@ package gr.valdato.wave_grocery.deliveryOptions.storeSelection.wgStoresScreen
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
-import app.ui.extensions.ContextViewUtils
+import app.ui.extensions.hideKeyboard
 import com.valdato.selnovo.organisms.generalUse.searchView.RADSearchView
-import com.valdato.selnovo.organisms.generalUse.searchView.SearchStyle
+import com.valdato.selnovo.organisms.generalUse.searchView.RADLoadingSearchStyle
 
 @Composable
 fun RADSearchView(
     modifier: Modifier,
     hint: String,
     voiceSearchEnabled: Boolean = false,
-    searchStyle: SearchStyle = SearchStyle.getDefault(),
+    searchStyle: RADLoadingSearchStyle = RADLoadingSearchStyle.defaultStyle,
     state: RADSearchViewState,
     callback: IRADSearchView
 ) {
@@ -22,9 +22,9 @@ fun RADSearchView(
         factory = { context ->
             RADSearchView(context).apply {
 
-                applySearchStyle(searchStyle)
+                customise(searchStyle)
 
-                this.binding.searchInput.hint = hint
+                this.binding.inputField.hint = hint
 
                 if (voiceSearchEnabled) {
                     updateVoiceSearchAvailability(true)
@@ -37,7 +37,7 @@ fun RADSearchView(
                     }
                 }
 
-                setSearchListener(object : RADSearchView.SearchListener {
+                searchListener = object : RADSearchView.SearchListener {
                     override fun onSearchAction(query: String, isFinalSearch: Boolean) {
                         callback.onSearchAction(query, isFinalSearch)
                     }
@@ -53,7 +53,7 @@ fun RADSearchView(
                         callback.onSearchTypeBegin()
                     }
 
-                })
+                }
             }
         },
         modifier = modifier,
@@ -74,7 +74,7 @@ fun RADSearchView(
                 searchView.clearQuery()
             }
             if (state.hideKeyboard) {
-                ContextViewUtils.hideKeyboard(searchView.context, searchView)
+                searchView.context.hideKeyboard(searchView)
             }
         }
     )

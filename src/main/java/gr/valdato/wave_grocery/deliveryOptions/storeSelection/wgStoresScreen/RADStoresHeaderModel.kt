@@ -2,12 +2,12 @@ package gr.valdato.wave_grocery.deliveryOptions.storeSelection.wgStoresScreen
 
 import android.content.Intent
 import app.foundations.FoundationsHolder
+import androidx.activity.result.ActivityResult
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.List
+import androidx.compose.material.icons.filled.Map
+import com.valdato.selnovo.organisms.generalUse.searchView.RADLoadingSearchStyle
 import com.valdato.selnovo.organisms.generalUse.searchView.SearchBarColors
-import com.valdato.selnovo.organisms.generalUse.searchView.SearchStyle
-import drawablelookup.DrawableResolver
-import iconlookup.IconResolver
-import icons.IconResources
-import launcher.LaunchResult
 import selnovo.atoms.ImageSource
 
 /**
@@ -21,7 +21,7 @@ data class RADStoresHeaderModel(
     /**
      * An optional search style to use when the store search is loading
      */
-    val loadingSearchStyle: SearchStyle = SearchStyle(
+    val loadingSearchStyle: RADLoadingSearchStyle = RADLoadingSearchStyle(
         SearchBarColors.Companion.defaultColors(),
         0L,
         1
@@ -41,21 +41,21 @@ data class RADStoresHeaderModel(
      * The icon to be used for the toggle that will switch to the list representation of the stores.
      */
     val listToggleIcon: ImageSource = ImageSource(
-        drawableResolver = IconResolver.resolve(IconResources.defaultIcons()),
-        tint = FoundationsHolder.getFoundations().palette().iconTint(),
+        Icons.Default.List,
+        tint = FoundationsHolder.foundations.layers.primary,
     ),
 
     /**
      * The icon to be used for the toggle that will switch to the map representation of the stores.
      */
     val mapToggleIcon: ImageSource = ImageSource(
-        drawableResolver = DrawableResolver.resolve(IconResources.FilledIcons),
-        tint = FoundationsHolder.getFoundations().palette().iconTint()
+        Icons.Default.Map,
+        tint = FoundationsHolder.foundations.layers.primary
     ),
 
     /**
      * The action to be invoked when the user starts a voice search.
      */
-    val voiceSearchLauncher: ((intent: Intent, onResult: (LaunchResult) -> Unit) -> Unit)? = null
+    val voiceSearchLauncher: ((intent: Intent, onResult: (ActivityResult) -> Unit) -> Unit)? = null
 
 )

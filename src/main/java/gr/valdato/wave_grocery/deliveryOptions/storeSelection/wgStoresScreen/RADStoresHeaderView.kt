@@ -18,12 +18,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.dp
-import app.ui.extensions.ComposeViewExtensions.HorizontalSpace
-import app.ui.extensions.ComposeViewExtensions.clickableIf
-import app.foundations.FoundationsHolder
 import gr.valdato.wave_grocery.customViews.WGImage
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import app.ui.extensions.HorizontalSpace
+import app.ui.extensions.clickableIf
+import app.foundations.FoundationsHolder
 
 @Composable
 fun RADStoresHeaderView(
@@ -40,7 +40,7 @@ fun RADStoresHeaderView(
     Row(
         modifier = modifier
             .fillMaxWidth()
-            .background(FoundationsHolder.foundations.colors.background.primary),
+            .background(FoundationsHolder.foundations.layers.background.colorLong),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically,
     ) {
@@ -50,20 +50,20 @@ fun RADStoresHeaderView(
         // Leaves room for the three spacings and the view toggle button
         val searchWidth = configuration.screenWidthDp.minus(48).minus(40)
 
-        HorizontalSpace(width = 16)
+        HorizontalSpace(16)
         RADSearchView(
                 Modifier
                     .width(searchWidth.dp)
                     .padding(vertical = 8.dp),
                 headerModel.searchHint ?: "",
-                isVoiceSearchEnabled = headerModel.voiceSearchLauncher != null,
-                isLoading = headerModel.loadingSearchStyle,
-            RADSearchViewState(
+                voiceSearchEnabled = headerModel.voiceSearchLauncher != null,
+                searchStyle = headerModel.loadingSearchStyle,
+            state = RADSearchViewState(
                 false,
-                forceClearQuery = clearSearchTerm.value,
-                forceHideKeyboard = hideSearchKeyboard.value
+                clearQuery = clearSearchTerm.value,
+                hideKeyboard = hideSearchKeyboard.value
             ),
-                object : IRADSearchView {
+                callback = object : IRADSearchView {
                     override fun onSearchAction(term: String?, isFinalSearch: Boolean) {
                         // A null or empty term ends the search like a clear. A null filteredStores
                         // means no filter, while an empty list means nothing matched.
@@ -106,11 +106,11 @@ fun RADStoresHeaderView(
                 }
             )
 
-        HorizontalSpace(width = 16)
+        HorizontalSpace(16)
         Box(
             modifier = Modifier
                 .size(40.dp)
-                .clickableIf(click = {
+                .clickableIf(onClick = {
                     selectedView.value = when (selectedView.value) {
                         RADStoresView.Map -> RADStoresView.List
                         RADStoresView.List -> RADStoresView.Map
@@ -123,14 +123,14 @@ fun RADStoresHeaderView(
                 RADStoresView.List -> headerModel.mapToggleIcon
             }
             WGImage(
-                image = listToggleIcon,
+                imageSource = listToggleIcon,
                 null,
                 modifier = Modifier
                     .size(24.dp)
                     .align(Alignment.Center)
             )
         }
-        HorizontalSpace(width = 16)
+        HorizontalSpace(16)
 
         val coroutineScope = rememberCoroutineScope()
 

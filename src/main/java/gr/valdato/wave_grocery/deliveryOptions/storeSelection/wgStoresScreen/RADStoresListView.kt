@@ -1,6 +1,6 @@
 package gr.valdato.wave_grocery.deliveryOptions.storeSelection.wgStoresScreen
 
-import components.RADBoxWithShadow
+import gr.valdato.wave_grocery.customViews.DSQBoxWithShadow
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -28,7 +28,7 @@ fun RADStoresListView(
         listModel.listEmptyState()
     } else {
         // The box and the column share one list state.
-        RADBoxWithShadow(listState) {
+        DSQBoxWithShadow(scrollState = listState) {
             // The rows lambda is remembered per stores, list model and select callback.
             val listRows: LazyListScope.() -> Unit = remember(filteredStores, listModel, onSelect) {{
                 // Rows have no key, so they are tracked by position. Each row's click lambda is

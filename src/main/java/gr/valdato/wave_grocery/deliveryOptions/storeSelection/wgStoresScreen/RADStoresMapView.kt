@@ -36,7 +36,7 @@ private const val ZOOM_ANIMATION_DURATION = 600
 @Composable
 private fun RADStoresBlurredMapView() {
     WGImage(
-        image = ImageSource.VectorAsset(image = DrawableResId(R.drawable.blurred_map)),
+        imageSource = ImageSource(DrawableResId(R.drawable.blurred_map).id),
         null,
         modifier = Modifier
             .fillMaxWidth(),
@@ -56,7 +56,7 @@ fun RADStoresMapView(
 ) {
 
     val grantedLocationPermission = remember { mutableStateOf(false) }
-    RADStoresUtils.HandleUserLocation(hasLocationPermission = grantedLocationPermission)
+    RADStoresUtils.HandleUserLocation(grantedPermission = grantedLocationPermission)
 
     val mapLoaded = remember { mutableStateOf(false) }
     val currentSelectedPosition = remember {
@@ -141,8 +141,8 @@ fun RADStoresMapView(
     // While searching, a static blurred image replaces the live map. The camera state is held
     // above this, so it survives the swap.
     RADStoresUtils.FadeTransition(
-        key = "mapView",
-        isVisible = isSearching.value,
+        label = "mapView",
+        targetState = isSearching.value,
     ) { isVisibleInner ->
         when (isVisibleInner) {
             true -> RADStoresBlurredMapView()

@@ -13,8 +13,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 
 import java.util.ArrayList
+import app.foundations.FoundationsHolder
 
-import theme.ThemeProvider
 
 /**
  * Only replacing filteredStores.value triggers recomposition; changing its ArrayList in place is
@@ -48,7 +48,7 @@ fun RADStoresScreen(
         // fill width/height of parent container
         modifier = modifier
             .fillMaxSize()
-            .background(ThemeProvider.current().getColors().`brand&shadesPrimary`().toColor())
+            .background(FoundationsHolder.foundations.layers.primary.colorLong)
     ) {
 
         //HEADER ::

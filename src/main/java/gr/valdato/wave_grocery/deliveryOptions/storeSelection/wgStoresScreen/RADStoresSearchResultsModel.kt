@@ -4,17 +4,17 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import app.foundations.FoundationsHolder
 
-import theme.ThemeProvider
 
 /**
- * With the default storeListItem, each result renders nothing, so callers supply their own row.
+ * The default storeListItem is DefaultSearchResultStoreListItemView.
  */
 data class RADStoresSearchResultsModel(
     /**
      * [storeListItem] is a composable function that will be shown as an item in the list of store results from any kind of search input
      */
-    val storeListItem: @Composable (item: RADStoreModel, onSelect: () -> Unit) -> Unit = { _, _ -> },
+    val storeListItem: @Composable (item: RADStoreModel, onSelect: () -> Unit) -> Unit = { item, onSelect -> DefaultSearchResultStoreListItemView(item, onSelect) },
     /**
      * [maxHeightOfResults] is the maximum height of the search results container since they will be dynamic
      */
@@ -22,5 +22,5 @@ data class RADStoresSearchResultsModel(
     /**
      * [dividerColor] is the color of the divider that will be rendered in between each item from the results
      */
-    val dividerColor: Color = ThemeProvider.current().getColors().`brand&shadesPrimary`().toColor()
+    val dividerColor: Color = FoundationsHolder.foundations.layers.primary.colorLong
 )

@@ -36,9 +36,9 @@ fun RADStoresSearchResultsView(
             .fillMaxWidth()
             .padding(horizontal = 16.dp, vertical = 8.dp)
             .heightIn(max = searchResultsModel.maxHeightOfResults),
-        shape = RoundedCornerShape(FoundationsHolder.foundations.theme.cornerRadius.dp),
-        color = FoundationsHolder.foundations.theme.colors.surface,
-        elevation = FoundationsHolder.foundations.theme.elevation.dp
+        shape = RoundedCornerShape(FoundationsHolder.foundations.layers.cornerRadius.dp),
+        color = FoundationsHolder.foundations.layers.surface.colorLong,
+        elevation = FoundationsHolder.foundations.layers.mElevation.dp
     ) {
         LazyColumn(
             modifier = Modifier.fillMaxWidth().wrapContentHeight(),

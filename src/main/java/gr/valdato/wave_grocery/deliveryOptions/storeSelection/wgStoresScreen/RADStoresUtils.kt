@@ -105,12 +105,12 @@ internal object RADStoresUtils {
     /**
      * Center of the bounds that contain all the store locations.
      */
-    internal fun ArrayList<RADStoreModel>.calculateCenterOfStoreLocations(): LatLng {
+    internal fun calculateCenterOfStoreLocations(stores: ArrayList<RADStoreModel>): LatLng {
         // The list must not be empty. LatLngBounds.Builder.build() throws when no point was
         // included.
         val boundsBuilder = LatLngBounds.Builder()
-        for (store in this) {
-            boundsBuilder.include(store.getLatLng())
+        for (store in stores) {
+            boundsBuilder.include(getLatLng(store))
         }
         return boundsBuilder.build().center
     }
@@ -120,17 +120,17 @@ internal object RADStoresUtils {
         zoom,
     )
 
-    internal fun RADStoreModel.getLatLng() = LatLng(latitude, longitude)
+    internal fun getLatLng(store: RADStoreModel) = LatLng(store.latitude, store.longitude)
 
     /**
      * isFocused is true only for stores whose id equals focusedStoreId.
      */
-    internal fun ArrayList<RADStoreModel>.transformStoresToClusterItems(focusedStoreId: String?) = map {
+    internal fun transformStoresToClusterItems(stores: ArrayList<RADStoreModel>, focusedStoreId: String?) = stores.map {
         RADMapClusterItem(
             id = it.id,
             icon = it.icon,
-            title = it.name,
-            snippet = it.address,
+            name = it.name,
+            address = it.address,
             latitude = it.latitude,
             longitude = it.longitude,
             isFocused = focusedStoreId == it.id,

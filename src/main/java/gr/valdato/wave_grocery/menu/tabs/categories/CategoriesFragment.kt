@@ -25,10 +25,10 @@ class CategoriesFragment: BaseFragment<KmmCategoriesViewModel>() {
     private fun initVM() {
         // Every call builds a fresh view model and stores both observers on it.
         viewModel = KmmCategoriesViewModel().apply {
-            stateObserver = KmmState.watchScope(state) {
+            stateObserver = state.watchScope {
                 updateState(it)
             }
-            eventObserver = KmmEvent.watchScope(event) {
+            eventObserver = event.watchScope {
                 updateFlow(it)
             }
         }
@@ -41,7 +41,7 @@ class CategoriesFragment: BaseFragment<KmmCategoriesViewModel>() {
         }
     }
 
-    private fun updateState(state: KmmCategoriesState) {
+    private fun updateState(state: KmmCategoriesState?) {
         // Does nothing while binding is null, that is before onCreateView; each new state replaces
         // the whole composed content.
         binding?.root?.setContent {

@@ -69,11 +69,11 @@ private fun CategoriesList(
                 Column {
                     Text(
                         text = MR.strings.categories_header.getString(),
-                        color = FoundationsHolder.getFoundations().colors.text.primary,
+                        color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                         textAlign = TextAlign.Start,
-                        style = FoundationsHolder.getFoundations().typography.headings.medium
+                        style = FoundationsHolder.foundations.textStyles.h3.toComposeStyle()
                     )
-                    VerticalSpace(height = 4)
+                    VerticalSpace(4)
                 }
             }
 
@@ -82,7 +82,7 @@ private fun CategoriesList(
                     CategoryTile(
                         id = category.id,
                         image = category.image,
-                        name = category.name,
+                        title = category.name,
                         size = size,
                         onClick = {
                             intents?.categoryClicked(it)
@@ -110,10 +110,10 @@ fun CategoriesScreen(
     // Created here so the same state drives both the grid and the screen's scroll state.
     val gridState: LazyGridState = rememberLazyGridState()
     BaseScreen(
-        topBar = {
+        header = {
             ProductsHeaderView(
-                title = null,
-                onSearchClick = {
+                searchQuery = null,
+                onSearchViewClick = {
                     intents?.onSearchClick()
                 }
             ) {
@@ -124,8 +124,8 @@ fun CategoriesScreen(
                 )
             }
         },
-        screenScrollableState = ScreenScrollableState(gridState),
-        onSetupLazyListContent = {
+        scrollableState = ScreenScrollableState(gridState),
+        screenContent = {
             CategoriesList(gridState = gridState, state = state, intents = intents)
         }
     )

@@ -44,7 +44,7 @@ class HistoryFragment : BaseFragment<KmmHistoryViewModel>() {
 	}
 
 
-	private fun updateState(state: KmmHistoryState) {
+	private fun updateState(state: KmmHistoryState?) {
 
 		// Does nothing until onCreateView has set binding. Each new state replaces the whole
 		// composed content.

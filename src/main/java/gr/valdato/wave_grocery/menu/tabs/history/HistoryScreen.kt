@@ -37,13 +37,13 @@ fun HistoryScreen(
     val listState: LazyListState = rememberLazyListState()
 
     BaseScreen(
-        topBar = {},
-        screenScrollableState = ScreenScrollableState(listState = listState),
-        isEmptyState = state?.orderHistoryUIModels?.isEmpty() ?: true,
-        emptyState = {
+        header = {},
+        scrollableState = ScreenScrollableState(listState),
+        showEmptyState = state?.orderHistoryUIModels?.isEmpty() ?: true,
+        emptyStateContent = {
             EmptyState(intents)
         },
-        normalState = {
+        screenContent = {
             NormalState(
                 listState = listState,
                 state = state,
@@ -57,7 +57,7 @@ fun HistoryScreen(
 private fun EmptyState(intents: KmmHistoryIntents?) {
     // Guests get login and register actions; other users get one button leading to the products
     // menu.
-    if (UserPrefs.isGuest()) {
+    if (UserPrefs.isGuest) {
         WGEmptyState(
             image = ImageSource(url = AppPrefs.remoteConfig?.ordersHistoryEmptyStateImageUrl.orEmpty()),
             header = getString(MR.strings.order_history_guest_user_empty_state_header),

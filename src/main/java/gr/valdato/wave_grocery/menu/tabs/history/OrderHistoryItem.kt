@@ -16,9 +16,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.valdato.selnovo.atoms.button.RADButtonStyle
-import extensions.VerticalSpace
-import extensions.clickableIf
-import foundations.Foundations
+import app.ui.extensions.VerticalSpace
+import app.ui.extensions.clickableIf
+import app.foundations.FoundationsHolder
 import app.foundations.RadCorners
 import gr.valdato.kmmsharedmodule.logic.menu.tabs.history.OrderHistoryUIModel
 import gr.valdato.wave_grocery.customViews.WGImage
@@ -37,10 +37,10 @@ fun OrderHistoryItem(order: OrderHistoryUIModel, onClick: () -> Unit) {
             onClick = { onClick() }
         ),
         shape = RADButtonStyle.A.cornerRadius.getRoundedCornerShape(RadCorners.CORNER_COUNT),
-        color = Foundations.colors.background.main,
+        color = FoundationsHolder.foundations.layers.background.colorLong,
         border = BorderStroke(
             width = 1.dp,
-            color = Foundations.colors.primary.main.copy(alpha = 0.5f)
+            color = FoundationsHolder.foundations.layers.primary.colorLong.copy(alpha = 0.5f)
         ),
         elevation = 0.dp
     ) {
@@ -56,36 +56,36 @@ fun OrderHistoryItem(order: OrderHistoryUIModel, onClick: () -> Unit) {
             Column(modifier = Modifier.weight(1f)) {
                 Text(
                     text = order.title.orEmpty(),
-                    color = Foundations.colors.text.main,
+                    color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = Foundations.typography.heading.regular
+                    style = FoundationsHolder.foundations.textStyles.h3.toComposeStyle()
                 )
-                4.VerticalSpace()
+                VerticalSpace(4)
                 Row {
                     Text(
                         text = order.price.orEmpty(),
-                        color = Foundations.colors.text.main,
+                        color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                         maxLines = 1,
-                        style = Foundations.typography.body.regular
+                        style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
                     )
                     // Info is drawn right after the price with no spacer, so any separator must be
                     // part of info itself, as the leading " - " in the preview shows.
                     Text(
                         text = order.info.orEmpty(),
-                        color = Foundations.colors.text.main,
+                        color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
-                        style = Foundations.typography.caption.regular
+                        style = FoundationsHolder.foundations.textStyles.assistiveReg.toComposeStyle()
                     )
                 }
             }
-            8.VerticalSpace()
+            VerticalSpace(8)
             WGImage(
                 ImageSource(IconResources.Default.RepeatOrderArrow),
                 null,
                 modifier = Modifier.size(24.dp),
-                tintColor = Foundations.colors.text.main
+                tint = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong
             )
         }
     }

@@ -51,14 +51,14 @@ fun CarouselBannerView(
     Surface(
         modifier = Modifier
             .clickableIf(onClick = { onClick() }),
-        shape = RoundedCornerShape(FoundationsHolder.foundations.tokens.cornerRadius.dp),
-        color = FoundationsHolder.foundations.tokens.surface.color,
-        elevation = FoundationsHolder.foundations.tokens.elevation.dp
+        shape = RoundedCornerShape(FoundationsHolder.foundations.layers.cornerRadius.dp),
+        color = FoundationsHolder.foundations.layers.surface.colorLong,
+        elevation = FoundationsHolder.foundations.layers.mElevation.dp
     ) {
         // A null image still produces an image at the fixed size, so every page keeps the same
         // height.
         WGImage(
-            source = ImageSource(url = image ?: ""),
+            imageSource = ImageSource(url = image ?: ""),
             contentDescription = "",
             modifier = Modifier
                 .width(width.dp)
@@ -122,7 +122,7 @@ fun HomeCarouselBannersSection(
             )
         }
 
-        VerticalSpace(space = 8)
+        VerticalSpace(8)
 
         // pageCount must use the same expression as the pager's count so the dots match the pages.
         HorizontalPagerIndicator(
@@ -130,8 +130,8 @@ fun HomeCarouselBannersSection(
             modifier = Modifier
                 .align(alignment = Alignment.CenterHorizontally),
             pageCount = section?.items?.size ?: 0,
-            activeColor = FoundationsHolder.foundations.tokens.accent.color,
-            inactiveColor = FoundationsHolder.foundations.tokens.palette[3].color,
+            activeColor = FoundationsHolder.foundations.layers.primary.colorLong,
+            inactiveColor = FoundationsHolder.foundations.layers.additional[3].colorLong,
             spacing = 4.dp,
             indicatorShape = RoundedCornerShape(size = 100.dp),
         )

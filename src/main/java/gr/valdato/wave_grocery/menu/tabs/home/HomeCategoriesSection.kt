@@ -19,9 +19,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import selnovo.atoms.ImageSource
 import b1.x_2
-import extensions.HorizontalSpace
-import extensions.VerticalSpace
-import extensions.clickableIf
+import app.ui.extensions.HorizontalSpace
+import app.ui.extensions.VerticalSpace
+import app.ui.extensions.clickableIf
 import app.foundations.FoundationsHolder
 import gr.valdato.kmmsharedmodule.MR
 import gr.valdato.kmmsharedmodule.base.resourceUtils.getKmmString
@@ -51,9 +51,9 @@ internal fun HomeCategoriesSection(
             // end.
             Text(
                 text = section.title ?: "",
-                color = FoundationsHolder.current().colors().text().primary(),
+                color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                 textAlign = TextAlign.Start,
-                style = FoundationsHolder.current().typography().heading().medium()
+                style = FoundationsHolder.foundations.textStyles.h3.toComposeStyle()
             )
             ShowAllCategoriesView { onShowAllClick() }
         }
@@ -97,15 +97,15 @@ private fun ShowAllCategoriesView(onClick: () -> Unit) {
     ) {
         Text(
             text = getKmmString(MR.strings.show_all_categories).getString(context = LocalContext.current),
-            color = FoundationsHolder.current().colors().text().primary(),
+            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
             textAlign = TextAlign.Start,
-            style = FoundationsHolder.current().typography().body().medium()
+            style = FoundationsHolder.foundations.textStyles.bodyBold.toComposeStyle()
         )
         HorizontalSpace(4)
         WGImage(
-            image = ImageSource(x_2.a(a_2.a.a())),
+            imageSource = ImageSource(x_2.a(a_2.a.a())),
             contentDescription = "show all categories",
-            color = FoundationsHolder.current().colors().icon().primary()
+            tint = FoundationsHolder.foundations.layers.primary.colorLong
         )
     }
 }

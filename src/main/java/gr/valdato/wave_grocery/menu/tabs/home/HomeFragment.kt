@@ -96,11 +96,11 @@ class HomeFragment : BaseFragment<KmmHomeViewModel>() {
     //endregion
 
     //region Functions
-    private fun updateState(data: KmmHomeState) {
+    private fun updateState(data: KmmHomeState?) {
         // Each new state replaces the whole content of the root view. While binding is null, the
         // state is dropped.
         binding?.root?.setContent {
-            HomeScreen(data = data, viewModel = viewModel)
+            HomeScreen(state = data, intents = viewModel)
         }
     }
     //endregion

@@ -27,8 +27,8 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
 import app.foundations.FoundationsHolder
-import extensions.VerticalSpace
-import extensions.clickableIf
+import app.ui.extensions.VerticalSpace
+import app.ui.extensions.clickableIf
 
 import gr.valdato.kmmsharedmodule.logic.menu.tabs.home.HomeUISection
 import gr.valdato.kmmsharedmodule.logic.menu.tabs.home.HomeUISectionsData
@@ -76,8 +76,8 @@ fun HomeMiniBannersSection(
                 modifier = Modifier
                     .padding(horizontal = 16.dp),
                 text = title,
-                color = FoundationsHolder.foundations.tokens.titleText.color,
-                style = FoundationsHolder.foundations.typography.headings.sectionTitle,
+                color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                style = FoundationsHolder.foundations.textStyles.h5.toComposeStyle(),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2
             )
@@ -195,20 +195,20 @@ private fun MiniBannerView(miniItem: HomeUISectionsData.BannerUIItem?, itemClick
                     { itemClick() }
                 }
             ),
-        shape = RoundedCornerShape(FoundationsHolder.foundations.tokens.cornerRadius.dp),
-        color = FoundationsHolder.foundations.tokens.cardBackground.color,
-        elevation = FoundationsHolder.foundations.tokens.elevation.dp
+        shape = RoundedCornerShape(FoundationsHolder.foundations.layers.cornerRadius.dp),
+        color = FoundationsHolder.foundations.layers.surface.colorLong,
+        elevation = FoundationsHolder.foundations.layers.mElevation.dp
     ) {
         WGImage(
             ImageSource(miniItem?.image ?: ""),
             null,
             Modifier.fillMaxHeight(),
             contentScale = ContentScale.FillBounds,
-            placeholder = {
+            loadingView = { _, _ ->
                 Box(
                     modifier = Modifier
                         .background(
-                            color = FoundationsHolder.foundations.tokens.placeholder.color.copy(
+                            color = FoundationsHolder.foundations.layers.onSurfaceLow.colorLong.copy(
                                 alpha = 0.35f
                             )
                         )

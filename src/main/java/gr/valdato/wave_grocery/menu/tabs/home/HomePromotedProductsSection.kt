@@ -17,7 +17,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
 import app.foundations.FoundationsHolder
-import extensions.VerticalSpace
+import app.ui.extensions.VerticalSpace
 
 import gr.valdato.kmmsharedmodule.logic.menu.tabs.home.HomeUISection
 import gr.valdato.wave_grocery.menu.tabs.categories.productsMenu.productsByCategory.ProductListCallback
@@ -43,13 +43,13 @@ fun HomePromotedProductsSection(
                 Text(
                     modifier = Modifier.padding(horizontal = 16.dp),
                     text = section.title ?: "",
-                    style = FoundationsHolder.foundations.typography.title.semiBold,
-                    color = FoundationsHolder.foundations.colors.text.primary,
+                    style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle(),
+                    color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2,
                 )
 
-                16.VerticalSpace()
+                VerticalSpace(16)
             }
         }
 

@@ -32,8 +32,8 @@ private fun HomeHeader(state: KmmHomeState?,
     // unqualified call would resolve to itself.
     gr.valdato.wave_grocery.customViews.homeHeader.HomeHeader(
         modifier = Modifier.fillMaxWidth(),
-        viewData = HomeHeaderViewData(
-            userAvatarPath = state?.userAvatarPath ?: "",
+        data = HomeHeaderViewData(
+            avatarFilePath = state?.userAvatarPath ?: "",
             selectedAddressText = state?.selectedAddressText ?: "",
             selectedDeliveryServiceType = state?.selectedDeliveryServiceType ?: "",
             selectedDeliveryServiceText = state?.selectedDeliveryServiceText ?: "",
@@ -66,9 +66,9 @@ fun HomeScreen(state: KmmHomeState?,
     val listState = rememberLazyListState()
     BaseScreen(
         snackBarData = SnackBarData(
-            text = state?.snackbarMessage?.asString(LocalContext.current) ?: "",
-            isShown = state?.showSnackbar ?: false,
-            bottomPadding = 0.dp,
+            message = state?.snackbarMessage?.toString(LocalContext.current) ?: "",
+            show = state?.showSnackbar ?: false,
+            bottomSpace = 0.dp,
             onClose = {
                 intents?.snackbarClosed()
             }
@@ -78,7 +78,7 @@ fun HomeScreen(state: KmmHomeState?,
                 state = state,
                 intents = intents)
         },
-        screenScrollableState = ScreenScrollableState(listState)
+        scrollableState = ScreenScrollableState(listState)
     ) {
         HomeScreenContent(
             listState = listState,
@@ -102,8 +102,8 @@ fun HomeScreenContent(listState: LazyListState,
                     // duplicate the key.
                     item(key = HOME_CAROUSEL_BANNER_SECTION_KEY) {
                         HomeCarouselBannersSection(
-                            uiSection = it,
-                            onBannerClick = { id ->
+                            section = it,
+                            onCarouselBannerClick = { id ->
                                 intents?.onCarouselBannerClick(id)
                             })
                     }
@@ -113,11 +113,11 @@ fun HomeScreenContent(listState: LazyListState,
                     // carousel.
                     item(key = HOME_CATEGORIES_SECTION_KEY) {
                         HomeCategoriesSection(
-                            uiSection = it,
+                            section = it,
                             onCategoryClick = { category ->
                                 intents?.onCategoryClick(category)
                             },
-                            onShowAllCategoriesClick = {
+                            onShowAllClick = {
                                 intents?.onShowAllCategoriesClick()
                             })
                     }
@@ -128,8 +128,8 @@ fun HomeScreenContent(listState: LazyListState,
                     // makes LazyColumn throw.
                     item(key = it.title) {
                         HomeMiniBannersSection(
-                            uiSection = it,
-                            onBannerClick = { id ->
+                            section = it,
+                            onMiniBannerClick = { id ->
                                 intents?.onMiniBannerClick(id)
                             }
                         )
@@ -138,7 +138,7 @@ fun HomeScreenContent(listState: LazyListState,
                 is HomeUISection.PromotedProductsUISection -> {
                     item(key = it.title) {
                         HomePromotedProductsSection(
-                            uiSection = it,
+                            section = it,
                             callback = object : ProductListCallback {
 
                                 // Promoted sections neither page nor react to scroll-to-top here,

@@ -23,8 +23,8 @@ import buttons.RADButtonSize
 import buttons.RADButtonType
 import com.valdato.selnovo.atoms.button.RADButtonStyle
 import com.valdato.selnovo.atoms.button.RADComposeButton
-import extensions.VerticalSpace
-import extensions.customClickable
+import app.ui.extensions.VerticalSpace
+import app.ui.extensions.clickableIf
 import app.foundations.FoundationsHolder
 import gr.valdato.wave_grocery.R
 import gr.valdato.wave_grocery.customViews.WGImage
@@ -44,7 +44,7 @@ fun DeleteListBottomSheet(
     confirmText: String?,
     closeAction: () -> Unit,
 ) {
-    val backgroundColor = FoundationsHolder.foundations.colors.background.value
+    val backgroundColor = FoundationsHolder.foundations.layers.background.colorLong
     val menuImageSource = ImageSource(R.drawable.bottomsheet_close)
     Column(
         modifier = Modifier
@@ -55,7 +55,7 @@ fun DeleteListBottomSheet(
         horizontalAlignment = Alignment.Start
     ) {
 
-        8.VerticalSpace()
+        VerticalSpace(8)
 
         Box(
             modifier = Modifier
@@ -63,17 +63,17 @@ fun DeleteListBottomSheet(
                 .fillMaxWidth()
         ) {
             WGImage(
-                image = menuImageSource,
+                imageSource = menuImageSource,
                 contentDescription = "close bottomsheet icon",
                 modifier = Modifier
                     .align(Alignment.CenterEnd)
                     .padding(end = 8.dp)
-                    .customClickable {
+                    .clickableIf {
                         closeAction.invoke()
                     })
         }
 
-        8.VerticalSpace()
+        VerticalSpace(8)
 
         Box(
             modifier = Modifier
@@ -82,25 +82,25 @@ fun DeleteListBottomSheet(
         ) {
             // Tinted with textPrimary to match the title and description colour.
             WGImage(
-                image = ImageSource(Icons.Default.Delete),
+                imageSource = ImageSource(Icons.Default.Delete),
                 contentDescription = "delete icon",
                 modifier = Modifier
                     .align(Alignment.Center)
                     .size(40.dp),
-                tint = FoundationsHolder.foundations.colors.textPrimary.value
+                tint = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong
             )
         }
 
-        12.VerticalSpace()
+        VerticalSpace(12)
 
         Text(
             text = title ?: "",
             modifier = Modifier.align(Alignment.CenterHorizontally),
-            color = FoundationsHolder.foundations.colors.textPrimary.value,
-            style = FoundationsHolder.foundations.typography.title.regular
+            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+            style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
         )
 
-        24.VerticalSpace()
+        VerticalSpace(24)
 
         // Centred, with 24dp side padding, so a long description wraps into a centred block
         // instead of running edge to edge.
@@ -109,12 +109,12 @@ fun DeleteListBottomSheet(
             modifier = Modifier
                 .align(Alignment.CenterHorizontally)
                 .padding(horizontal = 24.dp),
-            color = FoundationsHolder.foundations.colors.textPrimary.value,
+            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
             textAlign = TextAlign.Center,
-            style = FoundationsHolder.foundations.typography.body.regular
+            style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
         )
 
-        32.VerticalSpace()
+        VerticalSpace(32)
 
         RADComposeButton(
             modifier = Modifier.padding(horizontal = 16.dp), text = cancelText ?: "",
@@ -122,21 +122,21 @@ fun DeleteListBottomSheet(
             size = RADButtonSize.Big,
             onClick = closeAction)
 
-        16.VerticalSpace()
+        VerticalSpace(16)
 
         RADComposeButton(
             modifier = Modifier.padding(horizontal = 16.dp), text = confirmText,
             type = RADButtonType.Primary,
             size = RADButtonSize.Big,
             style = RADButtonStyle.primaryStyle.copy(
-                textColor = FoundationsHolder.foundations.colors.onPrimary,
-                pressedTextColor = FoundationsHolder.foundations.colors.onPrimary,
-                backgroundColor = FoundationsHolder.foundations.colors.primary,
-                iconColor = FoundationsHolder.foundations.colors.onPrimary
+                textColor = FoundationsHolder.foundations.layers.onPrimary.colorLong,
+                pressedTextColor = FoundationsHolder.foundations.layers.onPrimary.colorLong,
+                backgroundColor = FoundationsHolder.foundations.layers.primary.colorLong,
+                iconColor = FoundationsHolder.foundations.layers.onPrimary.colorLong
             ),
             onClick = onDeletionConfirmation)
 
-        16.VerticalSpace()
+        VerticalSpace(16)
     }
 }
 

@@ -29,11 +29,11 @@ import gr.valdato.wave_grocery.customViews.WGImage
 
 import selnovo.atoms.ImageSource
 
-import theme.foundations
+import app.foundations.FoundationsHolder
 
-import extensions.HorizontalSpace
-import extensions.VerticalSpace
-import extensions.clickableIf
+import app.ui.extensions.HorizontalSpace
+import app.ui.extensions.VerticalSpace
+import app.ui.extensions.clickableIf
 
 @Composable
 fun FavouriteListFullSizeItem(
@@ -46,13 +46,13 @@ fun FavouriteListFullSizeItem(
     Surface(
         modifier = Modifier.clickableIf {
             // The callback receives the list's identifier, not the model.
-            onListClick(userListUIModel.identifier)
+            onListClick(userListUIModel.identifier.orEmpty())
         },
         shape = RoundedCornerShape(8.dp),
-        color = foundations().colors.surface.primary,
+        color = FoundationsHolder.foundations.layers.surface.colorLong,
         border = BorderStroke(
             width = 1.dp,
-            color = foundations().colors.border.primary
+            color = FoundationsHolder.foundations.layers.g300.colorLong
         ),
         elevation = 0.dp
     ) {
@@ -61,7 +61,7 @@ fun FavouriteListFullSizeItem(
                 .fillMaxWidth()
                 .wrapContentHeight()
                 .padding(16.dp)
-                .background(color = foundations().colors.surface.primary)
+                .background(color = FoundationsHolder.foundations.layers.surface.colorLong)
         ) {
             Row(
                 modifier = Modifier
@@ -78,7 +78,7 @@ fun FavouriteListFullSizeItem(
                     ) {
                         iconResource?.let {
                             WGImage(
-                                model = ImageSource(it.drawableResId),
+                                imageSource = ImageSource(it.drawableResId),
                                 contentDescription = "list icon",
                                 modifier = Modifier
                                     .size(32.dp)
@@ -86,26 +86,26 @@ fun FavouriteListFullSizeItem(
                         }
                         // This spacer is added even when iconResource is null, so the name then
                         // starts 4dp in from the edge.
-                        4.HorizontalSpace()
+                        HorizontalSpace(4)
                         Text(
                             text = userListUIModel.name ?: "",
-                            color = foundations().colors.text.primary,
+                            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                             textAlign = TextAlign.Center,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
-                            style = foundations().typography.title.medium,
+                            style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle(),
                         )
                     }
-                    8.VerticalSpace()
+                    VerticalSpace(8)
                     Text(
                         text = listDescription ?: "",
-                        color = foundations().colors.text.primary,
+                        color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 2,
-                        style = foundations().typography.body.medium,
+                        style = FoundationsHolder.foundations.textStyles.bodyBold.toComposeStyle(),
                     )
                 }
-                8.HorizontalSpace()
+                HorizontalSpace(8)
                 // The 24dp horizontal padding applies even when imageUrl is null, so an empty
                 // 48dp-wide slot (plus the 8dp spacer before it) still narrows the text column.
                 // With an image the right side takes 68 + 48 = 116dp.
@@ -114,7 +114,7 @@ fun FavouriteListFullSizeItem(
                 ) {
                     imageUrl?.let {
                         WGImage(
-                            model = ImageSource(it),
+                            imageSource = ImageSource(it),
                             contentDescription = "list image",
                             modifier = Modifier
                                 .size(68.dp)

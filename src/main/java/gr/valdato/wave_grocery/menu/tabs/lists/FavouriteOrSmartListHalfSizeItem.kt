@@ -1,5 +1,6 @@
 package gr.valdato.wave_grocery.menu.tabs.lists
 
+import app.foundations.FoundationsHolder
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -21,10 +22,9 @@ import androidx.compose.ui.unit.dp
 import gr.valdato.kmmsharedmodule.logic.menu.tabs.lists.ListUIModel
 import gr.valdato.kmmsharedmodule.prefs.AppPrefs
 import gr.valdato.wave_grocery.customViews.WGImage
-import foundations.getFoundations
-import extensions.HorizontalSpace
-import extensions.VerticalSpace
-import extensions.clickableIf
+import app.ui.extensions.HorizontalSpace
+import app.ui.extensions.VerticalSpace
+import app.ui.extensions.clickableIf
 import selnovo.atoms.ImageSource
 
 /**
@@ -37,7 +37,7 @@ fun FavouriteOrSmartListHalfSizeItem(
     imageUrl: String?,
     onListClick: (String?) -> Unit,
 ) {
-    val foundations = getFoundations()
+    val foundations = FoundationsHolder.foundations
     Card(
         modifier = Modifier
             .clickableIf {
@@ -46,8 +46,8 @@ fun FavouriteOrSmartListHalfSizeItem(
                 onListClick(userListUIModel?.identifier)
             },
         shape = RoundedCornerShape(8.dp),
-        backgroundColor = foundations.colors.surface.primary,
-        border = BorderStroke(1.dp, color = foundations.colors.border.primary),
+        backgroundColor = FoundationsHolder.foundations.layers.surface.colorLong,
+        border = BorderStroke(1.dp, color = FoundationsHolder.foundations.layers.g300.colorLong),
         elevation = 0.dp,
     ) {
         //Content
@@ -55,7 +55,7 @@ fun FavouriteOrSmartListHalfSizeItem(
             .fillMaxWidth()
             .wrapContentHeight()
             .padding(vertical = 16.dp, horizontal = 8.dp)
-            .background(foundations.colors.surface.primary)) {
+            .background(FoundationsHolder.foundations.layers.surface.colorLong)) {
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -65,8 +65,8 @@ fun FavouriteOrSmartListHalfSizeItem(
                 // an ellipsis.
                 Text(
                     userListUIModel?.name ?: "",
-                    style = foundations.typography.title.medium,
-                    color = foundations.colors.text.primary,
+                    style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle(),
+                    color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                     textAlign = TextAlign.Center,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
@@ -83,7 +83,7 @@ fun FavouriteOrSmartListHalfSizeItem(
                     // When imageUrl is null no image is drawn, but the empty row and the 16 dp
                     // spacer above it still remain, leaving only the title inside the padding.
                     WGImage(
-                        source = ImageSource(url = it),
+                        imageSource = ImageSource(url = it),
                         contentDescription = "list image",
                         Modifier.size(64.dp)
                     )

@@ -54,10 +54,10 @@ fun ListItem(
 
     // A tap anywhere on the card that the inner buttons don't take reports the list's identifier.
     Surface(
-        modifier = Modifier.clickableIf { onListClick.invoke(userListUIModel.identifier) },
+        modifier = Modifier.clickableIf { onListClick.invoke(userListUIModel.identifier.orEmpty()) },
         shape = RoundedCornerShape(8.dp),
-        color = FoundationsHolder.get().colors().surface().value(),
-        border = BorderStroke(1.dp, FoundationsHolder.get().colors().border().value()),
+        color = FoundationsHolder.foundations.layers.surface.colorLong,
+        border = BorderStroke(1.dp, FoundationsHolder.foundations.layers.g300.colorLong),
         elevation = 0.dp,
     ) {
         // Padding comes before background, so the 16dp inset keeps the Surface colour and the
@@ -67,7 +67,7 @@ fun ListItem(
                 .fillMaxWidth()
                 .wrapContentHeight()
                 .padding(16.dp)
-                .background(FoundationsHolder.get().colors().surface().value())
+                .background(FoundationsHolder.foundations.layers.surface.colorLong)
         ) {
 
             Row(
@@ -81,18 +81,18 @@ fun ListItem(
                     Column(modifier = Modifier.wrapContentWidth()) {
                         Text(
                             text = userListUIModel.name ?: "" ,
-                            color = FoundationsHolder.get().colors().text().value(),
+                            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
-                            style = FoundationsHolder.get().typography().title().style()
+                            style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
                         )
                         VerticalSpace(4)
                         Text(
                             text = userListUIModel.numberOfProductsText ?: "",
-                            color = FoundationsHolder.get().colors().text().value(),
+                            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
-                            style = FoundationsHolder.get().typography().body().style()
+                            style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
                         )
                     }
                 }
@@ -147,11 +147,11 @@ private fun ProductsPreview(model: ListUIModel) {
             Text(
                 text = list,
                 modifier = Modifier.align(Alignment.CenterVertically),
-                color = FoundationsHolder.get().colors().text().value(),
+                color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = FoundationsHolder.get().typography().caption().style()
+                style = FoundationsHolder.foundations.textStyles.assistiveReg.toComposeStyle()
             )
         }
     }
@@ -177,8 +177,8 @@ private fun AddProductsToList(onClick: (() -> Unit)?, text: String?) {
         Text(
             text = text ?: "",
             modifier = Modifier.align(Alignment.CenterVertically),
-            color = FoundationsHolder.get().colors().text().value(),
-            style = FoundationsHolder.get().typography().body().style()
+            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+            style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
         )
     }
     VerticalSpace(16)
@@ -194,26 +194,26 @@ private fun EditAndDeleteButtons(
     Box(
         modifier = Modifier
             .size(32.dp)
-            .clickableIf { onEditListClick?.invoke(model.identifier ,model.name) }
+            .clickableIf { onEditListClick?.invoke(model.identifier.orEmpty() ,model.name) }
     ) {
         WGImage(
             imageSource = ImageSource(Icons.Filled.Edit),
             contentDescription = "edit list",
             modifier = Modifier.size(24.dp),
-            tint = FoundationsHolder.get().colors().primary().value()
+            tint = FoundationsHolder.foundations.layers.primary.colorLong
         )
     }
     HorizontalSpace(8)
     Box(
         modifier = Modifier
             .size(32.dp)
-            .clickableIf { onDeleteListClick?.invoke(model.identifier) }
+            .clickableIf { onDeleteListClick?.invoke(model.identifier.orEmpty()) }
     ) {
         WGImage(
             imageSource = ImageSource(Icons.Filled.Delete),
             contentDescription = "delete list",
             modifier = Modifier.size(24.dp),
-            tint = FoundationsHolder.get().colors().error().value()
+            tint = FoundationsHolder.foundations.layers.danger.colorLong
         )
     }
 }
@@ -225,7 +225,7 @@ private fun ListItemPreview() {
     val context = LocalContext.current
     Column(
         modifier = Modifier
-            .background(FoundationsHolder.get().colors().background().value())
+            .background(FoundationsHolder.foundations.layers.background.colorLong)
             .fillMaxSize()
             .padding(16.dp)
     ) {
@@ -257,7 +257,7 @@ private fun EmptyListItemPreview() {
     val context = LocalContext.current
     Column(
         modifier = Modifier
-            .background(FoundationsHolder.get().colors().background().value())
+            .background(FoundationsHolder.foundations.layers.background.colorLong)
             .fillMaxSize()
             .padding(16.dp)
     ) {

@@ -25,9 +25,9 @@ import androidx.compose.ui.unit.dp
 import selnovo.atoms.ImageSource
 import selnovo.atoms.RadCheckBox
 
-import extensions.HorizontalSpace
-import extensions.VerticalSpace
-import extensions.clickableIf
+import app.ui.extensions.HorizontalSpace
+import app.ui.extensions.VerticalSpace
+import app.ui.extensions.clickableIf
 
 import gr.valdato.kmmsharedmodule.logic.menu.tabs.lists.listsBottomSheet.KmmListsBottomSheetState
 import gr.valdato.kmmsharedmodule.logic.menu.tabs.lists.listsBottomSheet.KmmListsBottomSheetViewModel
@@ -97,8 +97,8 @@ fun ListsBottomSheet(onBottomsheetClose: () -> Unit, onAddNewList: () -> Unit) {
                     Text(
                         modifier = Modifier.padding(horizontal = 16.dp),
                         text = "${bottomSheetState?.message?:""}",
-                        color = FoundationsHolder.foundations.colors.content.primary,
-                        style = FoundationsHolder.foundations.typography.body.medium
+                        color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                        style = FoundationsHolder.foundations.textStyles.bodyBold.toComposeStyle()
                     )
 
                     Column(
@@ -131,8 +131,8 @@ fun ListsBottomSheet(onBottomsheetClose: () -> Unit, onAddNewList: () -> Unit) {
                                 Text(
                                     modifier = Modifier.align(Alignment.CenterVertically),
                                     text = shoppingList.name?:"",
-                                    color = FoundationsHolder.foundations.colors.content.primary,
-                                    style = FoundationsHolder.foundations.typography.body.medium
+                                    color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                                    style = FoundationsHolder.foundations.textStyles.bodyBold.toComposeStyle()
                                 )
                             }
 
@@ -149,16 +149,16 @@ fun ListsBottomSheet(onBottomsheetClose: () -> Unit, onAddNewList: () -> Unit) {
                                 }
                         ) {
                             WGImage(
-                                source = ImageSource(Icons.Filled.Add),
+                                imageSource = ImageSource(Icons.Filled.Add),
                                 contentDescription = "add icon",
                                 modifier = Modifier.size(24.dp),
-                                tint = FoundationsHolder.foundations.colors.content.primary
+                                tint = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong
                             )
                             HorizontalSpace(4)
                             Text(
                                 modifier = Modifier.align(Alignment.CenterVertically), text = bottomSheetState?.addNewListButton?:"",
-                                color = FoundationsHolder.foundations.colors.content.primary,
-                                style = FoundationsHolder.foundations.typography.body.medium
+                                color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                                style = FoundationsHolder.foundations.textStyles.bodyBold.toComposeStyle()
                             )
                         }
                     }

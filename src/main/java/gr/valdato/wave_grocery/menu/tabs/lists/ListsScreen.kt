@@ -44,16 +44,16 @@ import gr.valdato.wave_grocery.customViews.DSQBoxWithShadow
 import gr.valdato.wave_grocery.customViews.WGImage
 import gr.valdato.wave_grocery.customViews.WGToolbar
 import selnovo.atoms.ImageSource
-import spacers.HorizontalSpace
-import spacers.VerticalSpace
-import theme.foundations
+import app.ui.extensions.HorizontalSpace
+import app.ui.extensions.VerticalSpace
+import app.foundations.FoundationsHolder
 
 @Composable
 fun ListsScreen(
 	viewModel: KmmListsViewModel,
 	eventConsumer: (KmmListsFlow) -> Unit,
 ) {
-	WatchEvents(viewModel = viewModel, onEvent = eventConsumer)
+	WatchEvents(viewModel = viewModel, eventConsumer = eventConsumer)
 	val state by viewModel.stateObserver(KmmListsState())
 	val scrollState: LazyListState = rememberLazyListState()
 
@@ -61,23 +61,23 @@ fun ListsScreen(
 	// action undoes a removal through revertRemoval.
 	val snackBarData = SnackBarData(
 		message = state?.snackBarMessage ?: "",
-		showSnackBar = state?.showSnackBar == true,
+		show = state?.showSnackBar == true,
 		duration = SnackBarDuration.SHORT,
-		action = state?.snackBarAction,
-		onDismissAction = viewModel::snackbarClosed,
+		actionLabel = state?.snackBarAction,
+		onClose = viewModel::snackbarClosed,
 		onAction = viewModel::revertRemoval
 	)
 
 	BaseScreen(
 		snackBarData = snackBarData,
-		topBarContent = {
-			WGToolbar(toolbar = state?.toolbar)
+		header = {
+			WGToolbar(title = state?.toolbar)
 		},
-		floatingActionButtonContent = {
+		floatingButton = {
 			if (state?.showEmptyScreenState == false && state?.showSnackBar == false) {
 				WGFloatingButton(
-					icon = ImageSource(Icons.Default.Add),
-					text = state?.floatingButton,
+					imageModel = ImageSource(Icons.Default.Add),
+					label = state?.floatingButton,
 					size = WGFloatingButtonSize.Default,
 					shape = WGFloatingButtonShape.Default,
 					onClick = viewModel::addNewList
@@ -85,10 +85,10 @@ fun ListsScreen(
 			}
 		},
 		showEmptyState = state?.showEmptyScreenState == true,
-		screenWithDataContent = {
+		screenContent = {
 			ScreenContent(scrollState, state, viewModel)
 		},
-		emptyScreenContent = {
+		emptyStateContent = {
 			EmptyScreenState(viewModel, state)
 		}
 	)
@@ -103,7 +103,7 @@ private fun EmptyScreenState(viewModel: KmmListsViewModel, state: KmmListsState?
 		state?.screenTexts?.emptyStateText ?: "",
 		state?.screenTexts?.emptyStateGuestLoginText,
 		state?.screenTexts?.emptyStateGuestRegisterText,
-		emptyStateListener = object : IWGEmptyState {
+		state = object : IWGEmptyState {
 			// The primary button starts login and the secondary button starts registration.
 			override fun onPrimaryButtonClick() {
 				viewModel.onLoginButtonClicked()
@@ -151,17 +151,17 @@ private fun ScreenContent(
 					// out until a state arrives that is not in the empty-screen state.
 					if (state?.showEmptyScreenState == false) item(key = "favourites") {
 						FavouriteListFullSizeItem(
-							listUIModel = favouritesUiModel ?: ListUIModel(),
-							backgroundIcon = MR.images.favourite_list_icon,
+							userListUIModel = favouritesUiModel ?: ListUIModel(),
+							iconResource = MR.images.favourite_list_icon,
 							imageUrl = AppPrefs.remoteConfig?.listsModel?.favouriteListsImage,
-							description = AppPrefs.remoteConfig?.listsModel?.favouritesDescription
+							listDescription = AppPrefs.remoteConfig?.listsModel?.favouritesDescription
 						) { identifier ->
 							viewModel.listClicked(identifier, true)
 						}
 					}
 				}
 				item {
-					VerticalSpace(baseSpace = 16)
+					VerticalSpace(16)
 					Row(
 						modifier = Modifier.fillMaxSize(),
 						horizontalArrangement = Arrangement.Start,
@@ -169,9 +169,9 @@ private fun ScreenContent(
 					) {
 						Text(
 							text = state?.listsTitle ?: "",
-							color = foundations.colors.textPrimary.color,
+							color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
 							textAlign = TextAlign.Start,
-							style = foundations.typography.title.textStyle
+							style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
 						)
 					}
 				}
@@ -181,14 +181,14 @@ private fun ScreenContent(
 					userDefinedLists?.forEachIndexed { index, listUIModel ->
 						item(key = "${listUIModel.identifier}_$index") {
 							ListItem(
-								listUIModel = listUIModel,
-								emptyListText = state.screenTexts?.addProductsToEmptyListText,
-								onItemClick = {
+								userListUIModel = listUIModel,
+								addProductsToEmptyListText = state.screenTexts?.addProductsToEmptyListText,
+								onListClick = {
 									if (listUIModel.numberOfProducts > 0) viewModel.listClicked(it)
 								},
-								onDeleteClicked = viewModel::onDeleteListClick,
-								onEditClicked = viewModel::editListName,
-								onEmptyListClicked = viewModel::onEmptyListClicked
+								onDeleteListClick = viewModel::onDeleteListClick,
+								onEditListClick = viewModel::editListName,
+								onEmptyListClick = viewModel::onEmptyListClicked
 							)
 						}
 					}
@@ -230,23 +230,23 @@ private fun FavouritesAndSuggestedLists(
 			// Both halves report clicks through one callback; the Boolean is true for favourites
 			// and false for suggested.
 			FavouriteOrSmartListHalfSizeItem(
-				listUIModel = favouritesUIMode,
-				image = AppPrefs.remoteConfig?.listsModel?.favouriteListsImage
+				userListUIModel = favouritesUIMode,
+				imageUrl = AppPrefs.remoteConfig?.listsModel?.favouriteListsImage
 			) { identifier ->
-				listItemClicked(identifier, true)
+				listItemClicked(identifier.orEmpty(), true)
 			}
 		}
-		HorizontalSpace(horizontalSpace = 16)
+		HorizontalSpace(16)
 		Row(
 			modifier = Modifier.weight(1f),
 			horizontalArrangement = Arrangement.Start,
 			verticalAlignment = Alignment.CenterVertically
 		) {
 			FavouriteOrSmartListHalfSizeItem(
-				listUIModel = suggestedUIModel,
-				image = AppPrefs.remoteConfig?.listsModel?.suggestedListsImage,
+				userListUIModel = suggestedUIModel,
+				imageUrl = AppPrefs.remoteConfig?.listsModel?.suggestedListsImage,
 			) { identifier ->
-				listItemClicked(identifier, false)
+				listItemClicked(identifier.orEmpty(), false)
 			}
 		}
 	}
@@ -259,25 +259,25 @@ private fun EmptyListsState(emptyListsTexts: ScreenTexts?) {
 		verticalArrangement = Arrangement.Center,
 		horizontalAlignment = Alignment.CenterHorizontally
 	) {
-		VerticalSpace(baseSpace = 8)
+		VerticalSpace(8)
 		WGImage(
-			image = ImageSource(url = AppPrefs.remoteConfig?.listsEmptyStateImageUrl ?: ""),
+			imageSource = ImageSource(url = AppPrefs.remoteConfig?.listsEmptyStateImageUrl ?: ""),
 			contentDescription = "empty state",
 			modifier = Modifier.size(width = 178.dp, 108.dp)
 		)
-		VerticalSpace(baseSpace = 16)
+		VerticalSpace(16)
 		Text(
 			text = emptyListsTexts?.emptyStateHeader ?: "",
-			color = foundations.colors.textPrimary.color,
+			color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
 			textAlign = TextAlign.Center,
-			style = foundations.typography.heading.textStyle
+			style = FoundationsHolder.foundations.textStyles.h3.toComposeStyle()
 		)
-		VerticalSpace(baseSpace = 8)
+		VerticalSpace(8)
 		Text(
 			text = emptyListsTexts?.emptyStateText ?: "",
-			color = foundations.colors.textSecondary.color,
+			color = FoundationsHolder.foundations.layers.onSurfaceLow.colorLong,
 			textAlign = TextAlign.Center,
-			style = foundations.typography.body.textStyle
+			style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
 		)
 	}
 }

@@ -53,7 +53,7 @@ class OffersFragment : BaseFragment<KmmOffersViewModel>() {
         }
     }
 
-    private fun updateState(state: KmmOffersState) {
+    private fun updateState(state: KmmOffersState?) {
         // Nothing is drawn while binding is null, for example before onCreateView runs.
         binding?.root?.setContent {
             OffersScreen(

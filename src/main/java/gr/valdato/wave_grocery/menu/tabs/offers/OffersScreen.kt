@@ -36,13 +36,13 @@ fun OffersScreen(
 ) {
     BaseScreen(
         snackBarData = SnackBarData(
-            snackBarMessage = state?.snackbarMessage?.asString(LocalContext.current).orEmpty(),
-            showSnackBar = state?.showSnackbar == true,
-            snackBarDuration = SnackBarDuration.SHORT,
-            paddingBottom = 6.dp,
-            dismissSnackbar = remember(intents) { { intents?.snackbarClosed() } },
+            message = state?.snackbarMessage?.toString(LocalContext.current).orEmpty(),
+            show = state?.showSnackbar == true,
+            duration = SnackBarDuration.SHORT,
+            bottomSpace = 6.dp,
+            onClose = remember(intents) { { intents?.snackbarClosed() } },
         ),
-        bodyView = {
+        header = {
             Column(
                 modifier = Modifier,
                 verticalArrangement = Arrangement.Top,
@@ -65,37 +65,37 @@ fun OffersScreen(
                 // 1f, within this Column.
                 SubCategoriesView(
                     modifier = Modifier.zIndex(2f),
-                    subcategories = state?.offerTabs,
-                    selectedCategoryId = state?.selectedOfferTabId,
-                    itemSelected = remember(intents) {
-                        { categoryId -> intents?.setSelectedRootCategory(categoryId = categoryId) }
+                    list = state?.offerTabs,
+                    selectedId = state?.selectedOfferTabId,
+                    onSubCategoryClicked = remember(intents) {
+                        { categoryId: String? -> intents?.setSelectedRootCategory(rootCategoryId = categoryId) }
                     }
                 )
 
                 ProductsSearchHeaderView(
                     modifier = Modifier.zIndex(1f),
-                    filterClicked = remember(intents) {
+                    onProductFiltersIconClick = remember(intents) {
                         { intents?.onProductFiltersIconClick() }
                     },
-                    searchClicked = remember(intents) {
+                    onSearchClick = remember(intents) {
                         { intents?.onSearchClick() }
                     },
                 )
             }
         },
-        recyclerView = {
+        screenContent = {
 
             if (productListCallback != null) {
                 // Loading, load-more and scroll flags default to false when state is null, so no
                 // spinner or pagination shows until the state asks for it.
                 ProductsByCategoryView(
                     modifier = Modifier.zIndex(0f),
-                    productList = state?.offers,
-                    productsLoading = state?.productsLoading ?: false,
-                    isLoadingMoreProducts = state?.isLoadingMoreProducts ?: false,
+                    products = state?.offers,
+                    isRefreshing = state?.productsLoading ?: false,
+                    isLoadingMore = state?.isLoadingMoreProducts ?: false,
                     canLoadMore = state?.canLoadMore ?: false,
-                    scrollTabToTop = state?.scrollTabToTop ?: false,
-                    productListCallback = productListCallback
+                    scrollToTop = state?.scrollTabToTop ?: false,
+                    callback = productListCallback
                 )
             }
         },

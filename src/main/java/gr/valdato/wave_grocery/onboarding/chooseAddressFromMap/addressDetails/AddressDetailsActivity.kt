@@ -53,7 +53,7 @@ class AddressDetailsActivity: BaseActivity<KmmAddressDetailsViewModel>() {
         }
     }
 
-    private fun updateState(it: KmmAddressDetailsState) {
+    private fun updateState(it: KmmAddressDetailsState?) {
         // Every new state calls setContent again, so the whole screen is rebuilt from that state
         // alone.
         setContent {

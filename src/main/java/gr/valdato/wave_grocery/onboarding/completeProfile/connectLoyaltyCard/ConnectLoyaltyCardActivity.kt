@@ -40,13 +40,13 @@ class ConnectLoyaltyCardActivity : BaseActivity<KmmConnectLoyaltyCardViewModel>(
     }
 
 
-    private fun updateState(state: KmmConnectLoyaltyCardState) {
+    private fun updateState(state: KmmConnectLoyaltyCardState?) {
         // Every state emission replaces the whole Compose content with a screen built from that
         // state.
         setContent {
             ConnectLoyaltyCardScreen(
                 state = state,
-                viewModel = viewModel
+                intents = viewModel
             )
         }
     }

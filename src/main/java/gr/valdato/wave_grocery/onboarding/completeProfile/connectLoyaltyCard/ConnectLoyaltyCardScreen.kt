@@ -35,19 +35,19 @@ import gr.valdato.wave_grocery.customViews.WGToolbar
 import gr.valdato.wave_grocery.customViews.WGToolbarNavType
 import gr.valdato.wave_grocery.helpers.hasToResetInputField
 
-import inputfield.RADInputFieldCompose
+import app.inputfield.RADInputFieldCompose
 
 import com.valdato.selnovo.atoms.button.RADComposeButton
 
-import buttons.ButtonSize
-import buttons.ButtonStyle
+import com.valdato.selnovo.atoms.button.ButtonSize
+import com.valdato.selnovo.atoms.button.ButtonType
 
-import composeutils.VerticalSpace
-import composeutils.clickableIf
+import app.ui.extensions.VerticalSpace
+import app.ui.extensions.clickableIf
 
 import selnovo.atoms.ImageSource
 
-import theme.foundations
+import app.foundations.FoundationsHolder
 
 /**
  * Both parameters may be null. Texts then render empty, the button is disabled, and taps do
@@ -63,15 +63,15 @@ fun ConnectLoyaltyCardScreen(state: KmmConnectLoyaltyCardState?, intents: KmmCon
     BaseScreen(
         toolbar = {
             WGToolbar(
-                toolbar = state?.toolbar,
-                navIcon = WGToolbarNavType.BACK,
-                navIconClick = { intents?.onCloseScreen() }
+                title = state?.toolbar,
+                navigationType = WGToolbarNavType.BACK,
+                onNavigationClick = { intents?.onCloseScreen() }
             )
         },
-        screenState = ScreenScrollableState(
-            screenScrollState = scrollState
+        scrollableState = ScreenScrollableState(
+            scrollState
         ),
-        mainContent = {
+        screenContent = {
 
             Column(
                 modifier = Modifier
@@ -84,7 +84,7 @@ fun ConnectLoyaltyCardScreen(state: KmmConnectLoyaltyCardState?, intents: KmmCon
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
 
-                VerticalSpace(height = 24)
+                VerticalSpace(24)
 
                 // fillMaxWidth followed by widthIn caps the card at 340dp on wide screens. The
                 // height stays fixed at 216dp.
@@ -92,10 +92,10 @@ fun ConnectLoyaltyCardScreen(state: KmmConnectLoyaltyCardState?, intents: KmmCon
                     modifier = Modifier.fillMaxWidth()
                         .widthIn(max = 340.dp)
                         .height(216.dp),
-                    shape = RoundedCornerShape(foundations().theme.cardCornerRadius.dp),
-                    color = foundations().theme.cardBackground.color,
-                    border = BorderStroke(1.dp, foundations().theme.cardBorder.color),
-                    elevation = foundations().theme.cardElevation.dp,
+                    shape = RoundedCornerShape(FoundationsHolder.foundations.layers.cornerRadius.dp),
+                    color = FoundationsHolder.foundations.layers.surface.colorLong,
+                    border = BorderStroke(1.dp, FoundationsHolder.foundations.layers.g300.colorLong),
+                    elevation = FoundationsHolder.foundations.layers.mElevation.dp,
                 ) {
 
                     Box(
@@ -110,32 +110,32 @@ fun ConnectLoyaltyCardScreen(state: KmmConnectLoyaltyCardState?, intents: KmmCon
                             modifier = Modifier.fillMaxWidth()
                                 .height(124.dp)
                                 .padding(horizontal = 22.dp),
-                            tintColor = foundations().theme.textPrimary.color
+                            colorFilter = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong
                         )
                     }
                 }
 
-                VerticalSpace(height = 32)
+                VerticalSpace(32)
 
                 Text(
                     text = state?.header ?: "",
-                    color = foundations().theme.textPrimary.color,
-                    style = foundations().typography.headline.medium,
+                    color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                    style = FoundationsHolder.foundations.textStyles.h3.toComposeStyle(),
                 )
 
-                VerticalSpace(height = 32)
+                VerticalSpace(32)
 
                 // The field shows state.cardId and reports every edit through onCardIdChanged. The
                 // reset flag is derived from that same cardId value. Input is one line of at most
                 // 100 characters.
                 RADInputFieldCompose(
-                    text = state?.cardId,
-                    hintText = getString(MR.strings.connect_loyalty_card_field_label),
+                    value = state?.cardId,
+                    label = getString(MR.strings.connect_loyalty_card_field_label),
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Text,
                         imeAction = ImeAction.Done
                     ),
-                    hasToResetInputField = hasToResetInputField(state?.cardId),
+                    syncWithValue = state?.cardId.hasToResetInputField(),
                     errorText = state?.cardIdError,
                     maxLength = 100,
                     maxLines = 1,
@@ -144,19 +144,19 @@ fun ConnectLoyaltyCardScreen(state: KmmConnectLoyaltyCardState?, intents: KmmCon
                     }
                 )
 
-                VerticalSpace(height = 32)
+                VerticalSpace(32)
 
                 // Only an explicit true enables the button. A null state or a null flag leaves it
                 // disabled.
                 RADComposeButton(
-                    buttonText = state?.button ?: "",
+                    text = state?.button ?: "",
                     enabled = state?.isButtonEnabled == true,
-                    style = ButtonStyle.Primary,
+                    type = ButtonType.Primary,
                     size = ButtonSize.Big,
                     onClick = { intents?.onSaveButtonClicked() }
                 )
 
-                VerticalSpace(height = 32)
+                VerticalSpace(32)
 
                 // With no state or no contact target, this falls back to an empty string. The
                 // second span then renders as a single space.
@@ -165,18 +165,18 @@ fun ConnectLoyaltyCardScreen(state: KmmConnectLoyaltyCardState?, intents: KmmCon
                 // The text, font-size and colour lists are matched by index. Each must keep
                 // exactly two entries, one for the info text and one for the contact span.
                 MultipleStyledText(
-                    text = arrayListOf(
+                    texts = arrayListOf(
                         state?.info ?: "",
                         " $contactPhone",
                     ),
                     textAlign = TextAlign.Center,
-                    fontsSize = arrayListOf(
-                        foundations().typography.body.medium,
-                        foundations().typography.body.medium,
+                    styles = arrayListOf(
+                        FoundationsHolder.foundations.textStyles.bodyBold.toComposeStyle(),
+                        FoundationsHolder.foundations.textStyles.bodyBold.toComposeStyle(),
                     ),
-                    fontColors = arrayListOf(
-                        foundations().theme.textSecondary.color,
-                        foundations().theme.textAccent.color,
+                    colors = arrayListOf(
+                        FoundationsHolder.foundations.layers.onSurfaceLow.colorLong,
+                        FoundationsHolder.foundations.layers.primary.colorLong,
                     ),
                     modifier = Modifier.fillMaxWidth()
                         .clickableIf {
@@ -186,7 +186,7 @@ fun ConnectLoyaltyCardScreen(state: KmmConnectLoyaltyCardState?, intents: KmmCon
                         }
                 )
 
-                VerticalSpace(height = 24)
+                VerticalSpace(24)
             }
         }
     )

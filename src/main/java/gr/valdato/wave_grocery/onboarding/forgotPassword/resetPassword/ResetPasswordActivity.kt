@@ -19,13 +19,13 @@ class ResetPasswordActivity : BaseActivity<KmmResetPasswordViewModel>() {
         val viewModel = KmmResetPasswordViewModel()
 
         setStateObserver(
-            observer = viewModel.state.watchScope {
+            viewModel.state.watchScope {
                 updateState(it)
             }
         )
 
         setEventObserver(
-            observer = viewModel.event.watchScope {
+            viewModel.event.watchScope {
                 updateFlow(it)
             }
         )
@@ -59,7 +59,7 @@ class ResetPasswordActivity : BaseActivity<KmmResetPasswordViewModel>() {
         }
     }
 
-    private fun updateState(state: KmmResetPasswordState) {
+    private fun updateState(state: KmmResetPasswordState?) {
         // Each new state replaces the whole Compose content with a fresh call for that state.
         setContent {
             ResetPasswordScreen(state = state, intents = viewModel)

@@ -19,8 +19,8 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import app.button.ButtonSize
-import app.button.ButtonType
+import com.valdato.selnovo.atoms.button.ButtonSize
+import com.valdato.selnovo.atoms.button.ButtonType
 import app.foundations.FoundationsHolder
 import selnovo.atoms.ImageSource
 import app.inputfield.RADInputFieldCompose
@@ -49,7 +49,7 @@ private fun Preview() {
             toolbar = "Δημιουργία Νέου Κωδικού",
             header = "Παρακαλούμε συμπλήρωσε τον νέο κωδικό πρόσβασης για τον λογαριασμό σου.",
             inputHint = "Νέος Κωδικός Πρόσβασης",
-            passwordValidations = listOf(
+            passwordValidations = arrayListOf(
                 PasswordValidationUIModel(PasswordValidationUIModel.Type.LENGTH, "8-100 χαρακτήρες", false),
                 PasswordValidationUIModel(PasswordValidationUIModel.Type.UPPERCASE, "Τουλάχιστον 1 Κεφαλαίο Γράμμα", false),
                 PasswordValidationUIModel(PasswordValidationUIModel.Type.SYMBOL, "Τουλάχιστον 1 αριθμός ή ειδικός χαρακτήρας", false),
@@ -85,11 +85,11 @@ fun ResetPasswordScreen(
         toolbar = {
             WGToolbar(
                 title = state?.toolbar,
-                wgToolbarNavType = WGToolbarNavType.BACK,
-                action = { intents?.onCloseClicked() }
+                navigationType = WGToolbarNavType.BACK,
+                onNavigationClick = { intents?.onCloseClicked() }
             )
         },
-        screenScrollableState = ScreenScrollableState(scrollable),
+        scrollableState = ScreenScrollableState(scrollable),
         content = {
             ScreenContent(
                 state = state,
@@ -117,12 +117,12 @@ private fun ScreenContent(
         VerticalSpace(24)
         Text(
             text = state?.header.orEmpty(),
-            color = FoundationsHolder.foundations.colors.content.primary,
-            style = FoundationsHolder.foundations.typography.heading.medium,
+            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+            style = FoundationsHolder.foundations.textStyles.h3.toComposeStyle(),
         )
-        VerticalSpace(spaceDp = 32)
+        VerticalSpace(32)
         RADInputFieldCompose(
-            text = null,
+            value = null,
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Text,
                 imeAction = ImeAction.Done
@@ -136,10 +136,10 @@ private fun ScreenContent(
                 }
             ),
             onValueChange = { value -> intents?.onPasswordChanged(value) },
-            hint = state?.inputHint.orEmpty(),
-            maxCharLength = 100,
+            placeholder = state?.inputHint.orEmpty(),
+            maxLength = 100,
             maxLines = 1,
-            textFieldStyle = TextFieldStyle.default.copy(
+            theme = TextFieldStyle.default.copy(
                 passwordOnIcon = ImageSource(Icons.Default.Visibility),
                 passwordOffIcon = ImageSource(Icons.Default.VisibilityOff),
             ),
@@ -150,7 +150,7 @@ private fun ScreenContent(
             text = state?.buttonText.orEmpty(),
             type = ButtonType.Primary,
             size = ButtonSize.Big,
-            isEnabled = state?.isContinueEnabled == true,
+            enabled = state?.isContinueEnabled == true,
             onClick = { intents?.onContinueClicked() },
         )
         VerticalSpace(24)

@@ -18,18 +18,18 @@ class CheckoutOptionsActivity: BaseActivity<KmmCheckoutOptionsViewModel>() {
     private fun updateFlow(event: KmmCheckoutOptionsFlow) {
         when (event) {
             is KmmCheckoutOptionsFlow.OpenStoreSelection -> {
-                startActivityAsModal(this, StoreSelectionActivity::class) {
+                startActivityAsModal(StoreSelectionActivity::class) {
                     // viewModel is nullable, and when it is null the refresh is skipped.
                     viewModel?.updateSelectedShop()
                 }
             }
             is KmmCheckoutOptionsFlow.GoToAddNewAddress -> {
-                startActivityAsModal(this, ChooseAddressFromMapActivity::class) {
+                startActivityAsModal(ChooseAddressFromMapActivity::class) {
                     viewModel?.updateAddresses()
                 }
             }
             is KmmCheckoutOptionsFlow.CloseScreen -> {
-                closeScreen(this)
+                closeScreen()
             }
         }
     }
@@ -40,7 +40,7 @@ class CheckoutOptionsActivity: BaseActivity<KmmCheckoutOptionsViewModel>() {
         val kmmCheckoutOptionsVM = KmmCheckoutOptionsViewModel()
         with(KmmViewModel<KmmCheckoutOptionsViewModel>(kmmCheckoutOptionsVM)) {
             // Passing updateFlow lets the screen's navigation events reach this activity.
-            CheckoutOptionsScreen(this, updateFlow = ::updateFlow)
+            CheckoutOptionsScreen(this, eventConsumer = ::updateFlow)
         }
     }
 

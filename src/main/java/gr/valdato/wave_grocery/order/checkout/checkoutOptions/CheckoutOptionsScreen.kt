@@ -43,14 +43,14 @@ import gr.valdato.wave_grocery.customViews.BaseScreen
 import gr.valdato.wave_grocery.customViews.BottomStickyButton
 import gr.valdato.wave_grocery.customViews.WGToolbar
 import gr.valdato.wave_grocery.customViews.WGToolbarNavType
-import gr.valdato.wave_grocery.customViews.HorizontalSpace
-import gr.valdato.wave_grocery.customViews.VerticalSpace
-import gr.valdato.wave_grocery.customViews.clickableIf
 import gr.valdato.wave_grocery.order.checkout.HorizontalOption
 import selnovo.atoms.checkBox
-import app.foundations.foundations
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import app.ui.extensions.VerticalSpace
+import app.ui.extensions.HorizontalSpace
+import app.ui.extensions.clickableIf
+import app.foundations.FoundationsHolder
 
 @Composable
 fun CheckoutOptionsScreen(
@@ -71,19 +71,19 @@ fun CheckoutOptionsScreen(
         Column(modifier = Modifier.weight(1f)){
             BaseScreen(
                 snackBarData = SnackBarData(
-                    message = state?.snackbarMessage?.getString(LocalContext.current) ?: "",
-                    isVisible = state?.showInvalidAddressMessage ?: false,
+                    message = state?.snackbarMessage?.toString(LocalContext.current) ?: "",
+                    show = state?.showInvalidAddressMessage ?: false,
                     duration = SnackBarDuration.LONG,
-                    onDismiss = viewModel::invalidAddressMessageClosed
+                    onClose = viewModel::invalidAddressMessageClosed
                 ),
-                content = {
+                screenContent = {
                     ScreenContent(state = state, intents = viewModel)
                 }
             )
         }
 
         BottomStickyButton(
-            text = MR.strings.save_text.getString(),
+            title = MR.strings.save_text.getString(),
             onClick = viewModel::saveOptions
         )
     }
@@ -104,14 +104,14 @@ fun ScreenContent(
 ) = with(MR.strings){
     Column(
         modifier = Modifier
-            .background(foundations.colors.backgroundPrimary.color)
+            .background(FoundationsHolder.foundations.layers.background.colorLong)
             .fillMaxWidth()
             .wrapContentHeight()
     ) {
         WGToolbar(
-            title = edit_services_toolbar.getKmmString().getString(LocalContext.current),
-            navType = WGToolbarNavType.BACK,
-            onBack = { intents?.onScreenClose() }
+            title = edit_services_toolbar.getKmmString().toString(LocalContext.current),
+            navigationType = WGToolbarNavType.BACK,
+            onNavigationClick = { intents?.onScreenClose() }
         )
         VerticalSpace(24)
         Column(
@@ -123,10 +123,10 @@ fun ScreenContent(
             // when the content leaves the screen.
             val scope = rememberCoroutineScope()
             Text(
-                text = state?.shopOrAddressTitle?.getString(LocalContext.current) ?: delivery_address.getKmmString().getString(LocalContext.current),
+                text = state?.shopOrAddressTitle?.toString(LocalContext.current) ?: delivery_address.getKmmString().toString(LocalContext.current),
                 modifier = Modifier.padding(start = 16.dp),
-                color = foundations.colors.textPrimary.color,
-                style = foundations.typography.title.medium
+                color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
             )
             VerticalSpace(16)
             val deliveryAddressListState = rememberLazyListState()
@@ -146,15 +146,15 @@ fun ScreenContent(
                         // The chosen shop is always drawn as selected, and tapping it does
                         // nothing. A shop is changed only through the all-shops entry.
                         HorizontalOption(
-                            text = state.selectedShopUIModel?.name ?: "",
-                            subtext = state.selectedShopUIModel?.address ?: "",
+                            titleText = state.selectedShopUIModel?.name ?: "",
+                            subtitleText = state.selectedShopUIModel?.address ?: "",
                             selected = true
                         ) {}
                     }
                     item {
                         HorizontalOption(
-                            text = all_shops.getKmmString().getString(LocalContext.current),
-                            subtext = null,
+                            titleText = all_shops.getKmmString().toString(LocalContext.current),
+                            subtitleText = null,
                             selected = false
                         ) {
                             intents?.openStoresSelection()
@@ -164,8 +164,8 @@ fun ScreenContent(
                     state?.uiAddresses?.forEach { address ->
                         item {
                             HorizontalOption(
-                                text = address.addressTypeEnum.localizedName,
-                                subtext = address.primaryAddressInfo,
+                                titleText = address.addressTypeEnum.localizedName,
+                                subtitleText = address.primaryAddressInfo,
                                 selected = address.id == state.selectedDeliveryAddress?.id,
                                 enabled = address.isAvailable
                             ) {
@@ -175,8 +175,8 @@ fun ScreenContent(
                     }
                     item {
                         HorizontalOption(
-                            text = add_new_address.getKmmString().getString(LocalContext.current),
-                            subtext = null,
+                            titleText = add_new_address.getKmmString().toString(LocalContext.current),
+                            subtitleText = null,
                             selected = false
                         ) {
                             intents?.addDeliveryAddress()
@@ -199,10 +199,10 @@ fun ScreenContent(
             }
             VerticalSpace(32)
             Text(
-                text = payment_method.getKmmString().getString(LocalContext.current),
+                text = payment_method.getKmmString().toString(LocalContext.current),
                 modifier = Modifier.padding(start = 16.dp),
-                color = foundations.colors.textPrimary.color,
-                style = foundations.typography.title.medium
+                color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
             )
             VerticalSpace(16)
             val paymentOptionsListState = rememberLazyListState()
@@ -223,8 +223,8 @@ fun ScreenContent(
 
                 item {
                     HorizontalOption(
-                        text = payment_upon_delivery.getKmmString().getString(LocalContext.current),
-                        subtext = null,
+                        titleText = payment_upon_delivery.getKmmString().toString(LocalContext.current),
+                        subtitleText = null,
                         selected = state?.selectedPaymentOption == PaymentTypeEnum.CASH
                     ) {
                         // Cash carries no card and clears the new-card choice.
@@ -236,8 +236,8 @@ fun ScreenContent(
                 state?.paymentCards?.forEach { card ->
                     item {
                         HorizontalOption(
-                            text = (card.cardScheme ?: "") + " " + (card.maskedNumber ?: ""),
-                            subtext = null,
+                            titleText = (card.cardScheme ?: "") + " " + (card.maskedNumber ?: ""),
+                            subtitleText = null,
                             selected = state.selectedCard?.id == card.id
                         ) {
                             // Tapping a saved card selects it and turns off the new-card choice.
@@ -247,8 +247,8 @@ fun ScreenContent(
                 }
                 item {
                     HorizontalOption(
-                        text = with_new_card.getKmmString().getString(LocalContext.current),
-                        subtext = null,
+                        titleText = with_new_card.getKmmString().toString(LocalContext.current),
+                        subtitleText = null,
                         selected = state?.useNewCard ?: false
                     ) {
                         // A new card is sent as CARD with no card object and the new-card flag
@@ -267,10 +267,10 @@ fun ScreenContent(
             }
             VerticalSpace(32)
             Text(
-                text = replacement_method.getKmmString().getString(LocalContext.current),
+                text = replacement_method.getKmmString().toString(LocalContext.current),
                 modifier = Modifier.padding(start = 16.dp),
-                color = foundations.colors.textPrimary.color,
-                style = foundations.typography.title.medium
+                color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
             )
             VerticalSpace(16)
             val replacementOptionsListState = rememberLazyListState()
@@ -293,8 +293,8 @@ fun ScreenContent(
                     }
                     item {
                         HorizontalOption(
-                            text = replacementOptionModel.replacementOptionName,
-                            subtext = null,
+                            titleText = replacementOptionModel.replacementOptionName,
+                            subtitleText = null,
                             selected = state.selectedReplacementOptionType?.replacementOptionType == replacementOptionModel.replacementOptionType
                         ) {
                             intents?.changeReplacementMethod(replacementOptionModel)
@@ -318,13 +318,13 @@ fun ScreenContent(
                 Icon(
                     imageVector = Icons.Default.Info,
                     contentDescription = "replacement type info icon",
-                    tint = foundations.colors.textTertiary.color
+                    tint = FoundationsHolder.foundations.layers.onSurfaceLow.colorLong
                 )
                 HorizontalSpace(4)
                 Text(
                     text = state?.selectedReplacementOptionType?.replacementInfoText ?: "",
-                    color = foundations.colors.textSecondary.color,
-                    style = foundations.typography.body.medium
+                    color = FoundationsHolder.foundations.layers.onSurfaceLow.colorLong,
+                    style = FoundationsHolder.foundations.textStyles.bodyBold.toComposeStyle()
                 )
             }
             VerticalSpace(36)
@@ -355,9 +355,9 @@ fun ScreenContent(
                 )
 
                 Text(
-                    text = keep_preferences.getKmmString().getString(LocalContext.current),
-                    color = foundations.colors.textPrimary.color,
-                    style = foundations.typography.base.medium
+                    text = keep_preferences.getKmmString().toString(LocalContext.current),
+                    color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                    style = FoundationsHolder.foundations.textStyles.bodyBold.toComposeStyle()
                 )
             }
         }

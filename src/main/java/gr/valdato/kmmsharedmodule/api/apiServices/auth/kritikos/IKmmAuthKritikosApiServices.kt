@@ -14,10 +14,10 @@ interface IKmmAuthKritikosApiServices {
      * phoneOrCard holds a mobile number or a card number, depending on type, and is placed in the
      * request URL path.
      */
-    suspend fun login(type: KritikosLoginType, phoneOrCard: String): ApiKritikosAuthResponse
+    suspend fun login(type: KritikosLoginType, phoneOrCard: String?): ApiKritikosAuthResponse
     /**
      * type selects which endpoint receives the same token and OTP pair.
      */
-    suspend fun verifyOtp(verificationToken: String, otp: String, type: KritikosOtpVerificationType): ApiKritikosVerifyOtpResponse
+    suspend fun verifyOtp(verificationToken: String?, otp: String?, type: KritikosOtpVerificationType): ApiKritikosVerifyOtpResponse
     suspend fun register(request: ApiKritikosRegisterRequest): ApiKritikosAuthResponse
 }

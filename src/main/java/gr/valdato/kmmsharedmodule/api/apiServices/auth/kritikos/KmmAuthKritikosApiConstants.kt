@@ -10,7 +10,7 @@ internal object KmmAuthKritikosApiConstants {
      * The number is inserted into the path as given. The when is exhaustive, so a new
      * KritikosLoginType needs a path here.
      */
-    val LOGIN: (KritikosLoginType, String) -> String = { type, number ->
+    val LOGIN: (KritikosLoginType, String?) -> String = { type, number ->
         when (type) {
             KritikosLoginType.PHONE -> "/auth/sms/confirmation/mobile/$number"
             KritikosLoginType.CARD -> "/auth/sms/confirmation/card/$number"

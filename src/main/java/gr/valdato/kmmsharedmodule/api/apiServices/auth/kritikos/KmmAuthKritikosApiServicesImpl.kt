@@ -14,7 +14,7 @@ import io.ktor.client.request.post
 import io.ktor.client.request.setBody
 
 internal class KmmAuthKritikosApiServicesImpl : IKmmAuthKritikosApiServices {
-    override suspend fun login(type: KritikosLoginType, phoneOrCard: String): ApiKritikosAuthResponse {
+    override suspend fun login(type: KritikosLoginType, phoneOrCard: String?): ApiKritikosAuthResponse {
         val client = RestClient.wgHttpClient
         val url = RestClient.constructURL(KmmAuthKritikosApiConstants.LOGIN(type, phoneOrCard))
 
@@ -39,12 +39,12 @@ internal class KmmAuthKritikosApiServicesImpl : IKmmAuthKritikosApiServices {
     }
 
     override suspend fun verifyOtp(
-        verificationToken: String,
-        otp: String,
+        verificationToken: String?,
+        otp: String?,
         type: KritikosOtpVerificationType
     ): ApiKritikosVerifyOtpResponse {
         // Both verification types use this request shape. Only the URL depends on type.
-        val request = ApiKritikosVerifyOtpRequest(verificationToken = verificationToken, otp = otp)
+        val request = ApiKritikosVerifyOtpRequest(verificationToken = verificationToken, code = otp)
         val client = RestClient.wgHttpClient
         val url = RestClient.constructURL(KmmAuthKritikosApiConstants.VERIFY_OTP(type))
 

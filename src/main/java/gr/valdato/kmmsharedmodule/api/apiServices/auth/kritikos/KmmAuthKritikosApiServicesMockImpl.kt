@@ -23,14 +23,14 @@ open class KmmAuthKritikosApiServicesMockImpl : IKmmAuthKritikosApiServices {
     }
 
     override suspend fun verifyOtp(
-        verificationToken: String,
-        otp: String,
+        verificationToken: String?,
+        otp: String?,
         type: KritikosOtpVerificationType
     ): ApiKritikosVerifyOtpResponse {
         return whenGetResponse() as ApiKritikosVerifyOtpResponse
     }
 
-    override suspend fun login(type: KritikosLoginType, phoneOrCard: String): ApiKritikosAuthResponse {
+    override suspend fun login(type: KritikosLoginType, phoneOrCard: String?): ApiKritikosAuthResponse {
         return whenGetResponse() as ApiKritikosAuthResponse
     }
 }

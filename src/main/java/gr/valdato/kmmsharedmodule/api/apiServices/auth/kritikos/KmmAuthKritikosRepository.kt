@@ -1,7 +1,7 @@
 package gr.valdato.kmmsharedmodule.api.apiServices.auth.kritikos
 
-import fn.c1_2
-import fn.z1_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import gr.valdato.kmmsharedmodule.api.domainResponses.KmmErrorWrapperModel
 import gr.valdato.kmmsharedmodule.communication.apiRequests.ApiKritikosRegisterRequest
 import gr.valdato.kmmsharedmodule.communication.domainResponses.KritikosAuthResponse
@@ -15,7 +15,7 @@ import kotlin.coroutines.CoroutineContext
  * Repository for Kritikos authentication requests (login, register, OTP verification).
  */
 class KmmAuthKritikosRepository(
-    override var coroutineContext: CoroutineContext = c1_2.b(),
+    override var coroutineContext: CoroutineContext = Dispatchers.Default,
     private val authKritikosApi: IKmmAuthKritikosApiServices = KmmAuthKritikosApiServicesImpl()
 ) : KmmBaseRepository() {
 
@@ -28,7 +28,7 @@ class KmmAuthKritikosRepository(
         phoneOrCard: String?,
         completionBlock: (KritikosAuthResponse) -> Unit,
         errorBlock: (KmmErrorWrapperModel) -> Unit
-    ): z1_2 {
+    ): Job {
         // The API call sits inside a lambda so performRequest decides when it runs and which of
         // the two callbacks receives the outcome.
         return performRequest(completionBlock, errorBlock) {
@@ -40,7 +40,7 @@ class KmmAuthKritikosRepository(
         request: ApiKritikosRegisterRequest,
         completionBlock: (KritikosAuthResponse) -> Unit,
         errorBlock: (KmmErrorWrapperModel) -> Unit
-    ): z1_2 {
+    ): Job {
         return performRequest(completionBlock, errorBlock) {
             authKritikosApi.register(request)
         }
@@ -56,7 +56,7 @@ class KmmAuthKritikosRepository(
         type: KritikosOtpVerificationType,
         completionBlock: (KritikosVerifyOtpResponse) -> Unit,
         errorBlock: (KmmErrorWrapperModel) -> Unit
-    ): z1_2 {
+    ): Job {
         return performRequest(completionBlock, errorBlock) {
             authKritikosApi.verifyOtp(verificationToken, otp, type)
         }

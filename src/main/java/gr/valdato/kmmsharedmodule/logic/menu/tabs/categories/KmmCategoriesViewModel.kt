@@ -16,7 +16,7 @@ import gr.valdato.kmmsharedmodule.prefs.vmPrefs.BaseViewModelPrefs
 import gr.valdato.kmmsharedmodule.prefs.vmPrefs.ViewModelPrefs
 import gr.valdato.kmmsharedmodule.utils.buildCategoriesUIItems
 
-import settings.DeliveryPreferencesListener
+import com.russhwolf.settings.SettingsListener
 
 import kotlinx.serialization.Serializable
 
@@ -25,7 +25,7 @@ class KmmCategoriesViewModel(
 ) : KmmBaseViewModel<KmmCategoriesViewModel.Prefs, KmmCategoriesState, KmmCategoriesFlow>(),
     KmmCategoriesIntents {
 
-    private val categoriesTreeUpdateListener: DeliveryPreferencesListener?
+    private val categoriesTreeUpdateListener: SettingsListener?
     private val prefsUpdateListener: PrefsListener<Prefs>
 
     /**

@@ -1,6 +1,6 @@
 package gr.valdato.kmmsharedmodule.logic.menu.tabs.history
 
-import fn.c1_2
+import kotlinx.coroutines.Dispatchers
 
 import gr.valdato.kmmsharedmodule.api.apiServices.IKmmApiServices
 import gr.valdato.kmmsharedmodule.api.apiServices.KmmApiServicesImpl
@@ -12,9 +12,10 @@ import gr.valdato.kmmsharedmodule.logic.KmmBaseRepository
 import java.util.ArrayList
 
 import kotlin.coroutines.CoroutineContext
+import gr.valdato.kmmsharedmodule.api.domainResponses.HistoryOrdersResponse
 
 class KmmHistoryRepository(
-    override var coroutineContext: CoroutineContext = c1_2.b(),
+    override var coroutineContext: CoroutineContext = Dispatchers.Default,
     private val api: IKmmApiServices = KmmApiServicesImpl()
 ) : KmmBaseRepository() {
     fun getOrders(
@@ -26,7 +27,7 @@ class KmmHistoryRepository(
     ) {
         // Success and error callbacks come first; the trailing lambda is the request itself.
         performRequest(
-            {
+            { it: HistoryOrdersResponse ->
                 // A non-null currentOrders is appended to in place, not copied. If it holds 20
                 // orders and the page returns 10, completionBlock gets that same list with 30.
                 val newList = currentOrders ?: arrayListOf()
@@ -38,6 +39,6 @@ class KmmHistoryRepository(
             {
                 errorBlock(it)
             }
-        ) { api.productsApiServices().getHistoryOrders(pageToLoad = pageNumber, sorting = sorting) }
+        ) { api.productsApiServices().getHistoryOrders(pageNumber = pageNumber, sorting = sorting) }
     }
 }

@@ -123,7 +123,7 @@ class KmmHistoryViewModel(
     override fun onProductsMenuButtonClicked() {
         // A category with a null index counts as -1, so it is picked before any indexed one. An
         // empty or missing tree gives a null id.
-        val id = AppPrefs.getCategoriesTree()?.minByOrNull { it.index ?: -1 }?.id
+        val id = AppPrefs.categoriesTree?.minByOrNull { it.index ?: -1 }?.id
         ViewModelPrefs.productMenuPrefs = (ViewModelPrefs.productMenuPrefs ?: KmmProductsMenuViewModel.Prefs()).copy(
             startingCategoryId = id,
             goToCategoryOfType = "CATEGORY_TYPE_ALL",

@@ -6,8 +6,8 @@ interface KmmHomeIntents : KmmBaseIntents {
     fun updateHomeSections()
     fun updateTimeSLots()
     fun onProfileImageClick()
-    fun onMiniBannerClick(banner: HomeUISectionsData.BannerUIItem)
-    fun onCarouselBannerClick(banner: HomeUISectionsData.BannerUIItem)
+    fun onMiniBannerClick(banner: HomeUISectionsData.BannerUIItem?)
+    fun onCarouselBannerClick(banner: HomeUISectionsData.BannerUIItem?)
 
     fun onDeliveryOptionsClick()
     fun onPromotedProductClick(identifier: String)

@@ -1,6 +1,6 @@
 package gr.valdato.kmmsharedmodule.logic.menu.tabs.home
 
-import model.ProductHeaderUIModel
+import dev.icerock.moko.resources.desc.StringDesc
 
 /**
  * Immutable screen state, updated through copy(). selectedDeliveryServiceType defaults to an empty
@@ -15,7 +15,7 @@ data class KmmHomeState(
     val unavailableTimeslotText: String? = null,
     val nearestTimeslotTempText: String? = null,
     val showSnackbar: Boolean = false,
-    val snackbarMessage: ProductHeaderUIModel? = null,
+    val snackbarMessage: StringDesc? = null,
     val scrollTabToTop: Boolean = false,
     val homeUISections: ArrayList<HomeUISection>? = null,
     val uuid: String? = null,

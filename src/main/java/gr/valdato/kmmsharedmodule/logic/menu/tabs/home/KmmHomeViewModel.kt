@@ -37,7 +37,7 @@ class KmmHomeViewModel(
     override val prefs: Prefs? = ViewModelPrefs.Tabs.homePrefs,
     private var homeRepo: KmmHomeRepository = KmmHomeRepository(),
     private var deliveryServicesRepo: KmmDeliveryServicesRepository = KmmDeliveryServicesRepository(),
-) : KmmBaseViewModel<Prefs, KmmHomeState, KmmHomeFlow>(), KmmHomeIntents {
+) : KmmBaseViewModel<KmmHomeViewModel.Prefs, KmmHomeState, KmmHomeFlow>(), KmmHomeIntents {
 
     constructor() : this(
         ViewModelPrefs.Tabs.homePrefs,
@@ -51,7 +51,7 @@ class KmmHomeViewModel(
      * succeeds.
      */
     private var homeSectionsData: HomeSectionsData? = AppPrefs.homepageConfig?.let { config ->
-        buildHomeSections(config, arrayListOf())
+        config.buildHomeSections(arrayListOf())
     }
 
     // region lifecycle
@@ -70,14 +70,14 @@ class KmmHomeViewModel(
 
         updateState {
             KmmHomeState(
-                userAvatar = AppPrefs.userAvatarFilePath ?: "",
-                addressText = getSelectedAddressText(),
-                serviceType = UserPrefs.deliveryPreferences?.selectedDeliveryService?.serviceType
+                userAvatarPath = AppPrefs.userAvatarFilePath ?: "",
+                selectedAddressText = getSelectedAddressText(),
+                selectedDeliveryServiceType = UserPrefs.deliveryPreferences?.selectedDeliveryService?.serviceType
                     ?: "",
-                serviceFullName = UserPrefs.deliveryPreferences?.selectedDeliveryService?.serviceFullName
+                selectedDeliveryServiceText = UserPrefs.deliveryPreferences?.selectedDeliveryService?.serviceFullName
                     ?: "",
-                postalCode = "-",
-                homeSections = getHomeUISections(),
+                nearestTimeslotTempText = "-",
+                homeUISections = getHomeUISections(),
             )
         }
 
@@ -147,29 +147,29 @@ class KmmHomeViewModel(
     override fun changeCartQuantityOfPromotedProduct(identifier: String, cartQuantity: Int) {
         homeRepo.findPromotedProductByIdentifier(identifier, homeSectionsData)
             .performCartQuantityUpdate(cartQuantity,
-                onMaxQuantity = {
+                reachedMaxQuantity = {
                     updateState {
                         // This snackbar is cleared again by snackbarClosed.
                         it?.copy(
-                            showMaxQuantityMessage = true,
-                            maxQuantityMessage = MR.strings
+                            showSnackbar = true,
+                            snackbarMessage = MR.strings
                                 .reached_max_quantity_message
                                 .getKmmString()
                         )
                     }
                 },
-                updateProductCartItem = {
+                openProduct = {
                     onPromotedProductClick(identifier)
                 },
-                updateService = {})
+                updateState = {})
     }
 
-    override fun onCategoryClick(categoryId: String) {
+    override fun onCategoryClick(categoryId: String?) {
         // Existing product menu prefs are copied, so fields not set here are kept. Any earlier
         // search query is cleared.
         ViewModelPrefs.productMenuPrefs = (ViewModelPrefs.productMenuPrefs
             ?: KmmProductsMenuViewModel.Prefs()).copy(
-            categoryId = categoryId, categoryType = "CATEGORY_TYPE_ALL", searchQuery = null)
+            selectedRootCategoryId = categoryId, selectedSubCategoryId = "CATEGORY_TYPE_ALL", selectedThirdCategoryId = null)
         // Exactly one navigation flag is true, which sends the menu to the products list.
         ViewModelPrefs.menuPrefs = (ViewModelPrefs.menuPrefs ?: KmmMenuViewModel.Prefs()).apply {
             goToCategories = false; goToProductsMenu = true; goToSearchResults = false }
@@ -201,7 +201,7 @@ class KmmHomeViewModel(
             // This replaces the whole product details stack with a single entry instead of pushing
             // onto it.
             ViewModelPrefs.productDetailsStackPrefs = arrayListOf(KmmProductDetailsViewModel.Prefs(
-                sku = identifier,
+                skuOrOfferId = identifier,
                 isOffer = it is OfferModelV3,
             ))
 
@@ -215,7 +215,7 @@ class KmmHomeViewModel(
     }
 
     override fun scrollTabToTop(value: Boolean) {
-        updateState { it?.copy(scrollToTop = value) }
+        updateState { it?.copy(scrollTabToTop = value) }
     }
 
     override fun showListsBottomsheet(sku: String) {
@@ -231,7 +231,7 @@ class KmmHomeViewModel(
     }
 
     override fun snackbarClosed() {
-        updateState { it?.copy(showMaxQuantityMessage = false, maxQuantityMessage = null) }
+        updateState { it?.copy(showSnackbar = false, snackbarMessage = null) }
     }
 
     override fun updateHomeSections() {
@@ -253,21 +253,21 @@ class KmmHomeViewModel(
         // sectionsKey gets a fresh UUID on every rebuild, so the state changes and the UI redraws
         // even when the rebuilt section list equals the old one.
         updateState {
-            it?.copy(homeSections = getHomeUISections(),
-                sectionsKey = randomUUID())
+            it?.copy(homeUISections = getHomeUISections(),
+                uuid = randomUUID())
         }
     }
 
     internal val avatarUpdateListener = AppPrefs.onAvatarUpdate {
-        updateState { it?.copy(userAvatar = AppPrefs.userAvatarFilePath ?: "") }
+        updateState { it?.copy(userAvatarPath = AppPrefs.userAvatarFilePath ?: "") }
     }
 
     internal val deliveryPreferencesUpdateListener = UserPrefs.onDeliveryPreferencesUpdate {
         updateState {
-            it?.copy(addressText = getSelectedAddressText(),
-                serviceType = UserPrefs.deliveryPreferences?.selectedDeliveryService?.serviceType
+            it?.copy(selectedAddressText = getSelectedAddressText(),
+                selectedDeliveryServiceType = UserPrefs.deliveryPreferences?.selectedDeliveryService?.serviceType
                     ?: "",
-                serviceFullName = UserPrefs.deliveryPreferences?.selectedDeliveryService?.serviceFullName
+                selectedDeliveryServiceText = UserPrefs.deliveryPreferences?.selectedDeliveryService?.serviceFullName
                     ?: ""
             )
         }
@@ -285,8 +285,8 @@ class KmmHomeViewModel(
 
     private val listsUpdateListener = DBListsPrefs.onListsUpdate {
         updateState {
-            it?.copy(homeSections = getHomeUISections(),
-                sectionsKey = randomUUID())
+            it?.copy(homeUISections = getHomeUISections(),
+                uuid = randomUUID())
         }
     }
 
@@ -298,8 +298,8 @@ class KmmHomeViewModel(
         homeRepo.fetchHomeSections({
             homeSectionsData = it
             updateState {
-                it?.copy(homeSections = getHomeUISections(),
-                    sectionsKey = randomUUID())
+                it?.copy(homeUISections = getHomeUISections(),
+                    uuid = randomUUID())
             }
         }, { showError(it) })
     }
@@ -323,7 +323,7 @@ class KmmHomeViewModel(
                 WeekDay.TOMORROW -> time?.let { MR.strings.tomorrow_timeslot.getString(it) }
                 null -> null
                 else -> time?.let {
-                    MR.strings.another_day_timeslot.getString(day?.localizedName, it)
+                    MR.strings.another_day_timeslot.getString(day.localizedName, it)
                 }
             }
 
@@ -331,19 +331,19 @@ class KmmHomeViewModel(
             // slot is shown with the not-supported message.
             val defaultMessage = if (timeSlot != null) {
                 UserPrefs.deliveryPreferences =
-                    UserPrefs.deliveryPreferences?.copy(isTimeSlotSelected = true)
+                    UserPrefs.deliveryPreferences?.copy(isServiceAvailable = true)
                 null
             } else {
                 UserPrefs.deliveryPreferences =
-                    UserPrefs.deliveryPreferences?.copy(isTimeSlotSelected = false)
+                    UserPrefs.deliveryPreferences?.copy(isServiceAvailable = false)
                 MR.strings.not_supported_message.getString()
             }
 
             updateState {
-                it?.copy(serviceFullName = fullName ?: "",
-                    timeSlotText = timeSlot,
-                    timeSlotSubtitle = defaultMessage,
-                    postalCode = if (timeSlot == null && defaultMessage == null) "-" else null)
+                it?.copy(selectedDeliveryServiceText = fullName ?: "",
+                    nearestTimeslotText = timeSlot,
+                    unavailableTimeslotText = defaultMessage,
+                    nearestTimeslotTempText = if (timeSlot == null && defaultMessage == null) "-" else null)
             }
 
             // The remote menu update is requested only when time slots load successfully.
@@ -354,11 +354,11 @@ class KmmHomeViewModel(
             // On failure the time slot is marked unselected and the not-supported message is
             // shown.
             UserPrefs.deliveryPreferences =
-                UserPrefs.deliveryPreferences?.copy(isTimeSlotSelected = false)
+                UserPrefs.deliveryPreferences?.copy(isServiceAvailable = false)
             updateState {
-                it?.copy(timeSlotText = null,
-                    timeSlotSubtitle = MR.strings.not_supported_message.getString(),
-                    postalCode = null)
+                it?.copy(nearestTimeslotText = null,
+                    unavailableTimeslotText = MR.strings.not_supported_message.getString(),
+                    nearestTimeslotTempText = null)
             }
 
             showLoader(false)

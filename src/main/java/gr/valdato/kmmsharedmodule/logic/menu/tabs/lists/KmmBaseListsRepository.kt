@@ -1,6 +1,6 @@
 package gr.valdato.kmmsharedmodule.logic.menu.tabs.lists
 
-import fn.c1_2
+import kotlinx.coroutines.Dispatchers
 import gr.valdato.kmmsharedmodule.api.apiServices.lists.IKmmListsApiServices
 import gr.valdato.kmmsharedmodule.api.apiServices.lists.KmmListsApiServicesImpl
 import gr.valdato.kmmsharedmodule.api.domainResponses.KmmErrorWrapperModel
@@ -8,14 +8,16 @@ import gr.valdato.kmmsharedmodule.enums.ListUpdateAction
 import gr.valdato.kmmsharedmodule.logic.KmmBaseRepository
 import gr.valdato.kmmsharedmodule.prefs.dbPrefs.DBListsPrefs
 import kotlin.coroutines.CoroutineContext
+import gr.valdato.kmmsharedmodule.api.domainResponses.KmmBaseResponse
+import gr.valdato.kmmsharedmodule.api.domainResponses.ListResponse
 
 /**
  * Lists operations that change the local list store only after the server call succeeds, so a
  * failed request leaves the stored lists as they were.
  */
 open class KmmBaseListsRepository(
-    override var coroutineContext: CoroutineContext = c1_2.b(),
-    internal val api: IKmmListsApiServices = KmmListsApiServicesImpl()
+    override var coroutineContext: CoroutineContext = Dispatchers.Default,
+    internal val service: IKmmListsApiServices = KmmListsApiServicesImpl()
 ): KmmBaseRepository() {
 
     fun createList(
@@ -26,19 +28,19 @@ open class KmmBaseListsRepository(
     ){
         // A created list without an id is reported as an error, and nothing is stored locally.
         performRequest(
-            resultWrapperV2 = {
+            completionBlock = { it: ListResponse ->
                 val id = it.id ?: return@performRequest errorBlock(KmmErrorWrapperModel())
                 if (!products.isNullOrEmpty()){
                     // Products are added in a second call that needs the new id. The stored copy
                     // comes from this response, so it includes them. If this call fails, nothing
                     // is stored.
                     performRequest(
-                        resultWrapperV2 = {
+                        completionBlock = { it: ListResponse ->
                             DBListsPrefs.addOrUpdateList(it.toUserListModel())
                             completionBlock()
                         },
                         errorBlock = { errorBlock(it) },
-                        apiCall = { api.updateList(id, ListUpdateAction.ADD, products) }
+                        request = { service.updateList(id, ListUpdateAction.ADD, products) }
                     )
                 }
                 else {
@@ -48,7 +50,7 @@ open class KmmBaseListsRepository(
                 }
             },
             errorBlock = { errorBlock(it) },
-            apiCall = { api.createList(listName) }
+            request = { service.createList(listName.orEmpty()) }
         )
     }
 
@@ -59,12 +61,12 @@ open class KmmBaseListsRepository(
     ){
         // The list is removed locally only after the server confirms deletion.
         performRequest(
-            resultWrapperV2 = {
+            completionBlock = { _: KmmBaseResponse ->
                 DBListsPrefs.removeList(listId)
                 completionBlock()
             },
             errorBlock = { errorBlock(it) },
-            apiCall = { api.deleteList(listId) }
+            request = { service.deleteList(listId) }
         )
     }
 }

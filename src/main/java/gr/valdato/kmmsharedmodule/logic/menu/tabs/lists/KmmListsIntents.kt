@@ -7,13 +7,13 @@ import gr.valdato.kmmsharedmodule.logic.KmmBaseIntents
  */
 interface KmmListsIntents: KmmBaseIntents {
     fun addNewList()
-    fun editListName(id: String, listName: String?)
-    fun onDeleteListClick(id: String)
+    fun editListName(id: String?, listName: String?)
+    fun onDeleteListClick(id: String?)
     fun revertRemoval()
     /**
      * isFavourite defaults to false, so callers may omit it for ordinary lists.
      */
-    fun listClicked(id: String, isFavourite: Boolean = false)
+    fun listClicked(id: String?, isFavourite: Boolean = false)
     fun favouritesClicked()
     fun suggestedClicked()
     fun onRegisterButtonClicked()

@@ -24,7 +24,7 @@ class KmmListsRepository(override var coroutineContext: CoroutineContext = Dispa
      */
     fun getUserListsWithPreview(request: ApiGetListsRequest, completionBlock: (ArrayList<ListUIModel>?) -> Unit, errorBlock: (KmmErrorWrapperModel) -> Unit) {
         // Guests get an empty list at once, on the caller's thread, with no network request.
-        if (!UserPrefs.isGuest()) {
+        if (!UserPrefs.isGuest) {
             MainScope().launch(coroutineContext) {
                 // Only a failure of the request itself reaches errorBlock.
                 runCatching {
@@ -36,7 +36,7 @@ class KmmListsRepository(override var coroutineContext: CoroutineContext = Dispa
                     val lists = it?.mapTo(ArrayList()) { response ->
                         ListUIModel(response.listPreviewModel?.label, ListType.getEnum(response.listPreviewModel?.type), response.listPreviewModel?.id,
                             response.listPreviewModel?.productsPreview?.mapTo(ArrayList()) { product -> product.image }, response.listPreviewModel?.numberOfListProducts?.let { numberOfListProducts ->
-                                if (greaterThan(numberOfListProducts, response.listPreviewModel?.productsPreview?.size)) "+" + (numberOfListProducts - (response.listPreviewModel?.productsPreview?.size
+                                if (numberOfListProducts.greaterThan(response.listPreviewModel?.productsPreview?.size)) "+" + (numberOfListProducts - (response.listPreviewModel?.productsPreview?.size
                                     ?: 0)) else null
                             }, response.listPreviewModel?.numberOfListProducts
                                 ?: 0, getString(MR.strings.lists_number_of_products, response.listPreviewModel?.numberOfListProducts.toString()))

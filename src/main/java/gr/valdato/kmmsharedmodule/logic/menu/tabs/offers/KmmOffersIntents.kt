@@ -9,16 +9,16 @@ import gr.valdato.kmmsharedmodule.logic.KmmBaseIntents
 interface KmmOffersIntents : KmmBaseIntents {
     fun loadMoreOffers(force: Boolean = false)
     fun onSearchClick()
-    fun setSelectedRootCategory(rootCategoryId: String)
+    fun setSelectedRootCategory(rootCategoryId: String?)
     fun offerClicked(
-        identifier: String,
+        identifier: String?,
         openOfferBottomSheet: Boolean = false
     )
-    fun changeCartQuantityOfOffer(identifier: String, cartQuantity: Int)
+    fun changeCartQuantityOfOffer(identifier: String?, cartQuantity: Int)
     fun onProductFiltersIconClick()
     fun snackbarClosed()
     fun scrollTabToTop(value: Boolean)
     fun categoriesTreeClicked()
     fun cartIconClicked()
-    fun showListsBottomsheet(sku: String)
+    fun showListsBottomsheet(sku: String?)
 }

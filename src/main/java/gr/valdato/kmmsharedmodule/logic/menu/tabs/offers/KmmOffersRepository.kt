@@ -1,6 +1,6 @@
 package gr.valdato.kmmsharedmodule.logic.menu.tabs.offers
 
-import fn.c1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 
 import gr.valdato.kmmsharedmodule.api.apiServices.IKmmApiServices
@@ -26,7 +26,7 @@ import java.util.ArrayList
 import kotlin.coroutines.CoroutineContext
 
 class KmmOffersRepository(
-    override var coroutineContext: CoroutineContext = c1_2.b(),
+    override var coroutineContext: CoroutineContext = Dispatchers.Default,
     private val api: IKmmApiServices = KmmApiServicesImpl()
 ) : KmmBaseRepository() {
 
@@ -92,7 +92,7 @@ class KmmOffersRepository(
         errorBlock: ((errorModel: KmmErrorWrapperModel) -> Unit)
     ) {
         fetchOffersJob = performRequest<ProductsResponseV3>(
-            onSuccessBlock = {
+            completionBlock = {
                 if (!it.data.isNullOrEmpty()) {
 
                     // Products are synced with the cart before grouping, so the built sections
@@ -100,8 +100,8 @@ class KmmOffersRepository(
                     val productsWithLatestOffers =DBCartPrefs.syncV3ProductsWithCart(it.data)
 
                     val sections =buildProductsSectionsForOffers(
-                        allProductsWithOffer = productsWithLatestOffers,
-                        visibleOffers = filtering.visibleOffers,
+                        newProducts = productsWithLatestOffers,
+                        currentProductsSections = filtering.visibleOffers,
                         groupBy = ProductsGroupBy.ROOT)
 
                     // A missing totalPages is reported as 0.
@@ -115,13 +115,13 @@ class KmmOffersRepository(
                     )
                 }
             },
-            onErrorBlock = { errorBlock(it) },
-            requestTask = {
+            errorBlock = { errorBlock(it) },
+            request = {
                 api.productsApiServices().getProductsV3(
                     categoryId = filtering.selectedCategoryId,
                     pageNumber = filtering.pageNumber,
-                    sortingType = filtering.sortingType,
-                    isFetchingOfferedProducts = true
+                    sorting = filtering.sortingType,
+                    withOffer = true
 
                 )
             }
@@ -139,15 +139,15 @@ class KmmOffersRepository(
     ) {
         // Only entries with isSpecialOffer == true are kept; a null flag counts as not special.
         fetchOffersJob = performRequest<OffersResponseV3>(
-            onSuccessBlock = {
+            completionBlock = {
 
                 val allSpecialOffers = it.data?.filter { offer ->
                     offer.isSpecialOffer == true
                 }?.toCollection(ArrayList())
 
                 val sections =buildProductsSectionsForOffers(
-                    allProductsWithOffer = DBCartPrefs.syncV3OffersWithCart(allSpecialOffers),
-                    visibleOffers = filtering.visibleOffers,
+                    newProducts = DBCartPrefs.syncV3OffersWithCart(allSpecialOffers),
+                    currentProductsSections = filtering.visibleOffers,
                     groupBy =  if(filteringOptions.isForAllOffersTab){
                         // The all-offers tab groups special offers by root category, like regular
                         // offered products. The special-offers tab uses one ungrouped list.
@@ -159,12 +159,12 @@ class KmmOffersRepository(
 
                 completionBlock(sections, it.totalPages ?:0)
             },
-            onErrorBlock = errorBlock,
-            requestTask = {
+            errorBlock = errorBlock,
+            request = {
                 api.productsApiServices().getOffersV3(
                     pageNumber = 0,
-                    limit =  null,
-                    sortingType =  when (filtering.sortingType) {
+                    pageSize =  null,
+                    sorting =  when (filtering.sortingType) {
                         // Every other products sorting type falls back to the default offers
                         // order.
                         ProductsSortingType.ALPHABETICALLY -> OffersSortingType.ALPHABETICALLY
@@ -224,7 +224,7 @@ class KmmOffersRepository(
     fun getRootCategoriesWithOffers() =
         ArrayList<CategoryModel>().apply {
             // A null tree yields an empty list.
-            AppPrefs.getCategoriesTree()?.forEach { tree ->
+            AppPrefs.categoriesTree?.forEach { tree ->
                 // Process parent
                 if (tree.numberOfProductsToDisplayWithOffer.greaterThan(0)) {
                     // Process children

@@ -2,7 +2,7 @@ package gr.valdato.kmmsharedmodule.logic.menu.tabs.offers
 
 import gr.valdato.kmmsharedmodule.api.models.CategoryModel
 import gr.valdato.kmmsharedmodule.logic.menu.tabs.categories.productsMenu.ProductsSectionUIModel
-import models.ProductHeaderUIModel
+import dev.icerock.moko.resources.desc.StringDesc
 
 /**
  * The lists are nullable, so null stays distinct from an empty list. copy() keeps every field not
@@ -16,7 +16,7 @@ data class KmmOffersState(
     val isLoadingMoreProducts: Boolean = false,
     val canLoadMore: Boolean = true,
     val showSnackbar: Boolean = false,
-    val snackbarMessage: ProductHeaderUIModel? = null,
+    val snackbarMessage: StringDesc? = null,
     val scrollTabToTop: Boolean = false,
     val uuid: String? = null,
 )

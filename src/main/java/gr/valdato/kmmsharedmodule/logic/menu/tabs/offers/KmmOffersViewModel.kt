@@ -34,7 +34,7 @@ import kotlinx.serialization.Serializable
 class KmmOffersViewModel constructor(
     override var prefs: Prefs? = ViewModelPrefs.Tabs.offersPrefs,
     var repository: KmmOffersRepository = KmmOffersRepository(),
-): KmmBaseViewModel<Prefs, KmmOffersState, KmmOffersFlow>(), KmmOffersIntents {
+): KmmBaseViewModel<KmmOffersViewModel.Prefs, KmmOffersState, KmmOffersFlow>(), KmmOffersIntents {
 
     @Serializable
     data class Prefs(
@@ -52,7 +52,7 @@ class KmmOffersViewModel constructor(
     private var selectedProductOfferCategoryIndex: Int = 0
     private var specialOffersCurrentPage: Int = 0
     private var specialOffersTotalPages: Int = 0
-    private val offerTabs: ArrayList<CategoryModel> = repository.offerTabs
+    private val offerTabs: ArrayList<CategoryModel> = repository.getOfferTabs()
     /**
      * Must match the literal in isForAllOffersTab for the special-then-regular chaining to apply.
      */
@@ -60,7 +60,7 @@ class KmmOffersViewModel constructor(
     private var selectedSortingType: ProductsSortingType = ProductsSortingType.DEFAULT
     private var visibleOffers: ArrayList<ProductsSectionModel> = arrayListOf()
     /** Root categories that have offers. */
-    private val offerCategories: ArrayList<CategoryModel> = repository.rootCategoriesWithOffers
+    private val offerCategories: ArrayList<CategoryModel> = repository.getRootCategoriesWithOffers()
     /**
      * Starts true so the first fetch of each tab asks for special offers.
      */
@@ -72,8 +72,8 @@ class KmmOffersViewModel constructor(
                 // rebuilt sections are equal.
                 updateState {
                     it?.copy(
-                        productsSections = getVisibleUIOffers(),
-                        viewCounter = randomUUID(),
+                        offers = getVisibleUIOffers(),
+                        uuid = randomUUID(),
                     )
                 }
             }
@@ -82,8 +82,8 @@ class KmmOffersViewModel constructor(
         DBListsPrefs.onListsUpdate {
             updateState {
                 it?.copy(
-                    productsSections = getVisibleUIOffers(),
-                    viewCounter = randomUUID(),
+                    offers = getVisibleUIOffers(),
+                    uuid = randomUUID(),
                 )
             }
         }
@@ -96,7 +96,7 @@ class KmmOffersViewModel constructor(
             if (prefs?.selectedSortingType != ViewModelPrefs.Tabs.offersPrefs?.selectedSortingType) {
                 prefs = ViewModelPrefs.Tabs.offersPrefs
                 selectedSortingType = prefs?.selectedSortingType ?: run { ProductsSortingType.DEFAULT }
-                updateState { it?.copy(isLoading = true, canPaginate = false) }
+                updateState { it?.copy(productsLoading = true, canLoadMore = false) }
 
                 // Reselects the same tab so paging restarts from page 0 with the new sorting.
                 setSelectedRootCategory(selectedOfferTabId)
@@ -124,8 +124,8 @@ class KmmOffersViewModel constructor(
             KmmOffersState(
                 offerTabs = offerTabs,
                 selectedOfferTabId = selectedOfferTabId,
-                isLoading = true,
-                canPaginate = true,
+                productsLoading = true,
+                canLoadMore = true,
             )
         }
         setSelectedRootCategory(selectedOfferTabId)
@@ -139,8 +139,8 @@ class KmmOffersViewModel constructor(
         updateState {
             it?.copy(
                 selectedOfferTabId = selectedOfferTabId,
-                isLoading = true,
-                canPaginate = true,
+                productsLoading = true,
+                canLoadMore = true,
             )
         }
         // All counters must be reset before fetchOffers, which reads them to build the request.
@@ -158,20 +158,20 @@ class KmmOffersViewModel constructor(
 
     private fun fetchOffers() {
         repository.fetchOffers(
-            offersFilteringParams =
+            filtering =
                 KmmOffersRepository.OffersFiltering(
-                    currentPage = if (isFetchingSpecialOffers) specialOffersCurrentPage else offersCurrentPage,
-                    parentCategoryId = getSelectedCategoryId(),
-                    clearedOffers = visibleOffers,
-                    sortBy = selectedSortingType,
-                    getOnlySpecialOffers = isFetchingSpecialOffers,
+                    pageNumber = if (isFetchingSpecialOffers) specialOffersCurrentPage else offersCurrentPage,
+                    selectedCategoryId = getSelectedCategoryId(),
+                    visibleOffers = visibleOffers,
+                    sortingType = selectedSortingType,
+                    isFetchingSpecialOffers = isFetchingSpecialOffers,
                 ),
-            offersFilteringOptions =
+            filteringOptions =
                 KmmOffersRepository.OffersFilteringOptions(
                     isForAllOffersTab = isForAllOffersTab(),
                     isForSpecialOffersTab = isForSpecialOffersTab(),
                 ),
-            onSuccess = { offers, totalPages ->
+            completionBlock = { offers, totalPages ->
                 if (isFetchingSpecialOffers) {
                     specialOffersTotalPages = totalPages
                 } else {
@@ -192,14 +192,14 @@ class KmmOffersViewModel constructor(
                         // loading the next batch.
                         updateState {
                             it?.copy(
-                                productsSections = getVisibleUIOffers(), isLoading = false, showLoadingMore = false, canPaginate = false,
+                                offers = getVisibleUIOffers(), productsLoading = false, isLoadingMoreProducts = false, canLoadMore = false,
                             )
                         }
                         fetchOffers()
                     } else {
                         updateState {
                             it?.copy(
-                                productsSections = getVisibleUIOffers(), isLoading = false, showLoadingMore = false, canPaginate = true,
+                                offers = getVisibleUIOffers(), productsLoading = false, isLoadingMoreProducts = false, canLoadMore = true,
                             )
                         }
                     }
@@ -212,15 +212,15 @@ class KmmOffersViewModel constructor(
                             selectedProductOfferCategoryIndex < offerCategories.size - 1
                     updateState {
                         it?.copy(
-                            productsSections = getVisibleUIOffers(),
-                            isLoading = false,
-                            showLoadingMore = false,
-                            canPaginate = canPaginate,
+                            offers = getVisibleUIOffers(),
+                            productsLoading = false,
+                            isLoadingMoreProducts = false,
+                            canLoadMore = canPaginate,
                         )
                     }
                 }
             },
-            onFailure = { error, isOriginallyNegativeResponse ->
+            errorBlock = { error, isOriginallyNegativeResponse ->
                 // If special offers are completed with error -> fetch all offers
                 if (isOriginallyNegativeResponse) {
                     // A negative special offers response moves on to regular offers instead of
@@ -231,7 +231,7 @@ class KmmOffersViewModel constructor(
                 } else {
                     // Any other failure stops paging and clears both loaders before the error is
                     // shown.
-                    updateState { it?.copy(isLoading = false, showLoadingMore = false, canPaginate = false) }
+                    updateState { it?.copy(productsLoading = false, isLoadingMoreProducts = false, canLoadMore = false) }
                     showError(error)
                 }
             },
@@ -255,18 +255,18 @@ class KmmOffersViewModel constructor(
     override fun loadMoreOffers(force: Boolean) {
         /** If current list is empty = no results available for paging. */
         if (visibleOffers.isEmpty()) {
-            updateState { it?.copy(showLoadingMore = false) }
+            updateState { it?.copy(isLoadingMoreProducts = false) }
             return
         }
         /** If fetching special offers -> handle logic. Else, handle normal offers logic. */
         if (isFetchingSpecialOffers) {
             /** If there are no pages or the current page is the last -> stop paging. */
             if (specialOffersTotalPages == 0 || specialOffersCurrentPage == specialOffersTotalPages - 1) {
-                updateState { it?.copy(canPaginate = false, showLoadingMore = false) }
+                updateState { it?.copy(canLoadMore = false, isLoadingMoreProducts = false) }
             } else {
                 // Fetch next special offers page.
                 if (specialOffersCurrentPage < specialOffersTotalPages - 1) {
-                    updateState { it?.copy(showLoadingMore = true) }
+                    updateState { it?.copy(isLoadingMoreProducts = true) }
                     // The page is incremented before fetchOffers, which reads it for the request.
                     specialOffersCurrentPage++
                     fetchOffers()
@@ -277,19 +277,19 @@ class KmmOffersViewModel constructor(
             if (offersCurrentPage == offersTotalPages.dec() || offersTotalPages == 0) {
                 // Paging stops here only when the category index is past lastIndex.
                 if (selectedProductOfferCategoryIndex > offerCategories.lastIndex) {
-                    updateState { it?.copy(canPaginate = false, showLoadingMore = false) }
+                    updateState { it?.copy(canLoadMore = false, isLoadingMoreProducts = false) }
                     return
                 }
             }
             if (offersCurrentPage < offersTotalPages - 1) {
                 // Fetch next offers page of current category
-                updateState { it?.copy(showLoadingMore = true) }
+                updateState { it?.copy(isLoadingMoreProducts = true) }
                 offersCurrentPage++
                 fetchOffers()
             } else if (offersCurrentPage == offersTotalPages - 1) {
                 // Check total offers -> if current page is the last, need to fetch next category offers
                 if (selectedProductOfferCategoryIndex < offerCategories.lastIndex) {
-                    updateState { it?.copy(showLoadingMore = true) }
+                    updateState { it?.copy(isLoadingMoreProducts = true) }
                     // The page must be reset to 0 before the index moves, or the new category
                     // would start mid-way.
                     offersCurrentPage = 0
@@ -306,7 +306,7 @@ class KmmOffersViewModel constructor(
             // offerClicked, which also navigates to product details.
             findByIdentifier(uniqueIdentifier).performCartQuantityUpdate(
                 cartQuantity,
-                onQuantityMoreThanAvailable = {
+                reachedMaxQuantity = {
                     updateState {
                         it?.copy(
                             showSnackbar = true,
@@ -314,10 +314,10 @@ class KmmOffersViewModel constructor(
                         )
                     }
                 },
-                makeAnalyticsEvent = {
+                openProduct = {
                     offerClicked(uniqueIdentifier, it)
                 },
-                withSuccess = {},
+                updateState = {},
             )
         }
     }
@@ -329,18 +329,18 @@ class KmmOffersViewModel constructor(
             ViewModelPrefs.productDetailsStackPrefs =
                 arrayListOf(
                     KmmProductDetailsViewModel.Prefs(
-                        productId = uniqueIdentifier,
-                        isOfferModel = true,
-                        toOpenCartBottomSheet = shouldOpenBottomSheet,
+                        skuOrOfferId = uniqueIdentifier,
+                        isOffer = true,
+                        openOfferBottomSheet = shouldOpenBottomSheet,
                     ),
                 )
         } else if (product is ProductModelV3) {
             ViewModelPrefs.productDetailsStackPrefs =
                 arrayListOf(
                     KmmProductDetailsViewModel.Prefs(
-                        productId = uniqueIdentifier,
-                        isOfferModel = false,
-                        toOpenCartBottomSheet = shouldOpenBottomSheet,
+                        skuOrOfferId = uniqueIdentifier,
+                        isOffer = false,
+                        openOfferBottomSheet = shouldOpenBottomSheet,
                     ),
                 )
         }
@@ -385,7 +385,7 @@ class KmmOffersViewModel constructor(
         if (!UserPrefs.isGuest) {
             ViewModelPrefs.ListsRelated.listsBottomsheetPrefs =
                 KmmListsBottomSheetViewModel.Prefs(
-                    productSKU = sku,
+                    productSku = sku,
                     startingPoint = KmmListsBottomSheetViewModel.Prefs.StartingPoint.MENU,
                 )
             SessionPrefs.showListsBottomSheet = true
@@ -396,7 +396,7 @@ class KmmOffersViewModel constructor(
     }
 
     override fun scrollTabToTop(shouldScrollToTop: Boolean) {
-        updateState { it?.copy(shouldScrollToStart = shouldScrollToTop) }
+        updateState { it?.copy(scrollTabToTop = shouldScrollToTop) }
     }
 
     override fun snackbarClosed() {

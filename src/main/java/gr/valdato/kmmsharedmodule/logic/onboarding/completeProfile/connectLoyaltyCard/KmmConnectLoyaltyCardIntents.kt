@@ -7,7 +7,7 @@ import gr.valdato.kmmsharedmodule.logic.KmmBaseIntents
  */
 interface KmmConnectLoyaltyCardIntents : KmmBaseIntents {
     fun onInfoClicked()
-    fun onCardIdChanged(value: String)
+    fun onCardIdChanged(value: String?)
     fun onSaveButtonClicked()
     fun onCloseScreen()
 }

@@ -1,6 +1,6 @@
 package gr.valdato.kmmsharedmodule.logic.onboarding.completeProfile.connectLoyaltyCard
 
-import wh.c_2
+import dev.icerock.moko.resources.ImageResource
 
 /**
  * Every field has a default, so the no-argument constructor gives an empty state with the button
@@ -8,7 +8,7 @@ import wh.c_2
  */
 data class KmmConnectLoyaltyCardState(
     val toolbar: String? = null,
-    val imageResource: c_2? = null,
+    val imageResource: ImageResource? = null,
     val header: String? = null,
     val cardId: String? = null,
     val cardIdError: String? = null,

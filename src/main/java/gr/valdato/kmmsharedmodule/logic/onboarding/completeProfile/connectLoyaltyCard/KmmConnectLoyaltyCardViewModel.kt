@@ -9,7 +9,7 @@ import gr.valdato.kmmsharedmodule.prefs.AppPrefs
 import gr.valdato.kmmsharedmodule.prefs.vmPrefs.BaseViewModelPrefs
 import gr.valdato.kmmsharedmodule.prefs.vmPrefs.ViewModelPrefs
 import gr.valdato.kmmsharedmodule.utils.getLoyaltyCardValidations
-import gr.valdato.kmmsharedmodule.utils.isEmailValid
+import gr.valdato.kmmsharedmodule.base.resourceUtils.isEmailValid
 import kotlinx.serialization.Serializable
 
 class KmmConnectLoyaltyCardViewModel(
@@ -43,7 +43,7 @@ class KmmConnectLoyaltyCardViewModel(
         contactUsTargetValue = AppPrefs.remoteConfig?.contactUs?.customerServiceEmail
             ?: AppPrefs.remoteConfig?.contactUs?.customerServicePhone
         // Anything that is not a valid email, including null, is treated as a phone target.
-        contactUsTarget = if (contactUsTargetValue == null || !isEmailValid(contactUsTargetValue)) {
+        contactUsTarget = if (contactUsTargetValue == null || !contactUsTargetValue.isEmailValid()) {
             ContactUsTarget.PHONE
         } else {
             ContactUsTarget.EMAIL

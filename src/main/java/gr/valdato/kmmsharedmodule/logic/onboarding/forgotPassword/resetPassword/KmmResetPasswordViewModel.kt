@@ -26,7 +26,7 @@ class KmmResetPasswordViewModel(
      * sends the last value typed.
      */
     private var password: String? = null
-    private fun currentPasswordValidations() = password.getPasswordValidations()
+    private fun currentPasswordValidations() = getPasswordValidations(password)
 
     override fun init() {
         updateState {

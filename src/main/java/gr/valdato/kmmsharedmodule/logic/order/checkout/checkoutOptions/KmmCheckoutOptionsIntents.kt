@@ -9,14 +9,14 @@ import gr.valdato.kmmsharedmodule.logic.menu.tabs.home.profile.addresses.UserAdd
 interface KmmCheckoutOptionsIntents {
     fun addDeliveryAddress()
     fun invalidAddressMessageClosed()
-    fun changeDeliveryAddress(uiAddress: UserAddressUIModel)
+    fun changeDeliveryAddress(uiAddress: UserAddressUIModel?)
     fun changeReplacementMethod(replacementOptionType: RemoteConfig.ReplacementOptionType)
     /**
      * selectedCard may be null. useNewCard defaults to false when omitted. Implementations inherit
      * this default and cannot declare their own.
      */
     fun changePaymentMethod(paymentTypeEnum: PaymentTypeEnum, selectedCard: PaymentCardModel?, useNewCard: Boolean = false)
-    fun changeTakeAwayStore(shop: ShopModel)
+    fun changeTakeAwayStore(shop: ShopModel?)
     fun openStoresSelection()
     fun onScreenClose()
     fun updateSelectedShop()

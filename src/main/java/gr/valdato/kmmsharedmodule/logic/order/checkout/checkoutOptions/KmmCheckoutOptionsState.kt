@@ -8,7 +8,7 @@ import gr.valdato.kmmsharedmodule.logic.menu.tabs.home.profile.addresses.ShopUIM
 import gr.valdato.kmmsharedmodule.logic.menu.tabs.home.profile.addresses.UserAddressUIModel
 import gr.valdato.kmmsharedmodule.prefs.AppPrefs
 import gr.valdato.kmmsharedmodule.prefs.UserPrefs
-import models.ProductHeaderUIModel
+import dev.icerock.moko.resources.desc.StringDesc
 import java.util.ArrayList
 
 /**
@@ -18,14 +18,14 @@ import java.util.ArrayList
  * copy changes it in the other.
  */
 data class KmmCheckoutOptionsState (
-    var shopOrAddressTitle: ProductHeaderUIModel? = null,
-    var selectedReplacementOptionType: RemoteConfig.ReplacementOptionType? = AppPrefs.getSelectedReplacementMethod(),
+    var shopOrAddressTitle: StringDesc? = null,
+    var selectedReplacementOptionType: RemoteConfig.ReplacementOptionType? = AppPrefs.selectedReplacementMethod,
     var selectedServiceType: RemoteConfig.DeliveryServiceType? = UserPrefs.deliveryPreferences?.selectedDeliveryService,
     var addresses: ArrayList<UserAddressModel>? = null,
     var selectedDeliveryAddress: UserAddressUIModel? = null,
     var selectedShopUIModel: ShopUIModel? = null,
     var paymentCards: ArrayList<PaymentCardModel>? = null,
-    var selectedPaymentOption: PaymentTypeEnum? = AppPrefs.getSelectedPaymentMethod(),
+    var selectedPaymentOption: PaymentTypeEnum? = AppPrefs.selectedPaymentMethod,
     var selectedCard: PaymentCardModel? = AppPrefs.selectedPaymentCard,
     var useNewCard: Boolean = false,
     var replacementOptions: ArrayList<RemoteConfig.ReplacementOptionType> = arrayListOf(
@@ -35,7 +35,7 @@ data class KmmCheckoutOptionsState (
     ),
     var uiAddresses: ArrayList<UserAddressUIModel>? = null,
     var showInvalidAddressMessage: Boolean = false,
-    var snackbarMessage: ProductHeaderUIModel? = null,
+    var snackbarMessage: StringDesc? = null,
     var isKeepSameChoicesChecked: Boolean = false,
     var scrollAddressesToSelected: Boolean = true,
     var scrollPaymentToSelected: Boolean = true,

@@ -19,12 +19,12 @@ import gr.valdato.kmmsharedmodule.prefs.vmPrefs.BaseViewModelPrefs
 import gr.valdato.kmmsharedmodule.prefs.vmPrefs.ViewModelPrefs
 import gr.valdato.kmmsharedmodule.utils.buildSingleShopUIModelForEditServices
 import gr.valdato.kmmsharedmodule.utils.getDeliveryAddressOrShopTitle
-import gr.valdato.kmmsharedmodule.utils.getCardsLastDigitsMasked
-import gr.valdato.wave_grocery.utils.buildSingleUserAddressUIModelForEditServices
-import gr.valdato.wave_grocery.utils.buildUserAddressUIModelsForEditServices
+import gr.valdato.kmmsharedmodule.utils.cardsLastDigitsMasked
+import gr.valdato.kmmsharedmodule.logic.menu.tabs.home.profile.addresses.buildSingleUserAddressUIModelForEditServices
+import gr.valdato.kmmsharedmodule.logic.menu.tabs.home.profile.addresses.buildUserAddressUIModelsForEditServices
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
-import xh.i_2
+import dev.icerock.moko.resources.desc.StringDesc
 
 /**
  * The default prefs are read once, when the view model is built, from the shared ViewModelPrefs
@@ -71,21 +71,21 @@ class KmmCheckoutOptionsViewModel(
         val savedCards = UserPrefs.user?.savedPaymentCards
         // This rewrites maskedNumber on the card objects held by UserPrefs.user, so each call to
         // init masks the already rewritten value again.
-        savedCards?.forEach { paymentCard -> paymentCard.maskedNumber = paymentCard.maskedNumber.getCardsLastDigitsMasked() }
+        savedCards?.forEach { paymentCard -> paymentCard.maskedNumber = paymentCard.maskedNumber.cardsLastDigitsMasked }
         updateState {
             KmmCheckoutOptionsState(
-                shopOrAddressTitle = getDeliveryAddressOrShopTitle(), replacementMethodOption = prefs?.selectedDReplacementOptionType ?: AppPrefs.selectedReplacementMethod,
-                serviceSelected = selectedService, availableAddresses = UserPrefs.user?.userAddressList, displayedAddress = defaultSelectedAddress?.buildSingleUserAddressUIModelForEditServices(),
-                selectedTakeAwayShop = (prefs?.selectedShop ?: UserPrefs.deliveryPreferences?.selectedTakeAwayStore).buildSingleShopUIModelForEditServices(), savedCards = savedCards,
-                selectedPaymentMethod = prefs?.selectedPaymentOption ?: AppPrefs.selectedPaymentMethod, selectedCard = if(prefs?.selectedPaymentOption == PaymentTypeEnum.CARD) prefs?.selectedCard else null,
-                canAddMoreCards = prefs?.useNewPaymentCard == true, isSuccess = true, paymentMethodUpdated = true, replacementMethodUpdated = true
+                shopOrAddressTitle = getDeliveryAddressOrShopTitle(), selectedReplacementOptionType = prefs?.selectedDReplacementOptionType ?: AppPrefs.selectedReplacementMethod,
+                selectedServiceType = selectedService, addresses = UserPrefs.user?.userAddressList, selectedDeliveryAddress = defaultSelectedAddress?.buildSingleUserAddressUIModelForEditServices(),
+                selectedShopUIModel = (prefs?.selectedShop ?: UserPrefs.deliveryPreferences?.selectedTakeAwayStore).buildSingleShopUIModelForEditServices(), paymentCards = savedCards,
+                selectedPaymentOption = prefs?.selectedPaymentOption ?: AppPrefs.selectedPaymentMethod, selectedCard = if(prefs?.selectedPaymentOption == PaymentTypeEnum.CARD) prefs?.selectedCard else null,
+                useNewCard = prefs?.useNewPaymentCard == true, scrollAddressesToSelected = true, scrollPaymentToSelected = true, scrollReplacementToSelected = true
             )
         }
         // Address availability is fetched only after the user is reloaded, so it is computed
         // against the current address list.
-        profileRepo.getUser(onSuccess = {
+        profileRepo.getUser(completionBlock = {
             fetchAddressesAvailability()
-        }, onError = {
+        }, errorBlock = {
             showLoader(false)
             showError(it)
         }
@@ -94,9 +94,9 @@ class KmmCheckoutOptionsViewModel(
 
     private fun fetchAddressesAvailability() {
         showLoader(true)
-        deliveryServicesRepository.fetchAddressesAvailability(selectedService, onSuccess = { addressesAvailabilityResponse ->
+        deliveryServicesRepository.fetchAddressesAvailability(selectedService, completionAction = { addressesAvailabilityResponse ->
             addressesAvailability = addressesAvailabilityResponse
-            updateState { it?.copy(visibleUIAddresses = getVisibleUIAddresses()) }
+            updateState { it?.copy(uiAddresses = getVisibleUIAddresses()) }
             showLoader(false)
         })
     }
@@ -109,14 +109,14 @@ class KmmCheckoutOptionsViewModel(
 
         // The one-shot flags are cleared before leaving, so the state seen on return does not
         // repeat the last success or update.
-        updateState { it?.copy(isSuccess = false, paymentMethodUpdated = false, replacementMethodUpdated = false) }
+        updateState { it?.copy(scrollAddressesToSelected = false, scrollPaymentToSelected = false, scrollReplacementToSelected = false) }
 
         sendEvent(KmmCheckoutOptionsFlow.GoToAddNewAddress)
     }
 
     override fun changeDeliveryAddress(uiAddress: UserAddressUIModel?) {
         selectedAddress = UserPrefs.findAddressById(uiAddress?.id)
-        updateState { it?.copy(displayedAddress = uiAddress, isSuccess = true, paymentMethodUpdated = false, replacementMethodUpdated = false) }
+        updateState { it?.copy(selectedDeliveryAddress = uiAddress, scrollAddressesToSelected = true, scrollPaymentToSelected = false, scrollReplacementToSelected = false) }
     }
 
     override fun changePaymentMethod(
@@ -127,12 +127,12 @@ class KmmCheckoutOptionsViewModel(
         this.selectedPaymentTypeEnum = paymentTypeEnum
         this.selectedPaymentCard = selectedCard
         this.useNewPaymentCard = useNewCard
-        updateState { it?.copy(selectedPaymentMethod = paymentTypeEnum, selectedCard = selectedCard, canAddMoreCards = useNewCard, isSuccess = false, paymentMethodUpdated = true, replacementMethodUpdated = false) }
+        updateState { it?.copy(selectedPaymentOption = paymentTypeEnum, selectedCard = selectedCard, useNewCard = useNewCard, scrollAddressesToSelected = false, scrollPaymentToSelected = true, scrollReplacementToSelected = false) }
     }
 
     override fun changeReplacementMethod(replacementOptionType: RemoteConfig.ReplacementOptionType) {
         selectedReplacementOptionType = replacementOptionType
-        updateState { it?.copy(replacementMethodOption = replacementOptionType, isSuccess = false, paymentMethodUpdated = false, replacementMethodUpdated = true) }
+        updateState { it?.copy(selectedReplacementOptionType = replacementOptionType, scrollAddressesToSelected = false, scrollPaymentToSelected = false, scrollReplacementToSelected = true) }
     }
 
     override fun openStoresSelection() {
@@ -141,20 +141,20 @@ class KmmCheckoutOptionsViewModel(
 
     override fun changeTakeAwayStore(shop: ShopModel?) {
         this.selectedTakeAwayShop = shop
-        updateState { it?.copy(selectedTakeAwayShop = shop.buildSingleShopUIModelForEditServices(), isSuccess = true, paymentMethodUpdated = false, replacementMethodUpdated = false) }
+        updateState { it?.copy(selectedShopUIModel = shop.buildSingleShopUIModelForEditServices(), scrollAddressesToSelected = true, scrollPaymentToSelected = false, scrollReplacementToSelected = false) }
     }
 
     override fun saveOptions() {
         // The service type comes from prefs rather than selectedService, and a null
         // useNewPaymentCard is saved as false.
         ViewModelPrefs.checkoutPrefs = ViewModelPrefs.checkoutPrefs?.copy(deliveryServiceType = prefs?.selectedServiceType,
-            deliveryAddress = selectedAddress,
-            takeAwayShop = selectedTakeAwayShop,
-            paymentType = selectedPaymentTypeEnum?.type,
-            paymentCard = selectedPaymentCard,
+            selectedDeliveryAddress = selectedAddress,
+            selectedTakeAwayShop = selectedTakeAwayShop,
+            selectedPaymentType = selectedPaymentTypeEnum?.type,
+            selectedCard = selectedPaymentCard,
             useNewPaymentCard = useNewPaymentCard == true,
-            replacementOptionType = selectedReplacementOptionType,
-            timeslot = prefs?.timeslot?.let { Pair(it.timeSlotStart, it.timeSlotEnd) }
+            selectedReplacementOptionType = selectedReplacementOptionType,
+            timeslots = prefs?.timeslot?.let { Pair(it.timeSlotStart, it.timeSlotEnd) }
         )
         // Only when the user ticked the keep-options box do these choices also become the stored
         // defaults for later checkouts.
@@ -176,11 +176,11 @@ class KmmCheckoutOptionsViewModel(
 
     override fun keepOptions(isChecked: Boolean) {
         this.keepOptions = isChecked
-        updateState { it?.copy(saveAsDefaultOptions = keepOptions) }
+        updateState { it?.copy(isKeepSameChoicesChecked = keepOptions) }
     }
 
     override fun invalidAddressMessageClosed() {
-        updateState { it?.copy(showMessage = false) }
+        updateState { it?.copy(showInvalidAddressMessage = false) }
     }
 
     override fun onScreenClose() {
@@ -199,23 +199,23 @@ class KmmCheckoutOptionsViewModel(
             // stored under key 3 and marked available without another fetch.
             addressesAvailability[addressesAvailability.size] = true
         } else if (prefs?.lastSavedAddressValid == false) {
-            updateState { it?.copy(showMessage = true, messageText = MR.strings.invalid_delivery_address.getKmmString(), isSuccess = false, paymentMethodUpdated = false, replacementMethodUpdated = false) }
+            updateState { it?.copy(showInvalidAddressMessage = true, snackbarMessage = MR.strings.invalid_delivery_address.getKmmString(), scrollAddressesToSelected = false, scrollPaymentToSelected = false, scrollReplacementToSelected = false) }
         }
         // This runs after either branch, so the address list is refreshed even when the
         // invalid-address message is shown.
-        updateState { it?.copy(availableAddresses = UserPrefs.user?.userAddressList, displayedAddress = selectedAddress?.buildSingleUserAddressUIModelForEditServices(), visibleUIAddresses = getVisibleUIAddresses(), isSuccess = true, paymentMethodUpdated = false, replacementMethodUpdated = false) }
+        updateState { it?.copy(addresses = UserPrefs.user?.userAddressList, selectedDeliveryAddress = selectedAddress?.buildSingleUserAddressUIModelForEditServices(), uiAddresses = getVisibleUIAddresses(), scrollAddressesToSelected = true, scrollPaymentToSelected = false, scrollReplacementToSelected = false) }
     }
 
     override fun updateSelectedShop() {
         this.prefs = ViewModelPrefs.checkoutOptionsPrefs
         selectedTakeAwayShop = prefs?.selectedShop
-        updateState { it?.copy(selectedTakeAwayShop = prefs?.selectedShop.buildSingleShopUIModelForEditServices(), isSuccess = true, paymentMethodUpdated = false, replacementMethodUpdated = false) }
+        updateState { it?.copy(selectedShopUIModel = prefs?.selectedShop.buildSingleShopUIModelForEditServices(), scrollAddressesToSelected = true, scrollPaymentToSelected = false, scrollReplacementToSelected = false) }
     }
 
     @Serializable
     data class Prefs(
         @Contextual
-        var shopOrAddressTitle: i_2? = null,
+        var shopOrAddressTitle: StringDesc? = null,
         var selectedDReplacementOptionType: RemoteConfig.ReplacementOptionType? = RemoteConfig.ReplacementOptionType.PHONE,
         var selectedServiceType: RemoteConfig.DeliveryServiceType? = RemoteConfig.DeliveryServiceType.NORMAL,
         var selectedDeliveryAddress: UserAddressModel? = UserPrefs.deliveryPreferences?.selectedDeliveryAddress,

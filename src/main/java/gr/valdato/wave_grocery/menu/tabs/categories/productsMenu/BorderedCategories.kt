@@ -38,7 +38,7 @@ fun BorderedCategories(
     val listState = rememberLazyListState()
     val coroutineScope = rememberCoroutineScope()
     LazyRow(
-        modifier = modifier.fillMaxWidth().height(46.dp).background(subCategoriesStyles.backgroundColor),
+        modifier = modifier.fillMaxWidth().height(46.dp).background(subCategoriesStyles.unselectedContainerColor),
         state = listState,
         contentPadding = PaddingValues(horizontal = 16.dp),
         horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -64,7 +64,7 @@ fun BorderedCategories(
         coroutineScope.launch {
             // indexOfFirst gives -1 when no id matches, and a null list gives 0, so both cases
             // centre the first item.
-            animateScrollAndCentralizeItem(listState, selectIndex.coerceAtLeast(0), this)
+            listState.animateScrollAndCentralizeItem(selectIndex.coerceAtLeast(0), this)
         }
     }
 }
@@ -90,12 +90,12 @@ fun BorderedSubCategoryOption(
         shape = RoundedCornerShape(8.dp),
         border = BorderStroke(1.dp, border),
     ) {
-        val foundations = FoundationsHolder.getFoundations()
-        val textStyle = if (isSelected) foundations.typography.selected.textStyle else foundations.typography.unselected.textStyle
+        val foundations = FoundationsHolder.foundations
+        val textStyle = if (isSelected) foundations.textStyles.bodyBold.toComposeStyle() else foundations.textStyles.bodyReg.toComposeStyle()
         // The selected text colour comes from the shared foundations, while the unselected colour
         // comes from the passed styles.
-        val textColor = if (isSelected) foundations.colors.selectedText.color else subCategoriesStyles.unselectedTextColor
-        val backgroundColor = if (isSelected) subCategoriesStyles.selectedColor else subCategoriesStyles.unselectedColor
+        val textColor = if (isSelected) FoundationsHolder.foundations.layers.primary.colorLong else subCategoriesStyles.unselectedColor
+        val backgroundColor = if (isSelected) subCategoriesStyles.selectedContainerColor else subCategoriesStyles.unselectedContainerColor
         // The 4dp fill corners sit inside the Surface's 8dp border shape.
         Box(modifier = Modifier.fillMaxSize().background(backgroundColor, shape = RoundedCornerShape(4.dp)), contentAlignment = Alignment.Center) {
             Box(

@@ -17,7 +17,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.foundations.FoundationsHolder
-import extensions.clickableIf
+import app.ui.extensions.clickableIf
 import gr.valdato.kmmsharedmodule.api.models.CategoryModel
 import gr.valdato.wave_grocery.order.checkout.checkoutOptions.animateScrollAndCentralizeItem
 import kotlinx.coroutines.CoroutineScope
@@ -39,7 +39,7 @@ fun BorderlessCategories(
         modifier = modifier
             .fillMaxWidth()
             .height(46.dp)
-            .background(subCategoriesStyles.backgroundColor),
+            .background(subCategoriesStyles.unselectedContainerColor),
 
         state = categoriesListState
     ) {
@@ -90,8 +90,7 @@ private fun fillCategoriesRow(
     // This launch runs each time the row's items are built, so every rebuild scrolls again to
     // centre the selected option.
     coroutineScope.launch {
-        animateScrollAndCentralizeItem(
-            categoriesListState,
+        categoriesListState.animateScrollAndCentralizeItem(
             if (selectedSubCategory >= 0) selectedSubCategory else 0,
             this
         )
@@ -109,16 +108,16 @@ fun BorderlessSubCategoryOption(
     val foundations = FoundationsHolder.foundations
 
     val textStyle = if (selected) {
-        foundations.typography.emphasis.label
+        foundations.textStyles.bodyBold.toComposeStyle()
     } else {
-        foundations.typography.regular.label
+        foundations.textStyles.bodyReg.toComposeStyle()
     }
 
     // Selected text takes the shared highlight colour; unselected text follows the passed styles.
     val textColor = if (selected) {
-        foundations.colors.highlight.text
+        foundations.layers.primary.colorLong
     } else {
-        subCategoriesStyles.unselectedTextColor
+        subCategoriesStyles.unselectedColor
     }
 
     /**
@@ -132,7 +131,7 @@ fun BorderlessSubCategoryOption(
                 // Reports this option's own id, which may be null.
                 onClick(id)
             }
-            .background(if (selected) subCategoriesStyles.selectedColor else subCategoriesStyles.backgroundColor),
+            .background(if (selected) subCategoriesStyles.selectedContainerColor else subCategoriesStyles.unselectedContainerColor),
         contentAlignment = Alignment.Center
     ) {
         Box(

@@ -81,13 +81,13 @@ class ProductsMenuFragment :
     /**
      * Each emission calls setContent again with the new state, replacing the whole screen content.
      */
-    private fun updateState(state: KmmProductsMenuState) {
+    private fun updateState(state: KmmProductsMenuState?) {
         binding?.root?.setContent {
 
             ProductsMenuScreen(
-                viewState = state,
-                viewModel = viewModel,
-                callback = object : ProductListCallback {
+                state = state,
+                intents = viewModel,
+                productListCallback = object : ProductListCallback {
                     // The callbacks read viewModel only when they fire, and the safe calls drop
                     // them while it is still null.
                     override fun loadMoreProducts() {
@@ -117,12 +117,12 @@ class ProductsMenuFragment :
 
     /**
      * A new view model is created each time this runs. The state and event streams are observed
-     * through the base class setters.
+     * through the base class observer properties.
      */
     private fun initVM() {
         val model = KmmProductsMenuViewModel()
-        setStateObserver(model.state.watchScope { updateState(it) })
-        setEventObserver(model.event.watchScope { updateFlow(it) })
+        stateObserver = model.state.watchScope { updateState(it) }
+        eventObserver = model.event.watchScope { updateFlow(it) }
         viewModel = model
     }
 

@@ -33,7 +33,7 @@ import selnovo.atoms.ImageSource
 import app.foundations.FoundationsHolder
 import app.ui.extensions.HorizontalSpace
 import app.ui.extensions.clickableIf
-import b1.t_2
+import androidx.compose.material.icons.filled.FilterList
 
 /**
  * With a null state the toolbar title is empty, the lists receive null and every loading flag is
@@ -47,20 +47,20 @@ fun ProductsMenuScreen(
 ) {
     // Falls back to an empty message when state or its snackbar message is null.
     val message: String =
-        state?.snackbarMessage?.a(LocalContext.current) ?: ""
+        state?.snackbarMessage?.toString(LocalContext.current) ?: ""
     // The snackbar shows only when showSnackbar is exactly true, so a null state keeps it hidden.
     val snackbar = SnackBarData(
         message,
         state?.showSnackbar == true,
         duration = SnackBarDuration.SHORT,
         0.dp,
-        onCloseClick = {
+        onClose = {
             intents?.snackbarClosed()
         }
     )
     BaseScreen(
         snackBarData = snackbar,
-        topBar = {
+        header = {
             // zIndex keeps the toolbar and sub categories drawn above the search header
             Column {
                 WGToolbar(
@@ -75,9 +75,9 @@ fun ProductsMenuScreen(
                 // the toolbar (zIndex 1) wherever the two overlap.
                 SubCategoriesView(
                     modifier = Modifier.zIndex(2f),
-                    subCategories = state?.subCategories,
-                    selectedItemId = state?.selectedSubCategoryId,
-                    onItemClick = {
+                    list = state?.subCategories,
+                    selectedId = state?.selectedSubCategoryId,
+                    onSubCategoryClicked = {
                         intents?.setSelectedSubCategory(it)
                     }
                 )
@@ -95,15 +95,15 @@ fun ProductsMenuScreen(
                 }
             }
         },
-        contentView = {
+        screenContent = {
             ProductsByCategoryView(
                 modifier = Modifier.zIndex(0f),
-                items = state?.productsByCategory,
-                isLoading = state?.productsLoading ?: false,
+                products = state?.productsByCategory,
+                isRefreshing = state?.productsLoading ?: false,
                 isLoadingMore = state?.isLoadingMoreProducts ?: false,
                 canLoadMore = state?.canLoadMore ?: false,
-                shouldScrollToTop = state?.scrollToTop ?: false,
-                productListCallback = productListCallback
+                scrollToTop = state?.scrollToTop ?: false,
+                callback = productListCallback
             )
         }
     )
@@ -128,13 +128,13 @@ internal fun ProductsSearchHeaderView(
         shape = RoundedCornerShape(
             0.dp
         ),
-        color = FoundationsHolder.current.foundations.searchBarColor().color,
-        elevation = FoundationsHolder.current.foundations.searchBarElevation().dp
+        color = FoundationsHolder.foundations.layers.surface.colorLong,
+        elevation = FoundationsHolder.foundations.layers.mElevation.dp
     ) {
         ProductsHeaderView(
-            searchTerm = searchTerm,
-            onSearchClick = onSearchClick,
-            trailingIcon = when(showFiltersIcon){
+            searchQuery = searchTerm,
+            onSearchViewClick = onSearchClick,
+            trailingContent = when(showFiltersIcon){
                 // The outer braces are the branch body and the inner braces are the composable
                 // lambda passed as trailingIcon, so the theme check runs when the header draws the
                 // icon.
@@ -168,7 +168,7 @@ internal fun ProductsSearchHeaderView(
 @Composable
 private fun ProductFiltersIconLightThemed(onClick: () -> Unit) {
     val productFiltersIcon = ImageSource(
-        icon = t_2.a(Icons.Default),
+        imageVector = Icons.Default.FilterList,
     )
     Row(
         modifier = Modifier
@@ -181,15 +181,15 @@ private fun ProductFiltersIconLightThemed(onClick: () -> Unit) {
     ) {
         Text(
             text = getString(MR.strings.filters),
-            color = FoundationsHolder.current.foundations.textColorSecondary().color,
-            style = FoundationsHolder.current.typography.body.medium
+            color = FoundationsHolder.foundations.layers.onSurfaceLow.colorLong,
+            style = FoundationsHolder.foundations.textStyles.bodyBold.toComposeStyle()
         )
         // 4 dp gap between the label and the icon.
-        HorizontalSpace(dp = 4)
+        HorizontalSpace(4)
         WGImage(
-            src = productFiltersIcon,
+            imageSource = productFiltersIcon,
             contentDescription = "product filters",
-            tint = FoundationsHolder.current.foundations.iconTintLight().color
+            tint = FoundationsHolder.foundations.layers.onSurfaceLow.colorLong
         )
     }
 }
@@ -200,7 +200,7 @@ private fun ProductFiltersIconLightThemed(onClick: () -> Unit) {
 @Composable
 private fun ProductFiltersIconDarkThemed(onClick: () -> Unit) {
     val productFiltersIcon = ImageSource(
-        icon = t_2.a(Icons.Default)
+        imageVector = Icons.Default.FilterList
     )
     Row(
         modifier = Modifier
@@ -213,14 +213,14 @@ private fun ProductFiltersIconDarkThemed(onClick: () -> Unit) {
     ) {
         Text(
             text = getString(MR.strings.filters),
-            color = FoundationsHolder.current.foundations.textColorPrimary().color,
-            style = FoundationsHolder.current.typography.body.medium
+            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+            style = FoundationsHolder.foundations.textStyles.bodyBold.toComposeStyle()
         )
-        HorizontalSpace(dp = 4)
+        HorizontalSpace(4)
         WGImage(
-            src = productFiltersIcon,
+            imageSource = productFiltersIcon,
             contentDescription = "product filters",
-            tint = FoundationsHolder.current.foundations.textColorPrimary().color
+            tint = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong
         )
     }
 }

@@ -18,19 +18,19 @@ private fun CategoryHeaderV1(
     modifier : Modifier,
     list : ArrayList<CategoryModel>?,
     selectedId : String?,
-    onSubCategoryClicked : (String) -> Unit
+    onSubCategoryClicked : (String?) -> Unit
     ){
     // Indexing primaryVariant[4] requires the palette to hold at least five entries, or this
     // throws during composition. V1, V1Dark, V2 and V2Dark all read that same index.
     BorderlessCategories(
         modifier = modifier,
         list = list,
-        selectedId = selectedId,
-        styles = SubcategoriesStyles(
-            unselectedContainerColor = FoundationsHolder.foundations.colors.surface.colorLong,
-            selectedContainerColor = FoundationsHolder.foundations.colors.primaryVariant[4].colorLong,
-            selectedColor = FoundationsHolder.foundations.colors.surface.colorLong,
-            unselectedColor = FoundationsHolder.foundations.colors.onSurface.colorLong,
+        selectedSubCategoryId = selectedId,
+        subCategoriesStyles = SubcategoriesStyles(
+            unselectedContainerColor = FoundationsHolder.foundations.layers.surface.colorLong,
+            selectedContainerColor = FoundationsHolder.foundations.layers.additional[4].colorLong,
+            selectedColor = FoundationsHolder.foundations.layers.surface.colorLong,
+            unselectedColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
             ),
         onSubCategoryClicked = onSubCategoryClicked
     )
@@ -41,19 +41,19 @@ private fun CategoryHeaderV1Dark(
     modifier : Modifier,
     list : ArrayList<CategoryModel>?,
     selectedId : String?,
-    onSubCategoryClicked : (String) -> Unit
+    onSubCategoryClicked : (String?) -> Unit
 ){
     // Both the unselected container and unselected content take their Dark counterparts. The
     // selected container and content colors stay as in V1.
     BorderlessCategories(
         modifier = modifier,
         list = list,
-        selectedId = selectedId,
-        styles = SubcategoriesStyles(
-            unselectedContainerColor = FoundationsHolder.foundations.colors.surfaceDark.colorLong,
-            selectedContainerColor = FoundationsHolder.foundations.colors.primaryVariant[4].colorLong,
-            selectedColor = FoundationsHolder.foundations.colors.surface.colorLong,
-            unselectedColor = FoundationsHolder.foundations.colors.onSurfaceDark.colorLong,
+        selectedSubCategoryId = selectedId,
+        subCategoriesStyles = SubcategoriesStyles(
+            unselectedContainerColor = FoundationsHolder.foundations.layers.primaryDarkShade.colorLong,
+            selectedContainerColor = FoundationsHolder.foundations.layers.additional[4].colorLong,
+            selectedColor = FoundationsHolder.foundations.layers.surface.colorLong,
+            unselectedColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
         ),
         onSubCategoryClicked = onSubCategoryClicked
     )
@@ -67,19 +67,19 @@ private fun CategoryHeaderV1Primary(
     modifier : Modifier,
     list : ArrayList<CategoryModel>?,
     selectedId : String?,
-    onSubCategoryClicked : (String) -> Unit
+    onSubCategoryClicked : (String?) -> Unit
 ){
     // Uses primary for the selected container instead of primaryVariant[4]. All other colors match
     // V1.
     BorderlessCategories(
         modifier = modifier,
         list = list,
-        selectedId = selectedId,
-        styles = SubcategoriesStyles(
-            unselectedContainerColor = FoundationsHolder.foundations.colors.surface.colorLong,
-            selectedContainerColor = FoundationsHolder.foundations.colors.primary.colorLong,
-            selectedColor = FoundationsHolder.foundations.colors.surface.colorLong,
-            unselectedColor = FoundationsHolder.foundations.colors.onSurface.colorLong,
+        selectedSubCategoryId = selectedId,
+        subCategoriesStyles = SubcategoriesStyles(
+            unselectedContainerColor = FoundationsHolder.foundations.layers.surface.colorLong,
+            selectedContainerColor = FoundationsHolder.foundations.layers.primary.colorLong,
+            selectedColor = FoundationsHolder.foundations.layers.surface.colorLong,
+            unselectedColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
         ),
         onSubCategoryClicked = onSubCategoryClicked
     )
@@ -97,12 +97,12 @@ private fun CategoryHeaderV1PrimaryDark(
     BorderlessCategories(
         modifier = modifier,
         list = list,
-        selectedId = selectedId,
-        styles = SubcategoriesStyles(
-            unselectedContainerColor = FoundationsHolder.foundations.colors.surfaceDark.colorLong,
-            selectedContainerColor = FoundationsHolder.foundations.colors.primary.colorLong,
-            selectedColor = FoundationsHolder.foundations.colors.surfaceDark.colorLong,
-            unselectedColor = FoundationsHolder.foundations.colors.onSurfaceDark.colorLong,
+        selectedSubCategoryId = selectedId,
+        subCategoriesStyles = SubcategoriesStyles(
+            unselectedContainerColor = FoundationsHolder.foundations.layers.primaryDarkShade.colorLong,
+            selectedContainerColor = FoundationsHolder.foundations.layers.primary.colorLong,
+            selectedColor = FoundationsHolder.foundations.layers.primaryDarkShade.colorLong,
+            unselectedColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
         ),
         onSubCategoryClicked = onSubCategoryClicked
     )
@@ -119,12 +119,12 @@ private fun CategoryHeaderV1Secondary(
     BorderlessCategories(
         modifier = modifier,
         list = list,
-        selectedId = selectedId,
-        styles = SubcategoriesStyles(
-            unselectedContainerColor = FoundationsHolder.foundations.colors.surface.colorLong,
-            selectedContainerColor = FoundationsHolder.foundations.colors.secondary.colorLong,
-            selectedColor = FoundationsHolder.foundations.colors.surface.colorLong,
-            unselectedColor = FoundationsHolder.foundations.colors.onSurface.colorLong,
+        selectedSubCategoryId = selectedId,
+        subCategoriesStyles = SubcategoriesStyles(
+            unselectedContainerColor = FoundationsHolder.foundations.layers.surface.colorLong,
+            selectedContainerColor = FoundationsHolder.foundations.layers.secondary.colorLong,
+            selectedColor = FoundationsHolder.foundations.layers.surface.colorLong,
+            unselectedColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
         ),
         onSubCategoryClicked = onSubCategoryClicked
     )
@@ -145,12 +145,12 @@ private fun CategoryHeaderV1SecondaryDark(
     BorderlessCategories(
         modifier = modifier,
         list = list,
-        selectedId = selectedId,
-        styles = SubcategoriesStyles(
-            unselectedContainerColor = FoundationsHolder.foundations.colors.surfaceDark.colorLong,
-            selectedContainerColor = FoundationsHolder.foundations.colors.secondary.colorLong,
-            selectedColor = FoundationsHolder.foundations.colors.surfaceDark.colorLong,
-            unselectedColor = FoundationsHolder.foundations.colors.onSurfaceDark.colorLong,
+        selectedSubCategoryId = selectedId,
+        subCategoriesStyles = SubcategoriesStyles(
+            unselectedContainerColor = FoundationsHolder.foundations.layers.primaryDarkShade.colorLong,
+            selectedContainerColor = FoundationsHolder.foundations.layers.secondary.colorLong,
+            selectedColor = FoundationsHolder.foundations.layers.primaryDarkShade.colorLong,
+            unselectedColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
         ),
         onSubCategoryClicked = onSubCategoryClicked
     )
@@ -166,21 +166,21 @@ private fun CategoryHeaderV2(
     modifier : Modifier,
     list : ArrayList<CategoryModel>?,
     selectedId : String?,
-    onSubCategoryClicked : (String) -> Unit
+    onSubCategoryClicked : (String?) -> Unit
 ){
     // Both border colors are outline, so selecting a chip changes only its fill and content color
     // here, not its border.
     BorderedCategories(
         modifier = modifier,
         list = list,
-        selectedId = selectedId,
-        styles = SubcategoriesStyles(
-            unselectedContainerColor = FoundationsHolder.foundations.colors.surface.colorLong,
-            selectedContainerColor = FoundationsHolder.foundations.colors.primaryVariant[4].colorLong,
-            selectedColor = FoundationsHolder.foundations.colors.surface.colorLong,
-            unselectedColor = FoundationsHolder.foundations.colors.onSurface.colorLong,
-            unselectedBorderColor = FoundationsHolder.foundations.colors.outline.colorLong,
-            selectedBorderColor = FoundationsHolder.foundations.colors.outline.colorLong,
+        selectedSubCategoryId = selectedId,
+        subCategoriesStyles = SubcategoriesStyles(
+            unselectedContainerColor = FoundationsHolder.foundations.layers.surface.colorLong,
+            selectedContainerColor = FoundationsHolder.foundations.layers.additional[4].colorLong,
+            selectedColor = FoundationsHolder.foundations.layers.surface.colorLong,
+            unselectedColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+            unselectedBorderColor = FoundationsHolder.foundations.layers.g300.colorLong,
+            selectedBorderColor = FoundationsHolder.foundations.layers.g300.colorLong,
         ),
         onSubCategoryClicked = onSubCategoryClicked
     )
@@ -192,21 +192,21 @@ private fun CategoryHeaderV2Dark(
     modifier : Modifier,
     list : ArrayList<CategoryModel>?,
     selectedId : String?,
-    onSubCategoryClicked : (String) -> Unit
+    onSubCategoryClicked : (String?) -> Unit
 ){
     // Only the unselected container switches to surfaceDark. Content and border colors stay the
     // same as in V2.
     BorderedCategories(
         modifier = modifier,
         list = list,
-        selectedId = selectedId,
-        styles = SubcategoriesStyles(
-            unselectedContainerColor = FoundationsHolder.foundations.colors.surfaceDark.colorLong,
-            selectedContainerColor = FoundationsHolder.foundations.colors.primaryVariant[4].colorLong,
-            selectedColor = FoundationsHolder.foundations.colors.surface.colorLong,
-            unselectedColor = FoundationsHolder.foundations.colors.onSurface.colorLong,
-            unselectedBorderColor = FoundationsHolder.foundations.colors.outline.colorLong,
-            selectedBorderColor = FoundationsHolder.foundations.colors.outline.colorLong,
+        selectedSubCategoryId = selectedId,
+        subCategoriesStyles = SubcategoriesStyles(
+            unselectedContainerColor = FoundationsHolder.foundations.layers.primaryDarkShade.colorLong,
+            selectedContainerColor = FoundationsHolder.foundations.layers.additional[4].colorLong,
+            selectedColor = FoundationsHolder.foundations.layers.surface.colorLong,
+            unselectedColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+            unselectedBorderColor = FoundationsHolder.foundations.layers.g300.colorLong,
+            selectedBorderColor = FoundationsHolder.foundations.layers.g300.colorLong,
         ),
         onSubCategoryClicked = onSubCategoryClicked
     )
@@ -217,21 +217,21 @@ private fun CategoryHeaderV2Primary(
     modifier : Modifier,
     list : ArrayList<CategoryModel>?,
     selectedId : String?,
-    onSubCategoryClicked : (String) -> Unit
+    onSubCategoryClicked : (String?) -> Unit
 ){
     // The selected border is surfaceDark while the unselected one is outline. Selection changes
     // the border as well as the fill, unlike plain V2.
     BorderedCategories(
         modifier = modifier,
         list = list,
-        selectedId = selectedId,
-        styles = SubcategoriesStyles(
-            unselectedContainerColor = FoundationsHolder.foundations.colors.surface.colorLong,
-            selectedContainerColor = FoundationsHolder.foundations.colors.primary.colorLong,
-            selectedColor = FoundationsHolder.foundations.colors.surface.colorLong,
-            unselectedColor = FoundationsHolder.foundations.colors.onSurface.colorLong,
-            unselectedBorderColor = FoundationsHolder.foundations.colors.outline.colorLong,
-            selectedBorderColor = FoundationsHolder.foundations.colors.surfaceDark.colorLong,
+        selectedSubCategoryId = selectedId,
+        subCategoriesStyles = SubcategoriesStyles(
+            unselectedContainerColor = FoundationsHolder.foundations.layers.surface.colorLong,
+            selectedContainerColor = FoundationsHolder.foundations.layers.primary.colorLong,
+            selectedColor = FoundationsHolder.foundations.layers.surface.colorLong,
+            unselectedColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+            unselectedBorderColor = FoundationsHolder.foundations.layers.g300.colorLong,
+            selectedBorderColor = FoundationsHolder.foundations.layers.primaryDarkShade.colorLong,
         ),
         onSubCategoryClicked = onSubCategoryClicked
     )
@@ -246,19 +246,19 @@ private fun CategoryHeaderV2PrimaryDark(
     modifier : Modifier,
     list : ArrayList<CategoryModel>?,
     selectedId : String?,
-    onSubCategoryClicked : (String) -> Unit
+    onSubCategoryClicked : (String?) -> Unit
 ){
     BorderedCategories(
         modifier = modifier,
         list = list,
-        selectedId = selectedId,
-        styles = SubcategoriesStyles(
-            unselectedContainerColor = FoundationsHolder.foundations.colors.surfaceDark.colorLong,
-            selectedContainerColor = FoundationsHolder.foundations.colors.primary.colorLong,
-            selectedColor = FoundationsHolder.foundations.colors.surface.colorLong,
-            unselectedColor = FoundationsHolder.foundations.colors.onSurface.colorLong,
-            unselectedBorderColor = FoundationsHolder.foundations.colors.outline.colorLong,
-            selectedBorderColor = FoundationsHolder.foundations.colors.surfaceDark.colorLong,
+        selectedSubCategoryId = selectedId,
+        subCategoriesStyles = SubcategoriesStyles(
+            unselectedContainerColor = FoundationsHolder.foundations.layers.primaryDarkShade.colorLong,
+            selectedContainerColor = FoundationsHolder.foundations.layers.primary.colorLong,
+            selectedColor = FoundationsHolder.foundations.layers.surface.colorLong,
+            unselectedColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+            unselectedBorderColor = FoundationsHolder.foundations.layers.g300.colorLong,
+            selectedBorderColor = FoundationsHolder.foundations.layers.primaryDarkShade.colorLong,
         ),
         onSubCategoryClicked = onSubCategoryClicked
     )
@@ -273,21 +273,21 @@ private fun CategoryHeaderV2Secondary(
     modifier : Modifier,
     list : ArrayList<CategoryModel>?,
     selectedId : String?,
-    onSubCategoryClicked : (String) -> Unit
+    onSubCategoryClicked : (String?) -> Unit
 ){
     // The selected border is outlineVariant instead of outline, so selection changes the border
     // color too.
     BorderedCategories(
         modifier = modifier,
         list = list,
-        selectedId = selectedId,
-        styles = SubcategoriesStyles(
-            unselectedContainerColor = FoundationsHolder.foundations.colors.surface.colorLong,
-            selectedContainerColor = FoundationsHolder.foundations.colors.secondary.colorLong,
-            selectedColor = FoundationsHolder.foundations.colors.surface.colorLong,
-            unselectedColor = FoundationsHolder.foundations.colors.onSurface.colorLong,
-            unselectedBorderColor = FoundationsHolder.foundations.colors.outline.colorLong,
-            selectedBorderColor = FoundationsHolder.foundations.colors.outlineVariant.colorLong,
+        selectedSubCategoryId = selectedId,
+        subCategoriesStyles = SubcategoriesStyles(
+            unselectedContainerColor = FoundationsHolder.foundations.layers.surface.colorLong,
+            selectedContainerColor = FoundationsHolder.foundations.layers.secondary.colorLong,
+            selectedColor = FoundationsHolder.foundations.layers.surface.colorLong,
+            unselectedColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+            unselectedBorderColor = FoundationsHolder.foundations.layers.g300.colorLong,
+            selectedBorderColor = FoundationsHolder.foundations.layers.g300.colorLong,
         ),
         onSubCategoryClicked = onSubCategoryClicked
     )
@@ -302,19 +302,19 @@ private fun CategoryHeaderV2SecondaryDark(
     modifier : Modifier,
     list : ArrayList<CategoryModel>?,
     selectedId : String?,
-    onSubCategoryClicked : (String) -> Unit
+    onSubCategoryClicked : (String?) -> Unit
 ){
     BorderedCategories(
         modifier = modifier,
         list = list,
-        selectedId = selectedId,
-        styles = SubcategoriesStyles(
-            unselectedContainerColor = FoundationsHolder.foundations.colors.surfaceDark.colorLong,
-            selectedContainerColor = FoundationsHolder.foundations.colors.secondary.colorLong,
-            selectedColor = FoundationsHolder.foundations.colors.surface.colorLong,
-            unselectedColor = FoundationsHolder.foundations.colors.onSurface.colorLong,
-            unselectedBorderColor = FoundationsHolder.foundations.colors.outline.colorLong,
-            selectedBorderColor = FoundationsHolder.foundations.colors.outlineVariant.colorLong,
+        selectedSubCategoryId = selectedId,
+        subCategoriesStyles = SubcategoriesStyles(
+            unselectedContainerColor = FoundationsHolder.foundations.layers.primaryDarkShade.colorLong,
+            selectedContainerColor = FoundationsHolder.foundations.layers.secondary.colorLong,
+            selectedColor = FoundationsHolder.foundations.layers.surface.colorLong,
+            unselectedColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+            unselectedBorderColor = FoundationsHolder.foundations.layers.g300.colorLong,
+            selectedBorderColor = FoundationsHolder.foundations.layers.g300.colorLong,
         ),
         onSubCategoryClicked = onSubCategoryClicked
     )
@@ -324,16 +324,16 @@ private fun CategoryHeaderV2SecondaryDark(
 @Composable
 private fun Preview(){
     val modifier = Modifier
-    // Ids run from id0 to id6 with sortOrder equal to the index. The selectedId below matches the
+    // Ids run from id0 to id6 with index equal to the position. The selectedId below matches the
     // first entry, so the preview shows one chip in its selected style.
     val list = arrayListOf(
-        CategoryModel(id = "id0", sortOrder = 0, categoryName = "Category 0"),
-        CategoryModel(id = "id1", sortOrder = 1, categoryName = "Category 1"),
-        CategoryModel(id = "id2", sortOrder = 2, categoryName = "Category 2"),
-        CategoryModel(id = "id3", sortOrder = 3, categoryName = "Category 3"),
-        CategoryModel(id = "id4", sortOrder = 4, categoryName = "Category 4"),
-        CategoryModel(id = "id5", sortOrder = 5, categoryName = "Category 5"),
-        CategoryModel(id = "id6", sortOrder = 6, categoryName = "Category 6"),
+        CategoryModel(id = "id0", index = 0, name = "Category 0"),
+        CategoryModel(id = "id1", index = 1, name = "Category 1"),
+        CategoryModel(id = "id2", index = 2, name = "Category 2"),
+        CategoryModel(id = "id3", index = 3, name = "Category 3"),
+        CategoryModel(id = "id4", index = 4, name = "Category 4"),
+        CategoryModel(id = "id5", index = 5, name = "Category 5"),
+        CategoryModel(id = "id6", index = 6, name = "Category 6"),
     )
     // The preview goes through SubCategoriesView, so what it draws depends on
     // AppPrefs.designSystemConfig when the preview runs. With no config, it renders nothing.
@@ -354,7 +354,7 @@ fun SubCategoriesView(
     modifier: Modifier,
     list: ArrayList<CategoryModel>?,
     selectedId: String?,
-    onSubCategoryClicked: (String) -> Unit,
+    onSubCategoryClicked: (String?) -> Unit,
 ){
     // The header variant comes from the design system config; nothing is shown when it is missing
     when(AppPrefs.designSystemConfig?.brandedElements?.categoryHeaderV){

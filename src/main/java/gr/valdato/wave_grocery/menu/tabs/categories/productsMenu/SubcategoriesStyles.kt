@@ -9,16 +9,16 @@ import app.foundations.FoundationsHolder
  */
 data class SubcategoriesStyles(
     // Background
-    val backgroundColor: Color,
+    val unselectedContainerColor: Color,
+    val selectedContainerColor: Color,
 
     // Selected Information
     val selectedColor: Color,
 
     // Unselected Information
-    val unselectedColor: Color = FoundationsHolder.foundations.colors.neutral.value,
-    val unselectedTextColor: Color,
+    val unselectedColor: Color = FoundationsHolder.foundations.layers.onSurfaceLow.colorLong,
 
     // Chips borders
-    val unselectedBorderColor: Color = FoundationsHolder.foundations.colors.border.value,
-    val selectedBorderColor: Color = FoundationsHolder.foundations.colors.border.value,
+    val unselectedBorderColor: Color = FoundationsHolder.foundations.layers.g300.colorLong,
+    val selectedBorderColor: Color = FoundationsHolder.foundations.layers.g300.colorLong,
 )

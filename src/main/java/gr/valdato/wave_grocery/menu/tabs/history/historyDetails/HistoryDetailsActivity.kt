@@ -56,7 +56,7 @@ class HistoryDetailsActivity : BaseActivity<KmmHistoryDetailsViewModel>() {
                 DialogUtils.showDialog(this,
                     strings = DialogUtils.DialogStrings(
                         message = event.errorUserMessage
-                            ?: event.errorDefaultMessage?.resolve(this),
+                            ?: event.errorDefaultMessage?.toString(this),
                         yesText = event.yesText
                     ),
                     yesListener = { this.closeScreen() },

@@ -48,8 +48,8 @@ import gr.valdato.wave_grocery.customViews.WGToolbarNavType
 import gr.valdato.wave_grocery.menu.tabs.lists.ListsBottomSheet
 import app.foundations.FoundationsHolder
 import selnovo.atoms.ImageSource
-import spacers.HorizontalSpacer
-import spacers.VerticalSpacer
+import app.ui.extensions.HorizontalSpace
+import app.ui.extensions.VerticalSpace
 
 @Composable
 fun HistoryDetailsScreen(
@@ -63,7 +63,7 @@ fun HistoryDetailsScreen(
     val state by viewModel.stateObserver(initialState = KmmHistoryDetailsState())
     // Without a message the snackbar text falls back to an empty string. It is only displayed when
     // showSnackbar is true.
-    val message = state?.snackbarMessage?.resolve(LocalContext.current) ?: ""
+    val message = state?.snackbarMessage?.toString(LocalContext.current) ?: ""
     val showSnackBar = state?.showSnackbar ?: false
     val duration = SnackBarDuration.SHORT
     // The snackbar is lifted 82dp while the MYO view is open and 88dp otherwise.
@@ -71,18 +71,18 @@ fun HistoryDetailsScreen(
 
     val snackBarData = SnackBarData(
         message = message,
-        showSnackBar = showSnackBar,
+        show = showSnackBar,
         duration = duration,
-        bottomPadding = bottomPadding,
-        onSnackBarDismiss = { viewModel.snackbarClosed() }
+        bottomSpace = bottomPadding,
+        onClose = { viewModel.snackbarClosed() }
     )
     // The sheet opens when either flag is set. If both are set, the MYO view wins because the
     // content below checks it first. Dismissing the sheet always goes through myoViewClosed,
     // whichever content is showing.
     val bottomSheetData = BottomSheetData(
-        showBottomSheet = state?.showMyoView == true || state?.showListsBottomsheet == true,
-        onDismiss = { viewModel.myoViewClosed() },
-        contentToShow = {
+        show = state?.showMyoView == true || state?.showListsBottomsheet == true,
+        onClose = { viewModel.myoViewClosed() },
+        content = {
             if (state?.showMyoView == true) {
                 MYOView(
                     myoViewData = state?.myoViewData,
@@ -122,8 +122,8 @@ fun HistoryDetailsScreen(
                 // The lists sheet is closed through listsBottomsheetClosed only when a list is
                 // created successfully. Adding a new list goes to onAddNewList instead.
                 ListsBottomSheet(
-                    onCreateListSuccess = viewModel::listsBottomsheetClosed,
-                    onAddMyOwnList = viewModel::onAddNewList
+                    onBottomsheetClose = viewModel::listsBottomsheetClosed,
+                    onAddNewList = viewModel::onAddNewList
                 )
             }
         }
@@ -147,7 +147,7 @@ private fun ScreenContent(
 ) {
     Column(
         modifier = Modifier
-            .background(FoundationsHolder.current().colors().background().main()),
+            .background(FoundationsHolder.foundations.layers.background.colorLong),
         horizontalAlignment = Alignment.Start
     ) {
         // The weight lets this column take all height left over after the sticky button. The
@@ -167,7 +167,7 @@ private fun ScreenContent(
             )
 
             // Flatten the sections: each header is followed by its items
-            val itemsList = ArrayList<Any>()
+            val itemsList = ArrayList<Any?>()
             state?.orderProductUIModels?.forEach {
                 // A section without a header still adds an empty String entry, so every section
                 // contributes exactly one String before its items. The list mixes Strings
@@ -177,10 +177,10 @@ private fun ScreenContent(
             }
             OrderProductsList(
                 modifier = Modifier.weight(1f),
-                items = itemsList,
-                orderDetailsContent = {
+                list = itemsList,
+                headerContent = {
                     OrderInfo(state)
-                    VerticalSpacer(32)
+                    VerticalSpace(32)
                     OrderProductsInfo(state)
                 },
                 callback = object : IOrderProductsList {
@@ -234,13 +234,13 @@ private fun OrderInfo(
             title = state?.orderInfoUIModel?.date?.title,
             subtitle = state?.orderInfoUIModel?.date?.subtitle
         )
-        HorizontalSpacer(32)
+        HorizontalSpace(32)
         OrderInfoItem(
             icon = Icons.Default.ShoppingCart,
             title = state?.orderInfoUIModel?.service?.title,
             subtitle = state?.orderInfoUIModel?.service?.subtitle
         )
-        HorizontalSpacer(32)
+        HorizontalSpace(32)
         OrderInfoItem(
             icon = Icons.Default.LocationOn,
             title = state?.orderInfoUIModel?.address?.title,
@@ -262,24 +262,24 @@ private fun OrderProductsInfo(
         verticalAlignment = Alignment.CenterVertically
     ) {
         Text(
-            text = getKmmString(MR.strings.orders_history_details_order_products_title).resolve(LocalContext.current),
-            color = FoundationsHolder.current().colors().secondary().main(),
-            style = FoundationsHolder.current().typography().title().textStyle()
+            text = getKmmString(MR.strings.orders_history_details_order_products_title).toString(LocalContext.current),
+            color = FoundationsHolder.foundations.layers.secondary.colorLong,
+            style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
         )
         Row(
             modifier = Modifier.wrapContentWidth()
         ) {
             Text(
-                text = "${state?.totalProductsCount} ${getKmmString(MR.strings.orders_history_details_x_products).resolve(LocalContext.current)}",
-                color = FoundationsHolder.current().colors().secondary().main(),
-                style = FoundationsHolder.current().typography().body().textStyle()
+                text = "${state?.totalProductsCount} ${getKmmString(MR.strings.orders_history_details_x_products).toString(LocalContext.current)}",
+                color = FoundationsHolder.foundations.layers.secondary.colorLong,
+                style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
             )
-            HorizontalSpacer(4)
+            HorizontalSpace(4)
             // A missing total price renders as an empty string, leaving only the count text.
             Text(
                 text = state?.totalPrice ?: "",
-                color = FoundationsHolder.current().colors().secondary().main(),
-                style = FoundationsHolder.current().typography().bodyBold().textStyle()
+                color = FoundationsHolder.foundations.layers.secondary.colorLong,
+                style = FoundationsHolder.foundations.textStyles.bodyBold.toComposeStyle()
             )
         }
     }
@@ -301,27 +301,27 @@ private fun RowScope.OrderInfoItem(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         WGImage(
-            image = ImageSource(icon),
+            imageSource = ImageSource(icon),
             contentDescription = null,
             modifier = Modifier.size(20.dp),
-            foundationColor = FoundationsHolder.current().colors().primary().main()
+            tint = FoundationsHolder.foundations.layers.primary.colorLong
         )
-        VerticalSpacer(6)
+        VerticalSpace(6)
         Text(
             text = title ?: "",
-            color = FoundationsHolder.current().colors().primary().main(),
-            style = FoundationsHolder.current().typography().bodyBold().textStyle()
+            color = FoundationsHolder.foundations.layers.primary.colorLong,
+            style = FoundationsHolder.foundations.textStyles.bodyBold.toComposeStyle()
         )
-        VerticalSpacer(2)
+        VerticalSpace(2)
         // The subtitle is capped at two centred lines with an ellipsis, so a long address cannot
         // push one column taller than two lines. The title has no such limit.
         Text(
             text = subtitle ?: "",
-            color = FoundationsHolder.current().colors().primary().main(),
+            color = FoundationsHolder.foundations.layers.primary.colorLong,
             textAlign = TextAlign.Center,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
-            style = FoundationsHolder.current().typography().body().textStyle()
+            style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
         )
     }
 }

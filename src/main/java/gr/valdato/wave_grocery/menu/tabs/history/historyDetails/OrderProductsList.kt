@@ -15,7 +15,7 @@ import gr.valdato.kmmsharedmodule.logic.menu.tabs.history.historyDetails.OrderPr
 import gr.valdato.wave_grocery.customViews.DSQBoxWithShadow
 import gr.valdato.wave_grocery.customViews.orderProductView.OrderProductView
 import o3.j_2
-import spacing.VerticalSpace
+import app.ui.extensions.VerticalSpace
 import z0.Text
 
 @Composable
@@ -57,7 +57,7 @@ fun OrderProductsList(
                     // may appear only once. Compose rejects duplicate keys in a LazyColumn.
                     item(key = item) {
                         if (item != "NO_HEADER") {
-                            VerticalSpace(heightDP = 8)
+                            VerticalSpace(8)
                             Text(
                                 text = item,
                                 color = FoundationsHolder.foundations.colors.historyColors.sectionTitle,

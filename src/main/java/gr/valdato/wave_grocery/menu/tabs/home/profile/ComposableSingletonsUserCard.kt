@@ -26,16 +26,16 @@ internal val lambda1: @Composable (Float) -> Unit = { progress ->
     Text(
         modifier = Modifier.alpha(progress),
         text = MR.strings.user_loyalty_card_flip_text_1.getString(),
-        color = FoundationsHolder.foundations.colors.text.primary,
-        style = FoundationsHolder.foundations.typography.body.semiBold,
+        color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+        style = FoundationsHolder.foundations.textStyles.bodyBold.toComposeStyle(),
         overflow = TextOverflow.Ellipsis,
         maxLines = 2
     )
     Text(
         modifier = Modifier.alpha(1f - progress),
         text = MR.strings.user_loyalty_card_flip_text_2.getString(),
-        color = FoundationsHolder.foundations.colors.text.primary,
-        style = FoundationsHolder.foundations.typography.body.semiBold,
+        color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+        style = FoundationsHolder.foundations.textStyles.bodyBold.toComposeStyle(),
         overflow = TextOverflow.Ellipsis,
         maxLines = 2
     )

@@ -42,16 +42,16 @@ class ProfileActivity : BaseActivity<KmmProfileViewModel>() {
                         val status: Int? = getAvailabilityStatusTask.result
                         // Status 2: wallet cannot be used on this device
                         if (status == 2) {
-                            getViewModel()?.addToWalletIsNotAvailable()
+                            viewModel?.addToWalletIsNotAvailable()
                         }
                     }
                 }
                 .addOnFailureListener {
                     // A failed task or a thrown exception is treated the same as status 2.
-                    getViewModel()?.addToWalletIsNotAvailable()
+                    viewModel?.addToWalletIsNotAvailable()
                 }
         } catch (e: Exception) {
-            getViewModel()?.addToWalletIsNotAvailable()
+            viewModel?.addToWalletIsNotAvailable()
         }
     }
 
@@ -59,10 +59,10 @@ class ProfileActivity : BaseActivity<KmmProfileViewModel>() {
 
         val vm = KmmProfileViewModel()
 
-        setStateObserver(vm.state.watchScope { updateState(it) })
-        setEventObserver(vm.event.watchScope { updateFlow(it) })
+        stateObserver = vm.state.watchScope { updateState(it) }
+        eventObserver = vm.event.watchScope { updateFlow(it) }
 
-        setViewModel(vm)
+        viewModel = vm
 
     }
 
@@ -97,10 +97,10 @@ class ProfileActivity : BaseActivity<KmmProfileViewModel>() {
                                 }
                             }
                             .addOnFailureListener {
-                                getViewModel()?.addToWalletIsNotAvailable()
+                                viewModel?.addToWalletIsNotAvailable()
                             }
                     } catch (e: Exception) {
-                        getViewModel()?.addToWalletIsNotAvailable()
+                        viewModel?.addToWalletIsNotAvailable()
                     }
                 }
             }
@@ -129,13 +129,13 @@ class ProfileActivity : BaseActivity<KmmProfileViewModel>() {
 
             is KmmProfileFlow.GoToDeliveryAddresses -> {
                 startActivityAsPopUp(ProfileAddressesListActivity::class) {
-                    getViewModel()?.updateAddresses()
+                    viewModel?.updateAddresses()
                 }
             }
 
             is KmmProfileFlow.GoToFAQWebView -> {
                 val intentFaq = Intent(this, GenericWebViewActivity::class.java)
-                intentFaq.putExtra("URL", AppPrefs.getRemoteConfig()?.faqUrl)
+                intentFaq.putExtra("URL", AppPrefs.remoteConfig?.faqUrl)
                 intentFaq.putExtra("TOOLBAR_STRING", getKmmString(MR.strings.faq_toolbar))
                 intentFaq.putExtra("IS_POP_UP", true)
                 launchActivity(intentFaq, null)
@@ -159,16 +159,16 @@ class ProfileActivity : BaseActivity<KmmProfileViewModel>() {
 
             is KmmProfileFlow.GoToUserDetails -> {
                 startActivityAsPopUp(UserDetailsActivity::class) {
-                    getViewModel()?.refreshUI()
+                    viewModel?.refreshUI()
                 }
             }
         }
 
     }
 
-    private fun updateState(state: KmmProfileState) {
+    private fun updateState(state: KmmProfileState?) {
         setContent {
-            ProfileScreen(state, getViewModel())
+            ProfileScreen(state, viewModel)
         }
     }
 
@@ -181,14 +181,14 @@ class ProfileActivity : BaseActivity<KmmProfileViewModel>() {
                 showLoader(false)
                 when (resultCode) {
                     Activity.RESULT_OK -> {
-                        getViewModel()?.addedLoyaltyCardToWallet(true)
+                        viewModel?.addedLoyaltyCardToWallet(true)
                     }
                     Activity.RESULT_CANCELED -> {
-                        getViewModel()?.addedLoyaltyCardToWallet(false)
+                        viewModel?.addedLoyaltyCardToWallet(false)
                     }
                     // Saving the pass failed with an API error
                     2 -> {
-                        getViewModel()?.addedLoyaltyCardToWallet(false)
+                        viewModel?.addedLoyaltyCardToWallet(false)
                         // The dialog shows only when data is present. The message itself may still
                         // be null.
                         if (data != null) {
@@ -200,7 +200,7 @@ class ProfileActivity : BaseActivity<KmmProfileViewModel>() {
                 }
             } catch (e: Exception) {
                 // Any exception while handling the result counts as the card not being added.
-                getViewModel()?.addedLoyaltyCardToWallet(false)
+                viewModel?.addedLoyaltyCardToWallet(false)
             }
         }
     }
@@ -210,7 +210,7 @@ class ProfileActivity : BaseActivity<KmmProfileViewModel>() {
      * when CloseScreen arrives.
      */
     override fun onBackPressed() {
-        getViewModel()?.onCloseScreen()
+        viewModel?.onCloseScreen()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -219,7 +219,7 @@ class ProfileActivity : BaseActivity<KmmProfileViewModel>() {
         // once. Each later state emission calls setContent again.
         updateState(KmmProfileState())
         initVM()
-        // This runs after initVM so that getViewModel() is set. Before that, the safe calls would
+        // This runs after initVM so that viewModel is set. Before that, the safe calls would
         // drop the unavailable flag.
         checkGoogleWalletAvailability()
     }

@@ -42,8 +42,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import extensions.VSpace
-import extensions.clickableIf
+import app.ui.extensions.VerticalSpace
+import app.ui.extensions.clickableIf
 import gr.valdato.kmmsharedmodule.MR
 import gr.valdato.kmmsharedmodule.api.models.UserModel
 import gr.valdato.kmmsharedmodule.base.KmmCommunication
@@ -58,7 +58,7 @@ import gr.valdato.wave_grocery.customViews.BaseScreen
 import gr.valdato.wave_grocery.customViews.DSQBoxWithShadow
 import gr.valdato.wave_grocery.customViews.WGToolbar
 import gr.valdato.wave_grocery.customViews.WGToolbarNavType
-import theme.foundations
+import app.foundations.FoundationsHolder
 
 @Composable
 private fun AddCardToGoogleWalletButton(columnScope: ColumnScope, onClick: () -> Unit) {
@@ -152,9 +152,9 @@ private fun ProfileMenuHeader(title: String) {
     Text(
         text = title,
         modifier = Modifier.wrapContentWidth(),
-        color = foundations.colors.primary.value,
+        color = FoundationsHolder.foundations.layers.primary.colorLong,
         textAlign = TextAlign.Start,
-        style = foundations.typography.headline.value,
+        style = FoundationsHolder.foundations.textStyles.h2.toComposeStyle(),
     )
 }
 
@@ -178,9 +178,9 @@ private fun ProfileMenuItem(
     }
     // Logout is the only item tinted with the error colour.
     val iconTint = if (item.type == RemoteConfig.ProfileMenuItemType.LOGOUT) {
-        foundations.colors.error.value
+        FoundationsHolder.foundations.layers.danger.colorLong
     } else {
-        foundations.colors.secondary.value
+        FoundationsHolder.foundations.layers.secondary.colorLong
     }
     Row(
         modifier = Modifier
@@ -208,9 +208,9 @@ private fun ProfileMenuItem(
             Text(
                 text = item.title,
                 modifier = Modifier.wrapContentWidth(),
-                color = foundations.colors.primary.value,
+                color = FoundationsHolder.foundations.layers.primary.colorLong,
                 textAlign = TextAlign.Start,
-                style = foundations.typography.body.value,
+                style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle(),
             )
         }
         if (showArrow) {
@@ -218,7 +218,7 @@ private fun ProfileMenuItem(
                 imageVector = Icons.Default.ArrowForward,
                 contentDescription = null,
                 modifier = Modifier.size(24.dp),
-                tint = foundations.colors.secondary.value,
+                tint = FoundationsHolder.foundations.layers.secondary.colorLong,
             )
         }
     }
@@ -240,9 +240,9 @@ private fun ProfileMenuSection(
         modifier = Modifier
             .fillMaxWidth()
             .wrapContentHeight(),
-        shape = RoundedCornerShape(foundations.colors.cornerRadius.dp),
-        border = BorderStroke(1.dp, foundations.colors.border.value.copy(alpha = 0.5f)),
-        backgroundColor = foundations.colors.surface.value,
+        shape = RoundedCornerShape(FoundationsHolder.foundations.layers.cornerRadius.dp),
+        border = BorderStroke(1.dp, FoundationsHolder.foundations.layers.g300.colorLong.copy(alpha = 0.5f)),
+        backgroundColor = FoundationsHolder.foundations.layers.surface.colorLong,
         elevation = 0.dp,
     ) {
         Column(modifier = Modifier.fillMaxWidth()) {
@@ -252,7 +252,7 @@ private fun ProfileMenuSection(
                 // two.
                 if (index != items.size - 1) {
                     Divider(
-                        color = foundations.colors.background.value,
+                        color = FoundationsHolder.foundations.layers.background.colorLong,
                         thickness = 2.dp,
                     )
                 }
@@ -268,9 +268,9 @@ fun ProfileScreen(
 ) {
     // With no state yet, the snack bar gets an empty title and stays hidden.
     val snackBarData = SnackBarData(
-        title = state?.snackBarMessage ?: "",
-        showSnackBar = state?.showSnackBar ?: false,
-        onHide = { intents?.onSnackBarClosed() },
+        message = state?.snackBarMessage ?: "",
+        show = state?.showSnackBar ?: false,
+        onClose = { intents?.onSnackBarClosed() },
     )
     BaseScreen(snackBarData = snackBarData) {
         Column {
@@ -287,7 +287,7 @@ fun ProfileScreen(
             ) {
                 Column(
                     modifier = Modifier
-                        .background(color = foundations.colors.background.value)
+                        .background(color = FoundationsHolder.foundations.layers.background.colorLong)
                         .fillMaxSize()
                         .verticalScroll(scrollState),
                 ) {
@@ -305,13 +305,13 @@ fun ProfileScreen(
                         // own.
                         state.showAddToWalletButton.let { show ->
                             if (show) {
-                                VSpace(8)
+                                VerticalSpace(8)
                                 // this@Column gives the button the outer column's scope so it can
                                 // centre itself.
                                 AddCardToGoogleWalletButton(this@Column) { intents?.addLoyaltyCardToWallet() }
                             }
                         }
-                        VSpace(32)
+                        VerticalSpace(32)
                     }
                     ProfileMenu(
                         menuItems = state?.profileMenuItems,
@@ -359,9 +359,9 @@ private fun VersionInfo() {
         modifier = Modifier
             .fillMaxWidth()
             .wrapContentHeight(),
-        color = foundations.colors.tertiary.value,
+        color = FoundationsHolder.foundations.layers.info.colorLong,
         textAlign = TextAlign.Center,
-        style = foundations.typography.body.value,
+        style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle(),
     )
     Spacer(modifier = Modifier.height(16.dp))
 }

@@ -37,9 +37,9 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import extensions.VerticalSpace
-import extensions.HorizontalSpace
-import extensions.clickableIf
+import app.ui.extensions.VerticalSpace
+import app.ui.extensions.HorizontalSpace
+import app.ui.extensions.clickableIf
 import dimensions.dpToPx
 import gr.valdato.kmmsharedmodule.MR
 import gr.valdato.kmmsharedmodule.api.models.UserModel
@@ -101,9 +101,9 @@ fun UserCard(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Surface(
-            color = FoundationsHolder.foundations.theme.palette[3].color,
+            color = FoundationsHolder.foundations.layers.additional[3].colorLong,
             elevation = 0.dp,
-            shape = RoundedCornerShape(FoundationsHolder.foundations.theme.cornerRadius.dp),
+            shape = RoundedCornerShape(FoundationsHolder.foundations.layers.cornerRadius.dp),
             modifier = modifier.widthIn(max = 400.dp),
             content = {
                 Column(
@@ -169,8 +169,8 @@ private fun UserCardInfo(
             val name = model?.fullName ?: "${model?.firstName} ${model?.lastName}"
             Text(
                 text = name,
-                color = FoundationsHolder.foundations.theme.textColor.color,
-                style = FoundationsHolder.foundations.typography.heading.textStyle,
+                color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                style = FoundationsHolder.foundations.textStyles.h3.toComposeStyle(),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )
@@ -179,7 +179,7 @@ private fun UserCardInfo(
             model?.points?.let { points ->
                 Text(
                     text = points.toInt().toString() + " ${getString(MR.strings.points)}",
-                    color = FoundationsHolder.foundations.theme.textColor.color,
+                    color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                     style = FoundationsHolder.foundations.typography.subheading.textStyle,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
@@ -220,7 +220,7 @@ private fun LoyaltyCard(
                     // without it the flip would look more distorted on dense screens.
                     cameraDistance = 12f * this.density
                 }
-                .clickableIf(customClickable = { onClick() })
+                .clickableIf(onClick = { onClick() })
 
         ) {
             // The front is shown until the card has turned past its edge
@@ -252,7 +252,7 @@ private fun LoyaltyCardBack(
     }
     Surface(
         color = Color.White,
-        elevation = FoundationsHolder.foundations.theme.cardElevation.dp,
+        elevation = FoundationsHolder.foundations.layers.mElevation.dp,
         shape = RoundedCornerShape(8.dp),
         modifier = Modifier.fillMaxSize().graphicsLayer { rotationY = 180f }
     ) {
@@ -269,7 +269,7 @@ private fun LoyaltyCardBack(
             VerticalSpace(16)
             Text(
                 text = barcodeValue,
-                style = FoundationsHolder.foundations.typography.caption.textStyle,
+                style = FoundationsHolder.foundations.textStyles.assistiveReg.toComposeStyle(),
                 color = Color.Black
             )
         }
@@ -283,10 +283,10 @@ private fun LoyaltyCardFront(
     Surface(
         shape = RoundedCornerShape(8.dp),
         modifier = Modifier.fillMaxSize(),
-        elevation = FoundationsHolder.foundations.theme.cardElevation.dp,
+        elevation = FoundationsHolder.foundations.layers.mElevation.dp,
     ) {
         WGImage(
-            urlModel = ImageSource(loyaltyImageUrl.orEmpty()),
+            imageSource = ImageSource(loyaltyImageUrl.orEmpty()),
             contentDescription = "loyalty card front side",
             modifier = Modifier.fillMaxSize().clip(
                 shape = RoundedCornerShape(8.dp)

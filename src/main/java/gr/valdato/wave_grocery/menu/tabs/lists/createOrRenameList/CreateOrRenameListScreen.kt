@@ -17,8 +17,8 @@ import app.inputfield.RADInputFieldCompose
 import app.ui.extensions.VerticalSpace
 import app.ui.extensions.clickableIf
 
-import buttons.ButtonHeight
-import buttons.ButtonType
+import com.valdato.selnovo.atoms.button.ButtonSize
+import com.valdato.selnovo.atoms.button.ButtonType
 
 import com.valdato.selnovo.atoms.button.RADComposeButton
 
@@ -36,12 +36,12 @@ import gr.valdato.wave_grocery.customViews.WGToolbarNavType
 import gr.valdato.wave_grocery.helpers.hasToResetInputField
 import gr.valdato.wave_grocery.menu.tabs.lists.DeleteListBottomSheet
 
-import j3.r_2
-import j3.y_2
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
 
-import o3.j_2
+import androidx.compose.ui.text.style.TextAlign
 
-import s0.x_2
+import androidx.compose.foundation.text.KeyboardOptions
 
 @Composable
 fun CreateOrRenameListScreen(viewModel: KmmCreateOrRenameListViewModel, eventConsumer: (KmmCreateOrRenameListFlow) -> Unit) {
@@ -52,35 +52,35 @@ fun CreateOrRenameListScreen(viewModel: KmmCreateOrRenameListViewModel, eventCon
 
     BaseScreen(
         snackBarData = SnackBarData(
-            snackbarMessage = state.value?.snackBarMessage.orEmpty(),
+            message = state.value?.snackBarMessage.orEmpty(),
             show = state.value?.showSnackBar == true,
             duration = SnackBarDuration.SHORT,
-            snackBarAction = state.value?.snackBarAction,
-            snackbarClosedAction = viewModel::snackbarClosed,
-            actionButtonClickListener = viewModel::revertRemoval,
+            actionLabel = state.value?.snackBarAction,
+            onClose = viewModel::snackbarClosed,
+            onAction = viewModel::revertRemoval,
         ),
         bottomSheetData = BottomSheetData(
             show = state.value?.showDeletionBottomsheet == true,
-            bottomSheetContent = {
+            content = {
                 DeleteListBottomSheet(
                     title = state.value?.deletionBottomsheetTexts?.title,
-                    text = state.value?.deletionBottomsheetTexts?.text,
+                    description = state.value?.deletionBottomsheetTexts?.text,
                     cancelText = state.value?.deletionBottomsheetTexts?.abortButtonText,
-                    deleteText = state.value?.deletionBottomsheetTexts?.confirmDeletionText,
-                    confirmButtonClickListener = viewModel::onDeletionConfirmation,
-                    cancelButtonClickListener = viewModel::onBottomsheetClose,
+                    confirmText = state.value?.deletionBottomsheetTexts?.confirmDeletionText,
+                    onDeletionConfirmation = viewModel::onDeletionConfirmation,
+                    closeAction = viewModel::onBottomsheetClose,
                 )
             },
-            onBottomsheetClosed = viewModel::onBottomsheetClose
+            onClose = viewModel::onBottomsheetClose
         ),
-        headerContent = {
+        header = {
             WGToolbar(
-                toolbarText = state.value?.toolbar,
+                title = state.value?.toolbar,
                 navigationType = WGToolbarNavType.CLOSE,
-                navigationCallback = viewModel::onCloseScreen
+                onNavigationClick = viewModel::onCloseScreen
             )
         },
-        content = {
+        screenContent = {
             ScreenContent(viewModel, state.value)
         }
     )
@@ -121,36 +121,36 @@ private fun ScreenContent(viewModel: KmmCreateOrRenameListViewModel, state: KmmC
         VerticalSpace(24)
         Text(
             text = state?.header.orEmpty(),
-            style = FoundationsHolder.foundations.typography.body.textStyle,
-            color = FoundationsHolder.foundations.colors.bodyText.color,
+            style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle(),
+            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
             modifier = Modifier.align(Alignment.CenterHorizontally),
         )
         VerticalSpace(32)
         // The shown text always comes from state.listName and edits only go to the view model, so
         // the state must echo each change back. Input is capped at 100 characters on one line.
         RADInputFieldCompose(
-            hint = state?.listNameLabel.orEmpty(),
-            content = state?.listName,
-            onComposeContentChanged = { viewModel.onListNameChanged(it) },
-            keyboardOptions = x_2(
-                imeAction = r_2.b.b(),
-                keyboardType = y_2.b.h(),
+            placeholder = state?.listNameLabel.orEmpty(),
+            value = state?.listName,
+            onValueChange = { viewModel.onListNameChanged(it) },
+            keyboardOptions = KeyboardOptions(
+                imeAction = ImeAction.Done,
+                keyboardType = KeyboardType.Text,
             ),
             maxLength = 100,
             maxLines = 1,
-            errorMessage = state?.inputError,
-            resetState = hasToResetInputField(state?.listName)
+            errorText = state?.inputError,
+            syncWithValue = hasToResetInputField(state?.listName)
         )
         VerticalSpace(32)
         // Saving stays disabled unless isButtonEnabled is exactly true.
         RADComposeButton(
-            buttonText = state?.buttonText,
-            enableButton = state?.isButtonEnabled == true,
-            buttonClickListener = {
+            text = state?.buttonText,
+            enabled = state?.isButtonEnabled == true,
+            onClick = {
                 viewModel.onSaveButtonClick()
             },
-            buttonType = ButtonType.Primary,
-            buttonHeight = ButtonHeight.Big
+            type = ButtonType.Primary,
+            size = ButtonSize.Big
         )
         VerticalSpace(40)
         // The delete entry is rendered only when showDeleteButton is true, so a null state hides
@@ -159,9 +159,9 @@ private fun ScreenContent(viewModel: KmmCreateOrRenameListViewModel, state: KmmC
         if (state?.showDeleteButton == true) {
             Text(
                 text = state.deleteList,
-                style = FoundationsHolder.foundations.typography.body.textStyle,
-                color = FoundationsHolder.foundations.colors.actionText.color,
-                textAlign = j_2.h(j_2.b.a()),
+                style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle(),
+                color = FoundationsHolder.foundations.layers.danger.colorLong,
+                textAlign = TextAlign.Center,
                 modifier = Modifier
                     .fillMaxWidth()
                     .clickableIf {

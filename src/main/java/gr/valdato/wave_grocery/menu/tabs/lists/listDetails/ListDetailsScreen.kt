@@ -45,12 +45,14 @@ import gr.valdato.wave_grocery.menu.tabs.categories.productsMenu.productsByCateg
 import gr.valdato.wave_grocery.menu.tabs.lists.ListsBottomSheet
 
 import app.foundations.FoundationsHolder
-import extensions.VerticalSpace
-import extensions.clickableIf
+import app.ui.extensions.VerticalSpace
+import app.ui.extensions.clickableIf
 import selnovo.atoms.ImageSource
 import com.valdato.selnovo.atoms.button.RADComposeButton
-import button.ButtonKind
-import button.ButtonSize
+import com.valdato.selnovo.atoms.button.ButtonType
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.AddShoppingCart
+import com.valdato.selnovo.atoms.button.ButtonSize
 
 @Composable
 fun ListDetailsScreen(viewModel: KmmListDetailsViewModel,
@@ -60,10 +62,10 @@ fun ListDetailsScreen(viewModel: KmmListDetailsViewModel,
     // The snackbar shows only when the state explicitly sets showSnackbar. A null state gives an
     // empty, hidden snackbar. Closing it reports back to the view model so the flag can be reset.
     val data = SnackBarData(message = state?.snackbarMessage ?: "",
-        showPopup = state?.showSnackbar ?: false ,
+        show = state?.showSnackbar ?: false ,
         duration = SnackBarDuration.SHORT,
-        backgroundColorOffset = 88.dp,
-        dismissInvocation = {viewModel.snackbarClosed()})
+        bottomSpace = 88.dp,
+        onClose = {viewModel.snackbarClosed()})
     // Elvis binds tighter than ||, so this reads as (add-all flag ?: false) || (lists flag ?:
     // false). The sheet stays open while either flag is set, and a null state keeps it closed.
     val showBottomsheet = (state?.showAddAllBottomSheet ?: false || (state?.showListsBottomsheet ?: false))
@@ -78,8 +80,8 @@ fun ListDetailsScreen(viewModel: KmmListDetailsViewModel,
         }
     }
     val bottomSheetData = BottomSheetData(
-        openBottomSheet = showBottomsheet,
-        onDismiss =  {onDismiss.invoke()},
+        show = showBottomsheet,
+        onClose =  {onDismiss.invoke()},
         content = {
             if (state?.showAddAllBottomSheet == true) {
                 // Confirming does not close the sheet here. The sheet stays open until the view
@@ -92,8 +94,8 @@ fun ListDetailsScreen(viewModel: KmmListDetailsViewModel,
                     // The lists sheet's own dismiss and the outer onDismiss both call
                     // onListsBottomsheetClose, so closing by either path clears the same flag.
                     ListsBottomSheet(
-                        onDismiss = { viewModel.onListsBottomsheetClose() },
-                        onNewList = { viewModel.goToAddNewList() },
+                        onBottomsheetClose = { viewModel.onListsBottomsheetClose() },
+                        onAddNewList = { viewModel.goToAddNewList() },
                     )
                 }
             }
@@ -102,13 +104,13 @@ fun ListDetailsScreen(viewModel: KmmListDetailsViewModel,
     BaseScreen(
         snackBarData = data,
         bottomSheetData = bottomSheetData,
-        topBar = {
+        header = {
             WGToolbar(title = state?.listName ?: "",
                 toolbarNavType = WGToolbarNavType.CLOSE,
                 onBack = { viewModel.closeScreen() },
                 onCartClick = { viewModel.cartIconClicked() })
         },
-        bottomStickyButton = {
+        footer = {
             if (state?.showEmptyState == false) {
                 BottomStickyButton(
                     text = state?.addAllButtonText,
@@ -117,18 +119,18 @@ fun ListDetailsScreen(viewModel: KmmListDetailsViewModel,
                 )
             }
         },
-        emptyStateFlag = state?.showEmptyState ?: false,
-        emptyState = {
+        showEmptyState = state?.showEmptyState ?: false,
+        emptyStateContent = {
             EmptyState(viewModel, state)
         },
-        renderContent = {
+        screenContent = {
             ProductsByCategoryView(
                 products = state?.listProductUIModels,
-                productsLoading = state?.productsLoading ?: false,
-                isLoadingMoreProducts = state?.isLoadingMoreProducts ?: false,
+                isRefreshing = state?.productsLoading ?: false,
+                isLoadingMore = state?.isLoadingMoreProducts ?: false,
                 canLoadMore = state?.canLoadMore ?: false,
                 scrollToTop = false,
-                number = Pair(
+                numberOfProductsTexts = Pair(
                     state?.numberOfProductsHeader, state?.numberOfProductsText
                 ),
                 callback = object : ProductListCallback {
@@ -141,8 +143,8 @@ fun ListDetailsScreen(viewModel: KmmListDetailsViewModel,
                     }
                     override fun changeCartQuantityOfProduct(identifier: String, cartQuantity: Int) {
                         viewModel.onItemCartQuantityUpdate(
-                            productIdentifier = identifier,
-                            cartQuantity = cartQuantity
+                            identifier = identifier,
+                            quantity = cartQuantity
                         )
                     }
                     // The sku is passed to the view model before the sheet opens, so the sheet
@@ -160,10 +162,10 @@ fun ListDetailsScreen(viewModel: KmmListDetailsViewModel,
 @Composable
 private fun AddAllToCartBottomsheet(onConfirm: () -> Unit, onAbort: () -> Unit, bottomsheetTexts: BottomsheetTexts?) {
     Column(modifier = Modifier
-        .background(FoundationsHolder.foundations.colors.background.primary)
+        .background(FoundationsHolder.foundations.layers.background.colorLong)
         .fillMaxWidth()
         .wrapContentHeight()) {
-        VerticalSpace(heightDp = 8)
+        VerticalSpace(8)
         Box(
             modifier = Modifier
                 .fillMaxWidth()
@@ -179,14 +181,14 @@ private fun AddAllToCartBottomsheet(onConfirm: () -> Unit, onAbort: () -> Unit, 
                     .clickableIf { onAbort() }
             )
         }
-        VerticalSpace(heightDp = 8)
+        VerticalSpace(8)
 
         Box(
             modifier = Modifier
                 .fillMaxWidth()
                 .wrapContentHeight()) {
             WGImage(
-                ImageSource(c1.c_2.a(a1.a_2.b_2.a)),
+                ImageSource(Icons.Outlined.AddShoppingCart),
                 "add all to cart icon",
                 Modifier
                     .align(Alignment.Center)
@@ -194,41 +196,41 @@ private fun AddAllToCartBottomsheet(onConfirm: () -> Unit, onAbort: () -> Unit, 
             )
         }
 
-        VerticalSpace(heightDp = 12)
+        VerticalSpace(12)
         Text(
             text = bottomsheetTexts?.title ?: "",
             modifier = Modifier
                 .align(Alignment.CenterHorizontally),
-            color = FoundationsHolder.foundations.colors.text.primary,
-            style = FoundationsHolder.foundations.typography.title.regular)
-        VerticalSpace(heightDp = 24)
+            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+            style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle())
+        VerticalSpace(24)
         Text(
             text = bottomsheetTexts?.message ?: "",
             modifier = Modifier
                 .align(Alignment.CenterHorizontally)
                 .padding(horizontal = 24.dp),
-            color = FoundationsHolder.foundations.colors.text.primary,
+            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
             textAlign = TextAlign.Center,
-            style = FoundationsHolder.foundations.typography.body.regular)
-        VerticalSpace(heightDp = 32)
+            style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle())
+        VerticalSpace(32)
         RADComposeButton(
             modifier = Modifier
                 .padding(horizontal = 16.dp),
             text = bottomsheetTexts?.confirmText,
-            kind = ButtonKind.Primary,
+            type = ButtonType.Primary,
             size = ButtonSize.Big,
             onClick = onConfirm,
         )
-        VerticalSpace(heightDp = 16)
+        VerticalSpace(16)
         RADComposeButton(
             modifier = Modifier
                 .padding(horizontal = 16.dp),
             text = bottomsheetTexts?.abortText,
-            kind = ButtonKind.Secondary,
+            type = ButtonType.Secondary,
             size = ButtonSize.Big,
             onClick = onAbort
         )
-        VerticalSpace(heightDp = 16)
+        VerticalSpace(16)
     }
 }
 
@@ -259,12 +261,12 @@ private fun EmptyState(
     // A missing emptyStateInfo falls back to an empty image source, title and message. The button
     // texts are passed through as null.
     WGEmptyState(
-        imageSource = ImageSource(state?.emptyStateInfo?.emptyStateImageUrl ?: ""),
-        title = state?.emptyStateInfo?.emptyStateHeader ?: "",
+        imageModel = ImageSource(state?.emptyStateInfo?.emptyStateImageUrl ?: ""),
+        headerText = state?.emptyStateInfo?.emptyStateHeader ?: "",
         message = state?.emptyStateInfo?.emptyStateText ?: "",
-        primaryButtonText = state?.emptyStateInfo?.emptyStatePrimaryButtonText,
-        secondaryButtonText = state?.emptyStateInfo?.emptyStateSecondaryButtonText,
-        actionListener = if (UserPrefs.isGuest()) {
+        primaryButton = state?.emptyStateInfo?.emptyStatePrimaryButtonText,
+        secondaryButton = state?.emptyStateInfo?.emptyStateSecondaryButtonText,
+        state = if (UserPrefs.isGuest) {
             object : IWGEmptyState {
                 override fun onPrimaryButtonClick() {
                     viewModel.onLoginButtonClicked()

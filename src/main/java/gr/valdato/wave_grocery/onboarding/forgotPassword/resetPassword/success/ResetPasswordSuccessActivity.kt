@@ -55,7 +55,7 @@ class ResetPasswordSuccessActivity : BaseActivity<KmmResetPasswordSuccessViewMod
         }
     }
 
-    private fun updateState(it: KmmResetPasswordSuccessState) {
+    private fun updateState(it: KmmResetPasswordSuccessState?) {
         setContent {
             ResetPasswordSuccessScreen(
                 state = it,

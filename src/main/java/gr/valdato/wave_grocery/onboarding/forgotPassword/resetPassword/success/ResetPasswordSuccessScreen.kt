@@ -29,12 +29,12 @@ import app.foundations.FoundationsHolder
 
 import com.valdato.selnovo.atoms.button.RADComposeButton
 
-import buttons.ButtonSize
-import buttons.ButtonType
+import com.valdato.selnovo.atoms.button.ButtonSize
+import com.valdato.selnovo.atoms.button.ButtonType
 
 import selnovo.atoms.ImageSource
 
-import spacing.VerticalSpace
+import app.ui.extensions.VerticalSpace
 
 /**
  * A null state renders empty strings. A null intents turns the continue button into a no-op, which
@@ -51,11 +51,11 @@ fun ResetPasswordSuccessScreen(
     BaseScreen(
         toolbar = {
             WGToolbar(
-                toolbarState = state?.toolbar,
+                title = state?.toolbar,
             )
         },
-        bodyState = ScreenScrollableState(scroll),
-        body = {
+        scrollableState = ScreenScrollableState(scroll),
+        screenContent = {
             ScreenContent(
                 state = state,
                 intents = intents,
@@ -82,7 +82,7 @@ private fun ScreenContent(
         verticalArrangement = Arrangement.Top,
     ) {
 
-        24.VerticalSpace()
+        VerticalSpace(24)
 
         // image
         WGImage(
@@ -91,35 +91,35 @@ private fun ScreenContent(
             modifier = Modifier.height(236.dp)
         )
 
-        32.VerticalSpace()
+        VerticalSpace(32)
 
         // message
         Text(
             text = state?.message ?: "",
             textAlign = TextAlign.Center,
-            color = FoundationsHolder.foundations.colors.headingText.color,
-            style = FoundationsHolder.foundations.typography.heading.textStyle,
+            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+            style = FoundationsHolder.foundations.textStyles.h3.toComposeStyle(),
         )
 
         // The text, style and color lists are paired by index: entry 0 is regular body text and
         // entry 1 is bold. Keep all three the same length and order. The bold part is prefixed
         // with a space so the two spans don't run together. When infoBoldPart is null, only that
         // space remains.
-        32.VerticalSpace()
+        VerticalSpace(32)
 
         // info
         MultipleStyledText(
-            visibleText = arrayListOf(
+            texts = arrayListOf(
                 state?.info ?: "",
                 " ${state?.infoBoldPart ?: ""}"
             ),
-            stylingList = arrayListOf(
-                FoundationsHolder.foundations.typography.body.textStyle,
-                FoundationsHolder.foundations.typography.bodyBold.textStyle,
+            styles = arrayListOf(
+                FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle(),
+                FoundationsHolder.foundations.textStyles.bodyBold.toComposeStyle(),
             ),
-            colorList = arrayListOf(
-                FoundationsHolder.foundations.colors.bodyText.color,
-                FoundationsHolder.foundations.colors.bodyText.color,
+            colors = arrayListOf(
+                FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
             ),
             textAlign = TextAlign.Center,
             modifier = Modifier
@@ -128,7 +128,7 @@ private fun ScreenContent(
 
         // The button is always enabled and forwards each click to onContinueClicked. The resulting
         // navigation comes back as an event.
-        32.VerticalSpace()
+        VerticalSpace(32)
 
         // continue button
         RADComposeButton(

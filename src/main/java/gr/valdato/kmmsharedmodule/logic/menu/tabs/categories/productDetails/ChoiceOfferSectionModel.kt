@@ -3,14 +3,14 @@ package gr.valdato.kmmsharedmodule.logic.menu.tabs.categories.productDetails
 import gr.valdato.kmmsharedmodule.api.models.OfferModelV3
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
-import xh.i_2
+import dev.icerock.moko.resources.desc.StringDesc
 
 /**
  * header needs a registered contextual serializer; group is required when decoding.
  */
 @Serializable
 data class ChoiceOfferSectionModel(
-    val header: @Contextual i_2?,
+    val header: @Contextual StringDesc?,
     val identifier: Int?,
     val group: OfferModelV3.OfferGroup
 )

@@ -2,7 +2,7 @@ package gr.valdato.kmmsharedmodule.logic.menu.tabs.categories.productDetails
 
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
-import productheader.ProductHeaderUIModel
+import dev.icerock.moko.resources.desc.StringDesc
 
 /**
  * Both properties are mutable and default to null when absent from decoded input.
@@ -11,6 +11,6 @@ import productheader.ProductHeaderUIModel
 data class GroupedChoiceProductUIModel(
     // Serialized through a serializer registered at runtime
     @Contextual
-    var header : ProductHeaderUIModel? = null,
+    var header : StringDesc? = null,
     var choiceProductUIModifiedModel : GroupChoiceUIModifiedModel? = null
 )

@@ -7,7 +7,7 @@ import gr.valdato.kmmsharedmodule.prefs.vmPrefs.ViewModelPrefs
 import kotlinx.serialization.Serializable
 
 class KmmMediaListViewModel(
-    private val prefs: Prefs? = ViewModelPrefs.mediaListPrefs
+    override val prefs: Prefs? = ViewModelPrefs.mediaListPrefs
 ) : KmmBaseViewModel<KmmMediaListViewModel.Prefs, KmmMediaListState, KmmMediaListFlow>(),
     KmmBaseIntents {
 
@@ -16,15 +16,11 @@ class KmmMediaListViewModel(
      */
     private fun getMediaList(index: Int) {
         updateState {
-            it.copy(
-                mediaList = getPrefs()?.mediaList,
+            it?.copy(
+                mediaList = prefs?.mediaList,
                 index = index
             )
         }
-    }
-
-    override fun getPrefs(): Prefs? {
-        return prefs
     }
 
     /**
@@ -32,7 +28,7 @@ class KmmMediaListViewModel(
      */
     override fun init() {
         updateState { KmmMediaListState() }
-        getMediaList(index = getPrefs()?.index ?: 0)
+        getMediaList(index = prefs?.index ?: 0)
     }
 
     @Serializable

@@ -1,13 +1,13 @@
 package gr.valdato.kmmsharedmodule.logic.menu.tabs.categories.productDetails
 
-import xh.i_2
+import dev.icerock.moko.resources.desc.StringDesc
 
 /**
  * Screen events for product details. Every ShowErrorDialogue field may be null.
  */
 sealed class KmmProductDetailsFlow {
     object Close : KmmProductDetailsFlow()
-    data class ShowErrorDialogue(val errorUserMessage: String?, val errorDefaultMessage: i_2?, val yesText: String?) : KmmProductDetailsFlow()
+    data class ShowErrorDialogue(val errorUserMessage: String?, val errorDefaultMessage: StringDesc?, val yesText: String?) : KmmProductDetailsFlow()
     object GoToGuestLogin : KmmProductDetailsFlow()
     object GoToMediaList : KmmProductDetailsFlow()
     /**

@@ -5,7 +5,7 @@ import gr.valdato.kmmsharedmodule.logic.KmmBaseIntents
 
 interface KmmProductDetailsIntents: KmmBaseIntents {
 
-    fun showListsBottomsheet(sku: String)
+    fun showListsBottomsheet(sku: String?)
 
     fun updateCartProductOrOffer(quantity : Int)
 
@@ -35,7 +35,7 @@ interface KmmProductDetailsIntents: KmmBaseIntents {
     /**
      * isOffer defaults to false, so a call with only a sku passes false.
      */
-    fun containedProductClicked(sku : String, isOffer : Boolean = false)
+    fun containedProductClicked(sku: String?, isOffer: Boolean = false)
 
     fun closedLoginOrRegisterBottomSheet()
 

@@ -3,7 +3,7 @@ package gr.valdato.kmmsharedmodule.logic.menu.tabs.categories.productDetails
 import gr.valdato.kmmsharedmodule.communication.domainResponses.MakeYourOwnProduct
 import gr.valdato.kmmsharedmodule.enums.ListIconType
 import gr.valdato.kmmsharedmodule.logic.menu.tabs.history.historyDetails.CartButtonType
-import uimodel.ProductHeaderUIModel
+import dev.icerock.moko.resources.desc.StringDesc
 
 /**
  * Data class copy() is shallow: the ArrayList and MutableMap fields stay shared with the original,
@@ -13,7 +13,7 @@ import uimodel.ProductHeaderUIModel
  */
 data class KmmProductDetailsState(
     val listIconType: ListIconType = ListIconType.NO_ICON,
-    val mobileSticker: ProductHeaderUIModel? = null,
+    val mobileSticker: StringDesc? = null,
     val quantityAnimationText: String? = null,
     val pricesData: PricesData? = null,
     val descriptionData: DescriptionData? = null,

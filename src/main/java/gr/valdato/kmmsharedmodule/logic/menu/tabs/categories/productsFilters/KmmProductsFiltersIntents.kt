@@ -6,7 +6,7 @@ import gr.valdato.kmmsharedmodule.logic.KmmBaseIntents
  * An item selection is identified by its section header together with its id.
  */
 interface KmmProductsFiltersIntents : KmmBaseIntents {
-    fun onProductsFilterSelection(header: ProductsFiltersSectionHeader, itemId: String)
+    fun onProductsFilterSelection(header: ProductsFiltersSectionHeader?, itemId: String?)
     fun onCloseIconClick()
     fun applyFilters()
 }

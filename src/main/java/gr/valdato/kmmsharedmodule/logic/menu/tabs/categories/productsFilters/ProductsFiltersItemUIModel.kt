@@ -2,7 +2,7 @@ package gr.valdato.kmmsharedmodule.logic.menu.tabs.categories.productsFilters
 
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
-import models.ProductHeaderUIModel
+import dev.icerock.moko.resources.desc.StringDesc
 
 /**
  * isSelected is a var inside a data class, so mutating it changes equals and hashCode.
@@ -11,6 +11,6 @@ import models.ProductHeaderUIModel
 data class ProductsFiltersItemUIModel (
     val id : String? ,
     // Serialized through a serializer registered in the serializers module
-    val name: @Contextual ProductHeaderUIModel?,
+    val name: @Contextual StringDesc?,
     var isSelected: Boolean
 )

@@ -10,13 +10,13 @@ interface KmmProductsMenuIntents : KmmBaseIntents {
     fun setSelectedRootCategory(rootCategoryId: String?)
     fun setSelectedSubCategory(subCategoryId: String?)
     fun categoriesTreeClicked()
-    fun productClicked(sku: String)
+    fun productClicked(sku: String?)
     fun loadMoreProducts()
     fun onProductFiltersIconClick()
     fun onSearchClick()
     fun cartIconClicked()
-    fun changeCartQuantityOfProduct(sku: String, cartQuantity: Int)
-    fun showListsBottomsheet(sku: String)
+    fun changeCartQuantityOfProduct(sku: String?, cartQuantity: Int)
+    fun showListsBottomsheet(sku: String?)
 
     fun snackbarClosed()
 }

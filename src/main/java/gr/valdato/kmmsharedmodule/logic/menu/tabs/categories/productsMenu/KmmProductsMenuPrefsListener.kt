@@ -14,8 +14,8 @@ fun KmmProductsMenuViewModel.enablePrefsListener() = PrefsListener<KmmProductsMe
                      // selection never mix with the new one.
                      currentPage = 0
                      totalPages = 0
-                     visibleProducts = mutableListOf()
-                     updateState { it?.copy(isLoading = true,
+                     visibleProducts = arrayListOf()
+                     updateState { it?.copy(productsLoading = true,
                                             shouldShowSelectedSubId = false) }
 
                      // Cancel the running fetch before starting another so its late results cannot
@@ -57,7 +57,7 @@ fun KmmProductsMenuViewModel.enablePrefsListener() = PrefsListener<KmmProductsMe
                              this@enablePrefsListener.selectedThirdLevelCategoryId = if (prefs?.selectedThirdCategoryId == "CATEGORY_TYPE_ALL") null else prefs?.selectedThirdCategoryId
                              this@enablePrefsListener.selectedSortingType = prefs?.selectedSortingType ?: ProductsSortingType.DEFAULT
                              this@enablePrefsListener.selectedCategoryId = this@enablePrefsListener.selectedThirdLevelCategoryId ?: this@enablePrefsListener.selectedSubCategoryId
-                             this@enablePrefsListener.forAllSub = this@enablePrefsListener.selectedSubCategoryId == "CATEGORY_TYPE_ALL"
+                             this@enablePrefsListener.isForAllSub = this@enablePrefsListener.selectedSubCategoryId == "CATEGORY_TYPE_ALL"
                              this@enablePrefsListener.fetchProducts()
                          }
                          // Only the sorting changed, so refetch the same categories in the new
@@ -78,12 +78,12 @@ private fun KmmProductsMenuViewModel.applyFiltersForSelectedSub(rootCategoryId: 
 
     val categories = AppPrefs.categoriesTree
     val labelTitle = categories?.firstOrNull { it.id == selectedRootCategoryId }?.name
-    updateState { it?.copy(rootLabelTitleLabelText = labelTitle, shouldShowSelectedRootId = true, isLoading = true) }
+    updateState { it?.copy(selectedRootCategoryName = labelTitle, shouldShowSelectedRootId = true, productsLoading = true) }
     // This second update clears the root highlight set just above and shows the sub selection
     // instead.
     updateState {
         it?.copy(
-            visibleSubCategories = visibleSubCategories,
+            subCategories = visibleSubCategories,
             selectedSubCategoryId = selectedSubCategoryId,
             shouldShowSelectedRootId = false,
             shouldShowSelectedSubId = true
@@ -94,7 +94,7 @@ private fun KmmProductsMenuViewModel.applyFiltersForSelectedSub(rootCategoryId: 
 
     selectedCategoryId = selectedSubCategoryId
     selectedThirdLevelCategoryId = null
-    forAllSub = selectedSubCategoryId == "CATEGORY_TYPE_ALL"
-    visibleProducts = mutableListOf()
+    isForAllSub = selectedSubCategoryId == "CATEGORY_TYPE_ALL"
+    visibleProducts = arrayListOf()
     fetchProducts()
 }

@@ -1,7 +1,7 @@
 package gr.valdato.kmmsharedmodule.logic.menu.tabs.categories.productsMenu
 
-import fn.c1_2
-import fn.z1_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import gr.valdato.kmmsharedmodule.api.apiServices.IKmmApiServices
 import gr.valdato.kmmsharedmodule.api.apiServices.KmmApiServicesImpl
 import gr.valdato.kmmsharedmodule.api.domainResponses.KmmErrorWrapperModel
@@ -13,13 +13,14 @@ import gr.valdato.kmmsharedmodule.prefs.dbPrefs.DBCartPrefs
 import gr.valdato.kmmsharedmodule.utils.ProductsGroupBy
 import gr.valdato.kmmsharedmodule.utils.buildProductsSections
 import kotlin.coroutines.CoroutineContext
+import gr.valdato.kmmsharedmodule.api.domainResponses.ProductsResponseV3
 
 class KmmProductsMenuRepo(
-    override var coroutineContext: CoroutineContext = c1_2.b(),
+    override var coroutineContext: CoroutineContext = Dispatchers.Default,
     private val api: IKmmApiServices = KmmApiServicesImpl()
 ) : KmmBaseRepository() {
 
-    var fetchProductsJob: z1_2? = null
+    var fetchProductsJob: Job? = null
 
     fun fetchProducts(
         filtering: ProductsFiltering,
@@ -31,10 +32,10 @@ class KmmProductsMenuRepo(
         // grouping: by sub and third category when isForAllSub is set, otherwise by third category
         // only. A missing totalPages reaches completionBlock as 0.
         fetchProductsJob = performRequest(
-            action = { data ->
+            completionBlock = { data: ProductsResponseV3 ->
                 val sectionList = buildProductsSections(
-                    data = DBCartPrefs.syncV3ProductsWithCart(data.data),
-                    visibleProducts = filtering.visibleProducts,
+                    newProducts = DBCartPrefs.syncV3ProductsWithCart(data.data),
+                    currentProductsSections = filtering.visibleProducts,
                     groupBy = if (filteringOptions.isForAllSub) ProductsGroupBy.SUB_THIRD else ProductsGroupBy.THIRD
                 )
                 completionBlock(
@@ -42,12 +43,12 @@ class KmmProductsMenuRepo(
                     data.totalPages ?: 0
                 )
             },
-            error = errorBlock,
-            api = {
+            errorBlock = errorBlock,
+            request = {
                 api.productsApiServices().getProductsV3(
                     categoryId = filtering.selectedCategoryId,
                     pageNumber = filtering.pageNumber,
-                    sortingType = filtering.sortingType
+                    sorting = filtering.sortingType
                 )
             }
         )

@@ -1,7 +1,7 @@
 package gr.valdato.kmmsharedmodule.logic.menu.tabs.categories.productsMenu
 
 import gr.valdato.kmmsharedmodule.api.models.CategoryModel
-import ui.ProductHeaderUIModel
+import dev.icerock.moko.resources.desc.StringDesc
 import java.util.ArrayList
 
 /**
@@ -18,8 +18,10 @@ data class KmmProductsMenuState(
     val isLoadingMoreProducts: Boolean = false,
     val canLoadMore:Boolean = true,
     val showSnackbar: Boolean = false,
-    val snackbarMessage: ProductHeaderUIModel? = null,
+    val snackbarMessage: StringDesc? = null,
     val uuid: String? = null,
     val selectedRootIcon: String? = null,
-    val scrollToTop: Boolean = false
+    val scrollToTop: Boolean = false,
+    val shouldShowSelectedRootId: Boolean = false,
+    val shouldShowSelectedSubId: Boolean = false
 )

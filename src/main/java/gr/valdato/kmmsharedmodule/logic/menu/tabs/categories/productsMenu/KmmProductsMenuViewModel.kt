@@ -55,8 +55,8 @@ class KmmProductsMenuViewModel(
         DBCartPrefs.syncProductsSectionsWithCart(visibleProducts) {
             updateState {
                 this?.copy(
-                    products = visibleUIProducts,
-                    refreshKey = randomUUID()
+                    productsByCategory = visibleUIProducts,
+                    uuid = randomUUID()
                 )
             }
         }
@@ -65,8 +65,8 @@ class KmmProductsMenuViewModel(
     private val listsUpdateListener = DBListsPrefs.onListsUpdate {
         updateState {
             this?.copy(
-                products = visibleUIProducts,
-                refreshKey = randomUUID()
+                productsByCategory = visibleUIProducts,
+                uuid = randomUUID()
             )
         }
     }
@@ -81,7 +81,7 @@ class KmmProductsMenuViewModel(
 
         updateState {
             this?.copy(
-                isCategoriesTreeChanged = true
+                scrollToTop = true
             )
         }
     }
@@ -113,17 +113,17 @@ class KmmProductsMenuViewModel(
         // An empty list means no page has loaded since the last reset, so there is nothing to
         // continue from.
         if (visibleProducts.isEmpty()) {
-            updateState { this?.copy(isLoadingMore = false) }
+            updateState { this?.copy(isLoadingMoreProducts = false) }
             return
         }
         // Pages are zero-based: with totalPages = 3 the last page is 2, so at currentPage = 2
         // there is no next page. totalPages = 0 means no fetch has reported a count yet.
         if (totalPages == 0 || currentPage == totalPages - 1) {
-            updateState { this?.copy(isLoadingMore = false, hasNextPage = false) }
+            updateState { this?.copy(isLoadingMoreProducts = false, canLoadMore = false) }
         } else if (currentPage < totalPages - 1) {
             // isLoadingMore is raised before the page number advances; onFetched and onFailure
             // both lower it again.
-            updateState { this?.copy(isLoadingMore = true) }
+            updateState { this?.copy(isLoadingMoreProducts = true) }
             currentPage++
             fetchProducts()
         }
@@ -132,7 +132,7 @@ class KmmProductsMenuViewModel(
     override fun snackbarClosed() {
         updateState {
             this?.copy(
-                isSnackbarVisible = false,
+                showSnackbar = false,
                 snackbarMessage = null,
             )
         }
@@ -145,18 +145,18 @@ class KmmProductsMenuViewModel(
         // A null third-level selection means every third-level category is included.
         repository.fetchProducts(
             filtering = KmmProductsMenuRepo.ProductsFiltering(
-                currentPage = currentPage,
+                pageNumber = currentPage,
                 selectedCategoryId = selectedCategoryId,
                 subCategories = visibleSubCategories,
                 thirdCategories = visibleThirdCategories,
                 visibleProducts = visibleProducts,
-                selectedSort = selectedSortingType
+                sortingType = selectedSortingType
             ),
             filteringOptions = KmmProductsMenuRepo.ProductsFilteringOptions(
                 isForAllSub = isForAllSub,
-                isForAllThird = selectedThirdLevelCategoryId == null,
+                includeCategoriesAsHeaders = selectedThirdLevelCategoryId == null,
             ),
-            onFetched = { sections, totalPages ->
+            completionBlock = { sections, totalPages ->
                 this@KmmProductsMenuViewModel.totalPages = totalPages
                 visibleProducts = sections
 
@@ -164,19 +164,19 @@ class KmmProductsMenuViewModel(
                     // Same rule as loadMoreProducts: currentPage 1 of totalPages 3 leaves page 2,
                     // so hasNextPage is true.
                     this?.copy(
-                        products = visibleUIProducts,
-                        isLoading = false,
-                        isLoadingMore = false,
-                        hasNextPage = currentPage < totalPages - 1,
+                        productsByCategory = visibleUIProducts,
+                        productsLoading = false,
+                        isLoadingMoreProducts = false,
+                        canLoadMore = currentPage < totalPages - 1,
                     )
                 }
             },
-            onFailure = {
+            errorBlock = {
                 updateState {
                     this?.copy(
-                        isLoading = false,
-                        isLoadingMore = false,
-                        hasNextPage = false,
+                        productsLoading = false,
+                        isLoadingMoreProducts = false,
+                        canLoadMore = false,
                     )
                 }
                 showError(it)
@@ -186,22 +186,22 @@ class KmmProductsMenuViewModel(
     override fun productClicked(sku: String?) {
         // Opening a product replaces the whole details stack with this one entry.
         ViewModelPrefs.productDetailsStackPrefs =
-            listOf(KmmProductDetailsViewModel.Prefs(sku, false))
+            arrayListOf(KmmProductDetailsViewModel.Prefs(sku, false))
         sendEvent(KmmProductsMenuFlow.GoToProductDetails)
     }
 
     override fun changeCartQuantityOfProduct(sku: String?, cartQuantity: Int) {
         visibleProducts.findByIdentifier(sku).performCartQuantityUpdate(
-            newQuantity = cartQuantity,
-            onQuantityReached = {
+            newCartQuantity = cartQuantity,
+            reachedMaxQuantity = {
                 updateState {
                     this?.copy(
-                        isSnackbarVisible = true,
+                        showSnackbar = true,
                         snackbarMessage = getKmmString(MR.strings.reached_max_quantity_message)
                     )
                 }
             },
-            doAfterUpdate = {
+            openProduct = {
                 productClicked(sku)
             }) {}
     }
@@ -228,10 +228,10 @@ class KmmProductsMenuViewModel(
         updateState {
             this?.copy(
                 selectedRootCategoryName = rootCategory?.name,
-                isRootCategoryChanged = true,
-                isLoading = true,
+                subsLoading = true,
+                productsLoading = true,
                 // Icon of the remote-config category whose slug matches the root category's ASCII slug
-                rootCategoryIcon = AppPrefs.remoteConfig?.categories?.firstOrNull { category ->
+                selectedRootIcon = AppPrefs.remoteConfig?.categories?.firstOrNull { category ->
                     category.slug == AppPrefs.categoriesTree?.firstOrNull { it.id == prefs?.selectedRootCategoryId }?.slugAscii
                 }?.icon
             )
@@ -247,9 +247,9 @@ class KmmProductsMenuViewModel(
             this?.copy(
                 subCategories = visibleSubCategories,
                 selectedSubCategoryId = selectedSubCategoryId,
-                isRootCategoryChanged = false,
-                hasNextPage = true,
-                isCategoriesTreeChanged = true,
+                subsLoading = false,
+                canLoadMore = true,
+                scrollToTop = true,
             )
         }
 
@@ -276,8 +276,8 @@ class KmmProductsMenuViewModel(
         updateState {
             this?.copy(
                 selectedSubCategoryId = selectedSubCategoryId,
-                isLoading = true,
-                hasNextPage = true
+                productsLoading = true,
+                canLoadMore = true
             )
         }
 
@@ -310,7 +310,7 @@ class KmmProductsMenuViewModel(
             selectedThirdCategoryId = selectedThirdLevelCategoryId
                 ?: "CATEGORY_TYPE_ALL",
             selectedSortingType = selectedSortingType,
-            isFromFiltersBottomSheet = true
+            displayPricePerKiloFilter = true
         )
 
         sendEvent(KmmProductsMenuFlow.GoToProductFilters)

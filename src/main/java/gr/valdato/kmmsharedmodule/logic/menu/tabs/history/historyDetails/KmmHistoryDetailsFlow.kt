@@ -1,6 +1,6 @@
 package gr.valdato.kmmsharedmodule.logic.menu.tabs.history.historyDetails
 
-import xh.i_2
+import dev.icerock.moko.resources.desc.StringDesc
 
 sealed class KmmHistoryDetailsFlow {
     object CloseScreen : KmmHistoryDetailsFlow()
@@ -13,7 +13,7 @@ sealed class KmmHistoryDetailsFlow {
      */
     data class ShowErrorDialogue(
         val errorUserMessage: String?,
-        val errorDefaultMessage: i_2?,
+        val errorDefaultMessage: StringDesc?,
         val yesText: String?,
     ) : KmmHistoryDetailsFlow()
 }

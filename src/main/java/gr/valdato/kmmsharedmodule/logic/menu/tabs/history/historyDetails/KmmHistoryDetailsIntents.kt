@@ -9,9 +9,9 @@ interface KmmHistoryDetailsIntents : KmmBaseIntents {
     /**
      * The remove flag picks removal instead of add or update for the item with this identifier.
      */
-    fun onItemAddOrUpdateToCart(identifier: String, remove: Boolean)
-    fun onItemCartQuantityUpdate(identifier: String, quantity: Int)
-    fun onItemCartMyoUpdate(identifier: String, myoOption: MakeYourOwnOptionsModel)
+    fun onItemAddOrUpdateToCart(identifier: String?, remove: Boolean)
+    fun onItemCartQuantityUpdate(identifier: String?, quantity: Int)
+    fun onItemCartMyoUpdate(identifier: String?, myoOption: MakeYourOwnOptionsModel?)
     fun onItemRemoveFromCart(orderProductUIModel: OrderProductUIModel)
     fun onItemDetailsClick(orderProductUIModel: OrderProductUIModel)
     /**
@@ -23,7 +23,7 @@ interface KmmHistoryDetailsIntents : KmmBaseIntents {
     fun returnedFromProductDetails()
     fun returnedFromCart()
     fun cartClicked()
-    fun showListsBottomsheet(sku: String)
+    fun showListsBottomsheet(sku: String?)
     fun myoViewClosed()
     fun onAddNewList()
     fun listsBottomsheetClosed()

@@ -1,6 +1,6 @@
 package gr.valdato.kmmsharedmodule.logic.menu.tabs.history.historyDetails
 
-import coroutines.CoroutineContexts
+import kotlinx.coroutines.Dispatchers
 import gr.valdato.kmmsharedmodule.MR
 import gr.valdato.kmmsharedmodule.api.apiServices.IKmmApiServices
 import gr.valdato.kmmsharedmodule.api.apiServices.KmmApiServicesImpl
@@ -17,9 +17,10 @@ import gr.valdato.kmmsharedmodule.utils.getWeekDayFromTimestamp
 import gr.valdato.kmmsharedmodule.utils.isTakeAway
 import gr.valdato.kmmsharedmodule.utils.transformTimeStampToHour
 import kotlin.coroutines.CoroutineContext
+import gr.valdato.kmmsharedmodule.api.domainResponses.HistoryOrderItemsResponse
 
 class KmmHistoryDetailsRepo(
-        override var coroutineContext: CoroutineContext = CoroutineContexts.defaultContext(),
+        override var coroutineContext: CoroutineContext = Dispatchers.Default,
         private val api: IKmmApiServices = KmmApiServicesImpl(),
 ) : KmmBaseRepository() {
 
@@ -28,13 +29,13 @@ class KmmHistoryDetailsRepo(
         // their own address with a localized address-type label.
         return if (order.isTakeAway()) {
             OrderInfoUIModel.InfoItem(
-                    typeText = getString(MR.strings.orders_history_details_shop),
-                    infoText = "${order.shop?.address?.street} ${order.shop?.address?.streetNo}, ${order.shop?.address?.city}"
+                    title = getString(MR.strings.orders_history_details_shop),
+                    subtitle = "${order.shop?.address?.street} ${order.shop?.address?.streetNo}, ${order.shop?.address?.city}"
             )
         } else {
             OrderInfoUIModel.InfoItem(
-                    typeText = AddressType.getEnum(order.address?.type).localizedName,
-                    infoText = "${order.address?.street} ${order.address?.streetNo}"
+                    title = AddressType.getEnum(order.address?.type).localizedName,
+                    subtitle = "${order.address?.street} ${order.address?.streetNo}"
             )
         }
     }
@@ -44,8 +45,8 @@ class KmmHistoryDetailsRepo(
      */
     private fun getDeliveryDateInfo(order: HistoryOrderModel): OrderInfoUIModel.InfoItem {
         return OrderInfoUIModel.InfoItem(
-                typeText = getWeekDayFromTimestamp(order.timeSlotStartTimestamp),
-                infoText = getDateFromTimestamp(order.timeSlotStartTimestamp, false)
+                title = getWeekDayFromTimestamp(order.timeSlotStartTimestamp),
+                subtitle = getDateFromTimestamp(order.timeSlotStartTimestamp, false)
         )
     }
 
@@ -54,8 +55,8 @@ class KmmHistoryDetailsRepo(
      */
     private fun getDeliveryServiceInfo(order: HistoryOrderModel): OrderInfoUIModel.InfoItem {
         return OrderInfoUIModel.InfoItem(
-                typeText = RemoteConfig.DeliveryServiceType.getServiceNameFromType(order.selectedService),
-                infoText = "${transformTimeStampToHour(order.timeSlotStartTimestamp)} - ${transformTimeStampToHour(order.timeSlotEndTimestamp)}"
+                title = RemoteConfig.DeliveryServiceType.getServiceNameFromType(order.selectedService),
+                subtitle = "${transformTimeStampToHour(order.timeSlotStartTimestamp)} - ${transformTimeStampToHour(order.timeSlotEndTimestamp)}"
         )
     }
 
@@ -64,16 +65,16 @@ class KmmHistoryDetailsRepo(
      */
     fun buildOrderInfoUIModel(order: HistoryOrderModel?): OrderInfoUIModel {
         return OrderInfoUIModel(
-                deliveryDate = if (order != null) getDeliveryDateInfo(order) else null,
-                deliveryTime = if (order != null) getDeliveryServiceInfo(order) else null,
-                deliveryAddress = if (order != null) getDeliveryAddressInfo(order) else null,
+                date = if (order != null) getDeliveryDateInfo(order) else null,
+                service = if (order != null) getDeliveryServiceInfo(order) else null,
+                address = if (order != null) getDeliveryAddressInfo(order) else null,
         )
     }
 
     fun getOrderProductsAndOffers(orderId: String?, completionBlock: (List<OrderProductsSectionModel>) -> Unit, errorBlock: (KmmErrorWrapperModel) -> Unit) {
         // A null or empty id fails at once with a default error model, and no request is made.
         if (orderId.isNullOrEmpty()) errorBlock(KmmErrorWrapperModel())
-        else performRequest({ response ->
+        else performRequest({ response: HistoryOrderItemsResponse ->
             buildHistoryDetailsProductsSections(response.products, response.offers).let { uiModels ->
                 DBCartPrefs.syncOrderProductsSectionsWithCart(uiModels)
                 completionBlock(uiModels)

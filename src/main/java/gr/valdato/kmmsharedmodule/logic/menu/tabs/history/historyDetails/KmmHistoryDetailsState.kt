@@ -1,7 +1,7 @@
 package gr.valdato.kmmsharedmodule.logic.menu.tabs.history.historyDetails
 
 import java.util.ArrayList
-import models.ProductHeaderUIModel
+import dev.icerock.moko.resources.desc.StringDesc
 
 /**
  * Immutable screen state. Every field has a default, so a bare instance hides every view, flag and
@@ -17,7 +17,7 @@ data class KmmHistoryDetailsState(
     val totalPrice: String? = null,
     val orderProductUIModels: ArrayList<OrderProductsSectionUIModel>? = null,
     val showSnackbar: Boolean = false,
-    val snackbarMessage: ProductHeaderUIModel? = null,
+    val snackbarMessage: StringDesc? = null,
     val showQuantityAnimation: Boolean = false,
     val quantityAnimationText: String? = null,
     val showAddAllButton: Boolean = true,

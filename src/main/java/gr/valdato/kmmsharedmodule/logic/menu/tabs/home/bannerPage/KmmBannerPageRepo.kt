@@ -20,6 +20,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import kotlin.coroutines.CoroutineContext
+import gr.valdato.kmmsharedmodule.api.domainResponses.OffersResponseV3
+import gr.valdato.kmmsharedmodule.api.domainResponses.ProductsResponseV3
 
 /**
  * The api parameter can be replaced, for example with a stub in tests.
@@ -49,22 +51,24 @@ class KmmBannerPageRepo(
                         friendlyIds,
                         0,
                         null,
-                        allRows = true
+                        onePageResults = true
                     )
                 },
-                errorResponse = {
+                errorBlock = {
                     completionBlock(currentSections)
                 },
-                successResponse = { offers ->
+                completionBlock = { offers: OffersResponseV3 ->
                     val products = DBCartPrefs.syncV3OffersWithCart(offers.data)
                     completionBlock.invoke(
                         if (groupByCategory)
-                            products.buildProductsSectionsForOffers(
-                                currentSections = currentSections,
+                            buildProductsSectionsForOffers(
+                                products,
+                                currentProductsSections = currentSections,
                                 groupBy = ProductsGroupBy.ROOT
                             )
-                        else products.buildProductsSections(
-                            currentSections = currentSections,
+                        else buildProductsSections(
+                            products,
+                            currentProductsSections = currentSections,
                             groupBy = ProductsGroupBy.NONE
                         )
                     )
@@ -89,21 +93,23 @@ class KmmBannerPageRepo(
             request = {
                 api.productsApiServices().getProductsV3BySkus(
                     skus = skus,
-                    allRows = true,
-                    offersOnly = true
+                    onlyEligible = true,
+                    onlyForSelectedCollections = true
                 )
             },
-            errorResponse = errorBlock,
-            successResponse = { products ->
+            errorBlock = errorBlock,
+            completionBlock = { products: ProductsResponseV3 ->
                 val products = DBCartPrefs.syncV3ProductsWithCart(products.data)
                 completionBlock.invoke(
                     if (groupByCategory)
-                        products.buildProductsSectionsForOffers(
-                            currentSections = currentSections,
+                        buildProductsSectionsForOffers(
+                            products,
+                            currentProductsSections = currentSections,
                             groupBy = ProductsGroupBy.ROOT
                         )
-                    else products.buildProductsSections(
-                        currentSections = currentSections,
+                    else buildProductsSections(
+                        products,
+                        currentProductsSections = currentSections,
                         groupBy = ProductsGroupBy.NONE
                     )
                 )

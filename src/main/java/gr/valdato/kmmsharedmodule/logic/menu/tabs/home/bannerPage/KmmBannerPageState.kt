@@ -1,7 +1,7 @@
 package gr.valdato.kmmsharedmodule.logic.menu.tabs.home.bannerPage
 
 import gr.valdato.kmmsharedmodule.logic.menu.tabs.categories.productsMenu.ProductsSectionUIModel
-import models.ProductHeaderUIModel
+import dev.icerock.moko.resources.desc.StringDesc
 import java.util.ArrayList
 
 /**
@@ -17,7 +17,7 @@ data class KmmBannerPageState(
     val isLoadingMoreProducts : Boolean = false,
     val canLoadMore : Boolean = true,
     val showSnackbar : Boolean = false,
-    val snackbarMessage : ProductHeaderUIModel? = null,
+    val snackbarMessage : StringDesc? = null,
     val productsByCategory : ArrayList<ProductsSectionUIModel>? = null,
     val uuid : String? = null,
     val showLoginOrRegisterBottomSheet : Boolean = false,

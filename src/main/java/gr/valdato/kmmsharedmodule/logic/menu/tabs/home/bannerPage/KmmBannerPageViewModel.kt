@@ -31,7 +31,7 @@ class
 KmmBannerPageViewModel(
     prefs: Prefs? = ViewModelPrefs.bannerPagePrefs,
     private var repository: KmmBannerPageRepo = KmmBannerPageRepo()
-) : KmmBaseViewModel<Prefs, KmmBannerPageState, KmmBannerPageFlow>(), KmmBannerPageIntents {
+) : KmmBaseViewModel<KmmBannerPageViewModel.Prefs, KmmBannerPageState, KmmBannerPageFlow>(), KmmBannerPageIntents {
 
     // Read once at construction, so later changes to the prefs do not affect this page's content
     // or paging.
@@ -126,7 +126,7 @@ KmmBannerPageViewModel(
             }
         }
         performCartQuantityUpdate(
-            findByIdentifier(visibleProducts, identifier), cartQuantity,
+            visibleProducts.findByIdentifier(identifier), cartQuantity,
             showCannotAddMoreThanStock = {
                 updateState {
                     it?.copy(
@@ -267,7 +267,7 @@ KmmBannerPageViewModel(
             KmmCommunication.firebase?.sendEvent("BANNER_PRODUCT_ADD")
         }
         // If the identifier is not in the loaded sections, the product is not treated as an offer.
-        val data = findByIdentifier(visibleProducts, identifier)
+        val data = visibleProducts.findByIdentifier(identifier)
 
         // This replaces the whole details stack with this single product.
         ViewModelPrefs.productDetailsStackPrefs = arrayListOf(
@@ -282,7 +282,7 @@ KmmBannerPageViewModel(
 
     override fun showListsBottomsheet(sku: String) {
         // Guests get the login or register prompt instead of the lists bottom sheet.
-        if (!UserPrefs.isGuest()) {
+        if (!UserPrefs.isGuest) {
             ViewModelPrefs.ListsRelated.listsBottomsheetPrefs =
                 KmmListsBottomSheetViewModel.Prefs(
                     sku,

@@ -9,7 +9,7 @@ import gr.valdato.kmmsharedmodule.logic.KmmBaseIntents
  */
 interface KmmProfileIntents : KmmBaseIntents {
     fun onSnackBarClosed()
-    fun itemClicked (item : RemoteConfig.ProfileMenuItemType)
+    fun itemClicked (item: RemoteConfig.ProfileMenuItemType?)
     fun addLoyaltyCardToWallet()
     fun addedLoyaltyCardToWallet(success : Boolean)
     fun addToWalletIsNotAvailable()

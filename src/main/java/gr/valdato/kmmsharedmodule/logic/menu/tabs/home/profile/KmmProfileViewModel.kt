@@ -36,7 +36,7 @@ class KmmProfileViewModel(
      * This is read once, at construction, so a later login or logout does not change it for this
      * instance.
      */
-    private val isGuest = UserPrefs.isGuest()
+    private val isGuest = UserPrefs.isGuest
 
     override fun init() {
         updateState{
@@ -194,9 +194,9 @@ class KmmProfileViewModel(
             delay(SHOW_SUCCESS_PASSWORD_CHANGE_SNACKBAR_DELAY)
             // Keep this order: the listener is switched off before false is written and back on
             // afterwards, so the write does not fire this listener again.
-            deactivate(this@PrefsListener)
+            this@PrefsListener.deactivate()
             SessionPrefs.showSuccessPasswordChangeSnackBar = false
-            reactivate(this@PrefsListener)
+            this@PrefsListener.reactivate()
             updateState{this?.copy(
                 showSnackBar = true,
                 snackBarMessage = getString(MR.strings.change_password_success_message)
@@ -212,6 +212,6 @@ class KmmProfileViewModel(
 
     override fun onDestroy() {
         super.onDestroy()
-        deactivate(showSuccessPasswordChangeSnackBarListener)
+        showSuccessPasswordChangeSnackBarListener.deactivate()
     }
 }

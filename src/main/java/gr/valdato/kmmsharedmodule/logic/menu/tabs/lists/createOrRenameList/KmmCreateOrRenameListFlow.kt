@@ -6,7 +6,7 @@ package gr.valdato.kmmsharedmodule.logic.menu.tabs.lists.createOrRenameList
  * This sealed class represents different actions or events that can occur
  * on the Create List or Rename List screen.
  */
-internal sealed class KmmCreateOrRenameListFlow {
+sealed class KmmCreateOrRenameListFlow {
     /**
      * Represents the action to close the Create List or Rename List screen.
      */

@@ -51,7 +51,7 @@ interface KmmCreateOrRenameListIntents : KmmBaseIntents {
      *
      * @param newName The new name of the list.
      */
-    fun onListNameChanged(newName: String)
+    fun onListNameChanged(newName: String?)
 
     /**
      * Handles the event when the screen is closed.

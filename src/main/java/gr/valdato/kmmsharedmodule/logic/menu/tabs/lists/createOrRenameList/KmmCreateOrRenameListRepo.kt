@@ -1,6 +1,6 @@
 package gr.valdato.kmmsharedmodule.logic.menu.tabs.lists.createOrRenameList
 
-import fn.c1_2
+import kotlinx.coroutines.Dispatchers
 
 import gr.valdato.kmmsharedmodule.api.apiServices.IKmmApiServices
 import gr.valdato.kmmsharedmodule.api.apiServices.KmmApiServicesImpl
@@ -27,7 +27,7 @@ import kotlin.coroutines.CoroutineContext
  * @see DBListsPrefs
  */
 internal class KmmCreateOrRenameListRepo(
-    override var coroutineContext: CoroutineContext = c1_2.b(),
+    override var coroutineContext: CoroutineContext = Dispatchers.Default,
     private val api: IKmmApiServices = KmmApiServicesImpl(),
 ) : KmmBaseListsRepository(coroutineContext, api.listsApiServices()) {
 

@@ -87,7 +87,7 @@ class KmmCreateOrRenameListViewModel(override val prefs: Prefs? = ViewModelPrefs
     override fun onDeleteButtonClick() {
         updateState { state ->
             state?.copy(
-                isBottomsheetVisible = true, deletionTexts = DeletionBottomsheetTexts(
+                isBottomsheetVisible = true, deletionBottomsheetTexts = DeletionBottomsheetTexts(
                     MR.strings.deletion_bottomsheet_title.getString(),
                     MR.strings.deletion_bottomsheet_text.getString(),
                     MR.strings.deletion_bottomsheet_abort_text.getString(),

@@ -1,6 +1,6 @@
 package gr.valdato.kmmsharedmodule.logic.menu.tabs.lists.listDetails
 
-import fn.c1_2
+import kotlinx.coroutines.Dispatchers
 import gr.valdato.kmmsharedmodule.api.apiServices.IKmmApiServices
 import gr.valdato.kmmsharedmodule.api.apiServices.KmmApiServicesImpl
 import gr.valdato.kmmsharedmodule.api.domainResponses.KmmErrorWrapperModel
@@ -13,12 +13,13 @@ import gr.valdato.kmmsharedmodule.utils.ProductsGroupBy
 import gr.valdato.kmmsharedmodule.utils.buildProductsSections
 import gr.valdato.kmmsharedmodule.utils.getAllProducts
 import kotlin.coroutines.CoroutineContext
+import gr.valdato.kmmsharedmodule.api.domainResponses.ListProductsResponse
 
 /**
  * Fetches a list's products page by page and turns them into grouped sections for display.
  */
 class KmmListDetailsRepository(
-    override var coroutineContext: CoroutineContext = c1_2.b(),
+    override var coroutineContext: CoroutineContext = Dispatchers.Default,
     private val api: IKmmApiServices = KmmApiServicesImpl(),
 ) : KmmBaseListsRepository(coroutineContext, service = api.listsApiServices()) {
     fun getListProductsPaginated(
@@ -46,7 +47,7 @@ class KmmListDetailsRepository(
                         return@mapNotNull entry.value.first().apply {
                             // With no collections known, a lone variant is kept unchanged.
                             if (collections != null && !collections.contains(collectionType)) {
-                                available = false
+                                isAvailable = false
                             }
                         }
                     } else {
@@ -59,7 +60,7 @@ class KmmListDetailsRepository(
         // A page that is null or empty after filtering and cart sync goes to errorBlock with null
         // rather than to an empty result; a missing totalPages is passed on as 0.
         performRequest(
-            successBlock = { response ->
+            completionBlock = { response: ListProductsResponse ->
                 val productCollections = UserPrefs.productCollections
                 val filteredData = filterByCollections(productCollections, response.data)
                 val syncedModelV3 = DBCartPrefs.syncV3ProductsWithCart(filteredData)

@@ -62,14 +62,14 @@ class KmmListDetailsViewModel(
         updateState {
             val listName = getListModel()?.name
             KmmListDetailsState(
-                screenTitle = listName,
+                listName = listName,
                 numberOfProducts = prefs?.numberOfProducts ?: 0,
-                showLoader = true,
-                canAddAllProductsInCart = false,
-                showGenericSnackbar = false,
-                genericSnackbarMessage = null,
+                productsLoading = true,
+                addAllButtonEnabled = false,
+                showSnackbar = false,
+                snackbarMessage = null,
                 addAllButtonText = getString(MR.strings.list_details_add_all_button_text),
-                addAllBottomsheetTexts = BottomsheetTexts(
+                bottomsheetTexts = BottomsheetTexts(
                     getString(MR.strings.add_all_products_bottomsheet_title),
                     getString(MR.strings.add_all_products_bottomsheet_text),
                     getString(MR.strings.add_all_products_bottomsheet_confirm_text),
@@ -93,7 +93,7 @@ class KmmListDetailsViewModel(
     override fun showAddAllToCartBottomsheet() {
         // The add-all button stays disabled while the sheet is open. onAddAllBottomsheetClose
         // recomputes it from the current list.
-        updateState { it?.copy(canAddAllProductsInCart = false, showAddAllToCartBottomsheet = true) }
+        updateState { it?.copy(addAllButtonEnabled = false, showAddAllBottomSheet = true) }
     }
 
     override fun showListsBottomsheet(sku: String) {
@@ -135,7 +135,7 @@ class KmmListDetailsViewModel(
         when {
             listProducts?.isEmpty() == true -> {
                 updateState {
-                    it?.copy(isPageRefreshing = false)
+                    it?.copy(isLoadingMoreProducts = false)
                 }
             }
             // currentPage is zero-based. With totalPages = 3, pages 0, 1 and 2 are fetched, and at
@@ -144,13 +144,13 @@ class KmmListDetailsViewModel(
             totalPages == 0 || currentPage == totalPages - 1 -> {
                 // Do not fetch
                 updateState {
-                    it?.copy(isPaging = false, isPageRefreshing = false)
+                    it?.copy(canLoadMore = false, isLoadingMoreProducts = false)
                 }
             }
             currentPage < totalPages - 1 -> {
                 // Fetch the next page
                 updateState {
-                    it?.copy(isPageRefreshing = true)
+                    it?.copy(isLoadingMoreProducts = true)
                 }
                 // The page is advanced before the fetch, because fetchListProducts requests
                 // whatever currentPage holds.
@@ -203,8 +203,8 @@ class KmmListDetailsViewModel(
         showAddedAllSnackbar = false
         updateState {
             it?.copy(
-                showGenericSnackbar = false,
-                genericSnackbarMessage = null
+                showSnackbar = false,
+                snackbarMessage = null
             )
         }
     }
@@ -212,8 +212,8 @@ class KmmListDetailsViewModel(
     override fun onAddAllBottomsheetClose() {
         updateState {
             it?.copy(
-                showAddAllToCartBottomsheet = false,
-                canAddAllProductsInCart = getListProductUIModels().canAddAllProductsInCart()
+                showAddAllBottomSheet = false,
+                addAllButtonEnabled = getListProductUIModels().canAddAllProductsInCart()
             )
         }
     }
@@ -228,7 +228,7 @@ class KmmListDetailsViewModel(
 
     override fun onItemDetailsClick(identifier: String) {
         // This replaces the whole product details stack with this one product.
-        ViewModelPrefs.productDetailsStackPrefs = listOf(KmmProductDetailsViewModel.Prefs(identifier))
+        ViewModelPrefs.productDetailsStackPrefs = arrayListOf(KmmProductDetailsViewModel.Prefs(identifier))
         sendEvent(KmmListDetailsFlow.GoToProductDetails)
     }
 
@@ -236,20 +236,20 @@ class KmmListDetailsViewModel(
         val item = listProducts?.findByIdentifier(identifier)
         item.performCartQuantityUpdate(
             quantity,
-            onMaxQuantityReached = {
+            reachedMaxQuantity = {
                 // Max quantity reached:
                 updateState {
                     it?.copy(
-                        showGenericSnackbar = true,
-                        genericSnackbarMessage = getString(MR.strings.reached_max_quantity_message)
+                        showSnackbar = true,
+                        snackbarMessage = getString(MR.strings.reached_max_quantity_message)
                     )
                 }
             },
-            onItemAdded = { onItemDetailsClick(identifier) },
-            onItemUpdated = {
+            openProduct = { onItemDetailsClick(identifier) },
+            updateState = {
                 // Update the list to show the new quantity
                 updateState {
-                    it?.copy(listProducts = getListProductUIModels())
+                    it?.copy(listProductUIModels = getListProductUIModels())
                 }
             }
         )
@@ -276,12 +276,12 @@ class KmmListDetailsViewModel(
                 updateState {
                     it?.copy(
                         showEmptyState = listProducts.isEmpty(),
-                        listProducts = listProducts,
-                        canAddAllProductsInCart = listProducts.canAddAllProductsInCart(),
-                        showGenericSnackbar = showAddedAllSnackbar,
-                        genericSnackbarMessage = if (showAddedAllSnackbar) getString(MR.strings.list_products_added_to_cart_snackbar_action) else null,
+                        listProductUIModels = listProducts,
+                        addAllButtonEnabled = listProducts.canAddAllProductsInCart(),
+                        showSnackbar = showAddedAllSnackbar,
+                        snackbarMessage = if (showAddedAllSnackbar) getString(MR.strings.list_products_added_to_cart_snackbar_action) else null,
                         emptyStateInfo = createEmptyStateInfo(),
-                        randomId = randomUUID(),
+                        uuid = randomUUID(),
                     )
                 }
             }
@@ -303,10 +303,10 @@ class KmmListDetailsViewModel(
             updateState {
                 it?.copy(
                     showEmptyState = listProducts.isEmpty(),
-                    listProducts = listProducts,
-                    canAddAllProductsInCart = listProducts.canAddAllProductsInCart(),
+                    listProductUIModels = listProducts,
+                    addAllButtonEnabled = listProducts.canAddAllProductsInCart(),
                     emptyStateInfo = createEmptyStateInfo(),
-                    randomId = randomUUID(),
+                    uuid = randomUUID(),
                 )
             }
 
@@ -314,8 +314,8 @@ class KmmListDetailsViewModel(
             // pushed.
             delay(500)
             updateState { it?.copy(
-                showGenericSnackbar = true,
-                genericSnackbarMessage = getString(MR.strings.list_changes_have_been_made)
+                showSnackbar = true,
+                snackbarMessage = getString(MR.strings.list_changes_have_been_made)
             ) }
         }
     }
@@ -323,34 +323,34 @@ class KmmListDetailsViewModel(
     private fun fetchListProducts() {
         prefs?.listId?.let { id ->
             repository.getListProductsPaginated(
-                id = id,
-                existingProductsSectionModels = listProducts,
-                currentPage = currentPage,
-                onResponse = { cartItems, totalPages ->
+                listId = id,
+                currentSections = listProducts,
+                pageNumber = currentPage,
+                completionBlock = { cartItems, totalPages ->
                     listProducts = cartItems
                     this.totalPages = totalPages
                     val listProducts = getListProductUIModels()
                     updateState {
                         it?.copy(
                             showEmptyState = listProducts.isEmpty(),
-                            listProducts = listProducts,
-                            isPaging = currentPage < totalPages -1,
-                            showLoader = false,
-                            isPageRefreshing = false,
-                            canAddAllProductsInCart = listProducts.canAddAllProductsInCart(),
+                            listProductUIModels = listProducts,
+                            canLoadMore = currentPage < totalPages -1,
+                            productsLoading = false,
+                            isLoadingMoreProducts = false,
+                            addAllButtonEnabled = listProducts.canAddAllProductsInCart(),
                             emptyStateInfo = createEmptyStateInfo(),
                             numberOfProductsText = getString(MR.strings.lists_number_of_products, prefs?.numberOfProducts.toString()),
-                            randomId = randomUUID(),
+                            uuid = randomUUID(),
                         )
                     }
                 },
-                onError = { error ->
+                errorBlock = { error ->
                     updateState {
                         it?.copy(
                             showEmptyState = getListProductUIModels().isEmpty(),
-                            isPaging = false,
-                            showLoader = false,
-                            isPageRefreshing = false,
+                            canLoadMore = false,
+                            productsLoading = false,
+                            isLoadingMoreProducts = false,
                             emptyStateInfo = createEmptyStateInfo()
                         )
                     }
@@ -360,7 +360,7 @@ class KmmListDetailsViewModel(
         } ?: updateState {
             it?.copy(
                 showEmptyState = true,
-                showLoader = false,
+                productsLoading = false,
                 emptyStateInfo = createEmptyStateInfo()
             )
         }
@@ -378,7 +378,7 @@ class KmmListDetailsViewModel(
 
     private fun syncWithCart() {
         DBCartPrefs.syncProductsSectionsWithCart(listProducts) {
-            updateState { it?.copy(listProducts = getListProductUIModels()) }
+            updateState { it?.copy(listProductUIModels = getListProductUIModels()) }
         }
     }
 
@@ -417,11 +417,11 @@ class KmmListDetailsViewModel(
             null
 
         return EmptyStateInfo(
-            imageUrl = emptyStateImageUrl,
-            headerText = emptyStateHeaderText,
-            messageText = emptyStateMessageText,
-            firstButtonText = emptyStateFirstButtonText,
-            secondButtonText = emptyStateSecondButtonText
+            emptyStateImageUrl = emptyStateImageUrl,
+            emptyStateHeader = emptyStateHeaderText,
+            emptyStateText = emptyStateMessageText,
+            emptyStatePrimaryButtonText = emptyStateFirstButtonText,
+            emptyStateSecondaryButtonText = emptyStateSecondButtonText
         )
     }
 
@@ -440,7 +440,7 @@ class KmmListDetailsViewModel(
         // This does nothing unless showListsBottomsheet has stored a sku first. That sku becomes
         // the only preselected product of the new list.
         ViewModelPrefs.ListsRelated.listsBottomsheetPrefs?.productSku?.let { sku ->
-            ViewModelPrefs.ListsRelated.createOrRenameListsPrefs = KmmCreateOrRenameListViewModel.Prefs(selectedProductsSkus = listOf(sku))
+            ViewModelPrefs.ListsRelated.createOrRenameListsPrefs = KmmCreateOrRenameListViewModel.Prefs(productSkus = arrayListOf(sku))
             sendEvent(KmmListDetailsFlow.GoToAddNewList)
         }
     }

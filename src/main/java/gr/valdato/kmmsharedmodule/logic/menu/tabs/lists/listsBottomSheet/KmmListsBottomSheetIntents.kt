@@ -6,6 +6,6 @@ import gr.valdato.kmmsharedmodule.logic.KmmBaseIntents
  * Actions from the lists sheet; onListCheck identifies a row by its list id.
  */
 interface KmmListsBottomSheetIntents: KmmBaseIntents {
-    fun onListCheck(id: String)
+    fun onListCheck(id: String?)
     fun saveChanges()
 }

@@ -1,6 +1,6 @@
 package gr.valdato.kmmsharedmodule.logic.menu.tabs.lists.listsBottomSheet
 
-import fn.c1_2
+import kotlinx.coroutines.Dispatchers
 import gr.valdato.kmmsharedmodule.api.apiServices.IKmmApiServices
 import gr.valdato.kmmsharedmodule.api.apiServices.KmmApiServicesImpl
 import gr.valdato.kmmsharedmodule.api.domainResponses.KmmErrorWrapperModel
@@ -17,7 +17,7 @@ import kotlin.coroutines.CoroutineContext
  * returns in DBListsPrefs.
  */
 class KmmListsBottomSheetRepo(
-    override var coroutineContext: CoroutineContext = c1_2.b(),
+    override var coroutineContext: CoroutineContext = Dispatchers.Default,
     private val api: IKmmApiServices = KmmApiServicesImpl()
 ) : KmmBaseRepository() {
 

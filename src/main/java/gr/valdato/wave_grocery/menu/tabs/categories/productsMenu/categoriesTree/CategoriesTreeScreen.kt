@@ -24,7 +24,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
-import app.foundations.foundations
+import app.foundations.FoundationsHolder
 import app.ui.extensions.HorizontalSpace
 import app.ui.extensions.clickableIf
 import gr.valdato.kmmsharedmodule.MR
@@ -57,14 +57,14 @@ fun CategoriesTreeScreen(
     val selectedRootId = remember { mutableStateOf<String?>(null) }
 
     BaseScreen(
-        toolbar = {
+        header = {
             WGToolbar(
                 title = getString(MR.strings.categories_tree_toolbar_title),
                 navType = WGToolbarNavType.CLOSE,
                 onNavigationClick = viewModel::onScreenClose
             )
         },
-        content = {
+        screenContent = {
             SectionsView(listState, selectedRootId, state?.categoriesTree, { selected, clickedByUser ->
                 selectedRootId.value = selected
                 // A root click always updates the highlight, but reaches the view model only when
@@ -76,7 +76,7 @@ fun CategoriesTreeScreen(
                 viewModel.onSelectedCategory(selectedRootId.value, it)
             })
         },
-        scrollableState = ScreenScrollableState(listState = listState)
+        scrollableState = ScreenScrollableState(listState)
     )
 }
 
@@ -143,7 +143,7 @@ private fun SingleItemView(
         modifier = Modifier
             .fillMaxWidth()
             .background(
-                color = foundations.colors.primary.toColor()
+                color = FoundationsHolder.foundations.layers.primary.colorLong
             )
             .clickableIf {
                 onCategorySelected(model.categoryId)
@@ -155,11 +155,11 @@ private fun SingleItemView(
             modifier = Modifier
                 .align(Alignment.CenterStart)
                 .padding(horizontal = 32.dp, vertical = 12.dp),
-            color = foundations.colors.text.toColor(),
+            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
             style = if (selected)
-                foundations.typography.body.regular
+                FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
             else
-                foundations.typography.title.regular
+                FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
         )
     }
 }
@@ -181,8 +181,8 @@ private fun SingleSectionView(
         Row (
             modifier = Modifier.fillMaxWidth()
                 .background(
-                    color = if (selected) foundations.colors.palette[3].toColor()
-                    else foundations.colors.secondary.toColor()
+                    color = if (selected) FoundationsHolder.foundations.layers.additional[3].colorLong
+                    else FoundationsHolder.foundations.layers.secondary.colorLong
                 )
                 .clickableIf {
                     // A section without items redirects straight away
@@ -192,21 +192,21 @@ private fun SingleSectionView(
         ) {
             HorizontalSpace(16)
             WGImage(
-                source = ImageSource(url = model?.header?.icon.orEmpty()),
+                imageSource = ImageSource(url = model?.header?.icon.orEmpty()),
                 contentDescription = model?.header?.name,
                 modifier = Modifier.size(20.dp),
-                tintColor = foundations.colors.icon.toColor(),
+                tint = FoundationsHolder.foundations.layers.primary.colorLong,
                 contentScale = ContentScale.FillWidth
             )
             HorizontalSpace(8)
             Text(
                 text = model?.header?.name ?: "",
                 modifier = Modifier.padding(vertical = 12.dp),
-                color = foundations.colors.text.toColor(),
+                color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                 style = if (selected)
-                    foundations.typography.body.regular
+                    FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
                 else
-                    foundations.typography.title.regular
+                    FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
             )
             HorizontalSpace(16)
         }

@@ -11,7 +11,7 @@ import gr.valdato.kmmsharedmodule.base.resourceUtils.getKmmString
 internal val commentHintPlaceholder: @Composable () -> Unit = {
     Text(
         text = getKmmString(MR.strings.comment_hint).toString(LocalContext.current),
-        color = FoundationsHolder.current.colors.hint.primary,
-        style = FoundationsHolder.current.typography.body.regular
+        color = FoundationsHolder.foundations.layers.onSurfaceLow.colorLong,
+        style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
     )
 }

@@ -37,14 +37,14 @@ import app.foundations.FoundationsHolder
 import com.valdato.selnovo.atoms.button.RADButtonStyle
 import com.valdato.selnovo.atoms.button.RADComposeButton
 import selnovo.atoms.ImageSource
-import selnovo.buttons.ButtonSize
-import selnovo.buttons.ButtonType
+import com.valdato.selnovo.atoms.button.ButtonSize
+import com.valdato.selnovo.atoms.button.ButtonType
 
 @Composable
 fun GroupOfferChoice(
     modifier: Modifier,
     title : String?,
-    flatChoiceGroups: ArrayList<Any>,
+    flatChoiceGroups: ArrayList<Any?>,
     giftText: String?,
     onClose: () -> Unit,
     intents: KmmProductDetailsIntents?
@@ -54,7 +54,7 @@ fun GroupOfferChoice(
 
         Column(modifier = Modifier
             .wrapContentHeight()
-            .background(FoundationsHolder.foundations().colors.surface.color),
+            .background(FoundationsHolder.foundations.layers.surface.colorLong),
             horizontalAlignment = Alignment.Start
         ) {
             // This one state is passed to both DSQBoxWithShadow and the LazyColumn, so both read
@@ -88,9 +88,9 @@ fun GroupOfferChoice(
                                     VerticalSpace(8)
                                     Text(
                                         text = entry,
-                                        color = FoundationsHolder.foundations().colors.textPrimary.color,
+                                        color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                                         textAlign = TextAlign.Start,
-                                        style = FoundationsHolder.foundations().typography.label.style
+                                        style = FoundationsHolder.foundations.textStyles.label2.toComposeStyle()
                                     )
                                     VerticalSpace(8)
                                 }
@@ -134,7 +134,7 @@ private fun GroupOfferProductTile(
         shape = RADButtonStyle.defaultStyle.corners.cardShape,
         border = BorderStroke(
             1.dp,
-            FoundationsHolder.foundations().colors.border.color.copy(alpha = 0.5f)
+            FoundationsHolder.foundations.layers.g300.colorLong.copy(alpha = 0.5f)
         )
     ) {
 
@@ -147,7 +147,7 @@ private fun GroupOfferProductTile(
             ) {
                 VerticalSpace(8)
                 WGImage(
-                    image = choiceProductUIModel.productImage?.let {
+                    imageSource = choiceProductUIModel.productImage?.let {
                         // A missing image URL passes a null source to WGImage instead of skipping
                         // the image.
                         ImageSource(url = it)
@@ -168,8 +168,8 @@ private fun GroupOfferProductTile(
                 // A null gift text renders as empty, but the 8dp spacers on both sides stay.
                 Text(
                     text = giftText ?: "",
-                    color = FoundationsHolder.foundations().colors.textPrimary.color,
-                    style = FoundationsHolder.foundations().typography.label.style
+                    color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                    style = FoundationsHolder.foundations.textStyles.label2.toComposeStyle()
                 )
                 HorizontalSpace(8)
             }
@@ -213,18 +213,18 @@ private fun OfferProductInfo(
         VerticalSpace(4)
         Text(
             text = model.productName ?: "",
-            color = FoundationsHolder.foundations().colors.textPrimary.color,
+            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = FoundationsHolder.foundations().typography.title.style
+            style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
         )
         VerticalSpace(4)
         Text(
             text = model.productSubtitle ?: "",
-            color = FoundationsHolder.foundations().colors.textSecondary.color,
+            color = FoundationsHolder.foundations.layers.onSurfaceLow.colorLong,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = FoundationsHolder.foundations().typography.body.style
+            style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
         )
         VerticalSpace(4)
     }

@@ -23,18 +23,18 @@ import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.HorizontalPagerIndicator
 import com.google.accompanist.pager.rememberPagerState
-import components.VerticalSpacer
-import components.customClickable
+import app.ui.extensions.VerticalSpace
+import app.ui.extensions.clickableIf
 import gr.valdato.kmmsharedmodule.logic.menu.tabs.categories.productDetails.ProductOrOfferImageModel
 import gr.valdato.wave_grocery.menu.tabs.categories.productsMenu.productsByCategory.OfferLabelView
-import model.ProductHeaderUIModel
-import theme.appTheme
+import dev.icerock.moko.resources.desc.StringDesc
+import app.foundations.FoundationsHolder
 
 @OptIn(ExperimentalPagerApi::class)
 @Composable
 fun ImagesSlider(
     items: ArrayList<ProductOrOfferImageModel>,
-    mobileSticker: ProductHeaderUIModel?,
+    mobileSticker: StringDesc?,
     onImageClick: (Int) -> Unit
 ) {
     // With an empty list nothing is drawn, including the background and the sticker, so a product
@@ -43,7 +43,7 @@ fun ImagesSlider(
         ConstraintLayout(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(appTheme().colors.background.value)
+                .background(FoundationsHolder.foundations.layers.background.colorLong)
         ) {
 
             //region constraintSetAndGuidelines
@@ -62,7 +62,7 @@ fun ImagesSlider(
                 modifier = Modifier
                     .fillMaxWidth()
                     .wrapContentHeight()
-                    .background(appTheme().colors.background.value)
+                    .background(FoundationsHolder.foundations.layers.background.colorLong)
                     .constrainAs(slider) {
                         top.linkTo(parent.top, margin = 10.dp)
                     }
@@ -87,7 +87,7 @@ fun ImagesSlider(
                         contentDescription = "product Image",
                         modifier = Modifier
                             .fillMaxSize()
-                            .customClickable { onImageClick(page) },
+                            .clickableIf { onImageClick(page) },
                         placeholder = rememberAsyncImagePainter(
                             ImageRequest.Builder(LocalContext.current)
                                 .data(placeholderResources)
@@ -97,7 +97,7 @@ fun ImagesSlider(
                     )
                 }
 
-                VerticalSpacer(4)
+                VerticalSpace(4)
                 // The dots and their 2dp bottom spacer appear only when there are at least two
                 // images. A single image ends with the 4dp spacer.
                 if (items.size > 1) {
@@ -105,10 +105,10 @@ fun ImagesSlider(
                         pagerState = pagerState,
                         modifier = Modifier.align(Alignment.CenterHorizontally),
                         pageCount = items.size,
-                        activeColor = appTheme().colors.accent.value,
-                        inactiveColor = appTheme().colors.shades[3].value,
+                        activeColor = FoundationsHolder.foundations.layers.primary.colorLong,
+                        inactiveColor = FoundationsHolder.foundations.layers.additional[3].colorLong,
                     )
-                    VerticalSpacer(2)
+                    VerticalSpace(2)
                 }
             }
 
@@ -116,7 +116,7 @@ fun ImagesSlider(
             // margin places it 6dp below the slider's 10dp top edge, pinned to the start.
             mobileSticker?.let { label ->
                 OfferLabelView(
-                    label.asString(LocalContext.current),
+                    label.toString(LocalContext.current),
                     Modifier
                         .zIndex(2f)
                         .constrainAs(offer) {

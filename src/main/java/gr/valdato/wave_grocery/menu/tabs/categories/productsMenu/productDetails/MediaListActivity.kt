@@ -44,7 +44,7 @@ class MediaListActivity : BaseActivity<KmmMediaListViewModel>() {
     binding.dsqZoomableMediaList.setMedia(
       supportFragmentManager,
       lifecycle,
-      state?.mediaList?.mapNotNull { item -> item?.let { MediaModel(it) } } ?: listOf(),
+      ArrayList(state?.mediaList?.mapNotNull { item -> item?.let { MediaModel(it) } } ?: listOf()),
       state?.index ?: 0,
       ""
     )

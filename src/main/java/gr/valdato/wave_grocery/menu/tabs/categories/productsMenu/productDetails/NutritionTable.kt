@@ -15,8 +15,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.TextAlign
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
-import app.foundations.FoundationsHolder.foundations
-import app.ui.extensions.ComposeViewExtensions.VerticalSpace
+import app.foundations.FoundationsHolder
+import app.ui.extensions.VerticalSpace
 import gr.valdato.kmmsharedmodule.MR
 import gr.valdato.kmmsharedmodule.api.models.ProductModelV3
 import gr.valdato.kmmsharedmodule.base.resourceUtils.getKmmString
@@ -34,24 +34,24 @@ fun NutritionTable(data: NutritionData?, showPacks: Boolean?) {
   // A null table or an empty item list draws nothing, not even the title.
   if (data?.nutritionItems.isNullOrEmpty()) return
   Column(
-    modifier = Modifier.background(foundations.colors.background.color)
+    modifier = Modifier.background(FoundationsHolder.foundations.layers.background.colorLong)
   ) {
     Text(
       modifier = Modifier.padding(start = 16.dp),
-      text = getKmmString(MR.strings.nutrition_table_title).localized(LocalContext.current),
-      style = foundations.typography.title.textStyle,
-      color = foundations.colors.text.color
+      text = getKmmString(MR.strings.nutrition_table_title).toString(LocalContext.current),
+      style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle(),
+      color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong
     )
     VerticalSpace(16)
     // The header row reuses the value cells to show the unit and pack headings, in the label
     // style.
     NutritionTableRow(
-      s1 = getKmmString(MR.strings.nutrition_table_quantity_label).localized(LocalContext.current),
+      s1 = getKmmString(MR.strings.nutrition_table_quantity_label).toString(LocalContext.current),
       s2 = data?.nutritionUom,
       s3 = data?.nutritionPack,
-      s4 = getKmmString(MR.strings.daily_intake_label).localized(LocalContext.current),
-      s5TextStyle = foundations.typography.label.textStyle,
-      s6TextStyle = foundations.typography.label.textStyle,
+      s4 = getKmmString(MR.strings.daily_intake_label).toString(LocalContext.current),
+      s5TextStyle = FoundationsHolder.foundations.textStyles.label2.toComposeStyle(),
+      s6TextStyle = FoundationsHolder.foundations.textStyles.label2.toComposeStyle(),
       showPacks = showPacks,
     )
     VerticalSpace(8)
@@ -78,8 +78,8 @@ private fun NutritionTableRow(
   s2: String? = null,
   s3: String? = null,
   s4: String?,
-  s5TextStyle: TextStyle = foundations.typography.body.textStyle,
-  s6TextStyle: TextStyle = foundations.typography.body.textStyle,
+  s5TextStyle: TextStyle = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle(),
+  s6TextStyle: TextStyle = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle(),
   showPacks: Boolean?
 ) {
   Row(
@@ -93,8 +93,8 @@ private fun NutritionTableRow(
     Text(
       modifier = Modifier.weight(TABLE_OUTER_COLUMNS_WEIGHT),
       text = s1?.replace(" ", "\n")?: "",
-      style = foundations.typography.body.textStyle,
-      color = foundations.colors.text.color,
+      style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle(),
+      color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
     )
     // A null value drops its cell, and the remaining cells share the row by weight.
     if (s2 != null) {
@@ -102,7 +102,7 @@ private fun NutritionTableRow(
         modifier = Modifier.weight(1F),
         text = s2,
         style = s5TextStyle,
-        color = foundations.colors.text.color,
+        color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
         textAlign = TextAlign.End
       )
     }
@@ -111,7 +111,7 @@ private fun NutritionTableRow(
         modifier = Modifier.weight(1F),
         text = s3,
         style = s5TextStyle,
-        color = foundations.colors.text.color,
+        color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
         textAlign = TextAlign.End
       )
     }
@@ -121,7 +121,7 @@ private fun NutritionTableRow(
         modifier = Modifier.weight(TABLE_OUTER_COLUMNS_WEIGHT),
         text = s4 ?: "-",
         style = s6TextStyle,
-        color = foundations.colors.text.color,
+        color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
         textAlign = TextAlign.End
       )
     }

@@ -20,7 +20,7 @@ import k0.c_2
 
 import s2.h_2
 
-import spacing.HorizontalSpace
+import app.ui.extensions.HorizontalSpace
 
 import app.foundations.FoundationsHolder
 import app.foundations.RadCorners
@@ -43,10 +43,10 @@ fun OfferProductTile(
             60.dp
         ),
         shape = RADButtonStyle.defaults().cornerRadius.roundedCornerShape(RadCorners.CORNER_COUNT),
-        color = FoundationsHolder.foundations.colors.surface.color,
+        color = FoundationsHolder.foundations.layers.surface.colorLong,
         border = BorderStroke(
             1.dp,
-            FoundationsHolder.foundations.colors.outline.color.copy(
+            FoundationsHolder.foundations.layers.g300.colorLong.copy(
                 alpha = 0.5f
             )
         ),
@@ -72,7 +72,7 @@ fun OfferProductTile(
                         ImageSource(it)
                     },
                     contentScale = h_2.a.b(),
-                    description = "product Image",
+                    contentDescription = "product Image",
                     modifier = g_2.e(Modifier),
                 )
             }
@@ -87,14 +87,14 @@ fun OfferProductTile(
                 // composed.
                 Text(
                     text = productName ?: "",
-                    style = FoundationsHolder.foundations.typography.title.regular,
-                    color = FoundationsHolder.foundations.colors.textPrimary.color
+                    style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle(),
+                    color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong
                 )
 
                 Text(
                     text = productSubTitle ?: "",
-                    style = FoundationsHolder.foundations.typography.body.regular,
-                    color = FoundationsHolder.foundations.colors.textSecondary.color
+                    style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle(),
+                    color = FoundationsHolder.foundations.layers.onSurfaceLow.colorLong
                 )
             }
         }

@@ -33,14 +33,14 @@ class ProductDetailsActivity : BaseActivity<KmmProductDetailsViewModel>() {
         // Each activity instance builds its own view model, including the ones opened by
         // GoToAnotherProductDetails.
         KmmProductDetailsViewModel().apply {
-            setStateObserver(state.watchScope { state ->
+            stateObserver = state.watchScope { state ->
                 updateState(state)
-            })
-            setEventObserver(event.watchScope { flow ->
+            }
+            eventObserver = event.watchScope { flow ->
                 updateFlow(flow)
-            })
+            }
             // Passed on only after both observers are attached.
-            setViewModel(this)
+            viewModel = this
         }
     }
 
@@ -85,7 +85,7 @@ class ProductDetailsActivity : BaseActivity<KmmProductDetailsViewModel>() {
         }
     }
 
-    private fun updateState(state: KmmProductDetailsState) {
+    private fun updateState(state: KmmProductDetailsState?) {
         // Each state update calls setContent again with the new state.
         setContent {
             ProductDetailsScreen(

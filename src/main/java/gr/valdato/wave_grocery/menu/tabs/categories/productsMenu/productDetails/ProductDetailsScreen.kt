@@ -71,37 +71,37 @@ fun ProductDetailsScreen(
     )
     BaseScreen(
         snackBarData = SnackBarData(
-            snackbarMessage = state?.snackbarMessage ?: "",
-            showSnackbar = state?.showSnackbar ?: false,
+            message = state?.snackbarMessage ?: "",
+            show = state?.showSnackbar ?: false,
             duration = SnackBarDuration.SHORT,
-            extraPadding = 88.dp,
-            onSnackbarClosed = {
+            bottomSpace = 88.dp,
+            onClose = {
                 intents?.snackbarClosed()
             }
         ),
-        bottomsheetData = BottomSheetData(
-            showBottomsheet = state?.showLoginOrRegisterBottomSheet == true || state?.showBottomSheet == true || state?.showListsBottomsheet == true,
-            onBottomsheetClosed = {
+        bottomSheetData = BottomSheetData(
+            show = state?.showLoginOrRegisterBottomSheet == true || state?.showBottomSheet == true || state?.showListsBottomsheet == true,
+            onClose = {
                 intents?.closeBottomsheets()
             },
-            bottomsheetContent = {
-                if (UserPrefs.isGuest() || state?.showLoginOrRegisterBottomSheet == true) {
+            content = {
+                if (UserPrefs.isGuest || state?.showLoginOrRegisterBottomSheet == true) {
                     // The guest check comes before every other sheet flag. A guest gets the login
                     // prompt whichever flag opened the sheet, including the lists or offer flags.
                     GuestHasToLoginOrRegisterBottomsheet(
                         title = getString(MR.strings.guest_user_must_login_for_favourites_title),
-                        text = getString(MR.strings.guest_user_must_login_for_favourites_text),
-                        loginButtonText = getString(MR.strings.guest_user_must_login_button_text),
-                        registerButtonText = getString(MR.strings.guest_user_must_register_button_text),
-                        onCloseClicked = { intents?.closedLoginOrRegisterBottomSheet() },
-                        onLoginClicked = { intents?.goToLogin() },
-                        onRegisterClicked = { intents?.goToRegister() }
+                        subtitle = getString(MR.strings.guest_user_must_login_for_favourites_text),
+                        loginText = getString(MR.strings.guest_user_must_login_button_text),
+                        registerText = getString(MR.strings.guest_user_must_register_button_text),
+                        closeAction = { intents?.closedLoginOrRegisterBottomSheet() },
+                        loginAction = { intents?.goToLogin() },
+                        registerAction = { intents?.goToRegister() }
                     )
                 } else {
                     // An offer takes precedence over the lists sheet when both flags are set. If
                     // none of these branches matches while showBottomsheet is true, the sheet
                     // opens with empty content.
-                    if (state?.isOffer() == true) {
+                    if (state?.isOffer == true) {
                         Column(
                             modifier = Modifier
                                 .heightIn(min = 64.dp)
@@ -113,30 +113,30 @@ fun ProductDetailsScreen(
                             // stays visible below it. The column itself is at least 64dp high.
                             GroupOfferChoice(
                                 modifier = Modifier.weight(1f, false),
-                                offerTitle = state.productOrOfferName,
-                                choices = flatChoiceGroups,
+                                title = state.productOrOfferName,
+                                flatChoiceGroups = flatChoiceGroups,
                                 giftText = state.giftText,
-                                onCloseClicked = {
+                                onClose = {
                                     intents?.closedChoiceOfferBottomSheet()
                                 },
                                 intents = intents
                             )
-                            // useChoices is false here, and a null quantity is sent as 1. The
+                            // showOfferBotttomsheet is false here, and a null quantity is sent as 1. The
                             // button stays disabled until canAddChoiceOffer is true.
                             BottomStickyButton(
                                 text = getString(MR.strings.cart_add),
                                 isEnabled = state.canAddChoiceOffer,
                                 onButtonClicked = {
-                                    intents?.addButtonPressed(state.productOrOfferQuantity ?: 1, useChoices = false)
+                                    intents?.addButtonPressed(state.productOrOfferQuantity ?: 1, showOfferBotttomsheet = false)
                                 }
                             )
                         }
                     } else if (state?.showListsBottomsheet == true) {
                         ListsBottomSheet(
-                            onClose = {
+                            onBottomsheetClose = {
                                 intents?.onBottomsheetClosed()
                             },
-                            goToAddNewList = {
+                            onAddNewList = {
                                 intents?.goToAddNewList()
                             }
                         )
@@ -164,7 +164,7 @@ private fun ScreenContent(
         Column(
             modifier = Modifier
                 .weight(1f, false)
-                .background(FoundationsHolder.foundations.colors.surface),
+                .background(FoundationsHolder.foundations.layers.surface.colorLong),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
@@ -195,7 +195,7 @@ private fun ScreenContent(
                     // to goToMediaList.
                     state?.images?.let {
                         ImagesSlider(
-                            imagesList = it,
+                            items = it,
                             mobileSticker = state.mobileSticker,
                         ) { index ->
                             intents?.goToMediaList(index)
@@ -225,10 +225,10 @@ private fun ScreenContent(
 
                     // The comment field exists only for non-offer items. Its trailing spacer is
                     // skipped together with it.
-                    state?.takeIf { !it.isOffer() }?.let { s ->
+                    state?.takeIf { !it.isOffer }?.let { s ->
                         UserComment(
-                            userComment = s.comment,
-                            onCommentChanged = {
+                            comment = s.comment,
+                            onUpdate = {
                                 intents?.updateComment(it)
                             }
                         )
@@ -257,8 +257,8 @@ private fun ScreenContent(
                     // Always composed, even with a null state. It receives nullable data and flag
                     // values.
                     NutritionTable(
-                        nutritionModel = state?.nutritionData,
-                        hasDailyQuota = state?.hasDailyQuota
+                        data = state?.nutritionData,
+                        showPacks = state?.hasDailyQuota
                     )
                 }
             }
@@ -283,7 +283,7 @@ private fun ProductOrOfferMainInfo(
 ) {
     Column(
         modifier = Modifier
-            .background(FoundationsHolder.foundations.colors.background)
+            .background(FoundationsHolder.foundations.layers.background.colorLong)
             .padding(
                 start = 16.dp,
                 top = 24.dp,
@@ -295,17 +295,17 @@ private fun ProductOrOfferMainInfo(
     ) {
         Text(
             text = nameString ?: "",
-            color = FoundationsHolder.foundations.colors.primaryText,
+            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
             maxLines = 2,
-            style = FoundationsHolder.foundations.typography.title
+            style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
         )
         VerticalSpace(4)
         // The identifier line is optional. The 4dp spacer above it is added either way.
         identifier?.let {
             Text(
                 text = it,
-                color = FoundationsHolder.foundations.colors.secondaryText,
-                style = FoundationsHolder.foundations.typography.caption
+                color = FoundationsHolder.foundations.layers.onSurfaceLow.colorLong,
+                style = FoundationsHolder.foundations.textStyles.assistiveReg.toComposeStyle()
             )
         }
         VerticalSpace(16)
@@ -325,7 +325,7 @@ private fun ProductOrOfferMainInfo(
             //Price per step To UOM
             val pricePerStepToUomModifier = Modifier
                 .fillMaxWidth()
-                .background(FoundationsHolder.foundations.colors.background)
+                .background(FoundationsHolder.foundations.layers.background.colorLong)
                 .constrainAs(pricePerStepToUomRef) {
                     this.top.linkTo(parent.top)
                     this.start.linkTo(parent.start)
@@ -347,7 +347,7 @@ private fun ProductOrOfferMainInfo(
             lowestPriceIn30DaysString?.let {
                 val lowestPriceModifier = Modifier
                     .fillMaxWidth()
-                    .background(FoundationsHolder.foundations.colors.background)
+                    .background(FoundationsHolder.foundations.layers.background.colorLong)
                     .constrainAs(lowestPriceRef) {
                         // The lowest-price row is anchored under the pricing row. Constraining it
                         // to parent.top instead would overlap the two.
@@ -405,16 +405,16 @@ private fun Pricing(
     ) {
         Text(
             text = finalPricePerStepToUom ?: "",
-            color = FoundationsHolder.foundations.colors.primaryText,
-            style = FoundationsHolder.foundations.typography.title
+            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+            style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
         )
 
         beginPricePerStepToUom?.let {
             HorizontalSpace(4)
             Text(
                 text = it,
-                color = FoundationsHolder.foundations.colors.secondaryText,
-                style = FoundationsHolder.foundations.typography.caption,
+                color = FoundationsHolder.foundations.layers.onSurfaceLow.colorLong,
+                style = FoundationsHolder.foundations.textStyles.assistiveReg.toComposeStyle(),
                 textDecoration = TextDecoration.LineThrough
             )
         }
@@ -423,8 +423,8 @@ private fun Pricing(
         // first, the gap before the slash is wider than the one after it.
         Text(
             text = " / " + (uom ?: ""),
-            color = FoundationsHolder.foundations.colors.primaryText,
-            style = FoundationsHolder.foundations.typography.body
+            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+            style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
         )
         HorizontalSpace(8)
         //Final price per UOM
@@ -435,8 +435,8 @@ private fun Pricing(
             if (it.finalPricePerUom?.isNotEmpty() == true) {
                 Text(
                     text = "(",
-                    color = FoundationsHolder.foundations.colors.secondaryText,
-                    style = FoundationsHolder.foundations.typography.body
+                    color = FoundationsHolder.foundations.layers.onSurfaceLow.colorLong,
+                    style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
                 )
             }
         }
@@ -445,8 +445,8 @@ private fun Pricing(
         // as an empty string.
         Text(
             text = pricesData?.finalPricePerUom ?: "",
-            color = FoundationsHolder.foundations.colors.secondaryText,
-            style = FoundationsHolder.foundations.typography.body
+            color = FoundationsHolder.foundations.layers.onSurfaceLow.colorLong,
+            style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
         )
 
         // The begin price per unit is not tied to the bracket condition. If finalPricePerUom is
@@ -455,8 +455,8 @@ private fun Pricing(
             HorizontalSpace(4)
             Text(
                 text = it,
-                color = FoundationsHolder.foundations.colors.secondaryText,
-                style = FoundationsHolder.foundations.typography.caption,
+                color = FoundationsHolder.foundations.layers.onSurfaceLow.colorLong,
+                style = FoundationsHolder.foundations.textStyles.assistiveReg.toComposeStyle(),
                 textDecoration = TextDecoration.LineThrough
             )
         }
@@ -465,8 +465,8 @@ private fun Pricing(
             if (it.finalPricePerUom?.isNotEmpty() == true) {
                 Text(
                     text = ")",
-                    color = FoundationsHolder.foundations.colors.secondaryText,
-                    style = FoundationsHolder.foundations.typography.body
+                    color = FoundationsHolder.foundations.layers.onSurfaceLow.colorLong,
+                    style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
                 )
             }
         }
@@ -488,18 +488,18 @@ private fun LowestPriceInLast30Days(value: String, modifier: Modifier) {
             verticalAlignment = Alignment.CenterVertically
         ) {
             WGImage(
-                source = ImageSource(
+                imageSource = ImageSource(
                     IconResources.Default.imgLowestPriceIn30DaysIcon
                 ),
                 contentDescription = "icon for 'Lowest price in last 30 days'",
                 modifier = Modifier.size(18.dp),
-                colorFilter = FoundationsHolder.foundations.colors.primaryText
+                tint = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong
             )
             HorizontalSpace(4)
             Text(
                 text = value,
-                color = FoundationsHolder.foundations.colors.secondaryText,
-                style = FoundationsHolder.foundations.typography.caption
+                color = FoundationsHolder.foundations.layers.onSurfaceLow.colorLong,
+                style = FoundationsHolder.foundations.textStyles.assistiveReg.toComposeStyle()
             )
         }
     }
@@ -509,7 +509,7 @@ private fun LowestPriceInLast30Days(value: String, modifier: Modifier) {
 private fun ProductDescription(data: DescriptionData?, description: String?) {
     Column(
         modifier = Modifier
-            .background(FoundationsHolder.foundations.colors.background)
+            .background(FoundationsHolder.foundations.layers.background.colorLong)
             .padding(horizontal = 16.dp)
             .fillMaxWidth(),
         verticalArrangement = Arrangement.Top,
@@ -519,16 +519,16 @@ private fun ProductDescription(data: DescriptionData?, description: String?) {
             VerticalSpace(16)
             Text(
                 text = getKmmString(MR.strings.description_title).toString(LocalContext.current),
-                color = FoundationsHolder.foundations.colors.primaryText,
-                style = FoundationsHolder.foundations.typography.title
+                color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
             )
             // Newlines are removed, not replaced with spaces, so "line one\nline two" becomes
             // "line oneline two". The same applies to every section below.
             Text(
                 text = it.replace("\n", ""),
                 modifier = Modifier.padding(top = 8.dp),
-                color = FoundationsHolder.foundations.colors.primaryText,
-                style = FoundationsHolder.foundations.typography.body
+                color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
             )
         }
 
@@ -536,14 +536,14 @@ private fun ProductDescription(data: DescriptionData?, description: String?) {
             VerticalSpace(16)
             Text(
                 text = getKmmString(MR.strings.ingredients_title).toString(LocalContext.current),
-                color = FoundationsHolder.foundations.colors.primaryText,
-                style = FoundationsHolder.foundations.typography.title
+                color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
             )
             Text(
                 text = it.replace("\n", ""),
                 modifier = Modifier.padding(top = 8.dp),
-                color = FoundationsHolder.foundations.colors.primaryText,
-                style = FoundationsHolder.foundations.typography.body
+                color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
             )
         }
 
@@ -551,14 +551,14 @@ private fun ProductDescription(data: DescriptionData?, description: String?) {
             VerticalSpace(16)
             Text(
                 text = getKmmString(MR.strings.instructions_title).toString(LocalContext.current),
-                color = FoundationsHolder.foundations.colors.primaryText,
-                style = FoundationsHolder.foundations.typography.title
+                color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
             )
             Text(
                 text = it.replace("\n", ""),
                 modifier = Modifier.padding(top = 8.dp),
-                color = FoundationsHolder.foundations.colors.primaryText,
-                style = FoundationsHolder.foundations.typography.body
+                color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
             )
         }
 
@@ -566,14 +566,14 @@ private fun ProductDescription(data: DescriptionData?, description: String?) {
             VerticalSpace(16)
             Text(
                 text = getKmmString(MR.strings.supplier_info_title).toString(LocalContext.current),
-                color = FoundationsHolder.foundations.colors.primaryText,
-                style = FoundationsHolder.foundations.typography.title
+                color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
             )
             Text(
                 text = it.replace("\n", ""),
                 modifier = Modifier.padding(top = 8.dp),
-                color = FoundationsHolder.foundations.colors.primaryText,
-                style = FoundationsHolder.foundations.typography.body
+                color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
             )
         }
 
@@ -581,14 +581,14 @@ private fun ProductDescription(data: DescriptionData?, description: String?) {
             VerticalSpace(16)
             Text(
                 text = getKmmString(MR.strings.manufacture_country_title).toString(LocalContext.current),
-                color = FoundationsHolder.foundations.colors.primaryText,
-                style = FoundationsHolder.foundations.typography.title
+                color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
             )
             Text(
                 text = it.replace("\n", ""),
                 modifier = Modifier.padding(top = 8.dp),
-                color = FoundationsHolder.foundations.colors.primaryText,
-                style = FoundationsHolder.foundations.typography.body
+                color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
             )
         }
 
@@ -605,7 +605,7 @@ private fun ProductPreferences(
 ) {
     Column(
         modifier = Modifier
-            .background(FoundationsHolder.foundations.colors.background)
+            .background(FoundationsHolder.foundations.layers.background.colorLong)
             .padding(top = 16.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -614,8 +614,8 @@ private fun ProductPreferences(
             text = getKmmString(MR.strings.product_preferences_title).toString(LocalContext.current),
             modifier = Modifier
                 .padding(start = 16.dp),
-            color = FoundationsHolder.foundations.colors.primaryText,
-            style = FoundationsHolder.foundations.typography.title
+            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+            style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
         )
 
         VerticalSpace(16)
@@ -635,9 +635,9 @@ private fun ProductPreferences(
         chips?.takeIf { it.isNotEmpty() }?.let {
             WGFilterChips(
                 modifier = Modifier,
-                chips = it,
-                selectedId = currentOption,
-                onChipClicked = { chip ->
+                filters = ArrayList(it),
+                selectedFilterId = currentOption,
+                onSelected = { chip ->
                     currentOption = chip.id ?: ""
                     intents?.onMyoChange(
                         MakeYourOwnOptionsModel(chip.id, chip.name)
@@ -657,7 +657,7 @@ private fun OfferProductsImages(
 ) {
     Column(
         modifier = Modifier
-            .background(FoundationsHolder.foundations.colors.background)
+            .background(FoundationsHolder.foundations.layers.background.colorLong)
             .fillMaxWidth()
             .wrapContentHeight(),
         verticalArrangement = Arrangement.Top,
@@ -669,8 +669,8 @@ private fun OfferProductsImages(
             text = getKmmString(MR.strings.offer_products_label).toString(LocalContext.current),
             modifier = Modifier
                 .padding(horizontal = 16.dp),
-            color = FoundationsHolder.foundations.colors.primaryText,
-            style = FoundationsHolder.foundations.typography.title
+            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+            style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
         )
 
         VerticalSpace(16)
@@ -722,27 +722,27 @@ private fun Buttons(state: KmmProductDetailsState?, intents: KmmProductDetailsIn
         }
     }
     CardWithTwoButtons(
-        leftText = state?.quantityString,
-        rightText = state?.cartPriceString,
-        onButtonsQuantityChanged = {
+        name = state?.quantityString,
+        price = state?.cartPriceString,
+        onQuantityChanged = {
             intents?.changeCartQuantity(it)
         },
-        currentQuantity = state?.productOrOfferQuantity ?: 1,
-        quantityAffectedAnimationText = state?.quantityAnimationText,
-        quantityAffectedAnimationEnabled = state?.showQuantityAnimation ?: false,
-        onQuantityAffectedAnimationClose = {
+        quantity = state?.productOrOfferQuantity ?: 1,
+        subtitle = state?.quantityAnimationText,
+        isEnabled = state?.showQuantityAnimation ?: false,
+        onQuantityAnimationClose = {
             intents?.onQuantityAnimationClose()
         },
-        onAddClick = {
+        onButtonPress = {
             onAddAction()
         },
-        cartActionEnum = state?.cartActionEnum ?: CartButtonType.ADD
+        cartAction = state?.cartActionEnum ?: CartButtonType.ADD
     )
 }
 
 // Flattens the grouped choices into alternating header texts and their choice models
 private fun getFlatChoiceGroups(
-    choiceOfferSectionUIModels: ArrayList<GroupedChoiceProductUIModel?>?,
+    choiceOfferSectionUIModels: List<GroupedChoiceProductUIModel?>?,
     context: Context
 ): ArrayList<Any?> {
     // Each group adds exactly two entries: the header text at an even index and its choice model

@@ -57,16 +57,16 @@ fun UserComment(
 
     Column(
         modifier = Modifier
-            .background(color = FoundationsHolder.foundations.colors.surface.color)
+            .background(color = FoundationsHolder.foundations.layers.surface.colorLong)
             .padding(horizontal = 16.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
         VerticalSpace(16)
         Text(
-            text = MR.strings.comment_label.getKmmString().localize(LocalContext.current),
-            color = FoundationsHolder.foundations.colors.text.color,
-            style = FoundationsHolder.foundations.typography.caption.style
+            text = MR.strings.comment_label.getKmmString().toString(LocalContext.current),
+            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+            style = FoundationsHolder.foundations.textStyles.assistiveReg.toComposeStyle()
         )
         VerticalSpace(16)
         Row(
@@ -128,14 +128,14 @@ private fun CharacterCounter(warningLimit: Int, maxLimit: Int, charCount: Int) {
         val (text, color) = when {
             charCount < warningLimit -> "$charCount/$maxLimit" to FoundationsHolder.foundations.colors.neutral.color // Normal
             charCount < maxLimit -> "$charCount/$maxLimit" to FoundationsHolder.foundations.colors.warning.color // Warning
-            else -> "$charCount/$maxLimit" to FoundationsHolder.foundations.colors.error.color // Max Reached
+            else -> "$charCount/$maxLimit" to FoundationsHolder.foundations.layers.danger.colorLong // Max Reached
         }
 
         Text(
             text = text,
             modifier = Modifier.align(Alignment.CenterEnd), // Align counter to the right
             color = color,
-            style = FoundationsHolder.foundations.typography.body.style
+            style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
         )
     }
 }

@@ -14,8 +14,7 @@ import app.foundations.FoundationsHolder
 import app.ui.extensions.VerticalSpace
 
 /**
- * Header with two texts at opposite ends of one row: the first in title2, the second in headline,
- * both semibold, followed by 8 of vertical space.
+ * Header with two texts at opposite ends of one row: the first in h4, the second in bold body, followed by 8 of vertical space.
  */
 internal class CategoryCountHeaderItem(
     private val numberOfProductsTexts: Pair<String?, String?>,
@@ -35,8 +34,8 @@ internal class CategoryCountHeaderItem(
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                val textColor = FoundationsHolder.foundations.color.content.primary
-                val typography = FoundationsHolder.foundations.typography
+                val textColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong
+                val typography = FoundationsHolder.foundations.textStyles
 
                 // A null text renders as an empty string, so the row is still drawn when either
                 // count is missing.
@@ -44,13 +43,13 @@ internal class CategoryCountHeaderItem(
                     text = numberOfProductsTexts.first ?: "",
                     color = textColor,
                     textAlign = TextAlign.Start,
-                        style = typography.title2.semiBold
+                        style = typography.h4.toComposeStyle()
                 )
                 Text(
                     text = numberOfProductsTexts.second ?: "",
                     color = textColor,
                     textAlign = TextAlign.Start,
-                        style = typography.headline.semiBold
+                        style = typography.bodyBold.toComposeStyle()
                 )
             }
             VerticalSpace(8)

@@ -26,8 +26,8 @@ internal class CategoryHeaderItem(
             8.dp
         }
         SectionHeaderView(
-            headerTitle = withoutCategoryHeader,
-            topPadding = padding,
+            text = withoutCategoryHeader,
+            topPaddings = padding,
         )
     }
 }

@@ -53,9 +53,9 @@ object ComposableSingletonsListProductTileKt {
                 },
                 ProductTileStyle(
                     4.dp,
-                    FoundationsHolder.foundations.colors().primary().color(),
-                    FoundationsHolder.foundations.colors().secondary().color(),
-                    FoundationsHolder.foundations.colors().tertiary().color(),
+                    FoundationsHolder.foundations.layers.primary.colorLong,
+                    FoundationsHolder.foundations.layers.secondary.colorLong,
+                    FoundationsHolder.foundations.layers.info.colorLong,
                 )
             )
         } as Function3<LazyItemScope, Composer, Int, Unit>
@@ -98,9 +98,9 @@ object ComposableSingletonsListProductTileKt {
                 },
                 ProductTileStyle(
                     4.dp,
-                    FoundationsHolder.foundations.colors().primary().color(),
-                    FoundationsHolder.foundations.colors().secondary().color(),
-                    FoundationsHolder.foundations.colors().tertiary().color(),
+                    FoundationsHolder.foundations.layers.primary.colorLong,
+                    FoundationsHolder.foundations.layers.secondary.colorLong,
+                    FoundationsHolder.foundations.layers.info.colorLong,
                 )
             )
         } as Function3<LazyItemScope, Composer, Int, Unit>
@@ -142,9 +142,9 @@ object ComposableSingletonsListProductTileKt {
                 },
                 ProductTileStyle(
                     4.dp,
-                    FoundationsHolder.foundations.colors().primary().color(),
-                    FoundationsHolder.foundations.colors().secondary().color(),
-                    FoundationsHolder.foundations.colors().tertiary().color(),
+                    FoundationsHolder.foundations.layers.primary.colorLong,
+                    FoundationsHolder.foundations.layers.secondary.colorLong,
+                    FoundationsHolder.foundations.layers.info.colorLong,
                 )
             )
         } as Function3<LazyItemScope, Composer, Int, Unit>
@@ -189,9 +189,9 @@ object ComposableSingletonsListProductTileKt {
                 },
                 ProductTileStyle(
                     4.dp,
-                    FoundationsHolder.foundations.colors().inverse().color(),
-                    FoundationsHolder.foundations.colors().inverseVariant().color(),
-                    FoundationsHolder.foundations.colors().inverseVariant().color(),
+                    FoundationsHolder.foundations.layers.primary.colorLong,
+                    FoundationsHolder.foundations.layers.onPrimary.colorLong,
+                    FoundationsHolder.foundations.layers.onPrimary.colorLong,
                 )
             )
         } as Function3<LazyItemScope, Composer, Int, Unit>

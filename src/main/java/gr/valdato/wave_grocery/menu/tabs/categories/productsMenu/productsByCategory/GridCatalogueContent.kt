@@ -58,7 +58,7 @@ internal class GridCatalogueContent(
                 // The header is shown both while refreshing and once products are loaded.
                 fullWidthItem(
                     key = "HEADER_CONTENT",
-                    content = { GridHeaderItem(headerContent)(this) }
+                    content = { FullWidthHeaderItem(headerContent)(this) }
                 )
             }
 
@@ -70,7 +70,7 @@ internal class GridCatalogueContent(
                     item(
                         key = "PRODUCT_SHIMMER_VIEW_KEY_PREFIX_$i",
                         contentType = { String },
-                        content = { GridShimmerItem(i)(this) }
+                        content = { ShimmerItem(i)(this) }
                     )
                 }
             } else {
@@ -79,7 +79,7 @@ internal class GridCatalogueContent(
                 if (numberOfProductsTexts != null) {
                     fullWidthItem(
                         key = "NUMBER_OF_PRODUCTS",
-                        content = { GridNumberOfProductsItem(numberOfProductsTexts)(this) }
+                        content = { CategoryCountHeaderItem(numberOfProductsTexts)(this) }
                     )
                 }
 
@@ -90,7 +90,7 @@ internal class GridCatalogueContent(
                             item(
                                 key = item.identifier,
                                 contentType = { ProductUIModel },
-                                content = { GridProductItem(item, callback)(this) }
+                                content = { ProductItem(item, callback)(this) }
                             )
                         }
                         is String -> {
@@ -103,13 +103,13 @@ internal class GridCatalogueContent(
                                 fullWidthItem(
                                     key = withoutCategoryHeader,
                                     contentType = { String },
-                                    content = { GridSectionHeaderItem(index, withoutCategoryHeader)(this) }
+                                    content = { CategoryHeaderItem(index, withoutCategoryHeader)(this) }
                                 )
                             } else {
                                 fullWidthItem(
                                     key = item,
                                     contentType = { String },
-                                    content = { GridProductSectionHeaderItem(index, item)(this) }
+                                    content = { SectionHeaderItem(index, item)(this) }
                                 )
                             }
                         }
@@ -121,7 +121,7 @@ internal class GridCatalogueContent(
                     fullWidthItem(
                         key = "LOAD_MORE_FOOTER_UNIQUE_KEY",
                         contentType = { String },
-                        content = loadMoreFooterContent()
+                        content = { LoadMoreFooterView() }
                     )
                 }
             }
@@ -132,7 +132,7 @@ internal class GridCatalogueContent(
         if (!isLoadingMore && !isRefreshing && canLoadMore) {
             OnBottomReached(
                 gridState = gridState,
-                buffer = 6,
+                loadMoreBuffer = 6,
                 loadMore = { callback.loadMoreProducts() }
             )
         }

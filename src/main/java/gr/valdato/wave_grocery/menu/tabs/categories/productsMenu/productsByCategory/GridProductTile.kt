@@ -28,15 +28,15 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import coil.compose.AsyncImage
 import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
-import designsystem.Foundations
+import app.foundations.FoundationsHolder
 import gr.valdato.kmmsharedmodule.enums.ListIconType
 import gr.valdato.kmmsharedmodule.logic.menu.tabs.categories.productsMenu.ProductUIModel
 import gr.valdato.kmmsharedmodule.utils.getProductPlaceHolderUrl
 import gr.valdato.wave_grocery.customViews.buttons.ListButton
 import gr.valdato.wave_grocery.customViews.buttons.ProductButton
 import gr.valdato.wave_grocery.helpers.isEnabled
-import uicomponents.HorizontalSpace
-import uicomponents.clickableIf
+import app.ui.extensions.HorizontalSpace
+import app.ui.extensions.clickableIf
 
 private const val DEFAULT_VERTICAL_SPACE = 4
 /**
@@ -59,7 +59,7 @@ fun GridProductTile(
             productTileStyle.tileCorners
         ),
         color = productTileStyle.bgColor,
-        border = BorderStroke(1.dp, Foundations.current.colors.border.copy(alpha = 0.5f)),
+        border = BorderStroke(1.dp, FoundationsHolder.foundations.layers.g300.colorLong.copy(alpha = 0.5f)),
         elevation = 0.dp
     ) {
         ConstraintLayout(
@@ -67,7 +67,7 @@ fun GridProductTile(
                 .fillMaxWidth()
                 .widthIn(min = 168.dp, max = 180.dp)
                 .height(240.dp)
-                .isEnabled(isEnabled = product.isAvailable()) // To disable in case it is not available
+                .isEnabled(isEnabled = product.isAvailable) // To disable in case it is not available
         ) {
             val (topContainer, pkgQuantity, details, button) = createRefs()
 
@@ -90,7 +90,7 @@ fun GridProductTile(
                 textAlign = TextAlign.Start,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = Foundations.current.typography.title
+                style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
             )
 
             // Details is constrained both to the top container and to the button. With 118dp on
@@ -106,8 +106,8 @@ fun GridProductTile(
                     .clickableIf {
                         // Details open only for available products, even though the tile is also
                         // passed through isEnabled.
-                        if (product.isAvailable())
-                            callback.openProductDetails(product.identifier)
+                        if (product.isAvailable)
+                            callback.openProductDetails(product.identifier.orEmpty())
                     }, product,
                 primaryColor = productTileStyle.primaryTextColor,
                 secondaryColor = productTileStyle.secondaryTextColor
@@ -120,7 +120,7 @@ fun GridProductTile(
                     bottom.linkTo(parent.bottom)
                 },
                 product,
-                corners = productTileStyle.corners
+                cornerRadius = productTileStyle.corners
             ) { identifier, q ->
                 callback.changeCartQuantityOfProduct(identifier, q)
             }
@@ -140,13 +140,13 @@ private fun ProductDetails(
             .fillMaxWidth()
             .height(82.dp)
     ) {
-        HorizontalSpace(height = DEFAULT_VERTICAL_SPACE)
+        HorizontalSpace(DEFAULT_VERTICAL_SPACE)
         ProductName(model.name, primaryColor)
-        HorizontalSpace(height = DEFAULT_VERTICAL_SPACE - 2)
+        HorizontalSpace(DEFAULT_VERTICAL_SPACE - 2)
         ProductPricing(model, primaryColor = primaryColor, secondaryColor = secondaryColor)
         // The column adds up to its fixed height: 4 + 38 (name) + 2 + 34 (pricing) + 4 = 82dp.
         // Change the spacers or row heights together or content gets clipped.
-        HorizontalSpace(height = DEFAULT_VERTICAL_SPACE)
+        HorizontalSpace(DEFAULT_VERTICAL_SPACE)
     }
 }
 
@@ -183,7 +183,7 @@ private fun ProductName(name: String?, color: Color) {
             modifier = Modifier.wrapContentWidth(),
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
-            style = Foundations.current.typography.body)
+            style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle())
     }
 }
 
@@ -206,13 +206,13 @@ private fun ProductPricing(model: ProductUIModel, primaryColor: Color, secondary
                 textAlign = TextAlign.Start,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = Foundations.current.typography.title
+                style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
             )
             // The struck-through begin price is shown only when it is non-null and non-empty.
             // Otherwise its 2dp gap is skipped too, so the final price sits alone at the bottom.
             model.beginPricePerUom?.let {
                 if (it.isNotEmpty()) {
-                    HorizontalSpace(height = 2)
+                    HorizontalSpace(2)
                     Text(
                         text = it,
                         color = secondaryColor,
@@ -220,7 +220,7 @@ private fun ProductPricing(model: ProductUIModel, primaryColor: Color, secondary
                         textAlign = TextAlign.Start,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
-                        style = Foundations.current.typography.title
+                        style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
                     )
                 }
             }
@@ -230,7 +230,7 @@ private fun ProductPricing(model: ProductUIModel, primaryColor: Color, secondary
             color = primaryColor,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = Foundations.current.typography.caption
+            style = FoundationsHolder.foundations.textStyles.assistiveReg.toComposeStyle()
         )
     }
 }
@@ -253,8 +253,8 @@ fun ProductTopContainer(modifier: Modifier, product: ProductUIModel, callback: P
                 .clickableIf {
                     // Same availability rule as the tap on the details block, so the image and the
                     // text behave the same way.
-                    if (product.isAvailable())
-                        callback.openProductDetails(product.identifier)
+                    if (product.isAvailable)
+                        callback.openProductDetails(product.identifier.orEmpty())
                 }
                 .height(118.dp)
                 .constrainAs(image) {
@@ -266,7 +266,7 @@ fun ProductTopContainer(modifier: Modifier, product: ProductUIModel, callback: P
         // image.
         product.sticker?.let { stickerUIModel ->
             OfferLabelView(
-                text = stickerUIModel.getText(requireContext = LocalContext.current),
+                offerLabel = stickerUIModel.toString(LocalContext.current),
                 modifier = Modifier
                     .padding(top = 4.dp)
                     .zIndex(2f)
@@ -278,7 +278,7 @@ fun ProductTopContainer(modifier: Modifier, product: ProductUIModel, callback: P
         }
 
         // The list button is drawn only when an icon type is set and the product is available.
-        if (product.listIconType != ListIconType.NO_ICON && product.isAvailable()) {
+        if (product.listIconType != ListIconType.NO_ICON && product.isAvailable) {
             ListButton(
                 modifier = Modifier
                     .zIndex(2f)
@@ -286,9 +286,9 @@ fun ProductTopContainer(modifier: Modifier, product: ProductUIModel, callback: P
                         top.linkTo(parent.top, 10.dp)
                         end.linkTo(parent.end, 10.dp)
                     },
-                iconType = product.listIconType,
+                listIconType = product.listIconType,
                 onClick = {
-                    callback.openListsBottomSheet(product.identifier)
+                    callback.openListsBottomSheet(product.identifier.orEmpty())
                 }
             )
         }

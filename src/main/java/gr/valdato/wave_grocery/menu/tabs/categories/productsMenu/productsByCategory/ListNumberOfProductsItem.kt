@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import app.foundations.FoundationsHolder
 import kotlin.Pair
-import spacing.VerticalSpace
+import app.ui.extensions.VerticalSpace
 
 /**
  * Shows the two texts at opposite ends of one full-width row: the first in the medium title style,
@@ -27,19 +27,19 @@ internal class ListNumberOfProductsItem(private val numberOfProductsTexts: Pair<
             ) {
                 Text(
                     text = numberOfProductsTexts.first ?: "",
-                    style = FoundationsHolder.foundations.typography.title.medium,
-                    color = FoundationsHolder.foundations.colors.text.primary,
+                    style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle(),
+                    color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                     textAlign = TextAlign.Center
                 )
                 Text(
                     text = numberOfProductsTexts.second ?: "",
-                    style = FoundationsHolder.foundations.typography.body.medium,
-                    color = FoundationsHolder.foundations.colors.text.primary,
+                    style = FoundationsHolder.foundations.textStyles.bodyBold.toComposeStyle(),
+                    color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                     textAlign = TextAlign.Center
                 )
             }
             // Adds 8 of vertical space under the row, before the items that follow.
-            8.VerticalSpace()
+            VerticalSpace(8)
         }
     }
 }

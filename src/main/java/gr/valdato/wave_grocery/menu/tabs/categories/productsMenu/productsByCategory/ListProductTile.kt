@@ -31,10 +31,10 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
-import components.HorizontalSpace
-import components.VerticalSpace
-import components.simpleClickable
-import designsystem.foundations
+import app.ui.extensions.HorizontalSpace
+import app.ui.extensions.VerticalSpace
+import app.ui.extensions.clickableIf
+import app.foundations.FoundationsHolder
 import gr.valdato.kmmsharedmodule.enums.ListIconType
 import gr.valdato.kmmsharedmodule.logic.menu.tabs.categories.productsMenu.ProductUIModel
 import gr.valdato.wave_grocery.customViews.buttons.ListButton
@@ -76,7 +76,7 @@ fun ListProductTile(
                 bottomStart = productTileStyle.tileCorners
             ),
             color = productTileStyle.bgColor,
-            border = BorderStroke(1.dp, foundations.colors.border.primary.copy(alpha = 0.5f)),
+            border = BorderStroke(1.dp, FoundationsHolder.foundations.layers.g300.colorLong.copy(alpha = 0.5f)),
             elevation = 0.dp
         ) {
             // The inner content is fixed at 358dp wide. DEFAULT_PADDING insets it on every side.
@@ -91,8 +91,8 @@ fun ListProductTile(
                 // both respect availability.
                 Column {
                     ProductImageContainer(
-                        modifier = Modifier.simpleClickable {
-                            openProductDetails(product.isAvailable) { callback.openProductDetails(product.identifier) }
+                        modifier = Modifier.clickableIf {
+                            openProductDetails(product.isAvailable) { callback.openProductDetails(product.identifier.orEmpty()) }
                         },
                         model = product,
                         callback = callback
@@ -102,8 +102,8 @@ fun ListProductTile(
                 Column(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .simpleClickable {
-                            openProductDetails(product.isAvailable) { callback.openProductDetails(product.identifier) }
+                        .clickableIf {
+                            openProductDetails(product.isAvailable) { callback.openProductDetails(product.identifier.orEmpty()) }
                         }
                 ) {
                     Row {
@@ -117,7 +117,7 @@ fun ListProductTile(
                         // then takes the freed width.
                         if (product.listIconType != ListIconType.NO_ICON) {
                             ListButton(Modifier, product.listIconType) {
-                                callback.openListsBottomSheet(product.identifier)
+                                callback.openListsBottomSheet(product.identifier.orEmpty())
                             }
                         }
                     }
@@ -189,8 +189,10 @@ private fun Preview() {
                     product = PreviewData.productUIModel1.copy(isAvailable = true),
                     callback = object : ProductListCallback {
                         override fun openProductDetails(identifier: String) {}
-                        override fun openListsBottomSheet(identifier: String) {}
-                        override fun changeCartQuantityOfProduct(identifier: String, quantity: Int) {}
+                        override fun openListsBottomSheet(sku: String) {}
+                        override fun changeCartQuantityOfProduct(identifier: String, cartQuantity: Int) {}
+                        override fun loadMoreProducts() {}
+                        override fun scrollToTopCompleted() {}
                     },
                     productTileStyle = ProductTileStyle.TRANSPARENT_BACKGROUND
                 )
@@ -208,8 +210,10 @@ private fun Preview() {
                     product = PreviewData.productUIModel1.copy(isAvailable = false),
                     callback = object : ProductListCallback {
                         override fun openProductDetails(identifier: String) {}
-                        override fun openListsBottomSheet(identifier: String) {}
-                        override fun changeCartQuantityOfProduct(identifier: String, quantity: Int) {}
+                        override fun openListsBottomSheet(sku: String) {}
+                        override fun changeCartQuantityOfProduct(identifier: String, cartQuantity: Int) {}
+                        override fun loadMoreProducts() {}
+                        override fun scrollToTopCompleted() {}
                     },
                     productTileStyle = ProductTileStyle.TRANSPARENT_BACKGROUND
                 )
@@ -227,8 +231,10 @@ private fun Preview() {
                     product = PreviewData.productUIModel1.copy(isAvailable = true),
                     callback = object : ProductListCallback {
                         override fun openProductDetails(identifier: String) {}
-                        override fun openListsBottomSheet(identifier: String) {}
-                        override fun changeCartQuantityOfProduct(identifier: String, quantity: Int) {}
+                        override fun openListsBottomSheet(sku: String) {}
+                        override fun changeCartQuantityOfProduct(identifier: String, cartQuantity: Int) {}
+                        override fun loadMoreProducts() {}
+                        override fun scrollToTopCompleted() {}
                     },
                     productTileStyle = ProductTileStyle.WHITE_BACKGROUND
                 )
@@ -246,8 +252,10 @@ private fun Preview() {
                     product = PreviewData.productUIModel1.copy(isAvailable = false),
                     callback = object : ProductListCallback {
                         override fun openProductDetails(identifier: String) {}
-                        override fun openListsBottomSheet(identifier: String) {}
-                        override fun changeCartQuantityOfProduct(identifier: String, quantity: Int) {}
+                        override fun openListsBottomSheet(sku: String) {}
+                        override fun changeCartQuantityOfProduct(identifier: String, cartQuantity: Int) {}
+                        override fun loadMoreProducts() {}
+                        override fun scrollToTopCompleted() {}
                     },
                     productTileStyle = ProductTileStyle.WHITE_BACKGROUND
                 )
@@ -273,8 +281,8 @@ private fun ProductImageContainer(
             model.image,
             "product's image",
             Modifier
-                .simpleClickable {
-                    openProductDetails(model.isAvailable) { callback.openProductDetails(model.identifier) }
+                .clickableIf {
+                    openProductDetails(model.isAvailable) { callback.openProductDetails(model.identifier.orEmpty()) }
                 }
                 .size(imageSize)
         )
@@ -297,7 +305,7 @@ private fun ProductNameAndPackaging(
             textAlign = TextAlign.Start,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = foundations.typography.title.regular
+            style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
         )
 
         // A null package quantity likewise renders empty instead of collapsing the second line.
@@ -307,7 +315,7 @@ private fun ProductNameAndPackaging(
             textAlign = TextAlign.Start,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = foundations.typography.body.regular
+            style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
         )
     }
 }
@@ -325,7 +333,7 @@ private fun ProductPrices(
             textAlign = TextAlign.Start,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = foundations.typography.body.regular
+            style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
         )
         // The struck-through original price, and its 4dp gap, appear only when the value is
         // non-null and non-empty. A missing begin price leaves just the final price.
@@ -339,7 +347,7 @@ private fun ProductPrices(
                     textAlign = TextAlign.Start,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = foundations.typography.body.regular
+                    style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
                 )
             }
         }
@@ -352,7 +360,7 @@ private fun ProductPrices(
         color = style.primaryTextColor,
         overflow = TextOverflow.Ellipsis,
         maxLines = 1,
-        style = foundations.typography.caption.regular
+        style = FoundationsHolder.foundations.textStyles.assistiveReg.toComposeStyle()
     )
 }
 

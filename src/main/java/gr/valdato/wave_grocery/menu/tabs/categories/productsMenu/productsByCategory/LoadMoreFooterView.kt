@@ -21,7 +21,7 @@ fun LoadMoreFooterView() {
   ) {
     CircularProgressIndicator(
       modifier = Modifier.size(24.dp),
-      color = FoundationsHolder.foundations.colors.primary.color,
+      color = FoundationsHolder.foundations.layers.primary.colorLong,
       strokeWidth = 2.dp
     )
   } // box

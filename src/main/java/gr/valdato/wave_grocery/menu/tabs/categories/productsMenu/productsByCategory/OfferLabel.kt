@@ -19,7 +19,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.foundations.FoundationsHolder
-import extensions.HorizontalSpace
+import app.ui.extensions.HorizontalSpace
 import com.valdato.selnovo.atoms.button.RADButtonStyle
 import gr.valdato.wave_grocery.customViews.WGImage
 import selnovo.atoms.ImageSource
@@ -44,9 +44,9 @@ fun OfferLabel(offerLabel: String, modifier: Modifier, offerLabelStyle: OfferLab
         topEnd = offerLabelStyle.cornerRadius[1],
         bottomEnd = offerLabelStyle.cornerRadius[3],
         bottomStart = offerLabelStyle.cornerRadius[2]),
-      color = FoundationsHolder.foundations.colors.background.color,
+      color = FoundationsHolder.foundations.layers.background.colorLong,
       border = if (offerLabelStyle.hasBorder) BorderStroke(width = 1.dp,
-        color = FoundationsHolder.foundations.colors.border.color) else null,
+        color = FoundationsHolder.foundations.layers.g300.colorLong) else null,
       elevation = offerLabelStyle.elevation
     ) {
       Row(
@@ -61,7 +61,7 @@ fun OfferLabel(offerLabel: String, modifier: Modifier, offerLabelStyle: OfferLab
             RoundedCornerShape(
               topEnd = RADButtonStyle.primaryStyle.cornerRadius.topEnd,
               bottomEnd = RADButtonStyle.primaryStyle.cornerRadius.bottomEnd),
-            color = FoundationsHolder.foundations.colors.shadow.color,
+            color = FoundationsHolder.foundations.layers.g400.colorLong,
             modifier = Modifier
               .width(8.dp)
               .fillMaxHeight(),
@@ -71,12 +71,12 @@ fun OfferLabel(offerLabel: String, modifier: Modifier, offerLabelStyle: OfferLab
         }
         // The icon is optional. When present, 8dp of space goes before it.
         if (icon != null) {
-          HorizontalSpace(space = 8)
+          HorizontalSpace(8)
           WGImage(
-            imageRes = ImageSource(icon),
+            imageSource = ImageSource(icon),
             contentDescription = "discount icon",
             modifier = Modifier.size(16.dp),
-            tint = FoundationsHolder.foundations.colors.border.color
+            tint = FoundationsHolder.foundations.layers.g300.colorLong
           )
         }
         // The label never wraps or gets an ellipsis. Long text is clipped at the edge.
@@ -84,7 +84,7 @@ fun OfferLabel(offerLabel: String, modifier: Modifier, offerLabelStyle: OfferLab
           text = offerLabel,
           modifier = Modifier
             .padding(4.dp),
-          color = FoundationsHolder.foundations.colors.text.color,
+          color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
           textAlign = TextAlign.Center,
           overflow = TextOverflow.Clip,
           maxLines = 1,
@@ -92,7 +92,7 @@ fun OfferLabel(offerLabel: String, modifier: Modifier, offerLabelStyle: OfferLab
         )
         // Matches the leading 8dp gap, so text next to an icon has equal space on both sides.
         if (icon != null) {
-          HorizontalSpace(space = 8)
+          HorizontalSpace(8)
         }
       } // row
     } // card

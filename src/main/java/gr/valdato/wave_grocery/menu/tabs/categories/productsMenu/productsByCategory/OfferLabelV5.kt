@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 
 import app.foundations.FoundationsHolder
 
-import spacing.HorizontalSpace
+import app.ui.extensions.HorizontalSpace
 
 import com.valdato.selnovo.atoms.button.RADButtonStyle
 
@@ -59,7 +59,7 @@ private fun FoldIcon() {
         drawContext.canvas.drawOutline(
             outline = Outline.Generic(path),
             paint = Paint().apply {
-                color = FoundationsHolder.foundations.colors().secondOnDiscountContent().color()
+                color = FoundationsHolder.foundations.layers.onSecondary.colorLong
             },
         )
     }
@@ -94,11 +94,11 @@ fun OfferLabelV5(
                 bottomStart = offerLabelStyle.cornerRadius[2],
                 bottomEnd = offerLabelStyle.cornerRadius[3],
             ),
-            color = FoundationsHolder.foundations.colors().onDiscountContent().color(),
+            color = FoundationsHolder.foundations.layers.secondary.colorLong,
             border = if (offerLabelStyle.hasBorder) {
                 BorderStroke(
                     width = 1.dp,
-                    color = FoundationsHolder.foundations.colors().secondOnDiscountContent().color(),
+                    color = FoundationsHolder.foundations.layers.onSecondary.colorLong,
                 )
             } else null,
             elevation = offerLabelStyle.elevation,
@@ -118,7 +118,7 @@ fun OfferLabelV5(
                                 topEnd = RADButtonStyle.primaryStyle.cornerRadius.topStart,
                                 bottomEnd = RADButtonStyle.primaryStyle.cornerRadius.bottomStart,
                             ),
-                            color = FoundationsHolder.foundations.colors().ambientShadow().color(),
+                            color = FoundationsHolder.foundations.layers.g400.colorLong,
                             elevation = 0.dp,
                             content = {},
                         )
@@ -129,7 +129,7 @@ fun OfferLabelV5(
                         HorizontalSpace(8)
                         WGImage(
                             imageSource = ImageSource(
-                                icon = icon
+                                imageVector = icon
                             ),
                             contentDescription = "discount icon",
                             modifier = Modifier.size(16.dp),
@@ -144,7 +144,7 @@ fun OfferLabelV5(
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                         style = offerLabelStyle.textStyle,
-                        color = FoundationsHolder.foundations.colors().onDiscountLabel().color(),
+                        color = FoundationsHolder.foundations.layers.onSecondary.colorLong,
                     )
                     // When there is an icon, this 8 dp gap after the text matches the 8 dp gap
                     // before the icon.

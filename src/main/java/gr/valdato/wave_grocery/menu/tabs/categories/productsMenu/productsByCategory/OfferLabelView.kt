@@ -7,9 +7,9 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import app.foundations.FoundationsHolder
 import app.ui.extensions.VerticalSpace
-import a1.a_2
-import b1.o_2
-import c1.i_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.LocalOffer
+import androidx.compose.material.icons.outlined.LocalOffer
 import gr.valdato.kmmsharedmodule.base.configs.DesignSystemConfig
 import gr.valdato.kmmsharedmodule.prefs.AppPrefs
 
@@ -26,23 +26,23 @@ const val FOURTH_INDEX = 3
 fun OfferLabelPreView() {
     Column(modifier = Modifier) {
         OfferLabelV1("1+1 δώρο", modifier = Modifier)
-        8.VerticalSpace()
+        VerticalSpace(8)
         OfferLabelV1("-12%", modifier = Modifier)
-        8.VerticalSpace()
+        VerticalSpace(8)
         OfferLabelV2("1+1 δώρο", modifier = Modifier)
-        8.VerticalSpace()
+        VerticalSpace(8)
         OfferLabelV2("-12%", modifier = Modifier)
-        8.VerticalSpace()
+        VerticalSpace(8)
         OfferLabelV3("1+1 δώρο", modifier = Modifier)
-        8.VerticalSpace()
+        VerticalSpace(8)
         OfferLabelV3("-12%", modifier = Modifier)
-        8.VerticalSpace()
+        VerticalSpace(8)
         OfferLabelV4("1+1 δώρο", modifier = Modifier)
-        8.VerticalSpace()
+        VerticalSpace(8)
         OfferLabelV4("-12%", modifier = Modifier)
-        8.VerticalSpace()
+        VerticalSpace(8)
         OfferLabelV5("Προσφορά 1+1", modifier = Modifier)
-        8.VerticalSpace()
+        VerticalSpace(8)
         OfferLabelV5("-12%", modifier = Modifier)
     }
 }
@@ -55,25 +55,14 @@ private fun OfferLabelV1(
     offerLabel: String,
     modifier: Modifier,
 ) {
-    // Four entries, like the customPadding lists of the other variants. Only the second and fourth
-    // take the themed offerLabelPadding; the first and third stay zero.
-    val mappedList = listOf(
-        0.dp,
-        FoundationsHolder.foundations.dimensions.offerLabelPadding.dp,
-        0.dp,
-        FoundationsHolder.foundations.dimensions.offerLabelPadding.dp
-    )
-
-    // Only variant that adds text stroke and shadow. It has no icon and square corners.
+    // Only variant with the starting shadow strip. It has no icon and square corners.
     OfferLabel(
         offerLabel,
         modifier,
         OfferLabelStyle(
-            offerLabelIcon = null,
-            offerCornersAsPills = false,
-            addOfferLabelTextStrokeAndShadow = true,
-            customCorners = 0.dp,
-            customPadding = mappedList,
+            icon = null,
+            hasStartingShadow = true,
+            cornerRadius = arrayListOf(0.dp, 0.dp, 0.dp, 0.dp),
         )
     )
 }
@@ -83,16 +72,15 @@ private fun OfferLabelV2(
     offerLabel: String,
     modifier: Modifier
 ) {
-    // Only variant drawn as pills. Its padding is 20.dp per entry, five times that of V3 and V4.
+    // Only variant drawn as pills (corners of half its 24dp height), with a 20dp start padding.
     OfferLabel(
         offerLabel,
         modifier,
         OfferLabelStyle(
-            offerLabelIcon = i_2.a(a_2.b_2.a),
-            offerCornersAsPills = true,
-            addOfferLabelTextStrokeAndShadow = false,
-            customCorners = 4.dp,
-            customPadding = listOf(20.dp, 20.dp, 20.dp, 20.dp)
+            icon = Icons.Outlined.LocalOffer,
+            hasStartingShadow = false,
+            cornerRadius = arrayListOf(12.dp, 12.dp, 12.dp, 12.dp),
+            paddingStart = 20.dp
         )
     )
 }
@@ -106,11 +94,10 @@ private fun OfferLabelV3(
         offerLabel,
         modifier,
         OfferLabelStyle(
-            offerLabelIcon = i_2.a(a_2.b_2.a),
-            offerCornersAsPills = false,
-            addOfferLabelTextStrokeAndShadow = false,
-            customCorners = 4.dp,
-            customPadding = listOf(4.dp, 4.dp, 4.dp, 4.dp)
+            icon = Icons.Outlined.LocalOffer,
+            hasStartingShadow = false,
+            cornerRadius = arrayListOf(4.dp, 4.dp, 4.dp, 4.dp),
+            paddingStart = 4.dp
         )
     )
 }
@@ -120,16 +107,15 @@ private fun OfferLabelV4(
     offerLabel: String,
     modifier: Modifier
 ) {
-    // Differs from V3 only in the icon, which comes from o_2 instead of i_2.
+    // Differs from V3 only in the icon, which is the filled one instead of the outlined.
     OfferLabel(
         offerLabel,
         modifier,
         OfferLabelStyle(
-            offerLabelIcon = o_2.a(a_2.a_3.a),
-            offerCornersAsPills = false,
-            addOfferLabelTextStrokeAndShadow = false,
-            customCorners = 4.dp,
-            customPadding = listOf(4.dp, 4.dp, 4.dp, 4.dp)
+            icon = Icons.Filled.LocalOffer,
+            hasStartingShadow = false,
+            cornerRadius = arrayListOf(4.dp, 4.dp, 4.dp, 4.dp),
+            paddingStart = 4.dp
         )
     )
 }
@@ -148,14 +134,9 @@ fun OfferLabelV5(
         offerLabel,
         modifier,
         OfferLabelStyle(
-            offerLabelIcon = null,
-            offerCornersAsPills = false,
-            addOfferLabelTextStrokeAndShadow = false,
-            customCorners = 0.dp,
-            customPadding = listOf(0.dp, 0.dp, 2.dp, 2.dp),
-            alphaIcon = 28.dp,
-            sizeIcon = FoundationsHolder.foundations.dimensions.offerLabelIconSize.dp,
-            colorIcon = FoundationsHolder.foundations.styles.offerLabel.iconStyle
+            icon = null,
+            hasStartingShadow = false,
+            cornerRadius = arrayListOf(0.dp, 0.dp, 2.dp, 2.dp)
         )
     )
 }

@@ -18,7 +18,7 @@ internal class ProductItem(
         // item must be a ProductUIModel; any other value throws ClassCastException here, and
         // callback is passed on unchanged.
         ProductView(
-            productItem = item as ProductUIModel,
+            product = item as ProductUIModel,
             callback = callback,
         )
     }

@@ -13,7 +13,7 @@ import com.valdato.selnovo.atoms.button.RADButtonStyle
 import gr.valdato.kmmsharedmodule.base.configs.DesignSystemConfig.BrandedElements.ProductTile
 import gr.valdato.kmmsharedmodule.logic.menu.tabs.categories.productsMenu.ProductUIModel
 import gr.valdato.kmmsharedmodule.prefs.AppPrefs
-import header.HeaderTextResolver
+import header.HeaderTextFactory
 import header.ProductHeaderUIModel
 
 /**
@@ -39,18 +39,18 @@ fun ProductPreview() {
                 ProductView(
                         product = ProductUIModel(
                                 identifier = "",
-                                imageUrl = null,
-                                title = "Karota Eisagwghs",
-                                headerUIModel =
-                                        HeaderTextResolver.resolve(
+                                image = null,
+                                name = "Karota Eisagwghs",
+                                sticker =
+                                        HeaderTextFactory.create(
                                                 ProductHeaderUIModel.OFFER,
                                                 "1+1 dwro"
                                         ),
-                                subtitle = "6*0.25L",
-                                isAddedToBasket = false,
-                                normalPrice = "8$/1kg",
-                                offerPrice = "10$/1kg",
-                           offerBadge = "16$",
+                                pkgQuantity = "6*0.25L",
+                                isInCart = false,
+                                finalPricePerUom = "8$/1kg",
+                                beginPricePerUom = "10$/1kg",
+                           pricePerStepToUom = "16$",
                                 null,
                                 null,
                                 0
@@ -93,11 +93,11 @@ private fun ProductTileV1(
         GridProductTile(
                 product = product,
                 callback = callback,
-                style = ProductTileStyle(
-                        cornerRadius = DEFAULT_CORNER_RADIUS.dp,
-                        titleTextColor = FoundationsHolder.foundations.colors.textPrimary.color,
-                        subtitleTextColor = FoundationsHolder.foundations.colors.textSecondary.color,
-                        cartQuantityIconColor = FoundationsHolder.foundations.colors.accent.color
+                productTileStyle = ProductTileStyle(
+                        tileCorners = DEFAULT_CORNER_RADIUS.dp,
+                        primaryTextColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                        secondaryTextColor = FoundationsHolder.foundations.layers.onSurfaceLow.colorLong,
+                        cartQuantityIconColor = FoundationsHolder.foundations.layers.primary.colorLong
                 )
         )
 }
@@ -111,11 +111,11 @@ private fun ProductTileV1Dark(
         // text color rather than an accent, so it reads on a dark tile.
         GridProductTile(
                 product = product, callback = callback,
-                style = ProductTileStyle(
-                        cornerRadius = DEFAULT_CORNER_RADIUS.dp,
-                        titleTextColor = FoundationsHolder.foundations.colors.darkTextPrimary.color,
-                        subtitleTextColor = FoundationsHolder.foundations.colors.darkTextSecondary.color,
-                        cartQuantityIconColor = FoundationsHolder.foundations.colors.darkTextSecondary.color
+                productTileStyle = ProductTileStyle(
+                        tileCorners = DEFAULT_CORNER_RADIUS.dp,
+                        primaryTextColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                        secondaryTextColor = FoundationsHolder.foundations.layers.onSurfaceLow.colorLong,
+                        cartQuantityIconColor = FoundationsHolder.foundations.layers.onSurfaceLow.colorLong
                 )
         )
 }
@@ -129,12 +129,12 @@ private fun ProductTileV2(
         // primary button style, so a change to that style's corners also changes this tile.
         GridProductTile(
                 product = product, callback = callback,
-                style = ProductTileStyle(
-                        cornerRadius = V2_CORNER_RADIUS.dp,
-                        titleTextColor = FoundationsHolder.foundations.colors.textPrimary.color,
-                        subtitleTextColor = FoundationsHolder.foundations.colors.textSecondary.color,
-                        cartQuantityIconColor = FoundationsHolder.foundations.colors.accent.color,
-                        borderRadiusForAddToCartButton = RadCorners(
+                productTileStyle = ProductTileStyle(
+                        tileCorners = V2_CORNER_RADIUS.dp,
+                        primaryTextColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                        secondaryTextColor = FoundationsHolder.foundations.layers.onSurfaceLow.colorLong,
+                        cartQuantityIconColor = FoundationsHolder.foundations.layers.primary.colorLong,
+                        corners = RadCorners(
                                 topStart = 0.dp,
                                 topEnd = 0.dp,
                                 bottomStart = RADButtonStyle.primaryStyle.cornerRadius.bottomStart,
@@ -153,12 +153,12 @@ private fun ProductTileV2Dark(
         // text color instead of an accent color.
         GridProductTile(
                 product = product, callback = callback,
-                style = ProductTileStyle(
-                        cornerRadius = V2_CORNER_RADIUS.dp,
-                        titleTextColor = FoundationsHolder.foundations.colors.darkTextPrimary.color,
-                        subtitleTextColor = FoundationsHolder.foundations.colors.darkTextSecondary.color,
-                        cartQuantityIconColor = FoundationsHolder.foundations.colors.darkTextSecondary.color,
-                        borderRadiusForAddToCartButton = RadCorners(
+                productTileStyle = ProductTileStyle(
+                        tileCorners = V2_CORNER_RADIUS.dp,
+                        primaryTextColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                        secondaryTextColor = FoundationsHolder.foundations.layers.onSurfaceLow.colorLong,
+                        cartQuantityIconColor = FoundationsHolder.foundations.layers.onSurfaceLow.colorLong,
+                        corners = RadCorners(
                                 topStart = 0.dp,
                                 topEnd = 0.dp,
                                 bottomStart = RADButtonStyle.primaryStyle.cornerRadius.bottomStart,
@@ -177,11 +177,11 @@ private fun ProductTileV3(
         // V1 share the 4 dp corner radius.
         ListProductTile(
                 product = product, callback = callback,
-                style = ProductTileStyle(
-                        cornerRadius = DEFAULT_CORNER_RADIUS.dp,
-                        titleTextColor = FoundationsHolder.foundations.colors.textPrimary.color,
-                        subtitleTextColor = FoundationsHolder.foundations.colors.textSecondary.color,
-                        cartQuantityIconColor = FoundationsHolder.foundations.colors.accent.color
+                productTileStyle = ProductTileStyle(
+                        tileCorners = DEFAULT_CORNER_RADIUS.dp,
+                        primaryTextColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                        secondaryTextColor = FoundationsHolder.foundations.layers.onSurfaceLow.colorLong,
+                        cartQuantityIconColor = FoundationsHolder.foundations.layers.primary.colorLong
                 )
         )
 }
@@ -193,11 +193,11 @@ private fun ProductTileV3Dark(
 ) {
         ListProductTile(
                 product = product, callback = callback,
-                style = ProductTileStyle(
-                        cornerRadius = DEFAULT_CORNER_RADIUS.dp,
-                        titleTextColor = FoundationsHolder.foundations.colors.darkTextPrimary.color,
-                        subtitleTextColor = FoundationsHolder.foundations.colors.darkTextSecondary.color,
-                        cartQuantityIconColor = FoundationsHolder.foundations.colors.darkTextSecondary.color
+                productTileStyle = ProductTileStyle(
+                        tileCorners = DEFAULT_CORNER_RADIUS.dp,
+                        primaryTextColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                        secondaryTextColor = FoundationsHolder.foundations.layers.onSurfaceLow.colorLong,
+                        cartQuantityIconColor = FoundationsHolder.foundations.layers.onSurfaceLow.colorLong
                 )
         )
 }

@@ -129,16 +129,14 @@ private fun GridCatalogue(
                         key = PRODUCT_SHIMMER_VIEW_KEY_PREFIX + index,
                         contentType = { String }
                     ) {
-                        ShimmerProductItem(
-                            index = index
-                        )
+                        ShimmerItem(index)(this)
                     }
                 }
             } else {
                 if (numberOfProductsTexts != null) {
                     // This row has no key, so the grid keys it by position.
                     item(span = { GridItemSpan(maxLineSpan) }) {
-                        NumberOfProductsTexts(numberOfProductsTexts)
+                        CategoryCountHeaderItem(numberOfProductsTexts)(this)
                     }
                 }
 
@@ -175,7 +173,7 @@ private fun GridCatalogue(
                             ) {
                                 // The product identifier is the key, so a product keeps its item
                                 // state when rows shift after a page loads.
-                                ProductItem(product, callback)
+                                ProductItem(product, callback)(this)
                             }
                         }
                     }
@@ -188,7 +186,7 @@ private fun GridCatalogue(
                         span = { GridItemSpan(maxLineSpan) },
                         contentType = { String }
                     ) {
-                        LoadMoreFooter()
+                        LoadMoreFooterView()
                     }
                 }
             }
@@ -266,16 +264,14 @@ private fun ListCatalogue(
                         key = PRODUCT_SHIMMER_VIEW_KEY_PREFIX + index,
                         contentType = { String }
                     ) {
-                        ShimmerProductItem(
-                            index = index
-                        )
+                        ListShimmerItem(index)(this)
                     }
                 }
             } else {
                 // number of products texts
                 if (numberOfProductsTexts != null) {
                     item {
-                        NumberOfProductsTexts(numberOfProductsTexts)
+                        ListNumberOfProductsItem(numberOfProductsTexts)(this)
                     }
                 }
 
@@ -309,7 +305,7 @@ private fun ListCatalogue(
                                 key = product.identifier,
                                 contentType = { ProductUIModel }
                             ) {
-                                ProductItem(product, callback)
+                                ListProductItem(product, callback)(this)
                             }
                         }
                     }
@@ -321,7 +317,7 @@ private fun ListCatalogue(
                         key = LOAD_MORE_FOOTER_UNIQUE_KEY,
                         contentType = { String }
                     ) {
-                        LoadMoreFooter()
+                        LoadMoreFooterView()
                     }
                 }
             }
@@ -351,7 +347,7 @@ private fun ListCatalogue(
  * false.
  */
 @Composable
-private fun OnBottomReached(
+internal fun OnBottomReached(
     gridState: LazyGridState,
     loadMoreBuffer: Int = 0,
     loadMore: () -> Unit
@@ -389,7 +385,7 @@ private fun OnBottomReached(
 }
 
 @Composable
-private fun OnBottomReached(
+internal fun OnBottomReached(
     listState: LazyListState,
     loadMoreBuffer: Int = 0,
     loadMore: () -> Unit
@@ -433,45 +429,48 @@ fun ProductsByCategoryPreview() {
             arrayListOf(
                 ProductUIModel(
                     identifier = "1",
-                    scheme = "",
-                    title = "Ena proion",
-                    imageUrl = null,
-                    measurementUnit = "6*0.25L",
-                    isDiscounted = false,
-                    ppu = "8\$/1kg",
-                    ppuOnOffer = "10\$/1kg",
-                    price = "\$12.80",
-                    oldPrice = null,
-                    MOQ = null,
-                    cartQuantity = 0
+                    image = null,
+                    name = "Ena proion",
+                    sticker = null,
+                    pkgQuantity = "6*0.25L",
+                    isInCart = false,
+                    finalPricePerUom = "8\$/1kg",
+                    beginPricePerUom = null,
+                    pricePerStepToUom = null,
+                    priceForCartQuantity = "\$12.80",
+                    cartQuantity = null,
+                    currentCartQuantity = 0,
+                    isSpecialOffer = false
                 ),
                 ProductUIModel(
                     identifier = "2",
-                    scheme = "",
-                    title = "Ena allo proion",
-                    imageUrl = null,
-                    measurementUnit = "6*0.25L",
-                    isDiscounted = false,
-                    ppu = "8\$/1kg",
-                    ppuOnOffer = "10\$/1kg",
-                    price = "\$12.80",
-                    oldPrice = null,
-                    MOQ = null,
-                    cartQuantity = 0
+                    image = null,
+                    name = "Ena allo proion",
+                    sticker = null,
+                    pkgQuantity = "6*0.25L",
+                    isInCart = false,
+                    finalPricePerUom = "8\$/1kg",
+                    beginPricePerUom = null,
+                    pricePerStepToUom = null,
+                    priceForCartQuantity = "\$12.80",
+                    cartQuantity = null,
+                    currentCartQuantity = 0,
+                    isSpecialOffer = false
                 ),
                 ProductUIModel(
                     identifier = "3",
-                    scheme = "",
-                    title = "Ena allo allo proion",
-                    imageUrl = null,
-                    measurementUnit = "6*0.25L",
-                    isDiscounted = true,
-                    ppu = "8\$/1kg",
-                    ppuOnOffer = "10\$/1kg",
-                    price = "\$12.80",
-                    oldPrice = "\$25.60",
-                    MOQ = "4kg",
-                    cartQuantity = 2
+                    image = null,
+                    name = "Ena allo allo proion",
+                    sticker = null,
+                    pkgQuantity = "6*0.25L",
+                    isInCart = true,
+                    finalPricePerUom = "8\$/1kg",
+                    beginPricePerUom = "\$25.60",
+                    pricePerStepToUom = "4kg",
+                    priceForCartQuantity = "\$12.80",
+                    cartQuantity = "2",
+                    currentCartQuantity = 2,
+                    isSpecialOffer = true
                 )
             )
         )
@@ -483,45 +482,48 @@ fun ProductsByCategoryPreview() {
             arrayListOf(
                 ProductUIModel(
                     identifier = "4",
-                    scheme = "",
-                    title = "Ena proion",
-                    imageUrl = null,
-                    measurementUnit = "6*0.25L",
-                    isDiscounted = false,
-                    ppu = "8\$/1kg",
-                    ppuOnOffer = "10\$/1kg",
-                    price = "\$12.80",
-                    oldPrice = null,
-                    MOQ = null,
-                    cartQuantity = 0
+                    image = null,
+                    name = "Ena proion",
+                    sticker = null,
+                    pkgQuantity = "6*0.25L",
+                    isInCart = false,
+                    finalPricePerUom = "8\$/1kg",
+                    beginPricePerUom = null,
+                    pricePerStepToUom = null,
+                    priceForCartQuantity = "\$12.80",
+                    cartQuantity = null,
+                    currentCartQuantity = 0,
+                    isSpecialOffer = false
                 ),
                 ProductUIModel(
                     identifier = "5",
-                    scheme = "",
-                    title = "Ena allo proion",
-                    imageUrl = null,
-                    measurementUnit = "6*0.25L",
-                    isDiscounted = false,
-                    ppu = "8\$/1kg",
-                    ppuOnOffer = "10\$/1kg",
-                    price = "\$12.80",
-                    oldPrice = null,
-                    cartQuantity = 0,
-                    MOQ = null
+                    image = null,
+                    name = "Ena allo proion",
+                    sticker = null,
+                    pkgQuantity = "6*0.25L",
+                    isInCart = false,
+                    finalPricePerUom = "8\$/1kg",
+                    beginPricePerUom = null,
+                    pricePerStepToUom = null,
+                    priceForCartQuantity = "\$12.80",
+                    cartQuantity = null,
+                    currentCartQuantity = 0,
+                    isSpecialOffer = false
                 ),
                 ProductUIModel(
                     identifier = "6",
-                    scheme = "",
-                    title = "Ena allo allo proion",
-                    imageUrl = null,
-                    measurementUnit = "6*0.25L",
-                    isDiscounted = false,
-                    ppu = "8\$/1kg",
-                    ppuOnOffer = "10\$/1kg",
-                    price = "\$12.80",
-                    oldPrice = null,
-                    cartQuantity = 0,
-                    MOQ = null
+                    image = null,
+                    name = "Ena allo allo proion",
+                    sticker = null,
+                    pkgQuantity = "6*0.25L",
+                    isInCart = false,
+                    finalPricePerUom = "8\$/1kg",
+                    beginPricePerUom = null,
+                    pricePerStepToUom = null,
+                    priceForCartQuantity = "\$12.80",
+                    cartQuantity = null,
+                    currentCartQuantity = 0,
+                    isSpecialOffer = false
                 )
             ),
         )
@@ -613,7 +615,7 @@ fun ProductsByCategoryView(
 }
 
 @Composable
-private fun SectionHeaderView(text: String?, topPaddings: Dp) {
+internal fun SectionHeaderView(text: String?, topPaddings: Dp) {
 
     // The text is split into a title and a subtitle around " *** ". For example, "Dairy *** Milk"
     // shows "Dairy" in the title style and " / Milk" in the subtitle style. Parts after the second
@@ -629,13 +631,13 @@ private fun SectionHeaderView(text: String?, topPaddings: Dp) {
         )
 
         val textStylesColors: ArrayList<TextStyle> = arrayListOf(
-            FoundationsHolder.get().typography().sectionTitle().textStyle(),
-            FoundationsHolder.get().typography().sectionSubtitle().textStyle()
+            FoundationsHolder.foundations.textStyles.h5.toComposeStyle(),
+            FoundationsHolder.foundations.textStyles.subheading3.toComposeStyle()
         )
 
         val textStylesColorsInstance: ArrayList<Color> = arrayListOf(
-            FoundationsHolder.get().colors().text().primary(),
-            FoundationsHolder.get().colors().text().primary(),
+            FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+            FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
         )
 
         MultipleStyledText(
@@ -660,10 +662,10 @@ private fun SectionHeaderView(text: String?, topPaddings: Dp) {
         modifier = Modifier
             .fillMaxWidth()
             .padding(top = topPaddings),
-        color = FoundationsHolder.get().colors().text().primary(),
+        color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
         textAlign = TextAlign.Start,
         overflow = TextOverflow.Ellipsis,
-        style = FoundationsHolder.get().typography().sectionTitle().textStyle()
+        style = FoundationsHolder.foundations.textStyles.h5.toComposeStyle()
     )
 
 }

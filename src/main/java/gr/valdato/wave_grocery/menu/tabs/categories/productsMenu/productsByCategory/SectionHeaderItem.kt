@@ -23,8 +23,8 @@ internal class SectionHeaderItem(
         }
         // item must be a String; any other type throws ClassCastException at this cast.
         SectionHeaderView(
-            headerTitle = item as String,
-            topPadding = padding,
+            text = item as String,
+            topPaddings = padding,
         )
     }
 }

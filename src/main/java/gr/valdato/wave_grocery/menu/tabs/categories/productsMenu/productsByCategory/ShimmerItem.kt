@@ -13,6 +13,6 @@ internal class ShimmerItem(
     @Composable
     operator fun invoke(scope: LazyGridItemScope) =
         ShimmerProductView(
-            shouldShowSmallDescription = index == 0 || index == 1
+            visible = index == 0 || index == 1
         )
 }

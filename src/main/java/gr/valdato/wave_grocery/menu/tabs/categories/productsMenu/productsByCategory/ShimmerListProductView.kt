@@ -28,8 +28,8 @@ import app.foundations.RadCorners
 import app.ui.extensions.HorizontalSpace
 import app.ui.extensions.VerticalSpace
 
-import buttons.ButtonSize
-import buttons.ButtonVariant
+import com.valdato.selnovo.atoms.button.ButtonSize
+import com.valdato.selnovo.atoms.button.ButtonType
 
 import com.valdato.selnovo.atoms.button.RADButtonStyle
 import com.valdato.selnovo.atoms.button.RADComposeButton
@@ -78,10 +78,10 @@ fun ShimmerListProductView(withTopSpacing: Boolean) {
     // When withTopSpacing is true, an 8 dp top padding is added outside the card.
     Card(
         modifier = if (withTopSpacing) Modifier.padding(top = VERTICAL_SPACE.dp) else Modifier,
-        shape = RADButtonStyle.current.shapes.shapeFor(RadCorners.CORNER_COUNT),
+        shape = RADButtonStyle.primaryStyle.cornerRadius.getRoundedCornerShape(),
         border = BorderStroke(
             width = 1.dp,
-            color = FoundationsHolder.current.foundations.colors.border.copy(alpha = 0.5f),
+            color = FoundationsHolder.foundations.layers.g300.colorLong.copy(alpha = 0.5f),
         ),
         elevation = 0.dp,
     ) {
@@ -152,13 +152,13 @@ fun ShimmerListProductView(withTopSpacing: Boolean) {
                 // button
                 RADComposeButton(
                     size = ButtonSize.Small,
-                    variant = ButtonVariant.Primary,
+                    type = ButtonType.Primary,
                     modifier = Modifier
-                        .height(FoundationsHolder.current.foundations.buttonHeight.dp)
+                        .height(FoundationsHolder.foundations.layers.heightSmall.dp)
                         .background(shimmerColor),
                     enabled = false,
                     onClick = {  },
-                    buttonTextContent = "",
+                    text = "",
                 )
             }
         }

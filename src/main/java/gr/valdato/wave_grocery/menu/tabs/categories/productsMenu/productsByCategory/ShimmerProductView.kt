@@ -29,13 +29,13 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
-import buttons.RadButtonSize
-import buttons.RadButtonType
+import com.valdato.selnovo.atoms.button.ButtonSize
+import com.valdato.selnovo.atoms.button.ButtonType
 import com.valdato.selnovo.atoms.button.RADButtonStyle
 import com.valdato.selnovo.atoms.button.RADComposeButton
 import app.foundations.FoundationsHolder
 import app.foundations.RadPadding
-import spacers.VerticalSpacer
+import app.ui.extensions.VerticalSpace
 
 private const val BRUSH_OFFSET = 200f
 
@@ -44,14 +44,14 @@ private fun ShimmerProductButton(modifier: Modifier, brush: Brush) {
     // Disabled, with an empty click handler and no text, so the placeholder cannot be used.
     RADComposeButton(
         modifier = modifier
-            .height(FoundationsHolder.foundations.colors.surface.dp)
+            .height(FoundationsHolder.foundations.layers.heightSmall.dp)
             .background(brush),
         enabled = false,
         text = "",
-        buttonType = RadButtonType.Primary,
-        buttonSize = RadButtonSize.Small,
-        buttonStyle = RADButtonStyle.defaultStyle.copy(
-            padding = RadPadding(
+        type = ButtonType.Primary,
+        size = ButtonSize.Small,
+        style = RADButtonStyle.primaryStyle.copy(
+            contentPadding = RadPadding(
                 0.dp
             ),
         ),
@@ -68,11 +68,11 @@ private fun ShimmerProductDetails(modifier: Modifier, brush: Brush) {
             .height(82.dp),
     ) {
         // 4 + 38 + 2 + 34 + 4 = 82, which fills the height set on this column.
-        VerticalSpacer(4)
+        VerticalSpace(4)
         ShimmerProductName(brush)
-        VerticalSpacer(2)
+        VerticalSpace(2)
         ShimmerProductPricing(brush)
-        VerticalSpacer(4)
+        VerticalSpace(4)
     }
 }
 
@@ -92,10 +92,10 @@ private fun ShimmerProductName(brush: Brush) {
                     brush = brush,
                 ),
             text = "                               ",
-            color = FoundationsHolder.foundations.colors.content.primary,
+            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
-            style = FoundationsHolder.foundations.text.body.regular,
+            style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle(),
         )
     }
 }
@@ -122,11 +122,11 @@ private fun ShimmerProductPricing(brush: Brush) {
                         brush = brush,
                     ),
                 text = "              ",
-                color = FoundationsHolder.foundations.colors.content.primary,
+                color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                 textAlign = TextAlign.Start,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = FoundationsHolder.foundations.text.label.regular,
+                style = FoundationsHolder.foundations.textStyles.label2.toComposeStyle(),
             )
         }
         Text(
@@ -135,10 +135,10 @@ private fun ShimmerProductPricing(brush: Brush) {
                     brush = brush,
                 ),
             text = "             ",
-            color = FoundationsHolder.foundations.colors.content.primary,
+            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = FoundationsHolder.foundations.text.caption.regular,
+            style = FoundationsHolder.foundations.textStyles.assistiveReg.toComposeStyle(),
         )
     }
 }
@@ -168,7 +168,7 @@ fun ShimmerProductView(visible: Boolean) {
         modifier = if (visible) Modifier.padding(
             top = 8.dp,
         ) else Modifier,
-        shape = RADButtonStyle.defaultStyle.corners.shape(),
+        shape = RADButtonStyle.primaryStyle.cornerRadius.getRoundedCornerShape(),
         elevation = 0.dp,
     ) {
         // Of the 240 dp height, the top container takes 118 and the details take 82, which leaves

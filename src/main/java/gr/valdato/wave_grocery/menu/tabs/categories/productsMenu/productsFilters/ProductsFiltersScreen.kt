@@ -22,7 +22,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import app.foundations.foundations
+import app.foundations.FoundationsHolder
 import app.ui.extensions.HorizontalSpace
 import app.ui.extensions.VerticalSpace
 import app.ui.extensions.clickableIf
@@ -58,7 +58,7 @@ fun ProductsFiltersScreen(
     val scrollState = rememberScrollState()
 
     BaseScreen(
-        toolbar = {
+        header = {
             WGToolbar(
                 title = getString(MR.strings.products_filters_toolbar_title),
                 navType = WGToolbarNavType.CLOSE,
@@ -66,7 +66,7 @@ fun ProductsFiltersScreen(
             )
         },
         screenContentWithScrollableState = ScreenScrollableState(scrollState),
-        bottomFixedContent = {
+        footer = {
             Column {
                 // weight(1f) gives this list all the height left after the button, so only the
                 // list scrolls and the button stays pinned below it.
@@ -110,23 +110,23 @@ private fun SectionView(
         modifier = Modifier
             .fillMaxWidth()
             .wrapContentHeight()
-            .background(foundations.colors.surface.color),
+            .background(FoundationsHolder.foundations.layers.surface.colorLong),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        VerticalSpace(height = 16)
+        VerticalSpace(16)
         // A null model or header shows an empty title, but the section's spacing is still drawn.
         Text(
             text = model?.header?.text?.toString(LocalContext.current) ?: "",
             modifier = Modifier
                 .wrapContentWidth()
                 .padding(horizontal = 16.dp),
-            color = foundations.colors.text.color,
-            style = foundations.typography.title.regular,
+            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+            style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle(),
             textAlign = TextAlign.Center,
         )
 
-        VerticalSpace(height = 14)
+        VerticalSpace(14)
 
         // A null model or null items list draws no rows.
         model?.items?.forEach { sortingItem ->
@@ -137,7 +137,7 @@ private fun SectionView(
                 },
             )
         }
-        VerticalSpace(height = 16)
+        VerticalSpace(16)
     }
 }
 
@@ -162,16 +162,16 @@ private fun ItemView(
             onClick = onClick,
             modifier = Modifier.size(24.dp),
             colors = RadioButtonDefaults.colors(
-                selectedColor = foundations.colors.brand.color,
-                unselectedColor = foundations.colors.text.color
+                selectedColor = FoundationsHolder.foundations.layers.primary.colorLong,
+                unselectedColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong
             ),
         )
-        HorizontalSpace(width = 8)
+        HorizontalSpace(8)
         Text(
             text = model?.name?.toString(LocalContext.current) ?: "",
             modifier = Modifier.wrapContentWidth(),
-            color = foundations.colors.text.color,
-            style = foundations.typography.body.regular,
+            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+            style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle(),
         )
     }
 }

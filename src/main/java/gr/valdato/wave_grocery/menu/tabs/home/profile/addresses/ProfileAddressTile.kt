@@ -18,9 +18,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
-import a1.a_2
+import androidx.compose.material.icons.Icons
 
-import b1.q_2
+import androidx.compose.material.icons.filled.Edit
 
 import gr.valdato.kmmsharedmodule.MR
 import gr.valdato.kmmsharedmodule.base.resourceUtils.getKmmString
@@ -28,9 +28,9 @@ import gr.valdato.kmmsharedmodule.enums.AddressType
 import gr.valdato.wave_grocery.customViews.WGImage
 import gr.valdato.wave_grocery.utils.chooseImage
 
-import uikit.HorizontalSpace
-import uikit.VerticalSpace
-import uikit.clickableIf
+import app.ui.extensions.HorizontalSpace
+import app.ui.extensions.VerticalSpace
+import app.ui.extensions.clickableIf
 
 import selnovo.atoms.ImageSource
 
@@ -55,7 +55,7 @@ fun ProfileAddressTile(
         modifier = Modifier
             .fillMaxWidth()
             .wrapContentHeight()
-            .background(FoundationsHolder.foundations.colors.surface.color)
+            .background(FoundationsHolder.foundations.layers.surface.colorLong)
             .clickableIf { onClick?.invoke() }
     ) {
         VerticalSpace(12)
@@ -74,14 +74,14 @@ fun ProfileAddressTile(
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                // isPrimary drives both the icon variant (isSelected) and the tint: accent when
+                // isPrimary drives both the icon variant (selected) and the tint: accent when
                 // primary, content otherwise.
                 WGImage(
-                    ImageSource(chooseImage(type ?: AddressType.HOME.type, isSelected = isPrimary)),
+                    ImageSource(chooseImage(type ?: AddressType.HOME.type, selected = isPrimary)),
                     null,
                     Modifier.size(32.dp),
-                    if (isPrimary) FoundationsHolder.foundations.colors.accent
-                        .color else FoundationsHolder.foundations.colors.content.color
+                    if (isPrimary) FoundationsHolder.foundations.layers.primary.colorLong
+                        else FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong
                 )
                 HorizontalSpace(12)
                 // weight(1f) gives the text column only the width left after the 32dp icon, the
@@ -96,18 +96,18 @@ fun ProfileAddressTile(
                 ) {
                     Text(
                         text = title ?: "",
-                        color = FoundationsHolder.foundations.colors.content.color,
+                        color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
-                        style = FoundationsHolder.foundations.typography.title.style
+                        style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
                     )
                     VerticalSpace(2)
                     Text(
                         text = subtitle ?: "",
-                        color = FoundationsHolder.foundations.colors.content.color,
+                        color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
-                        style = FoundationsHolder.foundations.typography.subtitle.style
+                        style = FoundationsHolder.foundations.textStyles.subheading3.toComposeStyle()
                     )
                 }
                 // The 44dp box around the 24dp icon enlarges the touch area. It keeps 10dp on each
@@ -119,10 +119,10 @@ fun ProfileAddressTile(
                     contentAlignment = Alignment.Center
                 ) {
                     WGImage(
-                        ImageSource(q_2.a(a_2.a.a())),
+                        ImageSource(Icons.Filled.Edit),
                         null,
                         Modifier.size(24.dp),
-                        FoundationsHolder.foundations.colors.content.color
+                        FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong
                     )
                 }
             }
@@ -135,10 +135,10 @@ fun ProfileAddressTile(
             Text(
                 text = getKmmString(MR.strings.primary_address_text).toString(LocalContext.current),
                 modifier = Modifier.padding(start = 16.dp),
-                color = FoundationsHolder.foundations.colors.highlight.color,
+                color = FoundationsHolder.foundations.layers.primary.colorLong,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = FoundationsHolder.foundations.typography.label.style
+                style = FoundationsHolder.foundations.textStyles.label2.toComposeStyle()
             )
 
         }

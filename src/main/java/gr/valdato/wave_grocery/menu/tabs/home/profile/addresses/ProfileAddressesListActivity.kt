@@ -16,12 +16,12 @@ class ProfileAddressesListActivity: BaseActivity<KmmProfileAddressesListViewMode
 
     private fun initVM() {
         val vm = KmmProfileAddressesListViewModel()
-        setStateObserver(vm.state.watchScope {
+        stateObserver = vm.state.watchScope {
             updateState(it)
-        })
-        setEventObserver(vm.event.watchScope {
+        }
+        eventObserver = vm.event.watchScope {
             updateFlow(it)
-        })
+        }
         // Assigned only after both observers are registered.
         viewModel = vm
     }
@@ -46,7 +46,7 @@ class ProfileAddressesListActivity: BaseActivity<KmmProfileAddressesListViewMode
         }
     }
 
-    private fun updateState(state: KmmProfileAddressesListState){
+    private fun updateState(state: KmmProfileAddressesListState?){
         // Each new state calls setContent again, replacing the whole composition instead of
         // updating it.
         setContent {

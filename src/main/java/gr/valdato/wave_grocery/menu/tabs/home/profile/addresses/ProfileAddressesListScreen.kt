@@ -38,16 +38,16 @@ fun ProfileAddressesListNormalPreview() {
                     primaryAddressInfo = "Αριστοτέλους 1",
                     secondaryAddressInfo = "Αθήνα 105 54",
                     addressTypeEnum = AddressType.HOME,
-                    editButtonVisible = true,
-                    primaryAddress = false
+                    isAvailable = true,
+                    isPrimary = false
                 ),
                 UserAddressUIModel(
                     id = "2",
                     primaryAddressInfo = "Αριστοτέλους 2",
                     secondaryAddressInfo = "Αθήνα 105 54",
                     addressTypeEnum = AddressType.WORK,
-                    editButtonVisible = true,
-                    primaryAddress = true
+                    isAvailable = true,
+                    isPrimary = true
                 )
             )
         ),
@@ -82,7 +82,7 @@ fun ProfileAddressesListScreen(
     val listState = rememberLazyListState()
 
     BaseScreen(
-        toolbar = {
+        header = {
             WGToolbar(
                 title = getString(MR.strings.your_addresses),
                 navType = WGToolbarNavType.BACK
@@ -90,7 +90,7 @@ fun ProfileAddressesListScreen(
                 intents?.onCloseScreen()
             }
         },
-        bottomBar = {
+        footer = {
             // The add button is only shown when there are addresses to list
             if (state != null && !state.showEmptyState) {
                 BottomStickyButton(getString(MR.strings.address_details_add_button)) {
@@ -99,15 +99,15 @@ fun ProfileAddressesListScreen(
             }
         },
         scrollableState = ScreenScrollableState(
-            listState = listState
+            listState
         ),
-        emptyState = state?.showEmptyState == true,
-        emptyStateView = {
+        showEmptyState = state?.showEmptyState == true,
+        emptyStateContent = {
             WGEmptyState(
-                imageSource = ImageSource(url = AppPrefs.remoteConfig?.addressesEmptyStateImageUrl ?: ""),
-                title = getString(MR.strings.no_addresses_found),
-                primaryButtonText = getString(MR.strings.address_details_add_button),
-                eventListener = object : IWGEmptyState {
+                imageModel = ImageSource(url = AppPrefs.remoteConfig?.addressesEmptyStateImageUrl ?: ""),
+                headerText = getString(MR.strings.no_addresses_found),
+                primaryButton = getString(MR.strings.address_details_add_button),
+                state = object : IWGEmptyState {
                     override fun onPrimaryButtonClick() {
                         // This sends the same intent as the bottom button, so adding an address
                         // stays reachable when the list is empty and the bottom button is hidden.
@@ -129,10 +129,10 @@ fun ProfileAddressesListScreen(
             state?.userAddresses?.forEach {
                 item {
                     ProfileAddressTile(
-                        addressTypeEnum = it.addressTypeEnum.type,
-                        primaryAddressInfo = it.primaryAddressInfo,
-                        secondaryAddressInfo = it.secondaryAddressInfo,
-                        openMap = false
+                        type = it.addressTypeEnum.type,
+                        title = it.primaryAddressInfo,
+                        subtitle = it.secondaryAddressInfo,
+                        isPrimary = it.isPrimary
                     ) {
                         // A missing id is sent as an empty string rather than null.
                         intents?.addressClicked(it.id.orEmpty())

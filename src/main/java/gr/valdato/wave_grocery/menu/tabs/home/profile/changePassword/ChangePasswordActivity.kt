@@ -20,7 +20,7 @@ class ChangePasswordActivity : BaseActivity<KmmChangePasswordViewModel>() {
         // with() makes the wrapped view model the receiver, so `this` below is what
         // ChangePasswordScreen gets.
         with(KmmViewModel(KmmChangePasswordViewModel())) {
-            ChangePasswordScreen(viewModel = this, onUpdateFlow = ::updateFlow)
+            ChangePasswordScreen(viewModel = this, eventConsumer = ::updateFlow)
         }
     }
 

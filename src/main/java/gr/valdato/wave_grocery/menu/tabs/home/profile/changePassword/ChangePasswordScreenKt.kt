@@ -28,14 +28,14 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
-import buttons.KMMButtonSize
-import buttons.KMMButtonType
+import com.valdato.selnovo.atoms.button.ButtonSize
+import com.valdato.selnovo.atoms.button.ButtonType
 
-import com.valdato.selnovo.atoms.button.WGKMMButton
+import com.valdato.selnovo.atoms.button.RADComposeButton
 
-import composables.HorizontalSpace
-import composables.VerticalSpace
-import composables.clickableIf
+import app.ui.extensions.HorizontalSpace
+import app.ui.extensions.VerticalSpace
+import app.ui.extensions.clickableIf
 
 import gr.valdato.kmmsharedmodule.enums.ExternalLoginProvider
 import gr.valdato.kmmsharedmodule.logic.menu.tabs.home.profile.changePassword.KmmChangePasswordFlow
@@ -51,15 +51,15 @@ import gr.valdato.wave_grocery.customViews.ScreenScrollableState
 import gr.valdato.wave_grocery.customViews.WGImage
 import gr.valdato.wave_grocery.customViews.WGToolbar
 import gr.valdato.wave_grocery.customViews.WGToolbarNavType
-import gr.valdato.wave_grocery.customViews.externalLoginButtons.FacebookColor
+import gr.valdato.wave_grocery.customViews.externalLoginButtons.facebookColor
 import gr.valdato.wave_grocery.helpers.hasToResetInputField
 
-import images.ImageResource
+import selnovo.atoms.ImageSource
 
-import inputs.InputFieldStyle
-import inputs.WGKMMInputField
+import app.inputfield.TextFieldStyle
+import app.inputfield.RADInputFieldCompose
 
-import theme.appTheme
+import app.foundations.FoundationsHolder
 
 @Composable
 fun ChangePasswordScreen(
@@ -72,7 +72,7 @@ fun ChangePasswordScreen(
     val state by viewModel.stateObserver(KmmChangePasswordState())
     val scrollableState = rememberScrollState()
     BaseScreen(
-        toolbar = {
+        header = {
             WGToolbar(
                 title = state?.toolbar,
                 navType = WGToolbarNavType.BACK,
@@ -107,9 +107,9 @@ private fun CredentialsTypeView(
     intents: KmmChangePasswordIntents?
 ) {
     // Account identifier, shown read-only
-    WGKMMInputField(
+    RADInputFieldCompose(
         value = data?.authInputValue,
-        hasToResetField = hasToResetInputField(data?.authInputValue),
+        syncWithValue = hasToResetInputField(data?.authInputValue),
         label = data?.authInputLabel ?: "",
         keyboardOptions = KeyboardOptions(
             imeAction = ImeAction.Next,
@@ -129,7 +129,7 @@ private fun CredentialsTypeView(
     VerticalSpace(16)
     // The value is always null, so this field is never filled from state; each edit goes to the
     // intents through onCurrentPasswordChanged and the shown text is not read back.
-    WGKMMInputField(
+    RADInputFieldCompose(
         value = null,
         label = data?.currentPasswordLabel ?: "",
         keyboardOptions = KeyboardOptions(
@@ -138,10 +138,10 @@ private fun CredentialsTypeView(
         ),
         maxLength = 100,
         maxLines = 1,
-        error = data?.currentPasswordError,
-        inputStyle = InputFieldStyle.Default.copy(
-            passwordOnIcon = ImageResource(Icons.Filled.Visibility),
-            passwordOffIcon = ImageResource(Icons.Filled.VisibilityOff)
+        errorText = data?.currentPasswordError,
+        theme = TextFieldStyle.default.copy(
+            passwordOnIcon = ImageSource(Icons.Filled.Visibility),
+            passwordOffIcon = ImageSource(Icons.Filled.VisibilityOff)
         ),
         onValueChange = { intents?.onCurrentPasswordChanged(it) }
     )
@@ -149,7 +149,7 @@ private fun CredentialsTypeView(
     // Done on the keyboard saves only when isSaveButtonEnabled is true, the same check that
     // enables the button, so the keyboard can't submit a form the button would refuse. Null data
     // counts as disabled.
-    WGKMMInputField(
+    RADInputFieldCompose(
         value = null,
         label = data?.newPasswordLabel ?: "",
         keyboardOptions = KeyboardOptions(
@@ -161,10 +161,10 @@ private fun CredentialsTypeView(
         }),
         maxLength = 100,
         maxLines = 1,
-        error = data?.newPasswordError,
-        inputStyle = InputFieldStyle.Default.copy(
-            passwordOnIcon = ImageResource(Icons.Filled.Visibility),
-            passwordOffIcon = ImageResource(Icons.Filled.VisibilityOff)
+        errorText = data?.newPasswordError,
+        theme = TextFieldStyle.default.copy(
+            passwordOnIcon = ImageSource(Icons.Filled.Visibility),
+            passwordOffIcon = ImageSource(Icons.Filled.VisibilityOff)
         ),
         onValueChange = { intents?.onNewPasswordChanged(it) }
     )
@@ -174,10 +174,10 @@ private fun CredentialsTypeView(
     VerticalSpace(32)
     // Enabled only when isSaveButtonEnabled is exactly true; a null flag or null data keeps the
     // button disabled.
-    WGKMMButton(
+    RADComposeButton(
         text = data?.saveButton ?: "",
-        kmmButtonType = KMMButtonType.Primary,
-        kmmButtonSize = KMMButtonSize.Big,
+        type = ButtonType.Primary,
+        size = ButtonSize.Big,
         enabled = data?.isSaveButtonEnabled == true,
         onClick = { intents?.onSaveClicked() }
     )
@@ -188,9 +188,9 @@ private fun CredentialsTypeView(
         modifier = Modifier.fillMaxWidth().clickableIf {
             intents?.onForgotPasswordClicked()
         },
-        color = appTheme().colors.linkText.default,
+        color = FoundationsHolder.foundations.layers.primary.colorLong,
         textAlign = TextAlign.Center,
-        style = appTheme().typography.label.medium
+        style = FoundationsHolder.foundations.textStyles.label2.toComposeStyle()
     )
 }
 
@@ -201,9 +201,9 @@ private fun ExternalLoginTypeView(
     //Login Provider type
     Surface(
         modifier = Modifier.fillMaxWidth(),
-        shape = RoundedCornerShape(appTheme().colors.cardCornerRadius.dp),
-        color = appTheme().colors.cardBackground.default,
-        border = BorderStroke(1.dp, appTheme().colors.cardBorder.default),
+        shape = RoundedCornerShape(FoundationsHolder.foundations.layers.cornerRadius.dp),
+        color = FoundationsHolder.foundations.layers.surface.colorLong,
+        border = BorderStroke(1.dp, FoundationsHolder.foundations.layers.g300.colorLong),
         elevation = 0.dp
     ) {
         Row(
@@ -215,23 +215,23 @@ private fun ExternalLoginTypeView(
             // added, so the text starts 16dp in from the card padding.
             when (data?.externalProviderType) {
                 ExternalLoginProvider.GOOGLE -> WGImage(
-                    resourceImage = ImageResource(R.drawable.google_icon),
+                    imageSource = ImageSource(R.drawable.google_icon),
                     contentDescription = data?.externalProviderType?.providerName,
                     modifier = Modifier.size(24.dp)
                 )
                 // The Apple icon is tinted black; Google keeps its own colours and Facebook uses
                 // FacebookColor.
                 ExternalLoginProvider.APPLE -> WGImage(
-                    resourceImage = ImageResource(R.drawable.apple_icon),
+                    imageSource = ImageSource(R.drawable.apple_icon),
                     contentDescription = data?.externalProviderType?.providerName,
                     modifier = Modifier.size(24.dp),
                     tint = Color.Black
                 )
                 ExternalLoginProvider.FACEBOOK -> WGImage(
-                    resourceImage = ImageResource(R.drawable.com_facebook_button_icon),
+                    imageSource = ImageSource(R.drawable.com_facebook_button_icon),
                     contentDescription = data?.externalProviderType?.providerName,
                     modifier = Modifier.size(24.dp),
-                    tint = FacebookColor
+                    tint = facebookColor
                 )
                 else -> {}
             }
@@ -243,14 +243,14 @@ private fun ExternalLoginTypeView(
             ) {
                 Text(
                     text = data?.message ?: "",
-                    color = appTheme().colors.primaryText.default,
-                    style = appTheme().typography.body.medium
+                    color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                    style = FoundationsHolder.foundations.textStyles.bodyBold.toComposeStyle()
                 )
                 VerticalSpace(4)
                 Text(
                     text = data?.target ?: "",
-                    color = appTheme().colors.secondaryText.default,
-                    style = appTheme().typography.body.medium
+                    color = FoundationsHolder.foundations.layers.onSurfaceLow.colorLong,
+                    style = FoundationsHolder.foundations.textStyles.bodyBold.toComposeStyle()
                 )
             }
         }
@@ -259,7 +259,7 @@ private fun ExternalLoginTypeView(
     //Info label
     Text(
         text = data?.info ?: "",
-        color = appTheme().colors.secondaryText.default,
-        style = appTheme().typography.body.medium
+        color = FoundationsHolder.foundations.layers.onSurfaceLow.colorLong,
+        style = FoundationsHolder.foundations.textStyles.bodyBold.toComposeStyle()
     )
 }

@@ -17,7 +17,7 @@ class ContactUsActivity : BaseActivity<KmmContactUsViewModel>() {
         super.onCreate(savedInstanceState)
 
         with(KmmViewModel(KmmContactUsViewModel())) {
-            ContactUsScreen(viewModel = this, onUpdateFlow = ::updateFlow)
+            ContactUsScreen(viewModel = this, eventConsumer = ::updateFlow)
         }
     }
 

@@ -28,7 +28,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import buttons.ImageButton
-import foundations.Foundations
+import app.foundations.FoundationsHolder
 import gr.valdato.kmmsharedmodule.MR
 import gr.valdato.kmmsharedmodule.base.getString
 import gr.valdato.kmmsharedmodule.logic.menu.tabs.home.profile.contactUs.KmmContactUsFlow
@@ -44,8 +44,8 @@ import gr.valdato.wave_grocery.customViews.WGSeparatorView
 import gr.valdato.wave_grocery.customViews.WGToolbar
 import gr.valdato.wave_grocery.customViews.WGToolbarNavType
 import selnovo.atoms.ImageSource
-import spacers.HorizontalSpace
-import spacers.VerticalSpace
+import app.ui.extensions.HorizontalSpace
+import app.ui.extensions.VerticalSpace
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
@@ -61,7 +61,7 @@ internal fun ContactUsScreen(
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .background(Foundations.colors.background.hex)
+                .background(FoundationsHolder.foundations.layers.background.colorLong)
         ) {
             WGToolbar(
                 title = MR.strings.contact.getString(),
@@ -82,10 +82,10 @@ internal fun ContactUsScreen(
                         Text(
                             text = MR.strings.contact_us_header.getString(),
                             modifier = Modifier.padding(horizontal = 16.dp),
-                            color = Foundations.colors.textPrimary.hex,
+                            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
-                            style = Foundations.typography.header.textStyle
+                            style = FoundationsHolder.foundations.textStyles.h3.toComposeStyle()
                         )
                         VerticalSpace(16)
                         CustomerSupportPhoneView(
@@ -103,10 +103,10 @@ internal fun ContactUsScreen(
                         Text(
                             text = MR.strings.find_us_on_social.getString(),
                             modifier = Modifier.padding(horizontal = 16.dp),
-                            color = Foundations.colors.textPrimary.hex,
+                            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
-                            style = Foundations.typography.header.textStyle
+                            style = FoundationsHolder.foundations.textStyles.h3.toComposeStyle()
                         )
 
                         // The social icon row and its top spacer appear only when the list has
@@ -133,7 +133,7 @@ internal fun ContactUsScreen(
                                         size = 44.dp,
                                         imageSource = ImageSource(it.iconUrl ?: ""),
                                         contentDescription = it.type?.type,
-                                        tint = Foundations.colors.palette[3].hex,
+                                        tint = FoundationsHolder.foundations.layers.additional[3].colorLong,
                                         showBackground = false,
                                         onClick = { viewModel.onSocialMediaClicked(it.url) }
                                     )
@@ -160,9 +160,9 @@ private fun CustomerSupportEmailView(
         modifier = Modifier
             .fillMaxWidth()
             .wrapContentHeight()
-            .background(Foundations.colors.surface.hex)
+            .background(FoundationsHolder.foundations.layers.surface.colorLong)
     ) {
-        VerticalSpace(value = 8)
+        VerticalSpace(8)
         CustomerSupportItemView(
             leadingIcon = Icons.Outlined.Email,
             title = MR.strings.email_contact_title.getString(),
@@ -170,7 +170,7 @@ private fun CustomerSupportEmailView(
             trailingIcon = Icons.Filled.Email,
             onClick = onClick
         )
-        VerticalSpace(value = 8)
+        VerticalSpace(8)
     }
 }
 
@@ -191,7 +191,7 @@ private fun CustomerSupportItemView(
         modifier = Modifier
             .fillMaxWidth()
             .wrapContentHeight()
-            .background(Foundations.colors.surface.hex)
+            .background(FoundationsHolder.foundations.layers.surface.colorLong)
     ) {
         HorizontalSpace(16)
         Row(
@@ -205,7 +205,7 @@ private fun CustomerSupportItemView(
                 imageSource = ImageSource(leadingIcon),
                 contentDescription = null,
                 modifier = Modifier.size(36.dp),
-                tint = Foundations.colors.textPrimary.hex
+                tint = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong
             )
             HorizontalSpace(12)
             // The weight gives the text column all the width left after the two icons. A long
@@ -221,24 +221,24 @@ private fun CustomerSupportItemView(
                 // A null title or subtitle shows as empty text, so the row keeps the same layout.
                 Text(
                     text = title ?: "",
-                    color = Foundations.colors.textPrimary.hex,
+                    color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = Foundations.typography.title.textStyle
+                    style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
                 )
                 VerticalSpace(2)
                 Text(
                     text = subtitle ?: "",
-                    color = Foundations.colors.textPrimary.hex,
+                    color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = Foundations.typography.body.textStyle
+                    style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
                 )
             }
             ImageButton(
                 size = 44.dp,
                 imageSource = ImageSource(trailingIcon),
-                tint = Foundations.colors.palette[3].hex,
+                tint = FoundationsHolder.foundations.layers.additional[3].colorLong,
                 showBackground = false,
                 onClick = onClick
             )
@@ -261,9 +261,9 @@ private fun CustomerSupportPhoneView(
         modifier = Modifier
             .fillMaxWidth()
             .wrapContentHeight()
-            .background(Foundations.colors.surface.hex)
+            .background(FoundationsHolder.foundations.layers.surface.colorLong)
     ) {
-        VerticalSpace(value = 8)
+        VerticalSpace(8)
         CustomerSupportItemView(
             leadingIcon = Icons.Outlined.Phone,
             title = MR.strings.customer_service_title.getString(),
@@ -271,21 +271,21 @@ private fun CustomerSupportPhoneView(
             trailingIcon = Icons.Filled.Phone,
             onClick = onClick
         )
-        VerticalSpace(value = 4)
+        VerticalSpace(4)
         WGSeparatorView(
             modifier = Modifier.padding(horizontal = 16.dp)
         )
-        VerticalSpace(value = 4)
+        VerticalSpace(4)
         // A null value for work hours is shown as empty text. The note can wrap to at most 3 lines
         // before it ends in an ellipsis.
         Text(
             text = workHours ?: "",
             modifier = Modifier.padding(horizontal = 16.dp),
-            color = Foundations.colors.text.hex,
+            color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
             overflow = TextOverflow.Ellipsis,
             maxLines = 3,
-            style = Foundations.typography.body.textStyle
+            style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
         )
-        VerticalSpace(value = 8)
+        VerticalSpace(8)
     }
 }

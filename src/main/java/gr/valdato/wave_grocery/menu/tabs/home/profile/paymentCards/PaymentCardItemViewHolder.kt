@@ -16,10 +16,10 @@ class PaymentCardItemViewHolder(
      * A null item is allowed because the adapter binds getOrNull results.
      */
     fun bind(item: PaymentCardModel?) {
-        binding.root.setBackgroundColor(FoundationsHolder.foundations.theme().background().color())
+        binding.root.setBackgroundColor(FoundationsHolder.foundations.layers.background.argb)
 
         binding.cardIcon.imageTintList =
-            ColorStateList.valueOf(FoundationsHolder.foundations.theme().primary().color())
+            ColorStateList.valueOf(FoundationsHolder.foundations.layers.primary.argb)
 
         // toString() on a null item or scheme shows the text "null".
         binding.cardScheme.text = item?.cardScheme.toString()
@@ -29,7 +29,7 @@ class PaymentCardItemViewHolder(
 
         binding.deleteCard.apply {
             imageTintList =
-                ColorStateList.valueOf(FoundationsHolder.foundations.theme().danger().color())
+                ColorStateList.valueOf(FoundationsHolder.foundations.layers.danger.argb)
 
             // The listener captures this bind's item, so a recycled row deletes the card it
             // currently shows.

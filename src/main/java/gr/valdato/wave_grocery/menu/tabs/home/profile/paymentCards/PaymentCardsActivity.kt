@@ -2,6 +2,8 @@ package gr.valdato.wave_grocery.menu.tabs.home.profile.paymentCards
 
 import android.os.Bundle
 import androidx.core.view.isVisible
+import coil.imageLoader
+import coil.request.ImageRequest
 import gr.valdato.kmmsharedmodule.MR
 import gr.valdato.kmmsharedmodule.base.getKmmString
 import gr.valdato.kmmsharedmodule.communication.models.PaymentCardModel
@@ -59,7 +61,7 @@ class PaymentCardsActivity : BaseActivity<KmmPaymentCardsViewModel>() {
         binding?.emptyStateImage?.apply {
             val imgUri: String? = AppPrefs.remoteConfig?.paymentCardsEmptyStateImageUrl
 
-            q6.a_2.a(this.context).c(c7.i_2.a_2(this.context).e(imgUri).u(this).b())
+            this.context.imageLoader.enqueue(ImageRequest.Builder(this.context).data(imgUri).target(this).build())
         }
 
         binding?.emptyStateText?.text =

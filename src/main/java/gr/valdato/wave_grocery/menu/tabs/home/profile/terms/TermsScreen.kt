@@ -40,10 +40,10 @@ fun TermsScreen(
     val termsState by viewModel.stateObserver(state)
 
     BaseScreen(
-        content = {
+        screenContent = {
             Box(
                 modifier = Modifier
-                    .background(color = FoundationsHolder.instance.colors.bgColorAdaptiveSecondary.color)
+                    .background(color = FoundationsHolder.foundations.layers.background.colorLong)
                     .padding(horizontal = 16.dp),
                 contentAlignment = Alignment.Center
             ) {
@@ -67,7 +67,7 @@ fun TermsScreen(
                 }
             }
         },
-        navigationBar = {
+        header = {
             WGToolbar(text = AppPrefs.remoteConfig?.termsToolbarText, type = WGToolbarNavType.BACK, onClose = viewModel::onClose)
         }
     )

@@ -18,7 +18,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import coil.compose.AsyncImage
-import extensions.clickableIf
+import app.ui.extensions.clickableIf
 import app.foundations.FoundationsHolder
 import java.io.File
 

@@ -20,12 +20,12 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import buttonstyle.RADButtonSize
-import buttonstyle.RADButtonType
+import com.valdato.selnovo.atoms.button.ButtonSize
+import com.valdato.selnovo.atoms.button.ButtonType
 import com.valdato.selnovo.atoms.button.RADButton
-import composeutils.HorizontalSpace
-import composeutils.VerticalSpace
-import composeutils.clickableIf
+import app.ui.extensions.HorizontalSpace
+import app.ui.extensions.VerticalSpace
+import app.ui.extensions.clickableIf
 import app.foundations.FoundationsHolder
 import gr.valdato.kmmsharedmodule.MR
 import gr.valdato.kmmsharedmodule.base.getString
@@ -41,10 +41,10 @@ import gr.valdato.wave_grocery.customViews.ScreenScrollableState
 import gr.valdato.wave_grocery.customViews.WGToolbar
 import gr.valdato.wave_grocery.customViews.WGToolbarNavType
 import gr.valdato.wave_grocery.helpers.hasToResetInputField
-import inputfield.RADInputField
+import app.inputfield.RADInputFieldCompose
 import selnovo.atoms.ImageSource
-import selnovo.atoms.SelectorField
-import selnovo.atoms.SelectorFieldStyle
+import selnovo.atoms.RadSelectorField
+import selnovo.atoms.RADSelectorFieldStyle
 import selnovo.atoms.SelectorFieldWidth
 
 @Composable
@@ -65,7 +65,7 @@ fun UserDetailsScreen(
     val scrollState = rememberScrollState()
 
     BaseScreen(
-        toolbar = {
+        header = {
             val toolbar = updatedState.value?.toolbar
             WGToolbar(
                 title = toolbar,
@@ -83,10 +83,10 @@ fun UserDetailsScreen(
             VerticalSpace(24)
 
             UserAvatar(
-                avatarFilePath = updatedState.value?.avatarFilePath,
-                avatarSize = AvatarSize.BIG,
-                isEditable = true,
-                editCallback = onAvatarEditCallback,
+                filePath = updatedState.value?.avatarFilePath,
+                size = AvatarSize.BIG,
+                editable = true,
+                onClick = onAvatarEditCallback,
                 modifier = Modifier.align(Alignment.CenterHorizontally),
             )
 
@@ -96,8 +96,8 @@ fun UserDetailsScreen(
             // same.
             Text(
                 text = userGreet ?: "",
-                style = FoundationsHolder.current.typography.greetNameTitle.textStyle,
-                color = FoundationsHolder.current.colors.greetNameTitle.color,
+                style = FoundationsHolder.foundations.textStyles.h3.toComposeStyle(),
+                color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                 modifier = Modifier.align(Alignment.CenterHorizontally),
             )
 
@@ -116,8 +116,8 @@ fun UserDetailsScreen(
                 modifier = Modifier.padding(horizontal = 16.dp),
                 text = getString(MR.strings.save_text),
                 enabled = updatedState.value?.isButtonEnabled ?: false,
-                type = RADButtonType.Primary,
-                size = RADButtonSize.Big,
+                type = ButtonType.Primary,
+                size = ButtonSize.Big,
                 onClick = viewModel::updateUser
             )
 
@@ -132,8 +132,8 @@ fun UserDetailsScreen(
                         }
                     ),
                 text = getString(MR.strings.delete_user),
-                style = FoundationsHolder.current.typography.deleteUserText.textStyle,
-                color = FoundationsHolder.current.colors.deleteUserText.color,
+                style = FoundationsHolder.foundations.textStyles.label2.toComposeStyle(),
+                color = FoundationsHolder.foundations.layers.danger.colorLong,
                 textAlign = TextAlign.Center,
             )
 
@@ -176,35 +176,35 @@ private fun UserDetailsFields(
     ) {
         // Fields stay read-only (isEditable false) until the state supplies a value. The reset
         // flag is derived from the current field value on every recomposition.
-        RADInputField(
+        RADInputFieldCompose(
             value = state?.fieldsData?.firstName?.value,
             label = state?.fieldsData?.firstName?.label ?: "",
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Next),
-            error = state?.fieldsErrorData?.firstNameError,
-            isEditable = state?.fieldsData?.firstName?.isEditable ?: false,
-            hasToReset = state?.fieldsData?.firstName?.value.hasToResetInputField(),
+            errorText = state?.fieldsErrorData?.firstNameError,
+            enabled = state?.fieldsData?.firstName?.isEditable ?: false,
+            syncWithValue = state?.fieldsData?.firstName?.value.hasToResetInputField(),
             onValueChange = { intents.onFieldChanged(KmmUserDetailsFieldType.FIRST_NAME, it) },
             maxLines = 1,
         )
 
-        RADInputField(
+        RADInputFieldCompose(
             value = state?.fieldsData?.lastName?.value,
             label = state?.fieldsData?.lastName?.label ?: "",
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Next),
-            error = state?.fieldsErrorData?.lastNameError,
-            isEditable = state?.fieldsData?.lastName?.isEditable ?: false,
-            hasToReset = state?.fieldsData?.lastName?.value.hasToResetInputField(),
+            errorText = state?.fieldsErrorData?.lastNameError,
+            enabled = state?.fieldsData?.lastName?.isEditable ?: false,
+            syncWithValue = state?.fieldsData?.lastName?.value.hasToResetInputField(),
             onValueChange = { intents.onFieldChanged(KmmUserDetailsFieldType.LAST_NAME, it) },
             maxLines = 1,
         )
 
-        RADInputField(
+        RADInputFieldCompose(
             value = state?.fieldsData?.email?.value,
             label = state?.fieldsData?.email?.label ?: "",
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Done),
-            error = state?.fieldsErrorData?.emailError,
-            isEditable = state?.fieldsData?.email?.isEditable ?: false,
-            hasToReset = state?.fieldsData?.email?.value.hasToResetInputField(),
+            errorText = state?.fieldsErrorData?.emailError,
+            enabled = state?.fieldsData?.email?.isEditable ?: false,
+            syncWithValue = state?.fieldsData?.email?.value.hasToResetInputField(),
             onValueChange = { intents.onFieldChanged(KmmUserDetailsFieldType.EMAIL, it) },
             maxLines = 1,
         )
@@ -222,14 +222,14 @@ private fun UserDetailsFields(
                 VerticalSpace(8)
 
                 // With no state, the selector shows an empty value and stays non-editable.
-                SelectorField(
+                RadSelectorField(
                     label = null,
                     value = state?.fieldsData?.countryCode?.value ?: "",
                     width = SelectorFieldWidth.Fixed(countryCodeWidth),
-                    isEditable = state?.fieldsData?.countryCode?.isEditable ?: false,
-                    style = SelectorFieldStyle(
+                    enabled = state?.fieldsData?.countryCode?.isEditable ?: false,
+                    style = RADSelectorFieldStyle(
                         icon = ImageSource(Icons.Default.KeyboardArrowDown),
-                        labelTextStyle = FoundationsHolder.current.typography.textInputText,
+                        labelTextStyle = FoundationsHolder.foundations.textStyles.bodyReg,
                     ),
                     onClick = intents::onCountryCodeClicked
                 )
@@ -237,15 +237,15 @@ private fun UserDetailsFields(
 
             HorizontalSpace(16)
 
-            RADInputField(
-                width = SelectorFieldWidth.Fixed(phoneWidth),
+            RADInputFieldCompose(
+                widthType = SelectorFieldWidth.Fixed(phoneWidth),
                 value = state?.fieldsData?.phoneNumber?.value,
                 label = state?.fieldsData?.phoneNumber?.label ?: "",
                 placeholder = state?.fieldsData?.phoneNumber?.placeholder,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone, imeAction = ImeAction.Next),
-                error = state?.fieldsErrorData?.phoneNumberError,
-                isEditable = state?.fieldsData?.phoneNumber?.isEditable ?: false,
-                hasToReset = state?.fieldsData?.phoneNumber?.value.hasToResetInputField(),
+                errorText = state?.fieldsErrorData?.phoneNumberError,
+                enabled = state?.fieldsData?.phoneNumber?.isEditable ?: false,
+                syncWithValue = state?.fieldsData?.phoneNumber?.value.hasToResetInputField(),
                 onValueChange = { intents.onFieldChanged(KmmUserDetailsFieldType.PHONE_NUMBER, it) },
                 maxLines = 1,
             )

@@ -38,7 +38,7 @@ class BannerPageActivity : BaseActivity<KmmBannerPageViewModel>() {
         }
     }
 
-    private fun updateState(state: KmmBannerPageState) {
+    private fun updateState(state: KmmBannerPageState?) {
         // Runs on every state emission, and each call replaces the whole content with the screen
         // for that state.
         setContent {

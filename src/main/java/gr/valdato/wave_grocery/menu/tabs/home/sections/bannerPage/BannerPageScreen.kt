@@ -41,16 +41,16 @@ fun BannerPageScreen(
     // the screen renders with nothing shown, and every action is a no-op until intents exist.
     BaseScreen(
         snackBarData = SnackBarData(
-            message = state?.snackbarMessage?.a(LocalContext.current) ?: "",
-            enabled = state?.showSnackbar ?: false,
+            message = state?.snackbarMessage?.toString(LocalContext.current) ?: "",
+            show = state?.showSnackbar ?: false,
             duration = SnackBarDuration.SHORT,
-            bottomPadding = 0.dp,
-            onHide = { intents?.snackbarClosed() }
+            bottomSpace = 0.dp,
+            onClose = { intents?.snackbarClosed() }
         ),
         bottomSheetData = BottomSheetData(
-            enabled = state?.showLoginOrRegisterBottomSheet == true
+            show = state?.showLoginOrRegisterBottomSheet == true
                     || state?.showListsBottomsheet == true,
-            onHideRequest = { intents?.closedBottomSheet() },
+            onClose = { intents?.closedBottomSheet() },
             content = {
                 if (state?.showLoginOrRegisterBottomSheet == true) {
 
@@ -58,37 +58,37 @@ fun BannerPageScreen(
                     // calls closedBottomSheet, while the lists sheet's close calls
                     // onBottomsheetClosed, so each sheet reports through a different intent.
                     GuestHasToLoginOrRegisterBottomsheet(
-                        header = getString(MR.strings.lists_empty_state_header),
-                        text = getString(MR.strings.lists_empty_state_text_guest),
-                        loginButtonText = getString(MR.strings.guest_user_must_login_button_text),
-                        registerButtonText = getString(MR.strings.guest_user_must_register_button_text),
-                        onCloseClicked = { intents?.closedBottomSheet() },
-                        onLoginClicked = { intents?.goToLogin() },
-                        onRegisterClicked = { intents?.goToRegister() },
+                        title = getString(MR.strings.lists_empty_state_header),
+                        subtitle = getString(MR.strings.lists_empty_state_text_guest),
+                        loginText = getString(MR.strings.guest_user_must_login_button_text),
+                        registerText = getString(MR.strings.guest_user_must_register_button_text),
+                        closeAction = { intents?.closedBottomSheet() },
+                        loginAction = { intents?.goToLogin() },
+                        registerAction = { intents?.goToRegister() },
                     )
                 } else if (state?.showListsBottomsheet == true) {
                     //show lists bottomsheet
                     ListsBottomSheet(
-                        onCloseClicked = { intents?.onBottomsheetClosed() },
-                        onAddNewListRequest = { intents?.onAddNewList() },
+                        onBottomsheetClose = { intents?.onBottomsheetClosed() },
+                        onAddNewList = { intents?.onAddNewList() },
                     )
                 }
             },
         ),
-        nonScrollableHeaderContent = {
+        header = {
             NonScrollableHeaderContent(state, intents)
         },
     ) {
         ProductsByCategoryView(
             modifier = Modifier,
-            productsByCategory = state?.productsByCategory,
-            scrollableHeaderContent = {
+            products = state?.productsByCategory,
+            headerContent = {
                 ScrollableHeaderContent(
                     state = state,
                 )
             },
-            isLoading = state?.productsLoading ?: false,
-            hasMoreToLoad = state?.isLoadingMoreProducts() ?: false,
+            isRefreshing = state?.productsLoading ?: false,
+            isLoadingMore = state?.isLoadingMoreProducts ?: false,
             canLoadMore = state?.canLoadMore ?: false,
             callback = object : ProductListCallback {
                 override fun openProductDetails(identifier: String) {
@@ -140,9 +140,9 @@ private fun NonScrollableHeaderContent(
         // title and no filter action.
         if (state?.hasSearch == true) {
             ProductsHeaderView(
-                headerTitle = null,
-                onSearchClick = { intents?.onSearchClick() },
-                onFilterClick = null,
+                searchQuery = null,
+                onSearchViewClick = { intents?.onSearchClick() },
+                trailingContent = null,
             )
         }
     }
@@ -154,7 +154,7 @@ internal fun ScrollableHeaderContent(
 ) {
     // This header scrolls with the product list. The background colour is set explicitly on it.
     Column(
-        modifier = Modifier.background(FoundationsHolder.foundations.colors.background.value),
+        modifier = Modifier.background(FoundationsHolder.foundations.layers.background.colorLong),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
@@ -167,8 +167,8 @@ internal fun ScrollableHeaderContent(
             ) {
                 // Tapping the banner does nothing here.
                 CarouselBannerView(
-                    imageUrl = state?.pageImage,
-                    onItemClick = {}
+                    image = state?.pageImage,
+                    onClick = {}
                 )
             }
             VerticalSpace(24)
@@ -179,9 +179,9 @@ internal fun ScrollableHeaderContent(
             // only satisfies the nullable type.
             Text(
                 text = state?.pageDescription ?: "",
-                color = FoundationsHolder.foundations.colors.onBackground.value,
+                color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                 textAlign = TextAlign.Center,
-                style = FoundationsHolder.foundations.typography.body.textStyle,
+                style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle(),
             )
             VerticalSpace(8)
         }

@@ -7,7 +7,6 @@ import gr.valdato.kmmsharedmodule.logic.menu.tabs.home.profile.addresses.userAdd
 import gr.valdato.kmmsharedmodule.prefs.UserPrefs
 import gr.valdato.kmmsharedmodule.prefs.vmPrefs.BaseViewModelPrefs
 import gr.valdato.kmmsharedmodule.prefs.vmPrefs.ViewModelPrefs
-import gr.valdato.wave_grocery.utils.buildUserAddressUIModels
 
 class KmmProfileAddressesListViewModel(override val prefs: BaseViewModelPrefs? = null):
     KmmBaseViewModel<BaseViewModelPrefs, KmmProfileAddressesListState, KmmProfileAddressesListFlow>(),
@@ -31,7 +30,7 @@ class KmmProfileAddressesListViewModel(override val prefs: BaseViewModelPrefs? =
                 //set the first address of the list as the preferred address.
                 UserPrefs.deliveryPreferences =
                     UserPrefs.deliveryPreferences?.copy(
-                        preferredAddress = UserPrefs.user?.userAddressList?.firstOrNull()
+                        selectedDeliveryAddress = UserPrefs.user?.userAddressList?.firstOrNull()
                     )
                 // Reset so later reloads keep the user's chosen preferred address.
                 deletedAllAddresses = false

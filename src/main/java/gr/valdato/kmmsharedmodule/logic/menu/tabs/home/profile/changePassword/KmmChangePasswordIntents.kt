@@ -8,7 +8,7 @@ import gr.valdato.kmmsharedmodule.logic.KmmBaseIntents
 interface KmmChangePasswordIntents: KmmBaseIntents {
     fun onForgotPasswordClicked()
     fun onScreenClosed()
-    fun onCurrentPasswordChanged(value: String)
-    fun onNewPasswordChanged(value: String)
+    fun onCurrentPasswordChanged(value: String?)
+    fun onNewPasswordChanged(value: String?)
     fun onSaveClicked()
 }

@@ -23,7 +23,7 @@ import gr.valdato.kmmsharedmodule.utils.getPasswordValidations
  * notice from the stored auth type.
  */
 class KmmChangePasswordViewModel(
-    private val prefs: BaseViewModelPrefs? = null,
+    override val prefs: BaseViewModelPrefs? = null,
     private var authRepo: KmmAuthRepository = KmmAuthRepository()
 ) : KmmBaseViewModel<BaseViewModelPrefs, KmmChangePasswordState, KmmChangePasswordFlow>(), KmmChangePasswordIntents {
 
@@ -34,8 +34,8 @@ class KmmChangePasswordViewModel(
      * The user and auth type are read once, when the view model is created, so later changes to
      * the prefs are not picked up.
      */
-    private val user = UserPrefs.getUser()
-    private val userAuthType = UserPrefs.getUserAuthType()
+    private val user = UserPrefs.user
+    private val userAuthType = UserPrefs.userAuthType
     /**
      * Any type other than email or phone with password counts as an external login.
      */
@@ -50,7 +50,7 @@ class KmmChangePasswordViewModel(
     private val passwordValidations: ArrayList<PasswordValidationUIModel>?
     get() = when (userAuthType) {
         UserAuthType.EMAIL_AND_PASSWORD,
-        UserAuthType.PHONE_AND_PASSWORD -> newPassword.getPasswordValidations()
+        UserAuthType.PHONE_AND_PASSWORD -> getPasswordValidations(newPassword)
 
         else -> null
     }
@@ -178,7 +178,7 @@ class KmmChangePasswordViewModel(
                 if (response.status == AuthStatus.SUCCESS) {
                     // The snackbar flag is stored before the screen closes.
                     KmmCommunication.firebase?.sendEvent("CHANGE_PASSWORD_SUCCESS")
-                    SessionPrefs.setShowSuccessPasswordChangeSnackBar(true)
+                    SessionPrefs.showSuccessPasswordChangeSnackBar = true
                     showLoader(false)
                     sendEvent(KmmChangePasswordFlow.CloseScreen)
                 } else {
@@ -198,8 +198,7 @@ class KmmChangePasswordViewModel(
     override fun onForgotPasswordClicked() {
         // The prefs are stored before the navigation event is sent, so they are already in place
         // when the forgot-password flow starts.
-        ViewModelPrefs.Onboarding.setForgotPasswordPrefs(
-            KmmForgotPasswordViewModel.Prefs(
+        ViewModelPrefs.Onboarding.forgotPasswordPrefs = KmmForgotPasswordViewModel.Prefs(
             inputType = when (userAuthType) {
                 UserAuthType.EMAIL_AND_PASSWORD -> KmmForgotPasswordViewModel.Prefs.InputType.EMAIL
                 UserAuthType.PHONE_AND_PASSWORD -> KmmForgotPasswordViewModel.Prefs.InputType.PHONE
@@ -210,15 +209,11 @@ class KmmChangePasswordViewModel(
                 UserAuthType.PHONE_AND_PASSWORD -> user?.phone
                 else -> null
             }
-        ))
+        )
         sendEvent(KmmChangePasswordFlow.GoToForgotPassword)
     }
 
     override fun onScreenClosed() {
         sendEvent(KmmChangePasswordFlow.CloseScreen)
-    }
-
-    override fun getPrefs(): BaseViewModelPrefs? {
-        return prefs
     }
 }

@@ -4,17 +4,12 @@ import gr.valdato.kmmsharedmodule.logic.KmmBaseViewModel
 import gr.valdato.kmmsharedmodule.prefs.AppPrefs
 import gr.valdato.kmmsharedmodule.prefs.vmPrefs.BaseViewModelPrefs
 
-class KmmContactUsViewModel(private val prefs: BaseViewModelPrefs? = null) :
+class KmmContactUsViewModel(override val prefs: BaseViewModelPrefs? = null) :
     KmmBaseViewModel<
             BaseViewModelPrefs,
             KmmContactUsState,
             KmmContactUsFlow>(),
     KmmContactUsIntents {
-    /**
-     * Null when constructed without prefs.
-     */
-    override fun getPrefs() = prefs
-
     /**
      * Copies the contact section of remote config once, so later config changes do not reach the
      * state.

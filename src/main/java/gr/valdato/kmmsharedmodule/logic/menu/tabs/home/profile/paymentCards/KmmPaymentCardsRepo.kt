@@ -1,6 +1,6 @@
 package gr.valdato.kmmsharedmodule.logic.menu.tabs.home.profile.paymentCards
 
-import fn.c1_2
+import kotlinx.coroutines.Dispatchers
 import gr.valdato.kmmsharedmodule.api.apiRequests.ApiDeletePaymentCardRequest
 import gr.valdato.kmmsharedmodule.api.apiServices.IKmmApiServices
 import gr.valdato.kmmsharedmodule.api.apiServices.KmmApiServicesImpl
@@ -10,7 +10,7 @@ import gr.valdato.kmmsharedmodule.logic.KmmBaseRepository
 import kotlin.coroutines.CoroutineContext
 
 class KmmPaymentCardsRepo(
-    override var coroutineContext: CoroutineContext = c1_2.b(),
+    override var coroutineContext: CoroutineContext = Dispatchers.Default,
     private val api: IKmmApiServices = KmmApiServicesImpl()
 ) : KmmBaseRepository() {
 
@@ -22,11 +22,11 @@ class KmmPaymentCardsRepo(
         // The request takes an array of ids, so the single card goes in as a one-element array,
         // even when its id is null.
         val request = ApiDeletePaymentCardRequest().apply{
-            this.setCards(arrayOf(cardId))
+            this.cards = arrayOf(cardId)
         }
         // On success the callback gets the user returned by the delete call, with no separate
         // fetch.
-        return performRequest(
+        performRequest(
             completionBlock = completionBlock,
             errorBlock = errorBlock,
             request = { api.userApiServices().deletePaymentCard(request) }

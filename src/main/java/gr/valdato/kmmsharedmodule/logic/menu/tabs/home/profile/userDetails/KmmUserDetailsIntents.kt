@@ -9,7 +9,7 @@ interface KmmUserDetailsIntents: KmmBaseIntents {
     /**
      * Receives the raw text for one field, keyed by its KmmUserDetailsFieldType.
      */
-    fun onFieldChanged(type: KmmUserDetailsFieldType, value: String)
+    fun onFieldChanged(type: KmmUserDetailsFieldType, value: String?)
     fun onCloseScreen()
     fun onAvatarUpdated()
     fun onCountryCodeClicked()

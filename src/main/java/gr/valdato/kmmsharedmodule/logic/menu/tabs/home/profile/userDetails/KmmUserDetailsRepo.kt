@@ -1,6 +1,6 @@
 package gr.valdato.kmmsharedmodule.logic.menu.tabs.home.profile.userDetails
 
-import fn.c1_2
+import kotlinx.coroutines.Dispatchers
 import gr.valdato.kmmsharedmodule.api.apiRequests.ApiUpdateUserRequest
 import gr.valdato.kmmsharedmodule.api.apiServices.IKmmApiServices
 import gr.valdato.kmmsharedmodule.api.apiServices.KmmApiServicesImpl
@@ -14,7 +14,7 @@ import kotlin.coroutines.CoroutineContext
  * coroutine context.
  */
 class KmmUserDetailsRepo(
-    override var coroutineContext: CoroutineContext = c1_2.b(),
+    override var coroutineContext: CoroutineContext = Dispatchers.Default,
     private val api: IKmmApiServices = KmmApiServicesImpl()
 ): KmmBaseRepository() {
 

@@ -19,7 +19,7 @@ import gr.valdato.kmmsharedmodule.utils.constructPhoneNumber
 import gr.valdato.kmmsharedmodule.utils.containOnlyCharacters
 import gr.valdato.kmmsharedmodule.utils.extractDialCodeAndNumber
 import gr.valdato.kmmsharedmodule.utils.getPhonePlaceholder
-import gr.valdato.kmmsharedmodule.utils.isEmailValid
+import gr.valdato.kmmsharedmodule.base.resourceUtils.isEmailValid
 import gr.valdato.kmmsharedmodule.utils.isPhoneNumberValid
 import gr.valdato.kmmsharedmodule.utils.lessThan
 
@@ -99,7 +99,7 @@ class KmmUserDetailsViewModel(
         firstName.isNotEmpty() && !firstName.length.lessThan(2) && firstName.containOnlyCharacters() &&
                 lastName.isNotEmpty() && !lastName.length.lessThan(2) && lastName.containOnlyCharacters() &&
                 isPhoneNumberValid(countryCode, phoneNumber) &&
-                isEmailValid(email)
+                email.isEmailValid()
 
     /**
      * This is a getter, so every read builds the inputs again from the current fields and string
@@ -203,7 +203,7 @@ class KmmUserDetailsViewModel(
 
         val error = if (email.isEmpty()) {
             getString(MR.strings.input_error_email_empty)
-        } else if (!isEmailValid(email)) {
+        } else if (!email.isEmailValid()) {
             getString(MR.strings.input_error_email_wrong)
         } else null
 

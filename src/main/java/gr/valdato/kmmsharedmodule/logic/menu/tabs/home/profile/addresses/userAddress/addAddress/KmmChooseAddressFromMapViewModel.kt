@@ -34,7 +34,7 @@ class KmmChooseAddressFromMapViewModel(
     override fun returnedFromAddressDetails() {
         if (prefs?.startingPoint == Prefs.StartingPoint.CHECKOUT)
             ViewModelPrefs.checkoutOptionsPrefs =
-                ViewModelPrefs.checkoutOptionsPrefs?.copy(addedAddress = ViewModelPrefs.Onboarding.chooseAddressFromMapPrefs?.addedAddress == true)
+                ViewModelPrefs.checkoutOptionsPrefs?.copy(addedNewAddress = ViewModelPrefs.Onboarding.chooseAddressFromMapPrefs?.addedAddress == true)
         // With no address added the screen stays open, so the user can pick again.
         if (ViewModelPrefs.Onboarding.chooseAddressFromMapPrefs?.addedAddress == true)
             sendEvent(KmmChooseAddressFromMapFlow.CloseScreen)

@@ -8,7 +8,7 @@ import gr.valdato.kmmsharedmodule.logic.KmmBaseIntents
  */
 interface KmmAddressDetailsIntents: KmmBaseIntents {
     fun onCountryCodeClicked()
-    fun onInputFieldChange(value: String, fieldType: KmmUserDetailsFieldType)
+    fun onInputFieldChange(value: String?, fieldType: KmmUserDetailsFieldType)
     fun onAddressTypeSelected(option: AddressTypeUIOption)
     fun deleteAddress()
     fun continueButtonClicked()

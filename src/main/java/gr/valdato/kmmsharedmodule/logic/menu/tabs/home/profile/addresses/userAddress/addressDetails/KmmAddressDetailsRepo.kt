@@ -1,6 +1,6 @@
 package gr.valdato.kmmsharedmodule.logic.menu.tabs.home.profile.addresses.userAddress.addressDetails
 
-import fn.c1_2
+import kotlinx.coroutines.Dispatchers
 
 import gr.valdato.kmmsharedmodule.api.apiRequests.ApiUserAddressRequest
 import gr.valdato.kmmsharedmodule.api.apiServices.IKmmApiServices
@@ -18,17 +18,17 @@ import kotlin.coroutines.CoroutineContext
  * Both parameters have defaults, so the repo can be built without arguments. Pass them to
  * substitute the API services or the coroutine context.
  */
-class KmmAddressDetailsRepo(override var coroutineContext: CoroutineContext = c1_2.b(),
+class KmmAddressDetailsRepo(override var coroutineContext: CoroutineContext = Dispatchers.Default,
                             private val api: IKmmApiServices = KmmApiServicesImpl()): KmmBaseRepository() {
 
     /**
      * On success, the cached user's address list is created if it is missing, then the new address
      * is appended and the user is saved back.
      */
-    fun addUserAddress(addressModel: UserAddressModel, onCompletion: () -> Unit, onError: (KmmErrorWrapperModel) -> Unit) {
-        val addUserRequest = ApiUserAddressRequest(addressModel)
-        performRequest(onResponse = { result: UserAddressResponse ->
-            val currentUser = UserPrefs.getUser()
+    fun addUserAddress(userAddress: UserAddressModel, onSuccess: () -> Unit, onError: (KmmErrorWrapperModel) -> Unit) {
+        val addUserRequest = ApiUserAddressRequest(userAddress)
+        performRequest(completionBlock = { result: UserAddressResponse ->
+            val currentUser = UserPrefs.user
 
             if (currentUser?.userAddressList == null)
                 currentUser?.userAddressList = arrayListOf()
@@ -38,13 +38,13 @@ class KmmAddressDetailsRepo(override var coroutineContext: CoroutineContext = c1
                 currentUser?.userAddressList?.add(it)
             }
 
-            UserPrefs.setUser(currentUser)
-            onCompletion.invoke()
+            UserPrefs.user = currentUser
+            onSuccess.invoke()
 
         },
-            onError = { error ->
+            errorBlock = { error ->
                 onError.invoke(error)
-            }, onProgress = {
+            }, request = {
                 api.userApiServices().createUserAddress(addUserRequest)
             }
         )
@@ -64,19 +64,19 @@ class KmmAddressDetailsRepo(override var coroutineContext: CoroutineContext = c1
     /**
      * Unlike addUserAddress, this replaces the whole cached user with the response's userInfo.
      */
-    fun updateUserAddress(addressModel: UserAddressModel,
-                          onCompletion: () -> Unit,
+    fun updateUserAddress(userAddress: UserAddressModel,
+                          onSuccess: () -> Unit,
                           onError: (KmmErrorWrapperModel) -> Unit) {
-        val request = ApiUserAddressRequest(addressModel)
+        val request = ApiUserAddressRequest(userAddress)
         performRequest(
-            onResponse = {userProfileResponse: UserAddressResponse ->
-                UserPrefs.setUser(userProfileResponse.userInfo)
-                onCompletion.invoke()
+            completionBlock = {userProfileResponse: UserAddressResponse ->
+                UserPrefs.user = userProfileResponse.userInfo
+                onSuccess.invoke()
             },
-            onError = { error ->
+            errorBlock = { error ->
                 onError.invoke(error)
             },
-            onProgress = {
+            request = {
                 api.userApiServices().updateUserAddress(request)
             }
         )

@@ -76,7 +76,7 @@ class KmmAddressDetailsViewModel(
         prefs?.address ?: UserAddressModel().apply { type = AddressType.HOME.type }
     private var selectedAddressTypeOption: AddressType =
         AddressType.getEnum(userAddress.type)
-    private val phoneParts: Pair<String, String>
+    private val phoneParts: Pair<String, String?>
     private var streetName = userAddress.street
     private var streetNumber = userAddress.streetNo
     private var city = userAddress.city
@@ -92,7 +92,7 @@ class KmmAddressDetailsViewModel(
         // The dial code comes from the stored contact phone, not from prefs.countryCode. That
         // value is applied only by the listener.
         phoneParts = extractDialCodeAndNumber(
-            dialedNumber = userAddress.contactPhone
+            phoneNumber = userAddress.contactPhone
         )
         countryCode = phoneParts.first
         phone = phoneParts.second
@@ -134,7 +134,7 @@ class KmmAddressDetailsViewModel(
             // must also be non-empty and pass isPostalValid, and the phone must be valid for the
             // current countryCode.
             return !streetName.isNullOrEmpty() && !streetNumber.isNullOrEmpty() && !city.isNullOrEmpty() &&
-                    postalCode?.let { it.isNotEmpty() && isPostalValid(it) } ?: false && !nameAtBell.isNullOrEmpty()
+                    postalCode?.let { it.isNotEmpty() && it.isPostalValid } ?: false && !nameAtBell.isNullOrEmpty()
                     && !floor.isNullOrEmpty() && isPhoneAcceptable
         }
 
@@ -149,11 +149,11 @@ class KmmAddressDetailsViewModel(
         showLoader(true)
         // A failed lookup still calls onCompletion, so the chain goes on. normalStore is left as
         // it was before the call rather than reset.
-        deliveryServicesRepository.getCompleteNormalShop(postalCode, onSuccess = {
+        deliveryServicesRepository.getCompleteNormalShop(postalCode, completionBlock = {
             normalStore = it
             showLoader(false)
             onCompletion()
-        }, onError = {
+        }, errorBlock = {
             showLoader(false)
             onCompletion()
         })
@@ -163,11 +163,11 @@ class KmmAddressDetailsViewModel(
         showLoader(true)
 
         // Only the first express shop is kept. A null or empty list leaves expressStore null.
-        deliveryServicesRepository.getExpressShop(postalCode, onSuccess = {
+        deliveryServicesRepository.getExpressShop(postalCode, completionBlock = {
             showLoader(false)
             expressStore = it.shops?.getOrNull(0)
             onCompletion()
-        }, onError = {
+        }, errorBlock = {
             showLoader(false)
             onCompletion()
         })
@@ -176,9 +176,9 @@ class KmmAddressDetailsViewModel(
     private fun checkTakeAway(onCompletion: () -> Unit) {
         showLoader(true)
         deliveryOptionsRepository.getAllStores(
-            address = toAddressUIModel(postalCode),
-            forSettingAddress = true,
-            onSuccess = { stores ->
+            selectedAddress = toAddressUIModel(postalCode),
+            onlyTakeAway = true,
+            completionBlock = { stores ->
                 showLoader(false)
                 when {
                     // Any takeaway store is enough to continue, even when neither the normal nor
@@ -189,7 +189,7 @@ class KmmAddressDetailsViewModel(
                     else -> onCompletion()
                 }
             },
-            onError = {
+            errorBlock = {
                 showLoader(false)
                 goToNoServiceAvailable()
             }
@@ -233,7 +233,7 @@ class KmmAddressDetailsViewModel(
 
                 when (prefs?.startingPoint) {
                     Prefs.StartingPoint.ADD_FROM_ONBOARDING -> {
-                        KmmCommunication.firebase?.sendEvent(event = "NEW_ADDRESS_ADD")
+                        KmmCommunication.firebase?.sendEvent(name = "NEW_ADDRESS_ADD")
 
 
                         // If preferences already exist, only the postal code changes and the
@@ -242,11 +242,11 @@ class KmmAddressDetailsViewModel(
                         UserPrefs.deliveryPreferences = UserPrefs.deliveryPreferences?.copy(
                             postalCode = userAddress?.postalCode
                         ) ?: DeliveryPreferencesModel(
-                            userAddress = userAddress,
+                            selectedDeliveryAddress = userAddress,
                             postalCode = userAddress?.postalCode,
-                            serviceType = deliveryServiceType,
-                            selectedStore = normalStore ?: expressStore,
-                            deliveryTime = null
+                            selectedDeliveryService = deliveryServiceType,
+                            selectedShop = normalStore ?: expressStore,
+                            selectedTakeAwayStore = null
                         )
 
 
@@ -260,17 +260,17 @@ class KmmAddressDetailsViewModel(
                     }
 
                     Prefs.StartingPoint.ADD_FROM_PROFILE -> {
-                        KmmCommunication.firebase?.sendEvent(event = "NEW_ADDRESS_ADD")
+                        KmmCommunication.firebase?.sendEvent(name = "NEW_ADDRESS_ADD")
 
 
                         ViewModelPrefs.Onboarding.chooseAddressFromMapPrefs =
-                            ViewModelPrefs.Onboarding.chooseAddressFromMapPrefs?.copy(addressAdded = true)
+                            ViewModelPrefs.Onboarding.chooseAddressFromMapPrefs?.copy(addedAddress = true)
 
                         sendEvent(KmmAddressDetailsFlow.CloseScreen)
                     }
 
                     Prefs.StartingPoint.ADD_FROM_CHECKOUT -> {
-                        KmmCommunication.firebase?.sendEvent(event = "NEW_ADDRESS_ADD")
+                        KmmCommunication.firebase?.sendEvent(name = "NEW_ADDRESS_ADD")
 
 
                         // If there are no checkout prefs, they stay null and nothing is marked as
@@ -282,26 +282,26 @@ class KmmAddressDetailsViewModel(
                                     (it.selectedServiceType == RemoteConfig.DeliveryServiceType.NORMAL && normalStore != null) ||
                                             (it.selectedServiceType == RemoteConfig.DeliveryServiceType.EXPRESS && expressStore != null)
 
-                                it.copy(isAddressSelected = isServiceAvailable, userAddress = userAddress)
+                                it.copy(lastSavedAddressValid = isServiceAvailable, selectedDeliveryAddress = userAddress)
                             }
 
                         sendEvent(KmmAddressDetailsFlow.CloseScreen)
                     }
 
                     Prefs.StartingPoint.ADD_FROM_DELIVERY_OPTIONS -> {
-                        KmmCommunication.firebase?.sendEvent(event = "NEW_ADDRESS_ADD")
+                        KmmCommunication.firebase?.sendEvent(name = "NEW_ADDRESS_ADD")
 
                         ViewModelPrefs.Onboarding.chooseAddressFromMapPrefs =
-                            ViewModelPrefs.Onboarding.chooseAddressFromMapPrefs?.copy(addressAdded = true)
+                            ViewModelPrefs.Onboarding.chooseAddressFromMapPrefs?.copy(addedAddress = true)
 
                         // Unlike the onboarding path, this replaces the whole preferences object,
                         // including any earlier delivery time.
                         UserPrefs.deliveryPreferences = DeliveryPreferencesModel(
-                            userAddress = userAddress,
+                            selectedDeliveryAddress = userAddress,
                             postalCode = userAddress?.postalCode,
-                            serviceType = deliveryServiceType,
-                            selectedStore = normalStore ?: expressStore,
-                            deliveryTime = null,
+                            selectedDeliveryService = deliveryServiceType,
+                            selectedShop = normalStore ?: expressStore,
+                            selectedTakeAwayStore = null,
                         )
 
 
@@ -333,7 +333,7 @@ class KmmAddressDetailsViewModel(
                 fieldsData = state.fieldsData.copy(
                     city = state.fieldsData.city.copy(error = error)
                 ),
-                buttonEnabled = buttonEnabled
+                isButtonEnabled = buttonEnabled
             )
         }
     }
@@ -349,7 +349,7 @@ class KmmAddressDetailsViewModel(
                 fieldsData = state.fieldsData.copy(
                     floor = state.fieldsData.floor.copy(error = error)
                 ),
-                buttonEnabled = buttonEnabled
+                isButtonEnabled = buttonEnabled
             )
         }
     }
@@ -365,7 +365,7 @@ class KmmAddressDetailsViewModel(
                 fieldsData = state.fieldsData.copy(
                     nameAtBell = state.fieldsData.nameAtBell.copy(error = error)
                 ),
-                buttonEnabled = buttonEnabled
+                isButtonEnabled = buttonEnabled
             )
         }
     }
@@ -393,7 +393,7 @@ class KmmAddressDetailsViewModel(
                 fieldsData = state.fieldsData.copy(
                     phone = state.fieldsData.phone.copy(error = error)
                 ),
-                buttonEnabled = buttonEnabled
+                isButtonEnabled = buttonEnabled
             )
         }
     }
@@ -409,7 +409,7 @@ class KmmAddressDetailsViewModel(
                 fieldsData = state.fieldsData.copy(
                     streetName = state.fieldsData.streetName.copy(error = error)
                 ),
-                buttonEnabled = buttonEnabled
+                isButtonEnabled = buttonEnabled
             )
         }
     }
@@ -425,7 +425,7 @@ class KmmAddressDetailsViewModel(
                 fieldsData = state.fieldsData.copy(
                     streetNumber = state.fieldsData.streetNumber.copy(error = error)
                 ),
-                buttonEnabled = buttonEnabled
+                isButtonEnabled = buttonEnabled
             )
         }
     }
@@ -436,7 +436,7 @@ class KmmAddressDetailsViewModel(
         val error = when {
             // The empty check comes first, which also makes newZipCode non-null for isPostalValid.
             newZipCode.isNullOrEmpty() -> getString(MR.strings.input_error_zip_code_empty)
-            !isPostalValid(newZipCode) -> getString(MR.strings.input_error_zip_code_wrong)
+            !newZipCode.isPostalValid -> getString(MR.strings.input_error_zip_code_wrong)
             else -> null
         }
 
@@ -445,7 +445,7 @@ class KmmAddressDetailsViewModel(
                 fieldsData = state.fieldsData.copy(
                     postalCode = state.fieldsData.postalCode.copy(error = error)
                 ),
-                buttonEnabled = buttonEnabled
+                isButtonEnabled = buttonEnabled
             )
         }
     }
@@ -470,7 +470,7 @@ class KmmAddressDetailsViewModel(
         // Edits skip the store checks and are sent as an update. The address is marked available
         // again.
         if (prefs?.startingPoint == Prefs.StartingPoint.EDIT_FROM_PROFILE) {
-            userAddress.available = true
+            userAddress.isAvailable = true
 
             showLoader(true)
 
@@ -500,7 +500,7 @@ class KmmAddressDetailsViewModel(
     override fun deleteAddress() {
         showLoader(true)
         // Deleting only sends the address back with available set to false.
-        userAddress.available = false
+        userAddress.isAvailable = false
         repository.updateUserAddress(userAddress, onSuccess = {
             showLoader(false)
             sendEvent(KmmAddressDetailsFlow.CloseScreen)
@@ -515,67 +515,67 @@ class KmmAddressDetailsViewModel(
         // existing complete address starts with the button enabled.
         updateState {
             KmmAddressDetailsState(
-                toolbarTitle = getString(MR.strings.address_details_toolbar),
-                screenTitle = getString(MR.strings.enter_address_data),
-                buttonTitle =
+                toolbar = getString(MR.strings.address_details_toolbar),
+                header = getString(MR.strings.enter_address_data),
+                button =
                     if (prefs?.startingPoint == Prefs.StartingPoint.EDIT_FROM_PROFILE) {
                         getString(MR.strings.address_details_edit_button)
                     } else {
                         getString(MR.strings.address_details_add_button)
                     },
-                buttonEnabled = buttonEnabled,
-                showDelete =
+                isButtonEnabled = buttonEnabled,
+                showDeleteAddress =
                     prefs?.startingPoint == Prefs.StartingPoint.EDIT_FROM_PROFILE,
-                deleteTitle = getString(MR.strings.delete_address),
+                deleteAddress = getString(MR.strings.delete_address),
                 fieldsData = KmmAddressDetailsState.FieldsData(
                     streetName = KmmAddressDetailsState.FieldsData.Input(
-                        hint = getString(MR.strings.street_hint),
+                        placeholder = getString(MR.strings.street_hint),
                         value = streetName,
                         error = null
                     ),
                     streetNumber = KmmAddressDetailsState.FieldsData.Input(
-                        hint = getString(MR.strings.street_number_hint),
+                        placeholder = getString(MR.strings.street_number_hint),
                         value = streetNumber,
                         error = null
                     ),
                     city = KmmAddressDetailsState.FieldsData.Input(
-                        hint = getString(MR.strings.city_hint),
+                        placeholder = getString(MR.strings.city_hint),
                         value = city,
                         error = null
                     ),
                     postalCode = KmmAddressDetailsState.FieldsData.Input(
-                        hint = getString(MR.strings.zip_code_hint),
+                        placeholder = getString(MR.strings.zip_code_hint),
                         value = postalCode,
                         error = null
                     ),
                     nameAtBell = KmmAddressDetailsState.FieldsData.Input(
-                        hint = getString(MR.strings.doorbell_hint),
+                        placeholder = getString(MR.strings.doorbell_hint),
                         value = nameAtBell,
                         error = null
                     ),
                     floor = KmmAddressDetailsState.FieldsData.Input(
-                        hint = getString(MR.strings.floor_hint),
+                        placeholder = getString(MR.strings.floor_hint),
                         value = floor,
                         error = null
                     ),
                     countryCode = KmmAddressDetailsState.FieldsData.Input(
-                        hint = null,
+                        placeholder = null,
                         value = countryCode,
                         error = null
                     ),
                     phone = KmmAddressDetailsState.FieldsData.Input(
-                        hint = getString(MR.strings.phone_hint),
+                        placeholder = getString(MR.strings.phone_hint),
                         placeholder = phonePlaceholder,
                         value = phone,
                         error = null
                     )
                 ),
 
-                addressTypeSectionTitle = getString(MR.strings.address_details_type_title),
+                addressTypeOptionsTitle = getString(MR.strings.address_details_type_title),
                 addressTypeOptions = addressTypeOptions
             )
         }
-        KmmCommunication.firebase?.sendEvent(event = "ADDRESS_DETAILS_SCREEN")
+        KmmCommunication.firebase?.sendEvent(name = "ADDRESS_DETAILS_SCREEN")
     }
 
     override fun onAddressTypeSelected(option: AddressTypeUIOption) {

@@ -1,0 +1,45 @@
+package gr.valdato.wave_grocery.base
+
+import android.app.Application
+import android.content.Context
+import androidx.core.content.pm.PackageInfoCompat
+import com.google.firebase.FirebaseApp
+import gr.valdato.kmmsharedmodule.base.Environment
+import gr.valdato.kmmsharedmodule.base.IKmmCommunication
+import gr.valdato.kmmsharedmodule.base.KmmCommunication
+import gr.valdato.kmmsharedmodule.base.appContext
+import gr.valdato.wave_grocery.designSystem.DSQDesignSystem
+import gr.valdato.wave_grocery.helpers.FirebaseCommunication
+import gr.valdato.wave_grocery.helpers.PhoneNumberUtils
+import timber.log.Timber
+
+/**
+ * Starts the program: the shared module's context, servers and callbacks, logging and the design
+ * system, before any screen (also one restored after the process was killed) is created.
+ */
+class WGApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        appContext = this
+        if (Timber.treeCount == 0) Timber.plant(Timber.DebugTree())
+        FirebaseApp.initializeApp(this)
+        KmmCommunication.init(
+            environment = { ServerSetting.environment() },
+            communicationInterface = AppCommunication(this),
+            phoneNumberUtilsInterface = PhoneNumberUtils(),
+            firebaseCommunicationInterface = FirebaseCommunication(this),
+        )
+        DSQDesignSystem.shared.setup()
+    }
+
+    /**
+     * The shared module sends appName and appVersion with every request and compares appName with
+     * the version a forced update asks for, so appName carries the version name.
+     */
+    private class AppCommunication(context: Context) : IKmmCommunication {
+        private val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
+        override val appName: String = packageInfo.versionName ?: ""
+        override val appVersion: String = PackageInfoCompat.getLongVersionCode(packageInfo).toString()
+    }
+}

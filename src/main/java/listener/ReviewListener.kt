@@ -1,0 +1,8 @@
+package listener
+
+/**
+ * Told when the in-app review flow has finished.
+ */
+interface ReviewListener {
+    fun onSuccess()
+}
