@@ -9,21 +9,15 @@ import gr.valdato.wave_grocery.R
 
 /**
  * The app's own icon sets. Each icon is an ImageVector extension property on its set, declared in
- * the package its callers import (iconset, iconvectors, vectors, filledicons, regularicons).
+ * the package its callers import (iconset, iconvectors).
  */
 object IconResources {
     object Default
-    object Filled
-    object Regular
 
     /** Icons kept as drawable resources. */
     object Drawables {
         val CLOSE_R24: Int get() = R.drawable.ic_close_24
     }
-
-    fun defaultIcons(): Default = Default
-
-    val FilledIcons: Filled get() = Filled
 }
 
 /**

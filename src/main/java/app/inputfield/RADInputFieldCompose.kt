@@ -355,7 +355,7 @@ public fun RADInputFieldCompose(
     keyboardActions: KeyboardActions = KeyboardActions.Default,
     enabled: Boolean = true,
     filter: ((String) -> Boolean)? = null,
-    syncWithValue: Boolean = false,
+    resetValue: Boolean = false,
     onTrailingIconClick: (() -> Unit)? = null,
     onLeadingIconClick: (() -> Unit)? = null,
     successText: String? = null,
@@ -383,10 +383,10 @@ public fun RADInputFieldCompose(
     val labelColor = if (isFocused.value) theme.primaryBaseColor else if (hasError) theme.errorColor else theme.nonFocusedLabelColor
     // Local text state for proper editing experience
     val textState = remember { mutableStateOf(TextFieldValue(value ?: "")) }
-    // The local copy is overwritten only when syncWithValue is set and the texts differ, with the
-    // caret moved to the end: value "abc" gives selection TextRange(3). Without syncWithValue,
+    // The local copy is overwritten only when resetValue is set and the texts differ, with the
+    // caret moved to the end: value "abc" gives selection TextRange(3). Without resetValue,
     // later changes to value are ignored after the first composition.
-    if (textState.value.text != value && syncWithValue) {
+    if (textState.value.text != value && resetValue) {
         textState.value = TextFieldValue(value ?: "", TextRange(value?.length ?: 0))
     }
     // A caller-supplied requester wins. Otherwise a remembered one is used, so the same instance

@@ -16,9 +16,19 @@ fun HorizontalSpace(space: Int) {
 }
 
 @Composable
-fun VerticalSpace(space: Int) {
-    Spacer(modifier = Modifier.height(space.dp))
+fun VerticalSpace(height: Int) {
+    Spacer(modifier = Modifier.height(height.dp))
 }
+
+// The receiver forms of the same gaps: 8.HorizontalSpace() is HorizontalSpace(8). Their JVM
+// names keep them apart from the one-argument forms.
+@Composable
+@JvmName("horizontalSpaceOf")
+fun Int.HorizontalSpace() = HorizontalSpace(this)
+
+@Composable
+@JvmName("verticalSpaceOf")
+fun Int.VerticalSpace() = VerticalSpace(this)
 
 // When enabled is true the click shows no indication; otherwise a plain clickable is used.
 fun Modifier.clickableIf(enabled: Boolean = true, onClick: () -> Unit): Modifier =

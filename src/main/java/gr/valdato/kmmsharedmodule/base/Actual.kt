@@ -97,8 +97,10 @@ fun Double.prettifyPrice(): String {
     return (if (this < 0) "-" else "") + wholePart + decimalString
 }
 
+@JvmName("prettifyPriceOf")
 fun prettifyPrice(value: Double): String = value.prettifyPrice()
 
+@JvmName("prettifyQuantityOf")
 fun prettifyQuantity(value: Double): String = value.prettifyQuantity()
 
 fun Double.prettifyQuantity(): String {
@@ -122,6 +124,7 @@ fun FileResource.readText(): String {
     return this.readText(appContext)
 }
 
+@JvmName("readTextOf")
 fun readText(file: FileResource): String = file.readText(appContext)
 
 fun getString(resource: StringResource): String {
@@ -136,8 +139,10 @@ fun getString(resource: StringResource): String {
     }
 }
 
+@JvmName("getStringOfReceiver")
 fun StringResource.getString(): String = getString(resource = this)
 
+@JvmName("getStringOfReceiverWithArgs")
 fun StringResource.getString(vararg args: Any): String = getString(resource = this, *args)
 
 fun getString(resource: StringResource, vararg args: Any): String {

@@ -13,7 +13,7 @@ interface IFirebaseCommunication {
     /**
      * Log FirebaseFabric custom event
      */
-    fun sendEvent(name: String)
+    fun sendEvent(event: String)
 
     /**
      * Log FirebaseFabric exception

@@ -12,11 +12,11 @@ suspend fun CoroutineScope.kmmBaseRepositoryHandleListsBottomSheetClosure1(
     updateState : () -> Unit
 ) {
     //deactivate listener, let UI changes happen, and then trigger the listener manually
-    prefsListener.deactivate()
+    deactivate(prefsListener)
     closeBottomSheet()
     // Lets the sheet finish closing before the state refresh. Cancellation here skips reactivate.
     delay(500)
     updateState()
     // Reactivated only after updateState, so the manual refresh does not also fire the listener.
-    prefsListener.reactivate()
+    reactivate(prefsListener)
 }

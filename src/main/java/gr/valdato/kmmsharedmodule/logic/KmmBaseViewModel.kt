@@ -18,7 +18,7 @@ import gr.valdato.kmmsharedmodule.prefs.reactivate
 import gr.valdato.kmmsharedmodule.prefs.vmPrefs.BaseViewModelPrefs
 import gr.valdato.kmmsharedmodule.prefs.vmPrefs.ViewModelPrefs
 
-import dev.icerock.moko.resources.desc.StringDesc
+import dev.icerock.moko.resources.desc.StringDesc as i_2
 
 abstract class KmmBaseViewModel<Prefs : BaseViewModelPrefs, State : Any, Event : Any> : KmmBaseIntents {
 
@@ -37,7 +37,7 @@ abstract class KmmBaseViewModel<Prefs : BaseViewModelPrefs, State : Any, Event :
 
     override fun onDestroy() {
         prefs?.clear()
-        reInitVMListener.deactivate()
+        deactivate(reInitVMListener)
     }
 
     /**
@@ -45,9 +45,9 @@ abstract class KmmBaseViewModel<Prefs : BaseViewModelPrefs, State : Any, Event :
      * the flag is reset to false and resumes before init().
      */
     private val reInitVMListener = PrefsListener(SessionPrefs.RE_INIT_VM) {
-        deactivate()
+        deactivate(this)
         SessionPrefs.reInitVM = false
-        reactivate()
+        reactivate(this)
         init()
     }
 
@@ -56,9 +56,9 @@ abstract class KmmBaseViewModel<Prefs : BaseViewModelPrefs, State : Any, Event :
     }
 
     fun showDialog(
-        title: StringDesc?,
-        message: StringDesc?,
-        positiveText: StringDesc? = null
+        title: i_2?,
+        message: i_2?,
+        positiveText: i_2? = null
     ): Boolean {
 
         // Returns the tryEmit result, so false means the dialog event was not emitted.

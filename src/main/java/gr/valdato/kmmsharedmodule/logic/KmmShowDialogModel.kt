@@ -1,13 +1,13 @@
 package gr.valdato.kmmsharedmodule.logic
 
-import dev.icerock.moko.resources.desc.StringDesc
+import dev.icerock.moko.resources.desc.StringDesc as i_2
 
 /**
  * showDialog always leaves negativeText null.
  */
 class KmmShowDialogModel(
-    var title: StringDesc?,
-    var message: StringDesc?,
-    var positiveText: StringDesc?,
-    var negativeText: StringDesc?
+    var title: i_2?,
+    var message: i_2?,
+    var positiveText: i_2?,
+    var negativeText: i_2?
 )

@@ -9,7 +9,7 @@ import gr.valdato.kmmsharedmodule.base.configs.RemoteConfig
 import gr.valdato.kmmsharedmodule.communication.models.PaymentCardModel
 import gr.valdato.kmmsharedmodule.enums.PaymentTypeEnum
 import gr.valdato.kmmsharedmodule.logic.deliveryOptions.deliveryPreferences.DeliveryPreferencesModel
-import gr.valdato.kmmsharedmodule.utils.jsonBuilder
+import gr.valdato.kmmsharedmodule.utils.getJsonBuilder
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 
@@ -110,7 +110,7 @@ object AppPrefs : BasePrefs() {
                 val json = globalPrefs.getStringOrNull(key.name)
                 if (json != null) {
                     try {
-                        value = jsonBuilder.decodeFromString<ArrayList<CategoryModel>?>(json)
+                        value = getJsonBuilder().decodeFromString<ArrayList<CategoryModel>?>(json)
                     } catch (e: Exception) {
                         println(e)
                     }
@@ -126,7 +126,7 @@ object AppPrefs : BasePrefs() {
                 val prefs = globalPrefs
                 val name = key.name
                 val json = try {
-                    jsonBuilder.encodeToString<ArrayList<CategoryModel>?>(value)
+                    getJsonBuilder().encodeToString<ArrayList<CategoryModel>?>(value)
                 } catch (e: Exception) {
                     println(e)
                     null
@@ -149,7 +149,7 @@ object AppPrefs : BasePrefs() {
                 val json = globalPrefs.getStringOrNull(key.name)
                 if (json != null) {
                     try {
-                        value = jsonBuilder.decodeFromString<ArrayList<CategoryModelV3>?>(json)
+                        value = getJsonBuilder().decodeFromString<ArrayList<CategoryModelV3>?>(json)
                     } catch (e: Exception) {
                         println(e)
                     }
@@ -165,7 +165,7 @@ object AppPrefs : BasePrefs() {
                 val prefs = globalPrefs
                 val name = key.name
                 val json = try {
-                    jsonBuilder.encodeToString<ArrayList<CategoryModelV3>?>(value)
+                    getJsonBuilder().encodeToString<ArrayList<CategoryModelV3>?>(value)
                 } catch (e: Exception) {
                     println(e)
                     null
@@ -184,7 +184,7 @@ object AppPrefs : BasePrefs() {
                 val json = globalPrefs.getStringOrNull(key.name)
                 if (json != null) {
                     try {
-                        value = jsonBuilder.decodeFromString<DesignSystemConfig?>(json)
+                        value = getJsonBuilder().decodeFromString<DesignSystemConfig?>(json)
                     } catch (e: Exception) {
                         println(e)
                     }
@@ -200,7 +200,7 @@ object AppPrefs : BasePrefs() {
                 val prefs = globalPrefs
                 val name = key.name
                 val json = try {
-                    jsonBuilder.encodeToString<DesignSystemConfig?>(value)
+                    getJsonBuilder().encodeToString<DesignSystemConfig?>(value)
                 } catch (e: Exception) {
                     println(e)
                     null
@@ -219,7 +219,7 @@ object AppPrefs : BasePrefs() {
                 val json = globalPrefs.getStringOrNull(key.name)
                 if (json != null) {
                     try {
-                        value = jsonBuilder.decodeFromString<HomepageConfig?>(json)
+                        value = getJsonBuilder().decodeFromString<HomepageConfig?>(json)
                     } catch (e: Exception) {
                         println(e)
                     }
@@ -235,7 +235,7 @@ object AppPrefs : BasePrefs() {
                 val prefs = globalPrefs
                 val name = key.name
                 val json = try {
-                    jsonBuilder.encodeToString<HomepageConfig?>(value)
+                    getJsonBuilder().encodeToString<HomepageConfig?>(value)
                 } catch (e: Exception) {
                     println(e)
                     null
@@ -267,7 +267,7 @@ object AppPrefs : BasePrefs() {
                 val json = globalPrefs.getStringOrNull(key.name)
                 if (json != null) {
                     try {
-                        value = jsonBuilder.decodeFromString<Configuration?>(json)
+                        value = getJsonBuilder().decodeFromString<Configuration?>(json)
                     } catch (e: Exception) {
                         println(e)
                     }
@@ -283,7 +283,7 @@ object AppPrefs : BasePrefs() {
                 val prefs = globalPrefs
                 val name = key.name
                 val json = try {
-                    jsonBuilder.encodeToString<Configuration?>(value)
+                    getJsonBuilder().encodeToString<Configuration?>(value)
                 } catch (e: Exception) {
                     println(e)
                     null
@@ -305,7 +305,7 @@ object AppPrefs : BasePrefs() {
                         // Values are stored as JSON, so a string is kept quoted: "abc" is saved as
                         // "\"abc\"". A raw unquoted string written under this key by other code
                         // fails to decode and reads as null.
-                        value = jsonBuilder.decodeFromString<String?>(json)
+                        value = getJsonBuilder().decodeFromString<String?>(json)
                     } catch (e: Exception) {
                         println(e)
                     }
@@ -321,7 +321,7 @@ object AppPrefs : BasePrefs() {
                 val prefs = globalPrefs
                 val name = key.name
                 val json = try {
-                    jsonBuilder.encodeToString<String?>(value)
+                    getJsonBuilder().encodeToString<String?>(value)
                 } catch (e: Exception) {
                     println(e)
                     null
@@ -340,7 +340,7 @@ object AppPrefs : BasePrefs() {
                 val json = globalPrefs.getStringOrNull(key.name)
                 if (json != null) {
                     try {
-                        value = jsonBuilder.decodeFromString<RemoteConfig?>(json)
+                        value = getJsonBuilder().decodeFromString<RemoteConfig?>(json)
                     } catch (e: Exception) {
                         println(e)
                     }
@@ -356,7 +356,7 @@ object AppPrefs : BasePrefs() {
                 val prefs = globalPrefs
                 val name = key.name
                 val json = try {
-                    jsonBuilder.encodeToString<RemoteConfig?>(value)
+                    getJsonBuilder().encodeToString<RemoteConfig?>(value)
                 } catch (e: Exception) {
                     println(e)
                     null
@@ -379,7 +379,7 @@ object AppPrefs : BasePrefs() {
                 val json = globalPrefs.getStringOrNull(key.name)
                 if (json != null) {
                     try {
-                        value = jsonBuilder.decodeFromString<PaymentCardModel?>(json)
+                        value = getJsonBuilder().decodeFromString<PaymentCardModel?>(json)
                     } catch (e: Exception) {
                         println(e)
                     }
@@ -395,7 +395,7 @@ object AppPrefs : BasePrefs() {
                 val prefs = globalPrefs
                 val name = key.name
                 val json = try {
-                    jsonBuilder.encodeToString<PaymentCardModel?>(value)
+                    getJsonBuilder().encodeToString<PaymentCardModel?>(value)
                 } catch (e: Exception) {
                     println(e)
                     null
@@ -416,7 +416,7 @@ object AppPrefs : BasePrefs() {
                 val json = globalPrefs.getStringOrNull(key.name)
                 if (json != null) {
                     try {
-                        value = jsonBuilder.decodeFromString<PaymentTypeEnum?>(json)
+                        value = getJsonBuilder().decodeFromString<PaymentTypeEnum?>(json)
                     } catch (e: Exception) {
                         println(e)
                     }
@@ -434,7 +434,7 @@ object AppPrefs : BasePrefs() {
                 val prefs = globalPrefs
                 val name = key.name
                 val json = try {
-                    jsonBuilder.encodeToString<PaymentTypeEnum?>(value)
+                    getJsonBuilder().encodeToString<PaymentTypeEnum?>(value)
                 } catch (e: Exception) {
                     println(e)
                     null
@@ -454,7 +454,7 @@ object AppPrefs : BasePrefs() {
                 val json = globalPrefs.getStringOrNull(key.name)
                 if (json != null) {
                     try {
-                        value = jsonBuilder.decodeFromString<RemoteConfig.ReplacementOptionType?>(json)
+                        value = getJsonBuilder().decodeFromString<RemoteConfig.ReplacementOptionType?>(json)
                     } catch (e: Exception) {
                         println(e)
                     }
@@ -472,7 +472,7 @@ object AppPrefs : BasePrefs() {
                 val prefs = globalPrefs
                 val name = key.name
                 val json = try {
-                    jsonBuilder.encodeToString<RemoteConfig.ReplacementOptionType?>(value)
+                    getJsonBuilder().encodeToString<RemoteConfig.ReplacementOptionType?>(value)
                 } catch (e: Exception) {
                     println(e)
                     null
@@ -495,7 +495,7 @@ object AppPrefs : BasePrefs() {
                 val json = globalPrefs.getStringOrNull(key.name)
                 if (json != null) {
                     try {
-                        value = jsonBuilder.decodeFromString<Boolean?>(json)
+                        value = getJsonBuilder().decodeFromString<Boolean?>(json)
                     } catch (e: Exception) {
                         println(e)
                     }
@@ -511,7 +511,7 @@ object AppPrefs : BasePrefs() {
                 val prefs = globalPrefs
                 val name = key.name
                 val json = try {
-                    jsonBuilder.encodeToString<Boolean?>(value)
+                    getJsonBuilder().encodeToString<Boolean?>(value)
                 } catch (e: Exception) {
                     println(e)
                     null
@@ -530,7 +530,7 @@ object AppPrefs : BasePrefs() {
                 val json = globalPrefs.getStringOrNull(key.name)
                 if (json != null) {
                     try {
-                        value = jsonBuilder.decodeFromString<String?>(json)
+                        value = getJsonBuilder().decodeFromString<String?>(json)
                     } catch (e: Exception) {
                         println(e)
                     }
@@ -546,7 +546,7 @@ object AppPrefs : BasePrefs() {
                 val prefs = globalPrefs
                 val name = key.name
                 val json = try {
-                    jsonBuilder.encodeToString<String?>(value)
+                    getJsonBuilder().encodeToString<String?>(value)
                 } catch (e: Exception) {
                     println(e)
                     null
@@ -557,4 +557,7 @@ object AppPrefs : BasePrefs() {
             }
         }
 
+    // Java-style accessors beside the properties, for the callers written that way.
+    @JvmName("remoteConfigOf") fun getRemoteConfig() = remoteConfig
+    @JvmName("categoriesTreeOf") fun getCategoriesTree() = categoriesTree
 }

@@ -17,3 +17,11 @@ fun <T> PrefsListener<T>.reactivate() =
         // nothing.
         action.invoke(this@reactivate, this@reactivate)
     }.also { actualListener = it }
+
+/** The same as [PrefsListener.deactivate], called with the listener as argument. */
+@JvmName("deactivateListener")
+fun <T> deactivate(listener: PrefsListener<T>?) = listener?.deactivate()
+
+/** The same as [PrefsListener.reactivate], called with the listener as argument. */
+@JvmName("reactivateListener")
+fun <T> reactivate(listener: PrefsListener<T>?) = listener?.reactivate()

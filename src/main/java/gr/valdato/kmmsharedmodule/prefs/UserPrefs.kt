@@ -162,4 +162,12 @@ object UserPrefs : BasePrefs() {
                 else -> collections
             }
         }
+
+    // Java-style accessors beside the properties, for the callers written that way.
+    @JvmName("userOf") fun getUser() = user
+    @JvmName("userTo") fun setUser(value: UserModel?) { user = value }
+    @JvmName("tokenTo") fun setToken(value: String?) { token = value }
+    @JvmName("guestTo") fun setGuest(value: Boolean) { isGuest = value }
+    @JvmName("userAuthTypeOf") fun getUserAuthType() = userAuthType
+    @JvmName("deliveryPreferencesOf") fun getDeliveryPreferences() = deliveryPreferences
 }

@@ -63,7 +63,7 @@ fun buildOfferProductUIModels(offerProducts: ArrayList<OfferModelV3.OfferProduct
  */
 fun buildChoiceOfferUIModels(
     choiceOffersSections: ArrayList<ChoiceOfferSectionModel>?,
-    productSelections: Map<Int?, Int>
+    productSelections: Map<out Int?, Int>
 ): ArrayList<ChoiceOfferSectionUIModel> {
     val choiceSectionUIModels = arrayListOf<ChoiceOfferSectionUIModel>()
     choiceOffersSections?.forEach {

@@ -12,6 +12,13 @@ val jsonBuilder = Json {
 }
 
 /**
+ * The call form of jsonBuilder that the prefs use; the JVM name keeps it apart from the property's
+ * getter.
+ */
+@JvmName("jsonBuilderInstance")
+fun getJsonBuilder(): Json = jsonBuilder
+
+/**
  * Any exception is printed and swallowed, and null is returned.
  */
 inline fun <reified T> T.convertJsonObjectToString(): String? {

@@ -277,7 +277,7 @@ fun ArrayList<ProductsSectionUIModel>?.canAddAllProductsInCart(): Boolean {
         ?.let { it > 1 } == true
 }
 
-fun ArrayList<ProductsSectionModel>.findByIdentifier(identifier: String): IProductType? {
+fun ArrayList<ProductsSectionModel>.findByIdentifier(identifier: String?): IProductType? {
     // Two passes are made: the first section holding the identifier is found, then the item inside
     // it. Products match by sku and offers by id, and the first match wins on duplicates.
     return firstOrNull { section -> section.items.any {

@@ -49,8 +49,8 @@ class MenuActivity : BaseActivity<KmmMenuViewModel>() {
 
     private fun initVM() {
         val model = KmmMenuViewModel()
-        stateObserver = model.state.watchScope { updateState(it) }
-        eventObserver = model.event.watchScope { updateFlow(it) }
+        setStateObserver(model.state.watchScope { updateState(it) })
+        setEventObserver(model.event.watchScope { updateFlow(it) })
         viewModel = model
     }
 

@@ -214,7 +214,7 @@ open class BaseActivity<VM : KmmBaseViewModel<*, *, *>> : AppCompatActivity() {
         stateObserver?.close()
         eventObserver?.close()
         baseEventObserver?.close()
-        viewModel?.onDestroy()
+        getViewModel()?.onDestroy()
         super.onDestroy()
         Timber.tag(className).d("onDestroy")
     }
@@ -315,6 +315,26 @@ open class BaseActivity<VM : KmmBaseViewModel<*, *, *>> : AppCompatActivity() {
         }
     }
 
+    // The call forms of the Java accessors, for the subclasses that set the observers and the view
+    // model through them.
+    @JvmName("assignStateObserver")
+    fun setStateObserver(key: Closeable?) {
+        stateObserver = key
+    }
+
+    @JvmName("assignEventObserver")
+    fun setEventObserver(key: Closeable?) {
+        eventObserver = key
+    }
+
+    @JvmName("assignViewModel")
+    fun setViewModel(value: VM?) {
+        viewModel = value
+    }
+
+    @JvmName("currentViewModel")
+    fun getViewModel(): VM? = viewModel
+
     fun isOnBackEnabled() = isOnBackEnabled
 
     fun setOnBackEnabled(value: Boolean) {
@@ -334,7 +354,7 @@ open class BaseActivity<VM : KmmBaseViewModel<*, *, *>> : AppCompatActivity() {
     fun with(model: KmmViewModel<VM>, content: @Composable VM.() -> Unit) {
         val value = model.value
         setContent { content(value) }
-        viewModel = value
+        setViewModel(value)
     }
 
     data class KmmViewModel<VM : KmmBaseViewModel<*, *, *>>(val value: VM)

@@ -188,6 +188,28 @@ fun <T : BaseActivity<*>> BaseFragment<*>.startActivityAsPopUp(
     }
 }
 
+// The call forms with the screen passed first, as some screens call them; the JVM names keep
+// them apart from the extensions above.
+@JvmName("startActivityAsModalFrom")
+fun <T : BaseActivity<*>> startActivityAsModal(
+    activity: BaseActivity<*>, activityClass: KClass<T>, onResult: ((ActivityResult) -> Unit)? = null
+) = activity.startActivityAsModal(activityClass, onResult)
+
+@JvmName("startActivityAsPopUpFrom")
+fun <T : BaseActivity<*>> startActivityAsPopUp(
+    activity: BaseActivity<*>, activityClass: KClass<T>, onResult: ((ActivityResult) -> Unit)? = null
+) = activity.startActivityAsPopUp(activityClass, onResult)
+
+@JvmName("startActivityAsModalFrom")
+fun <T : BaseActivity<*>> startActivityAsModal(
+    fragment: BaseFragment<*>, activityClass: KClass<T>, onResult: ((ActivityResult) -> Unit)? = null
+) = fragment.startActivityAsModal(activityClass, onResult)
+
+@JvmName("startActivityAsPopUpFrom")
+fun <T : BaseActivity<*>> startActivityAsPopUp(
+    fragment: BaseFragment<*>, activityClass: KClass<T>, onResult: ((ActivityResult) -> Unit)? = null
+) = fragment.startActivityAsPopUp(activityClass, onResult)
+
 fun BaseFragment<*>.startSearchActivity() {
     if (activity != null && context != null) {
         val intent = Intent(context, SearchActivity::class.java)

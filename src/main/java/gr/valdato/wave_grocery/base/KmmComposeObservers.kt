@@ -20,6 +20,7 @@ fun <E : Any> KmmBaseViewModel<*, *, E>.WatchEvents(eventConsumer: (E) -> Unit) 
 }
 
 @Composable
+@JvmName("watchEventsOf")
 fun <E : Any> WatchEvents(viewModel: KmmBaseViewModel<*, *, E>, eventConsumer: (E) -> Unit) =
     viewModel.WatchEvents(eventConsumer)
 
@@ -38,6 +39,7 @@ fun <S : Any> KmmBaseViewModel<*, S, *>.stateObserver(initialState: S? = null): 
 }
 
 @Composable
+@JvmName("stateObserverOf")
 fun <S : Any> stateObserver(viewModel: KmmBaseViewModel<*, S, *>, initialState: S? = null): State<S?> =
     viewModel.stateObserver(initialState)
 

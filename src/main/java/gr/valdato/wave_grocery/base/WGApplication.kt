@@ -25,13 +25,27 @@ class WGApplication : Application() {
         if (Timber.treeCount == 0) Timber.plant(Timber.DebugTree())
         FirebaseApp.initializeApp(this)
         KmmCommunication.init(
-            environment = { ServerSetting.environment() },
+            environment = { environment },
             communicationInterface = AppCommunication(this),
             phoneNumberUtilsInterface = PhoneNumberUtils(),
             firebaseCommunicationInterface = FirebaseCommunication(this),
         )
         DSQDesignSystem.shared.setup()
     }
+
+    /**
+     * The app's servers. A run or a test points them elsewhere with the shared module's
+     * ServerAddresses setting (-Dwave.server=URL), which KmmApiEnvironment applies to backendUrl.
+     */
+    private val environment = Environment(
+        type = Environment.EnvironmentType.PRODUCTION,
+        backendUrl = "https://m.$APP_ID.api.storefront.example",
+        appIdHeader = APP_ID,
+        lucentChannel = "",
+        lucentToken = "",
+        lucentLanguage = "el",
+        releaseMode = true,
+    )
 
     /**
      * The shared module sends appName and appVersion with every request and compares appName with
@@ -41,5 +55,9 @@ class WGApplication : Application() {
         private val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
         override val appName: String = packageInfo.versionName ?: ""
         override val appVersion: String = PackageInfoCompat.getLongVersionCode(packageInfo).toString()
+    }
+
+    private companion object {
+        const val APP_ID = "wave-grocery"
     }
 }

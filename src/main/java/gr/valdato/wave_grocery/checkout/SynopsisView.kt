@@ -13,12 +13,12 @@ import gr.valdato.kmmsharedmodule.base.resourceUtils.getKmmString
 import gr.valdato.kmmsharedmodule.logic.order.checkout.KmmCheckoutIntents
 import gr.valdato.kmmsharedmodule.logic.order.checkout.KmmCheckoutViewModel
 import gr.valdato.wave_grocery.order.checkout.OrderSynopsisTile
-import icons.IconResources
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.LocalOffer
+import androidx.compose.material.icons.rounded.Redeem
+import androidx.compose.material.icons.rounded.ShoppingBag
+import androidx.compose.material.icons.rounded.ShoppingCart
 import app.ui.extensions.VerticalSpace
-import vectors.Bags
-import vectors.Discounts
-import vectors.ProductsAndServices
-import vectors.RedeemPoints
 
 /**
  * Each preview shows a different combination of the optional discount and redeem-points tiles.
@@ -90,30 +90,30 @@ fun SynopsisView(
         // The callback is remembered per intents, so recomposition reuses the same lambda until a
         // different intents instance is passed.
         OrderSynopsisTile(
-            leftIcon = IconResources.Default.ProductsAndServices,
+            startImageVector = Icons.Rounded.ShoppingCart,
             text = getKmmString(MR.strings.products_and_services_cost).toString(LocalContext.current),
             subtitle = null,
             isEditable = true,
-            rightText = productsAndServicesCost,
-            onEditableTextClick = remember(intents) {
+            endText = productsAndServicesCost,
+            onClick = remember(intents) {
                 { intents?.openTotalCostSummary() }
             },
-            onSwitchClick = null,
+            onCheckedChange = null,
         )
         // The spacer sits inside the condition, so a hidden tile leaves no empty gap.
         if (showDiscount) {
             VerticalSpace(4)
             OrderSynopsisTile(
-                leftIcon = IconResources.Default.Discounts,
+                startImageVector = Icons.Rounded.LocalOffer,
                 text = getKmmString(MR.strings.discounts_and_offers).toString(LocalContext.current),
                 subtitle = null,
                 isEditable = true,
-                rightText = discountAmount,
-                rightTextColor = FoundationsHolder.foundations.layers.secondary.colorLong,
-                onEditableTextClick = remember(intents) {
+                endText = discountAmount,
+                endTextColor = FoundationsHolder.foundations.layers.secondary.colorLong,
+                onClick = remember(intents) {
                     { intents?.openDiscountSummary() }
                 },
-                onSwitchClick = null,
+                onCheckedChange = null,
             )
         }
         VerticalSpace(4)
@@ -121,14 +121,14 @@ fun SynopsisView(
         // checked value to intents. Its displayed state changes only when the caller passes a new
         // usePlasticBags.
         OrderSynopsisTile(
-            leftIcon = IconResources.Default.Bags,
+            startImageVector = Icons.Rounded.ShoppingBag,
             text = getKmmString(MR.strings.bags).toString(LocalContext.current),
             subtitle = bagsCostText,
             isEditable = false,
-            rightText = null,
-            onEditableTextClick = null,
-            switchChecked = usePlasticBags,
-            onSwitchClick = remember(intents) {
+            endText = null,
+            onClick = null,
+            showCheckBox = usePlasticBags,
+            onCheckedChange = remember(intents) {
                 { intents?.checkedBags(it) }
             },
         )
@@ -136,14 +136,14 @@ fun SynopsisView(
         if (showRedeemPoints) {
             VerticalSpace(4)
             OrderSynopsisTile(
-                leftIcon = IconResources.Default.RedeemPoints,
+                startImageVector = Icons.Rounded.Redeem,
                 text = getKmmString(MR.strings.redeem_points).toString(LocalContext.current),
                 subtitle = null,
                 isEditable = false,
-                rightText = null,
-                onEditableTextClick = null,
-                switchChecked = pointsRedeemed,
-                onSwitchClick = remember(intents) {
+                endText = null,
+                onClick = null,
+                showCheckBox = pointsRedeemed,
+                onCheckedChange = remember(intents) {
                     { intents?.checkedPointsRedemption(it) }
                 },
             )

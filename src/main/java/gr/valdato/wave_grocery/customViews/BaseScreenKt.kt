@@ -66,7 +66,7 @@ fun <VM : KmmBaseViewModel<*, *, *>> BaseScreen(
     viewModel: VM,
     snackBarData: SnackBarData? = null,
     bottomSheetData: BottomSheetData? = null,
-    header: (@Composable () -> Unit)? = null,
+    toolbar: (@Composable () -> Unit)? = null,
     floatingButton: (@Composable () -> Unit)? = null,
     scrollableState: ScreenScrollableState? = null,
     showEmptyState: Boolean = false,
@@ -105,7 +105,7 @@ fun <VM : KmmBaseViewModel<*, *, *>> BaseScreen(
         dialogData = errorDialogState.value,
         snackBarData = snackBarData,
         bottomSheetData = bottomSheetData,
-        header = header,
+        toolbar = toolbar,
         floatingButton = floatingButton,
         scrollableState = scrollableState,
         showLoader = showLoaderState.value,
@@ -128,8 +128,8 @@ fun BaseScreen(
     dialogData: WGDialogData? = null,
     snackBarData: SnackBarData? = null,
     bottomSheetData: BottomSheetData? = null,
-    header: (@Composable () -> Unit)? = null,
-    footer: (@Composable () -> Unit)? = null,
+    toolbar: (@Composable () -> Unit)? = null,
+    bottomBar: (@Composable () -> Unit)? = null,
     floatingButtonPosition: FabPosition = FabPosition.End,
     floatingButton: (@Composable () -> Unit)? = null,
     scrollableState: ScreenScrollableState? = null,
@@ -191,7 +191,7 @@ fun BaseScreen(
         ) {
             Scaffold(
                 bottomBar = {
-                    footer?.invoke()
+                    bottomBar?.invoke()
                 },
                 containerColor = FoundationsHolder.foundations.layers.background.colorLong
             ) { paddingValues ->
@@ -199,7 +199,7 @@ fun BaseScreen(
                     ScreenContent(
                         showBottomSheet.value,
                         bottomSheetData?.onClose,
-                        header,
+                        toolbar,
                         scrollableState,
                         showLoader,
                         showEmptyState,

@@ -15,11 +15,11 @@ import selnovo.atoms.SelectorFieldWidth
 import com.valdato.selnovo.atoms.button.RADComposeButton
 
 /**
- * A full-width, big primary button padded 16dp inside an elevated surface. A null title is passed
+ * A full-width, big primary button padded 16dp inside an elevated surface. A null text is passed
  * to the button unchanged.
  */
 @Composable
-fun BottomStickyButton(title: String?, enabled: Boolean = true, onClick: () -> Unit) {
+fun BottomStickyButton(text: String?, isEnabled: Boolean = true, onClick: () -> Unit) {
     // Colour and elevation come from the theme holder, so the bar follows the active foundations.
     Surface(color = FoundationsHolder.foundations.layers.background.colorLong, elevation = FoundationsHolder.foundations.layers.mElevation.dp) {
         Box(
@@ -29,12 +29,12 @@ fun BottomStickyButton(title: String?, enabled: Boolean = true, onClick: () -> U
             contentAlignment = Alignment.Center
         ) {
             RADComposeButton(
-                text = title,
+                text = text,
                 type = ButtonType.Primary,
                 width = SelectorFieldWidth.Fill,
                 size = ButtonSize.Big,
                 onClick = onClick,
-                enabled = enabled,
+                enabled = isEnabled,
             )
         }
     }

@@ -58,7 +58,7 @@ fun GuestHasToLoginOrRegisterBottomsheet(
                 Modifier
                     .align(Alignment.TopEnd)
                     .padding(end = 8.dp)
-                    .clickableIf(action = { closeAction() })
+                    .clickableIf(onClick = { closeAction() })
             )
         }
         VerticalSpace(8)
@@ -98,17 +98,17 @@ fun GuestHasToLoginOrRegisterBottomsheet(
         RADComposeButton(
             modifier = Modifier.padding(horizontal = 16.dp),
             text = loginText ?: "",
-            id = ButtonType.Primary,
+            type = ButtonType.Primary,
             size = ButtonSize.Big,
-            action = { loginAction() }
+            onClick = { loginAction() }
         )
         VerticalSpace(16)
         RADComposeButton(
             modifier = Modifier.padding(horizontal = 16.dp),
             text = registerText ?: "",
-            id = ButtonType.Secondary,
+            type = ButtonType.Secondary,
             size = ButtonSize.Big,
-            action = { registerAction() }
+            onClick = { registerAction() }
         )
         // Bottom spacing keeps the last button off the sheet edge. The gaps run 8, 8, 12, 24, 32,
         // 16 and 16 dp from the top.

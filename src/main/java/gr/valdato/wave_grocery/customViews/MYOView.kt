@@ -23,29 +23,29 @@ import gr.valdato.kmmsharedmodule.logic.menu.tabs.history.historyDetails.MyoView
 import gr.valdato.wave_grocery.base.baseScreen.BottomSheetHeader
 import gr.valdato.wave_grocery.customViews.filterChips.FilterChipModel
 import gr.valdato.wave_grocery.customViews.filterChips.WGFilterChips
-import images.ImageModel
-import app.ui.extensions.VerticalSpace
+import selnovo.atoms.ImageSource
+import app.ui.extensions.VerticalSpace as VerticalSpacer
 
 /**
  * Bottom sheet for one product with selectable options. Every action goes out through callback
- * with data?.identifier, which is null when data is null.
+ * with myoViewData?.identifier, which is null when myoViewData is null.
  */
 @Composable
 fun MYOView(
-    data: MyoViewData?,
-    isEditable: Boolean,
-    note: String?,
+    myoViewData: MyoViewData?,
+    showQuantityAnimation: Boolean,
+    quantityAnimationText: String?,
     callback: IMYOView
 ) {
     // Null when data, product or options is null. A missing label becomes an empty chip name.
     val cartConfigurationsOptions =
-        data?.myoProduct?.options?.mapTo(ArrayList<FilterChipModel>()) {
+        myoViewData?.myoProduct?.options?.mapTo(ArrayList<FilterChipModel>()) {
             FilterChipModel(it.id, it.label ?: "")
         }
 
     // Falls back to the first option when the selected one is not among the options
     val selectedChip = cartConfigurationsOptions?.find {
-        it.id == data?.selectedMyoOption?.id
+        it.id == myoViewData?.selectedMyoOption?.id
     } ?: cartConfigurationsOptions?.getOrNull(0)
 
 
@@ -56,20 +56,20 @@ fun MYOView(
             .background(Color.White)
     ) {
         BottomSheetHeader(
-            name = data?.title ?: "",
-            onCloseClick = {callback.onCloseIconClicked()}
+            title = myoViewData?.title ?: "",
+            onCloseIconClick = {callback.onCloseIconClicked()}
         )
-        VerticalSpace(16)
+        VerticalSpacer(16)
         WGImage(
-            model = ImageModel(data?.image ?: ""),
+            imageSource = ImageSource(myoViewData?.image ?: ""),
             contentDescription = "product's image",
             modifier = Modifier.size(120.dp).align(Alignment.CenterHorizontally),
-            placeholder = { CircularProgressIndicator() }
+            loadingView = { _, _ -> CircularProgressIndicator() }
         )
-        VerticalSpace(16)
+        VerticalSpacer(16)
         // Option chips, shown only if the product has options
         if (!cartConfigurationsOptions.isNullOrEmpty()) {
-            VerticalSpace(8)
+            VerticalSpacer(8)
 
             Text(
                 text = getKmmString(MR.strings.myo_bottomsheet_product_options_header).toString(LocalContext.current),
@@ -80,19 +80,19 @@ fun MYOView(
                 style = FoundationsHolder.foundations.textStyles.subheading3.toComposeStyle()
             )
 
-            VerticalSpace(16)
+            VerticalSpacer(16)
 
             // The list is non-empty here, so selectedChip is always set and the "" fallback never
             // applies. Tapping a chip only reports it through callback; the highlighted chip
             // changes only when new data arrives with a different selectedMyoOption.
             WGFilterChips(
                 modifier = Modifier,
-                chips = cartConfigurationsOptions,
-                selectedId = selectedChip?.id ?: "",
+                filters = cartConfigurationsOptions,
+                selectedFilterId = selectedChip?.id ?: "",
                 onSelected = {
                     callback.onMyoOptionSelected(
-                        productId = data?.identifier,
-                        makeYourOwnOptionsModel = MakeYourOwnOptionsModel(
+                        myoViewData?.identifier,
+                        MakeYourOwnOptionsModel(
                             id = it.id,
                             label = it.name
                         )
@@ -100,32 +100,32 @@ fun MYOView(
                 }
             )
 
-            VerticalSpace(16)
+            VerticalSpacer(16)
         }
 
         // With no data the buttons start from a quantity of 1.
         EditCartProductButtons(
             modifier = Modifier,
             data = EditCartProductButtonsData(
-                cartQuantityString = data?.cartQuantityString,
-                cartPriceString = data?.cartPriceString,
-                currentQuantity = data?.currentQuantity ?: 1,
-                isEditable = isEditable,
-                note = note,
-                cartButtonType = data?.cartButtonType
+                quantityButtonText = myoViewData?.cartQuantityString,
+                priceString = myoViewData?.cartPriceString,
+                currentCartQuantity = myoViewData?.currentQuantity ?: 1,
+                showQuantityAnimation = showQuantityAnimation,
+                quantityAnimationText = quantityAnimationText,
+                cartButtonType = myoViewData?.cartButtonType
             ),
-            listener = object : IEditCartProductButtons {
+            callback = object : IEditCartProductButtons {
                 override fun onQuantityEdit(cartQuantity: Int) {
-                    callback.onQuantityChanged(data?.identifier, cartQuantity)
+                    callback.onQuantityChanged(myoViewData?.identifier, cartQuantity)
                 }
 
                 // Add and update both pass false as the second argument. Only remove passes true.
                 override fun onAddToCart() {
-                    callback.onItemAddOrUpdateToCart(data?.identifier, false)
+                    callback.onItemAddOrUpdateToCart(myoViewData?.identifier, false)
                 }
 
                 override fun onUpdateCart() {
-                    callback.onItemAddOrUpdateToCart(data?.identifier, false)
+                    callback.onItemAddOrUpdateToCart(myoViewData?.identifier, false)
                 }
 
                 override fun onQuantityAnimationClosed() {
@@ -133,7 +133,7 @@ fun MYOView(
                 }
 
                 override fun onRemoveFromCart() {
-                    callback.onItemAddOrUpdateToCart(data?.identifier, true)
+                    callback.onItemAddOrUpdateToCart(myoViewData?.identifier, true)
                 }
             }
         )

@@ -10,8 +10,8 @@ import androidx.compose.material.icons.filled.Close
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import gr.valdato.kmmsharedmodule.logic.onboarding.register.PasswordValidationUIModel
-import app.ui.extensions.HorizontalSpace
-import app.ui.extensions.VerticalSpace
+import app.ui.extensions.HorizontalSpace as HorizontalSpacer
+import app.ui.extensions.VerticalSpace as VerticalSpacer
 
 /**
  * Emits nothing, not even the top spacer, when list is null or empty. Rows go straight into the
@@ -21,7 +21,7 @@ import app.ui.extensions.VerticalSpace
 fun PasswordValidationsView(list: ArrayList<PasswordValidationUIModel>?) {
 
     if (!list.isNullOrEmpty()) {
-        VerticalSpace(16)
+        VerticalSpacer(16)
         // A null contentDescription makes the icons decorative, so accessibility services read
         // only the rule name.
         val validIcon: @Composable () -> Unit = {
@@ -42,7 +42,7 @@ fun PasswordValidationsView(list: ArrayList<PasswordValidationUIModel>?) {
                     invalidIcon()
                 }
 
-                HorizontalSpace(8)
+                HorizontalSpacer(8)
                 Text(
                     text = it.name,
                     color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,

@@ -25,7 +25,7 @@ import gr.valdato.wave_grocery.menu.tabs.categories.productsMenu.ProductsSearchP
 fun ProductsHeaderView(
     modifier: Modifier = Modifier,
     searchQuery: String?,
-    onSearchViewClick: () -> Unit,
+    onSearchClick: () -> Unit,
     trailingContent: (@Composable () -> Unit)?
 ) {
     // The header background follows the category tile theme, so it matches the dark or light tiles
@@ -65,7 +65,7 @@ fun ProductsHeaderView(
                     .weight(1f),
                 searchPlaceholder = getKmmString(MR.strings.products_search_hint_on_products).toString(LocalContext.current),
                 clientActivity = searchQuery,
-                onClick = onSearchViewClick
+                onClick = onSearchClick
             )
             // The 16 dp gap is added only with trailing content, so a lone search field keeps the
             // full padded width.

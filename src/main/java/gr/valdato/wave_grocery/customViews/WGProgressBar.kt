@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import gr.valdato.wave_grocery.databinding.WgProgressBarBinding
 import app.foundations.FoundationsHolder
+import app.foundations.HexColor
 
 /**
  * Colors come from FoundationsHolder once, at construction, so later changes to the foundations do
@@ -24,7 +25,7 @@ class WGProgressBar @JvmOverloads constructor(
     private var binding: WgProgressBarBinding? = WgProgressBarBinding.inflate(LayoutInflater.from(context), this, false)
 
     init{
-        binding?.overlay?.setBackgroundColor(FoundationsHolder.foundations.colors.overlay.argb)
+        binding?.overlay?.setBackgroundColor(HexColor(FoundationsHolder.foundations.layers.g700.hex, 0.5f).argb)
         binding?.progressBar?.isIndeterminate = true
         binding?.progressBar?.indeterminateTintList = ColorStateList.valueOf(FoundationsHolder.foundations.layers.primary.argb)
         addView(binding?.root)

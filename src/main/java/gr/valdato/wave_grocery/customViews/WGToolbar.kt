@@ -1,7 +1,13 @@
 package gr.valdato.wave_grocery.customViews
 
 import app.foundations.FoundationsHolder
-import a1.a_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Menu
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.material.icons.outlined.KeyboardArrowDown
+import androidx.compose.material.icons.outlined.Timer
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -24,12 +30,6 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.ui.extensions.HorizontalSpace
 import app.ui.extensions.clickableIf
-import b1.c_2
-import b1.d0_2
-import b1.l_2
-import b1.n0_2
-import c1.m_2
-import c1.w_2
 import gr.valdato.kmmsharedmodule.base.configs.DesignSystemConfig.BrandedElements.CategoryToolbar
 import gr.valdato.kmmsharedmodule.enums.ListIconType
 import gr.valdato.kmmsharedmodule.prefs.AppPrefs
@@ -51,9 +51,9 @@ private fun CategoriesTreeIcon(
         contentAlignment = Alignment.CenterStart
     ) {
         WGImage(
-            imageSource = ImageSource(resource = d0_2.a(a_2.a.a())),
+            imageSource = ImageSource(Icons.Default.Menu),
             contentDescription = "open categories list",
-            iconTintColor = categoryIconTint
+            tint = categoryIconTint
         )
     }
 }
@@ -101,9 +101,9 @@ private fun SearchIcon(
             contentAlignment = Alignment.Center
         ) {
             WGImage(
-                imageSource = ImageSource(resource = n0_2.a(a_2.a.a())),
+                imageSource = ImageSource(Icons.Default.Search),
                 contentDescription = "product filters",
-                iconTintColor = FoundationsHolder.foundations.layers.onSurfaceLow.colorLong
+                tint = FoundationsHolder.foundations.layers.onSurfaceLow.colorLong
             )
         }
     }
@@ -130,7 +130,7 @@ private fun CategoryToolbarTitleV2(
             imageSource = ImageSource(categoryIcon ?: ""),
             contentDescription = null,
             modifier = Modifier.size(28.dp),
-            iconTintColor = categoryIconTint
+            tint = categoryIconTint
         )
         HorizontalSpace(8)
         Text(
@@ -143,9 +143,9 @@ private fun CategoryToolbarTitleV2(
         // This trailing glyph takes categoryTextColor, not categoryIconTint, so it matches the
         // title text rather than the leading category icon.
         WGImage(
-            imageSource = ImageSource(resource = m_2.a(a_2.b_2.a)),
+            imageSource = ImageSource(Icons.Outlined.KeyboardArrowDown),
             contentDescription = null,
-            iconTintColor = categoryTextColor
+            tint = categoryTextColor
         )
     }
 }
@@ -163,9 +163,9 @@ private fun TimerIcon(
         contentAlignment = Alignment.CenterEnd
     ) {
         WGImage(
-            imageSource = ImageSource(resource = w_2.a(a_2.b_2.a)),
+            imageSource = ImageSource(Icons.Outlined.Timer),
             contentDescription = "session expiration timer",
-            iconTintColor = FoundationsHolder.foundations.layers.warning.colorLong
+            tint = FoundationsHolder.foundations.layers.warning.colorLong
         )
     }
 }
@@ -175,8 +175,8 @@ private fun NavigationIcon(navigationType: WGToolbarNavType, onClick: () -> Unit
     // The when is used as a value for the destructuring, so it must be exhaustive. Any new
     // WGToolbarNavType needs its own branch here.
     val (contentDescription, navIcon) = when (navigationType) {
-        WGToolbarNavType.BACK -> "back" to ImageSource(resource = c_2.a(a_2.a.a()))
-        WGToolbarNavType.CLOSE -> "close" to ImageSource(resource = l_2.a(a_2.a.a()))
+        WGToolbarNavType.BACK -> "back" to ImageSource(Icons.Default.ArrowBack)
+        WGToolbarNavType.CLOSE -> "close" to ImageSource(Icons.Default.Close)
     }
     Box(
         modifier = Modifier
@@ -187,7 +187,7 @@ private fun NavigationIcon(navigationType: WGToolbarNavType, onClick: () -> Unit
         WGImage(
             imageSource = navIcon,
             contentDescription = contentDescription,
-            iconTintColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+            tint = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
         )
     }
 }
@@ -285,11 +285,11 @@ fun WGToolbar(
 fun WGToolbar(
     modifier: Modifier = Modifier,
     title: String?,
-    navigationType: WGToolbarNavType,
+    navType: WGToolbarNavType,
     onNavigationClick: () -> Unit
 ) {
     ToolbarBaseForMultipleItems(modifier = modifier) {
-        NavigationIcon(navigationType, onNavigationClick)
+        NavigationIcon(navType, onNavigationClick)
         ToolbarTitle(title)
         // Takes the place of an end icon. It is 44 dp, the same as the navigation box, so
         // SpaceBetween keeps the title centred between equal-width ends.
@@ -301,12 +301,12 @@ fun WGToolbar(
 fun WGToolbar(
     modifier: Modifier = Modifier,
     title: String?,
-    navigationType: WGToolbarNavType,
+    navType: WGToolbarNavType,
     onNavigationClick: () -> Unit,
     onCartClick: () -> Unit
 ) {
     ToolbarBaseForMultipleItems(modifier = modifier) {
-        NavigationIcon(navigationType, onNavigationClick)
+        NavigationIcon(navType, onNavigationClick)
         ToolbarTitle(title)
         // The cart fills the end slot, so no placeholder spacer is added.
         CartIcon(onCartClick = onCartClick)
@@ -317,13 +317,13 @@ fun WGToolbar(
 fun WGToolbar(
     modifier: Modifier = Modifier,
     title: String?,
-    navigationType: WGToolbarNavType,
+    navType: WGToolbarNavType,
     onNavigationClick: () -> Unit,
     showTimer: Boolean,
     onTimerClick: () -> Unit
 ) {
     ToolbarBaseForMultipleItems(modifier = modifier) {
-        NavigationIcon(navigationType, onNavigationClick)
+        NavigationIcon(navType, onNavigationClick)
         ToolbarTitle(title)
         if (showTimer) {
             TimerIcon(onTimerClick)
@@ -339,13 +339,13 @@ fun WGToolbar(
 fun WGToolbar(
     modifier: Modifier = Modifier,
     title: String?,
-    navigationType: WGToolbarNavType,
+    navType: WGToolbarNavType,
     onNavigationClick: () -> Unit,
     endIcon: ImageSource?,
     onIconClick: () -> Unit
 ) {
     ToolbarBaseForMultipleItems(modifier = modifier) {
-        NavigationIcon(navigationType, onNavigationClick)
+        NavigationIcon(navType, onNavigationClick)
         ToolbarTitle(title)
         if (endIcon == null) {
             // With no end icon, a spacer of the same width as EndIcon's box stands in, so the
@@ -360,13 +360,13 @@ fun WGToolbar(
 @Composable
 fun WGToolbar(
     modifier: Modifier = Modifier,
-    navigationType: WGToolbarNavType,
+    navType: WGToolbarNavType,
     onNavigationClick: () -> Unit,
     listIconType: ListIconType,
     onListClick: () -> Unit
 ) {
     ToolbarBaseForMultipleItems(modifier = modifier) {
-        NavigationIcon(navigationType, onNavigationClick)
+        NavigationIcon(navType, onNavigationClick)
         // There is no title here, but ToolbarTitle is still emitted with null (shown as empty
         // text). This keeps three children in the Row, so SpaceBetween pushes the icons to both
         // ends.
@@ -505,8 +505,8 @@ private fun CategoriesToolbarV1(
         titleColor = style.toolbarTitleColor
     )
     CartIcon(
-        iconTintColor = style.cartIconTint,
-        itemsCountTextColor = style.cartIconTextColor,
+        iconTint = style.cartIconTint,
+        textColor = style.cartIconTextColor,
         onCartClick = onCartClick
     )
 }
@@ -538,8 +538,8 @@ private fun CategoriesToolbarV2(
             onCategoriesTreeClick = onCategoriesTreeClick
         )
         CartIcon(
-            iconTintColor = style.cartIconTint,
-            itemsCountTextColor = style.cartIconTextColor,
+            iconTint = style.cartIconTint,
+            textColor = style.cartIconTextColor,
             onCartClick = onCartClick
         )
     }

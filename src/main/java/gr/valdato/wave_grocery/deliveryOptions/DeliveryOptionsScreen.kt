@@ -54,11 +54,11 @@ fun DeliveryOptionsScreen(
                     onClose = viewModel::onBottomSheetClose,
                     onStoreOptionClick = viewModel::onStoreOptionSelection,
                 )
-            }), header = { WGToolbar(title = state?.toolbar, navigationType = WGToolbarNavType.CLOSE, onNavigationClick = viewModel::onCloseScreen) },
-        footer = {
+            }), toolbar = { WGToolbar(title = state?.toolbar, navType = WGToolbarNavType.CLOSE, onNavigationClick = viewModel::onCloseScreen) },
+        bottomBar = {
             BottomStickyButton(
-                title = state?.saveButton,
-                enabled = state?.saveButtonEnabled == true,
+                text = state?.saveButton,
+                isEnabled = state?.saveButtonEnabled == true,
                 onClick = viewModel::onSave
             )
         },

@@ -12,10 +12,10 @@ class GuestLoginOrRegisterActivity : BaseActivity<KmmGuestLoginOrRegisterViewMod
 
     private fun initVM() {
         val model = KmmGuestLoginOrRegisterViewModel()
-        eventObserver = model.event.watchScope {
+        setEventObserver(model.event.watchScope {
             updateFlow(it)
-        }
-        viewModel = model
+        })
+        setViewModel(model)
     }
 
     private fun updateFlow(it: KmmGuestLoginOrRegisterFlow) {

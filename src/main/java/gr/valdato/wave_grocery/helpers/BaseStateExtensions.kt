@@ -36,9 +36,9 @@ fun BaseActivity<*>.handleShowDialogState(
         DialogUtils.showDialog(
             context = this,
             dialogStrings = DialogUtils.DialogStrings(
-                title = title,
+                titleText = title,
                 message = message,
-                yesText = if (positiveText.isNullOrEmpty()) {
+                positiveButtonText = if (positiveText.isNullOrEmpty()) {
                     "OK"
                 } else {
                     positiveText
@@ -49,9 +49,9 @@ fun BaseActivity<*>.handleShowDialogState(
                     negativeText
                 }
             ),
-            yesAction = yesAction,
+            positiveCallback = yesAction,
             noAction = noAction,
-            isCancelable = isCancelable
+            cancelable = isCancelable
         )
     }
 }
@@ -60,11 +60,11 @@ private fun BaseActivity<*>.showError(error: KmmErrorWrapperModel) {
     DialogUtils.showDialog(
         context = this,
         dialogStrings = DialogUtils.DialogStrings(
-            title = getErrorTitle(),
+            titleText = getErrorTitle(),
             message = error.getErrorMessage(this),
-            yesText = "OK"
+            positiveButtonText = "OK"
         ),
-        isCancelable = true
+        cancelable = true
     )
 }
 
@@ -77,11 +77,11 @@ private fun BaseFragment<*>.showError(error: KmmErrorWrapperModel) {
     DialogUtils.showDialog(
         context = context,
         dialogStrings = DialogUtils.DialogStrings(
-            title = getErrorTitle(),
+            titleText = getErrorTitle(),
             message = error.getErrorMessage(context),
-            yesText = "OK"
+            positiveButtonText = "OK"
         ),
-        isCancelable = true
+        cancelable = true
     )
 }
 
@@ -103,9 +103,9 @@ fun BaseFragment<*>.handleShowDialogState(
         DialogUtils.showDialog(
             context = context,
             dialogStrings = DialogUtils.DialogStrings(
-                title = title,
+                titleText = title,
                 message = message,
-                yesText = if (positiveText.isNullOrEmpty()) {
+                positiveButtonText = if (positiveText.isNullOrEmpty()) {
                     "OK"
                 } else {
                     positiveText
@@ -116,9 +116,9 @@ fun BaseFragment<*>.handleShowDialogState(
                     negativeText
                 }
             ),
-            yesAction = yesAction,
+            positiveCallback = yesAction,
             noAction = noAction,
-            isCancelable = isCancelable
+            cancelable = isCancelable
         )
     }
 }
@@ -127,11 +127,11 @@ private fun BaseActivity<*>.showError(errorMessage: String) {
     DialogUtils.showDialog(
         context = this,
         dialogStrings = DialogUtils.DialogStrings(
-            title = getErrorTitle(),
+            titleText = getErrorTitle(),
             message = errorMessage,
-            yesText = "OK"
+            positiveButtonText = "OK"
         ),
-        isCancelable = true
+        cancelable = true
     )
 }
 
@@ -139,11 +139,11 @@ private fun BaseFragment<*>.showError(errorMessage: String) {
     DialogUtils.showDialog(
         context = context,
         dialogStrings = DialogUtils.DialogStrings(
-            title = getErrorTitle(),
+            titleText = getErrorTitle(),
             message = errorMessage,
-            yesText = "OK"
+            positiveButtonText = "OK"
         ),
-        isCancelable = true
+        cancelable = true
     )
 }
 
@@ -151,12 +151,12 @@ private fun BaseActivity<*>.showError(text: StringDesc, function: (() -> Unit)?)
     DialogUtils.showDialog(
         context = this,
         dialogStrings = DialogUtils.DialogStrings(
-            title = getErrorTitle(),
+            titleText = getErrorTitle(),
             message = text.toString(this),
-            yesText = "OK"
+            positiveButtonText = "OK"
         ),
-        yesAction = function,
-        isCancelable = true
+        positiveCallback = function,
+        cancelable = true
     )
 }
 
@@ -164,12 +164,12 @@ private fun BaseFragment<*>.showError(text: StringDesc, function: (() -> Unit)?)
     DialogUtils.showDialog(
         context = context,
         dialogStrings = DialogUtils.DialogStrings(
-            title = getErrorTitle(),
+            titleText = getErrorTitle(),
             message = context?.let { text.toString(it) },
-            yesText = "OK"
+            positiveButtonText = "OK"
         ),
-        yesAction = function,
-        isCancelable = true
+        positiveCallback = function,
+        cancelable = true
     )
 }
 

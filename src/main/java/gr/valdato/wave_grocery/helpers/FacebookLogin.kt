@@ -57,7 +57,7 @@ class FacebookLogin {
     fun performLogin(onSuccess: (String) -> Unit, onError: (String?) -> Unit) {
         this.onSuccess = onSuccess
         this.onError = onError
-        LoginManager.getInstance().loginBehavior = LoginBehavior.NATIVE_WITH_FALLBACK
+        LoginManager.getInstance().setLoginBehavior(LoginBehavior.NATIVE_WITH_FALLBACK)
         // Before initialize, the activity is null and no login starts, but the new callbacks are
         // still stored.
         activity?.let {

@@ -49,7 +49,6 @@ class GoogleOneTapLogin {
     ) {
         this.onSuccess = onSuccess
         this.onError = onError
-        val activity = activity
         // The callbacks are stored before these guards. If initialize never ran, the call returns
         // with no callback.
         val signInRequest = signInRequest ?: return

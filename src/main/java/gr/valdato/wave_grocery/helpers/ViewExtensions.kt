@@ -28,6 +28,10 @@ import kotlin.math.roundToInt
  */
 
 @Composable
+@JvmName("hasToResetInputFieldOf")
+fun String?.hasToResetInputField(): Boolean = hasToResetInputField(this)
+
+@Composable
 fun hasToResetInputField(filter: String?): Boolean {
     val previousValue = remember { mutableStateOf(filter) }
     // Returns true once, when the filter first goes from null to a value.

@@ -51,10 +51,10 @@ fun BottomNavMenuItemIconView(
         ImageSource(url = (if (isSelected) item.activeIconUrl else item.inActiveIconUrl) ?: ""),
         item.title ?: "",
         Modifier.size(30.dp),
-        loading = {
+        loadingView = { _, _ ->
             BottomNavMenuItemPlaceHolderView(item, isSelected)
         },
-        error = {
+        errorView = { _, _ ->
             BottomNavMenuItemPlaceHolderView(item, isSelected)
         }
     )
@@ -66,13 +66,14 @@ private fun BottomNavMenuItemPlaceHolderView(
     isSelected: Boolean
 ) {
     // This `when` is used as an expression with no else branch, so every new Type value must get
-    // its own pair of drawables here before this compiles.
+    // its own pair of drawables here before this compiles. An item without a type draws nothing.
     val drawableId = when (item.type) {
         Type.HOME -> if (isSelected) R.drawable.home_active else R.drawable.home_inactive
         Type.OFFERS -> if (isSelected) R.drawable.offers_active else R.drawable.offers_inactive
         Type.CATEGORIES -> if (isSelected) R.drawable.categories_active else R.drawable.categories_inactive
         Type.LISTS -> if (isSelected) R.drawable.lists_active else R.drawable.lists_inactive
         Type.ORDERS -> if (isSelected) R.drawable.history_active else R.drawable.history_inactive
+        null -> return
     }
     gr.valdato.wave_grocery.customViews.WGImage(
         ImageSource(resId = drawableId),
@@ -112,12 +113,12 @@ fun RowScope.BottomNavMenuItemView(
             // An item with a null or empty title shows only its icon.
             if (!item.title.isNullOrEmpty()) {
                 // Padding is not needed if there is no title
-                VerticalSpace(2)
+                2.VerticalSpace()
 
                 val activeItemTextStyle =
-                    appFoundations().typography.bold.label
+                    FoundationsHolder.foundations.textStyles.bodyBold.toComposeStyle()
                 val inactiveItemTextStyle =
-                    appFoundations().typography.regular.label
+                    FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
                 val background = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong
 
                 Text(

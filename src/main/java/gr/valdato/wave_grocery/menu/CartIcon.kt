@@ -31,9 +31,9 @@ import app.ui.extensions.clickableIf
 @Composable
 fun CartIcon(
     modifier: Modifier = Modifier,
-    iconTint: Color = FoundationsHolder.current.foundations.primaryIcon.color,
+    iconTint: Color = FoundationsHolder.foundations.layers.primary.colorLong,
     textColor: Color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
-    onClick: () -> Unit
+    onCartClick: () -> Unit
 ) {
 
     // Starts from an empty state so the first frame draws the plain icon before the model
@@ -66,7 +66,7 @@ fun CartIcon(
         modifier = modifier
             .widthIn(min = 44.dp)
             .heightIn(min = 44.dp)
-            .clickableIf { onClick() }
+            .clickableIf { onCartClick() }
     ) {
         val (iconView, badgeView, priceView) = createRefs()
 
@@ -84,7 +84,7 @@ fun CartIcon(
                         end.linkTo(parent.end)
                     },
                 shape = RoundedCornerShape(100.dp),
-                color = FoundationsHolder.current.foundations.palette[3].color,
+                color = FoundationsHolder.foundations.layers.additional[3].colorLong,
                 elevation = FoundationsHolder.foundations.layers.mElevation.dp
             ) {
                 Text(
@@ -93,7 +93,7 @@ fun CartIcon(
                     color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                     textAlign = TextAlign.Center,
                     maxLines = 1,
-                    style = FoundationsHolder.current.typography.regular.medium
+                    style = FoundationsHolder.foundations.textStyles.bodyBold.toComposeStyle()
                 )
             }
 
@@ -121,7 +121,7 @@ fun CartIcon(
                 },
                 color = textColor,
                 maxLines = 1,
-                style = FoundationsHolder.current.typography.regular.medium
+                style = FoundationsHolder.foundations.textStyles.bodyBold.toComposeStyle()
             )
         } else {
             WGImage(

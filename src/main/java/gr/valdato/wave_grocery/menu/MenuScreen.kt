@@ -235,10 +235,10 @@ fun MenuScreen(
     val snackBarData = SnackBarData(
         message = snackbarMessage,
         show = showSnackbar,
-        bottomSpace = 76.dp
-    ) {
+        bottomSpace = 76.dp,
+        onClose = {
         intents?.snackbarClosed()
-    }
+    })
 
     // The sheet is shown when any of the three flags is set. The when below picks the content in
     // order guest, lists, delete, so the guest sheet wins if several flags are true.
@@ -298,7 +298,7 @@ fun MenuScreen(
 
     BaseScreen(
         snackBarData = snackBarData, bottomSheetData = bottomSheetData,
-        bottomNavigationContent = {
+        bottomBar = {
             BottomNavMenuView(
                 modifier = Modifier.zIndex(BOTTOM_NAV_Z_INDEX),
                 state?.menuItems,

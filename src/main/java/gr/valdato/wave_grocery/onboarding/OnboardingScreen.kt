@@ -63,7 +63,7 @@ fun OnboardingScreen(
                 TermsBottomSheet(viewModel)
             }
         ),
-        content = { OnboardingScreenContent(viewModel) },
+        screenContent = { OnboardingScreenContent(viewModel) },
     )
 }
 

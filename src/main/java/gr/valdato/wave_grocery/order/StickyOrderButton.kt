@@ -1,6 +1,6 @@
 package gr.valdato.wave_grocery.order
 
-import app.ui.extensions.HorizontalSpace
+import app.ui.extensions.HorizontalSpace as Space
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -77,7 +77,7 @@ fun StickyOrderButton(
 					color = FoundationsHolder.foundations.layers.onPrimary.colorLong,
 					style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
 				)
-				HorizontalSpace(4)
+				Space(4)
 				Text(
 					text = totalPriceString ?: "",
 					color = FoundationsHolder.foundations.layers.onPrimary.colorLong,
@@ -92,7 +92,7 @@ fun StickyOrderButton(
 					color = FoundationsHolder.foundations.layers.onPrimary.colorLong,
 					style = FoundationsHolder.foundations.textStyles.label2.toComposeStyle()
 				)
-				HorizontalSpace(8)
+				Space(8)
 				WGImage(
 					imageSource = ImageSource(Icons.Default.ArrowForward),
 					contentDescription = null,

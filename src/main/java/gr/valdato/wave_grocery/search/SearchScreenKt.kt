@@ -264,7 +264,7 @@ private fun ScreenHeader(
     Column(modifier = Modifier.wrapContentHeight()) {
         WGToolbar(
             title = MR.strings.search_title.getString(),
-            navigationType = WGToolbarNavType.CLOSE,
+            navType = WGToolbarNavType.CLOSE,
             onNavigationClick = {
                 intents?.onScreenClose()
             }
@@ -323,7 +323,7 @@ fun SearchScreen(viewModel: KmmSearchViewModel, eventConsumer: (KmmSearchFlow)->
     BaseScreen(
         scrollableState = ScreenScrollableState(listState),
         showEmptyState = empty,
-        header = {
+        toolbar = {
             ScreenHeader(
                 state = screenState,
                 intents = viewModel,
@@ -336,9 +336,9 @@ fun SearchScreen(viewModel: KmmSearchViewModel, eventConsumer: (KmmSearchFlow)->
         emptyStateContent = {
             val emptyState = AppPrefs.remoteConfig
             WGEmptyState(
-                imageModel = ImageSource(emptyState?.searchResultsEmptyStateImageUrl ?: ""),
-                headerText = MR.strings.search_results_empty_state_header.getString(),
-                primaryButton = MR.strings.search_results_empty_state_button.getString(),
+                image = ImageSource(emptyState?.searchResultsEmptyStateImageUrl ?: ""),
+                title = MR.strings.search_results_empty_state_header.getString(),
+                primaryButtonText = MR.strings.search_results_empty_state_button.getString(),
                 state = SearchScreenEmptyStateListener(viewModel)
             )
         }

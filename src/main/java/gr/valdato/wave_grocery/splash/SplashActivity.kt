@@ -144,8 +144,8 @@ class SplashActivity : BaseActivity<KmmSplashViewModel>() {
     private fun initVM() {
         val model = KmmSplashViewModel()
         // Every event from the model is routed to updateFlow.
-        eventObserver = model.event.watchScope { flow -> updateFlow(flow) }
-        viewModel = model
+        setEventObserver(model.event.watchScope { flow -> updateFlow(flow) })
+        setViewModel(model)
     }
 
     private fun updateFlow(event: KmmSplashFlow) {

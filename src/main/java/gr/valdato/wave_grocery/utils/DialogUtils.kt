@@ -7,9 +7,9 @@ import gr.valdato.kmmsharedmodule.prefs.AppPrefs
 
 object DialogUtils {
     data class DialogStrings(
-        val title: String? = null,
+        val titleText: String? = null,
         val message: String?,
-        val yesText: String? = null,
+        val positiveButtonText: String? = null,
         val noText: String? = null,
         val neutralText: String? = null,
     )
@@ -26,32 +26,32 @@ object DialogUtils {
      */
     private fun getDialogTitle(
         dialogStrings: DialogStrings,
-    ) = if (dialogStrings.title?.isNotEmpty() == true) {
-        dialogStrings.title
+    ) = if (dialogStrings.titleText?.isNotEmpty() == true) {
+        dialogStrings.titleText
     } else {
         AppPrefs.remoteConfig?.superMarketName
     }
 
     /**
-     * The positive button is always added. Its label falls back to "OK" when yesText is null or
+     * The positive button is always added. Its label falls back to "OK" when positiveButtonText is null or
      * empty.
      */
     fun showDialog(
         context: Context?,
         dialogStrings: DialogStrings,
-        yesAction: (() -> Unit)? = null,
+        positiveCallback: (() -> Unit)? = null,
         noAction: (() -> Unit)? = null,
-        isCancelable: Boolean,
+        cancelable: Boolean,
     ) {
         val dialog = AlertDialog.Builder(context)
             .setTitle(getDialogTitle(dialogStrings))
             .setMessage(dialogStrings.message)
-            .setCancelable(isCancelable)
+            .setCancelable(cancelable)
             .setPositiveButton(
-                if (dialogStrings.yesText?.isNotEmpty() == true) dialogStrings.yesText else "OK",
+                if (dialogStrings.positiveButtonText?.isNotEmpty() == true) dialogStrings.positiveButtonText else "OK",
             ) { dialogInterface, _ ->
                 dialogInterface.cancel()
-                yesAction?.invoke()
+                positiveCallback?.invoke()
             }
 
         // The negative button is added only when noText is non-null. An empty string still adds a
@@ -90,11 +90,11 @@ object DialogUtils {
         context: Context?,
         dialogStrings: DialogStrings,
         dialogActions: DialogActions,
-        isCancelable: Boolean,
+        cancelable: Boolean,
     ) {
         val dialog = AlertDialog.Builder(context).setTitle(getDialogTitle(dialogStrings))
-            .setMessage(dialogStrings.message).setCancelable(isCancelable).setPositiveButton(
-                if (dialogStrings.yesText?.isNotEmpty() == true) dialogStrings.yesText else "OK",
+            .setMessage(dialogStrings.message).setCancelable(cancelable).setPositiveButton(
+                if (dialogStrings.positiveButtonText?.isNotEmpty() == true) dialogStrings.positiveButtonText else "OK",
             ) { dialogInterface, _ ->
                 dialogInterface.cancel()
                 dialogActions.yesAction?.invoke()

@@ -13,6 +13,7 @@ fun Context.callNumber(phone: String?) {
     startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:${phone.trim()}")))
 }
 
+@JvmName("callNumberOn")
 fun callNumber(context: Context, phone: String?) = context.callNumber(phone)
 
 /**
@@ -23,6 +24,7 @@ fun Context.sendEmail(email: String?) {
     startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:${email.trim()}")))
 }
 
+@JvmName("sendEmailOn")
 fun sendEmail(context: Context, email: String?) = context.sendEmail(email)
 
 /**

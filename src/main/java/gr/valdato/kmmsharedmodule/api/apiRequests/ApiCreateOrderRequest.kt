@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 class ApiCreateOrderRequest : KmmApiBaseRequest() {
-    var products : ArrayList<ProductOrderModel?>? = null
+    var products : ArrayList<ProductOrderModel>? = null
     var shop : String? = null
     var changesAllowed : String? = null
     var addressObject : UserAddressModel? = null
@@ -22,7 +22,7 @@ class ApiCreateOrderRequest : KmmApiBaseRequest() {
     var timeSlotEnd : Long? = null
     var redeemPoints : Boolean? = null
     var comments : String? = null
-    var offers : ArrayList<OrderOfferItemModel?>? = null
+    var offers : ArrayList<OrderOfferItemModel>? = null
     var couponCode : String? = null
     var express : Boolean? = null
     var timeslotId : String? = null

@@ -12,9 +12,13 @@ fun getKmmString(stringRes: StringResource, vararg inputStrings: Any): StringDes
 
 fun getKmmString(text: String): StringDesc = StringDesc.Raw(text)
 
+@JvmName("getKmmStringOfReceiver")
 fun StringResource.getKmmString(): StringDesc = getKmmString(stringRes = this)
+@JvmName("getKmmStringOfReceiverWithArgs")
 fun StringResource.getKmmString(vararg args: Any): StringDesc = getKmmString(stringRes = this, *args)
+@JvmName("getKmmStringOfText")
 fun String.getKmmString(): StringDesc = getKmmString(text = this)
+@get:JvmName("kmmStringOf")
 val StringResource.kmmString: StringDesc
 	get() = getKmmString(stringRes = this)
 

@@ -156,15 +156,15 @@ class KmmDeliveryOptionsViewModel(
                     KmmDeliveryOptionsState(
                         servicesSection = KmmDeliveryOptionsState.ServicesSection(
                             loading = false,
-                            services = services,
+                            list = services,
                         ),
                         addressesSection = KmmDeliveryOptionsState.AddressesSection(
                             loading = true,
-                            visible = true,
-                            addresses = addresses,
+                            enabled = true,
+                            list = addresses,
                         ),
                         storesSection = KmmDeliveryOptionsState.StoresSection(
-                            visible = false,
+                            enabled = false,
                         ),
                         datesAndTimeslotsSection = KmmDeliveryOptionsState.DatesAndTimeslotsSection(
                             datesSubSection = KmmDeliveryOptionsState.DatesAndTimeslotsSection.DatesSubSection(
@@ -178,7 +178,7 @@ class KmmDeliveryOptionsViewModel(
                             ),
                             visible = false,
                         ),
-                        saveButtonEnabled = false,
+                        shimmerVisible = false,
                     )
                 }
             }
@@ -187,15 +187,15 @@ class KmmDeliveryOptionsViewModel(
                     KmmDeliveryOptionsState(
                         servicesSection = KmmDeliveryOptionsState.ServicesSection(
                             loading = false,
-                            services = services,
+                            list = services,
                         ),
                         addressesSection = KmmDeliveryOptionsState.AddressesSection(
-                            visible = false,
+                            enabled = false,
                         ),
                         storesSection = KmmDeliveryOptionsState.StoresSection(
                             loading = true,
-                            visible = true,
-                            stores = stores,
+                            enabled = true,
+                            list = stores,
                         ),
                         datesAndTimeslotsSection = KmmDeliveryOptionsState.DatesAndTimeslotsSection(
                             datesSubSection = KmmDeliveryOptionsState.DatesAndTimeslotsSection.DatesSubSection(
@@ -209,7 +209,7 @@ class KmmDeliveryOptionsViewModel(
                             ),
                             visible = false,
                         ),
-                        saveButtonEnabled = false,
+                        shimmerVisible = false,
                     )
                 }
             }
@@ -221,8 +221,8 @@ class KmmDeliveryOptionsViewModel(
     override fun onBottomSheetClose() {
         updateState {
             it?.copy(
-                bottomSheetStore = null,
-                showBottomSheet = false,
+                bottomSheetStoreUIModel = null,
+                bottomSheetVisible = false,
             )
         }
     }
@@ -300,7 +300,7 @@ class KmmDeliveryOptionsViewModel(
                 updateState {
                     it?.copy(
                         addressesSection = it.addressesSection.copy(
-                            addresses = addresses,
+                            list = addresses,
                         ),
                         datesAndTimeslotsSection = it.datesAndTimeslotsSection.copy(
                             datesSubSection = it.datesAndTimeslotsSection.datesSubSection.copy(
@@ -314,7 +314,7 @@ class KmmDeliveryOptionsViewModel(
                             ),
                             visible = false,
                         ),
-                        uuid = randomUUID(),
+                        refreshStates = randomUUID(),
                     )
                 }
             }
@@ -337,15 +337,15 @@ class KmmDeliveryOptionsViewModel(
                 datesAndTimeslotsSection = it.datesAndTimeslotsSection.copy(
                     datesSubSection = it.datesAndTimeslotsSection.datesSubSection.copy(
                         loading = false,
-                        dates = dates,
+                        list = dates,
                     ),
                     timeslotsSubSection = it.datesAndTimeslotsSection.timeslotsSubSection.copy(
                         loading = true,
                     ),
                     visible = true,
                 ),
-                saveButtonEnabled = false,
-                uuid = randomUUID(),
+                valid = false,
+                refreshStates = randomUUID(),
             )
         }
         // Built from the last fetched response, so no request is made. If nothing was fetched, the
@@ -356,12 +356,12 @@ class KmmDeliveryOptionsViewModel(
                 datesAndTimeslotsSection = it.datesAndTimeslotsSection.copy(
                     timeslotsSubSection = it.datesAndTimeslotsSection.timeslotsSubSection.copy(
                         loading = false,
-                        timeslots = timeslots,
+                        list = timeslots,
                     ),
                     visible = true,
                 ),
-                saveButtonEnabled = true,
-                uuid = randomUUID(),
+                valid = true,
+                refreshStates = randomUUID(),
             )
         }
     }
@@ -388,9 +388,9 @@ class KmmDeliveryOptionsViewModel(
         updateState {
             it?.copy(
                 servicesSection = it.servicesSection.copy(
-                    services = services,
+                    list = services,
                 ),
-                uuid = randomUUID(),
+                refreshStates = randomUUID(),
             )
         }
         when (selectedService.type) {
@@ -400,12 +400,12 @@ class KmmDeliveryOptionsViewModel(
                     it?.copy(
                         addressesSection = it.addressesSection.copy(
                             loading = true,
-                            visible = true,
-                            addresses = addresses,
+                            enabled = true,
+                            list = addresses,
                         ),
                         storesSection = it.storesSection.copy(
                             loading = false,
-                            visible = false,
+                            enabled = false,
                         ),
                         datesAndTimeslotsSection = it.datesAndTimeslotsSection.copy(
                             datesSubSection = it.datesAndTimeslotsSection.datesSubSection.copy(
@@ -419,7 +419,7 @@ class KmmDeliveryOptionsViewModel(
                             ),
                             visible = false,
                         ),
-                        saveButtonEnabled = false,
+                        shimmerVisible = false,
                     )
                 }
                 repository.checkDeliveryAvailabilityForAddresses(
@@ -443,8 +443,8 @@ class KmmDeliveryOptionsViewModel(
                             it?.copy(
                                 addressesSection = it.addressesSection.copy(
                                     loading = false,
-                                    visible = true,
-                                    addresses = addresses,
+                                    enabled = true,
+                                    list = addresses,
                                 ),
                                 datesAndTimeslotsSection = it.datesAndTimeslotsSection.copy(
                                     emptyState = it.datesAndTimeslotsSection.emptyState.copy(
@@ -452,7 +452,7 @@ class KmmDeliveryOptionsViewModel(
                                     ),
                                     visible = servableAddress,
                                 ),
-                                saveButtonEnabled = servableAddress,
+                                valid = servableAddress,
                             )
                         }
                         // Dates are fetched only for a servable address; otherwise the empty state
@@ -463,10 +463,10 @@ class KmmDeliveryOptionsViewModel(
                             it?.copy(
                                 addressesSection = it.addressesSection.copy(
                                     loading = false,
-                                    visible = true,
-                                    addresses = addresses,
+                                    enabled = true,
+                                    list = addresses,
                                 ),
-                                saveButtonEnabled = servableAddress,
+                                valid = servableAddress,
                             )
                         }
                     }
@@ -477,12 +477,12 @@ class KmmDeliveryOptionsViewModel(
                     it?.copy(
                         addressesSection = it.addressesSection.copy(
                             loading = false,
-                            visible = false,
+                            enabled = false,
                         ),
                         storesSection = it.storesSection.copy(
                             loading = true,
-                            visible = true,
-                            stores = stores,
+                            enabled = true,
+                            list = stores,
                         ),
                         datesAndTimeslotsSection = it.datesAndTimeslotsSection.copy(
                             datesSubSection = it.datesAndTimeslotsSection.datesSubSection.copy(
@@ -496,7 +496,7 @@ class KmmDeliveryOptionsViewModel(
                             ),
                             visible = false,
                         ),
-                        saveButtonEnabled = false,
+                        shimmerVisible = false,
                     )
                 }
                 // The take-away store request is not cancelled when the service changes; only the
@@ -511,14 +511,14 @@ class KmmDeliveryOptionsViewModel(
                             it?.copy(
                                 storesSection = it.storesSection.copy(
                                     loading = false,
-                                    visible = true,
-                                    stores = stores,
+                                    enabled = true,
+                                    list = stores,
                                 ),
                             )
                         }
                         updateState {
                             it?.copy(
-                                saveButtonEnabled = true,
+                                valid = true,
                             )
                         }
                     },
@@ -553,8 +553,8 @@ class KmmDeliveryOptionsViewModel(
     override fun onStoreOptionsClick(storeUIModel: StoreUIModel) {
         updateState {
             it?.copy(
-                bottomSheetStore = storeUIModel,
-                showBottomSheet = true,
+                bottomSheetStoreUIModel = storeUIModel,
+                bottomSheetVisible = true,
             )
         }
     }
@@ -575,7 +575,7 @@ class KmmDeliveryOptionsViewModel(
             updateState {
                 it?.copy(
                     storesSection = it.storesSection.copy(
-                        stores = stores,
+                        list = stores,
                     ),
                     datesAndTimeslotsSection = it.datesAndTimeslotsSection.copy(
                         datesSubSection = it.datesAndTimeslotsSection.datesSubSection.copy(
@@ -589,7 +589,7 @@ class KmmDeliveryOptionsViewModel(
                         ),
                         visible = false,
                     ),
-                    uuid = randomUUID(),
+                    refreshStates = randomUUID(),
                 )
             }
             // Recomputes the store list around the new selection without recording a store-visit
@@ -604,9 +604,9 @@ class KmmDeliveryOptionsViewModel(
                     updateState {
                         it?.copy(
                             storesSection = it.storesSection.copy(
-                                stores = stores,
+                                list = stores,
                             ),
-                            uuid = randomUUID(),
+                            refreshStates = randomUUID(),
                         )
                     }
                 },
@@ -627,12 +627,12 @@ class KmmDeliveryOptionsViewModel(
                 datesAndTimeslotsSection = it.datesAndTimeslotsSection.copy(
                     timeslotsSubSection = it.datesAndTimeslotsSection.timeslotsSubSection.copy(
                         loading = false,
-                        timeslots = timeslots,
+                        list = timeslots,
                     ),
                     visible = true,
                 ),
-                saveButtonEnabled = true,
-                uuid = randomUUID(),
+                valid = true,
+                refreshStates = randomUUID(),
             )
         }
     }
@@ -694,11 +694,11 @@ class KmmDeliveryOptionsViewModel(
                     it?.copy(
                         datesAndTimeslotsSection = it.datesAndTimeslotsSection.copy(
                             datesSubSection = it.datesAndTimeslotsSection.datesSubSection.copy(
-                                dates = this@KmmDeliveryOptionsViewModel.dates,
+                                list = this@KmmDeliveryOptionsViewModel.dates,
                                 loading = false,
                             ),
                             timeslotsSubSection = it.datesAndTimeslotsSection.timeslotsSubSection.copy(
-                                timeslots = this@KmmDeliveryOptionsViewModel.timeslots,
+                                list = this@KmmDeliveryOptionsViewModel.timeslots,
                                 loading = false,
                             ),
                             emptyState = it.datesAndTimeslotsSection.emptyState.copy(
@@ -706,8 +706,8 @@ class KmmDeliveryOptionsViewModel(
                             ),
                             visible = resultFlagHelper && !emptyStateVisible,
                         ),
-                        saveButtonEnabled = true,
-                        uuid = randomUUID(),
+                        valid = true,
+                        refreshStates = randomUUID(),
                     )
                 }
             },

@@ -70,8 +70,9 @@ class KmmGuestLoginOrRegisterViewModel(
 
     @Serializable
     data class Prefs(
-        val goToLogin: Boolean = false,
+        val isLoggingIn: Boolean = false,
     ) : BaseViewModelPrefs {
+        val goToLogin get() = isLoggingIn
         /**
          * Clears the shared slot these prefs were read from.
          */

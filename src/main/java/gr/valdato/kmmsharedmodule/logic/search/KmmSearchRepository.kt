@@ -18,7 +18,7 @@ import kotlinx.coroutines.Job
 
 import kotlin.coroutines.CoroutineContext
 
-import dev.icerock.moko.resources.desc.StringDesc
+import dev.icerock.moko.resources.desc.StringDesc as i_2
 
 /**
  * The coroutine context and API service have defaults but can be injected, for example in tests.
@@ -41,12 +41,12 @@ class KmmSearchRepository(
         val categories = categories
             ?.mapTo(ArrayList()) {
                 SuggestedCategoriesUISection.Item(
-                    categoryId = it.category?.id,
+                    id = it.category?.id,
                     type =
                         if (it.previouslySearched == true) SuggestedCategoriesUISection.Item.Type.PREVIOUSLY_SEARCHED
                         else SuggestedCategoriesUISection.Item.Type.SUGGESTION,
                     term = it.term?.sanitizeSearchTerm(),
-                    intoCategory = it.category?.name?.let {
+                    subtitle = it.category?.name?.let {
                         getKmmString(MR.strings.search_suggestions_into_category, it)
                     },
                     resultsCount = null,
@@ -58,10 +58,10 @@ class KmmSearchRepository(
                 add(
                     0,
                     SuggestedCategoriesUISection.Item(
-                        categoryId = null,
+                        id = null,
                         type = SuggestedCategoriesUISection.Item.Type.SUGGESTION,
                         term = term,
-                        intoCategory = getKmmString(MR.strings.search_suggestions_all_categories),
+                        subtitle = getKmmString(MR.strings.search_suggestions_all_categories),
                         resultsCount = null,
                     )
                 )
@@ -76,7 +76,7 @@ class KmmSearchRepository(
     }
 
     private fun buildProductSection(
-        header: StringDesc,
+        header: i_2,
         products: ArrayList<SearchSuggestionsProduct>?,
     ) = SuggestedProductsUISection(
         title = header,

@@ -68,7 +68,7 @@ class KmmSearchViewModel(
 
     override fun suggestedProductClicked(product: SuggestedProductsUISection.Item?) {
         // Replaces the whole details stack with one entry; a null isOffer counts as false.
-        ViewModelPrefs.productDetailsStackPrefs = listOf(
+        ViewModelPrefs.productDetailsStackPrefs = arrayListOf(
             KmmProductDetailsViewModel.Prefs(
                 product?.identifier,
                 product?.isOffer == true
@@ -104,7 +104,7 @@ class KmmSearchViewModel(
             }
             repository.getSearchSuggestions(
                 term = term?.sanitizeSearchTerm(),
-                onSuccess = { suggestedCategories, suggestedProducts ->
+                completionBlock = { suggestedCategories, suggestedProducts ->
                     updateState {
                         // A non-null category section counts as results even if its list is empty;
                         // only products get an empty check.
@@ -118,7 +118,7 @@ class KmmSearchViewModel(
                         )
                     }
                 },
-                onError = { error ->
+                errorBlock = { error ->
                     updateState {
                         // Suggestions stay null from the loading update, and emptyState is left
                         // unchanged.

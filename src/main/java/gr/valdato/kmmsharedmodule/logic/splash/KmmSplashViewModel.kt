@@ -32,7 +32,7 @@ class KmmSplashViewModel(override val prefs: BaseViewModelPrefs? = null,
         // as opened from splash.
         if (!isNetworkAvailable) {
             ViewModelPrefs.noInternetPrefs = KmmNoInternetViewModel.Prefs(
-                    fromSplashFlag = true
+                    restartAppOnReconnect = true
                 )
 
             sendEvent(KmmSplashFlow.GoToNoInternet)
@@ -49,12 +49,12 @@ class KmmSplashViewModel(override val prefs: BaseViewModelPrefs? = null,
      */
     private fun getDesignSystemConfiguration(retryCount: Int = 1) {
         repository.fetchDesignSystemConfig(
-            successCallback =  {
+            completionBlock =  {
                 sendEvent(KmmSplashFlow.InitUIKit)
 
                 getRemoteConfiguration()
             },
-            errorCallback =  {
+            errorBlock =  {
                 if (retryCount < MAX_CONFIG_TRIES) {
                     getDesignSystemConfiguration(retryCount + 1)
                 }
@@ -64,10 +64,10 @@ class KmmSplashViewModel(override val prefs: BaseViewModelPrefs? = null,
 
     private fun getRemoteConfiguration(retryCount: Int = 1) {
         repository.fetchRemoteConfig(
-            successCallback =  {
+            completionBlock =  {
                 getMainConfiguration()
             },
-            errorCallback =  {
+            errorBlock =  {
                 if (retryCount < MAX_CONFIG_TRIES) {
                     getRemoteConfiguration(retryCount + 1)
                 }
@@ -84,9 +84,9 @@ class KmmSplashViewModel(override val prefs: BaseViewModelPrefs? = null,
         }
 
         repository.fetchMainConfig(
-            successCallback =  {
+            completionBlock =  {
                 tryToProceed()             },
-            errorCallback =  { it: KmmErrorWrapperModel ->
+            errorBlock =  { it: KmmErrorWrapperModel ->
                 if (retryCount < MAX_CONFIG_TRIES) {
                     getMainConfiguration(retryCount + 1)
                 }
@@ -102,7 +102,7 @@ class KmmSplashViewModel(override val prefs: BaseViewModelPrefs? = null,
         if (repository.hasDowntime()) {
             // Read from the cached remote config, so the model may be null.
             ViewModelPrefs.downtimeAndUpdatePrefs = KmmDowntimeAndUpdateViewModel.Prefs(
-                downtimeModel = AppPrefs.remoteConfig?.downtimeModel
+                downtimeModel = AppPrefs.getRemoteConfig()?.downtimeModel
             )
 
             sendEvent(KmmSplashFlow.GoToDownTimeAndUpdate)
@@ -113,24 +113,24 @@ class KmmSplashViewModel(override val prefs: BaseViewModelPrefs? = null,
             // This when covers every PlatformType, so a new platform must be handled here and in
             // the prompt-update branch.
             val forceUpdateModel: RemoteConfig.ForceUpdateModel? = when (Platform().platformType) {
-                PlatformType.Android -> AppPrefs.remoteConfig?.androidForceUpdateModel
-                PlatformType.Ios -> AppPrefs.remoteConfig?.iosForceUpdateModel
+                PlatformType.Android -> AppPrefs.getRemoteConfig()?.androidForceUpdateModel
+                PlatformType.Ios -> AppPrefs.getRemoteConfig()?.iosForceUpdateModel
             }
 
             ViewModelPrefs.downtimeAndUpdatePrefs = KmmDowntimeAndUpdateViewModel.Prefs(
-                forceUpdate = forceUpdateModel
+                forceUpdateModel = forceUpdateModel
             )
 
             sendEvent(KmmSplashFlow.GoToDownTimeAndUpdate)
             return
         } else if (repository.hasPromptUpdate()) {
             val promptUpdateModel: RemoteConfig.ForceUpdateModel? = when (Platform().platformType) {
-                PlatformType.Android -> AppPrefs.remoteConfig?.androidPromptUpdateModel
-                PlatformType.Ios -> AppPrefs.remoteConfig?.iosPromptUpdateModel
+                PlatformType.Android -> AppPrefs.getRemoteConfig()?.androidPromptUpdateModel
+                PlatformType.Ios -> AppPrefs.getRemoteConfig()?.iosPromptUpdateModel
             }
 
             ViewModelPrefs.downtimeAndUpdatePrefs = KmmDowntimeAndUpdateViewModel.Prefs(
-                promptUpdate = promptUpdateModel
+                promptUpdateModel = promptUpdateModel
             )
 
             sendEvent(KmmSplashFlow.GoToDownTimeAndUpdate)
@@ -145,7 +145,7 @@ class KmmSplashViewModel(override val prefs: BaseViewModelPrefs? = null,
 
         // A logged-in user with no saved address must choose one first. getOrNull(0) makes an
         // empty or missing list count as no address.
-        if (loggedIn && UserPrefs.user?.getUserAddressList()?.getOrNull(0) == null) {
+        if (loggedIn && UserPrefs.user?.userAddressList?.getOrNull(0) == null) {
             ViewModelPrefs.Onboarding.chooseAddressFromMapPrefs = KmmChooseAddressFromMapViewModel.Prefs(
                     startingPoint = KmmChooseAddressFromMapViewModel.Prefs.StartingPoint.ONBOARDING
                 )

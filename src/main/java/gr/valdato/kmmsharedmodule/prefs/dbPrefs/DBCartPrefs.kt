@@ -372,7 +372,7 @@ object DBCartPrefs : BasePrefs() {
      * Use this method to sync APIV3 offers to their cards
      * (syncProductsSectionsWithCart between api and cart)
      * */
-    fun syncV3OffersWithCart(offers: ArrayList<OfferModelV3>?): ArrayList<OfferModelV3>? {
+    fun <L : List<OfferModelV3>> syncV3OffersWithCart(offers: L?): L? {
         val cartOffers = cartOffers
         // With no stored offers, every given offer is reset to quantity 0 and no selections. A
         // null input is returned as null.
@@ -400,7 +400,7 @@ object DBCartPrefs : BasePrefs() {
      * Use this method to sync APIV3 products to their cards
      * (syncProductsSectionsWithCart between api and cart)
      * */
-    fun syncV3ProductsWithCart(products: ArrayList<ProductModelV3>?): ArrayList<ProductModelV3>? {
+    fun <L : List<ProductModelV3>> syncV3ProductsWithCart(products: L?): L? {
         val cartProducts = cartProducts
         // With no stored products, every given product is reset to quantity 0 with no options or
         // comment. A null input is returned as null.

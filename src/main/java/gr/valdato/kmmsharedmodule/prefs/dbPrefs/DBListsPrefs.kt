@@ -6,7 +6,7 @@ import gr.valdato.kmmsharedmodule.enums.ListType
 import gr.valdato.kmmsharedmodule.logic.menu.tabs.lists.listsBottomSheet.BottomsheetUserListUIModel
 import gr.valdato.kmmsharedmodule.prefs.BasePrefs
 import gr.valdato.kmmsharedmodule.prefs.PreferenceKey
-import gr.valdato.kmmsharedmodule.utils.jsonBuilder
+import gr.valdato.kmmsharedmodule.utils.getJsonBuilder
 import gr.valdato.kmmsharedmodule.utils.lessThan
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
@@ -31,7 +31,7 @@ object DBListsPrefs : BasePrefs() {
                     try {
                         // A malformed value is logged and read as null, the same as nothing
                         // stored.
-                        value = jsonBuilder.decodeFromString<MutableList<UserListModel>?>(stored)
+                        value = getJsonBuilder().decodeFromString<MutableList<UserListModel>?>(stored)
                     } catch (e: Exception) {
                         println(e)
                     }
@@ -47,7 +47,7 @@ object DBListsPrefs : BasePrefs() {
                 val name = LISTS.name
                 val encoded: String? = try {
                     // Assigning null stores the JSON text null, which reads back as null.
-                    jsonBuilder.encodeToString<MutableList<UserListModel>?>(value)
+                    getJsonBuilder().encodeToString<MutableList<UserListModel>?>(value)
                 } catch (e: Exception) {
                     println(e)
                     null
@@ -67,7 +67,7 @@ object DBListsPrefs : BasePrefs() {
                 val stored = globalPrefs.getStringOrNull(CLOSE_LISTS_BOTTOMSHEET.name)
                 if (stored != null) {
                     try {
-                        value = jsonBuilder.decodeFromString<Boolean?>(stored)
+                        value = getJsonBuilder().decodeFromString<Boolean?>(stored)
                     } catch (e: Exception) {
                         println(e)
                     }
@@ -83,7 +83,7 @@ object DBListsPrefs : BasePrefs() {
                 val prefs = globalPrefs
                 val name = CLOSE_LISTS_BOTTOMSHEET.name
                 val encoded: String? = try {
-                    jsonBuilder.encodeToString<Boolean?>(value)
+                    getJsonBuilder().encodeToString<Boolean?>(value)
                 } catch (e: Exception) {
                     println(e)
                     null

@@ -3,7 +3,7 @@ package gr.valdato.kmmsharedmodule.prefs.dbPrefs
 import gr.valdato.kmmsharedmodule.communication.domainResponses.MakeYourOwnProduct
 import gr.valdato.kmmsharedmodule.prefs.BasePrefs
 import gr.valdato.kmmsharedmodule.prefs.PreferenceKey
-import gr.valdato.kmmsharedmodule.utils.jsonBuilder
+import gr.valdato.kmmsharedmodule.utils.getJsonBuilder
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 
@@ -19,7 +19,7 @@ object DBMyoPrefs : BasePrefs() {
                 val stored = globalPrefs.getStringOrNull(MYO_PRODUCTS.name)
                 if (stored != null) {
                     try {
-                        value = jsonBuilder.decodeFromString<ArrayList<MakeYourOwnProduct>?>(stored)
+                        value = getJsonBuilder().decodeFromString<ArrayList<MakeYourOwnProduct>?>(stored)
                     } catch (e: Exception) {
                         println(e)
                     }
@@ -34,7 +34,7 @@ object DBMyoPrefs : BasePrefs() {
                 val prefs = globalPrefs
                 val name = MYO_PRODUCTS.name
                 val encoded: String? = try {
-                    jsonBuilder.encodeToString<ArrayList<MakeYourOwnProduct>?>(value)
+                    getJsonBuilder().encodeToString<ArrayList<MakeYourOwnProduct>?>(value)
                 } catch (e: Exception) {
                     println(e)
                     null

@@ -197,6 +197,10 @@ object ViewModelPrefs : BasePrefs() {
             get() = load(GUEST_LOGIN_OR_REGISTER_PREFS)
             set(value) = save(GUEST_LOGIN_OR_REGISTER_PREFS, value)
 
+
+        // Java-style setters beside the properties, for the callers written that way.
+        @JvmName("otpPrefsTo") fun setOtpPrefs(value: KmmOtpViewModel.Prefs?) { otpPrefs = value }
+        @JvmName("loginPrefsTo") fun setLoginPrefs(value: KmmLoginViewModel.Prefs?) { loginPrefs = value }
     }
 
     /**

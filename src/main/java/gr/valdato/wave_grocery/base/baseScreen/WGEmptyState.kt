@@ -16,7 +16,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.valdato.selnovo.atoms.button.ButtonSize
-import buttons.ButtonStyle
+import com.valdato.selnovo.atoms.button.ButtonType
 import com.valdato.selnovo.atoms.button.RADComposeButton
 import app.foundations.FoundationsHolder
 import gr.valdato.wave_grocery.R
@@ -30,11 +30,11 @@ import app.ui.extensions.VerticalSpace
  */
 @Composable
 fun WGEmptyState(
-    imageModel: ImageSource,
-    headerText: String,
+    image: ImageSource,
+    title: String,
     message: String? = null,
-    primaryButton: String? = null,
-    secondaryButton: String? = null,
+    primaryButtonText: String? = null,
+    secondaryButtonText: String? = null,
     state: IWGEmptyState? = null
 ) {
     Column(
@@ -53,14 +53,14 @@ fun WGEmptyState(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             WGImage(
-                imageModel = imageModel,
+                imageSource = image,
                 contentDescription = "empty state",
                 modifier = Modifier
                     .size(120.dp)
             )
             (16).VerticalSpace()
             Text(
-                text = headerText,
+                text = title,
                 color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
                 style = FoundationsHolder.foundations.textStyles.h3.toComposeStyle(),
                 textAlign = TextAlign.Center
@@ -78,8 +78,8 @@ fun WGEmptyState(
         }
         // The button area, including its 24 dp bottom gap, is left out when neither label has
         // text.
-        if (!primaryButton.isNullOrEmpty() || !secondaryButton.isNullOrEmpty()) {
-            Buttons(primaryButton, secondaryButton, state)
+        if (!primaryButtonText.isNullOrEmpty() || !secondaryButtonText.isNullOrEmpty()) {
+            Buttons(primaryButtonText, secondaryButtonText, state)
         }
     }
 }
@@ -94,8 +94,8 @@ private fun Buttons(primaryButton: String?, secondaryButton: String?, state: IWG
     ) {
         if (!primaryButton.isNullOrEmpty()) {
             RADComposeButton(
-                title = primaryButton,
-                style = ButtonStyle.Primary,
+                text = primaryButton,
+                type = ButtonType.Primary,
                 size = ButtonSize.Big,
                 onClick = { state?.onPrimaryButtonClick() }
             )
@@ -105,8 +105,8 @@ private fun Buttons(primaryButton: String?, secondaryButton: String?, state: IWG
         if (!secondaryButton.isNullOrEmpty()){
             (16).VerticalSpace()
             RADComposeButton(
-                title = secondaryButton,
-                style = ButtonStyle.Secondary,
+                text = secondaryButton,
+                type = ButtonType.Secondary,
                 size = ButtonSize.Big,
                 onClick = { state?.onSecondaryButtonClick() }
             )

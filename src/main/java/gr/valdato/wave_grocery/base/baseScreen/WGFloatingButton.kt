@@ -15,7 +15,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.PreviewLightDark
 import androidx.compose.ui.unit.dp
-import b1.b_2
+import androidx.compose.material.icons.filled.List
 import app.foundations.FoundationsHolder
 import gr.valdato.wave_grocery.customViews.WGImage
 import selnovo.atoms.ImageSource
@@ -112,7 +112,7 @@ fun WGFloatingButton(
 private fun WGFloatingButtonPreview() {
     Column {
         WGFloatingButton(
-            imageModel = ImageSource(b_2.a(Icons.Default)),
+            imageModel = ImageSource(Icons.Default.List),
             label = "List",
             size = WGFloatingButtonSize.Default,
             shape = WGFloatingButtonShape.Default,
@@ -120,7 +120,7 @@ private fun WGFloatingButtonPreview() {
         )
         VerticalSpace(16)
         WGFloatingButton(
-            imageModel = ImageSource(b_2.a(Icons.Default)),
+            imageModel = ImageSource(Icons.Default.List),
             label = "List",
             size = WGFloatingButtonSize.Small,
             shape = WGFloatingButtonShape.Default,
@@ -128,7 +128,7 @@ private fun WGFloatingButtonPreview() {
         )
         VerticalSpace(16)
         WGFloatingButton(
-            imageModel = ImageSource(b_2.a(Icons.Default)),
+            imageModel = ImageSource(Icons.Default.List),
             label = null,
             size = WGFloatingButtonSize.Default,
             shape = WGFloatingButtonShape.Default,
@@ -136,7 +136,7 @@ private fun WGFloatingButtonPreview() {
         )
         VerticalSpace(16)
         WGFloatingButton(
-            imageModel = ImageSource(b_2.a(Icons.Default)),
+            imageModel = ImageSource(Icons.Default.List),
             label = null,
             size = WGFloatingButtonSize.Small,
             shape = WGFloatingButtonShape.Default,
@@ -160,7 +160,7 @@ private fun WGFloatingButtonPreview() {
         )
         VerticalSpace(16)
         WGFloatingButton(
-            imageModel = ImageSource(b_2.a(Icons.Default)),
+            imageModel = ImageSource(Icons.Default.List),
             label = "List",
             size = WGFloatingButtonSize.Default,
             shape = WGFloatingButtonShape.Circular,
@@ -168,7 +168,7 @@ private fun WGFloatingButtonPreview() {
         )
         VerticalSpace(16)
         WGFloatingButton(
-            imageModel = ImageSource(b_2.a(Icons.Default)),
+            imageModel = ImageSource(Icons.Default.List),
             label = "List",
             size = WGFloatingButtonSize.Small,
             shape = WGFloatingButtonShape.Circular,
@@ -176,7 +176,7 @@ private fun WGFloatingButtonPreview() {
         )
         VerticalSpace(16)
         WGFloatingButton(
-            imageModel = ImageSource(b_2.a(Icons.Default)),
+            imageModel = ImageSource(Icons.Default.List),
             label = null,
             size = WGFloatingButtonSize.Default,
             shape = WGFloatingButtonShape.Circular,
@@ -184,7 +184,7 @@ private fun WGFloatingButtonPreview() {
         )
         VerticalSpace(16)
         WGFloatingButton(
-            imageModel = ImageSource(b_2.a(Icons.Default)),
+            imageModel = ImageSource(Icons.Default.List),
             label = null,
             size = WGFloatingButtonSize.Small,
             shape = WGFloatingButtonShape.Circular,

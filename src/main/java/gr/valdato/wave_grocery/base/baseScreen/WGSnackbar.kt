@@ -60,7 +60,7 @@ private fun SnackBarFunctionality(hostState: SnackbarHostState, snackBarData: Sn
                     }
                 }
                 // Seconds to milliseconds, e.g. 3 gives 3000.
-                delay(snackBarData.duration.seconds * 1000)
+                delay(snackBarData.duration.seconds * 1000L)
                 hostState.currentSnackbarData?.dismiss()
                 // Runs only once the delay has elapsed; if the effect is cancelled first, onClose
                 // is never called.

@@ -48,7 +48,7 @@ fun ProductButton(
     if (cartIconRotation <= 90f) {
         val rotationState =
             modifier
-                .padding(FoundationsHolder.current.foundations.defaultSpacing.dp)
+                .padding(8.dp)
                 .graphicsLayer {
                     rotationX = cartIconRotation
                     // Scaled by density so the flip's perspective depth looks the same on every
@@ -57,21 +57,21 @@ fun ProductButton(
                 }
         RADComposeButton(
             modifier = rotationState,
-            isEnabled = true,
+            enabled = true,
             text = getString(MR.strings.product_details_add_to_cart_button),
             type = ButtonType.Primary,
             size = ButtonSize.Small,
-            leadingIcon = ImageSource(
-                resource = R.drawable.cart_for_product
+            startIcon = ImageSource(
+                R.drawable.cart_for_product
             ),
-            radButtonStyle = RADButtonStyle.primaryStyle.copy(
+            style = RADButtonStyle.primaryStyle.copy(
                 cornerRadius = cornerRadius
             ),
             onClick = {
                 if (product.isAvailable) {
                     // Each tap sends a delta of +1. A tap during the first half of the flip sends
                     // another +1.
-                    onCartQuantityEdit(product.identifier, 1)
+                    product.identifier?.let { onCartQuantityEdit(it, 1) }
                 }
             }
         )
@@ -86,9 +86,9 @@ fun ProductButton(
                 }
         QuantityButton(
             modifier = rotationState,
-            model = QuantityButtonData(
-                priceForCartQuantity = product.priceForCartQuantity,
-                cartQuantity = if (product.finalPricePerUom?.contains(
+            data = QuantityButtonData(
+                priceForCartQuantityString = product.priceForCartQuantity,
+                cartQuantityString = if (product.finalPricePerUom?.contains(
                         UnitOfMeasurementEnum.SET.subUomShortcut
                     ) == true
                 ) {
@@ -97,14 +97,14 @@ fun ProductButton(
                     product.cartQuantity
                 },
                 currentCartQuantity = product.currentCartQuantity,
-                false,
-                null,
-                openClearCartDialog = {}
+                showAnimation = false,
+                animationText = null,
+                onQuantityAnimationClosed = {}
             ),
-            _buttonSize = EditCartQuantityButtonSize.SMALL,
-            onCartQuantityEdit = { value ->
+            size = EditCartQuantityButtonSize.SMALL,
+            onQuantityEdit = { value ->
                 if (product.isAvailable) {
-                    onCartQuantityEdit(product.identifier, value)
+                    product.identifier?.let { onCartQuantityEdit(it, value) }
                 }
             }
         )

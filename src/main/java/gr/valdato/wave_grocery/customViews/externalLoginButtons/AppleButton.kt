@@ -23,7 +23,7 @@ import selnovo.atoms.ImageSource
  * over the theme's button elevation.
  */
 @Composable
-fun AppleButton(text: String?, onClick: () -> Unit) {
+fun AppleButton(buttonText: String?, onClick: () -> Unit) {
 
     val elevation = FoundationsHolder.foundations.layers.mElevation.dp
     Button(
@@ -49,7 +49,7 @@ fun AppleButton(text: String?, onClick: () -> Unit) {
             Text(
                 modifier = Modifier
                     .align(Alignment.Center),
-                text = text ?: "",
+                text = buttonText ?: "",
                 color = Color.White,
                 style = FoundationsHolder.foundations.textStyles.label2.toComposeStyle(),
             )

@@ -24,7 +24,7 @@ import selnovo.atoms.ImageSource
 val facebookColor: Color = Color(0xFF1877F2)
 
 @Composable
-fun FacebookButton(text: String?, onClick: () -> Unit) {
+fun FacebookButton(buttonText: String?, onClick: () -> Unit) {
 
     val elevation = FoundationsHolder.foundations.layers.mElevation.dp
     Button(
@@ -52,7 +52,7 @@ fun FacebookButton(text: String?, onClick: () -> Unit) {
             Text(
                 modifier = Modifier
                     .align(Alignment.Center),
-                text = text ?: "",
+                text = buttonText ?: "",
                 color = Color.White,
                 style = FoundationsHolder.foundations.textStyles.label2.toComposeStyle(),
             )

@@ -20,7 +20,7 @@ import gr.valdato.wave_grocery.customViews.WGImage
 import selnovo.atoms.ImageSource
 
 @Composable
-fun GoogleButton(text: String?, onClick: () -> Unit) {
+fun GoogleButton(buttonText: String?, onClick: () -> Unit) {
     // Zero elevation with no shadow. The 1dp border below outlines the white button instead.
     val elevation = 0.dp
     Button(
@@ -48,7 +48,7 @@ fun GoogleButton(text: String?, onClick: () -> Unit) {
             Text(
                 modifier = Modifier
                     .align(Alignment.Center),
-                text = text ?: "",
+                text = buttonText ?: "",
                 color = Color.Black,
                 style = FoundationsHolder.foundations.textStyles.label2.toComposeStyle(),
             )

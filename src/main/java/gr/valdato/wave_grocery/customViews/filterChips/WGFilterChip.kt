@@ -1,12 +1,13 @@
 package gr.valdato.wave_grocery.customViews.filterChips
 
-import a1.a_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.n
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.y
+import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Icon
 import androidx.compose.material.Surface
@@ -18,10 +19,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import b1.p_2
 import app.ui.extensions.clickableIf
 import app.foundations.FoundationsHolder
-import app.foundations.HexColor
 
 /**
  * Stateless: the caller owns isSelected and must flip it after onSelected for the chip to change.
@@ -42,11 +41,11 @@ fun WGFilterChip(
 
     // Needs at least four palette entries with the fourth a HexColor, otherwise this throws.
     val selectedColor =
-        if (isSelected) (FoundationsHolder.foundations.colors.palette[3] as HexColor).colorLong() else Color.f()
+        if (isSelected) FoundationsHolder.foundations.layers.additional[3].colorLong else Color.Transparent
 
     // Shared by the Surface and the inner Row, so its settings apply to both.
     val containerModifier = Modifier
-        .y()
+        .wrapContentWidth()
     Surface(
         // an already selected chip ignores clicks
         modifier = containerModifier.clickableIf { if (!isSelected) onSelected() },
@@ -57,8 +56,8 @@ fun WGFilterChip(
     ) {
         Row(
             modifier = containerModifier.padding(start = 8.dp, top = 6.dp, end = 8.dp, bottom = 6.dp),
-            horizontalArrangement = Arrangement.f(),
-            verticalAlignment = Alignment.h()
+            horizontalArrangement = Arrangement.Center,
+            verticalAlignment = Alignment.CenterVertically
         ) {
             // Text and icon use one color in both states; only fill, border and checkmark mark
             // selection.
@@ -67,10 +66,10 @@ fun WGFilterChip(
             // Selected chips gain an 18dp icon, so they are wider than unselected ones.
             if (isSelected) {
 
-                val iconModifier = Modifier.n(18.dp)
+                val iconModifier = Modifier.size(18.dp)
 
                 Icon(
-                    imageVector = p_2.a(a_2.a.a()),
+                    imageVector = Icons.Default.Check,
                     contentDescription = "selected icon",
                     modifier = iconModifier,
                     tint = contentColor

@@ -1,7 +1,12 @@
 package gr.valdato.wave_grocery.customViews.homeHeader
 
 import app.foundations.FoundationsHolder
-import a1.a_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowDropDown
+import androidx.compose.material.icons.outlined.DeliveryDining
+import androidx.compose.material.icons.outlined.Home
+import androidx.compose.material.icons.outlined.LocalShipping
+import androidx.compose.material.icons.outlined.ShoppingBag
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -26,11 +31,6 @@ import app.ui.extensions.VerticalSpace
 import gr.valdato.kmmsharedmodule.MR
 import gr.valdato.kmmsharedmodule.base.configs.RemoteConfig
 import gr.valdato.kmmsharedmodule.base.resourceUtils.getKmmString
-import c1.k_2
-import c1.u
-import c1.w_2
-import c1.o_2
-import b1.d_2
 
 private const val DEFAULT_SPACE = 4
 
@@ -48,7 +48,7 @@ fun AddressViewV1(address: String, iconTint: Color, textColor: Color) {
             mutableStateOf(Modifier.weight(1f, fill = true))
         }
         Icon(
-            imageVector = k_2.a(a_2.b_2.a),
+            imageVector = Icons.Outlined.Home,
             contentDescription = "address",
             modifier = Modifier.size(24.dp),
             tint = iconTint
@@ -76,7 +76,7 @@ fun AddressViewV1(address: String, iconTint: Color, textColor: Color) {
         HorizontalSpace(DEFAULT_SPACE)
         // No size modifier, so this icon takes its vector's own size, unlike the 24dp icons.
         Icon(
-            imageVector = d_2.a(a_2.a_3.a),
+            imageVector = Icons.Filled.ArrowDropDown,
             contentDescription = "address",
             modifier = Modifier,
             tint = iconTint
@@ -98,7 +98,7 @@ fun DeliveryInfoV1texts(
         horizontalAlignment = Alignment.Start
     ) {
         // An empty service name shows the "choose store" prompt, so the first line is never blank.
-        val shopText = if(selectedDeliveryServiceText.isEmpty()) getKmmString(MR.strings.home_header_choose_store).resolve(LocalContext.current)  else selectedDeliveryServiceText
+        val shopText = if(selectedDeliveryServiceText.isEmpty()) getKmmString(MR.strings.home_header_choose_store).toString(LocalContext.current)  else selectedDeliveryServiceText
         Text(
             text = shopText,
             modifier = Modifier.wrapContentWidth(),
@@ -156,7 +156,7 @@ fun DeliveryInfoViewV1(
         // Only an empty string falls back to the shared "no soonest timeslot" text. Any other
         // value, including null if the field allows it, passes through, and a null line is then
         // not drawn.
-        val nearestTimeslotText = if (data.nearestTimeslotText != "") data.nearestTimeslotText else getKmmString(MR.strings.soonest_delivery_timeslot_no_s).resolve(LocalContext.current)
+        val nearestTimeslotText = if (data.nearestTimeslotText != "") data.nearestTimeslotText else getKmmString(MR.strings.soonest_delivery_timeslot_no_s).toString(LocalContext.current)
         val unavailableTimeslotText = data.unavailableTimeslotText
         val nearestTimeslotTempText = data.nearestTimeslotTempText
 
@@ -191,10 +191,10 @@ fun DeliveryServiceViewV1(
         // Any unrecognised service type gets the same icon as NORMAL, so the row always has an
         // icon.
         val painter = when(selectedDeliveryServiceType){
-            RemoteConfig.DeliveryServiceType.NORMAL.serviceType -> o_2.a(a_2.b_2.a)
-            RemoteConfig.DeliveryServiceType.EXPRESS.serviceType -> w_2.a(a_2.b_2.a)
-            RemoteConfig.DeliveryServiceType.TAKE_AWAY.serviceType -> u.a(a_2.b_2.a)
-            else -> o_2.a(a_2.b_2.a)
+            RemoteConfig.DeliveryServiceType.NORMAL.serviceType -> Icons.Outlined.LocalShipping
+            RemoteConfig.DeliveryServiceType.EXPRESS.serviceType -> Icons.Outlined.DeliveryDining
+            RemoteConfig.DeliveryServiceType.TAKE_AWAY.serviceType -> Icons.Outlined.ShoppingBag
+            else -> Icons.Outlined.LocalShipping
         }
         Icon(
             imageVector = painter,

@@ -81,12 +81,12 @@ private fun HomeHeaderV1Dark(modifier: Modifier, data: HomeHeaderViewData, callb
     HomeHeaderV1(
         modifier,
         data, HomeHeaderColors(
-            buttonColor = FoundationsHolder.foundations.layers.primary.colorLong,
-            iconTintColor = FoundationsHolder.foundations.layers.onPrimary.colorLong,
-            iconColor = FoundationsHolder.foundations.layers.onPrimary.colorLong,
-            textColor = FoundationsHolder.foundations.layers.onPrimary.colorLong,
-            tipsColor = FoundationsHolder.foundations.layers.onPrimary.colorLong,
-            locationColor = FoundationsHolder.foundations.layers.onPrimary.colorLong
+            deliveryInfoBgColor = FoundationsHolder.foundations.layers.primary.colorLong,
+            userAvatarIconTint = FoundationsHolder.foundations.layers.onPrimary.colorLong,
+            iconsTint = FoundationsHolder.foundations.layers.onPrimary.colorLong,
+            textsColor = FoundationsHolder.foundations.layers.onPrimary.colorLong,
+            cartIconTint = FoundationsHolder.foundations.layers.onPrimary.colorLong,
+            cartIconTextColor = FoundationsHolder.foundations.layers.onPrimary.colorLong
         ),callback
     )
 }
@@ -99,12 +99,12 @@ private fun HomeHeaderV1Light(modifier: Modifier, data: HomeHeaderViewData, call
     HomeHeaderV1(
         modifier,
         data, HomeHeaderColors(
-            buttonColor = FoundationsHolder.foundations.layers.surface.colorLong,
-            iconTintColor = FoundationsHolder.foundations.layers.primary.colorLong,
-            iconColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
-            textColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
-            tipsColor = FoundationsHolder.foundations.layers.primary.colorLong,
-            locationColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong
+            deliveryInfoBgColor = FoundationsHolder.foundations.layers.surface.colorLong,
+            userAvatarIconTint = FoundationsHolder.foundations.layers.primary.colorLong,
+            iconsTint = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+            textsColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+            cartIconTint = FoundationsHolder.foundations.layers.primary.colorLong,
+            cartIconTextColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong
         ), callback
     )
 }
@@ -120,13 +120,13 @@ private fun HomeHeaderV2BrandedPrimaryGrey(modifier: Modifier, data: HomeHeaderV
     HomeHeaderV2(
         modifier,
         data, HomeHeaderColors(
-            buttonColor = FoundationsHolder.foundations.layers.surfaceVariant.colorLong,
-            iconTintColor = FoundationsHolder.foundations.layers.primary.colorLong,
-            iconColor = FoundationsHolder.foundations.layers.onPrimary.colorLong,
-            textColor = FoundationsHolder.foundations.layers.onPrimary.colorLong,
-            tipsColor = FoundationsHolder.foundations.layers.primary.colorLong,
-            locationColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
-            headerBackground = FoundationsHolder.foundations.layers.primary.colorLong
+            deliveryInfoBgColor = FoundationsHolder.foundations.layers.surfaceVariant.colorLong,
+            userAvatarIconTint = FoundationsHolder.foundations.layers.primary.colorLong,
+            iconsTint = FoundationsHolder.foundations.layers.onPrimary.colorLong,
+            textsColor = FoundationsHolder.foundations.layers.onPrimary.colorLong,
+            cartIconTint = FoundationsHolder.foundations.layers.primary.colorLong,
+            cartIconTextColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+            bgColor = FoundationsHolder.foundations.layers.primary.colorLong
         ), callback
     )
 }
@@ -136,13 +136,13 @@ private fun HomeHeaderV2BrandedPrimaryLight(modifier: Modifier, data: HomeHeader
     HomeHeaderV2(
         modifier,
         data, HomeHeaderColors(
-            buttonColor = FoundationsHolder.foundations.layers.surface.colorLong,
-            iconTintColor = FoundationsHolder.foundations.layers.primary.colorLong,
-            iconColor = FoundationsHolder.foundations.layers.onPrimary.colorLong,
-            textColor = FoundationsHolder.foundations.layers.onPrimary.colorLong,
-            tipsColor = FoundationsHolder.foundations.layers.primary.colorLong,
-            locationColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
-            headerBackground = FoundationsHolder.foundations.layers.primary.colorLong
+            deliveryInfoBgColor = FoundationsHolder.foundations.layers.surface.colorLong,
+            userAvatarIconTint = FoundationsHolder.foundations.layers.primary.colorLong,
+            iconsTint = FoundationsHolder.foundations.layers.onPrimary.colorLong,
+            textsColor = FoundationsHolder.foundations.layers.onPrimary.colorLong,
+            cartIconTint = FoundationsHolder.foundations.layers.primary.colorLong,
+            cartIconTextColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+            bgColor = FoundationsHolder.foundations.layers.primary.colorLong
         ),callback
     )
 }
@@ -156,13 +156,13 @@ private fun HomeHeaderV2BrandedSecondaryGrey(modifier: Modifier, data: HomeHeade
     HomeHeaderV2(
         modifier,
         data, HomeHeaderColors(
-            buttonColor = FoundationsHolder.foundations.layers.surfaceVariant.colorLong,
-            iconTintColor = FoundationsHolder.foundations.layers.primary.colorLong,
-            iconColor = FoundationsHolder.foundations.layers.onPrimary.colorLong,
-            textColor = FoundationsHolder.foundations.layers.onPrimary.colorLong,
-            tipsColor = FoundationsHolder.foundations.layers.primary.colorLong,
-            locationColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
-            headerBackground = FoundationsHolder.foundations.layers.secondary.colorLong
+            deliveryInfoBgColor = FoundationsHolder.foundations.layers.surfaceVariant.colorLong,
+            userAvatarIconTint = FoundationsHolder.foundations.layers.primary.colorLong,
+            iconsTint = FoundationsHolder.foundations.layers.onPrimary.colorLong,
+            textsColor = FoundationsHolder.foundations.layers.onPrimary.colorLong,
+            cartIconTint = FoundationsHolder.foundations.layers.primary.colorLong,
+            cartIconTextColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+            bgColor = FoundationsHolder.foundations.layers.secondary.colorLong
         ),callback
     )
 }
@@ -172,13 +172,13 @@ private fun HomeHeaderV2BrandedSecondaryLight(modifier: Modifier, data: HomeHead
     HomeHeaderV2(
         modifier,
         data, HomeHeaderColors(
-            buttonColor = FoundationsHolder.foundations.layers.surface.colorLong,
-            iconTintColor = FoundationsHolder.foundations.layers.primary.colorLong,
-            iconColor = FoundationsHolder.foundations.layers.onPrimary.colorLong,
-            textColor = FoundationsHolder.foundations.layers.onPrimary.colorLong,
-            tipsColor = FoundationsHolder.foundations.layers.primary.colorLong,
-            locationColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
-            headerBackground = FoundationsHolder.foundations.layers.secondary.colorLong
+            deliveryInfoBgColor = FoundationsHolder.foundations.layers.surface.colorLong,
+            userAvatarIconTint = FoundationsHolder.foundations.layers.primary.colorLong,
+            iconsTint = FoundationsHolder.foundations.layers.onPrimary.colorLong,
+            textsColor = FoundationsHolder.foundations.layers.onPrimary.colorLong,
+            cartIconTint = FoundationsHolder.foundations.layers.primary.colorLong,
+            cartIconTextColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+            bgColor = FoundationsHolder.foundations.layers.secondary.colorLong
         ), callback
     )
 }
@@ -188,13 +188,13 @@ private fun HomeHeaderV2Dark(modifier: Modifier, data: HomeHeaderViewData, callb
     HomeHeaderV2(
         modifier,
         data, HomeHeaderColors(
-            buttonColor = FoundationsHolder.foundations.layers.primary.colorLong,
-            iconTintColor = FoundationsHolder.foundations.layers.onPrimary.colorLong,
-            iconColor = FoundationsHolder.foundations.layers.onPrimary.colorLong,
-            textColor = FoundationsHolder.foundations.layers.onPrimary.colorLong,
-            tipsColor = FoundationsHolder.foundations.layers.onPrimary.colorLong,
-            locationColor = FoundationsHolder.foundations.layers.onPrimary.colorLong,
-            headerBackground = FoundationsHolder.foundations.layers.primary.colorLong
+            deliveryInfoBgColor = FoundationsHolder.foundations.layers.primary.colorLong,
+            userAvatarIconTint = FoundationsHolder.foundations.layers.onPrimary.colorLong,
+            iconsTint = FoundationsHolder.foundations.layers.onPrimary.colorLong,
+            textsColor = FoundationsHolder.foundations.layers.onPrimary.colorLong,
+            cartIconTint = FoundationsHolder.foundations.layers.onPrimary.colorLong,
+            cartIconTextColor = FoundationsHolder.foundations.layers.onPrimary.colorLong,
+            bgColor = FoundationsHolder.foundations.layers.primary.colorLong
         ), callback
     )
 }
@@ -208,13 +208,13 @@ private fun HomeHeaderV2Light(modifier: Modifier, data: HomeHeaderViewData, call
     HomeHeaderV2(
         modifier,
         data, HomeHeaderColors(
-            buttonColor = FoundationsHolder.foundations.layers.surface.colorLong,
-            iconTintColor = FoundationsHolder.foundations.layers.primary.colorLong,
-            iconColor = FoundationsHolder.foundations.layers.primary.colorLong,
-            textColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
-            tipsColor = FoundationsHolder.foundations.layers.primary.colorLong,
-            locationColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
-            headerBackground = FoundationsHolder.foundations.layers.surface.colorLong
+            deliveryInfoBgColor = FoundationsHolder.foundations.layers.surface.colorLong,
+            userAvatarIconTint = FoundationsHolder.foundations.layers.primary.colorLong,
+            iconsTint = FoundationsHolder.foundations.layers.primary.colorLong,
+            textsColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+            cartIconTint = FoundationsHolder.foundations.layers.primary.colorLong,
+            cartIconTextColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+            bgColor = FoundationsHolder.foundations.layers.surface.colorLong
         ), callback
     )
 }

@@ -62,13 +62,13 @@ public fun HomeHeaderV1(
 
                 // Taps on the avatar go to onProfileImageClick.
                 UserAvatar(
-                    avatarFilePath = data.avatarFilePath,
+                    filePath = data.avatarFilePath,
                     size = AvatarSize.SMALL,
-                    false,
+                    editable = false,
                     modifier = Modifier.size(40.dp).clickableIf {
                         callback.onProfileImageClick()
                     },
-                    tint = colorsData.userAvatarIconTint
+                    avatarIconTintColor = colorsData.userAvatarIconTint
                 )
 
                 8.HorizontalSpace()
@@ -81,13 +81,13 @@ public fun HomeHeaderV1(
                     },
                     data = data,
                     iconTint = colorsData.iconsTint,
-                    textsColor = colorsData.textsColor
+                    textColor = colorsData.textsColor
                 )
             }
             // Minimum gap between the delivery info and the cart.
             16.HorizontalSpace()
             CartIcon(
-                tint = colorsData.cartIconTint,
+                iconTint = colorsData.cartIconTint,
                 textColor = colorsData.cartIconTextColor
             ) {
                 callback.onCartClick()

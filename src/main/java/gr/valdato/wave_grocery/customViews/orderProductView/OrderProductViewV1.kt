@@ -1,6 +1,7 @@
 package gr.valdato.wave_grocery.customViews.orderProductView
 
 import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -38,7 +39,6 @@ import selnovo.atoms.ImageSource
 import app.ui.extensions.HorizontalSpace
 import app.ui.extensions.clickableIf
 import app.foundations.FoundationsHolder
-import app.foundations.RadCorners
 
 @Composable
 private fun OrderProductButtons(
@@ -68,7 +68,7 @@ private fun OrderProductButtons(
                 text = model.removeButtonText?.toString(LocalContext.current),
                 type = ButtonType.Text,
                 size = ButtonSize.Small,
-                isDestructive = true,
+                style = RADButtonStyle.dangerStyle,
                 onClick = { onRemoveFromCart() },
             )
 
@@ -110,7 +110,7 @@ private fun OrderProductDetails(
             ImageSource(model.image ?: ""),
             "product image",
             Modifier.size(52.dp),
-            loading = { Box(Modifier.fillMaxSize()) },
+            loadingView = { _, _ -> Box(Modifier.fillMaxSize()) },
         )
         HorizontalSpace(8)
         // weight(1f) gives this column all width left after the image and price column, so a long
@@ -156,7 +156,7 @@ private fun OrderProductDetails(
 @Composable
 fun OrderProductV1Preview() {
     val productModel = OrderProductUIModel(
-        id = "1",
+        identifier = "1",
         image = "",
         name = "Καρότα",
         info = "σε φέτες",
@@ -165,11 +165,11 @@ fun OrderProductV1Preview() {
         sticker = StringDesc.Raw("Προσφορά 2+1"),
         removeButtonText = StringDesc.Raw("Remove"),
         addButtonText = StringDesc.Raw("Add"),
-        iconType = ListIconType.ADD_TO_LIST_ICON,
+        listIconType = ListIconType.ADD_TO_LIST_ICON,
         isAvailable = true,
-        isNotAvailableInArea = true,
         hasRemoveButton = false,
-        isUnavailable = false
+        isSpecialOffer = false,
+        isChoiceOffer = false
     )
     // No-op callbacks; with hasRemoveButton false the preview shows only the add button.
     OrderProductViewV1(productModel, {}, {}, {})
@@ -186,11 +186,11 @@ fun OrderProductViewV1(
     // bottom padding = 104dp. Changing any of those heights needs this value changed too.
     Card(
         modifier = Modifier.height(104.dp),
-        shape = RADButtonStyle.current().corners.shape(RadCorners.Medium),
+        shape = RoundedCornerShape(FoundationsHolder.foundations.layers.cornerRadius.dp),
         backgroundColor = FoundationsHolder.foundations.layers.surface.colorLong,
         border = BorderStroke(
             1.dp,
-            FoundationsHolder.current().colors.border.color.copy(alpha = 0.5f)
+            FoundationsHolder.foundations.layers.g300.colorLong.copy(alpha = 0.5f)
         ),
         elevation = 0.dp,
     ) {

@@ -22,10 +22,11 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.valdato.selnovo.atoms.button.ButtonSize
 import com.valdato.selnovo.atoms.button.ButtonType
-import com.valdato.selnovo.atoms.button.AppButton
-import com.valdato.selnovo.atoms.button.ButtonTokens
-import app.ui.extensions.HorizontalSpace
-import common.clickableArea
+import com.valdato.selnovo.atoms.button.RADComposeButton
+import androidx.compose.foundation.shape.RoundedCornerShape
+import app.ui.extensions.HorizontalSpace as HorizontalSpacer
+import app.ui.extensions.clickableIf
+import selnovo.atoms.ImageSource
 import dev.icerock.moko.resources.desc.Raw
 import dev.icerock.moko.resources.desc.StringDesc
 import gr.valdato.kmmsharedmodule.MR
@@ -36,8 +37,6 @@ import gr.valdato.wave_grocery.customViews.WGImage
 import gr.valdato.wave_grocery.customViews.buttons.ListButton
 import gr.valdato.wave_grocery.helpers.isEnabled
 import gr.valdato.wave_grocery.search.ProductSticker
-import image.ImageData
-import theme.ShapeSize
 
 @Preview
 @Composable
@@ -75,9 +74,9 @@ fun OrderProductViewV2(
     Surface(
         modifier = Modifier
             .height(104.dp),
-        shape = ButtonTokens.default.shapes.shape(ShapeSize.Medium),
+        shape = RoundedCornerShape(FoundationsHolder.foundations.layers.cornerRadius.dp),
         color = FoundationsHolder.foundations.layers.background.colorLong,
-        border = BorderStroke(1.dp, appTheme().colors.border.color.copy(alpha = 0.5f)),
+        border = BorderStroke(1.dp, FoundationsHolder.foundations.layers.g300.colorLong.copy(alpha = 0.5f)),
         elevation = 0.dp
     ) {
         Column(
@@ -110,12 +109,12 @@ private fun OrderProductDetails(
     ) {
         // A null image is passed on as an empty ImageData, and the error slot is empty content.
         WGImage(
-            img = ImageData(model.image ?: ""),
+            imageSource = ImageSource(model.image ?: ""),
             contentDescription = "product image",
             modifier = Modifier.size(52.dp),
-            error = {},
+            errorView = { _, _ -> },
         )
-        HorizontalSpace(8)
+        HorizontalSpacer(8)
         // Weight 1 gives this column all the width the image and the price column leave over. Long
         // names and info are cut to one line with an ellipsis instead of pushing the price out of
         // view.
@@ -146,7 +145,7 @@ private fun OrderProductDetails(
                 style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
             )
         }
-        HorizontalSpace(8)
+        HorizontalSpacer(8)
         Column(
             horizontalAlignment = Alignment.End
         ) {
@@ -198,7 +197,7 @@ private fun OrderProductButtons(
                 listIconType = model.listIconType,
                 alignment = Alignment.Center,
                 isEnabled = model.isAvailable,
-                onListIconClick = {
+                onClick = {
                     if (model.isAvailable && model.listIconType != ListIconType.NO_ICON)
                         onListIconClick()
                 }
@@ -210,24 +209,24 @@ private fun OrderProductButtons(
             // The remove button is never gated by isAvailable and is always enabled, so a product
             // that is no longer available can still be taken out of the cart.
             if (model.hasRemoveButton) {
-                AppButton(
+                RADComposeButton(
                     modifier = Modifier
                         .wrapContentWidth()
                         .height(36.dp)
                         .widthIn(min = 74.dp, max = 92.dp),
                     type = ButtonType.Text,
                     text = model.removeButtonText?.toString(LocalContext.current),
-                    isEnabled = true,
+                    enabled = true,
                     onClick = {
                         onRemoveFromCart()
                     },
                     size = ButtonSize.Small
                 )
-                HorizontalSpace(8)
+                HorizontalSpacer(8)
             }
             // Only the click is guarded by isAvailable. The button stays visible either way, with
             // its width held between 74dp and 92dp like the remove button.
-            AppButton(
+            RADComposeButton(
                 modifier = Modifier
                     .wrapContentWidth()
                     .height(36.dp)

@@ -85,7 +85,7 @@ private fun AddressItemView(
                 // The subtitle and its spacer are skipped together when the subtitle is empty, so
                 // no gap is left under the title.
                 if (item.subtitle.isNotEmpty()) {
-                    HorizontalSpace(4)
+                    4.HorizontalSpace()
                     Text(
                         text = item.subtitle,
                         modifier = Modifier.fillMaxWidth().isEnabled(isSelectable),
@@ -95,7 +95,7 @@ private fun AddressItemView(
                         style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle(),
                     )
                 }
-                HorizontalSpace(8)
+                8.HorizontalSpace()
                 // A null or unlisted status falls back to the SUCCESS style with an empty title,
                 // so the status row is always drawn.
                 StatusView(

@@ -136,7 +136,7 @@ fun StoreItemView(
                 }
                 // An empty subtitle drops both the text and its 4.dp gap.
                 if (item.subtitle.isNotEmpty()) {
-                    VerticalSpace(4)
+                    4.VerticalSpace()
                     Text(
                         text = item.subtitle,
                         modifier = Modifier.fillMaxWidth(),
@@ -146,7 +146,7 @@ fun StoreItemView(
                         style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
                     )
                 }
-                VerticalSpace(8)
+                8.VerticalSpace()
                 // FULL and CLOSED share the danger style. Any status not listed falls back to
                 // success.
                 StatusView(

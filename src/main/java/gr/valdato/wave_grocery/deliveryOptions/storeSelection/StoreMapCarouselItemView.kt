@@ -22,7 +22,7 @@ import gr.valdato.wave_grocery.customViews.WGImage
 import gr.valdato.wave_grocery.deliveryOptions.sections.common.StatusView
 import gr.valdato.wave_grocery.deliveryOptions.sections.common.StatusViewType
 import selnovo.atoms.ImageSource
-import selnovo.buttons.OptionButton
+import buttons.ImageButton
 import app.ui.extensions.HorizontalSpace
 import app.ui.extensions.VerticalSpace
 import app.ui.extensions.clickableIf
@@ -70,7 +70,7 @@ fun StoreMapCarouselItemView(
                 modifier = Modifier.size(44.dp)
             )
 
-            VerticalSpace(8)
+            8.VerticalSpace()
 
             Text(
                 modifier = Modifier.wrapContentWidth(),
@@ -80,7 +80,7 @@ fun StoreMapCarouselItemView(
                 text = store?.fullName.orEmpty()
             )
 
-            VerticalSpace(4)
+            4.VerticalSpace()
 
             // The subtitle is capped at two lines, so long text cannot grow the card unbounded.
             Text(
@@ -92,7 +92,7 @@ fun StoreMapCarouselItemView(
                 maxLines = 2
             )
 
-            VerticalSpace(16)
+            16.VerticalSpace()
 
             Row(
                 modifier = Modifier.fillMaxWidth(),
@@ -112,7 +112,7 @@ fun StoreMapCarouselItemView(
                     fillMaxWidth = false
                 )
 
-                VerticalSpace(16)
+                16.VerticalSpace()
 
                 // A null store or null options count as empty, so the row is skipped. The store!!
                 // below is reached only when store is non-null.
@@ -145,15 +145,13 @@ fun StoreMapCarouselItemView(
                     // Buttons keep the order of store.options. Each one, the last included, is
                     // followed by an 8dp gap.
                     availableOptions.forEach { optionInfo ->
-                        OptionButton(
-                            buttonSize = 40.dp,
-                            iconSource = ImageSource(optionInfo.first),
-                            iconSize = 24.dp,
-                            tintColor = FoundationsHolder.foundations.layers.additional[4].colorLong,
-                            enabled = true,
+                        ImageButton(
+                            size = 40.dp,
+                            imageSource = ImageSource(optionInfo.first),
+                            tint = FoundationsHolder.foundations.layers.additional[4].colorLong,
                             onClick = optionInfo.second
                         )
-                        HorizontalSpace(8)
+                        8.HorizontalSpace()
                     }
                 }
             }

@@ -93,10 +93,10 @@ fun StoreSelectionScreen(
                 )
             }
         ),
-        header = {
+        toolbar = {
             WGToolbar(
                 title = stateDelegate.value?.toolbar,
-                navigationType = WGToolbarNavType.BACK,
+                navType = WGToolbarNavType.BACK,
                 onNavigationClick = viewModel::onCloseScreen
             )
         },

@@ -43,7 +43,7 @@ import selnovo.atoms.ImageSource
 import selnovo.atoms.RADSelectorFieldStyle
 import selnovo.atoms.RadSelectorField
 import selnovo.atoms.SelectorFieldWidth
-import app.inputfield.RADInputFieldCompose
+import app.inputfield.RADInputFieldCompose as InputField
 import app.foundations.FoundationsHolder
 import app.ui.extensions.HorizontalSpace
 import app.ui.extensions.VerticalSpace
@@ -65,7 +65,7 @@ fun AddressDetailsScreen(
         toolbar = {
             WGToolbar(
                 title = state?.toolbar,
-                navigationType = WGToolbarNavType.BACK,
+                navType = WGToolbarNavType.BACK,
                 onNavigationClick = { intents?.onScreenClose() }
             )
         },
@@ -226,7 +226,7 @@ private fun Form(
         ) {
             // All text fields cap input at 50 characters on a single line. The reset flag is
             // derived from the current state value on every recomposition.
-            RADInputFieldCompose(
+            InputField(
                 value = state?.fieldsData?.streetName?.value,
                 label = state?.fieldsData?.streetName?.label ?: "",
                 widthType = SelectorFieldWidth.Fixed(width = containerWidth.dp),
@@ -235,7 +235,7 @@ private fun Form(
                     imeAction = ImeAction.Next
                 ),
                 errorText = state?.fieldsData?.streetName?.error,
-                syncWithValue = state?.fieldsData?.streetName?.value.hasToResetInputField(),
+                resetValue = state?.fieldsData?.streetName?.value.hasToResetInputField(),
                 onValueChange = {
                     intents?.onInputFieldChange(it, KmmUserDetailsFieldType.STREET_NAME)
                 },
@@ -243,7 +243,7 @@ private fun Form(
                 maxLines = 1
             )
             HorizontalSpace(16)
-            RADInputFieldCompose(
+            InputField(
                 value = state?.fieldsData?.streetNumber?.value,
                 label = state?.fieldsData?.streetNumber?.label ?: "",
                 widthType = SelectorFieldWidth.Fixed(width = containerWidth.dp),
@@ -252,7 +252,7 @@ private fun Form(
                     imeAction = ImeAction.Next
                 ),
                 errorText = state?.fieldsData?.streetNumber?.error,
-                syncWithValue = state?.fieldsData?.streetNumber?.value.hasToResetInputField(),
+                resetValue = state?.fieldsData?.streetNumber?.value.hasToResetInputField(),
                 onValueChange = {
                     intents?.onInputFieldChange(it, KmmUserDetailsFieldType.STREET_NUMBER)
                 },
@@ -265,7 +265,7 @@ private fun Form(
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            RADInputFieldCompose(
+            InputField(
                 value = state?.fieldsData?.city?.value,
                 label = state?.fieldsData?.city?.label ?: "",
                 widthType = SelectorFieldWidth.Fixed(width = containerWidth.dp),
@@ -274,7 +274,7 @@ private fun Form(
                     imeAction = ImeAction.Next
                 ),
                 errorText = state?.fieldsData?.city?.error,
-                syncWithValue = state?.fieldsData?.city?.value.hasToResetInputField(),
+                resetValue = state?.fieldsData?.city?.value.hasToResetInputField(),
                 onValueChange = {
                     intents?.onInputFieldChange(it, KmmUserDetailsFieldType.CITY)
                 },
@@ -284,7 +284,7 @@ private fun Form(
             HorizontalSpace(16)
             // Postal code opens a numeric keyboard, but its value still travels as text through
             // onInputFieldChange.
-            RADInputFieldCompose(
+            InputField(
                 value = state?.fieldsData?.postalCode?.value,
                 label = state?.fieldsData?.postalCode?.label?:  "",
                 widthType = SelectorFieldWidth.Fixed(width = containerWidth.dp),
@@ -293,7 +293,7 @@ private fun Form(
                     imeAction = ImeAction.Next
                 ),
                 errorText = state?.fieldsData?.postalCode?.error,
-                syncWithValue = state?.fieldsData?.postalCode?.value.hasToResetInputField(),
+                resetValue = state?.fieldsData?.postalCode?.value.hasToResetInputField(),
                 onValueChange = {
                     intents?.onInputFieldChange(it, KmmUserDetailsFieldType.POSTAL_CODE)
                 },
@@ -306,7 +306,7 @@ private fun Form(
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            RADInputFieldCompose(
+            InputField(
                 value = state?.fieldsData?.nameAtBell?.value,
                 label = state?.fieldsData?.nameAtBell?.label ?: "",
                 widthType = SelectorFieldWidth.Fixed(width = containerWidth.dp),
@@ -315,7 +315,7 @@ private fun Form(
                     imeAction = ImeAction.Next
                 ),
                 errorText = state?.fieldsData?.nameAtBell?.error,
-                syncWithValue = state?.fieldsData?.nameAtBell?.value.hasToResetInputField(),
+                resetValue = state?.fieldsData?.nameAtBell?.value.hasToResetInputField(),
                 onValueChange = {
                     intents?.onInputFieldChange(it, KmmUserDetailsFieldType.NAME_AT_BELL)
                 },
@@ -323,7 +323,7 @@ private fun Form(
                 maxLines = 1
             )
             HorizontalSpace(16)
-            RADInputFieldCompose(
+            InputField(
                 value = state?.fieldsData?.floor?.value,
                 label = state?.fieldsData?.floor?.label ?: "",
                 widthType = SelectorFieldWidth.Fixed(width = containerWidth.dp),
@@ -332,7 +332,7 @@ private fun Form(
                     imeAction = ImeAction.Next
                 ),
                 errorText = state?.fieldsData?.floor?.error,
-                syncWithValue = state?.fieldsData?.floor?.value.hasToResetInputField(),
+                resetValue = state?.fieldsData?.floor?.value.hasToResetInputField(),
                 onValueChange = {
                     intents?.onInputFieldChange(it, KmmUserDetailsFieldType.FLOOR)
                 },
@@ -367,7 +367,7 @@ private fun Form(
             HorizontalSpace(16)
             // Phone is the last field, so its IME action is Done while every earlier field uses
             // Next.
-            RADInputFieldCompose(
+            InputField(
                 value = state?.fieldsData?.phone?.value,
                 label = state?.fieldsData?.phone?.label ?: "",
                 placeholder = state?.fieldsData?.phone?.placeholder,
@@ -377,7 +377,7 @@ private fun Form(
                     imeAction = ImeAction.Done
                 ),
                 errorText = state?.fieldsData?.phone?.error,
-                syncWithValue = state?.fieldsData?.phone?.value.hasToResetInputField(),
+                resetValue = state?.fieldsData?.phone?.value.hasToResetInputField(),
                 onValueChange = {
                     intents?.onInputFieldChange(it, KmmUserDetailsFieldType.PHONE)
                 },

@@ -87,8 +87,8 @@ import gr.valdato.wave_grocery.utils.MapUtils
 import selnovo.atoms.ImageSource
 import kotlinx.coroutines.launch
 import app.foundations.FoundationsHolder
-import app.ui.extensions.HorizontalSpace
-import app.ui.extensions.VerticalSpace
+import app.ui.extensions.HorizontalSpace as HorizontalSpacer
+import app.ui.extensions.VerticalSpace as VerticalSpacer
 import app.ui.extensions.clickableIf
 import java.util.Locale
 
@@ -479,7 +479,7 @@ fun AddressSelectionScreen(
 
     Box {
         BaseScreen(
-            header = {
+            toolbar = {
                 Header(
                     context = context,
                     isSearching = isSearching,
@@ -497,7 +497,7 @@ fun AddressSelectionScreen(
                     onClose = onClose
                 )
             },
-            content = {
+            screenContent = {
                 Box(contentAlignment = Alignment.TopCenter) {
                     // True only after the DisposableEffect has run, so the first frame shows the
                     // blurred image and the loader without the map.
@@ -541,10 +541,10 @@ fun AddressSelectionScreen(
                                         .size(36.dp)
                                 )
                                 WGImage(
-                                    source = ImageSource(Icons.Filled.LocationOn),
+                                    imageSource = ImageSource(Icons.Filled.LocationOn),
                                     contentDescription = null,
                                     modifier = Modifier.size(40.dp),
-                                    tint = appTheme().style.primary.color,
+                                    tint = FoundationsHolder.foundations.layers.primary.colorLong,
                                 )
                             }
                         }
@@ -552,7 +552,7 @@ fun AddressSelectionScreen(
                     // Layering: 3 covers the map until it has loaded, 2 sits over the map but
                     // under the results list while searching, and 1 lies behind the map otherwise.
                     WGImage(
-                        source = ImageSource(R.drawable.blurred_map),
+                        imageSource = ImageSource(R.drawable.blurred_map),
                         contentDescription = "blurred background",
                         modifier = Modifier
                             .fillMaxSize()
@@ -579,10 +579,10 @@ fun AddressSelectionScreen(
                     }
                 }
             },
-            footer = {
+            bottomBar = {
                 BottomStickyButton(
                     text = context.resources.getString(R.string.continue_button),
-                    enabled = true,
+                    isEnabled = true,
                     onClick = {
                         val userAddress = UserAddressModel()
                         userAddress.apply {
@@ -743,24 +743,24 @@ private fun Header(
         // The back navigation is shown only when the state asks for a close icon; otherwise the
         // title is centred with no navigation.
         if (state?.showCloseIcon == true) {
-            WGToolbar(title = screenTitle, navType = WGToolbarNavType.BACK, onNavigation = {
+            WGToolbar(title = screenTitle, navType = WGToolbarNavType.BACK, onNavigationClick = {
                 onClose.invoke()
             })
         } else {
             WGToolbar(title = screenTitle)
         }
-        VerticalSpace(8)
+        VerticalSpacer(8)
         Row(
             modifier = Modifier.padding(horizontal = 16.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             WGImage(
-                source = ImageSource(R.drawable.ic_map_locator),
+                imageSource = ImageSource(R.drawable.ic_map_locator),
                 contentDescription = null,
                 modifier = Modifier.size(24.dp),
-                tint = appTheme().style.onSurface.color,
+                tint = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
             )
-            HorizontalSpace(8)
+            HorizontalSpacer(8)
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -777,7 +777,7 @@ private fun Header(
                 )
             }
         }
-        VerticalSpace(8)
+        VerticalSpacer(8)
         Box(modifier = Modifier.padding(horizontal = 16.dp)) {
             WGSearchViewV2(
                 hint = context.resources.getString(R.string.choose_address_search_text),
@@ -792,7 +792,7 @@ private fun Header(
                 },
             )
         }
-        VerticalSpace(16)
+        VerticalSpacer(16)
     }
 }
 

@@ -70,11 +70,11 @@ fun CompleteProfileScreen(
 
     BaseScreen(
         scrollableState = ScreenScrollableState(scroll),
-        header = {
+        toolbar = {
             val state = stateDelegate.value as KmmCompleteProfileState?
             WGToolbar(
                 title = state?.toolbar,
-                navigationType = WGToolbarNavType.BACK,
+                navType = WGToolbarNavType.BACK,
                 onNavigationClick = viewModel::onScreenClosed
             )
         }
@@ -168,7 +168,7 @@ private fun CompleteProfileForm(
                     maxLines = 1,
                     errorText = state.fieldsErrorData.firstNameError,
                     enabled = state.fieldsData.firstName.isEditable,
-                    syncWithValue = state.fieldsData.firstName.value.hasToResetInputField()
+                    resetValue = state.fieldsData.firstName.value.hasToResetInputField()
                 )
             }
         }
@@ -194,7 +194,7 @@ private fun CompleteProfileForm(
                     maxLines = 1,
                     errorText = state.fieldsErrorData.lastNameError,
                     enabled = state.fieldsData.lastName.isEditable,
-                    syncWithValue = state.fieldsData.lastName.value.hasToResetInputField()
+                    resetValue = state.fieldsData.lastName.value.hasToResetInputField()
                 )
             }
         }
@@ -230,7 +230,7 @@ private fun CompleteProfileForm(
                     maxLines = 1,
                     errorText = state.fieldsErrorData.emailError,
                     enabled = state.fieldsData.email.isEditable,
-                    syncWithValue = state.fieldsData.email.value.hasToResetInputField()
+                    resetValue = state.fieldsData.email.value.hasToResetInputField()
                 )
             }
         }
@@ -287,7 +287,7 @@ private fun CompleteProfileForm(
                         maxLines = 1,
                         errorText = state.fieldsErrorData.phoneNumberError,
                         enabled = state.fieldsData.phoneNumber.isEditable,
-                        syncWithValue = state.fieldsData.phoneNumber.value.hasToResetInputField()
+                        resetValue = state.fieldsData.phoneNumber.value.hasToResetInputField()
                     )
                 }
             }

@@ -52,7 +52,7 @@ private fun CountryCodeItem(model: CountryUIModel, showFlag: Boolean, onClick: (
         // The flag and its 16dp gap are added together, so hiding the flag leaves no extra space.
         if (showFlag) {
             WGImage(
-                source = ImageSource(url = model.flagUrl),
+                imageSource = ImageSource(url = model.flagUrl),
                 contentDescription = model.name,
                 modifier = Modifier
                     .size(width = 24.dp, height = 16.dp),
@@ -96,7 +96,7 @@ fun CountryCodePickerScreen(
 
     BaseScreen(
         scrollableState = ScreenScrollableState(listState),
-        header = {
+        toolbar = {
             Header(
                 state = stateDelegate,
                 viewModel,
@@ -140,7 +140,7 @@ private fun Header(
         /** Toolbar Header */
         WGToolbar(
             title = state?.toolbar,
-            navigationType = WGToolbarNavType.CLOSE,
+            navType = WGToolbarNavType.CLOSE,
             onNavigationClick = { intents?.onCloseScreen() }
         )
 

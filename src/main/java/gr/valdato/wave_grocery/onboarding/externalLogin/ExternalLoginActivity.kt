@@ -59,9 +59,9 @@ class ExternalLoginActivity : BaseActivity<KmmExternalLoginViewModel>() {
             is KmmExternalLoginFlow.ShowAuthError -> {
 
                 // Confirming the error dialog closes this screen.
-                DialogUtils.showDialog(this@ExternalLoginActivity, DialogUtils.DialogStrings(message = event.message), yesAction = {
+                DialogUtils.showDialog(this@ExternalLoginActivity, DialogUtils.DialogStrings(message = event.message), positiveCallback = {
                     this@ExternalLoginActivity.closeScreen()
-                }, isCancelable = false)
+                }, cancelable = false)
 
             }
         }

@@ -77,13 +77,13 @@ private fun ScreenContent(
             .padding(horizontal = 16.dp)
             .verticalScroll(scrollState)
     ) {
-        VerticalSpace(24)
+        24.VerticalSpace()
         Text(
             text = state?.header.orEmpty(),
             color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
             style = FoundationsHolder.foundations.textStyles.h3.toComposeStyle()
         )
-        VerticalSpace(32)
+        32.VerticalSpace()
         RADInputFieldCompose(
             value = state?.inputValue,
             placeholder = state?.inputHint.orEmpty(),
@@ -106,18 +106,18 @@ private fun ScreenContent(
                 intents?.onInputChanged(it)
             },
             maxLines = 1,
-            syncWithValue = state?.inputValue.hasToResetInputField()
+            resetValue = state?.inputValue.hasToResetInputField()
         )
-        VerticalSpace(32)
+        32.VerticalSpace()
         // The button stays disabled until a state arrives with isContinueEnabled set to true.
         RADComposeButton(
             text = state?.continueButtonText.orEmpty(), type = ButtonType.Primary, size = ButtonSize.Big,
             enabled = state?.isContinueEnabled == true,
             onClick = { intents?.onContinueClicked() },
         )
-        VerticalSpace(32)
+        32.VerticalSpace()
         ForgotContactInfo(state, intents)
-        VerticalSpace(24)
+        24.VerticalSpace()
     }
 }
 

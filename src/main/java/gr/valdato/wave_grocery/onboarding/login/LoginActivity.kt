@@ -34,8 +34,8 @@ class LoginActivity : BaseActivity<KmmLoginViewModel>()
     {
         val vm = KmmLoginViewModel()
     
-        setStateObserver(vm.state.watchScope{state -> updateState(state)})
-        setEventObserver(vm.event.watchScope{flow -> updateFlow(flow)})
+        setStateObserver(key= vm.state.watchScope{state -> updateState(state)})
+        setEventObserver(key= vm.event.watchScope{flow -> updateFlow(flow)})
         setViewModel(vm)
     }
     
@@ -44,16 +44,16 @@ class LoginActivity : BaseActivity<KmmLoginViewModel>()
         // Title and button texts are optional and are resolved with this context only when
         // present; the message is used as given. OK maps to YES and cancel maps to NO.
         val strings = DialogUtils.DialogStrings(
-            title = event.title?.toString(this),
+            titleText = event.title?.toString(this),
             message = event.message,
-            yesText = event.yesText?.toString(this),
+            positiveButtonText = event.yesText?.toString(this),
             noText = event.noText?.toString(this)
         )
         DialogUtils.showDialog(
             this,
             strings,
             DialogUtils.DialogActions(yesAction = { viewModel?.wrongPhoneErrorClickedYES() }, noAction = { viewModel?.wrongPhoneErrorClickedNO() }),
-            isCancelable = true
+            cancelable = true
         )
     }
     
@@ -62,15 +62,15 @@ class LoginActivity : BaseActivity<KmmLoginViewModel>()
         // The dialog has no title, and the cardId from the event is passed back so the OK handler
         // acts on that same card.
         val strings = DialogUtils.DialogStrings(
-            title = null,
+            titleText = null,
             message = event.message,
-            yesText = event.button
+            positiveButtonText = event.button
         )
         DialogUtils.showDialog(
             this,
             strings,
             DialogUtils.DialogActions(yesAction = { viewModel?.cardNotFoundErrorClickedOk(cardId = event.cardId) }),
-            isCancelable = true
+            cancelable = true
         )
     }
     

@@ -57,7 +57,7 @@ fun LoginScreen(state: KmmLoginState?, intents: KmmLoginIntents?) {
     // screen sees the content's actual scroll position.
     val scrollState = rememberScrollState()
     BaseScreen(
-        header = {
+        toolbar = {
             WGToolbar(
                 navType = WGToolbarNavType.BACK,
                 title = state?.toolbar,
@@ -65,7 +65,7 @@ fun LoginScreen(state: KmmLoginState?, intents: KmmLoginIntents?) {
             )
         },
         scrollableState = ScreenScrollableState(scrollState),
-        content = {
+        screenContent = {
             Column(
                 modifier = Modifier
                     .fillMaxSize()
@@ -164,7 +164,7 @@ private fun UserCredentials(
                 onValueChange = { intents?.emailOrPhoneChanged(it) },
                 maxLength = 50,
                 maxLines = 1,
-                syncWithValue = state.emailOrPhone.hasToResetInputField(),
+                resetValue = state.emailOrPhone.hasToResetInputField(),
             )
             // This field edits the same emailOrPhone value and sends changes through the same
             // emailOrPhoneChanged intent as the email variant. Only the label and keyboard type
@@ -178,7 +178,7 @@ private fun UserCredentials(
                 ),
                 onValueChange = { intents?.emailOrPhoneChanged(it) },
                 maxLines = 1,
-                syncWithValue = state.emailOrPhone.hasToResetInputField(),
+                resetValue = state.emailOrPhone.hasToResetInputField(),
             )
             else -> { }
         }
@@ -267,8 +267,8 @@ private fun UserPhoneOrCard(
             ) {
                 // The image fills the width up to 172dp and always takes 144dp of height.
                 WGImage(
-                    imageState = ImageSource(imageSource.drawableResId),
-                    description = null,
+                    imageSource = ImageSource(imageSource.drawableResId),
+                    contentDescription = null,
                     modifier = Modifier
                         .fillMaxWidth()
                         .widthIn(max = 172.dp)
@@ -307,7 +307,7 @@ private fun UserPhoneOrCard(
             onLeadingIconClick = { intents?.cardIconClicked() },
             onValueChange = { intents?.phoneOrCardChanged(it) },
             maxLines = 1,
-            syncWithValue = shouldUpdateInputField(state?.phoneOrCardId)
+            resetValue = shouldUpdateInputField(state?.phoneOrCardId)
         )
         VerticalSpace(32)
 

@@ -21,8 +21,8 @@ class NoServiceAvailableActivity : BaseActivity<KmmNoServiceAvailableViewModel>(
     {
         val vm = KmmNoServiceAvailableViewModel()
     
-        setStateObserver(vm.state.watchScope{state -> updateState(state)})
-        setEventObserver(vm.event.watchScope{flow -> consumeEvent(flow)})
+        setStateObserver(key= vm.state.watchScope{state -> updateState(state)})
+        setEventObserver(key= vm.event.watchScope{flow -> consumeEvent(flow)})
         setViewModel(vm)
     }
     
@@ -42,11 +42,11 @@ class NoServiceAvailableActivity : BaseActivity<KmmNoServiceAvailableViewModel>(
                 // A null state, or null fields, fall back to an empty image source and an empty
                 // header, while message and button stay null.
                 WGEmptyState(
-                    headerImage = ImageSource(state?.imageUrl ?: ""),
-                    header = state?.header ?: "",
+                    image = ImageSource(state?.imageUrl ?: ""),
+                    title = state?.header ?: "",
                     message = state?.message,
-                    buttonText = state?.button,
-                    callbacks = object : IWGEmptyState{
+                    primaryButtonText = state?.button,
+                    state = object : IWGEmptyState{
                         override fun onPrimaryButtonClick() {
                             viewModel?.onButtonClick()
                         }

@@ -133,13 +133,13 @@ private fun ExpiredSessionBottomSheet(minutesLeft: String, state: KmmOtpState?, 
 
         // Icon
         WGImage(
-            source = ImageSource(Icons.Filled.Timer),
+            imageSource = ImageSource(Icons.Filled.Timer),
             contentDescription = "timer icon",
             modifier = Modifier.size(40.dp),
-            colorFilter = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong
+            tint = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong
         )
 
-        VerticalSpace(12)
+        12.VerticalSpace()
 
         // Title
         Text(
@@ -152,7 +152,7 @@ private fun ExpiredSessionBottomSheet(minutesLeft: String, state: KmmOtpState?, 
             style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
         )
 
-        VerticalSpace(24)
+        24.VerticalSpace()
 
         // Message
         Text(
@@ -165,7 +165,7 @@ private fun ExpiredSessionBottomSheet(minutesLeft: String, state: KmmOtpState?, 
             style = FoundationsHolder.foundations.textStyles.subheading3.toComposeStyle()
         )
 
-        VerticalSpace(32)
+        32.VerticalSpace()
 
         Row(
             modifier = Modifier
@@ -183,7 +183,7 @@ private fun ExpiredSessionBottomSheet(minutesLeft: String, state: KmmOtpState?, 
             }
         }
 
-        VerticalSpace(24)
+        24.VerticalSpace()
     }
 }
 
@@ -229,7 +229,7 @@ fun OtpScreen(
             }
         ),
         // Toolbar with a close button and an optional timer icon
-        header = {
+        toolbar = {
             WGToolbar(
                 title = state?.toolbar,
                 navType = WGToolbarNavType.CLOSE,
@@ -247,7 +247,7 @@ fun OtpScreen(
                 .verticalScroll(scrollState)
         ) { // handle scrolling
 
-            VerticalSpace(24)
+            24.VerticalSpace()
 
             // Image
             state?.imageResource?.let { image ->
@@ -257,7 +257,7 @@ fun OtpScreen(
                         .padding(horizontal = 16.dp)
                 ) {
                     WGImage(
-                        source = ImageSource(image.drawableResId),
+                        imageSource = ImageSource(image.drawableResId),
                         contentDescription = null,
                         modifier = Modifier
                             .fillMaxWidth()
@@ -266,7 +266,7 @@ fun OtpScreen(
                     )
                 }
 
-                VerticalSpace(24)
+                24.VerticalSpace()
             }
 
             // Header
@@ -277,7 +277,7 @@ fun OtpScreen(
                 style = FoundationsHolder.foundations.textStyles.subheading3.toComposeStyle()
             )
 
-            VerticalSpace(16)
+            16.VerticalSpace()
 
             // Description
             Text(
@@ -287,11 +287,11 @@ fun OtpScreen(
                 style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
             )
 
-            VerticalSpace(8)
+            8.VerticalSpace()
 
             OtpTextView(state = state, intents = intents)
 
-            VerticalSpace(16)
+            16.VerticalSpace()
 
             // Continue button
             RADComposeButton(
@@ -306,7 +306,7 @@ fun OtpScreen(
                 intents?.onButtonClicked()
             }
 
-            VerticalSpace(24)
+            24.VerticalSpace()
 
             // Timer
             ResendOtpButton(
@@ -314,7 +314,7 @@ fun OtpScreen(
                 intents = intents
             )
 
-            VerticalSpace(24)
+            24.VerticalSpace()
         }
     }
 }

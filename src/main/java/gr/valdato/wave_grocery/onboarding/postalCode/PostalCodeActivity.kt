@@ -78,7 +78,7 @@ class PostalCodeActivity : BaseActivity<KmmPostalCodeViewModel>() {
                                 dialogStrings = DialogUtils.DialogStrings(
                                     null,
                                     message = "Για να χρησιμοποιήσετε αυτήν τη λειτουργία, ενεργοποιήστε το GPS ή τα δεδομένα στη συσκευή σας. Θέλετε να ανοίξετε τις ρυθμίσεις της συσκευής για να το ενεργοποιήσετε;",
-                                    yesText = "Ενεργοποίηση",
+                                    positiveButtonText = "Ενεργοποίηση",
                                     noText = "Ακύρωση"
                                 ),
                                 dialogActions = DialogUtils.DialogActions(
@@ -94,7 +94,7 @@ class PostalCodeActivity : BaseActivity<KmmPostalCodeViewModel>() {
                                 dialogStrings = DialogUtils.DialogStrings(
                                     null,
                                     message = "To use this feature, please enable GPS or data on your device. Do you want to open the device settings to enable it?",
-                                    yesText = "Enable",
+                                    positiveButtonText = "Enable",
                                     noText = "Cancel"
                                 ),
                                 dialogActions = DialogUtils.DialogActions(
@@ -191,7 +191,7 @@ class PostalCodeActivity : BaseActivity<KmmPostalCodeViewModel>() {
                 // Finishing stops Back from returning to this screen after entering the menu.
                 finish()
             }
-            KmmPostalCodeFlow.NoServiceAvailableError -> startActivityAsPopUp(NoServiceAvailableActivity::class)
+            KmmPostalCodeFlow.NoServiceAvailableError -> startActivityAsPopUp(this, NoServiceAvailableActivity::class)
             KmmPostalCodeFlow.CloseScreen -> this.closeScreen()
         }
     }

@@ -61,7 +61,7 @@ fun PostalCodeScreen(
     Column {
         WGToolbar(
             title = AppPrefs.remoteConfig?.postalCodeTitle,
-            navigationType = WGToolbarNavType.BACK,
+            navType = WGToolbarNavType.BACK,
             onNavigationClick = {
                 intents?.onCloseScreen()
             }
@@ -75,7 +75,7 @@ fun PostalCodeScreen(
                     .padding(horizontal = 16.dp, vertical = 0.dp)
             ) {
 
-                VerticalSpace(24)
+                24.VerticalSpace()
 
                 // The image and its trailing spacer are emitted together, so with no image there
                 // is no extra 24dp gap above the header.
@@ -87,7 +87,7 @@ fun PostalCodeScreen(
                         // fillMaxWidth fixes the width first, so size(144.dp) can only set the
                         // height: 144dp, which fits under the 172dp cap.
                         WGImage(
-                            image = ImageSource(resId = it.drawableResId),
+                            imageSource = ImageSource(resId = it.drawableResId),
                             contentDescription = null,
                             modifier = Modifier
                                 .fillMaxWidth()
@@ -96,7 +96,7 @@ fun PostalCodeScreen(
                         )
                     }
 
-                    VerticalSpace(24)
+                    24.VerticalSpace()
                 }
 
                 // Remote config texts fall back to an empty string until a config is available.
@@ -109,7 +109,7 @@ fun PostalCodeScreen(
                     style = FoundationsHolder.foundations.textStyles.h3.toComposeStyle()
                 )
 
-                VerticalSpace(24)
+                24.VerticalSpace()
 
                 Box {
                     // The field's text always comes from state. Each keystroke goes to
@@ -127,11 +127,11 @@ fun PostalCodeScreen(
                         keyboardActions = KeyboardActions(onGo = {
                             intents?.continueButtonClicked()
                         }),
-                        syncWithValue = shouldUpdateInputField(state?.inputText)
+                        resetValue = shouldUpdateInputField(state?.inputText)
                     )
                 }
 
-                VerticalSpace(24)
+                24.VerticalSpace()
 
                 // Location lookup is a callback from the caller, not one of the intents.
                 Text(
@@ -143,7 +143,7 @@ fun PostalCodeScreen(
                     textAlign = TextAlign.Center
                 )
 
-                VerticalSpace(32)
+                32.VerticalSpace()
 
                 // Enabled only when state exists and its flag is true.
                 RADComposeButton(
@@ -157,7 +157,7 @@ fun PostalCodeScreen(
                     },
                 )
 
-                VerticalSpace(24)
+                24.VerticalSpace()
             }
         }
     }

@@ -52,8 +52,8 @@ fun RegisterScreen(state: KmmRegisterState?, intents: KmmRegisterIntents?) {
 	// both read one scroll position.
 	val screenState = rememberScrollState()
 	BaseScreen(
-		header = {
-			WGToolbar(toolbarModel = state?.toolbar, navType = WGToolbarNavType.BACK, onBackClick = { intents?.onCloseScreen() })
+		toolbar = {
+			WGToolbar(title = state?.toolbar, navType = WGToolbarNavType.BACK, onNavigationClick = { intents?.onCloseScreen() })
 		},
 		scrollableState = ScreenScrollableState(screenState)
 	) {
@@ -82,15 +82,15 @@ fun RegisterScreen(state: KmmRegisterState?, intents: KmmRegisterIntents?) {
 @Composable
 private fun UserDetailsRegisterScreen(state: KmmRegisterState?, intents: KmmRegisterIntents?) {
 	Column(modifier = Modifier.padding(horizontal = 16.dp)) {
-		VerticalSpace(24)
+		VerticalSpace(height = 24)
 		Text(
 			text = state?.header ?: "",
 			color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
 			style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
 		)
-		VerticalSpace(24)
+		VerticalSpace(height = 24)
 		UserDetailsForm(state, intents)
-		VerticalSpace(32)
+		VerticalSpace(height = 32)
 		RADComposeButton(
 			text = state?.button ?: "",
 			type = ButtonType.Primary,
@@ -100,7 +100,7 @@ private fun UserDetailsRegisterScreen(state: KmmRegisterState?, intents: KmmRegi
 				intents?.registerButtonClicked()
 			}
 		)
-		VerticalSpace(24)
+		VerticalSpace(height = 24)
 	}
 }
 
@@ -111,7 +111,7 @@ private fun UserDetailsRegisterScreen(state: KmmRegisterState?, intents: KmmRegi
 @Composable
 private fun CredentialsRegisterScreen(state: KmmRegisterState?, intents: KmmRegisterIntents?) {
 	Column(modifier = Modifier.padding(horizontal = 16.dp)) {
-		VerticalSpace(16)
+		VerticalSpace(height = 16)
 		val externalOptions = state?.externalRegisterOptions
 		// A null or empty option list hides the provider buttons and the info text and leaves an
 		// 8dp gap before the fields instead.
@@ -119,7 +119,7 @@ private fun CredentialsRegisterScreen(state: KmmRegisterState?, intents: KmmRegi
 			// The safe call is still needed because isNullOrEmpty() does not smart-cast the
 			// nullable list here.
 			externalOptions?.forEach {
-				VerticalSpace(8)
+				VerticalSpace(height = 8)
 				when (it.provider) {
 					ExternalLoginUIOption.Provider.GOOGLE -> {
 						GoogleButton(buttonText = it.buttonText) {
@@ -139,9 +139,9 @@ private fun CredentialsRegisterScreen(state: KmmRegisterState?, intents: KmmRegi
 						}
 					}
 				}
-				VerticalSpace(8)
+				VerticalSpace(height = 8)
 			}
-			VerticalSpace(24)
+			VerticalSpace(height = 24)
 			Text(
 				modifier = Modifier.fillMaxWidth(),
 				text = state?.info.orEmpty(),
@@ -149,12 +149,12 @@ private fun CredentialsRegisterScreen(state: KmmRegisterState?, intents: KmmRegi
 				style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle(),
 				textAlign = TextAlign.Center
 			)
-			VerticalSpace(32)
+			VerticalSpace(height = 32)
 		} else {
-			VerticalSpace(8)
+			VerticalSpace(height = 8)
 		}
 		UserCredentials(state, intents)
-		VerticalSpace(32)
+		VerticalSpace(height = 32)
 		RADComposeButton(
 			text = state?.button ?: "",
 			type = ButtonType.Primary,
@@ -164,7 +164,7 @@ private fun CredentialsRegisterScreen(state: KmmRegisterState?, intents: KmmRegi
 				intents?.registerButtonClicked()
 			}
 		)
-		VerticalSpace(24)
+		VerticalSpace(height = 24)
 	}
 }
 
@@ -183,7 +183,7 @@ private fun UserDetailsForm(state: KmmRegisterState?, intents: KmmRegisterIntent
 		maxLines = 1,
 		onValueChange = { intents?.onFieldChanged(KmmRegisterFieldType.FIRST_NAME, it) }
 	)
-	VerticalSpace(24)
+	VerticalSpace(height = 24)
 	RADInputFieldCompose(
 		null,
 		label = getString(MR.strings.lastName),
@@ -196,7 +196,7 @@ private fun UserDetailsForm(state: KmmRegisterState?, intents: KmmRegisterIntent
 		maxLength = 50,
 		maxLines = 1
 	)
-	VerticalSpace(24)
+	VerticalSpace(height = 24)
 	// Unlike the name and email fields, the phone field sets no maxCharacters.
 	RADInputFieldCompose(
 		null,
@@ -209,7 +209,7 @@ private fun UserDetailsForm(state: KmmRegisterState?, intents: KmmRegisterIntent
 		onValueChange = { intents?.onFieldChanged(KmmRegisterFieldType.PHONE_NUMBER, it) },
 		maxLines = 1
 	)
-	VerticalSpace(24)
+	VerticalSpace(height = 24)
 	RADInputFieldCompose(
 		null,
 		label = getString(MR.strings.email),
@@ -265,7 +265,7 @@ private fun UserCredentials(state: KmmRegisterState?, intents: KmmRegisterIntent
 
 		}
 	}
-	VerticalSpace(16)
+	VerticalSpace(height = 16)
 	RADInputFieldCompose(
 		null,
 		label = getString(MR.strings.password),

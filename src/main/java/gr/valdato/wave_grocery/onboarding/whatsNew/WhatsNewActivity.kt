@@ -83,7 +83,7 @@ class WhatsNewActivity : BaseActivity<KmmWhatsNewViewModel>() {
 			// content recomposes.
 			val stateItems = convertConfigWNItemsToRadWNItems(whatsNewItems)
 			whatsNewBottomInfoScreen(items = stateItems, true, content = {
-				WGImage(ImageSource(Icons.Default.Close), "close", modifier = Modifier.size(24.dp), colorFilter = FoundationsHolder.foundations.layers.primary.colorLong)
+				WGImage(ImageSource(Icons.Default.Close), "close", modifier = Modifier.size(24.dp), tint = FoundationsHolder.foundations.layers.primary.colorLong)
 			}, onPageChanged = {
 				whatsNewPage = it
 			}, onCloseClick = {

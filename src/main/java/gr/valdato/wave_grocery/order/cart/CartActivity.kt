@@ -49,35 +49,35 @@ class CartActivity : BaseActivity<KmmCartViewModel>() {
                 DialogUtils.showDialog(
                     this,
                     DialogStrings(
-                        title = AppPrefs.remoteConfig?.superMarketName,
+                        titleText = AppPrefs.remoteConfig?.superMarketName,
                         message = flow.message.toString(this),
-                        yesText = flow.positiveButtonText.toString(this),
+                        positiveButtonText = flow.positiveButtonText.toString(this),
                         noText = flow.negativeButtonText.toString(this)
                     ),
                     DialogActions(yesAction = { viewModel?.onRemoveUnavailableProductsConfirmation() }),
-                    isCancelable = false
+                    cancelable = false
                 )
             is KmmCartFlow.ShowDialogForNonAvailableService ->
                 DialogUtils.showDialog(
                     this,
                     DialogStrings(
-                        title = AppPrefs.remoteConfig?.superMarketName,
+                        titleText = AppPrefs.remoteConfig?.superMarketName,
                         message = flow.message.toString(this),
-                        yesText = flow.positiveButtonText.toString(this),
+                        positiveButtonText = flow.positiveButtonText.toString(this),
                         noText = flow.negativeButtonText.toString(this)
                     ),
                     DialogActions(yesAction = { viewModel?.goToServicePreferencesSelection() }),
-                    isCancelable = true
+                    cancelable = true
                 )
             is KmmCartFlow.ShowDialogForExceededCartVolume ->
                 DialogUtils.showDialog(
                     this,
                     DialogStrings(
-                        title = AppPrefs.remoteConfig?.superMarketName,
+                        titleText = AppPrefs.remoteConfig?.superMarketName,
                         message = flow.message.toString(this),
-                        yesText = flow.positiveButtonText.toString(this)
+                        positiveButtonText = flow.positiveButtonText.toString(this)
                     ),
-                    isCancelable = true
+                    cancelable = true
                 )
             is KmmCartFlow.GoToProductDetails ->
                 startActivityAsModal(ProductDetailsActivity::class) {

@@ -23,7 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.unit.dp
-import app.ui.extensions.HorizontalSpace
+import app.ui.extensions.HorizontalSpace as HorizontalSpacer
 import app.foundations.FoundationsHolder
 import androidx.compose.animation.core.LinearOutSlowInEasing
 
@@ -79,7 +79,7 @@ fun CartProgressBar(
                         style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle(),
                         color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong
                     )
-                    HorizontalSpace(8)
+                    HorizontalSpacer(8)
                 }
             }
 

@@ -175,11 +175,11 @@ fun CartScreen(viewModel: KmmCartViewModel, eventConsumer: (KmmCartFlow) -> Unit
     BaseScreen(
         snackBarData = snackbarData,
         bottomSheetData = bottomSheetData,
-        header = {
+        toolbar = {
             Column {
                 WGToolbar(
                     title = MR.strings.cart_toolbar_title.getString(),
-                    navigationType = WGToolbarNavType.BACK,
+                    navType = WGToolbarNavType.BACK,
                     onNavigationClick = { viewModel.onCloseScreen() },
                     endIcon = if (state?.showCreateListButton == true) {
                         ImageSource(MR.images.add_to_list_icon.drawableResId)
@@ -198,7 +198,7 @@ fun CartScreen(viewModel: KmmCartViewModel, eventConsumer: (KmmCartFlow) -> Unit
                 }
             }
         },
-        footer = {
+        bottomBar = {
             if (state?.showEmptyState == false) {
                 StickyOrderButton(
                     modifier = Modifier.zIndex(2f),
@@ -211,9 +211,9 @@ fun CartScreen(viewModel: KmmCartViewModel, eventConsumer: (KmmCartFlow) -> Unit
         },
         emptyStateContent = {
             WGEmptyState(
-                imageModel = ImageSource(AppPrefs.remoteConfig?.cartEmptyStateImageUrl ?: ""),
-                headerText = MR.strings.cart_empty_state.getString(),
-                primaryButton = MR.strings.begin_your_purchases.getString(),
+                image = ImageSource(AppPrefs.remoteConfig?.cartEmptyStateImageUrl ?: ""),
+                title = MR.strings.cart_empty_state.getString(),
+                primaryButtonText = MR.strings.begin_your_purchases.getString(),
                 state = object : IWGEmptyState {
                     override fun onPrimaryButtonClick() {
                         viewModel.goToProductsMenuClicked()

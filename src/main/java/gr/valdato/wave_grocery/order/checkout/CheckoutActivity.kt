@@ -52,10 +52,10 @@ class CheckoutActivity : BaseActivity<KmmCheckoutViewModel>() {
     private fun updateFlow(event: KmmCheckoutFlow) {
         when (event) {
             is KmmCheckoutFlow.OpenServicePreferencesEdit -> {
-                startActivityAsPopUp(CheckoutOptionsActivity::class)
+                startActivityAsPopUp(this, CheckoutOptionsActivity::class)
             }
             is KmmCheckoutFlow.OpenInvoice -> {
-                startActivityAsPopUp(InvoiceActivity::class)
+                startActivityAsPopUp(this, InvoiceActivity::class)
             }
             is KmmCheckoutFlow.GoToCompletion -> {
                 startActivityAsModal(
@@ -78,7 +78,7 @@ class CheckoutActivity : BaseActivity<KmmCheckoutViewModel>() {
                 )
             }
             is KmmCheckoutFlow.OpenPaymentWebView -> {
-                startActivityAsModal(PaymentActivity::class)
+                startActivityAsModal(this, PaymentActivity::class)
             }
             is KmmCheckoutFlow.CloseScreen -> {
                 closeScreen()
@@ -89,7 +89,7 @@ class CheckoutActivity : BaseActivity<KmmCheckoutViewModel>() {
                     DialogUtils.DialogStrings(
                         AppPrefs.remoteConfig?.superMarketName,
                         event.message.toString(this),
-                        yesText = event.positiveButtonText.toString(this),
+                        positiveButtonText = event.positiveButtonText.toString(this),
                         noText = event.negativeButtonText.toString(this)
                     ),
                     DialogUtils.DialogActions(
@@ -97,11 +97,11 @@ class CheckoutActivity : BaseActivity<KmmCheckoutViewModel>() {
                             viewModel?.goToServicePreferencesSelection()
                         }
                     ),
-                    isCancelable = true
+                    cancelable = true
                 )
             }
             is KmmCheckoutFlow.GoToDeliveryOptions -> {
-                startActivityAsModal(DeliveryOptionsActivity::class)
+                startActivityAsModal(this, DeliveryOptionsActivity::class)
             }
         }
     }

@@ -125,7 +125,7 @@ private fun Preview() {
             deliveryAddress = "Σημείο Παραλαβής, Οδός Παραδείγματος 10, Πόλη",
             paymentType = PaymentTypeEnum.CASH.type,
             totalCartQuantity = 25,
-            productsAndServicesCostString = "37.77",
+            productsAndServicesCost = "37.77",
         ),
         intents = KmmCheckoutViewModel()
     )
@@ -145,7 +145,7 @@ private fun ScreenContent(
     ){
         WGToolbar(
             title = MR.strings.checkout_toolbar_title.getKmmString().toString(context = context),
-            navigationType = WGToolbarNavType.BACK,
+            navType = WGToolbarNavType.BACK,
             onNavigationClick = { intents?.closeScreen() },
         )
 

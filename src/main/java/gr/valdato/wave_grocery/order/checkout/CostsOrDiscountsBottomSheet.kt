@@ -21,7 +21,7 @@ import gr.valdato.kmmsharedmodule.logic.order.checkout.DiscountOrCostUIModel
 import gr.valdato.wave_grocery.R
 import gr.valdato.wave_grocery.customViews.WGImage
 import selnovo.atoms.ImageSource
-import app.ui.extensions.VerticalSpace
+import app.ui.extensions.VerticalSpace as VerticalSpacer
 import app.ui.extensions.clickableIf
 import app.foundations.FoundationsHolder
 
@@ -44,7 +44,7 @@ fun CostsOrDiscountsBottomSheet(
         .background(FoundationsHolder.foundations.layers.background.colorLong)
 
     Column(columnModifier) {
-        VerticalSpace(8)
+        VerticalSpacer(8)
         Box(
             Modifier
                 .fillMaxWidth()
@@ -73,7 +73,7 @@ fun CostsOrDiscountsBottomSheet(
             )
         }
 
-        VerticalSpace(12)
+        VerticalSpacer(12)
         // A null title becomes an empty string, so the 12dp and 24dp spacing around the heading
         // stays the same.
         Text(
@@ -82,7 +82,7 @@ fun CostsOrDiscountsBottomSheet(
             color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
             style = FoundationsHolder.foundations.textStyles.h3.toComposeStyle()
         )
-        VerticalSpace(24)
+        VerticalSpacer(24)
         Column(
             Modifier
                 .fillMaxWidth()
@@ -98,7 +98,7 @@ fun CostsOrDiscountsBottomSheet(
                     discountOrCostEnum = it.type ?: DiscountOrCostEnum.COST
                 )
             }
-            VerticalSpace(8)
+            VerticalSpacer(8)
             // The total row is always drawn last, even when total is null. Its label comes from
             // the shared string resources, and it is marked TOTAL so the tile can tell it apart
             // from the listed rows.
@@ -110,7 +110,7 @@ fun CostsOrDiscountsBottomSheet(
                 discountOrCostEnum = DiscountOrCostEnum.TOTAL,
             )
 
-            VerticalSpace(24)
+            VerticalSpacer(24)
         }
     }
 }

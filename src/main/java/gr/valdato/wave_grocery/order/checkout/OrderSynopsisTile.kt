@@ -51,9 +51,9 @@ private fun DropDownArrow(onClick: (() -> Unit)?){
 @Composable
 fun OrderSynopsisTile(
     startImageVector: ImageVector,
-    title: String?,
+    text: String?,
     subtitle: String?,
-    showDropDownArrow: Boolean,
+    isEditable: Boolean,
     endText: String?,
     endTextColor: Color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
     showCheckBox: Boolean = false,
@@ -91,10 +91,10 @@ fun OrderSynopsisTile(
                 Column(
                     modifier = Modifier
                 ) {
-                    // A null title still draws an empty Text, so the title line stays in the
+                    // A null text still draws an empty Text, so the text line stays in the
                     // layout.
                     Text(
-                        title ?: "", style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle(),
+                        text ?: "", style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle(),
                         color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong
                     )
                     // A null subtitle adds no line at all.
@@ -105,7 +105,7 @@ fun OrderSynopsisTile(
                     )
                 }
                 HorizontalSpace(4)
-                if (showDropDownArrow)
+                if (isEditable)
                     // The arrow runs the same onClick as its surrounding row. With a null onClick,
                     // both taps do nothing.
                     DropDownArrow {
@@ -156,7 +156,7 @@ private fun Preview(){
         startImageVector = Icons.Rounded.ShoppingCart,
         "Προϊόντα και επιβαρύνσεις",
         subtitle = null,
-         showDropDownArrow = true,
+         isEditable = true,
         endText = "34,60€",
         endTextColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
         onClick = null, onCheckedChange = null)
@@ -169,7 +169,7 @@ private fun Preview2(){
         startImageVector = Icons.Rounded.ShoppingCart,
         "Προϊόντα και επιβαρύνσεις",
         subtitle = null,
-        showDropDownArrow = true,
+        isEditable = true,
         endText = null,
         endTextColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
         onClick = null, onCheckedChange = null)
@@ -181,7 +181,7 @@ private fun Preview3(){
         startImageVector = Icons.Rounded.ShoppingBag,
         "Βιοδιασπώμενες Σακούλες",
         subtitle = "€0,09/σακούλα",
-        showDropDownArrow = false,
+        isEditable = false,
         endText = null,
         endTextColor = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
         onClick = null, onCheckedChange = null)

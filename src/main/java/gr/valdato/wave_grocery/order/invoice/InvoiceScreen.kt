@@ -64,7 +64,7 @@ fun InvoiceScreen(
 
             WGToolbar(
                 title = getString(resource = MR.strings.invoice_toolbar_title),
-                navigationType = WGToolbarNavType.BACK,
+                navType = WGToolbarNavType.BACK,
                 onNavigationClick = viewModel::onCloseIconClick
             )
 
@@ -89,8 +89,8 @@ fun InvoiceScreen(
                     )
 
                     BottomStickyButton(
-                        title = getString(resource = MR.strings.invoice_button_text),
-                        enabled = state?.isButtonEnabled == true,
+                        text = getString(resource = MR.strings.invoice_button_text),
+                        isEnabled = state?.isButtonEnabled == true,
                         onClick = viewModel::onSaveButtonClick
                     )
                 }

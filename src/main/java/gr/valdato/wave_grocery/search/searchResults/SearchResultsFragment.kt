@@ -39,14 +39,14 @@ class SearchResultsFragment : BaseFragment<KmmSearchResultsViewModel>() {
 
     private fun updateFlow(result: KmmSearchResultsFlow) {
         when (result) {
-            is KmmSearchResultsFlow.GoToProductFilters -> startActivityAsModal(ProductsFiltersActivity::class)
-            is KmmSearchResultsFlow.GoToProductDetails -> startActivityAsModal(ProductDetailsActivity::class)
-            is KmmSearchResultsFlow.GoToCart -> startActivityAsPopUp(CartActivity::class)
-            is KmmSearchResultsFlow.GoToCategoriesTree -> startActivityAsModal(CategoriesTreeActivity::class)
+            is KmmSearchResultsFlow.GoToProductFilters -> startActivityAsModal(this, ProductsFiltersActivity::class)
+            is KmmSearchResultsFlow.GoToProductDetails -> startActivityAsModal(this, ProductDetailsActivity::class)
+            is KmmSearchResultsFlow.GoToCart -> startActivityAsPopUp(this, CartActivity::class)
+            is KmmSearchResultsFlow.GoToCategoriesTree -> startActivityAsModal(this, CategoriesTreeActivity::class)
             is KmmSearchResultsFlow.GoToSearch -> {
                 // Only the search destination passes a trailing block, which reports
                 // returnedFromSearch to the view model.
-                startActivityAsModal(SearchActivity::class) {
+                startActivityAsModal(this, SearchActivity::class) {
                     viewModel?.returnedFromSearch()
                 }
             }

@@ -91,13 +91,13 @@ fun SearchResultsScreen(
             if (state?.showEmptyState == true) {
                 // When remoteConfig is null the image url falls back to an empty string.
                 WGEmptyState(
-                    imageModel = ImageSource(
+                    image = ImageSource(
                         url = AppPrefs.remoteConfig?.searchResultsEmptyStateImageUrl ?: ""
                     ),
-                    headerText = getKmmString(MR.strings.search_results_empty_state_header).toString(
+                    title = getKmmString(MR.strings.search_results_empty_state_header).toString(
                         LocalContext.current
                     ),
-                    primaryButton = getKmmString(MR.strings.search_results_empty_state_button).toString(
+                    primaryButtonText = getKmmString(MR.strings.search_results_empty_state_button).toString(
                         LocalContext.current
                     ),
                     state = object : IWGEmptyState {

@@ -24,8 +24,8 @@ class DowntimeAndUpdateActivity : BaseActivity<KmmDowntimeAndUpdateViewModel>() 
      */
     private fun initVM() {
         val vm = KmmDowntimeAndUpdateViewModel()
-        stateObserver = vm.state.watchScope { updateState(it) }
-        eventObserver = vm.event.watchScope { updateFlow(it) }
+        setStateObserver(vm.state.watchScope { updateState(it) })
+        setEventObserver(vm.event.watchScope { updateFlow(it) })
         viewModel = vm
     }
 

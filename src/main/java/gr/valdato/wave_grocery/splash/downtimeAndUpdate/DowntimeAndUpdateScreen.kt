@@ -12,8 +12,8 @@ import gr.valdato.wave_grocery.base.baseScreen.IWGEmptyState
 import gr.valdato.wave_grocery.base.baseScreen.WGEmptyState
 import gr.valdato.wave_grocery.customViews.BaseScreen
 import gr.valdato.wave_grocery.customViews.WGToolbar
-import selnovo.atoms.f_2
-import app.foundations.d_2
+import app.foundations.FoundationsHolder
+import selnovo.atoms.ImageSource
 
 /**
  * Both arguments may be null. With null intents, the buttons do nothing when clicked.
@@ -24,26 +24,26 @@ fun DowntimeAndUpdateScreen(
     intents: KmmDowntimeAndUpdateIntents?,
 ) {
     BaseScreen(
-        content = {
+        screenContent = {
             Column(
                 modifier = Modifier
-                    .background(d_2.a().a().B().a()),
-                verticalArrangement = Arrangement.g(),
-                horizontalAlignment = Alignment.j()
+                    .background(FoundationsHolder.foundations.layers.background.colorLong),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 // The toolbar appears only when the state carries a screen title.
                 state?.screenTitle?.let { title ->
-                    WGToolbar(screenTitle = title)
+                    WGToolbar(title = title)
                 }
                 // imageUrl and message fall back to an empty string. The description and button
                 // texts are passed through even when null.
                 WGEmptyState(
-                    src = f_2(state?.imageUrl ?: ""),
+                    image = ImageSource(state?.imageUrl ?: ""),
                     title = state?.message ?: "",
-                    text = state?.description,
+                    message = state?.description,
                     primaryButtonText = state?.updateButtonText,
                     secondaryButtonText = state?.skipButtonText,
-                    click = object : IWGEmptyState {
+                    state = object : IWGEmptyState {
 
                         // The primary button maps to update and the secondary button maps to skip.
                         override fun onPrimaryButtonClick() {

@@ -46,13 +46,13 @@ class NoInternetActivity: BaseActivity<KmmNoInternetViewModel>() {
         // Every emitted state calls setContent again and replaces the whole tree.
         setContent {
             BaseScreen {
-                Column(modifier = Modifier.background(FoundationsHolder.foundations.layers.background)){
+                Column(modifier = Modifier.background(FoundationsHolder.foundations.layers.background.colorLong)){
                     // The toolbar appears only when a title is present.
                     state?.toolbarTitle?.let {
                         WGToolbar(title = it)
                     }
                     // A null state renders an empty image URL and an empty title.
-                    WGEmptyState(imageUrl = ImageSource.Url(url = state?.imageUrl ?: ""), title = state?.title ?: "", message = state?.message)
+                    WGEmptyState(image = ImageSource(state?.imageUrl ?: ""), title = state?.title ?: "", message = state?.message)
                 }
             }
         }
@@ -60,15 +60,17 @@ class NoInternetActivity: BaseActivity<KmmNoInternetViewModel>() {
 
     private fun initVM() {
         val commonVM = KmmNoInternetViewModel()
-        stateObserver =
+        setStateObserver(
             commonVM.state.watchScope { observeState ->
                 updateState(observeState)
             }
-        eventObserver =
+        )
+        setEventObserver(
             commonVM.event.watchScope { observerEvent ->
                 updateFlow(observerEvent)
             }
-        viewModel = commonVM
+        )
+        setViewModel(commonVM)
     }
 
 }

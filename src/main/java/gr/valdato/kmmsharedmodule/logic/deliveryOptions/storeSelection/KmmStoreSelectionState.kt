@@ -9,6 +9,10 @@ data class KmmStoreSelectionState(
     val showEmptyState: Boolean = false,
     var isLoading: Boolean = false,
     // Bottom sheet state
-    val showBottomSheet: Boolean = false,
-    val bottomSheetStore: StoreUIModel? = null
+    val showOptionsBottomSheet: Boolean = false,
+    val selectedStoreUIModel: StoreUIModel? = null
 )
+{
+    val bottomSheetStore get() = selectedStoreUIModel
+    val showBottomSheet get() = showOptionsBottomSheet
+}

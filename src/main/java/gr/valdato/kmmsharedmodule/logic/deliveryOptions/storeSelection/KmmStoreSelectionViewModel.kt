@@ -37,23 +37,23 @@ class KmmStoreSelectionViewModel(
         // opens with nothing highlighted.
         deliveryOptionsRepository.getAllStores(
             selectedAddress = prefs?.selectedAddress,
-            isAutoSelectionTakeAwayStore = true,
-            success = { storesUIModels ->
+            onlyTakeAway = true,
+            completionBlock = { storesUIModels ->
                 storesUIModels?.forEach { storeUIModel ->
-                    storeUIModel.selected = false
+                    storeUIModel.isSelected = false
                 }
                 this.storesUIModels = storesUIModels
                 updateState {
                     // A null current state is left as is, which is why init sets the state before
                     // fetching. isEmpty covers both a null and an empty list.
                     it?.copy(
-                        storesUIModels = this.storesUIModels,
-                        isEmpty = (this.storesUIModels == null || this.storesUIModels.isNullOrEmpty()),
+                        storesUIModels = this@KmmStoreSelectionViewModel.storesUIModels,
+                        showEmptyState = (this@KmmStoreSelectionViewModel.storesUIModels == null || this@KmmStoreSelectionViewModel.storesUIModels.isNullOrEmpty()),
                     )
                 }
                 showLoader(false)
             },
-            error = {
+            errorBlock = {
                 showLoader(false)
                 showError(it)
             }
@@ -63,8 +63,8 @@ class KmmStoreSelectionViewModel(
     override fun init() {
         updateState {
             KmmStoreSelectionState(
-                headerText = getString(MR.strings.store_selection_header),
-                searchText = getString(MR.strings.choose_store_search_text),
+                toolbar = getString(MR.strings.store_selection_header),
+                searchHint = getString(MR.strings.choose_store_search_text),
             )
         }
 
@@ -105,12 +105,12 @@ class KmmStoreSelectionViewModel(
         // unmatched storeId stores a null shop.
         gr.valdato.kmmsharedmodule.prefs.vmPrefs.ViewModelPrefs.deliveryOptionsPrefs =
             KmmDeliveryOptionsViewModel.Prefs(
-                shop = model?.shop
+                tempTakeAwayShop = model?.shop
             )
         // This only updates checkout prefs that already exist; when they are null they stay null.
         gr.valdato.kmmsharedmodule.prefs.vmPrefs.ViewModelPrefs.checkoutOptionsPrefs =
             gr.valdato.kmmsharedmodule.prefs.vmPrefs.ViewModelPrefs.checkoutOptionsPrefs?.copy(
-                selectedStore = model?.shop
+                selectedShop = model?.shop
             )
 
         KmmCommunication.firebase?.sendEvent("TAKEAWAY_STORE_CHANGE")
@@ -121,7 +121,7 @@ class KmmStoreSelectionViewModel(
     override fun onStoreOptionsClick(storeId: String?) {
         updateState {
             // An unknown storeId still opens the sheet, with a null selected model.
-            val model = this.storesUIModels?.firstOrNull { model -> model.id == storeId }
+            val model = this@KmmStoreSelectionViewModel.storesUIModels?.firstOrNull { model -> model.id == storeId }
             it?.copy(
                 selectedStoreUIModel = model,
                 showOptionsBottomSheet = true
@@ -136,7 +136,7 @@ class KmmStoreSelectionViewModel(
                 val storePhone = storeUIModel.shop?.phone
                 sendEvent(
                     KmmStoreSelectionFlow.CallStore(
-                        storePhone = storePhone,
+                        phone = storePhone,
                     )
                 )
             }
@@ -148,8 +148,8 @@ class KmmStoreSelectionViewModel(
                 sendEvent(
                     KmmStoreSelectionFlow.NavigateToStore(
                         storeName = storeName,
-                        storeLatitude = latitude,
-                        storeLongitude = longitude,
+                        latitude = latitude,
+                        longitude = longitude,
                     )
                 )
             }

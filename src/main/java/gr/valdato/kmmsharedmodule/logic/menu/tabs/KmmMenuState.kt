@@ -16,9 +16,14 @@ data class KmmMenuState(
     val guestBottomSheetTitle: String? = null,
     val guestBottomSheetMessage: String? = null,
     val showListsBottomSheet: Boolean = false,
-    val showDeleteListBottomSheet: Boolean = false,
+    val showDeleteListBottomsheet: Boolean = false,
     val deletionBottomsheetTexts: DeletionBottomsheetTexts = DeletionBottomsheetTexts(),
-    val snackbarMessage: String? = null,
-    val showSnackbar: Boolean = false,
+    val message: String? = null,
+    val showMessageOutput: Boolean = false,
     val snackbarAction: String? = null
 )
+{
+    val showSnackbar get() = showMessageOutput
+    val snackbarMessage get() = message
+    val showDeleteListBottomSheet get() = showDeleteListBottomsheet
+}

@@ -69,12 +69,12 @@ KmmBaseViewModel<KmmMenuViewModel.Prefs, KmmMenuState, KmmMenuFlow>(), KmmMenuIn
     private val showLoginBottomSheetListener = PrefsListener<Boolean>(SessionPrefs.SHOW_GUEST_BOTTOMSHEET) {
         // The listener is silenced while it resets its own flag, so that write does not fire it
         // again.
-        this.deactivate()
+        deactivate(this)
         // Read the type before clearing it. It is null after the reset below.
         val guestBottomSheetType = SessionPrefs.guestBottomSheetType
         SessionPrefs.guestBottomSheetType = null
         SessionPrefs.showGuestBottomSheet = false
-        this.reactivate()
+        reactivate(this)
         guestBottomSheetType?.let {
             updateState { it1 ->
                 it1?.copy(
@@ -88,30 +88,30 @@ KmmBaseViewModel<KmmMenuViewModel.Prefs, KmmMenuState, KmmMenuFlow>(), KmmMenuIn
     }
 
     private val showListsBottomSheetListener = PrefsListener<Boolean>(SessionPrefs.SHOW_LISTS_BOTTOMSHEET) {
-        this.deactivate()
+        deactivate(this)
         SessionPrefs.showListsBottomSheet = false
-        this.reactivate()
+        reactivate(this)
         updateState {
             it?.copy(
                 showGuestBottomSheet = false,
                 showListsBottomSheet = true,
-                showDeleteListBottomSheet = false
+                showDeleteListBottomsheet = false
             )
         }
     }
 
     private val showDeleteListBottomSheetListener = PrefsListener<Boolean>(SessionPrefs.SHOW_DELETE_LIST_BOTTOMSHEET) {
-        this.deactivate()
+        deactivate(this)
         // Reload prefs from the shared store so onDeletionConfirmation sees the listIdToDelete
         // that was set before this flag.
         this@KmmMenuViewModel.prefs = ViewModelPrefs.menuPrefs
         SessionPrefs.showDeleteListBottomSheet = false
-        this.reactivate()
+        reactivate(this)
         updateState {
             it?.copy(
                 showGuestBottomSheet = false,
                 showListsBottomSheet = false,
-                showDeleteListBottomSheet = true
+                showDeleteListBottomsheet = true
             )
         }
     }
@@ -140,7 +140,7 @@ KmmBaseViewModel<KmmMenuViewModel.Prefs, KmmMenuState, KmmMenuFlow>(), KmmMenuIn
     private val deliveryPreferencesUpdateListener = UserPrefs.onDeliveryPreferencesUpdate {
         // A full update runs only once delivery preferences exist. An update that clears them is
         // ignored.
-        if (UserPrefs.deliveryPreferences != null) fullUpdate()
+        if (UserPrefs.getDeliveryPreferences() != null) fullUpdate()
     }
 
     private fun fullUpdate() {
@@ -171,28 +171,28 @@ KmmBaseViewModel<KmmMenuViewModel.Prefs, KmmMenuState, KmmMenuFlow>(), KmmMenuIn
             updateState {
                 it?.copy(selectedMenuItem = selectedMenuItem, showProductsMenu = false, showSearchResults = false)
             }
-            this.deactivate()
+            deactivate(this)
             // The flag is cleared with the listener deactivated, so this write does not re-enter
             // the handler.
             ViewModelPrefs.menuPrefs = this@KmmMenuViewModel.prefs?.apply { goToCategories = false }
-            this.reactivate()
+            reactivate(this)
         } else if (ViewModelPrefs.menuPrefs?.goToProductsMenu == true) {
             selectedMenuItem = get { Type.CATEGORIES }
             updateState {
                 it?.copy(selectedMenuItem = selectedMenuItem, showProductsMenu = true, showSearchResults = false)
             }
-            this.deactivate()
+            deactivate(this)
             ViewModelPrefs.menuPrefs = this@KmmMenuViewModel.prefs?.apply { goToProductsMenu = false }
-            this.reactivate()
+            reactivate(this)
         }
         else if (ViewModelPrefs.menuPrefs?.goToSearchResults == true) {
             selectedMenuItem = get { Type.CATEGORIES }
             updateState {
                 it?.copy(selectedMenuItem = selectedMenuItem, showProductsMenu = false, showSearchResults = true)
             }
-            this.deactivate()
+            deactivate(this)
             ViewModelPrefs.menuPrefs = this@KmmMenuViewModel.prefs?.apply { goToSearchResults = false }
-            this.reactivate()
+            reactivate(this)
         }
     }
 
@@ -202,9 +202,9 @@ KmmBaseViewModel<KmmMenuViewModel.Prefs, KmmMenuState, KmmMenuFlow>(), KmmMenuIn
             // rating at most once.
             if (SessionPrefs.showInAppRating == true) {
                 // hide in app rating condition
-                this.deactivate()
+                deactivate(this)
                 SessionPrefs.showInAppRating = false
-                this.reactivate()
+                reactivate(this)
 
                 // select home tab
                 selectedMenuItem = get { Type.HOME }
@@ -235,7 +235,7 @@ KmmBaseViewModel<KmmMenuViewModel.Prefs, KmmMenuState, KmmMenuFlow>(), KmmMenuIn
                     // The 500 ms pause lets the sheet close before the message appears.
                     delay(500)
                     updateState {
-                        it?.copy(showSnackbar = true, snackbarMessage = getString(MR.strings.list_changes_have_been_made))
+                        it?.copy(showMessageOutput = true, message = getString(MR.strings.list_changes_have_been_made))
                     }
                 }
                 // Resetting the flag lets the next true value trigger again.
@@ -429,7 +429,7 @@ KmmBaseViewModel<KmmMenuViewModel.Prefs, KmmMenuState, KmmMenuFlow>(), KmmMenuIn
         updateState {
             it?.copy(
                 showListsBottomSheet = false,
-                showDeleteListBottomSheet = false,
+                showDeleteListBottomsheet = false,
                 showGuestBottomSheet = false
             )
         }
@@ -462,13 +462,13 @@ KmmBaseViewModel<KmmMenuViewModel.Prefs, KmmMenuState, KmmMenuFlow>(), KmmMenuIn
      */
     override fun onDestroy() {
         super.onDestroy()
-        showLoginBottomSheetListener.deactivate()
+        deactivate(showLoginBottomSheetListener)
         deliveryPreferencesUpdateListener?.deactivate()
-        prefsUpdateListener.deactivate()
-        showInAppRatingListener.deactivate()
+        deactivate(prefsUpdateListener)
+        deactivate(showInAppRatingListener)
         closeListsBottomsheetListener?.deactivate()
-        showListsBottomSheetListener.deactivate()
-        showDeleteListBottomSheetListener.deactivate()
+        deactivate(showListsBottomSheetListener)
+        deactivate(showDeleteListBottomSheetListener)
         listsUpdateListener?.deactivate()
     }
 
@@ -479,7 +479,7 @@ KmmBaseViewModel<KmmMenuViewModel.Prefs, KmmMenuState, KmmMenuFlow>(), KmmMenuIn
     }
 
     override fun snackbarClosed() {
-        updateState { it?.copy(showSnackbar = false, snackbarMessage = null) }
+        updateState { it?.copy(showMessageOutput = false, message = null) }
     }
 
     override fun updateMenuRemotely() {

@@ -10,8 +10,9 @@ data class KmmCompleteProfileState(
     val button: String? = null,
     val fieldsData: FieldsData = FieldsData(),
     val fieldsErrorData: FieldsErrorData = FieldsErrorData(),
-    val isButtonEnabled: Boolean = false
+    val buttonEnabled: Boolean = false
 ) {
+    val isButtonEnabled get() = buttonEnabled
     data class FieldsData(
         val firstName: Input = Input(),
         val lastName: Input = Input(),
@@ -25,12 +26,15 @@ data class KmmCompleteProfileState(
          */
         data class Input(
             val isVisible: Boolean = false,
-            val isEditable: Boolean = false,
+            val isEmpty: Boolean = false,
             val isRequired: Boolean = false,
             val value: String? = null,
             val label: String? = null,
             val placeholder: String? = null
         )
+        {
+            val isEditable get() = isEmpty
+        }
 
         /**
          * copy() is shallow, so every copied state shares this same ArrayList. Mutating it in

@@ -91,9 +91,10 @@ class KmmCompleteProfileViewModel(prefs: Prefs? = ViewModelPrefs.Onboarding.comp
     data class Prefs(
         var completeProfileRequestId: String? = null,
         var cardId: String? = null,
-        var isFromRegister: Boolean = false,
+        var ongoingFlow: Boolean = false,
         var countryCode: String? = null
     ) : BaseViewModelPrefs {
+        val isFromRegister get() = ongoingFlow
 
         override fun clear() {
             // Clearing drops the whole shared prefs entry rather than resetting individual fields.
@@ -157,8 +158,8 @@ class KmmCompleteProfileViewModel(prefs: Prefs? = ViewModelPrefs.Onboarding.comp
             profileFieldsInfo?.firstOrNull { it.type == ProfileFieldType.LOYALTY_CARD }
         val loyaltyCardsData = KmmCompleteProfileState.FieldsData.Loyalty(
             isVisible = loyaltycardsAreEmpty && loyaltyCardField != null,
-            isEmpty = loyaltycardsAreEmpty,
-            options = getLoyaltyCardOptions()
+            isEditable = loyaltycardsAreEmpty,
+            loyaltyCardOptions = getLoyaltyCardOptions()
         )
 
         return KmmCompleteProfileState.FieldsData(
@@ -167,7 +168,7 @@ class KmmCompleteProfileViewModel(prefs: Prefs? = ViewModelPrefs.Onboarding.comp
             countryCode = phoneCountryCodeData,
             phoneNumber = phoneNumberData,
             email = emailData,
-            loyalty = loyaltyCardsData
+            loyaltyCard = loyaltyCardsData
         )
     }
 
@@ -190,18 +191,14 @@ class KmmCompleteProfileViewModel(prefs: Prefs? = ViewModelPrefs.Onboarding.comp
         val firstNameValid =
             if (!data.firstName.isVisible) true
             else if (!data.firstName.isRequired && firstName.isNullOrEmpty()) true
-            else if (!firstName.isNullOrEmpty() && !lessThan(
-                    firstName!!.length, 2
-                ) && firstName!!.containOnlyCharacters()
+            else if (!firstName.isNullOrEmpty() && !firstName!!.length.lessThan(2) && firstName!!.containOnlyCharacters()
             ) true
             else false
 
         val lastNameValid =
             if (!data.lastName.isVisible) true
             else if (!data.lastName.isRequired && lastName.isNullOrEmpty()) true
-            else if (!lastName.isNullOrEmpty() && !lessThan(
-                    lastName!!.length, 2
-                ) && lastName!!.containOnlyCharacters()
+            else if (!lastName.isNullOrEmpty() && !lastName!!.length.lessThan(2) && lastName!!.containOnlyCharacters()
             ) true
             else false
 
@@ -230,7 +227,7 @@ class KmmCompleteProfileViewModel(prefs: Prefs? = ViewModelPrefs.Onboarding.comp
             else null
         updateState { state ->
             state?.copy(
-                fieldsErrorData = state.fieldsErrorData.copy(email = error),
+                fieldsErrorData = state.fieldsErrorData.copy(emailError = error),
                 buttonEnabled = isButtonEnabled()
             )
         }
@@ -242,12 +239,12 @@ class KmmCompleteProfileViewModel(prefs: Prefs? = ViewModelPrefs.Onboarding.comp
         firstName = value
         val error =
             if (firstName.isNullOrEmpty()) MR.strings.input_error_name_empty.getString()
-            else if (firstName != null && lessThan(firstName!!.length, 2)) MR.strings.input_error_name_min_2_chars.getString()
+            else if (firstName != null && firstName!!.length.lessThan(2)) MR.strings.input_error_name_min_2_chars.getString()
             else if (firstName?.containOnlyCharacters() != true) MR.strings.input_error_name_special_chars.getString()
             else null
         updateState { state ->
             state?.copy(
-                fieldsErrorData = state.fieldsErrorData.copy(firstName = error),
+                fieldsErrorData = state.fieldsErrorData.copy(firstNameError = error),
                 buttonEnabled = isButtonEnabled()
             )
         }
@@ -257,12 +254,12 @@ class KmmCompleteProfileViewModel(prefs: Prefs? = ViewModelPrefs.Onboarding.comp
         lastName = value
         val error =
             if (lastName.isNullOrEmpty()) MR.strings.input_error_surname_empty.getString()
-            else if (lastName != null && lessThan(lastName!!.length, 2)) MR.strings.input_error_surname_min_2_chars.getString()
+            else if (lastName != null && lastName!!.length.lessThan(2)) MR.strings.input_error_surname_min_2_chars.getString()
             else if (lastName?.containOnlyCharacters() != true) MR.strings.input_error_surname_special_chars.getString()
             else null
         updateState { state ->
             state?.copy(
-                fieldsErrorData = state.fieldsErrorData.copy(lastName = error),
+                fieldsErrorData = state.fieldsErrorData.copy(lastNameError = error),
                 buttonEnabled = isButtonEnabled()
             )
         }
@@ -278,7 +275,7 @@ class KmmCompleteProfileViewModel(prefs: Prefs? = ViewModelPrefs.Onboarding.comp
             else null
         updateState { state ->
             state?.copy(
-                fieldsErrorData = state.fieldsErrorData.copy(phoneNumber = error),
+                fieldsErrorData = state.fieldsErrorData.copy(phoneNumberError = error),
                 buttonEnabled = isButtonEnabled()
             )
         }
@@ -289,17 +286,17 @@ class KmmCompleteProfileViewModel(prefs: Prefs? = ViewModelPrefs.Onboarding.comp
             // The button state is computed from the prefilled values, so a user whose profile
             // already satisfies the rules can submit right away.
             KmmCompleteProfileState(
-                toolbarTitle = (
+                toolbar = (
                     if (prefs?.isFromRegister == true) MR.strings.complete_profile_toolbar_new_user
                     else MR.strings.complete_profile_toolbar_existing_user
                 ).getString(),
-                formSubtitle = (
+                header = (
                     if (prefs?.isFromRegister == true) MR.strings.complete_profile_header_new_user
                     else MR.strings.complete_profile_header_existing_user
                 ).getString(),
                 formTitle = MR.strings.complete_profile_form_title.getString(),
-                loyaltyTitle = MR.strings.complete_profile_loyalty_card_title.getString(),
-                buttonTitle = MR.strings.complete_profile_button.getString(),
+                loyaltyCardTitle = MR.strings.complete_profile_loyalty_card_title.getString(),
+                button = MR.strings.complete_profile_button.getString(),
                 fieldsData = getFieldsData(),
                 buttonEnabled = isButtonEnabled()
             )
@@ -330,7 +327,7 @@ class KmmCompleteProfileViewModel(prefs: Prefs? = ViewModelPrefs.Onboarding.comp
         val userModel = UserModelV3(
             id = incompleteUser?.id,
             email = email,
-            phone = phoneNumber,
+            mobile = phoneNumber,
             firstName = firstName,
             lastName = lastName,
             loyaltyCards = loyaltyCards.toV3Models()
@@ -346,7 +343,7 @@ class KmmCompleteProfileViewModel(prefs: Prefs? = ViewModelPrefs.Onboarding.comp
                     UserPrefs.userAuthType,
                     { otpInfo ->
                         ViewModelPrefs.Onboarding.otpPrefs = KmmOtpViewModel.Prefs(
-                            type = KmmOtpViewModel.Prefs.OtpType.COMPLETE_PROFILE,
+                            otpType = KmmOtpViewModel.Prefs.OtpType.COMPLETE_PROFILE,
                             otpInfo = otpInfo,
                             resendData = KmmOtpViewModel.Prefs.ResendData(
                                 completeProfile = Pair(
@@ -421,7 +418,7 @@ class KmmCompleteProfileViewModel(prefs: Prefs? = ViewModelPrefs.Onboarding.comp
 
                 ViewModelPrefs.Onboarding.connectLoyaltyCardPrefs =
                     KmmConnectLoyaltyCardViewModel.Prefs(
-                        editLoyaltyCardNumber = option.subtitle
+                        cardId = option.subtitle
                     )
             }
             sendEvent(KmmCompleteProfileFlow.GoToConnectLoyaltyCard)

@@ -79,28 +79,28 @@ class KmmExternalLoginViewModel(
         authRepo.auth(AuthCase.ExternalLogin(ExternalLoginType.ACCESS_TOKEN, provider, accessToken), {
             showLoader(false)
             it.configureFlow(
-                type = when (provider) {
+                userAuthType = when (provider) {
                     ExternalLoginProvider.GOOGLE -> UserAuthType.GOOGLE
                     ExternalLoginProvider.FACEBOOK -> UserAuthType.FACEBOOK
                     ExternalLoginProvider.APPLE -> UserAuthType.APPLE
                     else -> null
                 },
-                otp = { otpInfo ->
+                goToOtpScreen = { otpInfo ->
                     ViewModelPrefs.Onboarding.otpPrefs = KmmOtpViewModel.Prefs(
-                        type = KmmOtpViewModel.Prefs.OtpType.EXTERNAL_LOGIN,
-                        info = otpInfo,
+                        otpType = KmmOtpViewModel.Prefs.OtpType.EXTERNAL_LOGIN,
+                        otpInfo = otpInfo,
                         resendData = KmmOtpViewModel.Prefs.ResendData(
-                            request = Triple(ExternalLoginType.ACCESS_TOKEN, provider, accessToken)
+                            externalLogin = Triple(ExternalLoginType.ACCESS_TOKEN, provider, accessToken)
                         )
                     )
                     sendEvent(KmmExternalLoginFlow.GoToOtp)
                 },
-                completeProfile = { token ->
+                goToCompleteProfile = { token ->
                     ViewModelPrefs.Onboarding.completeProfilePrefs =
-                        KmmCompleteProfileViewModel.Prefs(token = token)
+                        KmmCompleteProfileViewModel.Prefs(completeProfileRequestId = token)
                     sendEvent(KmmExternalLoginFlow.GoToCompleteProfile)
                 },
-                done = {
+                finish = {
                     if (UserPrefs.user?.userAddressList?.isNullOrEmpty() == false) {
                         // Delivery preferences are set before navigating home.
                         setDefaultDeliveryPreferences()
@@ -114,7 +114,7 @@ class KmmExternalLoginViewModel(
             showLoader(false)
             sendEvent(
                 KmmExternalLoginFlow.ShowAuthError(
-                    error = it.errorModel?.userMessage ?: it.defaultErrorMessageString
+                    message = it.errorModel?.userMessage ?: it.defaultErrorMessageString
                 )
             )
         })
@@ -155,7 +155,7 @@ class KmmExternalLoginViewModel(
         updateState {
             KmmExternalLoginState(
                 toolbar = toolbar,
-                url = initialAuthUrl
+                initialAuthUrl = initialAuthUrl
             )
         }
     }
@@ -175,7 +175,7 @@ class KmmExternalLoginViewModel(
         if (blockRedirectionChecks) return
         sendEvent(
             KmmExternalLoginFlow.ShowAuthError(
-                error = errorMessage ?: KmmErrorWrapperModel().defaultErrorMessageString
+                message = errorMessage ?: KmmErrorWrapperModel().defaultErrorMessageString
             )
         )
     }

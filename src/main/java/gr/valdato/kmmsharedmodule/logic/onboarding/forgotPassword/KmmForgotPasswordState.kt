@@ -8,11 +8,14 @@ data class KmmForgotPasswordState(
     val toolbar: String? = null,
     val header: String? = null,
     val inputHint: String? = null,
-    val inputError: String? = null,
+    val error: String? = null,
     val info: String? = null,
     val contactTarget: String? = null,
-    val isContinueEnabled: Boolean = false,
+    val canContinue: Boolean = false,
     val continueButtonText: String? = null,
     val inputValue: String? = null,
     val inputType: KmmForgotPasswordViewModel.Prefs.InputType? = null,
 )
+{
+    val isContinueEnabled get() = canContinue
+}

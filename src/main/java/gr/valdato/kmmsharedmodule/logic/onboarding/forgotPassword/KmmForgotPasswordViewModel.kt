@@ -95,7 +95,7 @@ class KmmForgotPasswordViewModel(
     override fun init() {
         updateState {
             KmmForgotPasswordState(
-                toolbarTitle = getString(MR.strings.forgot_password_toolbar),
+                toolbar = getString(MR.strings.forgot_password_toolbar),
                 header = when (inputType) {
                     Prefs.InputType.EMAIL -> getString(MR.strings.forgot_password_header_for_email)
                     Prefs.InputType.PHONE -> getString(MR.strings.forgot_password_header_for_phone)
@@ -111,10 +111,10 @@ class KmmForgotPasswordViewModel(
                     Prefs.InputType.PHONE -> getString(MR.strings.forgot_password_info_for_phone)
                     null -> ""
                 },
-                contactUsTarget = contactUsTargetValue,
+                contactTarget = contactUsTargetValue,
                 canContinue = isContinueEnabled,
-                continueButtonTitle = getString(MR.strings.continue_button),
-                phoneOrEmail = prefs?.phoneOrEmail,
+                continueButtonText = getString(MR.strings.continue_button),
+                inputValue = prefs?.phoneOrEmail,
                 inputType = inputType
             )
         }
@@ -136,7 +136,7 @@ class KmmForgotPasswordViewModel(
                     { info ->
                         ViewModelPrefs.Onboarding.otpPrefs = KmmOtpViewModel.Prefs(
                             otpType = KmmOtpViewModel.Prefs.OtpType.FORGOT_PASSWORD,
-                            otpDataForPasscode = info,
+                            otpInfo = info,
                             resendData = KmmOtpViewModel.Prefs.ResendData(input to null)
                         )
                         sendEvent(KmmForgotPasswordFlow.GoToOtp)

@@ -1,6 +1,6 @@
 package gr.valdato.kmmsharedmodule.logic.onboarding.login
 
-import dev.icerock.moko.resources.desc.StringDesc
+import dev.icerock.moko.resources.desc.StringDesc as ProductHeaderUIModel
 
 sealed class KmmLoginFlow {
     object CloseScreen : KmmLoginFlow()
@@ -21,6 +21,6 @@ sealed class KmmLoginFlow {
      * Only message has a default; title and both answer texts must be passed, though they may be
      * null.
      */
-    data class WrongPhoneError(val title: StringDesc?, val message: String? = null, val yesText: StringDesc?, val noText: StringDesc?) : KmmLoginFlow()
+    data class WrongPhoneError(val title: ProductHeaderUIModel?, val message: String? = null, val yesText: ProductHeaderUIModel?, val noText: ProductHeaderUIModel?) : KmmLoginFlow()
     data class CardNotFoundError(val message: String?, val button: String?, val cardId: String?) : KmmLoginFlow()
 }

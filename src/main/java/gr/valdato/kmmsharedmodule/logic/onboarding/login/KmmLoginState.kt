@@ -2,22 +2,27 @@ package gr.valdato.kmmsharedmodule.logic.onboarding.login
 
 import java.util.ArrayList
 
-import dev.icerock.moko.resources.ImageResource
+import dev.icerock.moko.resources.ImageResource as c_2
 
 /**
  * Every field has a default, so KmmLoginState() is a valid initial state with the login button
  * disabled.
  */
 data class KmmLoginState(
-    val toolbar: String? = null,
-    val imageResource: ImageResource? = null,
+    val title: String? = null,
+    val imageResource: c_2? = null,
     val header: String? = null,
     val info: String? = null,
     val forgotPassword: String? = null,
-    val button: String? = null,
+    val buttonText: String? = null,
     val externalLoginOptions: ArrayList<ExternalLoginUIOption> = arrayListOf(),
     val loginType: KmmLoginViewModel.Prefs.LoginType? = null,
-    val enableLoginButton: Boolean = false,
+    val isButtonEnabled: Boolean = false,
     val phoneOrCardId: String? = null,
     val emailOrPhone: String? = null
 )
+{
+    val button get() = buttonText
+    val enableLoginButton get() = isButtonEnabled
+    val toolbar get() = title
+}

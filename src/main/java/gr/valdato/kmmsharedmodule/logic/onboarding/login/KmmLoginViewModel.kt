@@ -72,7 +72,7 @@ class KmmLoginViewModel(
 
             else -> false
         }
-        updateState { it?.copy(enableLoginButton = enable) }
+        updateState { it?.copy(isButtonEnabled = enable) }
     }
 
     private fun loginWithCredentials(
@@ -263,7 +263,7 @@ class KmmLoginViewModel(
             goToCompleteProfile = { token ->
                 ViewModelPrefs.Onboarding.completeProfilePrefs = KmmCompleteProfileViewModel.Prefs(
                     completeProfileRequestId = token,
-                    isFromRegister = false,
+                    ongoingFlow = false,
                 )
                 sendEvent(KmmLoginFlow.GoToCompleteProfile)
             },
@@ -286,17 +286,17 @@ class KmmLoginViewModel(
             Prefs.LoginType.EMAIL_AND_PASSWORD, Prefs.LoginType.PHONE_AND_PASSWORD -> {
                 updateState {
                     KmmLoginState(
-                        toolbar = AppPrefs.remoteConfig?.loginTitle,
+                        title = AppPrefs.remoteConfig?.loginTitle,
                         info = when (loginType) {
                             Prefs.LoginType.EMAIL_AND_PASSWORD -> getString(MR.strings.onboarding_login_email_info)
                             Prefs.LoginType.PHONE_AND_PASSWORD -> getString(MR.strings.onboarding_login_phone_info)
                             else -> null
                         },
                         forgotPassword = getString(MR.strings.forgot_password_text),
-                        button = AppPrefs.remoteConfig?.loginButtonText,
+                        buttonText = AppPrefs.remoteConfig?.loginButtonText,
                         externalLoginOptions = externalLoginOptions,
                         loginType = loginType,
-                        enableLoginButton = false,
+                        isButtonEnabled = false,
                         emailOrPhone = emailOrPhone,
                     )
                 }
@@ -304,12 +304,12 @@ class KmmLoginViewModel(
             Prefs.LoginType.PHONE_OR_CARD -> {
                 updateState {
                     KmmLoginState(
-                        toolbar = AppPrefs.remoteConfig?.loginTitle,
+                        title = AppPrefs.remoteConfig?.loginTitle,
                         imageResource = MR.images.onboarding_illustration,
                         header = AppPrefs.remoteConfig?.loginHeader,
-                        button = AppPrefs.remoteConfig?.loginButtonText,
+                        buttonText = AppPrefs.remoteConfig?.loginButtonText,
                         loginType = loginType,
-                        enableLoginButton = false,
+                        isButtonEnabled = false,
                         phoneOrCardId = phoneOrCardId
                     )
                 }
@@ -502,9 +502,10 @@ class KmmLoginViewModel(
     @Serializable
     data class Prefs(
         var loginType: LoginType? = null,
-        var emailOrPhone: String? = null,
+        var phoneOrCardNumber: String? = null,
         var cardIdForLogin: String? = null,
     ) : BaseViewModelPrefs {
+        val emailOrPhone get() = phoneOrCardNumber
 
         @Serializable
         enum class LoginType {

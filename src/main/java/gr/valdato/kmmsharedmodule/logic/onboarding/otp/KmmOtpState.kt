@@ -1,6 +1,6 @@
 package gr.valdato.kmmsharedmodule.logic.onboarding.otp
 
-import dev.icerock.moko.resources.ImageResource
+import dev.icerock.moko.resources.ImageResource as ImageAsset
 
 /**
  * Every field has a default, so KmmOtpState() is a valid empty state with texts and counts null
@@ -9,20 +9,20 @@ import dev.icerock.moko.resources.ImageResource
  */
 data class KmmOtpState (
     val toolbar: String? = null,
-    val imageResource: ImageResource? = null,
+    val imageResource: ImageAsset? = null,
     val header: String? = null,
     val target: String? = null,
     val button: String? = null,
     val resend: String? = null,
     val resendDisabled: String? = null,
-    val resendAllowedInSeconds: Int? = null,
-    val restartResendTimer: Boolean = false,
-    val resetOtp: Boolean = false,
+    val resendCodeSecs: Int? = null,
+    val resendButtonEnabled: Boolean = false,
+    val clearOtpInput: Boolean = false,
     val otpError: String? = null,
     val snackBarMessage: String? = null,
-    val showResendOtpSuccessSnackBar: Boolean = false,
-    val isButtonEnabled: Boolean = false,
-    val showSessionExpiredBottomSheet: Boolean = false,
+    val displaySnackbar: Boolean = false,
+    val buttonEnabled: Boolean = false,
+    val displayBottomSheet: Boolean = false,
     val sessionExpiredBottomSheetTitle: String? = null,
     val minutesLeftForSessionExpiration: Double? = null,
     val sessionExpiredBottomSheetMessage: String? = null,
@@ -30,3 +30,11 @@ data class KmmOtpState (
     val showTimerIconInToolbar: Boolean = false,
     val bottomSheetCancelable: Boolean = false
 )
+{
+    val isButtonEnabled get() = buttonEnabled
+    val resendAllowedInSeconds get() = resendCodeSecs
+    val resetOtp get() = clearOtpInput
+    val restartResendTimer get() = resendButtonEnabled
+    val showResendOtpSuccessSnackBar get() = displaySnackbar
+    val showSessionExpiredBottomSheet get() = displayBottomSheet
+}

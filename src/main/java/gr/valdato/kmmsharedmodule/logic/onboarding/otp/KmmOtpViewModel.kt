@@ -101,7 +101,7 @@ class KmmOtpViewModel(
         // Unlike the initial state, this sheet can be dismissed by the user.
         updateState {
             it?.copy(
-                showSessionExpiredBottomSheet = true,
+                displayBottomSheet = true,
                 sessionExpiredBottomSheetTitle = getString(MR.strings.otp_session_title),
                 sessionExpiredBottomSheetMessage = when (otpType) {
                     // Register-with-password types get a message specific to their channel; all
@@ -164,7 +164,7 @@ class KmmOtpViewModel(
         showError(error)
     }
 
-    private fun handleResendOtpSuccess(response: AuthResponse) {
+    internal fun handleResendOtpSuccess(response: AuthResponse) {
         showLoader(false)
         // This replaces the whole otpInfo, so later verify and resend calls use the new requestId
         // and expiry.
@@ -172,17 +172,17 @@ class KmmOtpViewModel(
         updateState {
             // A successful resend re-enables the resend button and shows the confirmation
             // snackbar.
-            it?.copy(resendAllowedInSeconds = response.otpInfo?.resendAllowedInSeconds, restartResendTimer = true, showResendOtpSuccessSnackBar = true)
+            it?.copy(resendCodeSecs = response.otpInfo?.resendAllowedInSeconds, resendButtonEnabled = true, displaySnackbar = true)
         }
     }
 
-    private fun handleResendOtpSuccess(response: KritikosAuthResponse) {
+    internal fun handleResendOtpSuccess(response: KritikosAuthResponse) {
         showLoader(false)
         // A kritikos resend response carries only a new verification token. The resend countdown
         // reuses the seconds already stored in otpInfo.
         prefs?.otpInfo?.requestId = response.verificationToken
         updateState {
-            it?.copy(resendAllowedInSeconds = prefs?.otpInfo?.resendAllowedInSeconds, restartResendTimer = true, showResendOtpSuccessSnackBar = true)
+            it?.copy(resendCodeSecs = prefs?.otpInfo?.resendAllowedInSeconds, resendButtonEnabled = true, displaySnackbar = true)
         }
     }
 
@@ -198,7 +198,7 @@ class KmmOtpViewModel(
      */
     private fun tryToVerifyOTP() {
         updateState {
-            it?.copy(isButtonEnabled = isButtonEnabled())
+            it?.copy(buttonEnabled = isButtonEnabled())
         }
 
         // Each digit change comes through here, so the request fires as soon as the typed OTP
@@ -226,7 +226,7 @@ class KmmOtpViewModel(
 
         // The button stays disabled while the request runs. Only the error path recomputes it from
         // the OTP length.
-        updateState { it?.copy(otpError = null, isButtonEnabled = false) }
+        updateState { it?.copy(otpError = null, buttonEnabled = false) }
 
         authRepo.auth(
                 case = AuthCase.VerifyOtp(
@@ -266,7 +266,7 @@ class KmmOtpViewModel(
                                                     otp = otp)
                                     sendEvent(KmmOtpFlow.GoToResetPassword)
                                 } else {
-                                    val user = UserPrefs.user
+                                    val user = UserPrefs.getUser()
 
                                     //Check for saved addresses
                                     if (user?.userAddressList.isNullOrEmpty()) {
@@ -285,7 +285,7 @@ class KmmOtpViewModel(
                 errorBlock = { error ->
                     //Error
                     showLoader(false)
-                    updateState { it?.copy(isButtonEnabled = isButtonEnabled()) }
+                    updateState { it?.copy(buttonEnabled = isButtonEnabled()) }
                     if (error.errorModel?.code?.contains("OTP0002") == true) {
                         updateState { it?.copy(otpError = otpErrorText) }
                     } else {
@@ -298,7 +298,7 @@ class KmmOtpViewModel(
     private fun verifyLoginWithPhoneOrCard(otp: String?) {
         showLoader(true)
 
-        updateState { it?.copy(otpError = null, isButtonEnabled = false) }
+        updateState { it?.copy(otpError = null, buttonEnabled = false) }
 
         // Phone and card logins store the user and token before navigating. Delivery preferences
         // take the postal code of the first address, and existing preferences keep their other
@@ -309,9 +309,9 @@ class KmmOtpViewModel(
                 type = KritikosOtpVerificationType.LOGIN,
                 completionBlock = {
                     //Success
-                    UserPrefs.isGuest = false
-                    UserPrefs.user = it.user
-                    UserPrefs.token = it.user?.token
+                    UserPrefs.setGuest(false)
+                    UserPrefs.setUser(it.user)
+                    UserPrefs.setToken(it.user?.token)
 
                     //Save default delivery preferences
                     UserPrefs.deliveryPreferences = UserPrefs.deliveryPreferences?.copy(
@@ -328,9 +328,9 @@ class KmmOtpViewModel(
                     //Firebase event
                     when (otpType) {
                         LOGIN_WITH_PHONE -> KmmCommunication.firebase?.sendEvent(
-                                name = "PHONE_LOGIN_SUCCESS")
+                                event = "PHONE_LOGIN_SUCCESS")
                         LOGIN_WITH_CARD -> KmmCommunication.firebase?.sendEvent(
-                                name = "CARD_LOGIN_SUCCESS")
+                                event = "CARD_LOGIN_SUCCESS")
                         else -> {}
                     }
 
@@ -349,7 +349,7 @@ class KmmOtpViewModel(
                     showLoader(false)
 
                     updateState {
-                        it?.copy(isButtonEnabled = isButtonEnabled())
+                        it?.copy(buttonEnabled = isButtonEnabled())
                     }
 
                     if (error.errorModel?.code?.contains("AUTHVER002") == false) {
@@ -375,7 +375,7 @@ class KmmOtpViewModel(
     private fun verifyRegistration(otp: String?) {
         showLoader(true)
 
-        updateState { it?.copy(otpError = null, isButtonEnabled = false) }
+        updateState { it?.copy(otpError = null, buttonEnabled = false) }
 
         kritikosAuthRepo.verifyOtp(
                 verificationToken = prefs?.otpInfo?.requestId,
@@ -383,14 +383,14 @@ class KmmOtpViewModel(
                 type = KritikosOtpVerificationType.REGISTRATION,
                 completionBlock = {
                     //Success
-                    UserPrefs.isGuest = false
-                    UserPrefs.user = it.user
-                    UserPrefs.token = it.user?.token
+                    UserPrefs.setGuest(false)
+                    UserPrefs.setUser(it.user)
+                    UserPrefs.setToken(it.user?.token)
 
                     showLoader(false)
 
                     //Firebase event
-                    KmmCommunication.firebase?.sendEvent(name = "USER_REGISTER")
+                    KmmCommunication.firebase?.sendEvent(event = "USER_REGISTER")
 
                     //Add address is mandatory here
                     sendEvent(KmmOtpFlow.GoToChooseAddress)
@@ -398,7 +398,7 @@ class KmmOtpViewModel(
                 errorBlock = { error ->
                     //Error
                     showLoader(false)
-                    updateState { it?.copy(isButtonEnabled = isButtonEnabled()) }
+                    updateState { it?.copy(buttonEnabled = isButtonEnabled()) }
                     showError(error)
                 })
     }
@@ -407,7 +407,7 @@ class KmmOtpViewModel(
      * Called when the bottom sheet is closed
      */
     override fun bottomSheetClosed() {
-        updateState { it?.copy(showSessionExpiredBottomSheet = false) }
+        updateState { it?.copy(displayBottomSheet = false) }
     }
 
     /**
@@ -431,12 +431,12 @@ class KmmOtpViewModel(
                 button = getString(MR.strings.otp_button),
                 resend = getString(MR.strings.otp_resend),
                 resendDisabled = getString(MR.strings.otp_resend_disabled),
-                resendAllowedInSeconds = prefs?.otpInfo?.resendAllowedInSeconds,
-                restartResendTimer = true,
+                resendCodeSecs = prefs?.otpInfo?.resendAllowedInSeconds,
+                resendButtonEnabled = true,
                 snackBarMessage = getString(MR.strings.otp_resend_confirmation),
-                showResendOtpSuccessSnackBar = false,
-                isButtonEnabled = false,
-                showSessionExpiredBottomSheet = false,
+                displaySnackbar = false,
+                buttonEnabled = false,
+                displayBottomSheet = false,
                 minutesLeftForSessionExpiration = getMinutesLeftForSessionExpiration(),
                 bottomSheetCancelable = false)
         }
@@ -462,7 +462,7 @@ class KmmOtpViewModel(
     override fun onOtpResend() {
         // This resets the clearOtpInput flag that resend() raises, so the input is cleared only
         // once per resend.
-        updateState { it?.copy(resetOtp = false) }
+        updateState { it?.copy(clearOtpInput = false) }
     }
 
     /**
@@ -482,7 +482,7 @@ class KmmOtpViewModel(
         showLoader(true)
         // Clearing the input also clears otp-driven state. The button stays disabled until new
         // digits arrive.
-        updateState { it?.copy(resetOtp = true, otpError = null, isButtonEnabled = false) }
+        updateState { it?.copy(clearOtpInput = true, otpError = null, buttonEnabled = false) }
 
         when (otpType) {
             REGISTER -> {
@@ -545,7 +545,7 @@ class KmmOtpViewModel(
     override fun resendTimerRestarted() {
         // Resend stays disabled while the countdown runs. A successful resend enables it again.
         updateState {
-            it?.copy(restartResendTimer = false)
+            it?.copy(resendButtonEnabled = false)
         }
     }
 
@@ -591,7 +591,7 @@ class KmmOtpViewModel(
      * Called when a snackbar is dismissed
      */
     override fun snackBarClosed() {
-        updateState { it?.copy(showResendOtpSuccessSnackBar = false) }
+        updateState { it?.copy(displaySnackbar = false) }
     }
 
     /**
@@ -638,7 +638,7 @@ class KmmOtpViewModel(
          * Clearing drops the stored OTP prefs as a whole rather than resetting individual fields.
          */
         override fun clear() {
-            ViewModelPrefs.Onboarding.otpPrefs = null
+            ViewModelPrefs.Onboarding.setOtpPrefs(null)
         }
     }
 }

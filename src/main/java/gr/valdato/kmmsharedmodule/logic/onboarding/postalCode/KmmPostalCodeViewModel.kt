@@ -78,13 +78,13 @@ class KmmPostalCodeViewModel(
         // Only this step decides the outcome. On error it shows the error and stops, so
         // continueFlow is never reached.
         deliveryOptionsRepository.getAllStores(
-            address = postalCode.toAddressUIModel(),
-            isRemoteOnly = true,
-            handleSuccess = { shops ->
+            selectedAddress = toAddressUIModel(postalCode),
+            onlyTakeAway = true,
+            completionBlock = { shops ->
                 showLoader(false)
                 continueFlow(shops != null && shops.isNotEmpty())
             },
-            handleError = {
+            errorBlock = {
                 showLoader(false)
                 showError(it)
             }
@@ -104,20 +104,20 @@ class KmmPostalCodeViewModel(
                 DeliveryPreferencesModel(
                     null,
                     postalCode = postalCode,
-                    serviceType = if (easyStore == null)
+                    selectedDeliveryService = if (easyStore == null)
                         RemoteConfig.DeliveryServiceType.EXPRESS
                     else
                         RemoteConfig.DeliveryServiceType.NORMAL,
-                    shop = easyStore ?: expressStore,
+                    selectedShop = easyStore ?: expressStore,
                     null
                 )
             } else {
                 UserPrefs.deliveryPreferences?.copy(
-                    serviceType = if (easyStore == null)
+                    selectedDeliveryService = if (easyStore == null)
                         RemoteConfig.DeliveryServiceType.EXPRESS
                     else
                         RemoteConfig.DeliveryServiceType.NORMAL,
-                    shop = easyStore ?: expressStore
+                    selectedShop = easyStore ?: expressStore
                 )
             }
             // If prefs or its starting point is null, neither branch runs and no navigation event
@@ -166,7 +166,7 @@ class KmmPostalCodeViewModel(
 
     override fun init() {
         updateState {
-            KmmPostalCodeState(sideImage = if (isKritikos) MR.images.onboarding_illustration else null)
+            KmmPostalCodeState(imageResource = if (isKritikos) MR.images.onboarding_illustration else null)
         }
     }
 
@@ -182,7 +182,7 @@ class KmmPostalCodeViewModel(
         this.postalCode = postalCode
         this.isButtonEnabled = isPostalCodeSizeFull()
         updateState {
-            this?.copy(isButtonEnabled = this@KmmPostalCodeViewModel.isButtonEnabled, postalCode = postalCode)
+            this?.copy(enableContinueButton = this@KmmPostalCodeViewModel.isButtonEnabled, inputText = postalCode)
         }
         showLoader(false)
     }

@@ -7,13 +7,17 @@ import gr.valdato.kmmsharedmodule.logic.onboarding.login.ExternalLoginUIOption
  * button disabled and no field errors.
  */
 data class KmmRegisterState(
-    val toolbar: String? = null,
+    val screenTitle: String? = null,
     val header: String? = null,
     val info: String? = null,
-    val button: String? = null,
+    val registerButtonText: String? = null,
     val externalRegisterOptions: ArrayList<ExternalLoginUIOption> = arrayListOf(),
     val registrationType: KmmRegisterViewModel.Prefs.RegistrationType? = null,
     val isRegisterButtonEnabled: Boolean = false,
     val fieldsErrorData: KmmRegisterErrorData = KmmRegisterErrorData(),
     val passwordValidations: ArrayList<PasswordValidationUIModel>? = null,
 )
+{
+    val button get() = registerButtonText
+    val toolbar get() = screenTitle
+}

@@ -74,8 +74,7 @@ class KmmRegisterViewModel(
         // Each branch stores its prefs before sending the event, so they are already in place when
         // the navigation event is handled. The OTP branch also stores complete-profile prefs with
         // ongoingFlow set.
-        configureFlow(
-            authResponse = authResponse,
+        authResponse.configureFlow(
             userAuthType = userAuthType,
             goToOtpScreen = {otpInfo ->
                 ViewModelPrefs.Onboarding.otpPrefs = KmmOtpViewModel.Prefs(
@@ -85,7 +84,7 @@ class KmmRegisterViewModel(
                     )
 
                 ViewModelPrefs.Onboarding.completeProfilePrefs = KmmCompleteProfileViewModel.Prefs(
-                        isFromRegister = true
+                        ongoingFlow = true
                     )
 
                 sendEvent(KmmRegisterFlow.GoToOtp)
@@ -93,13 +92,13 @@ class KmmRegisterViewModel(
             goToCompleteProfile = {completeProfile ->
                 ViewModelPrefs.Onboarding.completeProfilePrefs = KmmCompleteProfileViewModel.Prefs(
                         completeProfileRequestId = completeProfile,
-                        isFromRegister = true
+                        ongoingFlow = true
                     )
 
                 sendEvent(KmmRegisterFlow.GoToCompleteProfile)
             },
             finish = {
-                val user = UserPrefs.user
+                val user = UserPrefs.getUser()
                 if(!user?.userAddressList.isNullOrEmpty()) {
                     setDefaultDeliveryPreferences()
                     sendEvent(KmmRegisterFlow.GoToHome)
@@ -216,9 +215,9 @@ class KmmRegisterViewModel(
             Prefs.RegistrationType.USER_DETAILS -> {
                 updateState {
                     KmmRegisterState(
-                        toolbar = AppPrefs.remoteConfig?.registerTitle,
+                        screenTitle = AppPrefs.remoteConfig?.registerTitle,
                         header = AppPrefs.remoteConfig?.registerHeader,
-                        button = getString(MR.strings.continue_button),
+                        registerButtonText = getString(MR.strings.continue_button),
                         registrationType = Prefs.RegistrationType.USER_DETAILS,
                         isRegisterButtonEnabled = false,
                         passwordValidations = null
@@ -229,12 +228,12 @@ class KmmRegisterViewModel(
             Prefs.RegistrationType.EMAIL_AND_PASSWORD, Prefs.RegistrationType.PHONE_AND_PASSWORD -> {
                 updateState {
                     KmmRegisterState(
-                        toolbar = AppPrefs.remoteConfig?.registerTitle,
+                        screenTitle = AppPrefs.remoteConfig?.registerTitle,
                         info = if (registrationType == Prefs.RegistrationType.EMAIL_AND_PASSWORD)
                             getString(MR.strings.onboarding_register_email_info)
                         else
                             getString(MR.strings.onboarding_register_phone_info),
-                        button = getString(MR.strings.continue_button),
+                        registerButtonText = getString(MR.strings.continue_button),
                         registrationType = registrationType,
                         externalRegisterOptions = externalRegisterOptions,
                         isRegisterButtonEnabled = false,
@@ -339,26 +338,26 @@ class KmmRegisterViewModel(
             Prefs.RegistrationType.USER_DETAILS -> {
                 loginPrefs = KmmLoginViewModel.Prefs(
                     loginType = KmmLoginViewModel.Prefs.LoginType.PHONE_OR_CARD,
-                    emailOrPhone = phoneNumber
+                    phoneOrCardNumber = phoneNumber
                 )
             }
 
             Prefs.RegistrationType.EMAIL_AND_PASSWORD -> {
                 loginPrefs = KmmLoginViewModel.Prefs(
                     loginType = KmmLoginViewModel.Prefs.LoginType.EMAIL_AND_PASSWORD,
-                    emailOrPhone = email
+                    phoneOrCardNumber = email
                 )
             }
 
             Prefs.RegistrationType.PHONE_AND_PASSWORD -> {
                 loginPrefs = KmmLoginViewModel.Prefs(
                     loginType = KmmLoginViewModel.Prefs.LoginType.PHONE_AND_PASSWORD,
-                    emailOrPhone = phoneNumber
+                    phoneOrCardNumber = phoneNumber
                 )
             }
         }
 
-        ViewModelPrefs.Onboarding.loginPrefs = loginPrefs
+        ViewModelPrefs.Onboarding.setLoginPrefs(loginPrefs)
         sendEvent(KmmRegisterFlow.GoToLogin)
     }
 
@@ -602,9 +601,8 @@ class KmmRegisterViewModel(
         var phoneNumberError: String? = null
 
         if (!value.isNullOrEmpty()) {
-            if (isValidMobilePhoneNumber(
-                    phoneInput = phoneNumber ?: "",
-                    allowLandlineNumber = true
+            if ((phoneNumber ?: "").isValidMobilePhoneNumber(
+                    checkCountryCode = true
                 ).not()
             ) {
                 phoneNumberError = getString(MR.strings.input_error_phone_wrong)
@@ -617,7 +615,7 @@ class KmmRegisterViewModel(
             it?.copy(
                 isRegisterButtonEnabled = isRegisterButtonEnabled(),
                 fieldsErrorData = it.fieldsErrorData.copy(
-                    phoneError = phoneNumberError
+                    phoneNumberError = phoneNumberError
                 )
             )
         }

@@ -1,6 +1,6 @@
 package gr.valdato.kmmsharedmodule.logic.order.cart
 
-import dev.icerock.moko.resources.desc.StringDesc
+import dev.icerock.moko.resources.desc.StringDesc as ProductHeaderUIModel
 
 /**
  * Each event here is one step the cart screen may take. Because the class is sealed, a `when` over
@@ -12,15 +12,15 @@ sealed class KmmCartFlow {
     object GoToProductDetails : KmmCartFlow()
     object GoToCheckout : KmmCartFlow()
     data class ShowDialogForNonAvailableProducts(
-        val message: StringDesc,
-        val positiveButtonText: StringDesc,
-        val negativeButtonText: StringDesc,
+        val message: ProductHeaderUIModel,
+        val positiveButtonText: ProductHeaderUIModel,
+        val negativeButtonText: ProductHeaderUIModel,
     ) : KmmCartFlow()
 
     data class ShowDialogForNonAvailableService(
-        val message: StringDesc,
-        val positiveButtonText: StringDesc,
-        val negativeButtonText: StringDesc,
+        val message: ProductHeaderUIModel,
+        val positiveButtonText: ProductHeaderUIModel,
+        val negativeButtonText: ProductHeaderUIModel,
     ) : KmmCartFlow()
 
     /**
@@ -28,8 +28,8 @@ sealed class KmmCartFlow {
      * action.
      */
     data class ShowDialogForExceededCartVolume(
-        val message: StringDesc,
-        val positiveButtonText: StringDesc,
+        val message: ProductHeaderUIModel,
+        val positiveButtonText: ProductHeaderUIModel,
     ) : KmmCartFlow()
     object GoToAddNewList : KmmCartFlow()
     object CloseScreen : KmmCartFlow()

@@ -72,11 +72,11 @@ class KmmCartViewModel(
             // showListsBottomSheet clears it.
             updateState { state ->
                 state?.copy(
-                    uuid = randomUUID(),
-                    promotedProducts = getPromotedUIProducts(),
-                    orderProductUIModels = getOrderProductsUISections(),
+                    sectionsUpdate = randomUUID(),
+                    promotedProductsUIModels = getPromotedUIProducts(),
+                    cartSections = getOrderProductsUISections(),
                     showSnackbar = showSnackbar,
-                    snackbarMessage = if (showSnackbar) getKmmString(MR.strings.list_changes_have_been_made) else null,
+                    snackbar = if (showSnackbar) getKmmString(MR.strings.list_changes_have_been_made) else null,
                 )
             }
         }
@@ -95,7 +95,7 @@ class KmmCartViewModel(
                 updateState { state ->
                     state?.copy(
                         showSnackbar = true,
-                        snackbarMessage = getKmmString(MR.strings.list_changes_have_been_made)
+                        snackbar = getKmmString(MR.strings.list_changes_have_been_made)
                     )
                 }
                 // Reset only after the closure is handled, so the snackbar appears once per
@@ -134,10 +134,10 @@ class KmmCartViewModel(
         editingOrderOffer = null
         updateState {
             it?.copy(
-                orderProductUIModels = getOrderProductsUISections(),
-                showMyoView = false,
-                myoViewData = null,
-                uuid = randomUUID()
+                cartSections = getOrderProductsUISections(),
+                showMyoBottomsheet = false,
+                answerMyoQuantity = null,
+                sectionsUpdate = randomUUID()
             )
         }
     }
@@ -176,10 +176,10 @@ class KmmCartViewModel(
         editingOrderProduct = null
         updateState {
             it?.copy(
-                orderProductUIModels = getOrderProductsUISections(),
-                showMyoView = false,
-                myoViewData = null,
-                uuid = randomUUID()
+                cartSections = getOrderProductsUISections(),
+                showMyoBottomsheet = false,
+                answerMyoQuantity = null,
+                sectionsUpdate = randomUUID()
             )
         }
     }
@@ -191,7 +191,7 @@ class KmmCartViewModel(
             if (quantity.greaterThan(editingOrderOffer?.quantityLimit)) {
                 updateState {
                     it?.copy(
-                        showSnackbar = true, snackbarMessage = getKmmString(
+                        showSnackbar = true, snackbar = getKmmString(
                             MR.strings.reached_max_quantity_message
                         )
                     )
@@ -216,16 +216,16 @@ class KmmCartViewModel(
             editingOrderOffer?.cartQuantity = quantity
             updateState {
                 it?.copy(
-                    showMyoView = true,
-                    showQuantityAnimation = true,
-                    quantityAnimationText = animationText,
-                    myoViewData = MyoViewData(
+                    showMyoBottomsheet = true,
+                    quantityAnimation = true,
+                    quantityAnimationChar = animationText,
+                    answerMyoQuantity = MyoViewData(
                         identifier = identifier,
-                        title = editingOrderOffer?.name,
-                        image = editingOrderOffer?.img,
-                        cartQuantityString = editingOrderOffer?.getCartQuantityString(),
-                        cartPriceString = editingOrderOffer?.getPriceForCartQuantityString(),
-                        currentQuantity = quantity,
+                        name = editingOrderOffer?.name,
+                        img = editingOrderOffer?.img,
+                        quantityString = editingOrderOffer?.getCartQuantityString(),
+                        totalPriceString = editingOrderOffer?.getPriceForCartQuantityString(),
+                        quantity = quantity,
                         myoProduct = null,
                         selectedMyoOption = null,
                         cartButtonType = cartButtonType
@@ -244,7 +244,7 @@ class KmmCartViewModel(
             if (quantity.greaterThan(editingOrderProduct?.maxQuantity)) {
                 updateState {
                     it?.copy(
-                        showSnackbar = true, snackbarMessage = getKmmString(
+                        showSnackbar = true, snackbar = getKmmString(
                             MR.strings.reached_max_quantity_message
                         )
                     )
@@ -265,16 +265,16 @@ class KmmCartViewModel(
             editingOrderProduct?.cartQuantity = quantity
             updateState {
                 it?.copy(
-                    showMyoView = true,
-                    showQuantityAnimation = true,
-                    quantityAnimationText = animationText,
-                    myoViewData = MyoViewData(
+                    showMyoBottomsheet = true,
+                    quantityAnimation = true,
+                    quantityAnimationChar = animationText,
+                    answerMyoQuantity = MyoViewData(
                         identifier = identifier,
-                        title = editingOrderProduct?.displayName,
-                        image = editingOrderProduct?.image,
-                        cartQuantityString = editingOrderProduct?.getCartQuantityString(),
-                        cartPriceString = editingOrderProduct?.getPriceForCartQuantityString(),
-                        currentQuantity = quantity,
+                        name = editingOrderProduct?.displayName,
+                        img = editingOrderProduct?.image,
+                        quantityString = editingOrderProduct?.getCartQuantityString(),
+                        totalPriceString = editingOrderProduct?.getPriceForCartQuantityString(),
+                        quantity = quantity,
                         myoProduct = DBMyoPrefs.getMyoProductBySku(identifier),
                         selectedMyoOption = editingOrderProduct?.cartOptions?.getOrNull(0),
                         cartButtonType = cartButtonType
@@ -324,12 +324,12 @@ class KmmCartViewModel(
 
                 updateState { state ->
                     state?.copy(
-                        uuid = randomUUID(),
-                        orderProductUIModels = getOrderProductsUISections(),
-                        isOrderButtonEnabled = isOrderButtonEnabled(progressBarData.third),
-                        totalCartQuantity = cartInfo.first,
-                        totalCartPriceText = cartInfo.second,
-                        progressBarText = progressBarData.second,
+                        sectionsUpdate = randomUUID(),
+                        cartSections = getOrderProductsUISections(),
+                        isOrderButtonActive = isOrderButtonEnabled(progressBarData.third),
+                        cartProductsNumber = cartInfo.first,
+                        totalPrice = cartInfo.second,
+                        deliveryProgressBarData = progressBarData.second,
                         progressBarValue = progressBarData.third,
                         showGuestCartDisclaimerVisible = cartInfo.first != 0 && !UserPrefs.isGuest
                     )
@@ -343,7 +343,7 @@ class KmmCartViewModel(
                     // On failure the screen is marked empty. The disclaimer still follows the
                     // locally stored cart count.
                     it?.copy(
-                        showEmptyState = true,
+                        isEmpty = true,
                         showGuestCartDisclaimerVisible = getCartInfo().first != 0 && !UserPrefs.isGuest
                     )
                 }
@@ -479,14 +479,14 @@ class KmmCartViewModel(
         val cartQuantity = editingOrderOffer?.cartQuantity ?: 1
         updateState {
             it?.copy(
-                showMyoView = true,
-                myoViewData = MyoViewData(
+                showMyoBottomsheet = true,
+                answerMyoQuantity = MyoViewData(
                     identifier = orderProductUIModel.identifier,
-                    title = orderProductUIModel.name,
-                    image = orderProductUIModel.image,
-                    cartQuantityString = editingOrderOffer?.getCartQuantityString(),
-                    cartPriceString = editingOrderOffer?.getPriceForCartQuantityString(),
-                    currentQuantity = cartQuantity,
+                    name = orderProductUIModel.name,
+                    img = orderProductUIModel.image,
+                    quantityString = editingOrderOffer?.getCartQuantityString(),
+                    totalPriceString = editingOrderOffer?.getPriceForCartQuantityString(),
+                    quantity = cartQuantity,
                     myoProduct = null,
                     selectedMyoOption = null,
                     cartButtonType = cartButtonType
@@ -503,14 +503,14 @@ class KmmCartViewModel(
         val cartQuantity = editingOrderProduct?.cartQuantity ?: 1
         updateState {
             it?.copy(
-                showMyoView = true,
-                myoViewData = MyoViewData(
+                showMyoBottomsheet = true,
+                answerMyoQuantity = MyoViewData(
                     identifier = orderProductUIModel.identifier,
-                    title = orderProductUIModel.name,
-                    image = orderProductUIModel.image,
-                    cartQuantityString = editingOrderProduct?.getCartQuantityString(),
-                    cartPriceString = editingOrderProduct?.getPriceForCartQuantityString(),
-                    currentQuantity = cartQuantity,
+                    name = orderProductUIModel.name,
+                    img = orderProductUIModel.image,
+                    quantityString = editingOrderProduct?.getCartQuantityString(),
+                    totalPriceString = editingOrderProduct?.getPriceForCartQuantityString(),
+                    quantity = cartQuantity,
                     myoProduct = DBMyoPrefs.getMyoProductBySku(orderProductUIModel.identifier),
                     selectedMyoOption = editingOrderProduct?.cartOptions?.getOrNull(0),
                     cartButtonType = cartButtonType
@@ -543,15 +543,15 @@ class KmmCartViewModel(
         val progressBarData = getProgressBarData()
         updateState { state ->
             state?.copy(
-                showEmptyState = cartInfo.first == 0,
-                totalCartQuantity = cartInfo.first,
-                totalCartPriceText = cartInfo.second,
+                isEmpty = cartInfo.first == 0,
+                cartProductsNumber = cartInfo.first,
+                totalPrice = cartInfo.second,
                 showProgressBar = progressBarData.first,
-                progressBarText = progressBarData.second,
+                deliveryProgressBarData = progressBarData.second,
                 progressBarValue = progressBarData.third,
-                isOrderButtonEnabled = isOrderButtonEnabled(progressBarData.third),
-                orderProductUIModels = getOrderProductsUISections(),
-                uuid = randomUUID(),
+                isOrderButtonActive = isOrderButtonEnabled(progressBarData.third),
+                cartSections = getOrderProductsUISections(),
+                sectionsUpdate = randomUUID(),
                 showGuestCartDisclaimerVisible = cartInfo.first != 0 && !UserPrefs.isGuest,
             )
         }
@@ -564,15 +564,15 @@ class KmmCartViewModel(
         DBCartPrefs.syncProductsSectionsWithCart(promotedProducts, onCartChanged = {
             updateState { state ->
                 state?.copy(
-                    showEmptyState = cartInfo.first == 0,
-                    totalCartQuantity = cartInfo.first,
-                    totalCartPriceText = cartInfo.second,
+                    isEmpty = cartInfo.first == 0,
+                    cartProductsNumber = cartInfo.first,
+                    totalPrice = cartInfo.second,
                     showProgressBar = progressBarData.first,
-                    progressBarText = progressBarData.second,
+                    deliveryProgressBarData = progressBarData.second,
                     progressBarValue = progressBarData.third,
-                    isOrderButtonEnabled = isOrderButtonEnabled(progressBarData.third),
-                    promotedProducts = getPromotedUIProducts(),
-                    uuid = randomUUID(),
+                    isOrderButtonActive = isOrderButtonEnabled(progressBarData.third),
+                    promotedProductsUIModels = getPromotedUIProducts(),
+                    sectionsUpdate = randomUUID(),
                     showGuestCartDisclaimerVisible = cartInfo.first != 0 && !UserPrefs.isGuest,
                 )
             }
@@ -584,12 +584,12 @@ class KmmCartViewModel(
         editingOrderOffer = null
         updateState {
             it?.copy(
-                showMyoView = false,
-                myoViewData = null,
-                showPromotedProductsBottomSheet = false,
-                showGuestMustLoginOrRegisterBottomSheet = false,
-                guestTriedToProceed = false,
-                showListsBottomSheet = false,
+                showMyoBottomsheet = false,
+                answerMyoQuantity = null,
+                showPromotedProductsBottomsheet = false,
+                showGuestAlert = false,
+                isGuestAlertVisible = false,
+                showListsBottomsheet = false,
             )
         }
         // Changes made from the promoted products view reload the cart from the repository.
@@ -616,7 +616,7 @@ class KmmCartViewModel(
                 updateState {
                     it?.copy(
                         showSnackbar = true,
-                        snackbarMessage = getKmmString(MR.strings.reached_max_quantity_message)
+                        snackbar = getKmmString(MR.strings.reached_max_quantity_message)
                     )
                 }
             },
@@ -632,7 +632,7 @@ class KmmCartViewModel(
     override fun goToLogin() {
         ViewModelPrefs.Onboarding.guestLoginOrRegisterPrefs =
             KmmGuestLoginOrRegisterViewModel.Prefs(
-                goToLogin = true,
+                isLoggingIn = true,
             )
         sendEvent(KmmCartFlow.GoToGuestLogin)
     }
@@ -648,7 +648,7 @@ class KmmCartViewModel(
     override fun goToRegister() {
         ViewModelPrefs.Onboarding.guestLoginOrRegisterPrefs =
             KmmGuestLoginOrRegisterViewModel.Prefs(
-                goToLogin = false,
+                isLoggingIn = false,
             )
         sendEvent(KmmCartFlow.GoToGuestLogin)
     }
@@ -665,18 +665,18 @@ class KmmCartViewModel(
         // getOrderProducts.
         updateState { _ ->
             KmmCartState(
-                showEmptyState = cartInfo.first == 0,
-                totalCartQuantity = cartInfo.first,
-                totalCartPriceText = cartInfo.second,
+                isEmpty = cartInfo.first == 0,
+                cartProductsNumber = cartInfo.first,
+                totalPrice = cartInfo.second,
                 showProgressBar = progressBarData.first,
-                progressBarText = progressBarData.second,
+                deliveryProgressBarData = progressBarData.second,
                 progressBarValue = progressBarData.third,
-                isOrderButtonEnabled = isOrderButtonEnabled(progressBarData.third),
-                showPromotedProductsBanner = promotedProducts.isNotEmpty(),
+                isOrderButtonActive = isOrderButtonEnabled(progressBarData.third),
+                showPromotedProductsView = promotedProducts.isNotEmpty(),
                 promotedProductsIcon = "",
                 promotedProductsTitle = "",
                 promotedProductsSubtitle = "",
-                promotedProducts = getPromotedUIProducts(),
+                promotedProductsUIModels = getPromotedUIProducts(),
                 showGuestCartDisclaimerVisible = cartInfo.first != 0 && !UserPrefs.isGuest,
             )
         }
@@ -696,11 +696,11 @@ class KmmCartViewModel(
                     // loadingConfigs stays true until the promoted products for this config have
                     // arrived.
                     it?.copy(
-                        showPromotedProductsBanner = config.enabled == true,
+                        showPromotedProductsView = config.enabled == true,
                         promotedProductsIcon = config.icon,
                         promotedProductsTitle = config.title,
                         promotedProductsSubtitle = config.subtitle,
-                        promotedProductsLoading = true,
+                        loadingConfigs = true,
                     )
                 }
 
@@ -709,9 +709,9 @@ class KmmCartViewModel(
 
                     updateState { state ->
                         state?.copy(
-                            promotedProductsLoading = false,
-                            uuid = randomUUID(),
-                            promotedProducts = getPromotedUIProducts(),
+                            loadingConfigs = false,
+                            sectionsUpdate = randomUUID(),
+                            promotedProductsUIModels = getPromotedUIProducts(),
                         )
                     }
                 }
@@ -721,7 +721,7 @@ class KmmCartViewModel(
 
 
     override fun listsBottomsheetClosed() {
-        updateState { it?.copy(showListsBottomSheet = false) }
+        updateState { it?.copy(showListsBottomsheet = false) }
     }
 
     override fun onAddNewList() {
@@ -795,10 +795,10 @@ class KmmCartViewModel(
             UserPrefs.isGuest == true -> {
                 updateState {
                     it?.copy(
-                        showGuestMustLoginOrRegisterBottomSheet = true,
+                        showGuestAlert = true,
                         bottomSheetTitle = getKmmString(MR.strings.guest_user_must_login_for_checkout_title),
                         bottomSheetText = getKmmString(MR.strings.guest_user_must_login_for_checkout_text),
-                        guestTriedToProceed = true,
+                        isGuestAlertVisible = true,
                     )
                 }
             }
@@ -830,13 +830,13 @@ class KmmCartViewModel(
                 // cart.
                 val checkoutPrefs = ViewModelPrefs.checkoutPrefs
                         ?: KmmCheckoutViewModel.Prefs(
-                            productsAndOffers = extractedProducts,
-                            deliveryFee = getDeliveryFee(),
+                            extractedProducts = extractedProducts,
+                            deliveryPenalty = getDeliveryFee(),
                         )
                 ViewModelPrefs.checkoutPrefs = KmmCheckoutViewModel.Prefs(
-                    productsAndOffers = extractedProducts,
+                    extractedProducts = extractedProducts,
                     deliveryServiceType = checkoutPrefs.deliveryServiceType,
-                    deliveryFee = getDeliveryFee(),
+                    deliveryPenalty = getDeliveryFee(),
                     selectedDeliveryAddress = checkoutPrefs.selectedDeliveryAddress,
                     selectedTakeAwayShop = checkoutPrefs.selectedTakeAwayShop,
                     useNewPaymentCard = checkoutPrefs.useNewPaymentCard,
@@ -882,15 +882,15 @@ class KmmCartViewModel(
         val progressBarData = getProgressBarData()
         updateState { state ->
             state?.copy(
-                showEmptyState = cartInfo.first == 0,
-                totalCartQuantity = cartInfo.first,
-                totalCartPriceText = cartInfo.second,
+                isEmpty = cartInfo.first == 0,
+                cartProductsNumber = cartInfo.first,
+                totalPrice = cartInfo.second,
                 showProgressBar = progressBarData.first,
-                progressBarText = progressBarData.second,
+                deliveryProgressBarData = progressBarData.second,
                 progressBarValue = progressBarData.third,
-                isOrderButtonEnabled = isOrderButtonEnabled(progressBarData.third),
+                isOrderButtonActive = isOrderButtonEnabled(progressBarData.third),
                 showSnackbar = remove && informUserOnRemove,
-                snackbarMessage = if (remove && informUserOnRemove) {
+                snackbar = if (remove && informUserOnRemove) {
                     getKmmString(
                         MR.strings.cart_product_removed_snackbar
                     )
@@ -933,14 +933,14 @@ class KmmCartViewModel(
             if (myoOption != null) arrayListOf(myoOption) else null
         updateState {
             it?.copy(
-                showMyoView = true,
-                myoViewData = MyoViewData(
+                showMyoBottomsheet = true,
+                answerMyoQuantity = MyoViewData(
                     identifier = identifier,
-                    title = editingOrderProduct?.displayName,
-                    image = editingOrderProduct?.image,
-                    cartQuantityString = editingOrderProduct?.getCartQuantityString(),
-                    cartPriceString = editingOrderProduct?.getPriceForCartQuantityString(),
-                    currentQuantity = editingOrderProduct?.cartQuantity ?: 1,
+                    name = editingOrderProduct?.displayName,
+                    img = editingOrderProduct?.image,
+                    quantityString = editingOrderProduct?.getCartQuantityString(),
+                    totalPriceString = editingOrderProduct?.getPriceForCartQuantityString(),
+                    quantity = editingOrderProduct?.cartQuantity ?: 1,
                     myoProduct = DBMyoPrefs.getMyoProductBySku(identifier),
                     selectedMyoOption = myoOption,
                     cartButtonType = cartButtonType
@@ -991,14 +991,14 @@ class KmmCartViewModel(
         KmmCommunication.firebase?.sendEvent("CART_OFFERS_VISIT")
         updateState {
             it?.copy(
-                showPromotedProductsBottomSheet = true,
+                showPromotedProductsBottomsheet = true,
             )
         }
     }
 
     override fun onQuantityAnimationClosed() {
         updateState {
-            it?.copy(showQuantityAnimation = false, quantityAnimationText = null)
+            it?.copy(quantityAnimation = false, quantityAnimationChar = null)
         }
     }
 
@@ -1057,7 +1057,7 @@ class KmmCartViewModel(
         )
         updateState {
             it?.copy(
-                showEmptyState = getCartInfo().first == 0,
+                isEmpty = getCartInfo().first == 0,
                 showGuestCartDisclaimerVisible = getCartInfo().first != 0 && !UserPrefs.isGuest,
             )
         }
@@ -1092,15 +1092,15 @@ class KmmCartViewModel(
         }
         updateState {
             it?.copy(
-                showEmptyState = getCartInfo().first == 0,
-                totalCartQuantity = getCartInfo().first,
-                totalCartPriceText = getCartInfo().second,
+                isEmpty = getCartInfo().first == 0,
+                cartProductsNumber = getCartInfo().first,
+                totalPrice = getCartInfo().second,
                 showProgressBar = getProgressBarData().first,
-                progressBarText = getProgressBarData().second,
+                deliveryProgressBarData = getProgressBarData().second,
                 progressBarValue = getProgressBarData().third,
-                isOrderButtonEnabled = isOrderButtonEnabled(getProgressBarData().third),
+                isOrderButtonActive = isOrderButtonEnabled(getProgressBarData().third),
                 showSnackbar = false,
-                snackbarMessage = null,
+                snackbar = null,
                 snackbarAction = null,
                 showGuestCartDisclaimerVisible = getCartInfo().first != 0 && !UserPrefs.isGuest,
             )
@@ -1117,14 +1117,14 @@ class KmmCartViewModel(
             productSku = sku,
             startingPoint = KmmListsBottomSheetViewModel.Prefs.StartingPoint.CART
         )
-        updateState { it?.copy(showListsBottomSheet = true) }
+        updateState { it?.copy(showListsBottomsheet = true) }
     }
 
     override fun snackbarClosed() {
         // Once the snackbar is gone, undo is no longer possible, so the snapshots are dropped.
         removedOrderProduct = null
         removedOrderOffer = null
-        updateState { it?.copy(showSnackbar = false, snackbarMessage = null, snackbarAction = null) }
+        updateState { it?.copy(showSnackbar = false, snackbar = null, snackbarAction = null) }
     }
 
     @Serializable

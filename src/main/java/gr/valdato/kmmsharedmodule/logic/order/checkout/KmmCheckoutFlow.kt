@@ -1,7 +1,7 @@
 package gr.valdato.kmmsharedmodule.logic.order.checkout
 
 import gr.valdato.kmmsharedmodule.logic.KmmShowDialogModel
-import dev.icerock.moko.resources.desc.StringDesc
+import dev.icerock.moko.resources.desc.StringDesc as ProductHeaderUIModel
 
 /**
  * Steps without data are singleton objects. The dialog variants are data classes, so two instances
@@ -17,9 +17,9 @@ sealed class KmmCheckoutFlow {
     object OpenServicePreferencesEdit : KmmCheckoutFlow()
 
     data class ShowDialogForNonAvailableService(
-        val message: StringDesc,
-        val positiveButtonText: StringDesc,
-        val negativeButtonText: StringDesc
+        val message: ProductHeaderUIModel,
+        val positiveButtonText: ProductHeaderUIModel,
+        val negativeButtonText: ProductHeaderUIModel
     ) : KmmCheckoutFlow()
 
     data class ShowPriceChangedDialog(

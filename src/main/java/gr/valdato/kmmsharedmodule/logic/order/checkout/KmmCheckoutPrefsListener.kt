@@ -130,7 +130,7 @@ private fun KmmCheckoutViewModel.updateServiceData() {
             ),
             paymentType = prefs?.selectedPaymentType,
             useNewPaymentCard = prefs?.useNewPaymentCard,
-            selectedPaymentCardModel = if (wantsToUseNewPaymentCard) null else prefs?.selectedCard ?: AppPrefs.selectedPaymentCard,
+            selectedCard = if (wantsToUseNewPaymentCard) null else prefs?.selectedCard ?: AppPrefs.selectedPaymentCard,
         )
     }
 }

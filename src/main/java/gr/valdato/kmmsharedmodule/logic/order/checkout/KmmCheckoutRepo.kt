@@ -193,7 +193,7 @@ class KmmCheckoutRepo(
     }
 
     fun getTakeAwayTimeSlotId(
-        timeslots: Pair<Long, Long>,
+        timeslots: Pair<Long?, Long?>,
         selectedShop: ShopModel?,
         completionBlock: (String?) -> Unit,
         errorBlock: (KmmErrorWrapperModel) -> Unit
@@ -234,7 +234,7 @@ class KmmCheckoutRepo(
         checkCouponJob = performRequest(
             completionBlock = { it: CheckCouponResponse -> completionBlock(it) },
             errorBlock = { errorBlock(it) }) {
-            api.orderApiServices().checkCoupon(code)
+            api.orderApiServices().checkCoupon(code.orEmpty())
         }?.apply {
             start()
         }
@@ -260,7 +260,7 @@ class KmmCheckoutRepo(
         performRequest(
             completionBlock = { it: PaymentStatusResponse -> completionBlock(it) },
             errorBlock = { errorBlock(it) }) {
-            api.orderApiServices().checkPaymentStatus(merchantReference)
+            api.orderApiServices().checkPaymentStatus(merchantReference.orEmpty())
         }
     }
 

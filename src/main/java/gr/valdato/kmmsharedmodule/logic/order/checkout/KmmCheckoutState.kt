@@ -3,6 +3,7 @@ package gr.valdato.kmmsharedmodule.logic.order.checkout
 import gr.valdato.kmmsharedmodule.base.configs.RemoteConfig
 import gr.valdato.kmmsharedmodule.communication.models.PaymentCardModel
 import dev.icerock.moko.resources.desc.StringDesc
+import dev.icerock.moko.resources.desc.StringDesc as ProductHeaderUIModel
 
 /**
  * Every field has a default, so a no-argument instance is valid: replacement option PHONE, bags
@@ -12,29 +13,41 @@ import dev.icerock.moko.resources.desc.StringDesc
 data class KmmCheckoutState(
     var dayOfDelivery: String? = null,
     var timeOfSlotDelivery: String? = null,
-    var productsAndServicesCostString: String? = null,
-    var discountAmountString: String? = null,
+    var productsAndServicesCost: String? = null,
+    var discount: String? = null,
     var totalCostString: String? = null,
     var pricePerBag: String? = null,
     var selectedReplacementOption: RemoteConfig.ReplacementOptionType? = RemoteConfig.ReplacementOptionType.PHONE,
-    var deliveryAddressOrShopTitle: StringDesc? = null,
+    var deliveryAddressOrShopTitle: ProductHeaderUIModel? = null,
     var deliveryAddress: String? = null,
     var paymentType: String? = null,
     var useNewPaymentCard: Boolean? = false,
     var totalCartQuantity: Int? = null,
     var totalCartPriceText: String? = null,
-    var openTimeSlotBottomSheet: Boolean? = false,
-    var openCostOrDiscountBottomSheet: Boolean? = false,
-    var timeSLotsUIModels: ArrayList<AvailableTimeslotsUIModel>? = null,
+    var showTimeslotsBottomSheet: Boolean? = false,
+    var showBottomSheet: Boolean? = false,
+    var timeSlotsUIModels: ArrayList<AvailableTimeslotsUIModel>? = null,
     var costOrDiscountBottomsheetData: CostOrDiscountBottomsheetData? = null,
-    val couponSuccessText: StringDesc? = null,
-    val couponErrorText: StringDesc? = null,
+    val couponSuccessMessage: StringDesc? = null,
+    val couponErrorMessage: StringDesc? = null,
     var invoiceData: InvoiceData? = null,
-    var selectedPaymentCardModel: PaymentCardModel? = null,
-    var hasDiscount: Boolean = false,
+    var selectedCard: PaymentCardModel? = null,
+    var discountVisibility: Boolean = false,
     var wantsBags: Boolean = true,
     var wantsToRedeemPoints: Boolean = false,
     var wantsInvoice: Boolean = false,
-    var canCompleteOrder: Boolean = true,
+    var isPriceEnable: Boolean = true,
     var showRedeemPointsCheckbox: Boolean = false,
 )
+{
+    val productsAndServicesCostString get() = productsAndServicesCost
+    val canCompleteOrder get() = isPriceEnable
+    val couponErrorText get() = couponErrorMessage
+    val couponSuccessText get() = couponSuccessMessage
+    val discountAmountString get() = discount
+    val hasDiscount get() = discountVisibility
+    val openCostOrDiscountBottomSheet get() = showBottomSheet
+    val openTimeSlotBottomSheet get() = showTimeslotsBottomSheet
+    val selectedPaymentCardModel get() = selectedCard
+    val timeSLotsUIModels get() = timeSlotsUIModels
+}

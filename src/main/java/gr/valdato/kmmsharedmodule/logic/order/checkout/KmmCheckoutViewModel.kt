@@ -337,9 +337,9 @@ class KmmCheckoutViewModel(
             // once checkOrder returns.
             updateState { state ->
                 state?.copy(
-                    discountAmountString = ((totalDiscountFromOffers ?: 0.0) + (totalDiscountFromCampaigns ?: 0.0))
+                    discount = ((totalDiscountFromOffers ?: 0.0) + (totalDiscountFromCampaigns ?: 0.0))
                         .roundToInt().times(0.01).prettifyPrice() + "€",
-                    hasDiscount = (totalDiscountFromOffers ?: 0.0) + (totalDiscountFromCampaigns
+                    discountVisibility = (totalDiscountFromOffers ?: 0.0) + (totalDiscountFromCampaigns
                         ?: 0.0) != 0.0
                 )
             }
@@ -571,8 +571,8 @@ class KmmCheckoutViewModel(
                 timeOfSlotDelivery = if (selectedTimeslot?.date.isNullOrBlank().not())
                     selectedTimeslot?.timeslots?.firstOrNull()
                 else "",
-                canCompleteOrder = selectedTimeslot?.date.isNullOrBlank().not(),
-                timeSLotsUIModels = prefs?.timeSlotsUIModels,
+                isPriceEnable = selectedTimeslot?.date.isNullOrBlank().not(),
+                timeSlotsUIModels = prefs?.timeSlotsUIModels,
                 deliveryAddress = getDeliveryAddressText(
                     prefs?.deliveryServiceType ?: UserPrefs.deliveryPreferences?.selectedDeliveryService,
                     prefs?.selectedDeliveryAddress ?: UserPrefs.deliveryPreferences?.selectedDeliveryAddress,
@@ -584,9 +584,9 @@ class KmmCheckoutViewModel(
                 selectedReplacementOption = prefs?.selectedReplacementOptionType ?: AppPrefs.selectedReplacementMethod,
                 totalCartQuantity = cartInfo.first,
                 totalCartPriceText = cartInfo.second,
-                productsAndServicesCostString = (costs.first.roundToInt() * 0.01 + costs.second + costs.third)
+                productsAndServicesCost = (costs.first.roundToInt() * 0.01 + costs.second + costs.third)
                     .prettifyPrice() + "€",
-                selectedPaymentCardModel = prefs?.selectedCard ?: AppPrefs.selectedPaymentCard,
+                selectedCard = prefs?.selectedCard ?: AppPrefs.selectedPaymentCard,
                 invoiceData = InvoiceData().apply {
                     companyName = prefs?.invoiceData?.companyName
                     profession = prefs?.invoiceData?.profession
@@ -631,8 +631,8 @@ class KmmCheckoutViewModel(
         updateState { state ->
             state?.copy(
                 totalCostString = (finalOrderCost * 0.01).prettifyPrice() + "€",
-                productsAndServicesCostString = productsAndServicesCost.prettifyPrice() + "€",
-                discountAmountString = ((totalDiscountFromOffers ?: 0.0) + (totalDiscountFromCampaigns ?: 0.0))
+                productsAndServicesCost = productsAndServicesCost.prettifyPrice() + "€",
+                discount = ((totalDiscountFromOffers ?: 0.0) + (totalDiscountFromCampaigns ?: 0.0))
                     .roundToInt().times(0.01).prettifyPrice() + "€"
             )
         }
@@ -664,13 +664,13 @@ class KmmCheckoutViewModel(
 
                         updateState { state ->
                             state?.copy(
-                                couponSuccessText = getKmmString(
+                                couponSuccessMessage = getKmmString(
                                     MR.strings.coupon_success_message,
                                     discountText
                                 ),
-                                couponErrorText = null,
+                                couponErrorMessage = null,
                                 totalCostString = (((finalOrderCost - discountValue) * 0.01).prettifyPrice()) + "€",
-                                canCompleteOrder = selectedTimeSlotDate.isNullOrBlank().not()
+                                isPriceEnable = selectedTimeSlotDate.isNullOrBlank().not()
                             )
                         }
                     } else {
@@ -679,9 +679,9 @@ class KmmCheckoutViewModel(
                         couponCode = null
                         updateState { state ->
                             state?.copy(
-                                couponSuccessText = null,
-                                couponErrorText = getKmmString(MR.strings.coupon_error_message),
-                                canCompleteOrder = false
+                                couponSuccessMessage = null,
+                                couponErrorMessage = getKmmString(MR.strings.coupon_error_message),
+                                isPriceEnable = false
                             )
                         }
                     }
@@ -692,9 +692,9 @@ class KmmCheckoutViewModel(
                         couponCode = null
                         updateState { state ->
                             state?.copy(
-                                couponSuccessText = null,
-                                couponErrorText = StringDesc.Raw(userMessage),
-                                canCompleteOrder = false
+                                couponSuccessMessage = null,
+                                couponErrorMessage = StringDesc.Raw(userMessage),
+                                isPriceEnable = false
                             )
                         }
                     } else {
@@ -703,9 +703,9 @@ class KmmCheckoutViewModel(
                         couponCode = null
                         updateState { state ->
                             state?.copy(
-                                couponSuccessText = null,
-                                couponErrorText = null,
-                                canCompleteOrder = selectedTimeSlotDate.isNullOrBlank().not()
+                                couponSuccessMessage = null,
+                                couponErrorMessage = null,
+                                isPriceEnable = selectedTimeSlotDate.isNullOrBlank().not()
                             )
                         }
                         showError(it)
@@ -716,9 +716,9 @@ class KmmCheckoutViewModel(
             couponCode = null
             updateState { state ->
                 state?.copy(
-                    couponSuccessText = null,
-                    couponErrorText = null,
-                    canCompleteOrder = selectedTimeSlotDate.isNullOrBlank().not()
+                    couponSuccessMessage = null,
+                    couponErrorMessage = null,
+                    isPriceEnable = selectedTimeSlotDate.isNullOrBlank().not()
                 )
             }
         }
@@ -759,7 +759,7 @@ class KmmCheckoutViewModel(
 
     override fun closedBottomSheet() {
         updateState {
-            it?.copy(openTimeSlotBottomSheet = false, openCostOrDiscountBottomSheet = false)
+            it?.copy(showTimeslotsBottomSheet = false, showBottomSheet = false)
         }
     }
 
@@ -791,9 +791,9 @@ class KmmCheckoutViewModel(
                 selectedReplacementOption = AppPrefs.selectedReplacementMethod,
                 totalCartQuantity = cartInfo.first,
                 totalCartPriceText = cartInfo.second,
-                productsAndServicesCostString = (costs.first.roundToInt() * 0.01 + costs.second + costs.third)
+                productsAndServicesCost = (costs.first.roundToInt() * 0.01 + costs.second + costs.third)
                     .prettifyPrice() + "€",
-                selectedPaymentCardModel = prefs?.selectedCard ?: AppPrefs.selectedPaymentCard,
+                selectedCard = prefs?.selectedCard ?: AppPrefs.selectedPaymentCard,
                 invoiceData = InvoiceData().apply {
                     companyName = prefs?.invoiceData?.companyName
                     profession = prefs?.invoiceData?.profession
@@ -802,7 +802,7 @@ class KmmCheckoutViewModel(
                     companyAddress = prefs?.invoiceData?.companyAddress
                     companyPhone = prefs?.invoiceData?.companyPhone
                 },
-                hasDiscount = (totalDiscountFromOffers ?: 0.0) + (totalDiscountFromCampaigns ?: 0.0) != 0.0
+                discountVisibility = (totalDiscountFromOffers ?: 0.0) + (totalDiscountFromCampaigns ?: 0.0) != 0.0
             )
         }
 
@@ -837,7 +837,7 @@ class KmmCheckoutViewModel(
         if (couponCode.isNullOrEmpty()) {
             updateState {
                 it?.copy(
-                    canCompleteOrder = selectedTimeSlotDate.isNullOrBlank().not()
+                    isPriceEnable = selectedTimeSlotDate.isNullOrBlank().not()
                 )
             }
         }
@@ -853,8 +853,8 @@ class KmmCheckoutViewModel(
     override fun openDiscountSummary() {
         updateState {
             it?.copy(
-                openTimeSlotBottomSheet = false,
-                openCostOrDiscountBottomSheet = true,
+                showTimeslotsBottomSheet = false,
+                showBottomSheet = true,
                 costOrDiscountBottomsheetData = CostOrDiscountBottomsheetData().apply {
                     discountsOrCosts = getDiscountsOrCostsArray(
                         type = DiscountOrCostEnum.DISCOUNT,
@@ -914,8 +914,8 @@ class KmmCheckoutViewModel(
                 if (prefs?.timeSlotsUIModels.isNullOrEmpty().not()) {
                     updateState {
                         it?.copy(
-                            openTimeSlotBottomSheet = true,
-                            timeSLotsUIModels = prefs?.timeSlotsUIModels
+                            showTimeslotsBottomSheet = true,
+                            timeSlotsUIModels = prefs?.timeSlotsUIModels
                         )
                     }
                 } else {
@@ -940,8 +940,8 @@ class KmmCheckoutViewModel(
 
         updateState {
             it?.copy(
-                openTimeSlotBottomSheet = false,
-                openCostOrDiscountBottomSheet = true,
+                showTimeslotsBottomSheet = false,
+                showBottomSheet = true,
                 costOrDiscountBottomsheetData = CostOrDiscountBottomsheetData().apply {
                     discountsOrCosts = getDiscountsOrCostsArray(
                         type = DiscountOrCostEnum.COST,
@@ -1058,9 +1058,9 @@ class KmmCheckoutViewModel(
      */
     @kotlinx.serialization.Serializable
     data class Prefs(
-        var productsAndOffers: ArrayList<OrderProductItem>? = null,
+        var extractedProducts: ArrayList<OrderProductItem>? = null,
         var deliveryServiceType: RemoteConfig.DeliveryServiceType? = UserPrefs.deliveryPreferences?.selectedDeliveryService,
-        var deliveryFee: Double? = null,
+        var deliveryPenalty: Double? = null,
         var selectedDeliveryAddress: UserAddressModel? = UserPrefs.deliveryPreferences?.selectedDeliveryAddress,
         var selectedTakeAwayShop: ShopModel? = UserPrefs.deliveryPreferences?.selectedTakeAwayStore,
         var selectedPaymentType: String? = AppPrefs.selectedPaymentMethod?.type,
@@ -1075,6 +1075,8 @@ class KmmCheckoutViewModel(
         var takeAwaySlotId: String? = null,
         var closeOrderFlow: Boolean = false
     ) : BaseViewModelPrefs {
+        val deliveryFee get() = deliveryPenalty
+        val productsAndOffers get() = extractedProducts
         /**
          * Clears the shared slot, not this instance.
          */

@@ -29,10 +29,10 @@ class KmmInvoiceViewModel(
     private fun isButtonEnabled(): Boolean {
         return newDataModel?.companyName.isNullOrEmpty().not() &&
                 newDataModel?.profession.isNullOrEmpty().not() &&
-                newDataModel?.taxId?.let { isTaxIdValid(it) } == true &&
+                newDataModel?.taxId?.let { it.isTaxIdValid() } == true &&
                 newDataModel?.doy.isNullOrEmpty().not() &&
                 newDataModel?.address.isNullOrEmpty().not() &&
-                newDataModel?.companyPhone?.let { isValidPhoneNumber(it, null) } == true
+                newDataModel?.companyPhone?.let { it.isValidPhoneNumber(null) } == true
     }
 
     @Serializable
@@ -46,7 +46,7 @@ class KmmInvoiceViewModel(
     override fun init() {
         // The screen shows the stored model, while edits go to newDataModel.
         updateState { KmmInvoiceState(
-            dataModel = initialDataModel,
+            initialDataModel = initialDataModel,
             isButtonEnabled = isButtonEnabled()
         ) }
     }
@@ -85,7 +85,7 @@ class KmmInvoiceViewModel(
                     taxOffice = newDataModel?.doy
                     companyPhone = newDataModel?.companyPhone
                 },
-                isInvoiceSelected = true
+                wantsInvoice = true
             )
             sendEvent(KmmInvoiceFlow.GoBack)
         }
@@ -103,7 +103,7 @@ class KmmInvoiceViewModel(
             // If init() has not run yet, the state stays null and only newDataModel changes.
             it?.copy(
                 isButtonEnabled = isButtonEnabled(),
-                fieldsErrorData = it.fieldsErrorData.copy(address = error)
+                fieldsErrorData = it.fieldsErrorData.copy(addressError = error)
             )
         }
     }
@@ -117,7 +117,7 @@ class KmmInvoiceViewModel(
         updateState {
             it?.copy(
                 isButtonEnabled = isButtonEnabled(),
-                fieldsErrorData = it.fieldsErrorData.copy(companyName = error)
+                fieldsErrorData = it.fieldsErrorData.copy(companyNameError = error)
             )
         }
     }
@@ -127,7 +127,7 @@ class KmmInvoiceViewModel(
         // "wrong" one.
         val error = if (newPhone.isNullOrEmpty()) {
             getString(MR.strings.input_error_company_phone_empty)
-        } else if (isValidPhoneNumber(newPhone, null).not()) {
+        } else if (newPhone.isValidPhoneNumber(null).not()) {
             getString(MR.strings.input_error_company_phone_wrong)
         } else null
 
@@ -135,7 +135,7 @@ class KmmInvoiceViewModel(
         updateState {
             it?.copy(
                 isButtonEnabled = isButtonEnabled(),
-                fieldsErrorData = it.fieldsErrorData.copy(companyPhone = error)
+                fieldsErrorData = it.fieldsErrorData.copy(companyPhoneError = error)
             )
         }
     }
@@ -149,7 +149,7 @@ class KmmInvoiceViewModel(
         updateState {
             it?.copy(
                 isButtonEnabled = isButtonEnabled(),
-                fieldsErrorData = it.fieldsErrorData.copy(doy = error)
+                fieldsErrorData = it.fieldsErrorData.copy(doyError = error)
             )
         }
     }
@@ -163,7 +163,7 @@ class KmmInvoiceViewModel(
         updateState {
             it?.copy(
                 isButtonEnabled = isButtonEnabled(),
-                fieldsErrorData = it.fieldsErrorData.copy(profession = error)
+                fieldsErrorData = it.fieldsErrorData.copy(professionError = error)
             )
         }
     }
@@ -171,7 +171,7 @@ class KmmInvoiceViewModel(
     private fun validateTaxId(newTaxId: String?) {
         val error = if (newTaxId.isNullOrEmpty()) {
             getString(MR.strings.input_error_tax_id_empty)
-        } else if (isTaxIdValid(newTaxId).not()) {
+        } else if (newTaxId.isTaxIdValid().not()) {
             getString(MR.strings.input_error_tax_id_wrong)
         }
         else null
@@ -180,7 +180,7 @@ class KmmInvoiceViewModel(
         updateState {
             it?.copy(
                 isButtonEnabled = isButtonEnabled(),
-                fieldsErrorData = it.fieldsErrorData.copy(taxId = error)
+                fieldsErrorData = it.fieldsErrorData.copy(taxIdError = error)
             )
         }
     }

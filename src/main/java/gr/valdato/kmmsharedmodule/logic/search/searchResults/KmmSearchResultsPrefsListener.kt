@@ -18,8 +18,8 @@ fun KmmSearchResultsViewModel.enablePrefsListener(): PrefsListener<KmmSearchResu
                 state?.copy(
                     searchTerm = searchTerm,
                     showFiltersIcon = showFiltersIcon,
-                    listLoading = false,
-                    shimmerLoading = true,
+                    isLoadingMore = false,
+                    isLoading = true,
                     screenLoading = false,
                 )
             }
@@ -30,7 +30,7 @@ fun KmmSearchResultsViewModel.enablePrefsListener(): PrefsListener<KmmSearchResu
             totalPages = 0
             currentPage = 0
             productsSections = arrayListOf()
-            fetchProducts(reset = false)
+            fetchProducts(isFirstTime = false)
         } else {
             prefs = ViewModelPrefs.searchResultsPrefs
 
@@ -40,14 +40,14 @@ fun KmmSearchResultsViewModel.enablePrefsListener(): PrefsListener<KmmSearchResu
                     searchTerm = searchTerm,
                     showFiltersIcon = showFiltersIcon,
                     screenLoading = true,
-                    shimmerLoading = true,
+                    isLoading = true,
                 )
             }
             repository.fetchSearchResultsJob?.cancel(KmmBaseRepository.intendedCancellationException)
             totalPages = 0
             currentPage = 0
             productsSections = arrayListOf()
-            fetchProducts(reset = true)
+            fetchProducts(isFirstTime = true)
         }
     }
 }

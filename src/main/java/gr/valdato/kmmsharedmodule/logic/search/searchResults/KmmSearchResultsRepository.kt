@@ -1,5 +1,6 @@
 package gr.valdato.kmmsharedmodule.logic.search.searchResults
 
+import gr.valdato.kmmsharedmodule.api.IProductType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import gr.valdato.kmmsharedmodule.api.apiServices.IKmmApiServices
@@ -45,7 +46,7 @@ class KmmSearchResultsRepository(
 				val specialOffers: List<OfferModelV3>? = res?.data?.offers?.filter { it.isSpecialOffer == true }
 				val products: ArrayList<ProductModelV3>? = res?.data?.products
 
-				val items = arrayListOf<Any>()
+				val items = arrayListOf<IProductType>()
 				specialOffers?.let { items.addAll(it) }
 				products?.let { items.addAll(it) }
 

@@ -1,7 +1,7 @@
 package gr.valdato.kmmsharedmodule.logic.search.searchResults
 
 import gr.valdato.kmmsharedmodule.logic.menu.tabs.categories.productsMenu.ProductsSectionUIModel
-import dev.icerock.moko.resources.desc.StringDesc
+import dev.icerock.moko.resources.desc.StringDesc as ProductHeaderUIModel
 
 /**
  * canLoadMore starts true while productsByCategory starts null, so a fresh state allows a first
@@ -10,13 +10,22 @@ import dev.icerock.moko.resources.desc.StringDesc
 data class KmmSearchResultsState(
     val searchTerm: String? = null,
     val showFiltersIcon: Boolean = false,
-    val productsByCategory: ArrayList<ProductsSectionUIModel>? = null,
-    val showEmptyState: Boolean = false,
-    val productsLoading: Boolean = false,
-    val isLoadingMoreProducts: Boolean = false,
+    val productsUISections: ArrayList<ProductsSectionUIModel>? = null,
+    val isEmptyState: Boolean = false,
+    val isLoading: Boolean = false,
+    val isLoadingMore: Boolean = false,
     val canLoadMore: Boolean = true,
-    val showSnackbar: Boolean = false,
-    val snackbarMessage: StringDesc? = null,
-    val snackbarLongerDuration: Boolean = false,
-    val uuid: String? = null
+    val isSnackbarVisible: Boolean = false,
+    val snackbarMessage: ProductHeaderUIModel? = null,
+    val isSnackbarActionVisible: Boolean = false,
+    val uuid: String? = null,
+    val screenLoading: Boolean = false
 )
+{
+    val isLoadingMoreProducts get() = isLoadingMore
+    val productsByCategory get() = productsUISections
+    val showEmptyState get() = isEmptyState
+    val showSnackbar get() = isSnackbarVisible
+    val snackbarLongerDuration get() = isSnackbarActionVisible
+    val productsLoading get() = isLoading
+}

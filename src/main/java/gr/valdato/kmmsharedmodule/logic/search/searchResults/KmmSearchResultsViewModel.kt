@@ -105,7 +105,7 @@ class KmmSearchResultsViewModel(prefs: Prefs? = ViewModelPrefs.searchResultsPref
     }
 
     internal fun fetchProducts(isFirstTime: Boolean) {
-        repository.getSearchResults(searchTerm, KmmSearchResultsRepository.SearchFiltering(currentPage = currentPage, categoryId = searchCategoryId, productsSections = productsSections, selectedSortingType = selectedSortingType), onSuccess = { invokedProductsSections, invokedTotalPages, productsCount ->
+        repository.getSearchResults(searchTerm, KmmSearchResultsRepository.SearchFiltering(pageNumber = currentPage, categoryId = searchCategoryId, visibleProducts = productsSections, sortingType = selectedSortingType), completionBlock = { invokedProductsSections, invokedTotalPages, productsCount ->
             totalPages = invokedTotalPages
             productsSections = invokedProductsSections
             val isEmptyState = invokedProductsSections.isEmpty()
@@ -125,7 +125,7 @@ class KmmSearchResultsViewModel(prefs: Prefs? = ViewModelPrefs.searchResultsPref
                     it?.copy(productsUISections = productsUISections, isLoading = false, isLoadingMore = false, canLoadMore = currentPage < invokedTotalPages - 1)
                 }
             }
-        }, onError = { errorWrapperModel ->
+        }, errorBlock = { errorWrapperModel ->
             updateState {
                 it?.copy(isLoading = false, isLoadingMore = false, canLoadMore = false)
             }
@@ -182,14 +182,14 @@ class KmmSearchResultsViewModel(prefs: Prefs? = ViewModelPrefs.searchResultsPref
         val dataClass = productsSections.findByIdentifier(identifier)
         // Whether the item is an offer is passed on to the details screen.
         val isOfferProduct = dataClass is OfferModelV3
-        ViewModelPrefs.productDetailsStackPrefs = listOf(KmmProductDetailsViewModel.Prefs(identifier, isOfferProduct))
+        ViewModelPrefs.productDetailsStackPrefs = arrayListOf(KmmProductDetailsViewModel.Prefs(identifier, isOfferProduct))
         sendEvent(KmmSearchResultsFlow.GoToProductDetails)
     }
 
     override fun showListsBottomsheet(sku: String) {
         // Signed-in users get the lists sheet. Guests get the guest sheet of type LIST instead.
         if (UserPrefs.isGuest.not()) {
-            ViewModelPrefs.ListsRelated.listsBottomsheetPrefs = KmmListsBottomSheetViewModel.Prefs(sku = sku, startingPoint = KmmListsBottomSheetViewModel.Prefs.StartingPoint.MENU)
+            ViewModelPrefs.ListsRelated.listsBottomsheetPrefs = KmmListsBottomSheetViewModel.Prefs(productSku = sku, startingPoint = KmmListsBottomSheetViewModel.Prefs.StartingPoint.MENU)
             SessionPrefs.showListsBottomSheet = true
             return
         }
@@ -199,11 +199,11 @@ class KmmSearchResultsViewModel(prefs: Prefs? = ViewModelPrefs.searchResultsPref
     }
 
     override fun changeCartQuantityOfProduct(identifier: String, cartQuantity: Int) {
-        performCartQuantityUpdate(dataClass = productsSections.findByIdentifier(identifier), cartQuantity = cartQuantity, maxReachedAction = {
+        productsSections.findByIdentifier(identifier).performCartQuantityUpdate(newCartQuantity = cartQuantity, reachedMaxQuantity = {
             updateState {
                 it?.copy(isSnackbarVisible = true, snackbarMessage = getKmmString(MR.strings.reached_max_quantity_message), isSnackbarActionVisible = false)
             }
-        }, onAddToCartAction = { productClicked(identifier = identifier) }, updateAction = {})
+        }, openProduct = { productClicked(identifier = identifier) }, updateState = {})
     }
 
     override fun snackbarClosed() {
@@ -216,7 +216,7 @@ class KmmSearchResultsViewModel(prefs: Prefs? = ViewModelPrefs.searchResultsPref
         // Picks the category with the lowest index. A null index counts as -1, so it wins over any
         // non-negative index.
         val categoryId = AppPrefs.categoriesTree?.minByOrNull { it!!.index ?: -1 }?.id
-        ViewModelPrefs.productMenuPrefs = (ViewModelPrefs.productMenuPrefs ?: KmmProductsMenuViewModel.Prefs()).copy(categoryId = categoryId, type = "CATEGORY_TYPE_ALL", productName = null)
+        ViewModelPrefs.productMenuPrefs = (ViewModelPrefs.productMenuPrefs ?: KmmProductsMenuViewModel.Prefs()).copy(selectedRootCategoryId = categoryId, selectedSubCategoryId = "CATEGORY_TYPE_ALL", selectedThirdCategoryId = null)
         val menuPrefs = ViewModelPrefs.menuPrefs ?: KmmMenuViewModel.Prefs()
         // Only the products menu flag is set, so the menu leaves search results for the products
         // menu.

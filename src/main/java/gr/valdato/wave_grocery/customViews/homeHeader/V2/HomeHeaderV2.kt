@@ -29,7 +29,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
-import app.ui.extensions.VerticalSpace
+import app.ui.extensions.VerticalSpace as VerticalSpacer
 import app.ui.extensions.clickableIf
 import app.foundations.FoundationsHolder
 import gr.valdato.kmmsharedmodule.MR
@@ -202,7 +202,7 @@ fun HomeHeaderV2(
                 .fillMaxWidth()
                 .fillMaxHeight()
         ) {
-            VerticalSpace(16)
+            VerticalSpacer(16)
             Row(
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -225,7 +225,7 @@ fun HomeHeaderV2(
                                 centerVerticallyTo(parent)
                                 start.linkTo(parent.start)
                             },
-                        iconTint = colorsData.userAvatarIconTint
+                        avatarIconTintColor = colorsData.userAvatarIconTint
                     )
 
 
@@ -246,13 +246,13 @@ fun HomeHeaderV2(
                             centerVerticallyTo(parent)
                             end.linkTo(parent.end)
                         },
-                        tint = colorsData.cartIconTint,
+                        iconTint = colorsData.cartIconTint,
                         textColor = colorsData.cartIconTextColor,
-                        onClick = { callback.onCartClick() }
+                        onCartClick = { callback.onCartClick() }
                     )
                 }
             }
-            VerticalSpace(12)
+            VerticalSpacer(12)
             // The delivery row receives the same callback, so its click reaches
             // onDeliveryOptionsClick from the header.
             DeliveryInfoV2(data, colorsData, callback)

@@ -28,7 +28,7 @@ fun RADStoresListView(
         listModel.listEmptyState()
     } else {
         // The box and the column share one list state.
-        DSQBoxWithShadow(scrollState = listState) {
+        DSQBoxWithShadow(listState = listState) {
             // The rows lambda is remembered per stores, list model and select callback.
             val listRows: LazyListScope.() -> Unit = remember(filteredStores, listModel, onSelect) {{
                 // Rows have no key, so they are tracked by position. Each row's click lambda is

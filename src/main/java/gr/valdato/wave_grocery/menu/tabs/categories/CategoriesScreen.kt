@@ -73,7 +73,7 @@ private fun CategoriesList(
                         textAlign = TextAlign.Start,
                         style = FoundationsHolder.foundations.textStyles.h3.toComposeStyle()
                     )
-                    VerticalSpace(4)
+                    VerticalSpace(height = 4)
                 }
             }
 
@@ -85,7 +85,7 @@ private fun CategoriesList(
                         title = category.name,
                         size = size,
                         onClick = {
-                            intents?.categoryClicked(it)
+                            intents?.categoryClicked(it.orEmpty())
                         }
                     )
                 }
@@ -110,15 +110,15 @@ fun CategoriesScreen(
     // Created here so the same state drives both the grid and the screen's scroll state.
     val gridState: LazyGridState = rememberLazyGridState()
     BaseScreen(
-        header = {
+        toolbar = {
             ProductsHeaderView(
                 searchQuery = null,
-                onSearchViewClick = {
+                onSearchClick = {
                     intents?.onSearchClick()
                 }
             ) {
                 CartIcon(
-                    onClick = {
+                    onCartClick = {
                         intents?.onCartClick()
                     }
                 )

@@ -37,7 +37,7 @@ fun HistoryScreen(
     val listState: LazyListState = rememberLazyListState()
 
     BaseScreen(
-        header = {},
+        toolbar = {},
         scrollableState = ScreenScrollableState(listState),
         showEmptyState = state?.orderHistoryUIModels?.isEmpty() ?: true,
         emptyStateContent = {
@@ -60,11 +60,11 @@ private fun EmptyState(intents: KmmHistoryIntents?) {
     if (UserPrefs.isGuest) {
         WGEmptyState(
             image = ImageSource(url = AppPrefs.remoteConfig?.ordersHistoryEmptyStateImageUrl.orEmpty()),
-            header = getString(MR.strings.order_history_guest_user_empty_state_header),
+            title = getString(MR.strings.order_history_guest_user_empty_state_header),
             message = getString(MR.strings.order_history_guest_user_message),
             primaryButtonText = getString(MR.strings.order_history_guest_user_primary_button_1),
             secondaryButtonText = getString(MR.strings.order_history_guest_user_primary_button_2),
-            callback = object : IWGEmptyState {
+            state = object : IWGEmptyState {
                 override fun onPrimaryButtonClick() {
                     intents?.onLoginButtonClicked()
                 }
@@ -77,11 +77,11 @@ private fun EmptyState(intents: KmmHistoryIntents?) {
     } else {
         WGEmptyState(
             image = ImageSource(url = AppPrefs.remoteConfig?.ordersHistoryEmptyStateImageUrl.orEmpty()),
-            header = getString(MR.strings.order_history_empty_state_header),
+            title = getString(MR.strings.order_history_empty_state_header),
             message = getString(MR.strings.order_history_empty_state_message),
             primaryButtonText = getString(MR.strings.order_history_empty_state_button_text),
             secondaryButtonText = null,
-            callback = object : IWGEmptyState {
+            state = object : IWGEmptyState {
                 override fun onPrimaryButtonClick() {
                     intents?.onProductsMenuButtonClicked()
                 }
@@ -108,8 +108,8 @@ private fun NormalState(
         state?.orderHistoryUIModels?.forEachIndexed { idx, item ->
             item(key = "${item.identifier}_${idx}") {
                 OrderHistoryItem(
-                    orderHistoryUIModel = item,
-                    onOrderClicked = {
+                    order = item,
+                    onClick = {
                         intents?.onOrderClicked(item)
                     }
                 )

@@ -36,7 +36,7 @@ fun OrderHistoryItem(order: OrderHistoryUIModel, onClick: () -> Unit) {
         modifier = Modifier.clickableIf(
             onClick = { onClick() }
         ),
-        shape = RADButtonStyle.A.cornerRadius.getRoundedCornerShape(RadCorners.CORNER_COUNT),
+        shape = RADButtonStyle.primaryStyle.cornerRadius.getRoundedCornerShape(),
         color = FoundationsHolder.foundations.layers.background.colorLong,
         border = BorderStroke(
             width = 1.dp,
@@ -61,7 +61,7 @@ fun OrderHistoryItem(order: OrderHistoryUIModel, onClick: () -> Unit) {
                     maxLines = 1,
                     style = FoundationsHolder.foundations.textStyles.h3.toComposeStyle()
                 )
-                VerticalSpace(4)
+                4.VerticalSpace()
                 Row {
                     Text(
                         text = order.price.orEmpty(),
@@ -80,7 +80,7 @@ fun OrderHistoryItem(order: OrderHistoryUIModel, onClick: () -> Unit) {
                     )
                 }
             }
-            VerticalSpace(8)
+            8.VerticalSpace()
             WGImage(
                 ImageSource(IconResources.Default.RepeatOrderArrow),
                 null,
@@ -99,7 +99,7 @@ fun OrderHistoryItem(order: OrderHistoryUIModel, onClick: () -> Unit) {
 private fun OrderHistoryItemPreview() {
     OrderHistoryItem(
         order = OrderHistoryUIModel(
-            id = "1",
+            identifier = "1",
             title = "Παραγγελία 12/03/2021",
             price = "12,00€",
             info = " - 3 προϊόντα - Αθηνών 12"

@@ -27,7 +27,7 @@ import com.google.accompanist.pager.rememberPagerState
 import gr.valdato.kmmsharedmodule.logic.menu.tabs.home.HomeUISection
 import gr.valdato.kmmsharedmodule.logic.menu.tabs.home.HomeUISectionsData
 import gr.valdato.wave_grocery.customViews.WGImage
-import gr.valdato.wave_grocery.menu.tabs.categories.productsMenu.productsByCategory.shimmerBrush
+import gr.valdato.wave_grocery.menu.tabs.categories.productsMenu.productsByCategory.getShimmerBrush
 import app.foundations.FoundationsHolder
 import app.ui.extensions.VerticalSpace
 import app.ui.extensions.clickableIf
@@ -65,12 +65,12 @@ fun CarouselBannerView(
                 .height(height.dp)
                 .clipToBounds(),
             // shimmer placeholder while the banner image loads
-            loading = {
+            loadingView = { _, _ ->
                 Spacer(
                     modifier = Modifier
                         .fillMaxSize()
                         .background(
-                            brush = shimmerBrush
+                            brush = getShimmerBrush()
                         )
                 )
             },
@@ -146,11 +146,11 @@ private fun HomeCarouselBannersSectionPreview() {
 
     // Three items give three pages and three indicator dots.
     val section = HomeUISection.CarouselBannersUISection(
-        id = 0,
+        index = 0,
         items = arrayListOf(
-            HomeUISectionsData.BannerUIItem(id = "", image = null, destination = null),
-            HomeUISectionsData.BannerUIItem(id = "", image = null, destination = null),
-            HomeUISectionsData.BannerUIItem(id = "", image = null, destination = null)
+            HomeUISectionsData.BannerUIItem(image = null),
+            HomeUISectionsData.BannerUIItem(image = null),
+            HomeUISectionsData.BannerUIItem(image = null)
         )
     )
 

@@ -1,6 +1,6 @@
 package gr.valdato.wave_grocery.menu.tabs.home
 
-import a1.a_2
+import androidx.compose.material.icons.Icons
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -18,7 +18,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import selnovo.atoms.ImageSource
-import b1.x_2
+import androidx.compose.material.icons.filled.KeyboardArrowRight
 import app.ui.extensions.HorizontalSpace
 import app.ui.extensions.VerticalSpace
 import app.ui.extensions.clickableIf
@@ -38,7 +38,7 @@ import gr.valdato.wave_grocery.customViews.categoryTile.CategoryTileSize
 internal fun HomeCategoriesSection(
     modifier: Modifier = Modifier,
     section: HomeUISection.CategoriesUISection,
-    onCategoryClick: (id: String) -> Unit,
+    onCategoryClick: (id: String?) -> Unit,
     onShowAllClick: () -> Unit,
 ) {
     Column(modifier.fillMaxWidth().wrapContentHeight()) {
@@ -96,14 +96,14 @@ private fun ShowAllCategoriesView(onClick: () -> Unit) {
         verticalAlignment = Alignment.CenterVertically
     ) {
         Text(
-            text = getKmmString(MR.strings.show_all_categories).getString(context = LocalContext.current),
+            text = getKmmString(MR.strings.show_all_categories).toString(LocalContext.current),
             color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
             textAlign = TextAlign.Start,
             style = FoundationsHolder.foundations.textStyles.bodyBold.toComposeStyle()
         )
         HorizontalSpace(4)
         WGImage(
-            imageSource = ImageSource(x_2.a(a_2.a.a())),
+            imageSource = ImageSource(Icons.Filled.KeyboardArrowRight),
             contentDescription = "show all categories",
             tint = FoundationsHolder.foundations.layers.primary.colorLong
         )

@@ -49,7 +49,7 @@ fun HomePromotedProductsSection(
                     maxLines = 2,
                 )
 
-                VerticalSpace(16)
+                16.VerticalSpace()
             }
         }
 

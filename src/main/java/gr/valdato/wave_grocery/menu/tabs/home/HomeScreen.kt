@@ -73,7 +73,7 @@ fun HomeScreen(state: KmmHomeState?,
                 intents?.snackbarClosed()
             }
         ),
-        header = {
+        toolbar = {
             HomeHeader(
                 state = state,
                 intents = intents)

@@ -19,8 +19,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import buttons.RADButtonSize
-import buttons.RADButtonType
+import com.valdato.selnovo.atoms.button.ButtonSize
+import com.valdato.selnovo.atoms.button.ButtonType
 import com.valdato.selnovo.atoms.button.RADButtonStyle
 import com.valdato.selnovo.atoms.button.RADComposeButton
 import app.ui.extensions.VerticalSpace
@@ -55,7 +55,7 @@ fun DeleteListBottomSheet(
         horizontalAlignment = Alignment.Start
     ) {
 
-        VerticalSpace(8)
+        8.VerticalSpace()
 
         Box(
             modifier = Modifier
@@ -73,7 +73,7 @@ fun DeleteListBottomSheet(
                     })
         }
 
-        VerticalSpace(8)
+        8.VerticalSpace()
 
         Box(
             modifier = Modifier
@@ -91,7 +91,7 @@ fun DeleteListBottomSheet(
             )
         }
 
-        VerticalSpace(12)
+        12.VerticalSpace()
 
         Text(
             text = title ?: "",
@@ -100,7 +100,7 @@ fun DeleteListBottomSheet(
             style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle()
         )
 
-        VerticalSpace(24)
+        24.VerticalSpace()
 
         // Centred, with 24dp side padding, so a long description wraps into a centred block
         // instead of running edge to edge.
@@ -114,29 +114,28 @@ fun DeleteListBottomSheet(
             style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
         )
 
-        VerticalSpace(32)
+        32.VerticalSpace()
 
         RADComposeButton(
             modifier = Modifier.padding(horizontal = 16.dp), text = cancelText ?: "",
-            type = RADButtonType.Secondary,
-            size = RADButtonSize.Big,
+            type = ButtonType.Secondary,
+            size = ButtonSize.Big,
             onClick = closeAction)
 
-        VerticalSpace(16)
+        16.VerticalSpace()
 
         RADComposeButton(
             modifier = Modifier.padding(horizontal = 16.dp), text = confirmText,
-            type = RADButtonType.Primary,
-            size = RADButtonSize.Big,
+            type = ButtonType.Primary,
+            size = ButtonSize.Big,
             style = RADButtonStyle.primaryStyle.copy(
-                textColor = FoundationsHolder.foundations.layers.onPrimary.colorLong,
-                pressedTextColor = FoundationsHolder.foundations.layers.onPrimary.colorLong,
-                backgroundColor = FoundationsHolder.foundations.layers.primary.colorLong,
-                iconColor = FoundationsHolder.foundations.layers.onPrimary.colorLong
+                textColor = FoundationsHolder.foundations.layers.onPrimary,
+                backgroundColor = FoundationsHolder.foundations.layers.primary,
+                startIconColor = FoundationsHolder.foundations.layers.onPrimary
             ),
             onClick = onDeletionConfirmation)
 
-        VerticalSpace(16)
+        16.VerticalSpace()
     }
 }
 

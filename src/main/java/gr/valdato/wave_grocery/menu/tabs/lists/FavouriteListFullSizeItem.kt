@@ -86,7 +86,7 @@ fun FavouriteListFullSizeItem(
                         }
                         // This spacer is added even when iconResource is null, so the name then
                         // starts 4dp in from the edge.
-                        HorizontalSpace(4)
+                        4.HorizontalSpace()
                         Text(
                             text = userListUIModel.name ?: "",
                             color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
@@ -96,7 +96,7 @@ fun FavouriteListFullSizeItem(
                             style = FoundationsHolder.foundations.textStyles.h4.toComposeStyle(),
                         )
                     }
-                    VerticalSpace(8)
+                    8.VerticalSpace()
                     Text(
                         text = listDescription ?: "",
                         color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
@@ -105,7 +105,7 @@ fun FavouriteListFullSizeItem(
                         style = FoundationsHolder.foundations.textStyles.bodyBold.toComposeStyle(),
                     )
                 }
-                HorizontalSpace(8)
+                8.HorizontalSpace()
                 // The 24dp horizontal padding applies even when imageUrl is null, so an empty
                 // 48dp-wide slot (plus the 8dp spacer before it) still narrows the text column.
                 // With an image the right side takes 68 + 48 = 116dp.

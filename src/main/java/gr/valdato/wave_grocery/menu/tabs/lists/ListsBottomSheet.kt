@@ -23,7 +23,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
 import selnovo.atoms.ImageSource
-import selnovo.atoms.RadCheckBox
+import selnovo.atoms.checkBox
 
 import app.ui.extensions.HorizontalSpace
 import app.ui.extensions.VerticalSpace
@@ -63,7 +63,7 @@ fun ListsBottomSheet(onBottomsheetClose: () -> Unit, onAddNewList: () -> Unit) {
 
         BottomSheetHeader(
             title = bottomSheetState?.title,
-            onClose = {
+            onCloseIconClick = {
                 onBottomsheetClose()
             }
         )
@@ -81,7 +81,7 @@ fun ListsBottomSheet(onBottomsheetClose: () -> Unit, onAddNewList: () -> Unit) {
             DSQBoxWithShadow(
                 modifier = Modifier,
                 scrollState = scrollState,
-                shadowOnSurfaceType = ShadowOnSurfaceType.OnSurface
+                type = ShadowOnSurfaceType.OnSurface
             ) {
 
                 Column(
@@ -123,7 +123,7 @@ fun ListsBottomSheet(onBottomsheetClose: () -> Unit, onAddNewList: () -> Unit) {
                             ) {
                                 // Keeps the checkbox to a fixed 20dp footprint beside the name.
                                 Box(Modifier.size(20.dp)) {
-                                    RadCheckBox(checked = shoppingList.isChecked, onCheckedChange = {
+                                    checkBox(checked = shoppingList.isChecked, onCheckedChange = {
                                         viewModel.onListCheck(shoppingList.id)
                                     })
                                 }

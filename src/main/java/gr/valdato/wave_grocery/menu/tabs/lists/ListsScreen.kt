@@ -70,7 +70,7 @@ fun ListsScreen(
 
 	BaseScreen(
 		snackBarData = snackBarData,
-		header = {
+		toolbar = {
 			WGToolbar(title = state?.toolbar)
 		},
 		floatingButton = {
@@ -121,7 +121,7 @@ private fun ScreenContent(
 	scrollState: LazyListState, state: KmmListsState?, viewModel: KmmListsViewModel
 ) {
 	DSQBoxWithShadow(
-		scrollState = scrollState,
+		listState = scrollState,
 		content = {
 			LazyColumn(
 				state = scrollState,

@@ -42,7 +42,7 @@ fun OffersScreen(
             bottomSpace = 6.dp,
             onClose = remember(intents) { { intents?.snackbarClosed() } },
         ),
-        header = {
+        toolbar = {
             Column(
                 modifier = Modifier,
                 verticalArrangement = Arrangement.Top,
@@ -52,10 +52,10 @@ fun OffersScreen(
                     WGToolbar(
                         modifier = Modifier.zIndex(1f),
                         title = MR.strings.offers_title.getString(),
-                        menuClicked = remember(intents) {
+                        onCategoriesTreeClick = remember(intents) {
                             { intents?.categoriesTreeClicked() }
                         },
-                        cartClicked = remember(intents) {
+                        onCartClick = remember(intents) {
                             { intents?.cartIconClicked() }
 
                         }

@@ -64,7 +64,7 @@ fun ConnectLoyaltyCardScreen(state: KmmConnectLoyaltyCardState?, intents: KmmCon
         toolbar = {
             WGToolbar(
                 title = state?.toolbar,
-                navigationType = WGToolbarNavType.BACK,
+                navType = WGToolbarNavType.BACK,
                 onNavigationClick = { intents?.onCloseScreen() }
             )
         },
@@ -84,7 +84,7 @@ fun ConnectLoyaltyCardScreen(state: KmmConnectLoyaltyCardState?, intents: KmmCon
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
 
-                VerticalSpace(24)
+                VerticalSpace(height = 24)
 
                 // fillMaxWidth followed by widthIn caps the card at 340dp on wide screens. The
                 // height stays fixed at 216dp.
@@ -105,17 +105,17 @@ fun ConnectLoyaltyCardScreen(state: KmmConnectLoyaltyCardState?, intents: KmmCon
                         // With no image resource the source is null. The null contentDescription
                         // leaves the image out of accessibility.
                         WGImage(
-                            image = state?.imageResource?.let { ImageSource(it.drawableResId) },
+                            imageSource = state?.imageResource?.let { ImageSource(it.drawableResId) },
                             contentDescription = null,
                             modifier = Modifier.fillMaxWidth()
                                 .height(124.dp)
                                 .padding(horizontal = 22.dp),
-                            colorFilter = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong
+                            tint = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong
                         )
                     }
                 }
 
-                VerticalSpace(32)
+                VerticalSpace(height = 32)
 
                 Text(
                     text = state?.header ?: "",
@@ -123,7 +123,7 @@ fun ConnectLoyaltyCardScreen(state: KmmConnectLoyaltyCardState?, intents: KmmCon
                     style = FoundationsHolder.foundations.textStyles.h3.toComposeStyle(),
                 )
 
-                VerticalSpace(32)
+                VerticalSpace(height = 32)
 
                 // The field shows state.cardId and reports every edit through onCardIdChanged. The
                 // reset flag is derived from that same cardId value. Input is one line of at most
@@ -135,7 +135,7 @@ fun ConnectLoyaltyCardScreen(state: KmmConnectLoyaltyCardState?, intents: KmmCon
                         keyboardType = KeyboardType.Text,
                         imeAction = ImeAction.Done
                     ),
-                    syncWithValue = state?.cardId.hasToResetInputField(),
+                    resetValue = state?.cardId.hasToResetInputField(),
                     errorText = state?.cardIdError,
                     maxLength = 100,
                     maxLines = 1,
@@ -144,7 +144,7 @@ fun ConnectLoyaltyCardScreen(state: KmmConnectLoyaltyCardState?, intents: KmmCon
                     }
                 )
 
-                VerticalSpace(32)
+                VerticalSpace(height = 32)
 
                 // Only an explicit true enables the button. A null state or a null flag leaves it
                 // disabled.
@@ -156,7 +156,7 @@ fun ConnectLoyaltyCardScreen(state: KmmConnectLoyaltyCardState?, intents: KmmCon
                     onClick = { intents?.onSaveButtonClicked() }
                 )
 
-                VerticalSpace(32)
+                VerticalSpace(height = 32)
 
                 // With no state or no contact target, this falls back to an empty string. The
                 // second span then renders as a single space.
@@ -186,7 +186,7 @@ fun ConnectLoyaltyCardScreen(state: KmmConnectLoyaltyCardState?, intents: KmmCon
                         }
                 )
 
-                VerticalSpace(24)
+                VerticalSpace(height = 24)
             }
         }
     )

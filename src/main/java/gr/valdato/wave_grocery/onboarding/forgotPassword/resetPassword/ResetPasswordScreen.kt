@@ -85,12 +85,12 @@ fun ResetPasswordScreen(
         toolbar = {
             WGToolbar(
                 title = state?.toolbar,
-                navigationType = WGToolbarNavType.BACK,
+                navType = WGToolbarNavType.BACK,
                 onNavigationClick = { intents?.onCloseClicked() }
             )
         },
         scrollableState = ScreenScrollableState(scrollable),
-        content = {
+        screenContent = {
             ScreenContent(
                 state = state,
                 intents = intents,

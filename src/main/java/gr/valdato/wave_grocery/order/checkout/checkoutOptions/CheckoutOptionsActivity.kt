@@ -18,13 +18,13 @@ class CheckoutOptionsActivity: BaseActivity<KmmCheckoutOptionsViewModel>() {
     private fun updateFlow(event: KmmCheckoutOptionsFlow) {
         when (event) {
             is KmmCheckoutOptionsFlow.OpenStoreSelection -> {
-                startActivityAsModal(StoreSelectionActivity::class) {
+                startActivityAsModal(this, StoreSelectionActivity::class) {
                     // viewModel is nullable, and when it is null the refresh is skipped.
                     viewModel?.updateSelectedShop()
                 }
             }
             is KmmCheckoutOptionsFlow.GoToAddNewAddress -> {
-                startActivityAsModal(ChooseAddressFromMapActivity::class) {
+                startActivityAsModal(this, ChooseAddressFromMapActivity::class) {
                     viewModel?.updateAddresses()
                 }
             }

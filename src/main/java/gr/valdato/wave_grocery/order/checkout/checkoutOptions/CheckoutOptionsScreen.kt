@@ -83,7 +83,7 @@ fun CheckoutOptionsScreen(
         }
 
         BottomStickyButton(
-            title = MR.strings.save_text.getString(),
+            text = MR.strings.save_text.getString(),
             onClick = viewModel::saveOptions
         )
     }
@@ -110,7 +110,7 @@ fun ScreenContent(
     ) {
         WGToolbar(
             title = edit_services_toolbar.getKmmString().toString(LocalContext.current),
-            navigationType = WGToolbarNavType.BACK,
+            navType = WGToolbarNavType.BACK,
             onNavigationClick = { intents?.onScreenClose() }
         )
         VerticalSpace(24)

@@ -7,7 +7,10 @@ import java.util.ArrayList
  */
 data class KmmHistoryState(
     val orderHistoryUIModels: ArrayList<OrderHistoryUIModel>? = null,
-    val isLoadingMore: Boolean = false,
+    val isLoading: Boolean = false,
     val canLoadMore: Boolean = false,
     val scrollTabToTop: Boolean = false
 )
+{
+    val isLoadingMore get() = isLoading
+}

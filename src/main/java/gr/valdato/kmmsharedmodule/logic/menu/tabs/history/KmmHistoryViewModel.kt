@@ -37,7 +37,7 @@ class KmmHistoryViewModel(
     private var totalPages: Int = 0
     private var orderHistoryModels: ArrayList<HistoryOrderModel>? = null
 
-    private var showInAppRatingListener: PrefsListener<Boolean?> =
+    private var showInAppRatingListener: PrefsListener<Boolean> =
         PrefsListener(SessionPrefs.SHOW_IN_APP_RATING) {
             // Start paging again from page 0. The null list also makes the next fetch show the
             // full loader.
@@ -47,7 +47,7 @@ class KmmHistoryViewModel(
             fetchOrders()
         }
 
-    private val prefsUpdateListener: PrefsListener<Prefs?> =
+    private val prefsUpdateListener: PrefsListener<Prefs> =
         PrefsListener(ViewModelPrefs.Tabs.HISTORY_PREFS) {
             ViewModelPrefs.Tabs.run {
                 if (historyPrefs?.scrollToTop == true) {
@@ -72,10 +72,10 @@ class KmmHistoryViewModel(
             showLoader(true)
         }
         repository.getOrders(
-            page = currentPage,
-            sortingType = HistoryOrdersSortingType.LATEST,
-            orderHistoryModels = orderHistoryModels,
-            onSuccessListener = { models, itemCount ->
+            pageNumber = currentPage,
+            sorting = HistoryOrdersSortingType.LATEST,
+            currentOrders = orderHistoryModels,
+            completionBlock = { models, itemCount ->
                 orderHistoryModels = models
                 totalPages = itemCount.toInt()
                 showLoader(false)
@@ -88,7 +88,7 @@ class KmmHistoryViewModel(
                 }
 
             },
-            onErrorListener = {
+            errorBlock = {
                 showLoader(false)
                 showError(it)
             }
@@ -96,7 +96,7 @@ class KmmHistoryViewModel(
     }
 
     private fun getOrderHistoryUIModels(): ArrayList<OrderHistoryUIModel>? {
-        return buildOrderHistoryUIModels(orderHistoryModels)
+        return orderHistoryModels.buildOrderHistoryUIModels()
     }
 
     override fun loadMoreOrders() {
@@ -123,10 +123,10 @@ class KmmHistoryViewModel(
     override fun onProductsMenuButtonClicked() {
         // A category with a null index counts as -1, so it is picked before any indexed one. An
         // empty or missing tree gives a null id.
-        val id = AppPrefs.categoriesTree?.minByOrNull { it.index ?: -1 }?.id
+        val id = AppPrefs.getCategoriesTree()?.minByOrNull { it.index ?: -1 }?.id
         ViewModelPrefs.productMenuPrefs = (ViewModelPrefs.productMenuPrefs ?: KmmProductsMenuViewModel.Prefs()).copy(
-            startingCategoryId = id,
-            goToCategoryOfType = "CATEGORY_TYPE_ALL",
+            selectedRootCategoryId = id,
+            selectedSubCategoryId = "CATEGORY_TYPE_ALL",
             null
         )
 
@@ -140,13 +140,13 @@ class KmmHistoryViewModel(
 
     override fun onRegisterButtonClicked() {
         ViewModelPrefs.Onboarding.guestLoginOrRegisterPrefs =
-            KmmGuestLoginOrRegisterViewModel.Prefs(loginFlow = false)
+            KmmGuestLoginOrRegisterViewModel.Prefs(isLoggingIn = false)
         sendEvent(KmmHistoryFlow.GoToGuestLogin)
     }
 
     override fun onLoginButtonClicked() {
         ViewModelPrefs.Onboarding.guestLoginOrRegisterPrefs =
-            KmmGuestLoginOrRegisterViewModel.Prefs(loginFlow = true)
+            KmmGuestLoginOrRegisterViewModel.Prefs(isLoggingIn = true)
         sendEvent(KmmHistoryFlow.GoToGuestLogin)
     }
 
@@ -161,7 +161,7 @@ class KmmHistoryViewModel(
     override fun scrollTabToTop(value: Boolean) {
         updateState {
             it?.copy(
-                scrollToTop = value
+                scrollTabToTop = value
             )
         }
     }

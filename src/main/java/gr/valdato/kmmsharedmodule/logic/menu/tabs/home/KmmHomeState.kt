@@ -7,16 +7,28 @@ import dev.icerock.moko.resources.desc.StringDesc
  * string rather than null, unlike the other optional fields.
  */
 data class KmmHomeState(
-    val userAvatarPath: String = "",
-    val selectedAddressText: String = "",
-    val selectedDeliveryServiceType: String? = "",
-    val selectedDeliveryServiceText: String = "",
-    val nearestTimeslotText: String? = null,
-    val unavailableTimeslotText: String? = null,
-    val nearestTimeslotTempText: String? = null,
-    val showSnackbar: Boolean = false,
-    val snackbarMessage: StringDesc? = null,
+    val userAvatar: String = "",
+    val addressText: String = "",
+    val serviceType: String? = "",
+    val serviceFullName: String = "",
+    val timeSlotText: String? = null,
+    val timeSlotSubtitle: String? = null,
+    val postalCode: String? = null,
+    val showMaxQuantityMessage: Boolean = false,
+    val maxQuantityMessage: StringDesc? = null,
     val scrollTabToTop: Boolean = false,
-    val homeUISections: ArrayList<HomeUISection>? = null,
-    val uuid: String? = null,
+    val homeSections: ArrayList<HomeUISection>? = null,
+    val sectionsKey: String? = null,
 )
+{
+    val homeUISections get() = homeSections
+    val nearestTimeslotText get() = timeSlotText
+    val selectedAddressText get() = addressText
+    val showSnackbar get() = showMaxQuantityMessage
+    val snackbarMessage get() = maxQuantityMessage
+    val userAvatarPath get() = userAvatar
+    val nearestTimeslotTempText get() = postalCode
+    val selectedDeliveryServiceText get() = serviceFullName
+    val selectedDeliveryServiceType get() = serviceType
+    val unavailableTimeslotText get() = timeSlotSubtitle
+}

@@ -70,14 +70,14 @@ class KmmHomeViewModel(
 
         updateState {
             KmmHomeState(
-                userAvatarPath = AppPrefs.userAvatarFilePath ?: "",
-                selectedAddressText = getSelectedAddressText(),
-                selectedDeliveryServiceType = UserPrefs.deliveryPreferences?.selectedDeliveryService?.serviceType
+                userAvatar = AppPrefs.userAvatarFilePath ?: "",
+                addressText = getSelectedAddressText(),
+                serviceType = UserPrefs.deliveryPreferences?.selectedDeliveryService?.serviceType
                     ?: "",
-                selectedDeliveryServiceText = UserPrefs.deliveryPreferences?.selectedDeliveryService?.serviceFullName
+                serviceFullName = UserPrefs.deliveryPreferences?.selectedDeliveryService?.serviceFullName
                     ?: "",
-                nearestTimeslotTempText = "-",
-                homeUISections = getHomeUISections(),
+                postalCode = "-",
+                homeSections = getHomeUISections(),
             )
         }
 
@@ -151,8 +151,8 @@ class KmmHomeViewModel(
                     updateState {
                         // This snackbar is cleared again by snackbarClosed.
                         it?.copy(
-                            showSnackbar = true,
-                            snackbarMessage = MR.strings
+                            showMaxQuantityMessage = true,
+                            maxQuantityMessage = MR.strings
                                 .reached_max_quantity_message
                                 .getKmmString()
                         )
@@ -231,7 +231,7 @@ class KmmHomeViewModel(
     }
 
     override fun snackbarClosed() {
-        updateState { it?.copy(showSnackbar = false, snackbarMessage = null) }
+        updateState { it?.copy(showMaxQuantityMessage = false, maxQuantityMessage = null) }
     }
 
     override fun updateHomeSections() {
@@ -253,21 +253,21 @@ class KmmHomeViewModel(
         // sectionsKey gets a fresh UUID on every rebuild, so the state changes and the UI redraws
         // even when the rebuilt section list equals the old one.
         updateState {
-            it?.copy(homeUISections = getHomeUISections(),
-                uuid = randomUUID())
+            it?.copy(homeSections = getHomeUISections(),
+                sectionsKey = randomUUID())
         }
     }
 
     internal val avatarUpdateListener = AppPrefs.onAvatarUpdate {
-        updateState { it?.copy(userAvatarPath = AppPrefs.userAvatarFilePath ?: "") }
+        updateState { it?.copy(userAvatar = AppPrefs.userAvatarFilePath ?: "") }
     }
 
     internal val deliveryPreferencesUpdateListener = UserPrefs.onDeliveryPreferencesUpdate {
         updateState {
-            it?.copy(selectedAddressText = getSelectedAddressText(),
-                selectedDeliveryServiceType = UserPrefs.deliveryPreferences?.selectedDeliveryService?.serviceType
+            it?.copy(addressText = getSelectedAddressText(),
+                serviceType = UserPrefs.deliveryPreferences?.selectedDeliveryService?.serviceType
                     ?: "",
-                selectedDeliveryServiceText = UserPrefs.deliveryPreferences?.selectedDeliveryService?.serviceFullName
+                serviceFullName = UserPrefs.deliveryPreferences?.selectedDeliveryService?.serviceFullName
                     ?: ""
             )
         }
@@ -285,8 +285,8 @@ class KmmHomeViewModel(
 
     private val listsUpdateListener = DBListsPrefs.onListsUpdate {
         updateState {
-            it?.copy(homeUISections = getHomeUISections(),
-                uuid = randomUUID())
+            it?.copy(homeSections = getHomeUISections(),
+                sectionsKey = randomUUID())
         }
     }
 
@@ -298,8 +298,8 @@ class KmmHomeViewModel(
         homeRepo.fetchHomeSections({
             homeSectionsData = it
             updateState {
-                it?.copy(homeUISections = getHomeUISections(),
-                    uuid = randomUUID())
+                it?.copy(homeSections = getHomeUISections(),
+                    sectionsKey = randomUUID())
             }
         }, { showError(it) })
     }
@@ -340,10 +340,10 @@ class KmmHomeViewModel(
             }
 
             updateState {
-                it?.copy(selectedDeliveryServiceText = fullName ?: "",
-                    nearestTimeslotText = timeSlot,
-                    unavailableTimeslotText = defaultMessage,
-                    nearestTimeslotTempText = if (timeSlot == null && defaultMessage == null) "-" else null)
+                it?.copy(serviceFullName = fullName ?: "",
+                    timeSlotText = timeSlot,
+                    timeSlotSubtitle = defaultMessage,
+                    postalCode = if (timeSlot == null && defaultMessage == null) "-" else null)
             }
 
             // The remote menu update is requested only when time slots load successfully.
@@ -356,9 +356,9 @@ class KmmHomeViewModel(
             UserPrefs.deliveryPreferences =
                 UserPrefs.deliveryPreferences?.copy(isServiceAvailable = false)
             updateState {
-                it?.copy(nearestTimeslotText = null,
-                    unavailableTimeslotText = MR.strings.not_supported_message.getString(),
-                    nearestTimeslotTempText = null)
+                it?.copy(timeSlotText = null,
+                    timeSlotSubtitle = MR.strings.not_supported_message.getString(),
+                    postalCode = null)
             }
 
             showLoader(false)
@@ -373,14 +373,14 @@ class KmmHomeViewModel(
             // without either page, does nothing.
             banner?.redirectionPage != null -> {
                 sendEvent(
-                    event = KmmHomeFlow.GoToWebView(
+                    newEvent = KmmHomeFlow.GoToWebView(
                         title = banner.redirectionPage.title, url = banner.redirectionPage.url))
             }
             else -> {
                 banner?.landingPage?.let {
                     ViewModelPrefs.bannerPagePrefs =
                         KmmBannerPageViewModel.Prefs(
-                            bannerLandingPage = banner.landingPage,
+                            landingPageModel = banner.landingPage,
                             isFromSliderClick = isFromSliderClick)
                     sendEvent(KmmHomeFlow.GoToBanner)
                 }

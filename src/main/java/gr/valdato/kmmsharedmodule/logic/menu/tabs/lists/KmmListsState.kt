@@ -13,12 +13,19 @@ data class KmmListsState(
     val floatingButton: String = getString(MR.strings.list_floating_button),
     val uiLists: ArrayList<ListUIModel>? = null,
     val showEmptyScreenState: Boolean = false,
-    val listsTitle: String? = null,
+    val headerText: String? = null,
     val screenTexts: ScreenTexts? = ScreenTexts(),
-    val showEmptyListsState: Boolean = true,
+    val isEmptyStateVisible: Boolean = true,
     val scrollTabToTop: Boolean = true,
     // SNACKBARS
-    val showSnackBar: Boolean = false,
-    val snackBarMessage: String? = null,
-    val snackBarAction: String? = null
+    val snackbarVisible: Boolean = false,
+    val snackbarText: String? = null,
+    val snackbarActionText: String? = null
 )
+{
+    val showSnackBar get() = snackbarVisible
+    val snackBarAction get() = snackbarActionText
+    val snackBarMessage get() = snackbarText
+    val listsTitle get() = headerText
+    val showEmptyListsState get() = isEmptyStateVisible
+}

@@ -77,7 +77,7 @@ class KmmListsViewModel(
                 // it, since null == null.
                 it?.copy(
                     uiLists = uiLists,
-                    isGuestUser = UserPrefs.isGuest,
+                    showEmptyScreenState = UserPrefs.isGuest,
                     headerText = getString(MR.strings.lists_title),
                     isEmptyStateVisible = uiLists?.firstOrNull { it.type == ListType.USER_DEFINED } == null,
                     screenTexts = ScreenTexts(
@@ -85,9 +85,9 @@ class KmmListsViewModel(
                         emptyStateText = if (UserPrefs.isGuest) getString(MR.strings.lists_empty_state_text_guest) else getString(
                             MR.strings.lists_empty_state_text
                         ),
-                        emptyStatePrimaryButtonText = getString(MR.strings.lists_guest_user_primary_button_1),
-                        emptyStateSecondaryButtonText = getString(MR.strings.lists_guest_user_primary_button_2),
-                        emptyStateTertiaryButtonText = getString(MR.strings.add_products_to_empty_list)
+                        emptyStateGuestLoginText = getString(MR.strings.lists_guest_user_primary_button_1),
+                        emptyStateGuestRegisterText = getString(MR.strings.lists_guest_user_primary_button_2),
+                        addProductsToEmptyListText = getString(MR.strings.add_products_to_empty_list)
                     )
                 )
             }
@@ -129,7 +129,7 @@ class KmmListsViewModel(
 
     override fun editListName(id: String?, listName: String?) {
         ViewModelPrefs.ListsRelated.createOrRenameListsPrefs =
-            KmmCreateOrRenameListViewModel.Prefs(prgId = id, currentName = listName)
+            KmmCreateOrRenameListViewModel.Prefs(listId = id, listName = listName)
         sendEvent(
             KmmListsFlow.GoToEditListName
         )
@@ -164,8 +164,8 @@ class KmmListsViewModel(
         // Keeps the other menu prefs fields when prefs already exist, and creates fresh prefs
         // otherwise.
         ViewModelPrefs.menuPrefs =
-            ViewModelPrefs.menuPrefs?.copy(listIdToDelleteInLists = listIdToDelete)
-                ?: KmmMenuViewModel.Prefs(listIdToDelleteInLists = listIdToDelete)
+            ViewModelPrefs.menuPrefs?.copy(listIdToDelete = listIdToDelete)
+                ?: KmmMenuViewModel.Prefs(listIdToDelete = listIdToDelete)
         SessionPrefs.showDeleteListBottomSheet = true
     }
 
@@ -192,7 +192,7 @@ class KmmListsViewModel(
     }
 
     override fun scrollTabToTop(value: Boolean) {
-        updateState { it?.copy(shouldScrollTabToTop = value) }
+        updateState { it?.copy(scrollTabToTop = value) }
     }
 
     /**
@@ -253,7 +253,7 @@ class KmmListsViewModel(
 
     override fun onLoginButtonClicked() {
         ViewModelPrefs.Onboarding.guestLoginOrRegisterPrefs =
-            KmmGuestLoginOrRegisterViewModel.Prefs(prgIsLogInSelected = true)
+            KmmGuestLoginOrRegisterViewModel.Prefs(isLoggingIn = true)
         sendEvent(
             KmmListsFlow.GoToGuestLogin
         )
@@ -261,7 +261,7 @@ class KmmListsViewModel(
 
     override fun onRegisterButtonClicked() {
         ViewModelPrefs.Onboarding.guestLoginOrRegisterPrefs =
-            KmmGuestLoginOrRegisterViewModel.Prefs(prgIsLogInSelected = false)
+            KmmGuestLoginOrRegisterViewModel.Prefs(isLoggingIn = false)
         sendEvent(
             KmmListsFlow.GoToGuestLogin
         )

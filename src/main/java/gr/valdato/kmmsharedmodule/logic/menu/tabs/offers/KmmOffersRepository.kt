@@ -224,7 +224,7 @@ class KmmOffersRepository(
     fun getRootCategoriesWithOffers() =
         ArrayList<CategoryModel>().apply {
             // A null tree yields an empty list.
-            AppPrefs.categoriesTree?.forEach { tree ->
+            AppPrefs.getCategoriesTree()?.forEach { tree ->
                 // Process parent
                 if (tree.numberOfProductsToDisplayWithOffer.greaterThan(0)) {
                     // Process children

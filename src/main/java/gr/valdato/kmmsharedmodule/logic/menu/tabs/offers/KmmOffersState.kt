@@ -2,21 +2,27 @@ package gr.valdato.kmmsharedmodule.logic.menu.tabs.offers
 
 import gr.valdato.kmmsharedmodule.api.models.CategoryModel
 import gr.valdato.kmmsharedmodule.logic.menu.tabs.categories.productsMenu.ProductsSectionUIModel
-import dev.icerock.moko.resources.desc.StringDesc
+import dev.icerock.moko.resources.desc.StringDesc as ProductHeaderUIModel
 
 /**
  * The lists are nullable, so null stays distinct from an empty list. copy() keeps every field not
  * named in the call, uuid included.
  */
 data class KmmOffersState(
-    val offers: ArrayList<ProductsSectionUIModel>? = null,
+    val productsSections: ArrayList<ProductsSectionUIModel>? = null,
     val offerTabs: ArrayList<CategoryModel>? = null,
     val selectedOfferTabId: String? = null,
-    val productsLoading: Boolean = false,
-    val isLoadingMoreProducts: Boolean = false,
-    val canLoadMore: Boolean = true,
+    val isLoading: Boolean = false,
+    val showLoadingMore: Boolean = false,
+    val canPaginate: Boolean = true,
     val showSnackbar: Boolean = false,
-    val snackbarMessage: StringDesc? = null,
+    val snackbarMessage: ProductHeaderUIModel? = null,
     val scrollTabToTop: Boolean = false,
-    val uuid: String? = null,
+    val viewCounter: String? = null,
 )
+{
+    val isLoadingMoreProducts get() = showLoadingMore
+    val offers get() = productsSections
+    val canLoadMore get() = canPaginate
+    val productsLoading get() = isLoading
+}

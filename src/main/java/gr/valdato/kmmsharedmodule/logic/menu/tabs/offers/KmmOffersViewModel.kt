@@ -72,8 +72,8 @@ class KmmOffersViewModel constructor(
                 // rebuilt sections are equal.
                 updateState {
                     it?.copy(
-                        offers = getVisibleUIOffers(),
-                        uuid = randomUUID(),
+                        productsSections = getVisibleUIOffers(),
+                        viewCounter = randomUUID(),
                     )
                 }
             }
@@ -82,8 +82,8 @@ class KmmOffersViewModel constructor(
         DBListsPrefs.onListsUpdate {
             updateState {
                 it?.copy(
-                    offers = getVisibleUIOffers(),
-                    uuid = randomUUID(),
+                    productsSections = getVisibleUIOffers(),
+                    viewCounter = randomUUID(),
                 )
             }
         }
@@ -96,7 +96,7 @@ class KmmOffersViewModel constructor(
             if (prefs?.selectedSortingType != ViewModelPrefs.Tabs.offersPrefs?.selectedSortingType) {
                 prefs = ViewModelPrefs.Tabs.offersPrefs
                 selectedSortingType = prefs?.selectedSortingType ?: run { ProductsSortingType.DEFAULT }
-                updateState { it?.copy(productsLoading = true, canLoadMore = false) }
+                updateState { it?.copy(isLoading = true, canPaginate = false) }
 
                 // Reselects the same tab so paging restarts from page 0 with the new sorting.
                 setSelectedRootCategory(selectedOfferTabId)
@@ -124,8 +124,8 @@ class KmmOffersViewModel constructor(
             KmmOffersState(
                 offerTabs = offerTabs,
                 selectedOfferTabId = selectedOfferTabId,
-                productsLoading = true,
-                canLoadMore = true,
+                isLoading = true,
+                canPaginate = true,
             )
         }
         setSelectedRootCategory(selectedOfferTabId)
@@ -139,8 +139,8 @@ class KmmOffersViewModel constructor(
         updateState {
             it?.copy(
                 selectedOfferTabId = selectedOfferTabId,
-                productsLoading = true,
-                canLoadMore = true,
+                isLoading = true,
+                canPaginate = true,
             )
         }
         // All counters must be reset before fetchOffers, which reads them to build the request.
@@ -192,14 +192,14 @@ class KmmOffersViewModel constructor(
                         // loading the next batch.
                         updateState {
                             it?.copy(
-                                offers = getVisibleUIOffers(), productsLoading = false, isLoadingMoreProducts = false, canLoadMore = false,
+                                productsSections = getVisibleUIOffers(), isLoading = false, showLoadingMore = false, canPaginate = false,
                             )
                         }
                         fetchOffers()
                     } else {
                         updateState {
                             it?.copy(
-                                offers = getVisibleUIOffers(), productsLoading = false, isLoadingMoreProducts = false, canLoadMore = true,
+                                productsSections = getVisibleUIOffers(), isLoading = false, showLoadingMore = false, canPaginate = true,
                             )
                         }
                     }
@@ -212,10 +212,10 @@ class KmmOffersViewModel constructor(
                             selectedProductOfferCategoryIndex < offerCategories.size - 1
                     updateState {
                         it?.copy(
-                            offers = getVisibleUIOffers(),
-                            productsLoading = false,
-                            isLoadingMoreProducts = false,
-                            canLoadMore = canPaginate,
+                            productsSections = getVisibleUIOffers(),
+                            isLoading = false,
+                            showLoadingMore = false,
+                            canPaginate = canPaginate,
                         )
                     }
                 }
@@ -231,7 +231,7 @@ class KmmOffersViewModel constructor(
                 } else {
                     // Any other failure stops paging and clears both loaders before the error is
                     // shown.
-                    updateState { it?.copy(productsLoading = false, isLoadingMoreProducts = false, canLoadMore = false) }
+                    updateState { it?.copy(isLoading = false, showLoadingMore = false, canPaginate = false) }
                     showError(error)
                 }
             },
@@ -255,18 +255,18 @@ class KmmOffersViewModel constructor(
     override fun loadMoreOffers(force: Boolean) {
         /** If current list is empty = no results available for paging. */
         if (visibleOffers.isEmpty()) {
-            updateState { it?.copy(isLoadingMoreProducts = false) }
+            updateState { it?.copy(showLoadingMore = false) }
             return
         }
         /** If fetching special offers -> handle logic. Else, handle normal offers logic. */
         if (isFetchingSpecialOffers) {
             /** If there are no pages or the current page is the last -> stop paging. */
             if (specialOffersTotalPages == 0 || specialOffersCurrentPage == specialOffersTotalPages - 1) {
-                updateState { it?.copy(canLoadMore = false, isLoadingMoreProducts = false) }
+                updateState { it?.copy(canPaginate = false, showLoadingMore = false) }
             } else {
                 // Fetch next special offers page.
                 if (specialOffersCurrentPage < specialOffersTotalPages - 1) {
-                    updateState { it?.copy(isLoadingMoreProducts = true) }
+                    updateState { it?.copy(showLoadingMore = true) }
                     // The page is incremented before fetchOffers, which reads it for the request.
                     specialOffersCurrentPage++
                     fetchOffers()
@@ -277,19 +277,19 @@ class KmmOffersViewModel constructor(
             if (offersCurrentPage == offersTotalPages.dec() || offersTotalPages == 0) {
                 // Paging stops here only when the category index is past lastIndex.
                 if (selectedProductOfferCategoryIndex > offerCategories.lastIndex) {
-                    updateState { it?.copy(canLoadMore = false, isLoadingMoreProducts = false) }
+                    updateState { it?.copy(canPaginate = false, showLoadingMore = false) }
                     return
                 }
             }
             if (offersCurrentPage < offersTotalPages - 1) {
                 // Fetch next offers page of current category
-                updateState { it?.copy(isLoadingMoreProducts = true) }
+                updateState { it?.copy(showLoadingMore = true) }
                 offersCurrentPage++
                 fetchOffers()
             } else if (offersCurrentPage == offersTotalPages - 1) {
                 // Check total offers -> if current page is the last, need to fetch next category offers
                 if (selectedProductOfferCategoryIndex < offerCategories.lastIndex) {
-                    updateState { it?.copy(isLoadingMoreProducts = true) }
+                    updateState { it?.copy(showLoadingMore = true) }
                     // The page must be reset to 0 before the index moves, or the new category
                     // would start mid-way.
                     offersCurrentPage = 0
@@ -331,7 +331,7 @@ class KmmOffersViewModel constructor(
                     KmmProductDetailsViewModel.Prefs(
                         skuOrOfferId = uniqueIdentifier,
                         isOffer = true,
-                        openOfferBottomSheet = shouldOpenBottomSheet,
+                        toOpenCartBottomSheet = shouldOpenBottomSheet,
                     ),
                 )
         } else if (product is ProductModelV3) {
@@ -340,7 +340,7 @@ class KmmOffersViewModel constructor(
                     KmmProductDetailsViewModel.Prefs(
                         skuOrOfferId = uniqueIdentifier,
                         isOffer = false,
-                        openOfferBottomSheet = shouldOpenBottomSheet,
+                        toOpenCartBottomSheet = shouldOpenBottomSheet,
                     ),
                 )
         }

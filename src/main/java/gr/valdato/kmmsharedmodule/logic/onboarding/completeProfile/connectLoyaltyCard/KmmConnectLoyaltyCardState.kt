@@ -1,6 +1,6 @@
 package gr.valdato.kmmsharedmodule.logic.onboarding.completeProfile.connectLoyaltyCard
 
-import dev.icerock.moko.resources.ImageResource
+import dev.icerock.moko.resources.ImageResource as c_2
 
 /**
  * Every field has a default, so the no-argument constructor gives an empty state with the button
@@ -8,7 +8,7 @@ import dev.icerock.moko.resources.ImageResource
  */
 data class KmmConnectLoyaltyCardState(
     val toolbar: String? = null,
-    val imageResource: ImageResource? = null,
+    val imageResource: c_2? = null,
     val header: String? = null,
     val cardId: String? = null,
     val cardIdError: String? = null,

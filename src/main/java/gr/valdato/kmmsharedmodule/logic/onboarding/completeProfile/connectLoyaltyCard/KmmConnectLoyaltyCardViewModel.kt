@@ -67,13 +67,13 @@ class KmmConnectLoyaltyCardViewModel(
     override fun init() {
         updateState { _ ->
             KmmConnectLoyaltyCardState(
-                toolbarTitle = getString(MR.strings.connect_loyalty_card_toolbar),
-                image = MR.images.connect_loyalty_card_image,
+                toolbar = getString(MR.strings.connect_loyalty_card_toolbar),
+                imageResource = MR.images.connect_loyalty_card_image,
                 header = getString(MR.strings.connect_loyalty_card_header, loyaltyCardRequiredLength.toString()),
                 cardId = cardId,
-                buttonTitle = getString(MR.strings.connect_loyalty_card_button),
+                button = getString(MR.strings.connect_loyalty_card_button),
                 info = getString(MR.strings.connect_loyalty_card_info),
-                contactUsValue = contactUsTargetValue,
+                contactTarget = contactUsTargetValue,
                 isButtonEnabled = isButtonEnabled(),
             )
         }
@@ -90,7 +90,7 @@ class KmmConnectLoyaltyCardViewModel(
         updateState { state ->
             state?.copy(
                 cardId = cardId,
-                error = error,
+                cardIdError = error,
                 isButtonEnabled = isButtonEnabled(),
             )
         }

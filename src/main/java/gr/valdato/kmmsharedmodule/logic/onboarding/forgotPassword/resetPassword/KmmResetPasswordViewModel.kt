@@ -52,7 +52,7 @@ class KmmResetPasswordViewModel(
             requestId = prefs?.requestId,
             otp = prefs?.otp,
             password = password
-        ), onSuccess = {
+        ), completionBlock = {
             showLoader(false)
             it.configureFlow(
                 UserPrefs.userAuthType,
@@ -67,7 +67,7 @@ class KmmResetPasswordViewModel(
                     sendEvent(KmmResetPasswordFlow.GoToSuccess)
                 }
             )
-        }, onError = {
+        }, errorBlock = {
             showLoader(false)
             showError(it)
         })

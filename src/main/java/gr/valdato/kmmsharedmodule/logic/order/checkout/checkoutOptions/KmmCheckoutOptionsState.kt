@@ -8,7 +8,7 @@ import gr.valdato.kmmsharedmodule.logic.menu.tabs.home.profile.addresses.ShopUIM
 import gr.valdato.kmmsharedmodule.logic.menu.tabs.home.profile.addresses.UserAddressUIModel
 import gr.valdato.kmmsharedmodule.prefs.AppPrefs
 import gr.valdato.kmmsharedmodule.prefs.UserPrefs
-import dev.icerock.moko.resources.desc.StringDesc
+import dev.icerock.moko.resources.desc.StringDesc as ProductHeaderUIModel
 import java.util.ArrayList
 
 /**
@@ -18,28 +18,39 @@ import java.util.ArrayList
  * copy changes it in the other.
  */
 data class KmmCheckoutOptionsState (
-    var shopOrAddressTitle: StringDesc? = null,
-    var selectedReplacementOptionType: RemoteConfig.ReplacementOptionType? = AppPrefs.selectedReplacementMethod,
+    var shopOrAddressTitle: ProductHeaderUIModel? = null,
+    var replacementMethodOption: RemoteConfig.ReplacementOptionType? = AppPrefs.selectedReplacementMethod,
     var selectedServiceType: RemoteConfig.DeliveryServiceType? = UserPrefs.deliveryPreferences?.selectedDeliveryService,
-    var addresses: ArrayList<UserAddressModel>? = null,
-    var selectedDeliveryAddress: UserAddressUIModel? = null,
-    var selectedShopUIModel: ShopUIModel? = null,
+    var availableAddresses: ArrayList<UserAddressModel>? = null,
+    var displayedAddress: UserAddressUIModel? = null,
+    var selectedTakeAwayShop: ShopUIModel? = null,
     var paymentCards: ArrayList<PaymentCardModel>? = null,
-    var selectedPaymentOption: PaymentTypeEnum? = AppPrefs.selectedPaymentMethod,
+    var selectedPaymentMethod: PaymentTypeEnum? = AppPrefs.selectedPaymentMethod,
     var selectedCard: PaymentCardModel? = AppPrefs.selectedPaymentCard,
-    var useNewCard: Boolean = false,
+    var canAddMoreCards: Boolean = false,
     var replacementOptions: ArrayList<RemoteConfig.ReplacementOptionType> = arrayListOf(
         RemoteConfig.ReplacementOptionType.PHONE,
         RemoteConfig.ReplacementOptionType.SMART,
         RemoteConfig.ReplacementOptionType.NONE
     ),
-    var uiAddresses: ArrayList<UserAddressUIModel>? = null,
-    var showInvalidAddressMessage: Boolean = false,
-    var snackbarMessage: StringDesc? = null,
+    var visibleUIAddresses: ArrayList<UserAddressUIModel>? = null,
+    var showMessage: Boolean = false,
+    var snackbarMessage: ProductHeaderUIModel? = null,
     var isKeepSameChoicesChecked: Boolean = false,
-    var scrollAddressesToSelected: Boolean = true,
-    var scrollPaymentToSelected: Boolean = true,
-    var scrollReplacementToSelected: Boolean = true,
+    var isSuccess: Boolean = true,
+    var paymentMethodUpdated: Boolean = true,
+    var replacementMethodUpdated: Boolean = true,
     ){
+    val addresses get() = availableAddresses
+    val scrollAddressesToSelected get() = isSuccess
+    val scrollPaymentToSelected get() = paymentMethodUpdated
+    val scrollReplacementToSelected get() = replacementMethodUpdated
+    val selectedDeliveryAddress get() = displayedAddress
+    val selectedPaymentOption get() = selectedPaymentMethod
+    val selectedReplacementOptionType get() = replacementMethodOption
+    val selectedShopUIModel get() = selectedTakeAwayShop
+    val showInvalidAddressMessage get() = showMessage
+    val uiAddresses get() = visibleUIAddresses
+    val useNewCard get() = canAddMoreCards
 
 }

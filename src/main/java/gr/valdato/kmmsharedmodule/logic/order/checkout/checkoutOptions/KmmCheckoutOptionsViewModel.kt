@@ -24,7 +24,7 @@ import gr.valdato.kmmsharedmodule.logic.menu.tabs.home.profile.addresses.buildSi
 import gr.valdato.kmmsharedmodule.logic.menu.tabs.home.profile.addresses.buildUserAddressUIModelsForEditServices
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
-import dev.icerock.moko.resources.desc.StringDesc
+import dev.icerock.moko.resources.desc.StringDesc as i_2
 
 /**
  * The default prefs are read once, when the view model is built, from the shared ViewModelPrefs
@@ -74,11 +74,11 @@ class KmmCheckoutOptionsViewModel(
         savedCards?.forEach { paymentCard -> paymentCard.maskedNumber = paymentCard.maskedNumber.cardsLastDigitsMasked }
         updateState {
             KmmCheckoutOptionsState(
-                shopOrAddressTitle = getDeliveryAddressOrShopTitle(), selectedReplacementOptionType = prefs?.selectedDReplacementOptionType ?: AppPrefs.selectedReplacementMethod,
-                selectedServiceType = selectedService, addresses = UserPrefs.user?.userAddressList, selectedDeliveryAddress = defaultSelectedAddress?.buildSingleUserAddressUIModelForEditServices(),
-                selectedShopUIModel = (prefs?.selectedShop ?: UserPrefs.deliveryPreferences?.selectedTakeAwayStore).buildSingleShopUIModelForEditServices(), paymentCards = savedCards,
-                selectedPaymentOption = prefs?.selectedPaymentOption ?: AppPrefs.selectedPaymentMethod, selectedCard = if(prefs?.selectedPaymentOption == PaymentTypeEnum.CARD) prefs?.selectedCard else null,
-                useNewCard = prefs?.useNewPaymentCard == true, scrollAddressesToSelected = true, scrollPaymentToSelected = true, scrollReplacementToSelected = true
+                shopOrAddressTitle = getDeliveryAddressOrShopTitle(), replacementMethodOption = prefs?.selectedDReplacementOptionType ?: AppPrefs.selectedReplacementMethod,
+                selectedServiceType = selectedService, availableAddresses = UserPrefs.user?.userAddressList, displayedAddress = defaultSelectedAddress?.buildSingleUserAddressUIModelForEditServices(),
+                selectedTakeAwayShop = (prefs?.selectedShop ?: UserPrefs.deliveryPreferences?.selectedTakeAwayStore).buildSingleShopUIModelForEditServices(), paymentCards = savedCards,
+                selectedPaymentMethod = prefs?.selectedPaymentOption ?: AppPrefs.selectedPaymentMethod, selectedCard = if(prefs?.selectedPaymentOption == PaymentTypeEnum.CARD) prefs?.selectedCard else null,
+                canAddMoreCards = prefs?.useNewPaymentCard == true, isSuccess = true, paymentMethodUpdated = true, replacementMethodUpdated = true
             )
         }
         // Address availability is fetched only after the user is reloaded, so it is computed
@@ -95,8 +95,8 @@ class KmmCheckoutOptionsViewModel(
     private fun fetchAddressesAvailability() {
         showLoader(true)
         deliveryServicesRepository.fetchAddressesAvailability(selectedService, completionAction = { addressesAvailabilityResponse ->
-            addressesAvailability = addressesAvailabilityResponse
-            updateState { it?.copy(uiAddresses = getVisibleUIAddresses()) }
+            addressesAvailability = addressesAvailabilityResponse.toMutableMap()
+            updateState { it?.copy(visibleUIAddresses = getVisibleUIAddresses()) }
             showLoader(false)
         })
     }
@@ -109,14 +109,14 @@ class KmmCheckoutOptionsViewModel(
 
         // The one-shot flags are cleared before leaving, so the state seen on return does not
         // repeat the last success or update.
-        updateState { it?.copy(scrollAddressesToSelected = false, scrollPaymentToSelected = false, scrollReplacementToSelected = false) }
+        updateState { it?.copy(isSuccess = false, paymentMethodUpdated = false, replacementMethodUpdated = false) }
 
         sendEvent(KmmCheckoutOptionsFlow.GoToAddNewAddress)
     }
 
     override fun changeDeliveryAddress(uiAddress: UserAddressUIModel?) {
         selectedAddress = UserPrefs.findAddressById(uiAddress?.id)
-        updateState { it?.copy(selectedDeliveryAddress = uiAddress, scrollAddressesToSelected = true, scrollPaymentToSelected = false, scrollReplacementToSelected = false) }
+        updateState { it?.copy(displayedAddress = uiAddress, isSuccess = true, paymentMethodUpdated = false, replacementMethodUpdated = false) }
     }
 
     override fun changePaymentMethod(
@@ -127,12 +127,12 @@ class KmmCheckoutOptionsViewModel(
         this.selectedPaymentTypeEnum = paymentTypeEnum
         this.selectedPaymentCard = selectedCard
         this.useNewPaymentCard = useNewCard
-        updateState { it?.copy(selectedPaymentOption = paymentTypeEnum, selectedCard = selectedCard, useNewCard = useNewCard, scrollAddressesToSelected = false, scrollPaymentToSelected = true, scrollReplacementToSelected = false) }
+        updateState { it?.copy(selectedPaymentMethod = paymentTypeEnum, selectedCard = selectedCard, canAddMoreCards = useNewCard, isSuccess = false, paymentMethodUpdated = true, replacementMethodUpdated = false) }
     }
 
     override fun changeReplacementMethod(replacementOptionType: RemoteConfig.ReplacementOptionType) {
         selectedReplacementOptionType = replacementOptionType
-        updateState { it?.copy(selectedReplacementOptionType = replacementOptionType, scrollAddressesToSelected = false, scrollPaymentToSelected = false, scrollReplacementToSelected = true) }
+        updateState { it?.copy(replacementMethodOption = replacementOptionType, isSuccess = false, paymentMethodUpdated = false, replacementMethodUpdated = true) }
     }
 
     override fun openStoresSelection() {
@@ -141,7 +141,7 @@ class KmmCheckoutOptionsViewModel(
 
     override fun changeTakeAwayStore(shop: ShopModel?) {
         this.selectedTakeAwayShop = shop
-        updateState { it?.copy(selectedShopUIModel = shop.buildSingleShopUIModelForEditServices(), scrollAddressesToSelected = true, scrollPaymentToSelected = false, scrollReplacementToSelected = false) }
+        updateState { it?.copy(selectedTakeAwayShop = shop.buildSingleShopUIModelForEditServices(), isSuccess = true, paymentMethodUpdated = false, replacementMethodUpdated = false) }
     }
 
     override fun saveOptions() {
@@ -180,7 +180,7 @@ class KmmCheckoutOptionsViewModel(
     }
 
     override fun invalidAddressMessageClosed() {
-        updateState { it?.copy(showInvalidAddressMessage = false) }
+        updateState { it?.copy(showMessage = false) }
     }
 
     override fun onScreenClose() {
@@ -199,23 +199,23 @@ class KmmCheckoutOptionsViewModel(
             // stored under key 3 and marked available without another fetch.
             addressesAvailability[addressesAvailability.size] = true
         } else if (prefs?.lastSavedAddressValid == false) {
-            updateState { it?.copy(showInvalidAddressMessage = true, snackbarMessage = MR.strings.invalid_delivery_address.getKmmString(), scrollAddressesToSelected = false, scrollPaymentToSelected = false, scrollReplacementToSelected = false) }
+            updateState { it?.copy(showMessage = true, snackbarMessage = MR.strings.invalid_delivery_address.getKmmString(), isSuccess = false, paymentMethodUpdated = false, replacementMethodUpdated = false) }
         }
         // This runs after either branch, so the address list is refreshed even when the
         // invalid-address message is shown.
-        updateState { it?.copy(addresses = UserPrefs.user?.userAddressList, selectedDeliveryAddress = selectedAddress?.buildSingleUserAddressUIModelForEditServices(), uiAddresses = getVisibleUIAddresses(), scrollAddressesToSelected = true, scrollPaymentToSelected = false, scrollReplacementToSelected = false) }
+        updateState { it?.copy(availableAddresses = UserPrefs.user?.userAddressList, displayedAddress = selectedAddress?.buildSingleUserAddressUIModelForEditServices(), visibleUIAddresses = getVisibleUIAddresses(), isSuccess = true, paymentMethodUpdated = false, replacementMethodUpdated = false) }
     }
 
     override fun updateSelectedShop() {
         this.prefs = ViewModelPrefs.checkoutOptionsPrefs
         selectedTakeAwayShop = prefs?.selectedShop
-        updateState { it?.copy(selectedShopUIModel = prefs?.selectedShop.buildSingleShopUIModelForEditServices(), scrollAddressesToSelected = true, scrollPaymentToSelected = false, scrollReplacementToSelected = false) }
+        updateState { it?.copy(selectedTakeAwayShop = prefs?.selectedShop.buildSingleShopUIModelForEditServices(), isSuccess = true, paymentMethodUpdated = false, replacementMethodUpdated = false) }
     }
 
     @Serializable
     data class Prefs(
         @Contextual
-        var shopOrAddressTitle: StringDesc? = null,
+        var shopOrAddressTitle: i_2? = null,
         var selectedDReplacementOptionType: RemoteConfig.ReplacementOptionType? = RemoteConfig.ReplacementOptionType.PHONE,
         var selectedServiceType: RemoteConfig.DeliveryServiceType? = RemoteConfig.DeliveryServiceType.NORMAL,
         var selectedDeliveryAddress: UserAddressModel? = UserPrefs.deliveryPreferences?.selectedDeliveryAddress,

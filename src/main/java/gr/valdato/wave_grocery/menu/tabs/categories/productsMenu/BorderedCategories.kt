@@ -31,14 +31,14 @@ import kotlinx.coroutines.launch
 fun BorderedCategories(
     modifier: Modifier,
     list: ArrayList<CategoryModel>?,
-    selectedSubCategoryId: String?,
-    subCategoriesStyles: SubcategoriesStyles,
+    selectedId: String?,
+    styles: SubcategoriesStyles,
     onSubCategoryClicked: (String?) -> Unit
 ) {
     val listState = rememberLazyListState()
     val coroutineScope = rememberCoroutineScope()
     LazyRow(
-        modifier = modifier.fillMaxWidth().height(46.dp).background(subCategoriesStyles.unselectedContainerColor),
+        modifier = modifier.fillMaxWidth().height(46.dp).background(styles.unselectedContainerColor),
         state = listState,
         contentPadding = PaddingValues(horizontal = 16.dp),
         horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -50,15 +50,15 @@ fun BorderedCategories(
                 BorderedSubCategoryOption(
                     category.name,
                     category.id,
-                    category.id == selectedSubCategoryId,
-                    subCategoriesStyles,
+                    category.id == selectedId,
+                    styles,
                     onClick = onSubCategoryClicked,
                 )
             }
         }
 
         // Scroll so that the selected subcategory (or the first one) is centred in the row.
-        val selectIndex = list?.indexOfFirst { it.id == selectedSubCategoryId } ?: 0
+        val selectIndex = list?.indexOfFirst { it.id == selectedId } ?: 0
         // This launch runs each time the row content block is evaluated, not once, so the centring
         // scroll is reissued whenever that block runs again.
         coroutineScope.launch {

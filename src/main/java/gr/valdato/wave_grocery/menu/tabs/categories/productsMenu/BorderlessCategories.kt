@@ -27,8 +27,8 @@ import kotlinx.coroutines.launch
 fun BorderlessCategories(
     modifier: Modifier,
     list: ArrayList<CategoryModel>?,
-    selectedSubCategoryId: String?,
-    subCategoriesStyles: SubcategoriesStyles,
+    selectedId: String?,
+    styles: SubcategoriesStyles,
     onSubCategoryClicked: (categoryId: String?) -> Unit
 ) {
     // The row keeps its own list state so the selected option can be scrolled to the centre.
@@ -39,15 +39,15 @@ fun BorderlessCategories(
         modifier = modifier
             .fillMaxWidth()
             .height(46.dp)
-            .background(subCategoriesStyles.unselectedContainerColor),
+            .background(styles.unselectedContainerColor),
 
         state = categoriesListState
     ) {
         fillCategoriesRow(
             list,
             coroutineScope,
-            selectedSubCategoryId,
-            subCategoriesStyles,
+            selectedId,
+            styles,
             onSubCategoryClicked,
             categoriesListState,
             this

@@ -60,16 +60,16 @@ fun ProductsMenuScreen(
     )
     BaseScreen(
         snackBarData = snackbar,
-        header = {
+        toolbar = {
             // zIndex keeps the toolbar and sub categories drawn above the search header
             Column {
                 WGToolbar(
                     modifier = Modifier.zIndex(1f),
                     title = state?.selectedRootCategoryName ?: "",
-                    onBackClick = { intents?.categoriesTreeClicked() },
+                    onCategoriesTreeClick = { intents?.categoriesTreeClicked() },
                     onCartClick = { intents?.cartIconClicked() },
-                    onSearchClick = { intents?.onSearchClick()},
-                    leadingIcon = state?.selectedRootIcon
+                    onSearchIconClick = { intents?.onSearchClick()},
+                    categoryIcon = state?.selectedRootIcon
                 )
                 // Its zIndex of 2 is the highest in this column, so the sub categories draw above
                 // the toolbar (zIndex 1) wherever the two overlap.
@@ -133,7 +133,7 @@ internal fun ProductsSearchHeaderView(
     ) {
         ProductsHeaderView(
             searchQuery = searchTerm,
-            onSearchViewClick = onSearchClick,
+            onSearchClick = onSearchClick,
             trailingContent = when(showFiltersIcon){
                 // The outer braces are the branch body and the inner braces are the composable
                 // lambda passed as trailingIcon, so the theme check runs when the header draws the

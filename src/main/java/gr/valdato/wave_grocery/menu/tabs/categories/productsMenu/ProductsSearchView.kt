@@ -48,9 +48,9 @@ fun ProductsSearchView(
         modifier = modifier,
         searchPlaceholder = searchPlaceholder ?: "",
         state = WGSearchViewState(
-            isInAutoSearchMode = isInAutoSearchMode,
-            clearSearchQuery = clearSearchQuery,
-            hideSearchKeyboard = hideSearchKeyboard
+            isLoading = isInAutoSearchMode,
+            clearQuery = clearSearchQuery,
+            hideKeyboard = hideSearchKeyboard
         ),
         callback = object : IWGSearchView {
 

@@ -25,8 +25,8 @@ private fun CategoryHeaderV1(
     BorderlessCategories(
         modifier = modifier,
         list = list,
-        selectedSubCategoryId = selectedId,
-        subCategoriesStyles = SubcategoriesStyles(
+        selectedId = selectedId,
+        styles = SubcategoriesStyles(
             unselectedContainerColor = FoundationsHolder.foundations.layers.surface.colorLong,
             selectedContainerColor = FoundationsHolder.foundations.layers.additional[4].colorLong,
             selectedColor = FoundationsHolder.foundations.layers.surface.colorLong,
@@ -48,8 +48,8 @@ private fun CategoryHeaderV1Dark(
     BorderlessCategories(
         modifier = modifier,
         list = list,
-        selectedSubCategoryId = selectedId,
-        subCategoriesStyles = SubcategoriesStyles(
+        selectedId = selectedId,
+        styles = SubcategoriesStyles(
             unselectedContainerColor = FoundationsHolder.foundations.layers.primaryDarkShade.colorLong,
             selectedContainerColor = FoundationsHolder.foundations.layers.additional[4].colorLong,
             selectedColor = FoundationsHolder.foundations.layers.surface.colorLong,
@@ -74,8 +74,8 @@ private fun CategoryHeaderV1Primary(
     BorderlessCategories(
         modifier = modifier,
         list = list,
-        selectedSubCategoryId = selectedId,
-        subCategoriesStyles = SubcategoriesStyles(
+        selectedId = selectedId,
+        styles = SubcategoriesStyles(
             unselectedContainerColor = FoundationsHolder.foundations.layers.surface.colorLong,
             selectedContainerColor = FoundationsHolder.foundations.layers.primary.colorLong,
             selectedColor = FoundationsHolder.foundations.layers.surface.colorLong,
@@ -90,15 +90,15 @@ private fun CategoryHeaderV1PrimaryDark(
     modifier: Modifier,
     list : ArrayList<CategoryModel>?,
     selectedId: String?,
-    onSubCategoryClicked: (String) -> Unit
+    onSubCategoryClicked : (String?) -> Unit
 ){
     // Unlike V1Primary, selected content uses surfaceDark instead of surface. It matches the dark
     // unselected container rather than the light surface.
     BorderlessCategories(
         modifier = modifier,
         list = list,
-        selectedSubCategoryId = selectedId,
-        subCategoriesStyles = SubcategoriesStyles(
+        selectedId = selectedId,
+        styles = SubcategoriesStyles(
             unselectedContainerColor = FoundationsHolder.foundations.layers.primaryDarkShade.colorLong,
             selectedContainerColor = FoundationsHolder.foundations.layers.primary.colorLong,
             selectedColor = FoundationsHolder.foundations.layers.primaryDarkShade.colorLong,
@@ -113,14 +113,14 @@ private fun CategoryHeaderV1Secondary(
     modifier: Modifier,
     list : ArrayList<CategoryModel>?,
     selectedId: String?,
-    onSubCategoryClicked: (String) -> Unit
+    onSubCategoryClicked : (String?) -> Unit
 ){
     // Uses secondary for the selected container. The remaining colors are those of V1.
     BorderlessCategories(
         modifier = modifier,
         list = list,
-        selectedSubCategoryId = selectedId,
-        subCategoriesStyles = SubcategoriesStyles(
+        selectedId = selectedId,
+        styles = SubcategoriesStyles(
             unselectedContainerColor = FoundationsHolder.foundations.layers.surface.colorLong,
             selectedContainerColor = FoundationsHolder.foundations.layers.secondary.colorLong,
             selectedColor = FoundationsHolder.foundations.layers.surface.colorLong,
@@ -138,15 +138,15 @@ private fun CategoryHeaderV1SecondaryDark(
     modifier: Modifier,
     list : ArrayList<CategoryModel>?,
     selectedId: String?,
-    onSubCategoryClicked: (String) -> Unit
+    onSubCategoryClicked : (String?) -> Unit
 ){
     // As in V1PrimaryDark, selected content takes surfaceDark, so the two dark V1 accent variants
     // share their content color rule.
     BorderlessCategories(
         modifier = modifier,
         list = list,
-        selectedSubCategoryId = selectedId,
-        subCategoriesStyles = SubcategoriesStyles(
+        selectedId = selectedId,
+        styles = SubcategoriesStyles(
             unselectedContainerColor = FoundationsHolder.foundations.layers.primaryDarkShade.colorLong,
             selectedContainerColor = FoundationsHolder.foundations.layers.secondary.colorLong,
             selectedColor = FoundationsHolder.foundations.layers.primaryDarkShade.colorLong,
@@ -173,8 +173,8 @@ private fun CategoryHeaderV2(
     BorderedCategories(
         modifier = modifier,
         list = list,
-        selectedSubCategoryId = selectedId,
-        subCategoriesStyles = SubcategoriesStyles(
+        selectedId = selectedId,
+        styles = SubcategoriesStyles(
             unselectedContainerColor = FoundationsHolder.foundations.layers.surface.colorLong,
             selectedContainerColor = FoundationsHolder.foundations.layers.additional[4].colorLong,
             selectedColor = FoundationsHolder.foundations.layers.surface.colorLong,
@@ -199,8 +199,8 @@ private fun CategoryHeaderV2Dark(
     BorderedCategories(
         modifier = modifier,
         list = list,
-        selectedSubCategoryId = selectedId,
-        subCategoriesStyles = SubcategoriesStyles(
+        selectedId = selectedId,
+        styles = SubcategoriesStyles(
             unselectedContainerColor = FoundationsHolder.foundations.layers.primaryDarkShade.colorLong,
             selectedContainerColor = FoundationsHolder.foundations.layers.additional[4].colorLong,
             selectedColor = FoundationsHolder.foundations.layers.surface.colorLong,
@@ -224,8 +224,8 @@ private fun CategoryHeaderV2Primary(
     BorderedCategories(
         modifier = modifier,
         list = list,
-        selectedSubCategoryId = selectedId,
-        subCategoriesStyles = SubcategoriesStyles(
+        selectedId = selectedId,
+        styles = SubcategoriesStyles(
             unselectedContainerColor = FoundationsHolder.foundations.layers.surface.colorLong,
             selectedContainerColor = FoundationsHolder.foundations.layers.primary.colorLong,
             selectedColor = FoundationsHolder.foundations.layers.surface.colorLong,
@@ -251,8 +251,8 @@ private fun CategoryHeaderV2PrimaryDark(
     BorderedCategories(
         modifier = modifier,
         list = list,
-        selectedSubCategoryId = selectedId,
-        subCategoriesStyles = SubcategoriesStyles(
+        selectedId = selectedId,
+        styles = SubcategoriesStyles(
             unselectedContainerColor = FoundationsHolder.foundations.layers.primaryDarkShade.colorLong,
             selectedContainerColor = FoundationsHolder.foundations.layers.primary.colorLong,
             selectedColor = FoundationsHolder.foundations.layers.surface.colorLong,
@@ -280,8 +280,8 @@ private fun CategoryHeaderV2Secondary(
     BorderedCategories(
         modifier = modifier,
         list = list,
-        selectedSubCategoryId = selectedId,
-        subCategoriesStyles = SubcategoriesStyles(
+        selectedId = selectedId,
+        styles = SubcategoriesStyles(
             unselectedContainerColor = FoundationsHolder.foundations.layers.surface.colorLong,
             selectedContainerColor = FoundationsHolder.foundations.layers.secondary.colorLong,
             selectedColor = FoundationsHolder.foundations.layers.surface.colorLong,
@@ -307,8 +307,8 @@ private fun CategoryHeaderV2SecondaryDark(
     BorderedCategories(
         modifier = modifier,
         list = list,
-        selectedSubCategoryId = selectedId,
-        subCategoriesStyles = SubcategoriesStyles(
+        selectedId = selectedId,
+        styles = SubcategoriesStyles(
             unselectedContainerColor = FoundationsHolder.foundations.layers.primaryDarkShade.colorLong,
             selectedContainerColor = FoundationsHolder.foundations.layers.secondary.colorLong,
             selectedColor = FoundationsHolder.foundations.layers.surface.colorLong,

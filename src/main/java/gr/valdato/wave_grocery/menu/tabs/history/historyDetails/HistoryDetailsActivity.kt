@@ -54,12 +54,12 @@ class HistoryDetailsActivity : BaseActivity<KmmHistoryDetailsViewModel>() {
                 // context. The dialog is not cancelable, so only the yes button dismisses it, and
                 // that closes this screen.
                 DialogUtils.showDialog(this,
-                    strings = DialogUtils.DialogStrings(
+                    dialogStrings = DialogUtils.DialogStrings(
                         message = event.errorUserMessage
                             ?: event.errorDefaultMessage?.toString(this),
-                        yesText = event.yesText
+                        positiveButtonText = event.yesText
                     ),
-                    yesListener = { this.closeScreen() },
+                    positiveCallback = { this.closeScreen() },
                     cancelable = false
                 )
             }

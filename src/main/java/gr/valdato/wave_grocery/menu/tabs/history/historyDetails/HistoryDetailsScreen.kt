@@ -48,8 +48,8 @@ import gr.valdato.wave_grocery.customViews.WGToolbarNavType
 import gr.valdato.wave_grocery.menu.tabs.lists.ListsBottomSheet
 import app.foundations.FoundationsHolder
 import selnovo.atoms.ImageSource
-import app.ui.extensions.HorizontalSpace
-import app.ui.extensions.VerticalSpace
+import app.ui.extensions.HorizontalSpace as HorizontalSpacer
+import app.ui.extensions.VerticalSpace as VerticalSpacer
 
 @Composable
 fun HistoryDetailsScreen(
@@ -158,10 +158,10 @@ private fun ScreenContent(
             WGToolbar(
                 title = getString(MR.strings.orders_history_details_title),
                 navType = WGToolbarNavType.BACK,
-                onNavIconClicked = {
+                onNavigationClick = {
                     intents?.onScreenClose()
                 },
-                onCartIconClicked = {
+                onCartClick = {
                     intents?.cartClicked()
                 }
             )
@@ -180,7 +180,7 @@ private fun ScreenContent(
                 list = itemsList,
                 headerContent = {
                     OrderInfo(state)
-                    VerticalSpace(32)
+                    VerticalSpacer(32)
                     OrderProductsInfo(state)
                 },
                 callback = object : IOrderProductsList {
@@ -208,8 +208,8 @@ private fun ScreenContent(
         // hides it.
         if (state?.showAddAllButton == true) {
             BottomStickyButton(
-                buttonLabel = getString(MR.strings.orders_history_details_add_all_button),
-                onButtonClick = {
+                text = getString(MR.strings.orders_history_details_add_all_button),
+                onClick = {
                     intents?.addAllToCart()
                 }
             )
@@ -234,13 +234,13 @@ private fun OrderInfo(
             title = state?.orderInfoUIModel?.date?.title,
             subtitle = state?.orderInfoUIModel?.date?.subtitle
         )
-        HorizontalSpace(32)
+        HorizontalSpacer(32)
         OrderInfoItem(
             icon = Icons.Default.ShoppingCart,
             title = state?.orderInfoUIModel?.service?.title,
             subtitle = state?.orderInfoUIModel?.service?.subtitle
         )
-        HorizontalSpace(32)
+        HorizontalSpacer(32)
         OrderInfoItem(
             icon = Icons.Default.LocationOn,
             title = state?.orderInfoUIModel?.address?.title,
@@ -274,7 +274,7 @@ private fun OrderProductsInfo(
                 color = FoundationsHolder.foundations.layers.secondary.colorLong,
                 style = FoundationsHolder.foundations.textStyles.bodyReg.toComposeStyle()
             )
-            HorizontalSpace(4)
+            HorizontalSpacer(4)
             // A missing total price renders as an empty string, leaving only the count text.
             Text(
                 text = state?.totalPrice ?: "",
@@ -306,13 +306,13 @@ private fun RowScope.OrderInfoItem(
             modifier = Modifier.size(20.dp),
             tint = FoundationsHolder.foundations.layers.primary.colorLong
         )
-        VerticalSpace(6)
+        VerticalSpacer(6)
         Text(
             text = title ?: "",
             color = FoundationsHolder.foundations.layers.primary.colorLong,
             style = FoundationsHolder.foundations.textStyles.bodyBold.toComposeStyle()
         )
-        VerticalSpace(2)
+        VerticalSpacer(2)
         // The subtitle is capped at two centred lines with an ellipsis, so a long address cannot
         // push one column taller than two lines. The title has no such limit.
         Text(

@@ -14,9 +14,9 @@ import app.foundations.FoundationsHolder
 import gr.valdato.kmmsharedmodule.logic.menu.tabs.history.historyDetails.OrderProductUIModel
 import gr.valdato.wave_grocery.customViews.DSQBoxWithShadow
 import gr.valdato.wave_grocery.customViews.orderProductView.OrderProductView
-import o3.j_2
+import androidx.compose.ui.text.style.TextAlign
 import app.ui.extensions.VerticalSpace
-import z0.Text
+import androidx.compose.material.Text
 
 @Composable
 fun OrderProductsList(
@@ -60,9 +60,9 @@ fun OrderProductsList(
                             VerticalSpace(8)
                             Text(
                                 text = item,
-                                color = FoundationsHolder.foundations.colors.historyColors.sectionTitle,
-                                textAlign = j_2.h(j_2.b.f()),
-                                style = FoundationsHolder.foundations.typography.historyTypography.sectionTitle
+                                color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
+                                textAlign = TextAlign.Start,
+                                style = FoundationsHolder.foundations.textStyles.h5.toComposeStyle()
                             )
                         }
                     }
@@ -72,10 +72,10 @@ fun OrderProductsList(
                     // "HEADER_CONTENT", since all items share one key space.
                     item(key = item.identifier) {
                         OrderProductView(
-                            model = item,
-                            onItemDetailsClick = { callback.onItemDetailsClick(item) },
-                            onItemButtonClick = { callback.onItemButtonClick(item) },
-                            onItemRemoveFromCart = { callback.onItemRemoveFromCart(item) },
+                            orderProduct = item,
+                            onDetailsClick = { callback.onItemDetailsClick(item) },
+                            onButtonClick = { callback.onItemButtonClick(item) },
+                            onRemoveFromCart = { callback.onItemRemoveFromCart(item) },
                             onListIconClick = { callback.onListIconClick(item) }
                         )
                     }

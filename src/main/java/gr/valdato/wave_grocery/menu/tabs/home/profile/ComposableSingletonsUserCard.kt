@@ -18,8 +18,8 @@ import gr.valdato.kmmsharedmodule.MR
 import gr.valdato.kmmsharedmodule.base.getString
 import gr.valdato.wave_grocery.menu.tabs.categories.productsMenu.productsByCategory.getShimmerBrush
 
-import s6.b_2
-import s6.o_2
+import coil.compose.AsyncImagePainter
+import coil.compose.SubcomposeAsyncImageScope
 
 // Cross-fades the two flip texts of the loyalty card according to the flip progress
 internal val lambda1: @Composable (Float) -> Unit = { progress ->
@@ -45,7 +45,7 @@ internal val lambda1: @Composable (Float) -> Unit = { progress ->
  * Loading placeholder that fills the space its parent gives it with a shimmer brush, clipped to
  * 8dp rounded corners; it never reads its receiver or argument.
  */
-internal val lambda2: @Composable o_2.(b_2.c_2.c_3) -> Unit = {
+internal val lambda2: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = {
     val shimmer = getShimmerBrush()
     Box(
         modifier = Modifier

@@ -42,16 +42,16 @@ class ProfileActivity : BaseActivity<KmmProfileViewModel>() {
                         val status: Int? = getAvailabilityStatusTask.result
                         // Status 2: wallet cannot be used on this device
                         if (status == 2) {
-                            viewModel?.addToWalletIsNotAvailable()
+                            getViewModel()?.addToWalletIsNotAvailable()
                         }
                     }
                 }
                 .addOnFailureListener {
                     // A failed task or a thrown exception is treated the same as status 2.
-                    viewModel?.addToWalletIsNotAvailable()
+                    getViewModel()?.addToWalletIsNotAvailable()
                 }
         } catch (e: Exception) {
-            viewModel?.addToWalletIsNotAvailable()
+            getViewModel()?.addToWalletIsNotAvailable()
         }
     }
 
@@ -59,10 +59,10 @@ class ProfileActivity : BaseActivity<KmmProfileViewModel>() {
 
         val vm = KmmProfileViewModel()
 
-        stateObserver = vm.state.watchScope { updateState(it) }
-        eventObserver = vm.event.watchScope { updateFlow(it) }
+        setStateObserver(vm.state.watchScope { updateState(it) })
+        setEventObserver(vm.event.watchScope { updateFlow(it) })
 
-        viewModel = vm
+        setViewModel(vm)
 
     }
 
@@ -97,10 +97,10 @@ class ProfileActivity : BaseActivity<KmmProfileViewModel>() {
                                 }
                             }
                             .addOnFailureListener {
-                                viewModel?.addToWalletIsNotAvailable()
+                                getViewModel()?.addToWalletIsNotAvailable()
                             }
                     } catch (e: Exception) {
-                        viewModel?.addToWalletIsNotAvailable()
+                        getViewModel()?.addToWalletIsNotAvailable()
                     }
                 }
             }
@@ -129,7 +129,7 @@ class ProfileActivity : BaseActivity<KmmProfileViewModel>() {
 
             is KmmProfileFlow.GoToDeliveryAddresses -> {
                 startActivityAsPopUp(ProfileAddressesListActivity::class) {
-                    viewModel?.updateAddresses()
+                    getViewModel()?.updateAddresses()
                 }
             }
 
@@ -159,7 +159,7 @@ class ProfileActivity : BaseActivity<KmmProfileViewModel>() {
 
             is KmmProfileFlow.GoToUserDetails -> {
                 startActivityAsPopUp(UserDetailsActivity::class) {
-                    viewModel?.refreshUI()
+                    getViewModel()?.refreshUI()
                 }
             }
         }
@@ -168,7 +168,7 @@ class ProfileActivity : BaseActivity<KmmProfileViewModel>() {
 
     private fun updateState(state: KmmProfileState?) {
         setContent {
-            ProfileScreen(state, viewModel)
+            ProfileScreen(state, getViewModel())
         }
     }
 
@@ -181,14 +181,14 @@ class ProfileActivity : BaseActivity<KmmProfileViewModel>() {
                 showLoader(false)
                 when (resultCode) {
                     Activity.RESULT_OK -> {
-                        viewModel?.addedLoyaltyCardToWallet(true)
+                        getViewModel()?.addedLoyaltyCardToWallet(true)
                     }
                     Activity.RESULT_CANCELED -> {
-                        viewModel?.addedLoyaltyCardToWallet(false)
+                        getViewModel()?.addedLoyaltyCardToWallet(false)
                     }
                     // Saving the pass failed with an API error
                     2 -> {
-                        viewModel?.addedLoyaltyCardToWallet(false)
+                        getViewModel()?.addedLoyaltyCardToWallet(false)
                         // The dialog shows only when data is present. The message itself may still
                         // be null.
                         if (data != null) {
@@ -200,7 +200,7 @@ class ProfileActivity : BaseActivity<KmmProfileViewModel>() {
                 }
             } catch (e: Exception) {
                 // Any exception while handling the result counts as the card not being added.
-                viewModel?.addedLoyaltyCardToWallet(false)
+                getViewModel()?.addedLoyaltyCardToWallet(false)
             }
         }
     }
@@ -210,7 +210,7 @@ class ProfileActivity : BaseActivity<KmmProfileViewModel>() {
      * when CloseScreen arrives.
      */
     override fun onBackPressed() {
-        viewModel?.onCloseScreen()
+        getViewModel()?.onCloseScreen()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -219,7 +219,7 @@ class ProfileActivity : BaseActivity<KmmProfileViewModel>() {
         // once. Each later state emission calls setContent again.
         updateState(KmmProfileState())
         initVM()
-        // This runs after initVM so that viewModel is set. Before that, the safe calls would
+        // This runs after initVM so that getViewModel() is set. Before that, the safe calls would
         // drop the unavailable flag.
         checkGoogleWalletAvailability()
     }

@@ -42,7 +42,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import app.ui.extensions.VerticalSpace
+import app.ui.extensions.VerticalSpace as VSpace
 import app.ui.extensions.clickableIf
 import gr.valdato.kmmsharedmodule.MR
 import gr.valdato.kmmsharedmodule.api.models.UserModel
@@ -206,7 +206,7 @@ private fun ProfileMenuItem(
             )
             Spacer(modifier = Modifier.width(8.dp))
             Text(
-                text = item.title,
+                text = item.text,
                 modifier = Modifier.wrapContentWidth(),
                 color = FoundationsHolder.foundations.layers.primary.colorLong,
                 textAlign = TextAlign.Start,
@@ -276,8 +276,8 @@ fun ProfileScreen(
         Column {
             WGToolbar(
                 title = MR.strings.profile_toolbar_title.getString(),
-                rightButtonType = WGToolbarNavType.CLOSE,
-                rightNavAction = { intents?.onCloseScreen() },
+                navType = WGToolbarNavType.CLOSE,
+                onNavigationClick = { intents?.onCloseScreen() },
             )
             // The same scroll state instance goes to both the shadow box and the scrolling column,
             // so they share one scroll position.
@@ -305,13 +305,13 @@ fun ProfileScreen(
                         // own.
                         state.showAddToWalletButton.let { show ->
                             if (show) {
-                                VerticalSpace(8)
+                                VSpace(8)
                                 // this@Column gives the button the outer column's scope so it can
                                 // centre itself.
                                 AddCardToGoogleWalletButton(this@Column) { intents?.addLoyaltyCardToWallet() }
                             }
                         }
-                        VerticalSpace(32)
+                        VSpace(32)
                     }
                     ProfileMenu(
                         menuItems = state?.profileMenuItems,
@@ -334,11 +334,11 @@ private fun ProfileScreenPreview() {
     val newState = KmmProfileState(
         showUserCard = true,
         showAddToWalletButton = true,
-        updatedUser = user,
+        user = user,
         profileMenuItems = arrayListOf(
             RemoteConfig.ProfileMenuItem(
                 type = RemoteConfig.ProfileMenuItemType.DELIVERY_ADDRESSES,
-                title = "DELIVERY_ADDRESSES",
+                text = "DELIVERY_ADDRESSES",
             )
         ),
     )

@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.dp
 import app.ui.extensions.VerticalSpace
 import app.ui.extensions.HorizontalSpace
 import app.ui.extensions.clickableIf
-import dimensions.dpToPx
+import app.ui.util.dpToPx
 import gr.valdato.kmmsharedmodule.MR
 import gr.valdato.kmmsharedmodule.api.models.UserModel
 import gr.valdato.kmmsharedmodule.base.getString
@@ -151,9 +151,9 @@ private fun UserCardInfo(
         if (AppPrefs.userAvatarFilePath?.isEmpty() != true) {
             AppPrefs.userAvatarFilePath?.let { avatarFilePath ->
                 UserAvatar(
-                    avatarFilePath = avatarFilePath,
-                    avatarSize = AvatarSize.SMALL,
-                    isGridView = false,
+                    filePath = avatarFilePath,
+                    size = AvatarSize.SMALL,
+                    editable = false,
                     modifier = Modifier,
                 )
             }
@@ -180,7 +180,7 @@ private fun UserCardInfo(
                 Text(
                     text = points.toInt().toString() + " ${getString(MR.strings.points)}",
                     color = FoundationsHolder.foundations.layers.onSurfaceHigh.colorLong,
-                    style = FoundationsHolder.foundations.typography.subheading.textStyle,
+                    style = FoundationsHolder.foundations.textStyles.subheading1.toComposeStyle(),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
                 )
@@ -292,11 +292,11 @@ private fun LoyaltyCardFront(
                 shape = RoundedCornerShape(8.dp)
             ),
             contentScale = ContentScale.Crop,
-            errorImage = {
+            errorView = { _, _ ->
                 Image(
                     painter = painterResource(R.drawable.app_icon_foreground),
                     contentDescription = "Error Image",
-                    modifier = it
+                    modifier = Modifier.fillMaxSize()
                 )
             }
         )

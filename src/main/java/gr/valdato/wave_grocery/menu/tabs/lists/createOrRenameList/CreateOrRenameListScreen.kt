@@ -73,10 +73,10 @@ fun CreateOrRenameListScreen(viewModel: KmmCreateOrRenameListViewModel, eventCon
             },
             onClose = viewModel::onBottomsheetClose
         ),
-        header = {
+        toolbar = {
             WGToolbar(
                 title = state.value?.toolbar,
-                navigationType = WGToolbarNavType.CLOSE,
+                navType = WGToolbarNavType.CLOSE,
                 onNavigationClick = viewModel::onCloseScreen
             )
         },
@@ -139,7 +139,7 @@ private fun ScreenContent(viewModel: KmmCreateOrRenameListViewModel, state: KmmC
             maxLength = 100,
             maxLines = 1,
             errorText = state?.inputError,
-            syncWithValue = hasToResetInputField(state?.listName)
+            resetValue = hasToResetInputField(state?.listName)
         )
         VerticalSpace(32)
         // Saving stays disabled unless isButtonEnabled is exactly true.

@@ -104,17 +104,17 @@ fun ListDetailsScreen(viewModel: KmmListDetailsViewModel,
     BaseScreen(
         snackBarData = data,
         bottomSheetData = bottomSheetData,
-        header = {
+        toolbar = {
             WGToolbar(title = state?.listName ?: "",
-                toolbarNavType = WGToolbarNavType.CLOSE,
-                onBack = { viewModel.closeScreen() },
+                navType = WGToolbarNavType.CLOSE,
+                onNavigationClick = { viewModel.closeScreen() },
                 onCartClick = { viewModel.cartIconClicked() })
         },
-        footer = {
+        bottomBar = {
             if (state?.showEmptyState == false) {
                 BottomStickyButton(
                     text = state?.addAllButtonText,
-                    enabled = state?.addAllButtonEnabled ?: false,
+                    isEnabled = state?.addAllButtonEnabled ?: false,
                     onClick = { viewModel.showAddAllToCartBottomsheet() }
                 )
             }
@@ -261,11 +261,11 @@ private fun EmptyState(
     // A missing emptyStateInfo falls back to an empty image source, title and message. The button
     // texts are passed through as null.
     WGEmptyState(
-        imageModel = ImageSource(state?.emptyStateInfo?.emptyStateImageUrl ?: ""),
-        headerText = state?.emptyStateInfo?.emptyStateHeader ?: "",
+        image = ImageSource(state?.emptyStateInfo?.emptyStateImageUrl ?: ""),
+        title = state?.emptyStateInfo?.emptyStateHeader ?: "",
         message = state?.emptyStateInfo?.emptyStateText ?: "",
-        primaryButton = state?.emptyStateInfo?.emptyStatePrimaryButtonText,
-        secondaryButton = state?.emptyStateInfo?.emptyStateSecondaryButtonText,
+        primaryButtonText = state?.emptyStateInfo?.emptyStatePrimaryButtonText,
+        secondaryButtonText = state?.emptyStateInfo?.emptyStateSecondaryButtonText,
         state = if (UserPrefs.isGuest) {
             object : IWGEmptyState {
                 override fun onPrimaryButtonClick() {

@@ -82,7 +82,7 @@ private fun ScreenContent(
         verticalArrangement = Arrangement.Top,
     ) {
 
-        VerticalSpace(24)
+        24.VerticalSpace()
 
         // image
         WGImage(
@@ -91,7 +91,7 @@ private fun ScreenContent(
             modifier = Modifier.height(236.dp)
         )
 
-        VerticalSpace(32)
+        32.VerticalSpace()
 
         // message
         Text(
@@ -105,7 +105,7 @@ private fun ScreenContent(
         // entry 1 is bold. Keep all three the same length and order. The bold part is prefixed
         // with a space so the two spans don't run together. When infoBoldPart is null, only that
         // space remains.
-        VerticalSpace(32)
+        32.VerticalSpace()
 
         // info
         MultipleStyledText(
@@ -128,7 +128,7 @@ private fun ScreenContent(
 
         // The button is always enabled and forwards each click to onContinueClicked. The resulting
         // navigation comes back as an event.
-        VerticalSpace(32)
+        32.VerticalSpace()
 
         // continue button
         RADComposeButton(

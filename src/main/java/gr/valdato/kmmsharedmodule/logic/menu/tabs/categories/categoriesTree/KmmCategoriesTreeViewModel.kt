@@ -74,7 +74,7 @@ class KmmCategoriesTreeViewModel(
   }
 
   override fun onScreenClose() {
-    sendEvent(flow = KmmCategoriesTreeFlow.CloseScreen)
+    sendEvent(newEvent = KmmCategoriesTreeFlow.CloseScreen)
   }
 
   /**
@@ -83,9 +83,9 @@ class KmmCategoriesTreeViewModel(
   override fun onSelectedCategory(rootCategoryId: String?, subCategoryId: String?) {
     //region Set product menu prefs
     ViewModelPrefs.productMenuPrefs = KmmProductsMenuViewModel.Prefs(
-      rootCategoryId = rootCategoryId,
-      subCategoryId = subCategoryId,
-      productId = null,
+      selectedRootCategoryId = rootCategoryId,
+      selectedSubCategoryId = subCategoryId,
+      selectedThirdCategoryId = null,
       selectedSortingType = ViewModelPrefs.productMenuPrefs?.selectedSortingType ?: ProductsSortingType.DEFAULT
     )
     //endregion
@@ -112,12 +112,12 @@ class KmmCategoriesTreeViewModel(
       ViewModelPrefs.menuPrefs = modifiedPrefs
       //endregion
 
-      sendEvent(flow = KmmCategoriesTreeFlow.CloseScreen)
+      sendEvent(newEvent = KmmCategoriesTreeFlow.CloseScreen)
 
       return
     }
 
-    sendEvent(flow = KmmCategoriesTreeFlow.CloseScreen)
+    sendEvent(newEvent = KmmCategoriesTreeFlow.CloseScreen)
   }
 
   // region Prefs

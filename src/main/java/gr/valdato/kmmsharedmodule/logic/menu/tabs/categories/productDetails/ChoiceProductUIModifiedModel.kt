@@ -1,7 +1,7 @@
 package gr.valdato.kmmsharedmodule.logic.menu.tabs.categories.productDetails
 
 import kotlinx.serialization.Serializable
-import dev.icerock.moko.resources.desc.StringDesc
+import dev.icerock.moko.resources.desc.StringDesc as ProductHeaderUIModel
 
 /**
  * Every field has a default, so decoding accepts input missing any key; isSelected then reads
@@ -14,7 +14,7 @@ data class ChoiceProductUIModifiedModel(
     val productImage: String? = null,
     val productName: String? = null,
     val productSubtitle: String? = null,
-    val productChoiceNumber: StringDesc? = null,
+    val productChoiceNumber: ProductHeaderUIModel? = null,
     val isSelected: Boolean = false,
     val buttonText: String? = null,
 )

@@ -2,7 +2,7 @@ package gr.valdato.kmmsharedmodule.logic.menu.tabs.categories.productDetails
 
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
-import dev.icerock.moko.resources.desc.StringDesc
+import dev.icerock.moko.resources.desc.StringDesc as ProductHeaderUIModel
 
 /**
  * Both properties are mutable and default to null when absent from decoded input.
@@ -11,6 +11,6 @@ import dev.icerock.moko.resources.desc.StringDesc
 data class GroupedChoiceProductUIModel(
     // Serialized through a serializer registered at runtime
     @Contextual
-    var header : StringDesc? = null,
+    var header : ProductHeaderUIModel? = null,
     var choiceProductUIModifiedModel : GroupChoiceUIModifiedModel? = null
 )

@@ -188,7 +188,7 @@ class KmmProductDetailsRepo(
                 val priceHistory =
                     kotlin.runCatching {
                         api.productsApiServices().getPriceHistoryForProduct(
-                            id = id,
+                            id = id.orEmpty(),
                             dateFrom = dateFrom,
                             dateTo = dateTo
                         )

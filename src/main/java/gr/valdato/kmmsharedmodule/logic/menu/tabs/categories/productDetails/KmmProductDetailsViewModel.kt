@@ -81,9 +81,10 @@ class KmmProductDetailsViewModel(
     data class Prefs(
         var skuOrOfferId: String? = null,
         var isOffer: Boolean = false,
-        var openOfferBottomSheet: Boolean = false,
+        var toOpenCartBottomSheet: Boolean = false,
         var closeListBottomsheet: Boolean = false,
     ) : BaseViewModelPrefs {
+        val openOfferBottomSheet get() = toOpenCartBottomSheet
         /**
          * An emptied stack is reset to null. containedProductClicked then starts a new list
          * instead of adding to an empty one.
@@ -150,7 +151,7 @@ class KmmProductDetailsViewModel(
                 sendEvent(KmmProductDetailsFlow.Close)
             }
         } else {
-            updateState { this?.copy(showSnackbar = true, snackbarMessage = getString(MR.strings.reached_max_quantity_message)) }
+            updateState { this?.copy(showSnackbar = true, snackbarText = getString(MR.strings.reached_max_quantity_message)) }
         }
     }
 
@@ -169,7 +170,7 @@ class KmmProductDetailsViewModel(
                     updateState {
                         this?.copy(
                             showSnackbar = true,
-                            snackbarMessage = getString(
+                            snackbarText = getString(
                                 MR.strings.list_changes_have_been_made,
                             ),
                         )
@@ -204,15 +205,15 @@ class KmmProductDetailsViewModel(
     }
 
     override fun onQuantityAnimationClose() {
-        updateState { this?.copy(showQuantityAnimation = false) }
+        updateState { this?.copy(showAnimation = false) }
     }
 
     override fun closedLoginOrRegisterBottomSheet() {
-        updateState { this?.copy(showLoginOrRegisterBottomSheet = false) }
+        updateState { this?.copy(showLoginBottomsheet = false) }
     }
 
     override fun closedChoiceOfferBottomSheet() {
-        updateState { this?.copy(showBottomSheet = false) }
+        updateState { this?.copy(openOfferBottomSheet = false) }
     }
 
     override fun onBottomsheetClosed() {
@@ -220,11 +221,11 @@ class KmmProductDetailsViewModel(
     }
 
     override fun snackbarClosed() {
-        updateState { this?.copy(showSnackbar = false, snackbarMessage = null) }
+        updateState { this?.copy(showSnackbar = false, snackbarText = null) }
     }
 
     override fun closeBottomsheets() {
-        updateState { this?.copy(showListsBottomsheet = false, showLoginOrRegisterBottomSheet = false) }
+        updateState { this?.copy(showListsBottomsheet = false, showLoginBottomsheet = false) }
     }
 
     override fun showListsBottomsheet(sku: String?) {
@@ -239,7 +240,7 @@ class KmmProductDetailsViewModel(
             updateState { this?.copy(showListsBottomsheet = true) }
         } else {
             updateState {
-                this?.copy(showLoginOrRegisterBottomSheet = true)
+                this?.copy(showLoginBottomsheet = true)
             }
         }
     }
@@ -258,7 +259,7 @@ class KmmProductDetailsViewModel(
     override fun goToLogin() {
         ViewModelPrefs.Onboarding.guestLoginOrRegisterPrefs =
             KmmGuestLoginOrRegisterViewModel.Prefs(
-                goToLogin = true,
+                isLoggingIn = true,
             )
         sendEvent(KmmProductDetailsFlow.GoToGuestLogin)
     }
@@ -266,7 +267,7 @@ class KmmProductDetailsViewModel(
     override fun goToRegister() {
         ViewModelPrefs.Onboarding.guestLoginOrRegisterPrefs =
             KmmGuestLoginOrRegisterViewModel.Prefs(
-                goToLogin = false,
+                isLoggingIn = false,
             )
         sendEvent(KmmProductDetailsFlow.GoToGuestLogin)
     }
@@ -299,7 +300,7 @@ class KmmProductDetailsViewModel(
                 groupSelections = this@KmmProductDetailsViewModel.groupSelections,
                 uuid = randomUUID(),
                 canAddChoiceOffer = this@KmmProductDetailsViewModel.canAddChoiceOffer,
-                groupedChoiceProductUIModelsWithHeaders = createWholeChoiceGroupsWithHeaders(getChoiceOffersUISections())
+                choiceGroups = createWholeChoiceGroupsWithHeaders(getChoiceOffersUISections())
             )
         }
     }
@@ -308,7 +309,7 @@ class KmmProductDetailsViewModel(
         // For choice offers, the first press opens the selection sheet instead of adding. The cart
         // is changed only when the caller passes false.
         if (this.selectedOffer?.isChoiceOffer() == true && showOfferBotttomsheet) {
-            updateState { this?.copy(showBottomSheet = true) }
+            updateState { this?.copy(openOfferBottomSheet = true) }
         } else {
             updateCartProductOrOffer(quantity)
         }
@@ -341,7 +342,7 @@ class KmmProductDetailsViewModel(
         // An offer has a single image, with its size part removed. Products pass their own URL
         // list, and index should point into it.
         val list = if (this@KmmProductDetailsViewModel.prefs?.isOffer == true) {
-            arrayListOf(this.selectedOffer?.getImage()?.removeImageSize())
+            ArrayList(listOfNotNull(this.selectedOffer?.getImage()?.removeImageSize()))
         } else {
             this.selectedProduct?.getImagesUrls(false)
         }
@@ -376,13 +377,13 @@ class KmmProductDetailsViewModel(
                     containedProducts = getContainedProducts()
                     choiceOffersSections = getChoiceOffersSections(this.selectedOffer)
                     cartActionEnum = if (selectedOffer?.cartQuantity == 0) CartButtonType.ADD else CartButtonType.REMOVE
-                    groupSelections = this.selectedOffer?.cartSelectedProductsPerGroup ?: mutableMapOf()
+                    groupSelections = this.selectedOffer?.cartSelectedProductsPerGroup?.toMutableMap() ?: mutableMapOf()
                     val imagesUrlsToLoad = arrayListOf(selectedOffer?.getImage()?.getOfferPlaceHolderUrl())
                     val imagesUrlsToLoadHigher = arrayListOf(selectedOffer?.getImage())
                     val imagesUrls = imagesUrlsToLoad.mapIndexedTo(arrayListOf<ProductOrOfferImageModel>()) { index, value ->
                         ProductOrOfferImageModel(
-                            placeholderUrl = value,
-                            url = imagesUrlsToLoadHigher.getOrNull(
+                            imageUrlToLoad = value,
+                            imageUrlToLoadHigher = imagesUrlsToLoadHigher.getOrNull(
                                 index
                             )
                         )
@@ -391,29 +392,29 @@ class KmmProductDetailsViewModel(
                     updateState {
                         this?.copy(
                             isOffer = true,
-                            groupedChoiceProductUIModelsWithHeaders = createWholeChoiceGroupsWithHeaders(
+                            choiceGroups = createWholeChoiceGroupsWithHeaders(
                                 getChoiceOffersUISections()
                             ),
                             offerProductUIModels = getOfferProductUIModels(),
                             images = imagesUrls,
-                            productOrOfferName = selectedOffer?.name,
-                            uom = selectedOffer?.uom?.lowercase(),
-                            quantityString = getProperQuantity(selectedOffer?.cartQuantity)
+                            displayName = selectedOffer?.name,
+                            uomText = selectedOffer?.uom?.lowercase(),
+                            quantityText = getProperQuantity(selectedOffer?.cartQuantity)
                                 .toString() + " " + selectedOffer?.uom?.lowercase(),
-                            productOrOfferQuantity = getProperQuantity(selectedOffer?.cartQuantity),
-                            cartPriceString = selectedOffer?.getPriceForCartQuantityString(
+                            quantity = getProperQuantity(selectedOffer?.cartQuantity),
+                            priceForCartQuantity = selectedOffer?.getPriceForCartQuantityString(
                                 currentCartQuantity = getProperQuantity(
                                     selectedOffer?.cartQuantity
                                 )
                             ),
-                            finalPricePerStepToUom = (selectedOffer?.price?.let { (it * 0.01).prettifyPrice() }
+                            priceText = (selectedOffer?.price?.let { (it * 0.01).prettifyPrice() }
                                 .toString() + "€"),
-                            mobileSticker = selectedOffer?.getSticker(),
-                            productOrOfferDescription = selectedOffer?.description,
-                            cartActionEnum = cartActionEnum,
+                            productHeader = selectedOffer?.getSticker(),
+                            description = selectedOffer?.description,
+                            cartButtonType = cartActionEnum,
                             groupSelections = this@KmmProductDetailsViewModel.groupSelections,
-                            hasDescriptionData = selectedOffer?.description != null,
-                            showBottomSheet = this@KmmProductDetailsViewModel.prefs?.openOfferBottomSheet == true,
+                            hasDescription = selectedOffer?.description != null,
+                            openOfferBottomSheet = this@KmmProductDetailsViewModel.prefs?.openOfferBottomSheet == true,
                             giftText = getString(MR.strings.group_offer_product_gift_text)
                         )
                     }
@@ -507,7 +508,7 @@ class KmmProductDetailsViewModel(
         }
 
         if (quantity.greaterThan(maxQuantity)) {
-            updateState { this?.copy(showSnackbar = true, snackbarMessage = getString(MR.strings.reached_max_quantity_message)) }
+            updateState { this?.copy(showSnackbar = true, snackbarText = getString(MR.strings.reached_max_quantity_message)) }
         } else if (quantity >= 0 && !(quantity == 0 &&
                     (if (prefs?.isOffer == true) {
                         selectedOffer?.cartQuantity
@@ -521,10 +522,10 @@ class KmmProductDetailsViewModel(
                 handleProductNewQuantity(quantity, cartActionEnum)
                 updateState {
                     this?.copy(
-                        showQuantityAnimation = true,
+                        showAnimation = true,
                         quantityAnimationText = animationQuantityText,
-                        productOrOfferQuantity = quantity,
-                        cartActionEnum = cartActionEnum,
+                        quantity = quantity,
+                        cartButtonType = cartActionEnum,
                     )
                 }
             }
@@ -545,14 +546,14 @@ class KmmProductDetailsViewModel(
         )
         updateState {
             this?.copy(
-                showQuantityAnimation = true,
+                showAnimation = true,
                 quantityAnimationText = animationQuantityText,
-                finalPricePerStepToUom = priceText,
-                uom = responseData,
-                cartPriceString = priceForCartQuantityString,
-                productOrOfferQuantity = quantity,
-                quantityString = quantityText,
-                cartActionEnum = cartActionEnum,
+                priceText = priceText,
+                uomText = responseData,
+                priceForCartQuantity = priceForCartQuantityString,
+                quantity = quantity,
+                quantityText = quantityText,
+                cartButtonType = cartActionEnum,
             )
         }
 
@@ -571,12 +572,12 @@ class KmmProductDetailsViewModel(
 
         updateState {
             this?.copy(
-                finalPricePerStepToUom = pricePerStepToUom,
-                uom = pricePerUom,
-                cartPriceString = priceForCartQuantityString,
-                productOrOfferQuantity = quantity,
-                quantityString = quantityText,
-                cartActionEnum = cartActionEnum,
+                priceText = pricePerStepToUom,
+                uomText = pricePerUom,
+                priceForCartQuantity = priceForCartQuantityString,
+                quantity = quantity,
+                quantityText = quantityText,
+                cartButtonType = cartActionEnum,
             )
         }
     }
@@ -631,8 +632,8 @@ class KmmProductDetailsViewModel(
                         selectedProduct?.getImagesUrls()
                     val imagesUrls = imagesUrlsToLoad?.mapIndexedTo(arrayListOf<ProductOrOfferImageModel>()) { index, value ->
                         ProductOrOfferImageModel(
-                            placeholderUrl = value,
-                            url = imagesUrlsToLoadHigher?.getOrNull(
+                            imageUrlToLoad = value,
+                            imageUrlToLoadHigher = imagesUrlsToLoadHigher?.getOrNull(
                                 index
                             )
                         )
@@ -648,22 +649,22 @@ class KmmProductDetailsViewModel(
                             images = imagesUrls ?: arrayListOf(),
                             isOffer = false,
                             myoProduct = productModel.second,
-                            mobileSticker = selectedProduct?.getSticker(),
+                            productHeader = selectedProduct?.getSticker(),
                             quantityAnimationText = selectedProduct?.getQuantityAnimationText(true)
                                 ?: "+ 1",
-                            productOrOfferQuantity = getProperQuantity(selectedProduct?.cartQuantity),
-                            cartPriceString = selectedProduct?.getPriceForCartQuantityString(
+                            quantity = getProperQuantity(selectedProduct?.cartQuantity),
+                            priceForCartQuantity = selectedProduct?.getPriceForCartQuantityString(
                                 currentCartQuantity = getProperQuantity(
                                     selectedProduct?.cartQuantity
                                 )
                             ),
                             comment = selectedProduct?.cartComment,
-                            quantityString = selectedProduct?.getCartQuantityString(
+                            quantityText = selectedProduct?.getCartQuantityString(
                                 true, getProperQuantity(
                                     selectedProduct?.cartQuantity
                                 ).toDouble()
                             ),
-                            cartActionEnum = cartActionEnum,
+                            cartButtonType = cartActionEnum,
                             pricesData = selectedProduct?.let {
                                 PricesData(
                                     it.getPricePerUomString(false),
@@ -674,23 +675,23 @@ class KmmProductDetailsViewModel(
                             },
                             descriptionData = buildDescriptionData(),
                             nutritionData = buildNutritionData(),
-                            productOrOfferName = selectedProduct?.displayName?.replace(
+                            displayName = selectedProduct?.displayName?.replace(
                                 "null",
                                 ""
                             ),
-                            productOrOfferDescription = selectedProduct?.description,
-                            finalPricePerStepToUom = selectedProduct?.getPricePerStepToUomString(false),
-                            hasDescriptionData = validateProductDescriptionData(
+                            description = selectedProduct?.description,
+                            priceText = selectedProduct?.getPricePerStepToUomString(false),
+                            hasDescription = validateProductDescriptionData(
                                 description = selectedProduct?.description,
                                 ingredients = selectedProduct?.ingredients,
                                 instructions = selectedProduct?.instructions
                             ),
                             hasDailyQuota = selectedProduct.hasDailyIntakeQuota(),
-                            uom = selectedProduct?.getStepToUomString(),
+                            uomText = selectedProduct?.getStepToUomString(),
                             beginPricePerStepToUom = if (selectedProduct?.beginPrice != null && selectedProduct?.finalPrice != selectedProduct?.beginPrice)
                                 selectedProduct?.getPricePerStepToUomString(true)
                             else null,
-                            selectedMyoOption = (selectedProduct?.cartOptions?.firstOrNull()?.id
+                            myoId = (selectedProduct?.cartOptions?.firstOrNull()?.id
                                 ?: productModel.second?.options?.get(0)?.id),
                             productSku = selectedProduct?.sku,
                             identifier = selectedProduct?.sku?.let { getString(MR.strings.product_sku, it) }
@@ -809,7 +810,7 @@ class KmmProductDetailsViewModel(
     }
 
     private fun getOfferProductUIModels(): ArrayList<OfferProductUIModel> {
-        return buildOfferProductUIModels(this.containedProducts)
+        return buildOfferProductUIModels(this.containedProducts ?: arrayListOf())
     }
 
     /**
@@ -826,7 +827,7 @@ class KmmProductDetailsViewModel(
         } else {
             cartActionEnum
         }
-        updateState { this?.copy(cartActionEnum = cartActionEnum) }
+        updateState { this?.copy(cartButtonType = cartActionEnum) }
     }
 
     private var containedProducts: ArrayList<OfferModelV3.OfferProduct>? = arrayListOf()
@@ -846,8 +847,8 @@ class KmmProductDetailsViewModel(
 
         updateState {
             this?.copy(
-                selectedMyoOption = selectedOption.id,
-                cartActionEnum = cartActionEnum,
+                myoId = selectedOption.id,
+                cartButtonType = cartActionEnum,
             )
         }
     }
@@ -872,7 +873,7 @@ class KmmProductDetailsViewModel(
      * with the offer's saved selections. The keys are group indexes and the values are product
      * indexes, one product per group.
      */
-    private var groupSelections: MutableMap<Int, Int> = selectedOffer?.cartSelectedProductsPerGroup ?: mutableMapOf()
+    private var groupSelections: MutableMap<Int, Int> = selectedOffer?.cartSelectedProductsPerGroup?.toMutableMap() ?: mutableMapOf()
 
     private fun createWholeChoiceGroupsWithHeaders(choiceOfferSectionUIModels: ArrayList<ChoiceOfferSectionUIModel>?): ArrayList<GroupedChoiceProductUIModel> {
         val groupedChoiceProducts = arrayListOf<GroupedChoiceProductUIModel>()

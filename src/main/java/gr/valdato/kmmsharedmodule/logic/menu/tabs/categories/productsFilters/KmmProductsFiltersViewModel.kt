@@ -72,7 +72,7 @@ class KmmProductsFiltersViewModel(override val prefs: Prefs? = ViewModelPrefs.pr
 		}
 		// A new random forceRefresh value keeps the new state from ever equaling the previous one,
 		// even when the sections compare equal.
-		updateState { it?.copy(productsFiltersSections = productsFiltersSections, forceRefresh = randomUUID()) }
+		updateState { it?.copy(productsFiltersSections = productsFiltersSections, uuid = randomUUID()) }
 	}
 
 	override fun applyFilters() {
@@ -106,7 +106,7 @@ class KmmProductsFiltersViewModel(override val prefs: Prefs? = ViewModelPrefs.pr
 				}
 				Prefs.StartingPoint.SEARCH_RESULTS -> {
 					ViewModelPrefs.searchResultsPrefs = ViewModelPrefs.searchResultsPrefs?.copy(
-						sortingType = SearchResultsSortingType.getFromName(
+						selectedSortingType = SearchResultsSortingType.getFromName(
 							when (selectedSortingType) {
 								ProductsSortingType.ALPHABETICALLY -> "ALPHABETICALLY"
 								ProductsSortingType.LOWEST_PRICE -> "LOWEST_PRICE"

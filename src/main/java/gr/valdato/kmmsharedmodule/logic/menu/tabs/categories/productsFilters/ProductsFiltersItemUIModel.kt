@@ -2,7 +2,7 @@ package gr.valdato.kmmsharedmodule.logic.menu.tabs.categories.productsFilters
 
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
-import dev.icerock.moko.resources.desc.StringDesc
+import dev.icerock.moko.resources.desc.StringDesc as ProductHeaderUIModel
 
 /**
  * isSelected is a var inside a data class, so mutating it changes equals and hashCode.
@@ -11,6 +11,6 @@ import dev.icerock.moko.resources.desc.StringDesc
 data class ProductsFiltersItemUIModel (
     val id : String? ,
     // Serialized through a serializer registered in the serializers module
-    val name: @Contextual StringDesc?,
+    val name: @Contextual ProductHeaderUIModel?,
     var isSelected: Boolean
 )

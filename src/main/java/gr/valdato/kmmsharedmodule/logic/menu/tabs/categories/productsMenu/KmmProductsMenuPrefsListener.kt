@@ -15,7 +15,7 @@ fun KmmProductsMenuViewModel.enablePrefsListener() = PrefsListener<KmmProductsMe
                      currentPage = 0
                      totalPages = 0
                      visibleProducts = arrayListOf()
-                     updateState { it?.copy(productsLoading = true,
+                     updateState { it?.copy(isLoading = true,
                                             shouldShowSelectedSubId = false) }
 
                      // Cancel the running fetch before starting another so its late results cannot
@@ -78,7 +78,7 @@ private fun KmmProductsMenuViewModel.applyFiltersForSelectedSub(rootCategoryId: 
 
     val categories = AppPrefs.categoriesTree
     val labelTitle = categories?.firstOrNull { it.id == selectedRootCategoryId }?.name
-    updateState { it?.copy(selectedRootCategoryName = labelTitle, shouldShowSelectedRootId = true, productsLoading = true) }
+    updateState { it?.copy(selectedRootCategoryName = labelTitle, shouldShowSelectedRootId = true, isLoading = true) }
     // This second update clears the root highlight set just above and shows the sub selection
     // instead.
     updateState {

@@ -1,7 +1,7 @@
 package gr.valdato.kmmsharedmodule.logic.menu.tabs.categories.productsMenu
 
 import gr.valdato.kmmsharedmodule.api.models.CategoryModel
-import dev.icerock.moko.resources.desc.StringDesc
+import dev.icerock.moko.resources.desc.StringDesc as ProductHeaderUIModel
 import java.util.ArrayList
 
 /**
@@ -11,17 +11,25 @@ import java.util.ArrayList
 data class KmmProductsMenuState(
     val subCategories: ArrayList<CategoryModel>? = null,
     val selectedSubCategoryId: String? = null,
-    val productsByCategory: ArrayList<ProductsSectionUIModel>? = null,
+    val products: ArrayList<ProductsSectionUIModel>? = null,
     val selectedRootCategoryName: String? = null,
-    val subsLoading: Boolean = false,
-    val productsLoading: Boolean = false,
-    val isLoadingMoreProducts: Boolean = false,
-    val canLoadMore:Boolean = true,
-    val showSnackbar: Boolean = false,
-    val snackbarMessage: StringDesc? = null,
-    val uuid: String? = null,
+    val isRootCategoryChanged: Boolean = false,
+    val isLoading: Boolean = false,
+    val isLoadingMore: Boolean = false,
+    val hasNextPage:Boolean = true,
+    val isSnackbarVisible: Boolean = false,
+    val snackbarMessage: ProductHeaderUIModel? = null,
+    val refreshKey: String? = null,
     val selectedRootIcon: String? = null,
-    val scrollToTop: Boolean = false,
+    val isCategoriesTreeChanged: Boolean = false,
     val shouldShowSelectedRootId: Boolean = false,
     val shouldShowSelectedSubId: Boolean = false
 )
+{
+    val canLoadMore get() = hasNextPage
+    val isLoadingMoreProducts get() = isLoadingMore
+    val productsByCategory get() = products
+    val productsLoading get() = isLoading
+    val scrollToTop get() = isCategoriesTreeChanged
+    val showSnackbar get() = isSnackbarVisible
+}

@@ -55,8 +55,8 @@ class KmmProductsMenuViewModel(
         DBCartPrefs.syncProductsSectionsWithCart(visibleProducts) {
             updateState {
                 this?.copy(
-                    productsByCategory = visibleUIProducts,
-                    uuid = randomUUID()
+                    products = visibleUIProducts,
+                    refreshKey = randomUUID()
                 )
             }
         }
@@ -65,8 +65,8 @@ class KmmProductsMenuViewModel(
     private val listsUpdateListener = DBListsPrefs.onListsUpdate {
         updateState {
             this?.copy(
-                productsByCategory = visibleUIProducts,
-                uuid = randomUUID()
+                products = visibleUIProducts,
+                refreshKey = randomUUID()
             )
         }
     }
@@ -81,7 +81,7 @@ class KmmProductsMenuViewModel(
 
         updateState {
             this?.copy(
-                scrollToTop = true
+                isCategoriesTreeChanged = true
             )
         }
     }
@@ -106,24 +106,24 @@ class KmmProductsMenuViewModel(
 
     internal val visibleSubCategories: ArrayList<CategoryModel>
         get() {
-            return repository.getSubCategories(selectedRootCategoryId)
+            return repository.getSubCategories(selectedRootCategoryId) ?: arrayListOf()
         }
 
     override fun loadMoreProducts() {
         // An empty list means no page has loaded since the last reset, so there is nothing to
         // continue from.
         if (visibleProducts.isEmpty()) {
-            updateState { this?.copy(isLoadingMoreProducts = false) }
+            updateState { this?.copy(isLoadingMore = false) }
             return
         }
         // Pages are zero-based: with totalPages = 3 the last page is 2, so at currentPage = 2
         // there is no next page. totalPages = 0 means no fetch has reported a count yet.
         if (totalPages == 0 || currentPage == totalPages - 1) {
-            updateState { this?.copy(isLoadingMoreProducts = false, canLoadMore = false) }
+            updateState { this?.copy(isLoadingMore = false, hasNextPage = false) }
         } else if (currentPage < totalPages - 1) {
             // isLoadingMore is raised before the page number advances; onFetched and onFailure
             // both lower it again.
-            updateState { this?.copy(isLoadingMoreProducts = true) }
+            updateState { this?.copy(isLoadingMore = true) }
             currentPage++
             fetchProducts()
         }
@@ -132,7 +132,7 @@ class KmmProductsMenuViewModel(
     override fun snackbarClosed() {
         updateState {
             this?.copy(
-                showSnackbar = false,
+                isSnackbarVisible = false,
                 snackbarMessage = null,
             )
         }
@@ -164,19 +164,19 @@ class KmmProductsMenuViewModel(
                     // Same rule as loadMoreProducts: currentPage 1 of totalPages 3 leaves page 2,
                     // so hasNextPage is true.
                     this?.copy(
-                        productsByCategory = visibleUIProducts,
-                        productsLoading = false,
-                        isLoadingMoreProducts = false,
-                        canLoadMore = currentPage < totalPages - 1,
+                        products = visibleUIProducts,
+                        isLoading = false,
+                        isLoadingMore = false,
+                        hasNextPage = currentPage < totalPages - 1,
                     )
                 }
             },
             errorBlock = {
                 updateState {
                     this?.copy(
-                        productsLoading = false,
-                        isLoadingMoreProducts = false,
-                        canLoadMore = false,
+                        isLoading = false,
+                        isLoadingMore = false,
+                        hasNextPage = false,
                     )
                 }
                 showError(it)
@@ -196,7 +196,7 @@ class KmmProductsMenuViewModel(
             reachedMaxQuantity = {
                 updateState {
                     this?.copy(
-                        showSnackbar = true,
+                        isSnackbarVisible = true,
                         snackbarMessage = getKmmString(MR.strings.reached_max_quantity_message)
                     )
                 }
@@ -228,8 +228,8 @@ class KmmProductsMenuViewModel(
         updateState {
             this?.copy(
                 selectedRootCategoryName = rootCategory?.name,
-                subsLoading = true,
-                productsLoading = true,
+                isRootCategoryChanged = true,
+                isLoading = true,
                 // Icon of the remote-config category whose slug matches the root category's ASCII slug
                 selectedRootIcon = AppPrefs.remoteConfig?.categories?.firstOrNull { category ->
                     category.slug == AppPrefs.categoriesTree?.firstOrNull { it.id == prefs?.selectedRootCategoryId }?.slugAscii
@@ -247,9 +247,9 @@ class KmmProductsMenuViewModel(
             this?.copy(
                 subCategories = visibleSubCategories,
                 selectedSubCategoryId = selectedSubCategoryId,
-                subsLoading = false,
-                canLoadMore = true,
-                scrollToTop = true,
+                isRootCategoryChanged = false,
+                hasNextPage = true,
+                isCategoriesTreeChanged = true,
             )
         }
 
@@ -276,8 +276,8 @@ class KmmProductsMenuViewModel(
         updateState {
             this?.copy(
                 selectedSubCategoryId = selectedSubCategoryId,
-                productsLoading = true,
-                canLoadMore = true
+                isLoading = true,
+                hasNextPage = true
             )
         }
 

@@ -2,7 +2,7 @@ package gr.valdato.kmmsharedmodule.logic.menu.tabs.categories.productsMenu
 
 import gr.valdato.kmmsharedmodule.enums.ListIconType
 import kotlinx.serialization.Serializable
-import dev.icerock.moko.resources.desc.StringDesc
+import dev.icerock.moko.resources.desc.StringDesc as ProductHeaderUIModel
 
 /**
  * When decoding, isSpecialOffer, isAvailable and listIconType take their defaults if the input
@@ -13,7 +13,7 @@ data class ProductUIModel(
     val identifier: String?,
     val image: String?,
     val name: String?,
-    val sticker: StringDesc?,
+    val sticker: ProductHeaderUIModel?,
     val pkgQuantity: String?,
     val isInCart: Boolean,
     val finalPricePerUom: String?,

@@ -1,6 +1,6 @@
 package gr.valdato.kmmsharedmodule.logic.menu.tabs.history.historyDetails
 
-import dev.icerock.moko.resources.desc.StringDesc
+import dev.icerock.moko.resources.desc.StringDesc as i_2
 
 sealed class KmmHistoryDetailsFlow {
     object CloseScreen : KmmHistoryDetailsFlow()
@@ -13,7 +13,7 @@ sealed class KmmHistoryDetailsFlow {
      */
     data class ShowErrorDialogue(
         val errorUserMessage: String?,
-        val errorDefaultMessage: StringDesc?,
+        val errorDefaultMessage: i_2?,
         val yesText: String?,
     ) : KmmHistoryDetailsFlow()
 }

@@ -29,13 +29,13 @@ class KmmHistoryDetailsRepo(
         // their own address with a localized address-type label.
         return if (order.isTakeAway()) {
             OrderInfoUIModel.InfoItem(
-                    title = getString(MR.strings.orders_history_details_shop),
-                    subtitle = "${order.shop?.address?.street} ${order.shop?.address?.streetNo}, ${order.shop?.address?.city}"
+                    typeText = getString(MR.strings.orders_history_details_shop),
+                    infoText = "${order.shop?.address?.street} ${order.shop?.address?.streetNo}, ${order.shop?.address?.city}"
             )
         } else {
             OrderInfoUIModel.InfoItem(
-                    title = AddressType.getEnum(order.address?.type).localizedName,
-                    subtitle = "${order.address?.street} ${order.address?.streetNo}"
+                    typeText = AddressType.getEnum(order.address?.type).localizedName,
+                    infoText = "${order.address?.street} ${order.address?.streetNo}"
             )
         }
     }
@@ -45,8 +45,8 @@ class KmmHistoryDetailsRepo(
      */
     private fun getDeliveryDateInfo(order: HistoryOrderModel): OrderInfoUIModel.InfoItem {
         return OrderInfoUIModel.InfoItem(
-                title = getWeekDayFromTimestamp(order.timeSlotStartTimestamp),
-                subtitle = getDateFromTimestamp(order.timeSlotStartTimestamp, false)
+                typeText = getWeekDayFromTimestamp(order.timeSlotStartTimestamp),
+                infoText = getDateFromTimestamp(order.timeSlotStartTimestamp, false)
         )
     }
 
@@ -55,8 +55,8 @@ class KmmHistoryDetailsRepo(
      */
     private fun getDeliveryServiceInfo(order: HistoryOrderModel): OrderInfoUIModel.InfoItem {
         return OrderInfoUIModel.InfoItem(
-                title = RemoteConfig.DeliveryServiceType.getServiceNameFromType(order.selectedService),
-                subtitle = "${transformTimeStampToHour(order.timeSlotStartTimestamp)} - ${transformTimeStampToHour(order.timeSlotEndTimestamp)}"
+                typeText = RemoteConfig.DeliveryServiceType.getServiceNameFromType(order.selectedService),
+                infoText = "${transformTimeStampToHour(order.timeSlotStartTimestamp)} - ${transformTimeStampToHour(order.timeSlotEndTimestamp)}"
         )
     }
 

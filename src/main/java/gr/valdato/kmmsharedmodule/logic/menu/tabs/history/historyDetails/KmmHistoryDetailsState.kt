@@ -8,19 +8,29 @@ import dev.icerock.moko.resources.desc.StringDesc
  * snackbar except the add-all button, which starts shown.
  */
 data class KmmHistoryDetailsState(
-    val showMyoView: Boolean = false,
+    val shouldShowMyo: Boolean = false,
     val myoViewData: MyoViewData? = null,
 
     val orderNumber: String? = null,
     val orderInfoUIModel: OrderInfoUIModel? = null,
     val totalProductsCount: Int = 0,
     val totalPrice: String? = null,
-    val orderProductUIModels: ArrayList<OrderProductsSectionUIModel>? = null,
-    val showSnackbar: Boolean = false,
-    val snackbarMessage: StringDesc? = null,
-    val showQuantityAnimation: Boolean = false,
-    val quantityAnimationText: String? = null,
-    val showAddAllButton: Boolean = true,
-    val uuid: String? = null,
-    val showListsBottomsheet: Boolean = false
+    val orderProducts: ArrayList<OrderProductsSectionUIModel>? = null,
+    val shouldShowSuccessSnackbar: Boolean = false,
+    val successSnackbarString: StringDesc? = null,
+    val shouldShowQuantityAnimation: Boolean = false,
+    val quantityAnimationString: String? = null,
+    val shouldEnableAddAll: Boolean = true,
+    val randomString: String? = null,
+    val showListBottomsheet: Boolean = false
 )
+{
+    val orderProductUIModels get() = orderProducts
+    val quantityAnimationText get() = quantityAnimationString
+    val showAddAllButton get() = shouldEnableAddAll
+    val showListsBottomsheet get() = showListBottomsheet
+    val showMyoView get() = shouldShowMyo
+    val showQuantityAnimation get() = shouldShowQuantityAnimation
+    val showSnackbar get() = shouldShowSuccessSnackbar
+    val snackbarMessage get() = successSnackbarString
+}

@@ -67,7 +67,7 @@ class KmmHistoryDetailsViewModel(
             updateState {
                 // randomString gets a fresh UUID, so the copied state differs from the previous
                 // one even when the product models compare equal.
-                it?.copy(orderProductUIModels = getOrderProductUIModels(), uuid = randomUUID())
+                it?.copy(orderProducts = getOrderProductUIModels(), randomString = randomUUID())
             }
         }
 
@@ -83,8 +83,8 @@ class KmmHistoryDetailsViewModel(
                     {
                         updateState { state ->
                             state?.copy(
-                                showSnackbar = true,
-                                snackbarMessage = MR.strings.list_changes_have_been_made.getKmmString()
+                                shouldShowSuccessSnackbar = true,
+                                successSnackbarString = MR.strings.list_changes_have_been_made.getKmmString()
                             )
                         }
 
@@ -102,13 +102,13 @@ class KmmHistoryDetailsViewModel(
         // again once getOrderProducts succeeds.
         updateState {
             KmmHistoryDetailsState(
-                showMyoView = false,
+                shouldShowMyo = false,
                 myoViewData = null,
                 orderNumber = order?.friendlyId,
                 orderInfoUIModel = repository.buildOrderInfoUIModel(order),
                 totalProductsCount = order.getTotalProductsCount(),
                 totalPrice = order?.getTotalPriceString(),
-                showAddAllButton = getOrderProductUIModels()?.areProductsNotInCartPresent() ?: false
+                shouldEnableAddAll = getOrderProductUIModels()?.areProductsNotInCartPresent() ?: false
             )
         }
         getOrderProducts()
@@ -161,8 +161,8 @@ class KmmHistoryDetailsViewModel(
                 orderProductsAndOffers = it
                 updateState { current ->
                     current?.copy(
-                        orderProductUIModels = getOrderProductUIModels(),
-                        showAddAllButton = getOrderProductUIModels()
+                        orderProducts = getOrderProductUIModels(),
+                        shouldEnableAddAll = getOrderProductUIModels()
                             ?.areProductsNotInCartPresent() ?: false
                     )
                 }
@@ -186,7 +186,7 @@ class KmmHistoryDetailsViewModel(
 
         updateState {
             it?.copy(
-                showListsBottomsheet = true
+                showListBottomsheet = true
             )
         }
     }
@@ -209,7 +209,7 @@ class KmmHistoryDetailsViewModel(
     override fun listsBottomsheetClosed() {
         updateState {
             it?.copy(
-                showListsBottomsheet = false
+                showListBottomsheet = false
             )
         }
     }
@@ -217,8 +217,8 @@ class KmmHistoryDetailsViewModel(
     override fun snackbarClosed() {
         updateState {
             it?.copy(
-                showSnackbar = false,
-                snackbarMessage = null
+                shouldShowSuccessSnackbar = false,
+                successSnackbarString = null
             )
         }
     }
@@ -244,14 +244,14 @@ class KmmHistoryDetailsViewModel(
 
         updateState {
             it?.copy(
-                showMyoView = true,
+                shouldShowMyo = true,
                 myoViewData = MyoViewData(
                     identifier = orderProductUIModel.identifier,
-                    title = orderProductUIModel.name,
-                    image = orderProductUIModel.image,
-                    cartQuantityString = quantityString,
-                    cartPriceString = totalPriceString,
-                    currentQuantity = quantity,
+                    name = orderProductUIModel.name,
+                    img = orderProductUIModel.image,
+                    quantityString = quantityString,
+                    totalPriceString = totalPriceString,
+                    quantity = quantity,
                     myoProduct = null,
                     selectedMyoOption = null,
                     cartButtonType = cartButtonType
@@ -285,14 +285,14 @@ class KmmHistoryDetailsViewModel(
 
         updateState {
             it?.copy(
-                showMyoView = true,
+                shouldShowMyo = true,
                 myoViewData = MyoViewData(
                     identifier = orderProductUIModel.identifier,
-                    title = orderProductUIModel.name,
-                    image = orderProductUIModel.image,
-                    cartQuantityString = quantityString,
-                    cartPriceString = totalPriceString,
-                    currentQuantity = quantity,
+                    name = orderProductUIModel.name,
+                    img = orderProductUIModel.image,
+                    quantityString = quantityString,
+                    totalPriceString = totalPriceString,
+                    quantity = quantity,
                     myoProduct = DBMyoPrefs.getMyoProductBySku(orderProductUIModel.identifier),
                     selectedMyoOption = myoOption,
                     cartButtonType = cartButtonType
@@ -327,7 +327,7 @@ class KmmHistoryDetailsViewModel(
                 KmmProductDetailsViewModel.Prefs(
                     skuOrOfferId = orderProductUIModel.identifier,
                     isOffer = orderProductUIModel.isSpecialOffer,
-                    openOfferBottomSheet = true
+                    toOpenCartBottomSheet = true
                 )
             )
             sendEvent(KmmHistoryDetailsFlow.GoToProductDetails)
@@ -377,14 +377,14 @@ class KmmHistoryDetailsViewModel(
 
         updateState {
             it?.copy(
-                showMyoView = true,
+                shouldShowMyo = true,
                 myoViewData = MyoViewData(
                     identifier = identifier,
-                    title = editingOrderProduct?.product?.displayName,
-                    image = editingOrderProduct?.product?.image,
-                    cartQuantityString = quantityString,
-                    cartPriceString = totalPriceString,
-                    currentQuantity = quantity,
+                    name = editingOrderProduct?.product?.displayName,
+                    img = editingOrderProduct?.product?.image,
+                    quantityString = quantityString,
+                    totalPriceString = totalPriceString,
+                    quantity = quantity,
                     myoProduct = DBMyoPrefs.getMyoProductBySku(identifier),
                     selectedMyoOption = myoOption,
                     cartButtonType = cartButtonType
@@ -400,7 +400,7 @@ class KmmHistoryDetailsViewModel(
         editingOrderOffer = null
         updateState {
             it?.copy(
-                showMyoView = false,
+                shouldShowMyo = false,
                 myoViewData = null
             )
         }
@@ -462,10 +462,10 @@ class KmmHistoryDetailsViewModel(
         editingOrderProduct = null
         updateState {
             it?.copy(
-                showMyoView = false,
+                shouldShowMyo = false,
                 myoViewData = null,
-                orderProductUIModels = getOrderProductUIModels(),
-                uuid = randomUUID()
+                orderProducts = getOrderProductUIModels(),
+                randomString = randomUUID()
             )
         }
     }
@@ -519,10 +519,10 @@ class KmmHistoryDetailsViewModel(
         editingOrderOffer = null
         updateState {
             it?.copy(
-                showMyoView = false,
+                shouldShowMyo = false,
                 myoViewData = null,
-                orderProductUIModels = getOrderProductUIModels(),
-                uuid = randomUUID()
+                orderProducts = getOrderProductUIModels(),
+                randomString = randomUUID()
             )
         }
     }
@@ -541,8 +541,8 @@ class KmmHistoryDetailsViewModel(
         DBCartPrefs.syncOrderProductsSectionsWithCart(orderProductsAndOffers)
         updateState {
             it?.copy(
-                orderProductUIModels = getOrderProductUIModels(),
-                uuid = randomUUID()
+                orderProducts = getOrderProductUIModels(),
+                randomString = randomUUID()
             )
         }
     }
@@ -569,8 +569,8 @@ class KmmHistoryDetailsViewModel(
         if (editingOrderOffer?.offer?.reachedMaxQuantity(quantity) == true) {
             updateState {
                 it?.copy(
-                    showSnackbar = true,
-                    snackbarMessage = MR.strings.reached_max_quantity_message.getKmmString(),
+                    shouldShowSuccessSnackbar = true,
+                    successSnackbarString = MR.strings.reached_max_quantity_message.getKmmString(),
                 )
             }
             return
@@ -632,20 +632,20 @@ class KmmHistoryDetailsViewModel(
 
             updateState {
                 it?.copy(
-                    showMyoView = true,
+                    shouldShowMyo = true,
                     myoViewData = MyoViewData(
                         identifier = identifier,
-                        title = editingOrderOffer?.offer?.name,
-                        image = editingOrderOffer?.offer?.img,
-                        cartQuantityString = editingOrderOffer?.offer?.getCartQuantityString(),
-                        cartPriceString = editingOrderOffer?.offer?.getPriceForCartQuantityString(),
-                        currentQuantity = quantity,
+                        name = editingOrderOffer?.offer?.name,
+                        img = editingOrderOffer?.offer?.img,
+                        quantityString = editingOrderOffer?.offer?.getCartQuantityString(),
+                        totalPriceString = editingOrderOffer?.offer?.getPriceForCartQuantityString(),
+                        quantity = quantity,
                         myoProduct = null,
                         selectedMyoOption = null,
                         cartButtonType = cartButtonType
                     ),
-                    showQuantityAnimation = true,
-                    quantityAnimationText = sign
+                    shouldShowQuantityAnimation = true,
+                    quantityAnimationString = sign
                 )
             }
         }
@@ -658,8 +658,8 @@ class KmmHistoryDetailsViewModel(
         if (editingOrderProduct?.product?.reachedMaxQuantity(quantity) == true) {
             updateState {
                 it?.copy(
-                    showSnackbar = true,
-                    snackbarMessage = MR.strings.reached_max_quantity_message.getKmmString(),
+                    shouldShowSuccessSnackbar = true,
+                    successSnackbarString = MR.strings.reached_max_quantity_message.getKmmString(),
                 )
             }
             return
@@ -698,20 +698,20 @@ class KmmHistoryDetailsViewModel(
 
             updateState {
                 it?.copy(
-                    showMyoView = true,
+                    shouldShowMyo = true,
                     myoViewData = MyoViewData(
                         identifier = identifier,
-                        title = editingOrderProduct?.product?.displayName,
-                        image = editingOrderProduct?.product?.image,
-                        cartQuantityString = editingOrderProduct?.product?.getCartQuantityString(),
-                        cartPriceString = editingOrderProduct?.product?.getPriceForCartQuantityString(),
-                        currentQuantity = quantity,
+                        name = editingOrderProduct?.product?.displayName,
+                        img = editingOrderProduct?.product?.image,
+                        quantityString = editingOrderProduct?.product?.getCartQuantityString(),
+                        totalPriceString = editingOrderProduct?.product?.getPriceForCartQuantityString(),
+                        quantity = quantity,
                         myoProduct = DBMyoPrefs.getMyoProductBySku(identifier),
                         selectedMyoOption = editingOrderProduct?.product?.cartOptions?.getOrNull(0),
                         cartButtonType = cartButtonType
                     ),
-                    showQuantityAnimation = true,
-                    quantityAnimationText = quantityAnimationText
+                    shouldShowQuantityAnimation = true,
+                    quantityAnimationString = quantityAnimationText
                 )
             }
         }
@@ -720,8 +720,8 @@ class KmmHistoryDetailsViewModel(
     override fun onQuantityAnimationClosed() {
         updateState {
             it?.copy(
-                showQuantityAnimation = false,
-                quantityAnimationText = null
+                shouldShowQuantityAnimation = false,
+                quantityAnimationString = null
             )
         }
     }
@@ -758,10 +758,10 @@ class KmmHistoryDetailsViewModel(
                     showLoader(false)
                     updateState { current ->
                         current?.copy(
-                            orderProductUIModels = getOrderProductUIModels(),
-                            showSnackbar = true,
-                            snackbarMessage = MR.strings.orders_history_details_added_all_to_cart_message.getKmmString(),
-                            uuid = randomUUID()
+                            orderProducts = getOrderProductUIModels(),
+                            shouldShowSuccessSnackbar = true,
+                            successSnackbarString = MR.strings.orders_history_details_added_all_to_cart_message.getKmmString(),
+                            randomString = randomUUID()
                         )
                     }
                 }
@@ -774,11 +774,11 @@ class KmmHistoryDetailsViewModel(
                 // processed.
                 updateState { current ->
                     current?.copy(
-                        orderProductUIModels = getOrderProductUIModels(),
-                        showSnackbar = true,
-                        snackbarMessage = MR.strings.orders_history_details_added_all_to_cart_message.getKmmString(),
-                        showAddAllButton = false,
-                        uuid = randomUUID()
+                        orderProducts = getOrderProductUIModels(),
+                        shouldShowSuccessSnackbar = true,
+                        successSnackbarString = MR.strings.orders_history_details_added_all_to_cart_message.getKmmString(),
+                        shouldEnableAddAll = false,
+                        randomString = randomUUID()
                     )
                 }
             }

@@ -9,12 +9,19 @@ import gr.valdato.kmmsharedmodule.communication.domainResponses.MakeYourOwnProdu
  */
 data class MyoViewData(
     val identifier: String?,
-    val title: String?,
-    val image: String?,
-    val cartQuantityString: String?,
-    val cartPriceString: String?,
-    val currentQuantity: Int,
+    val name: String?,
+    val img: String?,
+    val quantityString: String?,
+    val totalPriceString: String?,
+    val quantity: Int,
     val myoProduct: MakeYourOwnProduct?,
     val selectedMyoOption: MakeYourOwnOptionsModel?,
     val cartButtonType: CartButtonType
 )
+{
+    val cartPriceString get() = totalPriceString
+    val cartQuantityString get() = quantityString
+    val currentQuantity get() = quantity
+    val image get() = img
+    val title get() = name
+}

@@ -9,7 +9,11 @@ data class OrderInfoUIModel(
     val address: InfoItem?
 ) {
     data class InfoItem(
-        val title: String?,
-        val subtitle: String?
+        val typeText: String?,
+        val infoText: String?
     )
+    {
+        val subtitle get() = infoText
+        val title get() = typeText
+    }
 }

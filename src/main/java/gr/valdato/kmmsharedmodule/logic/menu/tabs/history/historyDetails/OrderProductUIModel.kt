@@ -3,7 +3,7 @@ package gr.valdato.kmmsharedmodule.logic.menu.tabs.history.historyDetails
 import gr.valdato.kmmsharedmodule.enums.ListIconType
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
-import dev.icerock.moko.resources.desc.StringDesc
+import dev.icerock.moko.resources.desc.StringDesc as ProductHeaderUIModel
 
 @Serializable
 data class OrderProductUIModel(
@@ -13,9 +13,9 @@ data class OrderProductUIModel(
     val info: String?,
     val price: String?,
     val quantity: String?,
-    val sticker: @Contextual StringDesc?,
-    val removeButtonText: @Contextual StringDesc?,
-    val addButtonText: @Contextual StringDesc?,
+    val sticker: @Contextual ProductHeaderUIModel?,
+    val removeButtonText: @Contextual ProductHeaderUIModel?,
+    val addButtonText: @Contextual ProductHeaderUIModel?,
     val listIconType: ListIconType,
     val isAvailable: Boolean,
     val hasRemoveButton: Boolean,

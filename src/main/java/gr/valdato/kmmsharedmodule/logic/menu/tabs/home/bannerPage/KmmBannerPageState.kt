@@ -1,7 +1,7 @@
 package gr.valdato.kmmsharedmodule.logic.menu.tabs.home.bannerPage
 
 import gr.valdato.kmmsharedmodule.logic.menu.tabs.categories.productsMenu.ProductsSectionUIModel
-import dev.icerock.moko.resources.desc.StringDesc
+import dev.icerock.moko.resources.desc.StringDesc as ProductHeaderUIModel
 import java.util.ArrayList
 
 /**
@@ -13,13 +13,20 @@ data class KmmBannerPageState(
     val pageImage : String? = null,
     val pageDescription : String? = null,
     val hasSearch : Boolean = false,
-    val productsLoading : Boolean = false,
-    val isLoadingMoreProducts : Boolean = false,
+    val isInitialLoading : Boolean = false,
+    val isLoadingMore : Boolean = false,
     val canLoadMore : Boolean = true,
     val showSnackbar : Boolean = false,
-    val snackbarMessage : StringDesc? = null,
-    val productsByCategory : ArrayList<ProductsSectionUIModel>? = null,
-    val uuid : String? = null,
-    val showLoginOrRegisterBottomSheet : Boolean = false,
-    val showListsBottomsheet : Boolean = false,
+    val snackbarMessage : ProductHeaderUIModel? = null,
+    val productsList : ArrayList<ProductsSectionUIModel>? = null,
+    val randomId : String? = null,
+    val shouldShowLoginOrRegisterBottomsheet : Boolean = false,
+    val shouldShowListsBottomsheet : Boolean = false,
 )
+{
+    val showListsBottomsheet get() = shouldShowListsBottomsheet
+    val isLoadingMoreProducts get() = isLoadingMore
+    val productsByCategory get() = productsList
+    val productsLoading get() = isInitialLoading
+    val showLoginOrRegisterBottomSheet get() = shouldShowLoginOrRegisterBottomsheet
+}

@@ -125,9 +125,9 @@ KmmBannerPageViewModel(
                 KmmCommunication.firebase?.sendEvent("BANNER_PRODUCT_ADD")
             }
         }
-        performCartQuantityUpdate(
-            visibleProducts.findByIdentifier(identifier), cartQuantity,
-            showCannotAddMoreThanStock = {
+        visibleProducts.findByIdentifier(identifier).performCartQuantityUpdate(
+            cartQuantity,
+            reachedMaxQuantity = {
                 updateState {
                     it?.copy(
                         showSnackbar = true,
@@ -135,8 +135,8 @@ KmmBannerPageViewModel(
                     )
                 }
             },
-            goToProductDetails = { productClicked(identifier) },
-            performVariantCheck = { }
+            openProduct = { productClicked(identifier) },
+            updateState = { }
         )
     }
 
@@ -160,11 +160,11 @@ KmmBannerPageViewModel(
     override fun init() {
         updateState {
             KmmBannerPageState(
-                title = landingPageModel?.title,
-                showSearch = landingPageModel?.hasSearch == true,
+                pageTitle = landingPageModel?.title,
+                hasSearch = landingPageModel?.hasSearch == true,
                 isInitialLoading = true,
-                imageUrl = landingPageModel?.image,
-                description = landingPageModel?.description
+                pageImage = landingPageModel?.image,
+                pageDescription = landingPageModel?.description
             )
         }
 
@@ -272,8 +272,8 @@ KmmBannerPageViewModel(
         // This replaces the whole details stack with this single product.
         ViewModelPrefs.productDetailsStackPrefs = arrayListOf(
             KmmProductDetailsViewModel.Prefs(
-                productIdentifier = identifier,
-                isOfferV3Flow = data is OfferModelV3
+                skuOrOfferId = identifier,
+                isOffer = data is OfferModelV3
             )
         )
 

@@ -46,7 +46,7 @@ class KmmProfileRepo(
         }
     }
 
-    fun addLoyaltyCardToGoogleWallet(completionBlock: (String) -> Unit, errorBlock: (KmmErrorWrapperModel) -> Unit) {
+    fun addLoyaltyCardToGoogleWallet(completionBlock: (String?) -> Unit, errorBlock: (KmmErrorWrapperModel) -> Unit) {
         val cardNumber = UserPrefs.user?.getLoyaltyCardNumber()
         MainScope().launch(coroutineContext) {
             runCatching {

@@ -12,8 +12,11 @@ data class KmmProfileState(
     val showUserCard: Boolean = false,
     val showAddToWalletButton: Boolean = false,
     val userAvatarPath: String = "",
-    val updatedUser: UserModel? = null,
+    val user: UserModel? = null,
     val profileMenuItems: ArrayList<RemoteConfig.ProfileMenuItem>? = null,
     val showSnackBar: Boolean = false,
     val snackBarMessage: String? = null,
 )
+{
+    val updatedUser get() = user
+}

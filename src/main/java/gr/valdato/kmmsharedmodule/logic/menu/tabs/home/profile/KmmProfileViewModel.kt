@@ -41,9 +41,9 @@ class KmmProfileViewModel(
     override fun init() {
         updateState{
             KmmProfileState(
-                isUserLogged = !isGuest,
-                isInitialized = true,
-                userAvatarPicPath = if (isGuest) "" else AppPrefs.userAvatarFilePath ?: "",
+                showUserCard = !isGuest,
+                showAddToWalletButton = true,
+                userAvatarPath = if (isGuest) "" else AppPrefs.userAvatarFilePath ?: "",
                 user = user
             )
         }
@@ -92,11 +92,11 @@ class KmmProfileViewModel(
             PlatformType.Android -> {
                 showLoader(true)
                 repository.addLoyaltyCardToGoogleWallet(
-                    success = {url->
+                    completionBlock = {url->
                         showLoader(false)
                         sendEvent(KmmProfileFlow.AddCardToGoogleWallet(url))
                     },
-                    error = {error->
+                    errorBlock = {error->
                         showLoader(false)
                         showError(error)
                     }
@@ -105,12 +105,12 @@ class KmmProfileViewModel(
             PlatformType.Ios ->{
                 showLoader(true)
                 repository.addLoyaltyCardToAppleWallet(
-                    success = {cardBase64Byte ->
+                    completionBlock = {cardBase64Byte ->
                         showLoader(false)
                         val cardByteUIntValue = cardBase64Byte?.map { it.toUInt() }
                         sendEvent(KmmProfileFlow.AddCardToAppleWallet(cardByteUIntValue))
                     },
-                    error = {error ->
+                    errorBlock = {error ->
                         showLoader(false)
                         showError(error)
                     }
@@ -124,7 +124,7 @@ class KmmProfileViewModel(
 
     override fun addToWalletIsNotAvailable() {
         updateState{
-            this?.copy(isInitialized = false)
+            this?.copy(showAddToWalletButton = false)
         }
     }
 
@@ -147,13 +147,13 @@ class KmmProfileViewModel(
             user = UserPrefs.user
         )}
         repository.getUser(
-            success = {
+            completionBlock = {
                 user = it
                 updateState{this?.copy(
-                    user = it
+                    user = this@KmmProfileViewModel.user
                 )}
             },
-            error = {error ->
+            errorBlock = {error ->
                 if(isGuest) return@getUser else showError(error)
             }
         )
@@ -162,7 +162,7 @@ class KmmProfileViewModel(
 
     private fun fetchMenuItems() {
         updateState{this?.copy(
-            menuItems = AppPrefs.remoteConfig?.profileMenuItems
+            profileMenuItems = AppPrefs.remoteConfig?.profileMenuItems
         )}
     }
 
@@ -186,7 +186,7 @@ class KmmProfileViewModel(
 
     // Shows the success snackbar after a delay and resets the flag without re-triggering this listener
     private val showSuccessPasswordChangeSnackBarListener =  PrefsListener<Boolean>(
-        key = SessionPrefs.SHOW_SUCCESS_PASSWORD_CHANGE_SNACKBAR,
+        prefKey = SessionPrefs.SHOW_SUCCESS_PASSWORD_CHANGE_SNACKBAR,
     ){
         // The 2_000 ms delay runs before the flag is reset, so the flag stays true for those 2
         // seconds and the snackbar appears only after them.
@@ -194,9 +194,9 @@ class KmmProfileViewModel(
             delay(SHOW_SUCCESS_PASSWORD_CHANGE_SNACKBAR_DELAY)
             // Keep this order: the listener is switched off before false is written and back on
             // afterwards, so the write does not fire this listener again.
-            this@PrefsListener.deactivate()
+            deactivate(this@PrefsListener)
             SessionPrefs.showSuccessPasswordChangeSnackBar = false
-            this@PrefsListener.reactivate()
+            reactivate(this@PrefsListener)
             updateState{this?.copy(
                 showSnackBar = true,
                 snackBarMessage = getString(MR.strings.change_password_success_message)
@@ -212,6 +212,6 @@ class KmmProfileViewModel(
 
     override fun onDestroy() {
         super.onDestroy()
-        showSuccessPasswordChangeSnackBarListener.deactivate()
+        deactivate(showSuccessPasswordChangeSnackBarListener)
     }
 }

@@ -26,7 +26,7 @@ import kotlin.coroutines.CoroutineContext
  * @see IKmmApiServices
  * @see DBListsPrefs
  */
-internal class KmmCreateOrRenameListRepo(
+class KmmCreateOrRenameListRepo(
     override var coroutineContext: CoroutineContext = Dispatchers.Default,
     private val api: IKmmApiServices = KmmApiServicesImpl(),
 ) : KmmBaseListsRepository(coroutineContext, api.listsApiServices()) {
@@ -61,7 +61,7 @@ internal class KmmCreateOrRenameListRepo(
         }, errorBlock) {
             // newName is passed to the API as given, null included; no trimming or empty-name
             // check happens in this method.
-            api.listsApiServices().renameList(listId, newName)
+            api.listsApiServices().renameList(listId, newName.orEmpty())
         }
     }
 

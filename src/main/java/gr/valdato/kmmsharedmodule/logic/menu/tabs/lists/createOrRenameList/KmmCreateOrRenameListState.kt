@@ -24,7 +24,7 @@ import gr.valdato.kmmsharedmodule.logic.menu.tabs.lists.DeletionBottomsheetTexts
  * @property isButtonEnabled Flag indicating whether the button is enabled.
  * @property inputError The error message for the input field.
  */
-internal data class KmmCreateOrRenameListState(
+data class KmmCreateOrRenameListState(
     val toolbar: String? = null,
     val header: String? = null,
     val buttonText: String? = null,
@@ -32,11 +32,17 @@ internal data class KmmCreateOrRenameListState(
     val listName: String? = null,
     val deleteList: String = getString(MR.strings.delete_list),
     val showDeleteButton: Boolean = false,
-    val showDeletionBottomsheet: Boolean = false,
-    val showSnackBar: Boolean = false,
-    val snackBarMessage: String? = null,
-    val snackBarAction: String? = null,
+    val isBottomsheetVisible: Boolean = false,
+    val isSnackbarVisible: Boolean = false,
+    val snackbarMessage: String? = null,
+    val snackbarAction: String? = null,
     val deletionBottomsheetTexts: DeletionBottomsheetTexts = DeletionBottomsheetTexts(),
     val isButtonEnabled: Boolean = false,
     val inputError: String? = null
 )
+{
+    val showDeletionBottomsheet get() = isBottomsheetVisible
+    val showSnackBar get() = isSnackbarVisible
+    val snackBarAction get() = snackbarAction
+    val snackBarMessage get() = snackbarMessage
+}

@@ -60,11 +60,11 @@ class KmmCreateOrRenameListViewModel(override val prefs: Prefs? = ViewModelPrefs
         else MR.strings.create_list_button.getString()
         updateState { state ->
             KmmCreateOrRenameListState(
-                toolbarTitle = toolbarTitle,
-                text = infoText,
+                toolbar = toolbarTitle,
+                header = infoText,
                 buttonText = buttonText,
                 listName = prefs?.listName,
-                isEditScreen = isEditScreen,
+                showDeleteButton = isEditScreen,
                 isButtonEnabled = isButtonEnabled(),
             )
         }
@@ -112,7 +112,7 @@ class KmmCreateOrRenameListViewModel(override val prefs: Prefs? = ViewModelPrefs
             }
 
             repository.deleteList(listId = listId,
-                onSuccess = {
+                completionBlock = {
                     updateState { state ->
                         state?.copy(
                             isSnackbarVisible = true,
@@ -121,7 +121,7 @@ class KmmCreateOrRenameListViewModel(override val prefs: Prefs? = ViewModelPrefs
                         )
                     }
                 },
-                onFailure = { error ->
+                errorBlock = { error ->
                     showError(error)
                 })
         } else {
@@ -143,7 +143,7 @@ class KmmCreateOrRenameListViewModel(override val prefs: Prefs? = ViewModelPrefs
             !DBListsPrefs.isValidListName(listName) -> MR.strings.list_name_duplicate_name_error.getString()
             else -> null
         }
-        updateState { it?.copy(isButtonEnabled = isButtonEnabled(), listNameError = error) }
+        updateState { it?.copy(isButtonEnabled = isButtonEnabled(), inputError = error) }
     }
 
     override fun onSaveButtonClick() {
@@ -154,12 +154,12 @@ class KmmCreateOrRenameListViewModel(override val prefs: Prefs? = ViewModelPrefs
                 // Every callback below hides the loader before closing or showing an error.
                 showLoader(true)
                 repository.renameList(listId = listId,
-                    listName = listName,
-                    onSuccess = {
+                    newName = listName,
+                    completionBlock = {
                         showLoader(false)
                         onCloseScreen()
                     },
-                    onFailure = { error ->
+                    errorBlock = { error ->
                         showLoader(false)
                         showError(error)
                     })
@@ -171,12 +171,12 @@ class KmmCreateOrRenameListViewModel(override val prefs: Prefs? = ViewModelPrefs
             showLoader(true)
             // Else we call createList - Needs productSkus as argument
             repository.createList(listName = listName,
-                productSkus = productSkus,
-                onSuccess = {
+                products = productSkus,
+                completionBlock = {
                     showLoader(false)
                     onCloseScreen()
                 },
-                onFailure = { error ->
+                errorBlock = { error ->
                     showLoader(false)
                     showError(error)
                 })
@@ -203,9 +203,9 @@ class KmmCreateOrRenameListViewModel(override val prefs: Prefs? = ViewModelPrefs
     override fun revertRemoval() {
         removedList?.let {
             showLoader(true)
-            repository.createList(listName = it.name, productSkus = it.skus, onSuccess = {
+            repository.createList(listName = it.name, products = it.skus, completionBlock = {
                 showLoader(false)
-            }, onFailure = { error ->
+            }, errorBlock = { error ->
                 showLoader(false)
                 showError(error)
             })

@@ -10,19 +10,29 @@ data class KmmListDetailsState(
     val showEmptyState: Boolean = true,
     val listName: String? = null,
     val numberOfProducts: Int = 0,
-    val listProductUIModels:ArrayList<ProductsSectionUIModel>? = null,
-    val canLoadMore: Boolean = false,
-    val productsLoading: Boolean = true,
-    val isLoadingMoreProducts: Boolean = false,
-    val addAllButtonEnabled: Boolean = true,
-    val showAddAllBottomSheet: Boolean = false,
-    val showSnackbar: Boolean = false,
-    val snackbarMessage: String? = null,
+    val listProducts:ArrayList<ProductsSectionUIModel>? = null,
+    val isPaging: Boolean = false,
+    val showLoader: Boolean = true,
+    val isPageRefreshing: Boolean = false,
+    val canAddAllProductsInCart: Boolean = true,
+    val showAddAllToCartBottomsheet: Boolean = false,
+    val showGenericSnackbar: Boolean = false,
+    val genericSnackbarMessage: String? = null,
     val showListsBottomsheet: Boolean = false,
     val emptyStateInfo: EmptyStateInfo = EmptyStateInfo(),
     val addAllButtonText: String? = null,
     val bottomsheetTexts: BottomsheetTexts = BottomsheetTexts(),
     val numberOfProductsHeader: String? = null,
     val numberOfProductsText: String? = null,
-    val uuid: String? = null
+    val randomId: String? = null
 )
+{
+    val showAddAllBottomSheet get() = showAddAllToCartBottomsheet
+    val addAllButtonEnabled get() = canAddAllProductsInCart
+    val canLoadMore get() = isPaging
+    val isLoadingMoreProducts get() = isPageRefreshing
+    val listProductUIModels get() = listProducts
+    val productsLoading get() = showLoader
+    val showSnackbar get() = showGenericSnackbar
+    val snackbarMessage get() = genericSnackbarMessage
+}

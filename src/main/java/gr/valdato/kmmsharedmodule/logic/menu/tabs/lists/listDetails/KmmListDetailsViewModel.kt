@@ -64,10 +64,10 @@ class KmmListDetailsViewModel(
             KmmListDetailsState(
                 listName = listName,
                 numberOfProducts = prefs?.numberOfProducts ?: 0,
-                productsLoading = true,
-                addAllButtonEnabled = false,
-                showSnackbar = false,
-                snackbarMessage = null,
+                showLoader = true,
+                canAddAllProductsInCart = false,
+                showGenericSnackbar = false,
+                genericSnackbarMessage = null,
                 addAllButtonText = getString(MR.strings.list_details_add_all_button_text),
                 bottomsheetTexts = BottomsheetTexts(
                     getString(MR.strings.add_all_products_bottomsheet_title),
@@ -93,7 +93,7 @@ class KmmListDetailsViewModel(
     override fun showAddAllToCartBottomsheet() {
         // The add-all button stays disabled while the sheet is open. onAddAllBottomsheetClose
         // recomputes it from the current list.
-        updateState { it?.copy(addAllButtonEnabled = false, showAddAllBottomSheet = true) }
+        updateState { it?.copy(canAddAllProductsInCart = false, showAddAllToCartBottomsheet = true) }
     }
 
     override fun showListsBottomsheet(sku: String) {
@@ -135,7 +135,7 @@ class KmmListDetailsViewModel(
         when {
             listProducts?.isEmpty() == true -> {
                 updateState {
-                    it?.copy(isLoadingMoreProducts = false)
+                    it?.copy(isPageRefreshing = false)
                 }
             }
             // currentPage is zero-based. With totalPages = 3, pages 0, 1 and 2 are fetched, and at
@@ -144,13 +144,13 @@ class KmmListDetailsViewModel(
             totalPages == 0 || currentPage == totalPages - 1 -> {
                 // Do not fetch
                 updateState {
-                    it?.copy(canLoadMore = false, isLoadingMoreProducts = false)
+                    it?.copy(isPaging = false, isPageRefreshing = false)
                 }
             }
             currentPage < totalPages - 1 -> {
                 // Fetch the next page
                 updateState {
-                    it?.copy(isLoadingMoreProducts = true)
+                    it?.copy(isPageRefreshing = true)
                 }
                 // The page is advanced before the fetch, because fetchListProducts requests
                 // whatever currentPage holds.
@@ -203,8 +203,8 @@ class KmmListDetailsViewModel(
         showAddedAllSnackbar = false
         updateState {
             it?.copy(
-                showSnackbar = false,
-                snackbarMessage = null
+                showGenericSnackbar = false,
+                genericSnackbarMessage = null
             )
         }
     }
@@ -212,8 +212,8 @@ class KmmListDetailsViewModel(
     override fun onAddAllBottomsheetClose() {
         updateState {
             it?.copy(
-                showAddAllBottomSheet = false,
-                addAllButtonEnabled = getListProductUIModels().canAddAllProductsInCart()
+                showAddAllToCartBottomsheet = false,
+                canAddAllProductsInCart = getListProductUIModels().canAddAllProductsInCart()
             )
         }
     }
@@ -240,8 +240,8 @@ class KmmListDetailsViewModel(
                 // Max quantity reached:
                 updateState {
                     it?.copy(
-                        showSnackbar = true,
-                        snackbarMessage = getString(MR.strings.reached_max_quantity_message)
+                        showGenericSnackbar = true,
+                        genericSnackbarMessage = getString(MR.strings.reached_max_quantity_message)
                     )
                 }
             },
@@ -249,7 +249,7 @@ class KmmListDetailsViewModel(
             updateState = {
                 // Update the list to show the new quantity
                 updateState {
-                    it?.copy(listProductUIModels = getListProductUIModels())
+                    it?.copy(listProducts = getListProductUIModels())
                 }
             }
         )
@@ -276,12 +276,12 @@ class KmmListDetailsViewModel(
                 updateState {
                     it?.copy(
                         showEmptyState = listProducts.isEmpty(),
-                        listProductUIModels = listProducts,
-                        addAllButtonEnabled = listProducts.canAddAllProductsInCart(),
-                        showSnackbar = showAddedAllSnackbar,
-                        snackbarMessage = if (showAddedAllSnackbar) getString(MR.strings.list_products_added_to_cart_snackbar_action) else null,
+                        listProducts = listProducts,
+                        canAddAllProductsInCart = listProducts.canAddAllProductsInCart(),
+                        showGenericSnackbar = showAddedAllSnackbar,
+                        genericSnackbarMessage = if (showAddedAllSnackbar) getString(MR.strings.list_products_added_to_cart_snackbar_action) else null,
                         emptyStateInfo = createEmptyStateInfo(),
-                        uuid = randomUUID(),
+                        randomId = randomUUID(),
                     )
                 }
             }
@@ -303,10 +303,10 @@ class KmmListDetailsViewModel(
             updateState {
                 it?.copy(
                     showEmptyState = listProducts.isEmpty(),
-                    listProductUIModels = listProducts,
-                    addAllButtonEnabled = listProducts.canAddAllProductsInCart(),
+                    listProducts = listProducts,
+                    canAddAllProductsInCart = listProducts.canAddAllProductsInCart(),
                     emptyStateInfo = createEmptyStateInfo(),
-                    uuid = randomUUID(),
+                    randomId = randomUUID(),
                 )
             }
 
@@ -314,8 +314,8 @@ class KmmListDetailsViewModel(
             // pushed.
             delay(500)
             updateState { it?.copy(
-                showSnackbar = true,
-                snackbarMessage = getString(MR.strings.list_changes_have_been_made)
+                showGenericSnackbar = true,
+                genericSnackbarMessage = getString(MR.strings.list_changes_have_been_made)
             ) }
         }
     }
@@ -333,14 +333,14 @@ class KmmListDetailsViewModel(
                     updateState {
                         it?.copy(
                             showEmptyState = listProducts.isEmpty(),
-                            listProductUIModels = listProducts,
-                            canLoadMore = currentPage < totalPages -1,
-                            productsLoading = false,
-                            isLoadingMoreProducts = false,
-                            addAllButtonEnabled = listProducts.canAddAllProductsInCart(),
+                            listProducts = listProducts,
+                            isPaging = currentPage < totalPages -1,
+                            showLoader = false,
+                            isPageRefreshing = false,
+                            canAddAllProductsInCart = listProducts.canAddAllProductsInCart(),
                             emptyStateInfo = createEmptyStateInfo(),
                             numberOfProductsText = getString(MR.strings.lists_number_of_products, prefs?.numberOfProducts.toString()),
-                            uuid = randomUUID(),
+                            randomId = randomUUID(),
                         )
                     }
                 },
@@ -348,9 +348,9 @@ class KmmListDetailsViewModel(
                     updateState {
                         it?.copy(
                             showEmptyState = getListProductUIModels().isEmpty(),
-                            canLoadMore = false,
-                            productsLoading = false,
-                            isLoadingMoreProducts = false,
+                            isPaging = false,
+                            showLoader = false,
+                            isPageRefreshing = false,
                             emptyStateInfo = createEmptyStateInfo()
                         )
                     }
@@ -360,7 +360,7 @@ class KmmListDetailsViewModel(
         } ?: updateState {
             it?.copy(
                 showEmptyState = true,
-                productsLoading = false,
+                showLoader = false,
                 emptyStateInfo = createEmptyStateInfo()
             )
         }
@@ -378,7 +378,7 @@ class KmmListDetailsViewModel(
 
     private fun syncWithCart() {
         DBCartPrefs.syncProductsSectionsWithCart(listProducts) {
-            updateState { it?.copy(listProductUIModels = getListProductUIModels()) }
+            updateState { it?.copy(listProducts = getListProductUIModels()) }
         }
     }
 
@@ -450,9 +450,10 @@ class KmmListDetailsViewModel(
     data class Prefs(
         val listId: String? = null,
         val numberOfProducts: Int = 0,
-        val isFavouriteList: Boolean = false,
+        val isFavourite: Boolean = false,
         val closeListsBottomsheet: Boolean = false
     ) : BaseViewModelPrefs {
+        val isFavouriteList get() = isFavourite
         override fun clear() {
             // Clearing this drops the shared list details prefs, so the next screen instance
             // starts from its defaults.

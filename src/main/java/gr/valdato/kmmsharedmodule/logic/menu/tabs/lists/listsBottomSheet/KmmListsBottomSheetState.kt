@@ -11,8 +11,12 @@ data class KmmListsBottomSheetState(
     val title: String = getString(MR.strings.lists_bottomsheet_title),
     val message: String = getString(MR.strings.lists_bottomsheet_text),
     val addNewListButton: String = getString(MR.strings.lists_bottomsheet_add_new_list),
-    val saveButtonEnabled: Boolean = false,
+    val listsUpdated: Boolean = false,
     val saveButton: String = getString(MR.strings.save_text),
-    val bottomsheetLists: ArrayList<BottomsheetUserListUIModel>? = null,
-    val uuid: String? = null,
+    val bottomsheetUserLists: ArrayList<BottomsheetUserListUIModel>? = null,
+    val refreshUI: String? = null,
 )
+{
+    val bottomsheetLists get() = bottomsheetUserLists
+    val saveButtonEnabled get() = listsUpdated
+}

@@ -110,7 +110,7 @@ class KmmListsBottomSheetViewModel(
                 val productDetailsPrefs = ViewModelPrefs.productDetailsStackPrefs?.lastOrNull()
                 val stackPrefs = ViewModelPrefs.productDetailsStackPrefs
                 stackPrefs?.remove(productDetailsPrefs)
-                stackPrefs?.add(productDetailsPrefs?.copy(closeListsDialogProductDetails = true))
+                productDetailsPrefs?.copy(closeListBottomsheet = true)?.let { stackPrefs?.add(it) }
                 ViewModelPrefs.productDetailsStackPrefs = stackPrefs
             }
 
@@ -119,34 +119,34 @@ class KmmListsBottomSheetViewModel(
                 // stored.
                 ViewModelPrefs.historyDetailsPrefs =
                     (ViewModelPrefs.historyDetailsPrefs ?: KmmHistoryDetailsViewModel.Prefs()).copy(
-                        closeDialog = true
+                        closeListsBottomsheet = true
                     )
             }
 
             Prefs.StartingPoint.BANNER_PAGE -> {
                 ViewModelPrefs.bannerPagePrefs =
-                    (ViewModelPrefs.bannerPagePrefs ?: KmmBannerPageViewModel.Prefs()).copy(closeDialog = true)
+                    (ViewModelPrefs.bannerPagePrefs ?: KmmBannerPageViewModel.Prefs()).copy(closeListsBottomsheet = true)
             }
 
             Prefs.StartingPoint.LIST_DETAILS -> {
                 ViewModelPrefs.ListsRelated.listDetailsPrefs =
-                    (ViewModelPrefs.ListsRelated.listDetailsPrefs ?: KmmListDetailsViewModel.Prefs()).copy(closeDialog = true)
+                    (ViewModelPrefs.ListsRelated.listDetailsPrefs ?: KmmListDetailsViewModel.Prefs()).copy(closeListsBottomsheet = true)
             }
 
             Prefs.StartingPoint.CART -> {
                 ViewModelPrefs.cartPrefs =
-                    (ViewModelPrefs.cartPrefs ?: KmmCartViewModel.Prefs()).copy(closeDialog = true)
+                    (ViewModelPrefs.cartPrefs ?: KmmCartViewModel.Prefs()).copy(closeListsBottomsheet = true)
             }
 
             else -> null
         }
         repository.updateListsOfProduct(
-            productSku = prefs?.productSku.orEmpty(),
-            lists = editedBottomsheetListUIModels?.toCollection(ArrayList()),
-            onSuccessCallback = {
+            sku = prefs?.productSku.orEmpty(),
+            bottomsheetUserListUIModels = editedBottomsheetListUIModels?.toCollection(ArrayList()) ?: arrayListOf(),
+            completionBlock = {
                 showLoader(false)
             },
-            onFailureCallback = {
+            errorBlock = {
                 showError(it)
             }
         )

@@ -57,7 +57,7 @@ fun CategoriesTreeScreen(
     val selectedRootId = remember { mutableStateOf<String?>(null) }
 
     BaseScreen(
-        header = {
+        toolbar = {
             WGToolbar(
                 title = getString(MR.strings.categories_tree_toolbar_title),
                 navType = WGToolbarNavType.CLOSE,

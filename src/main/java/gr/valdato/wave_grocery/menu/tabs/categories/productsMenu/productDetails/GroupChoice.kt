@@ -131,7 +131,7 @@ private fun GroupOfferProductTile(
             .fillMaxWidth()
             .wrapContentHeight()
             .padding(bottom = 8.dp),
-        shape = RADButtonStyle.defaultStyle.corners.cardShape,
+        shape = RADButtonStyle.primaryStyle.cornerRadius.getRoundedCornerShape(),
         border = BorderStroke(
             1.dp,
             FoundationsHolder.foundations.layers.g300.colorLong.copy(alpha = 0.5f)
@@ -191,7 +191,6 @@ private fun GroupOfferProductTile(
                     text = choiceProductUIModel.buttonText,
                     type = ButtonType.Text,
                     size = ButtonSize.Small,
-                    selected = choiceProductUIModel.isSelected,
                     onClick = {
 
                         intents?.selectedOrUnselectedProduct(choiceProductUIModel, !choiceProductUIModel.isSelected)
@@ -249,8 +248,8 @@ private fun GroupsPreview() {
  * Preview data: headers and groups alternate, and group n has product n selected, so each group
  * shows a different selection.
  */
-private fun createFlatArray() : ArrayList<Any>{
-    val flatItems = arrayListOf<Any>()
+private fun createFlatArray() : ArrayList<Any?>{
+    val flatItems = arrayListOf<Any?>()
     flatItems.add("Επίλεξε το πρώτο προϊόν")
     flatItems.add(createGroup(0,0))
     flatItems.add("Επίλεξε το δεύτερο προϊόν")
@@ -268,32 +267,32 @@ private fun createGroup(isSelectedIndex: Int, groupIndex : Int): GroupChoiceUIMo
     return GroupChoiceUIModifiedModel(
        products = arrayListOf(
            ChoiceProductUIModifiedModel(
-               productListIndex = 0,
-               groupListIndex = groupIndex,
+               productIndex = 0,
+               groupIndex = groupIndex,
                productImage = "https://cdn.example/offers/RUFFLES.jpeg",
                productName = "Product1",
                productSubtitle = "kind1 60μεζ",
-               priceDescription = "Δώρο προσφοράς 1/3".getKmmString(),
+               productChoiceNumber = "Δώρο προσφοράς 1/3".getKmmString(),
                isSelected = isSelectedIndex ==0,
                buttonText = if(isSelectedIndex == 0)"Επιλογή" else "Αφαίρεση"
            ),
            ChoiceProductUIModifiedModel(
-               productListIndex = 1,
-               groupListIndex = groupIndex,
+               productIndex = 1,
+               groupIndex = groupIndex,
                productImage = "https://cdn.example/offers/RUFFLES.jpeg",
                productName = "Product2",
                productSubtitle = "kind2 60μεζ",
-               priceDescription = "Δώρο προσφοράς 2/3".getKmmString(),
+               productChoiceNumber = "Δώρο προσφοράς 2/3".getKmmString(),
                isSelected = isSelectedIndex == 1,
                buttonText = if(isSelectedIndex == 1)"Επιλογή" else "Αφαίρεση"
            ),
            ChoiceProductUIModifiedModel(
-               productListIndex = 2,
-               groupListIndex = groupIndex,
+               productIndex = 2,
+               groupIndex = groupIndex,
                productImage = "https://cdn.example/offers/RUFFLES.jpeg",
                productName = "Product3",
                productSubtitle = "kind3 60μεζ",
-               priceDescription = "Δώρο προσφοράς 3/3".getKmmString(),
+               productChoiceNumber = "Δώρο προσφοράς 3/3".getKmmString(),
                isSelected = isSelectedIndex == 2,
                buttonText = if(isSelectedIndex == 2)"Επιλογή" else "Αφαίρεση"
            )

@@ -23,7 +23,7 @@ import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.HorizontalPagerIndicator
 import com.google.accompanist.pager.rememberPagerState
-import app.ui.extensions.VerticalSpace
+import app.ui.extensions.VerticalSpace as VerticalSpacer
 import app.ui.extensions.clickableIf
 import gr.valdato.kmmsharedmodule.logic.menu.tabs.categories.productDetails.ProductOrOfferImageModel
 import gr.valdato.wave_grocery.menu.tabs.categories.productsMenu.productsByCategory.OfferLabelView
@@ -97,7 +97,7 @@ fun ImagesSlider(
                     )
                 }
 
-                VerticalSpace(4)
+                VerticalSpacer(4)
                 // The dots and their 2dp bottom spacer appear only when there are at least two
                 // images. A single image ends with the 4dp spacer.
                 if (items.size > 1) {
@@ -108,7 +108,7 @@ fun ImagesSlider(
                         activeColor = FoundationsHolder.foundations.layers.primary.colorLong,
                         inactiveColor = FoundationsHolder.foundations.layers.additional[3].colorLong,
                     )
-                    VerticalSpace(2)
+                    VerticalSpacer(2)
                 }
             }
 

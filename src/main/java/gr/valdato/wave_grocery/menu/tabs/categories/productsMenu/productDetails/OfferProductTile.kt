@@ -3,7 +3,11 @@ package gr.valdato.wave_grocery.menu.tabs.categories.productsMenu.productDetails
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.g_2
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -16,9 +20,9 @@ import gr.valdato.wave_grocery.customViews.WGImage
 
 import selnovo.atoms.ImageSource
 
-import k0.c_2
+import androidx.compose.ui.Alignment
 
-import s2.h_2
+import androidx.compose.ui.layout.ContentScale
 
 import app.ui.extensions.HorizontalSpace
 
@@ -38,11 +42,10 @@ fun OfferProductTile(
     // The outline colour at half opacity with zero elevation, so only the border marks the tile's
     // edge.
     Surface(
-        modifier = g_2.h(
-            g_2.g(Modifier),
+        modifier = Modifier.fillMaxWidth().height(
             60.dp
         ),
-        shape = RADButtonStyle.defaults().cornerRadius.roundedCornerShape(RadCorners.CORNER_COUNT),
+        shape = RADButtonStyle.primaryStyle.cornerRadius.getRoundedCornerShape(),
         color = FoundationsHolder.foundations.layers.surface.colorLong,
         border = BorderStroke(
             1.dp,
@@ -54,15 +57,15 @@ fun OfferProductTile(
     ) {
         Row(
             modifier = Modifier,
-            verticalAlignment = v1.c_2.a.k(),
-            horizontalArrangement = c_2.a.f()
+            verticalAlignment = Alignment.Top,
+            horizontalArrangement = Arrangement.Start
         ) {
             Column(
-                modifier = g_2.s(
-                    Modifier, 60.dp
+                modifier = Modifier.size(
+                    60.dp
                 ),
-                verticalArrangement = c_2.a.g(),
-                horizontalAlignment = v1.c_2.a.j()
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start
             ) {
 
                 // A null imageUrl still composes WGImage, with a null source, so the image column
@@ -71,17 +74,17 @@ fun OfferProductTile(
                     imageSource = imageUrl?.let {
                         ImageSource(it)
                     },
-                    contentScale = h_2.a.b(),
+                    contentScale = ContentScale.FillBounds,
                     contentDescription = "product Image",
-                    modifier = g_2.e(Modifier),
+                    modifier = Modifier.fillMaxSize(),
                 )
             }
             // Gap of 4 between the image column and the text column.
             HorizontalSpace(4)
             Column(
-                modifier = g_2.e(Modifier),
-                verticalArrangement = c_2.a.b(),
-                horizontalAlignment = v1.c_2.a.j()
+                modifier = Modifier.fillMaxSize(),
+                verticalArrangement = Arrangement.Center,
+                horizontalAlignment = Alignment.Start
             ) {
                 // A null name or subtitle becomes an empty string, so both Text rows are always
                 // composed.

@@ -1,13 +1,13 @@
 package gr.valdato.wave_grocery.menu.tabs.categories.productsMenu.productDetails
 
-import u3.e_2
+import androidx.constraintlayout.compose.ConstrainScope
 
 /**
- * This has no fields, so it is an object. Both links use scope.j().
+ * This has no fields, so it is an object. Both links go to scope.parent.
  */
-internal object PricePerStepToUomConstraints : Function1<e_2, Unit> {
-    override fun invoke(scope: e_2) {
-        scope.k().a(scope.j().d())
-        scope.l().a(scope.j().e())
+internal object PricePerStepToUomConstraints : Function1<ConstrainScope, Unit> {
+    override fun invoke(scope: ConstrainScope) {
+        scope.top.linkTo(scope.parent.top)
+        scope.start.linkTo(scope.parent.start)
     }
 }

@@ -33,14 +33,14 @@ class ProductDetailsActivity : BaseActivity<KmmProductDetailsViewModel>() {
         // Each activity instance builds its own view model, including the ones opened by
         // GoToAnotherProductDetails.
         KmmProductDetailsViewModel().apply {
-            stateObserver = state.watchScope { state ->
+            setStateObserver(state.watchScope { state ->
                 updateState(state)
-            }
-            eventObserver = event.watchScope { flow ->
+            })
+            setEventObserver(event.watchScope { flow ->
                 updateFlow(flow)
-            }
+            })
             // Passed on only after both observers are attached.
-            viewModel = this
+            setViewModel(this)
         }
     }
 
@@ -51,19 +51,19 @@ class ProductDetailsActivity : BaseActivity<KmmProductDetailsViewModel>() {
             }
 
             is KmmProductDetailsFlow.GoToMediaList -> {
-                startActivityAsModal(clazz = MediaListActivity::class)
+                startActivityAsModal(MediaListActivity::class)
             }
 
             is KmmProductDetailsFlow.GoToAnotherProductDetails -> {
-                startActivityAsModal(clazz = ProductDetailsActivity::class)
+                startActivityAsModal(ProductDetailsActivity::class)
             }
 
             is KmmProductDetailsFlow.GoToAddNewList -> {
-                startActivityAsModal(clazz = CreateOrRenameListActivity::class)
+                startActivityAsModal(CreateOrRenameListActivity::class)
             }
 
             is KmmProductDetailsFlow.GoToGuestLogin -> {
-                startActivityAsPopUp(clazz = GuestLoginOrRegisterActivity::class)
+                startActivityAsPopUp(GuestLoginOrRegisterActivity::class)
             }
 
             is KmmProductDetailsFlow.ShowErrorDialogue -> {
@@ -75,11 +75,11 @@ class ProductDetailsActivity : BaseActivity<KmmProductDetailsViewModel>() {
                     context = this,
                     DialogUtils.DialogStrings(
                         message = event.errorUserMessage
-                            ?: event.errorDefaultMessage?.a(this),
-                        yesButtonText = event.yesText,
+                            ?: event.errorDefaultMessage?.toString(this),
+                        positiveButtonText = event.yesText,
                     ),
-                    yesCallBack = { viewModel?.close() },
-                    isCancelable = false,
+                    positiveCallback = { viewModel?.close() },
+                    cancelable = false,
                 )
             }
         }

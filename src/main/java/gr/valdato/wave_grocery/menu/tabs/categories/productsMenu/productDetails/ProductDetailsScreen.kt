@@ -126,7 +126,7 @@ fun ProductDetailsScreen(
                             BottomStickyButton(
                                 text = getString(MR.strings.cart_add),
                                 isEnabled = state.canAddChoiceOffer,
-                                onButtonClicked = {
+                                onClick = {
                                     intents?.addButtonPressed(state.productOrOfferQuantity ?: 1, showOfferBotttomsheet = false)
                                 }
                             )
@@ -170,11 +170,11 @@ private fun ScreenContent(
         ) {
             WGToolbar(
                 navType = WGToolbarNavType.CLOSE,
-                onNavIconClicked = {
+                onNavigationClick = {
                     intents?.close()
                 },
                 listIconType = state?.listIconType ?: ListIconType.NO_ICON,
-                onListIconClicked = {
+                onListClick = {
                     intents?.showListsBottomsheet(state?.productSku)
                 }
             )
@@ -682,7 +682,7 @@ private fun OfferProductsImages(
                     verticalAlignment = Alignment.Top,
                     modifier = Modifier
                         .clickableIf(
-                            function = {
+                            onClick = {
                                 intents?.containedProductClicked(offerProductUIModel.sku)
                             }
                         )

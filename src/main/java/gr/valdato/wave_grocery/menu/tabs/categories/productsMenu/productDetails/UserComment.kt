@@ -76,9 +76,9 @@ fun UserComment(
         ) {
 
             UserAvatar(
-                path = AppPrefs.userAvatarFilePath ?: "",
-                avatarSize = AvatarSize.SMALL,
-                selected = false,
+                filePath = AppPrefs.userAvatarFilePath ?: "",
+                size = AvatarSize.SMALL,
+                editable = false,
                 modifier = Modifier
             )
 
@@ -96,14 +96,14 @@ fun UserComment(
                 modifier = Modifier
                     .weight(1f)
                     .height(80.dp)
-                    .background(color = FoundationsHolder.foundations.colors.inputBackground.color),
+                    .background(color = FoundationsHolder.foundations.layers.surfaceVariant.colorLong),
                 placeholder = {},
                 shape = RoundedCornerShape(
-                    size = FoundationsHolder.foundations.colors.corner.dp
+                    size = FoundationsHolder.foundations.layers.cornerRadius.dp
                 ),
                 colors = TextFieldDefaults.textFieldColors(
-                    focusedIndicatorColor = FoundationsHolder.foundations.colors.inputFocused.color,
-                    unfocusedIndicatorColor = FoundationsHolder.foundations.colors.inputUnfocused.color
+                    focusedIndicatorColor = FoundationsHolder.foundations.layers.primary.colorLong,
+                    unfocusedIndicatorColor = FoundationsHolder.foundations.layers.g300.colorLong
                 )
             )
         }
@@ -126,8 +126,8 @@ private fun CharacterCounter(warningLimit: Int, maxLimit: Int, charCount: Int) {
         // With limits 80 and 120, lengths 0–79 are neutral, 80–119 warning, and 120 or more error.
         // Typing stops at 120, but an initial comment longer than that also shows in error color.
         val (text, color) = when {
-            charCount < warningLimit -> "$charCount/$maxLimit" to FoundationsHolder.foundations.colors.neutral.color // Normal
-            charCount < maxLimit -> "$charCount/$maxLimit" to FoundationsHolder.foundations.colors.warning.color // Warning
+            charCount < warningLimit -> "$charCount/$maxLimit" to FoundationsHolder.foundations.layers.onSurfaceLow.colorLong // Normal
+            charCount < maxLimit -> "$charCount/$maxLimit" to FoundationsHolder.foundations.layers.warning.colorLong // Warning
             else -> "$charCount/$maxLimit" to FoundationsHolder.foundations.layers.danger.colorLong // Max Reached
         }
 

@@ -28,7 +28,7 @@ internal class GridCatalogueContent(
     private val gridState: LazyGridState,
     private val headerContent: (@Composable () -> Unit)?,
     private val isRefreshing: Boolean,
-    private val numberOfProductsTexts: Pair<String, String>?,
+    private val numberOfProductsTexts: Pair<String?, String?>?,
     private val productsByCategory: ArrayList<ProductsSectionUIModel>,
     private val withoutCategoryHeader: String,
     private val callback: ProductListCallback,

@@ -17,7 +17,7 @@ import app.ui.extensions.VerticalSpace
  * Shows the two texts at opposite ends of one full-width row: the first in the medium title style,
  * the second in the medium body style. Both use the primary text colour.
  */
-internal class ListNumberOfProductsItem(private val numberOfProductsTexts: Pair<String, String>) {
+internal class ListNumberOfProductsItem(private val numberOfProductsTexts: Pair<String?, String?>) {
     @Composable
     operator fun invoke(item: LazyItemScope) {
         Column {
@@ -39,7 +39,7 @@ internal class ListNumberOfProductsItem(private val numberOfProductsTexts: Pair<
                 )
             }
             // Adds 8 of vertical space under the row, before the items that follow.
-            VerticalSpace(8)
+            8.VerticalSpace()
         }
     }
 }

@@ -71,7 +71,7 @@ fun OfferLabel(offerLabel: String, modifier: Modifier, offerLabelStyle: OfferLab
         }
         // The icon is optional. When present, 8dp of space goes before it.
         if (icon != null) {
-          HorizontalSpace(8)
+          HorizontalSpace(space = 8)
           WGImage(
             imageSource = ImageSource(icon),
             contentDescription = "discount icon",
@@ -92,7 +92,7 @@ fun OfferLabel(offerLabel: String, modifier: Modifier, offerLabelStyle: OfferLab
         )
         // Matches the leading 8dp gap, so text next to an icon has equal space on both sides.
         if (icon != null) {
-          HorizontalSpace(8)
+          HorizontalSpace(space = 8)
         }
       } // row
     } // card

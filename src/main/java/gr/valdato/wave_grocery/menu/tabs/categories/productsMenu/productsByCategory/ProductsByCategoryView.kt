@@ -75,7 +75,7 @@ private fun GridCatalogue(
     canLoadMore: Boolean,
     scrollToTop: Boolean = false,
     type: ShadowOnSurfaceType = ShadowOnSurfaceType.OnBackground,
-    numberOfProductsTexts: Pair<String, String>? = null,
+    numberOfProductsTexts: Pair<String?, String?>? = null,
     callback: ProductListCallback,
 ) {
     // While refreshing, a new state is built on every recomposition, so the shimmer always starts
@@ -101,7 +101,7 @@ private fun GridCatalogue(
     }
 
     DSQBoxWithShadow(
-        scrollState = scrollState,
+        gridState = scrollState,
         type = type
     ) {
         LazyVerticalGrid(
@@ -226,7 +226,7 @@ private fun ListCatalogue(
     canLoadMore: Boolean,
     scrollToTop: Boolean = false,
     type: ShadowOnSurfaceType = ShadowOnSurfaceType.OnBackground,
-    numberOfProductsTexts: Pair<String, String>? = null,
+    numberOfProductsTexts: Pair<String?, String?>? = null,
     callback: ProductListCallback,
 ) {
     val scrollState = if (isRefreshing) {
@@ -241,7 +241,7 @@ private fun ListCatalogue(
         MR.strings.products_sections_without_category_header.getKmmString().toString(LocalContext.current)
 
     DSQBoxWithShadow(
-        scrollState = scrollState,
+        listState = scrollState,
         type = type
     ) {
         LazyColumn(
@@ -417,6 +417,38 @@ internal fun OnBottomReached(
     }
 }
 
+/**
+ * A preview product from the catalogue fields the samples name.
+ */
+private fun previewProduct(
+    identifier: String,
+    scheme: String,
+    title: String,
+    imageUrl: String?,
+    measurementUnit: String,
+    isDiscounted: Boolean,
+    ppu: String,
+    ppuOnOffer: String,
+    price: String,
+    oldPrice: String?,
+    MOQ: String?,
+    cartQuantity: Int
+) = ProductUIModel(
+    identifier = identifier,
+    image = imageUrl,
+    name = title,
+    sticker = null,
+    pkgQuantity = measurementUnit,
+    isInCart = cartQuantity > 0,
+    finalPricePerUom = ppu,
+    beginPricePerUom = oldPrice,
+    pricePerStepToUom = MOQ,
+    priceForCartQuantity = price,
+    cartQuantity = cartQuantity.takeIf { it > 0 }?.toString(),
+    currentCartQuantity = cartQuantity,
+    isSpecialOffer = isDiscounted
+)
+
 @Composable
 @Preview
 fun ProductsByCategoryPreview() {
@@ -427,50 +459,47 @@ fun ProductsByCategoryPreview() {
         ProductsSectionUIModel(
             "category 1",
             arrayListOf(
-                ProductUIModel(
+                previewProduct(
                     identifier = "1",
-                    image = null,
-                    name = "Ena proion",
-                    sticker = null,
-                    pkgQuantity = "6*0.25L",
-                    isInCart = false,
-                    finalPricePerUom = "8\$/1kg",
-                    beginPricePerUom = null,
-                    pricePerStepToUom = null,
-                    priceForCartQuantity = "\$12.80",
-                    cartQuantity = null,
-                    currentCartQuantity = 0,
-                    isSpecialOffer = false
+                    scheme = "",
+                    title = "Ena proion",
+                    imageUrl = null,
+                    measurementUnit = "6*0.25L",
+                    isDiscounted = false,
+                    ppu = "8\$/1kg",
+                    ppuOnOffer = "10\$/1kg",
+                    price = "\$12.80",
+                    oldPrice = null,
+                    MOQ = null,
+                    cartQuantity = 0
                 ),
-                ProductUIModel(
+                previewProduct(
                     identifier = "2",
-                    image = null,
-                    name = "Ena allo proion",
-                    sticker = null,
-                    pkgQuantity = "6*0.25L",
-                    isInCart = false,
-                    finalPricePerUom = "8\$/1kg",
-                    beginPricePerUom = null,
-                    pricePerStepToUom = null,
-                    priceForCartQuantity = "\$12.80",
-                    cartQuantity = null,
-                    currentCartQuantity = 0,
-                    isSpecialOffer = false
+                    scheme = "",
+                    title = "Ena allo proion",
+                    imageUrl = null,
+                    measurementUnit = "6*0.25L",
+                    isDiscounted = false,
+                    ppu = "8\$/1kg",
+                    ppuOnOffer = "10\$/1kg",
+                    price = "\$12.80",
+                    oldPrice = null,
+                    MOQ = null,
+                    cartQuantity = 0
                 ),
-                ProductUIModel(
+                previewProduct(
                     identifier = "3",
-                    image = null,
-                    name = "Ena allo allo proion",
-                    sticker = null,
-                    pkgQuantity = "6*0.25L",
-                    isInCart = true,
-                    finalPricePerUom = "8\$/1kg",
-                    beginPricePerUom = "\$25.60",
-                    pricePerStepToUom = "4kg",
-                    priceForCartQuantity = "\$12.80",
-                    cartQuantity = "2",
-                    currentCartQuantity = 2,
-                    isSpecialOffer = true
+                    scheme = "",
+                    title = "Ena allo allo proion",
+                    imageUrl = null,
+                    measurementUnit = "6*0.25L",
+                    isDiscounted = true,
+                    ppu = "8\$/1kg",
+                    ppuOnOffer = "10\$/1kg",
+                    price = "\$12.80",
+                    oldPrice = "\$25.60",
+                    MOQ = "4kg",
+                    cartQuantity = 2
                 )
             )
         )
@@ -480,50 +509,47 @@ fun ProductsByCategoryPreview() {
         ProductsSectionUIModel(
             "category 2",
             arrayListOf(
-                ProductUIModel(
+                previewProduct(
                     identifier = "4",
-                    image = null,
-                    name = "Ena proion",
-                    sticker = null,
-                    pkgQuantity = "6*0.25L",
-                    isInCart = false,
-                    finalPricePerUom = "8\$/1kg",
-                    beginPricePerUom = null,
-                    pricePerStepToUom = null,
-                    priceForCartQuantity = "\$12.80",
-                    cartQuantity = null,
-                    currentCartQuantity = 0,
-                    isSpecialOffer = false
+                    scheme = "",
+                    title = "Ena proion",
+                    imageUrl = null,
+                    measurementUnit = "6*0.25L",
+                    isDiscounted = false,
+                    ppu = "8\$/1kg",
+                    ppuOnOffer = "10\$/1kg",
+                    price = "\$12.80",
+                    oldPrice = null,
+                    MOQ = null,
+                    cartQuantity = 0
                 ),
-                ProductUIModel(
+                previewProduct(
                     identifier = "5",
-                    image = null,
-                    name = "Ena allo proion",
-                    sticker = null,
-                    pkgQuantity = "6*0.25L",
-                    isInCart = false,
-                    finalPricePerUom = "8\$/1kg",
-                    beginPricePerUom = null,
-                    pricePerStepToUom = null,
-                    priceForCartQuantity = "\$12.80",
-                    cartQuantity = null,
-                    currentCartQuantity = 0,
-                    isSpecialOffer = false
+                    scheme = "",
+                    title = "Ena allo proion",
+                    imageUrl = null,
+                    measurementUnit = "6*0.25L",
+                    isDiscounted = false,
+                    ppu = "8\$/1kg",
+                    ppuOnOffer = "10\$/1kg",
+                    price = "\$12.80",
+                    oldPrice = null,
+                    cartQuantity = 0,
+                    MOQ = null
                 ),
-                ProductUIModel(
+                previewProduct(
                     identifier = "6",
-                    image = null,
-                    name = "Ena allo allo proion",
-                    sticker = null,
-                    pkgQuantity = "6*0.25L",
-                    isInCart = false,
-                    finalPricePerUom = "8\$/1kg",
-                    beginPricePerUom = null,
-                    pricePerStepToUom = null,
-                    priceForCartQuantity = "\$12.80",
-                    cartQuantity = null,
-                    currentCartQuantity = 0,
-                    isSpecialOffer = false
+                    scheme = "",
+                    title = "Ena allo allo proion",
+                    imageUrl = null,
+                    measurementUnit = "6*0.25L",
+                    isDiscounted = false,
+                    ppu = "8\$/1kg",
+                    ppuOnOffer = "10\$/1kg",
+                    price = "\$12.80",
+                    oldPrice = null,
+                    cartQuantity = 0,
+                    MOQ = null
                 )
             ),
         )
@@ -574,7 +600,7 @@ fun ProductsByCategoryView(
     canLoadMore: Boolean,
     scrollToTop: Boolean = false,
     type: ShadowOnSurfaceType = ShadowOnSurfaceType.OnBackground,
-    numberOfProductsTexts: Pair<String, String>? = null,
+    numberOfProductsTexts: Pair<String?, String?>? = null,
     callback: ProductListCallback,
 ) {
 

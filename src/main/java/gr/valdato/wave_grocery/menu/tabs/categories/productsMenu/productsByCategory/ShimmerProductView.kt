@@ -35,7 +35,7 @@ import com.valdato.selnovo.atoms.button.RADButtonStyle
 import com.valdato.selnovo.atoms.button.RADComposeButton
 import app.foundations.FoundationsHolder
 import app.foundations.RadPadding
-import app.ui.extensions.VerticalSpace
+import app.ui.extensions.VerticalSpace as VerticalSpacer
 
 private const val BRUSH_OFFSET = 200f
 
@@ -68,11 +68,11 @@ private fun ShimmerProductDetails(modifier: Modifier, brush: Brush) {
             .height(82.dp),
     ) {
         // 4 + 38 + 2 + 34 + 4 = 82, which fills the height set on this column.
-        VerticalSpace(4)
+        VerticalSpacer(4)
         ShimmerProductName(brush)
-        VerticalSpace(2)
+        VerticalSpacer(2)
         ShimmerProductPricing(brush)
-        VerticalSpace(4)
+        VerticalSpacer(4)
     }
 }
 

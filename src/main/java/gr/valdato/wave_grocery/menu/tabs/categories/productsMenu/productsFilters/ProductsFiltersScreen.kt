@@ -58,15 +58,15 @@ fun ProductsFiltersScreen(
     val scrollState = rememberScrollState()
 
     BaseScreen(
-        header = {
+        toolbar = {
             WGToolbar(
                 title = getString(MR.strings.products_filters_toolbar_title),
                 navType = WGToolbarNavType.CLOSE,
-                onClose = viewModel::onCloseIconClick,
+                onNavigationClick = viewModel::onCloseIconClick,
             )
         },
-        screenContentWithScrollableState = ScreenScrollableState(scrollState),
-        footer = {
+        scrollableState = ScreenScrollableState(scrollState),
+        screenContent = {
             Column {
                 // weight(1f) gives this list all the height left after the button, so only the
                 // list scrolls and the button stays pinned below it.
@@ -90,8 +90,8 @@ fun ProductsFiltersScreen(
                 }
                 // Kept outside the scrolling column so it stays visible whatever the list length.
                 BottomStickyButton(
-                    buttonText = getString(MR.strings.products_filters_apply_button),
-                    onButtonClick = viewModel::applyFilters,
+                    text = getString(MR.strings.products_filters_apply_button),
+                    onClick = viewModel::applyFilters,
                 )
             }
         }
@@ -114,7 +114,7 @@ private fun SectionView(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        VerticalSpace(16)
+        VerticalSpace(height = 16)
         // A null model or header shows an empty title, but the section's spacing is still drawn.
         Text(
             text = model?.header?.text?.toString(LocalContext.current) ?: "",
@@ -126,18 +126,18 @@ private fun SectionView(
             textAlign = TextAlign.Center,
         )
 
-        VerticalSpace(14)
+        VerticalSpace(height = 14)
 
         // A null model or null items list draws no rows.
         model?.items?.forEach { sortingItem ->
             ItemView(
                 model = sortingItem,
                 onClick = {
-                    onItemClick(sortingItem.id)
+                    onItemClick(sortingItem.id.orEmpty())
                 },
             )
         }
-        VerticalSpace(16)
+        VerticalSpace(height = 16)
     }
 }
 

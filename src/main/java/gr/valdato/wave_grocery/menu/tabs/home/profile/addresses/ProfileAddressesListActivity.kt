@@ -16,12 +16,12 @@ class ProfileAddressesListActivity: BaseActivity<KmmProfileAddressesListViewMode
 
     private fun initVM() {
         val vm = KmmProfileAddressesListViewModel()
-        stateObserver = vm.state.watchScope {
+        setStateObserver(vm.state.watchScope {
             updateState(it)
-        }
-        eventObserver = vm.event.watchScope {
+        })
+        setEventObserver(vm.event.watchScope {
             updateFlow(it)
-        }
+        })
         // Assigned only after both observers are registered.
         viewModel = vm
     }

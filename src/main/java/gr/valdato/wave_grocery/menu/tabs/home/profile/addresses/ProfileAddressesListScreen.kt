@@ -82,7 +82,7 @@ fun ProfileAddressesListScreen(
     val listState = rememberLazyListState()
 
     BaseScreen(
-        header = {
+        toolbar = {
             WGToolbar(
                 title = getString(MR.strings.your_addresses),
                 navType = WGToolbarNavType.BACK
@@ -90,7 +90,7 @@ fun ProfileAddressesListScreen(
                 intents?.onCloseScreen()
             }
         },
-        footer = {
+        bottomBar = {
             // The add button is only shown when there are addresses to list
             if (state != null && !state.showEmptyState) {
                 BottomStickyButton(getString(MR.strings.address_details_add_button)) {
@@ -104,9 +104,9 @@ fun ProfileAddressesListScreen(
         showEmptyState = state?.showEmptyState == true,
         emptyStateContent = {
             WGEmptyState(
-                imageModel = ImageSource(url = AppPrefs.remoteConfig?.addressesEmptyStateImageUrl ?: ""),
-                headerText = getString(MR.strings.no_addresses_found),
-                primaryButton = getString(MR.strings.address_details_add_button),
+                image = ImageSource(url = AppPrefs.remoteConfig?.addressesEmptyStateImageUrl ?: ""),
+                title = getString(MR.strings.no_addresses_found),
+                primaryButtonText = getString(MR.strings.address_details_add_button),
                 state = object : IWGEmptyState {
                     override fun onPrimaryButtonClick() {
                         // This sends the same intent as the bottom button, so adding an address

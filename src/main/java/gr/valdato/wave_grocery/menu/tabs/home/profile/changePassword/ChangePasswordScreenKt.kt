@@ -72,11 +72,11 @@ fun ChangePasswordScreen(
     val state by viewModel.stateObserver(KmmChangePasswordState())
     val scrollableState = rememberScrollState()
     BaseScreen(
-        header = {
+        toolbar = {
             WGToolbar(
                 title = state?.toolbar,
                 navType = WGToolbarNavType.BACK,
-                onNavIconClick = viewModel::onScreenClosed
+                onNavigationClick = viewModel::onScreenClosed
             )
         },
         scrollableState = ScreenScrollableState(scrollableState)
@@ -109,7 +109,7 @@ private fun CredentialsTypeView(
     // Account identifier, shown read-only
     RADInputFieldCompose(
         value = data?.authInputValue,
-        syncWithValue = hasToResetInputField(data?.authInputValue),
+        resetValue = hasToResetInputField(data?.authInputValue),
         label = data?.authInputLabel ?: "",
         keyboardOptions = KeyboardOptions(
             imeAction = ImeAction.Next,

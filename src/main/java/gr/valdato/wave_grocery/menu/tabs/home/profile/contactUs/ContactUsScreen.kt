@@ -66,7 +66,7 @@ internal fun ContactUsScreen(
             WGToolbar(
                 title = MR.strings.contact.getString(),
                 navType = WGToolbarNavType.BACK,
-                onNavClick = { viewModel.onBackClicked() }
+                onNavigationClick = { viewModel.onBackClicked() }
             )
             // The same scroll state drives the Column's scrolling and is handed to
             // DSQBoxWithShadow, so both see one scroll position.

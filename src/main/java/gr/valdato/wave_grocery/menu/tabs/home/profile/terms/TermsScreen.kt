@@ -67,8 +67,8 @@ fun TermsScreen(
                 }
             }
         },
-        header = {
-            WGToolbar(text = AppPrefs.remoteConfig?.termsToolbarText, type = WGToolbarNavType.BACK, onClose = viewModel::onClose)
+        toolbar = {
+            WGToolbar(title = AppPrefs.remoteConfig?.termsToolbarText, navType = WGToolbarNavType.BACK, onNavigationClick = viewModel::onClose)
         }
     )
 }

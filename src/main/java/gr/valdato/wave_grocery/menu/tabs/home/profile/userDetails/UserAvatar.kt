@@ -1,5 +1,8 @@
 package gr.valdato.wave_grocery.menu.tabs.home.profile.userDetails
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.AccountCircle
+import androidx.compose.material.icons.filled.PhotoCamera
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -69,7 +72,7 @@ private fun BaseIcon(
         )
     } else {
         Icon(
-            imageVector = b1.a_2.a(a1.a_2.a_3.a),
+            imageVector = Icons.Filled.AccountCircle,
             contentDescription = "user's avatar",
             modifier = modifier.size(size.dp),
             tint = avatarIconTintColor
@@ -82,7 +85,7 @@ private fun EditIcon(modifier: Modifier) {
     Surface(
         modifier = modifier.size(32.dp),
         shape = RoundedCornerShape(100.dp),
-        color = FoundationsHolder.foundations.palette.colors[3].colorLong,
+        color = FoundationsHolder.foundations.layers.additional[3].colorLong,
         elevation = 0.dp
     ) {
         Row(
@@ -91,10 +94,10 @@ private fun EditIcon(modifier: Modifier) {
             verticalAlignment = Alignment.CenterVertically
         ) {
             Icon(
-                imageVector = b1.h0_2.a(a1.a_2.a_3.a),
+                imageVector = Icons.Filled.PhotoCamera,
                 contentDescription = null,
                 modifier = Modifier.size(24.dp),
-                tint = FoundationsHolder.foundations.palette.first.colorLong
+                tint = FoundationsHolder.foundations.layers.primary.colorLong
             )
         }
     }
@@ -107,7 +110,7 @@ fun UserAvatar(
     editable: Boolean,
     onClick: (() -> Unit)? = null,
     modifier: Modifier,
-    avatarIconTintColor: Color = FoundationsHolder.foundations.palette.second.colorLong
+    avatarIconTintColor: Color = FoundationsHolder.foundations.layers.secondary.colorLong
 ) {
     if (editable) {
         // In the 72 dp box a BIG avatar (0–64 dp) overlaps the 32 dp badge (40–72 dp) by 24 dp; a

@@ -65,12 +65,12 @@ fun UserDetailsScreen(
     val scrollState = rememberScrollState()
 
     BaseScreen(
-        header = {
+        toolbar = {
             val toolbar = updatedState.value?.toolbar
             WGToolbar(
                 title = toolbar,
                 navType = WGToolbarNavType.BACK,
-                onBackClick = viewModel::onCloseScreen
+                onNavigationClick = viewModel::onCloseScreen
             )
         },
         scrollableState = ScreenScrollableState(scrollState),
@@ -182,7 +182,7 @@ private fun UserDetailsFields(
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Next),
             errorText = state?.fieldsErrorData?.firstNameError,
             enabled = state?.fieldsData?.firstName?.isEditable ?: false,
-            syncWithValue = state?.fieldsData?.firstName?.value.hasToResetInputField(),
+            resetValue = state?.fieldsData?.firstName?.value.hasToResetInputField(),
             onValueChange = { intents.onFieldChanged(KmmUserDetailsFieldType.FIRST_NAME, it) },
             maxLines = 1,
         )
@@ -193,7 +193,7 @@ private fun UserDetailsFields(
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Next),
             errorText = state?.fieldsErrorData?.lastNameError,
             enabled = state?.fieldsData?.lastName?.isEditable ?: false,
-            syncWithValue = state?.fieldsData?.lastName?.value.hasToResetInputField(),
+            resetValue = state?.fieldsData?.lastName?.value.hasToResetInputField(),
             onValueChange = { intents.onFieldChanged(KmmUserDetailsFieldType.LAST_NAME, it) },
             maxLines = 1,
         )
@@ -204,7 +204,7 @@ private fun UserDetailsFields(
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Done),
             errorText = state?.fieldsErrorData?.emailError,
             enabled = state?.fieldsData?.email?.isEditable ?: false,
-            syncWithValue = state?.fieldsData?.email?.value.hasToResetInputField(),
+            resetValue = state?.fieldsData?.email?.value.hasToResetInputField(),
             onValueChange = { intents.onFieldChanged(KmmUserDetailsFieldType.EMAIL, it) },
             maxLines = 1,
         )
@@ -245,7 +245,7 @@ private fun UserDetailsFields(
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone, imeAction = ImeAction.Next),
                 errorText = state?.fieldsErrorData?.phoneNumberError,
                 enabled = state?.fieldsData?.phoneNumber?.isEditable ?: false,
-                syncWithValue = state?.fieldsData?.phoneNumber?.value.hasToResetInputField(),
+                resetValue = state?.fieldsData?.phoneNumber?.value.hasToResetInputField(),
                 onValueChange = { intents.onFieldChanged(KmmUserDetailsFieldType.PHONE_NUMBER, it) },
                 maxLines = 1,
             )

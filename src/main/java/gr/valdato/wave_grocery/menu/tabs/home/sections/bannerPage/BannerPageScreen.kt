@@ -75,7 +75,7 @@ fun BannerPageScreen(
                 }
             },
         ),
-        header = {
+        toolbar = {
             NonScrollableHeaderContent(state, intents)
         },
     ) {
@@ -130,10 +130,10 @@ private fun NonScrollableHeaderContent(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         WGToolbar(
-            pageTitle = state?.pageTitle,
-            type = WGToolbarNavType.BACK,
-            leftButtonOnClick = { intents?.onScreenCloseClick() },
-            cartIconOnClick = { intents?.cartIconClicked() },
+            title = state?.pageTitle,
+            navType = WGToolbarNavType.BACK,
+            onNavigationClick = { intents?.onScreenCloseClick() },
+            onCartClick = { intents?.cartIconClicked() },
         )
 
         // The search header shows only when hasSearch is true, so a null state hides it. It has no
@@ -141,7 +141,7 @@ private fun NonScrollableHeaderContent(
         if (state?.hasSearch == true) {
             ProductsHeaderView(
                 searchQuery = null,
-                onSearchViewClick = { intents?.onSearchClick() },
+                onSearchClick = { intents?.onSearchClick() },
                 trailingContent = null,
             )
         }

@@ -8,11 +8,12 @@ import gr.valdato.kmmsharedmodule.logic.onboarding.register.PasswordValidationUI
  * single fields.
  */
 data class KmmChangePasswordState(
-    val toolbar: String? = null,
+    val toolbarTitle: String? = null,
     val type: Type? = null,
     val credentialsData: CredentialsData? = null,
     val externalLoginData: ExternalLoginData? = null
 ) {
+    val toolbar get() = toolbarTitle
     enum class Type {
         CREDENTIALS,
         EXTERNAL_LOGIN

@@ -34,8 +34,8 @@ class KmmChangePasswordViewModel(
      * The user and auth type are read once, when the view model is created, so later changes to
      * the prefs are not picked up.
      */
-    private val user = UserPrefs.user
-    private val userAuthType = UserPrefs.userAuthType
+    private val user = UserPrefs.getUser()
+    private val userAuthType = UserPrefs.getUserAuthType()
     /**
      * Any type other than email or phone with password counts as an external login.
      */
@@ -80,17 +80,17 @@ class KmmChangePasswordViewModel(
                         toolbarTitle = getString(MR.strings.change_password_toolbar),
                         type = changePasswordType,
                         credentialsData = KmmChangePasswordState.CredentialsData(
-                            inputType =  when(userAuthType) {
+                            authInputType =  when(userAuthType) {
                                 UserAuthType.EMAIL_AND_PASSWORD -> KmmChangePasswordState.CredentialsData.AuthInputType.EMAIL
                                 UserAuthType.PHONE_AND_PASSWORD -> KmmChangePasswordState.CredentialsData.AuthInputType.PHONE
                                 else -> null
                             },
-                            inputLabel = when(userAuthType) {
+                            authInputLabel = when(userAuthType) {
                                 UserAuthType.EMAIL_AND_PASSWORD -> getString(MR.strings.email)
                                 UserAuthType.PHONE_AND_PASSWORD -> getString(MR.strings.phone)
                                 else -> null
                             },
-                            inputValue = when(userAuthType) {
+                            authInputValue = when(userAuthType) {
                                 UserAuthType.EMAIL_AND_PASSWORD -> user?.email
                                 UserAuthType.PHONE_AND_PASSWORD -> user?.phone
                                 else -> null
@@ -98,8 +98,8 @@ class KmmChangePasswordViewModel(
                             currentPasswordLabel = getString(MR.strings.change_password_current_password_label),
                             newPasswordLabel = getString(MR.strings.change_password_new_password_label),
                             passwordValidations = passwordValidations,
-                            buttonText = getString(MR.strings.change_password_button),
-                            forgotPasswordText = getString(MR.strings.change_password_forgot_password)
+                            saveButton = getString(MR.strings.change_password_button),
+                            forgotPassword = getString(MR.strings.change_password_forgot_password)
                         )
                     )
                 }
@@ -113,14 +113,14 @@ class KmmChangePasswordViewModel(
                         toolbarTitle = getString(MR.strings.change_password_toolbar),
                         type = changePasswordType,
                         externalLoginData = KmmChangePasswordState.ExternalLoginData(
-                            provider = when(userAuthType) {
+                            externalProviderType = when(userAuthType) {
                                 UserAuthType.GOOGLE -> ExternalLoginProvider.GOOGLE
                                 UserAuthType.FACEBOOK -> ExternalLoginProvider.FACEBOOK
                                 UserAuthType.APPLE -> ExternalLoginProvider.APPLE
                                 else -> null
                             },
                             message = getString(MR.strings.change_password_external_message, userAuthType.displayName),
-                            accountEmail = user?.email,
+                            target = user?.email,
                             info = getString(MR.strings.change_password_external_info)
                         )
                     )
@@ -149,7 +149,7 @@ class KmmChangePasswordViewModel(
             val errMessage = if (newPassword.isNullOrEmpty()) getString(MR.strings.input_error_password_empty) else null
             updateState {
                 this?.copy(credentialsData = this.credentialsData?.copy(
-                    newPassword = errMessage,
+                    newPasswordError = errMessage,
                     isSaveButtonEnabled = isSaveButtonEnabled
                 ))
             }
@@ -163,7 +163,7 @@ class KmmChangePasswordViewModel(
         val errMessage = if (value.isNullOrEmpty()) getString(MR.strings.input_error_password_empty) else null
         updateState {
             this?.copy(credentialsData = this.credentialsData?.copy(
-                currentPassword = errMessage,
+                currentPasswordError = errMessage,
                 isSaveButtonEnabled = isSaveButtonEnabled
             ))
         }
@@ -173,8 +173,8 @@ class KmmChangePasswordViewModel(
         // The loader is hidden again on every path: success, a non-success status and an error.
         showLoader(true)
         authRepo.auth(
-            params = AuthCase.ChangePassword(currentPassword, newPassword),
-            onSuccess = { response ->
+            case = AuthCase.ChangePassword(currentPassword, newPassword),
+            completionBlock = { response ->
                 if (response.status == AuthStatus.SUCCESS) {
                     // The snackbar flag is stored before the screen closes.
                     KmmCommunication.firebase?.sendEvent("CHANGE_PASSWORD_SUCCESS")
@@ -188,7 +188,7 @@ class KmmChangePasswordViewModel(
                     showError(KmmErrorWrapperModel())
                 }
             },
-            onError = {
+            errorBlock = {
                 showLoader(false)
                 showError(it)
             }
@@ -204,7 +204,7 @@ class KmmChangePasswordViewModel(
                 UserAuthType.PHONE_AND_PASSWORD -> KmmForgotPasswordViewModel.Prefs.InputType.PHONE
                 else -> null
             },
-            inputAccount = when (userAuthType) {
+            phoneOrEmail = when (userAuthType) {
                 UserAuthType.EMAIL_AND_PASSWORD -> user?.email
                 UserAuthType.PHONE_AND_PASSWORD -> user?.phone
                 else -> null

@@ -22,10 +22,10 @@ class KmmPaymentCardsViewModel(
             KmmPaymentCardsFlow.ShowDeletePaymentCardDialog(
                 paymentCardIdToDelete = card?.id,
                 kmmShowDialogModelState = KmmShowDialogModel(
-                    dialogTitle = getKmmString(MR.strings.delete_payment_card_title),
-                    dialogMessage = getKmmString(MR.strings.delete_payment_card_message),
-                    confirmButtonText = getKmmString(MR.strings.continue_button),
-                    cancelButtonText = getKmmString(MR.strings.cancel_button)
+                    title = getKmmString(MR.strings.delete_payment_card_title),
+                    message = getKmmString(MR.strings.delete_payment_card_message),
+                    positiveText = getKmmString(MR.strings.continue_button),
+                    negativeText = getKmmString(MR.strings.cancel_button)
                 )
             )
         )

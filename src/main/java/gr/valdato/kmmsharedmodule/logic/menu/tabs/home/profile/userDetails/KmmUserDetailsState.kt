@@ -6,13 +6,15 @@ package gr.valdato.kmmsharedmodule.logic.menu.tabs.home.profile.userDetails
  */
 data class KmmUserDetailsState(
     val toolbar: String? = null,
-    val isButtonEnabled: Boolean = false,
+    val buttonEnabled: Boolean = false,
     val fieldsData: FieldsData = FieldsData(),
     val fieldsErrorData: FieldsErrorData = FieldsErrorData(),
     val userDeleted: Boolean = false,
-    val avatarFilePath: String? = null,
-    val uuid: String? = null
+    val userAvatarFilePath: String? = null,
+    val avatarVersion: String? = null
 ) {
+    val avatarFilePath get() = userAvatarFilePath
+    val isButtonEnabled get() = buttonEnabled
     data class FieldsData(
         val firstName: Input = Input(),
         val lastName: Input = Input(),
@@ -21,11 +23,14 @@ data class KmmUserDetailsState(
         val email: Input = Input()
     ) {
         data class Input(
-            val isEditable: Boolean = false,
+            val canFocus: Boolean = false,
             val value: String? = null,
             val label: String? = null,
             val placeholder: String? = null
         )
+        {
+            val isEditable get() = canFocus
+        }
     }
 
     /**

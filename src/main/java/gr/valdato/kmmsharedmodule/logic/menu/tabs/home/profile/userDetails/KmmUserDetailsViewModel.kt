@@ -106,27 +106,27 @@ class KmmUserDetailsViewModel(
      * resources. Only the two name inputs can take focus.
      */
     private val fieldsData get() = KmmUserDetailsState.FieldsData(
-        firstNameInputData = KmmUserDetailsState.FieldsData.Input(
+        firstName = KmmUserDetailsState.FieldsData.Input(
             canFocus = true,
             value = firstName,
             placeholder = getString(MR.strings.firstName)
         ),
-        lastNameInputData = KmmUserDetailsState.FieldsData.Input(
+        lastName = KmmUserDetailsState.FieldsData.Input(
             canFocus = true,
             value = lastName,
             placeholder = getString(MR.strings.lastName)
         ),
-        countryCodeData = KmmUserDetailsState.FieldsData.Input(
+        countryCode = KmmUserDetailsState.FieldsData.Input(
             canFocus = false,
             value = countryCode
         ),
-        phoneData = KmmUserDetailsState.FieldsData.Input(
+        phoneNumber = KmmUserDetailsState.FieldsData.Input(
             canFocus = false,
             value = phoneParts.second,
             placeholder = getString(MR.strings.phone),
-            labelPlaceholder = phonePlaceholder
+            label = phonePlaceholder
         ),
-        emailData = KmmUserDetailsState.FieldsData.Input(
+        email = KmmUserDetailsState.FieldsData.Input(
             canFocus = false,
             value = email,
             placeholder = getString(MR.strings.email)
@@ -192,7 +192,7 @@ class KmmUserDetailsViewModel(
             it?.copy(
                 buttonEnabled = isButtonEnabled(),
                 fieldsErrorData = it.fieldsErrorData.copy(
-                    phoneError = error
+                    phoneNumberError = error
                 )
             )
         }
@@ -227,7 +227,7 @@ class KmmUserDetailsViewModel(
     override fun init() {
         updateState {
             KmmUserDetailsState(
-                title = getString(MR.strings.user_details_toolbar),
+                toolbar = getString(MR.strings.user_details_toolbar),
                 buttonEnabled = isButtonEnabled(),
                 fieldsData = fieldsData,
                 userAvatarFilePath = AppPrefs.userAvatarFilePath
@@ -284,7 +284,7 @@ class KmmUserDetailsViewModel(
             firstName = firstName,
             lastName = lastName,
             fullName = "$firstName $lastName",
-            phoneModel = PhoneModel().also {
+            mobile = PhoneModel().also {
                 // Non-Kritikos users send the edited dial code and number, while Kritikos users
                 // resend the stored phone, so their phone edits are never submitted.
                 it.phone = if (!isKritikos) constructPhoneNumber(
@@ -296,7 +296,7 @@ class KmmUserDetailsViewModel(
 
         repository.updateUser(
             request = request,
-            onResponseFromServer = { response ->
+            completionBlock = { response ->
                 showLoader(false)
 
                 val user = response.user?.also { user ->
@@ -306,7 +306,7 @@ class KmmUserDetailsViewModel(
                 UserPrefs.user = user
                 sendEvent(KmmUserDetailsFlow.CloseScreen)
             },
-            onErrorFromServer = { error ->
+            errorBlock = { error ->
                 showLoader(false)
                 showError(error)
             }

@@ -28,7 +28,7 @@ class KmmAddressDetailsRepo(override var coroutineContext: CoroutineContext = Di
     fun addUserAddress(userAddress: UserAddressModel, onSuccess: () -> Unit, onError: (KmmErrorWrapperModel) -> Unit) {
         val addUserRequest = ApiUserAddressRequest(userAddress)
         performRequest(completionBlock = { result: UserAddressResponse ->
-            val currentUser = UserPrefs.user
+            val currentUser = UserPrefs.getUser()
 
             if (currentUser?.userAddressList == null)
                 currentUser?.userAddressList = arrayListOf()
@@ -38,7 +38,7 @@ class KmmAddressDetailsRepo(override var coroutineContext: CoroutineContext = Di
                 currentUser?.userAddressList?.add(it)
             }
 
-            UserPrefs.user = currentUser
+            UserPrefs.setUser(currentUser)
             onSuccess.invoke()
 
         },
@@ -70,7 +70,7 @@ class KmmAddressDetailsRepo(override var coroutineContext: CoroutineContext = Di
         val request = ApiUserAddressRequest(userAddress)
         performRequest(
             completionBlock = {userProfileResponse: UserAddressResponse ->
-                UserPrefs.user = userProfileResponse.userInfo
+                UserPrefs.setUser(userProfileResponse.userInfo)
                 onSuccess.invoke()
             },
             errorBlock = { error ->

@@ -8,13 +8,14 @@ data class KmmAddressDetailsState(
     val toolbar: String? = null,
     val header: String? = null,
     val button: String? = null,
-    val isButtonEnabled: Boolean = false,
+    val buttonEnabled: Boolean = false,
     val showDeleteAddress: Boolean = false,
     val deleteAddress: String? = null,
     val fieldsData: FieldsData = FieldsData(),
     val addressTypeOptionsTitle: String? = null,
     val addressTypeOptions: ArrayList<AddressTypeUIOption> = arrayListOf()
 ) {
+    val isButtonEnabled get() = buttonEnabled
 
     data class FieldsData(
         val streetName: Input = Input(),
@@ -32,6 +33,7 @@ data class KmmAddressDetailsState(
          */
         data class Input(
             val label: String? = null,
+            val hint: String? = null,
             val placeholder: String? = null,
             val value: String? = null,
             val error: String? = null

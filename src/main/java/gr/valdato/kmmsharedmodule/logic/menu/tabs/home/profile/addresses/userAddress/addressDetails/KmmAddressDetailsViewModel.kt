@@ -108,7 +108,7 @@ class KmmAddressDetailsViewModel(
         deactivate()
         // The prefs reference is replaced by the shared one and may become null. After that, every
         // startingPoint check falls to its default branch.
-        prefs = ViewModelPrefs.Onboarding.addressDetailsPrefs
+        this@KmmAddressDetailsViewModel.prefs = ViewModelPrefs.Onboarding.addressDetailsPrefs
         prefs?.countryCode?.let {
             countryCode = it
             phonePlaceholder = getPhonePlaceholder(it)
@@ -233,7 +233,7 @@ class KmmAddressDetailsViewModel(
 
                 when (prefs?.startingPoint) {
                     Prefs.StartingPoint.ADD_FROM_ONBOARDING -> {
-                        KmmCommunication.firebase?.sendEvent(name = "NEW_ADDRESS_ADD")
+                        KmmCommunication.firebase?.sendEvent(event = "NEW_ADDRESS_ADD")
 
 
                         // If preferences already exist, only the postal code changes and the
@@ -260,7 +260,7 @@ class KmmAddressDetailsViewModel(
                     }
 
                     Prefs.StartingPoint.ADD_FROM_PROFILE -> {
-                        KmmCommunication.firebase?.sendEvent(name = "NEW_ADDRESS_ADD")
+                        KmmCommunication.firebase?.sendEvent(event = "NEW_ADDRESS_ADD")
 
 
                         ViewModelPrefs.Onboarding.chooseAddressFromMapPrefs =
@@ -270,7 +270,7 @@ class KmmAddressDetailsViewModel(
                     }
 
                     Prefs.StartingPoint.ADD_FROM_CHECKOUT -> {
-                        KmmCommunication.firebase?.sendEvent(name = "NEW_ADDRESS_ADD")
+                        KmmCommunication.firebase?.sendEvent(event = "NEW_ADDRESS_ADD")
 
 
                         // If there are no checkout prefs, they stay null and nothing is marked as
@@ -289,7 +289,7 @@ class KmmAddressDetailsViewModel(
                     }
 
                     Prefs.StartingPoint.ADD_FROM_DELIVERY_OPTIONS -> {
-                        KmmCommunication.firebase?.sendEvent(name = "NEW_ADDRESS_ADD")
+                        KmmCommunication.firebase?.sendEvent(event = "NEW_ADDRESS_ADD")
 
                         ViewModelPrefs.Onboarding.chooseAddressFromMapPrefs =
                             ViewModelPrefs.Onboarding.chooseAddressFromMapPrefs?.copy(addedAddress = true)
@@ -333,7 +333,7 @@ class KmmAddressDetailsViewModel(
                 fieldsData = state.fieldsData.copy(
                     city = state.fieldsData.city.copy(error = error)
                 ),
-                isButtonEnabled = buttonEnabled
+                buttonEnabled = buttonEnabled
             )
         }
     }
@@ -349,7 +349,7 @@ class KmmAddressDetailsViewModel(
                 fieldsData = state.fieldsData.copy(
                     floor = state.fieldsData.floor.copy(error = error)
                 ),
-                isButtonEnabled = buttonEnabled
+                buttonEnabled = buttonEnabled
             )
         }
     }
@@ -365,7 +365,7 @@ class KmmAddressDetailsViewModel(
                 fieldsData = state.fieldsData.copy(
                     nameAtBell = state.fieldsData.nameAtBell.copy(error = error)
                 ),
-                isButtonEnabled = buttonEnabled
+                buttonEnabled = buttonEnabled
             )
         }
     }
@@ -393,7 +393,7 @@ class KmmAddressDetailsViewModel(
                 fieldsData = state.fieldsData.copy(
                     phone = state.fieldsData.phone.copy(error = error)
                 ),
-                isButtonEnabled = buttonEnabled
+                buttonEnabled = buttonEnabled
             )
         }
     }
@@ -409,7 +409,7 @@ class KmmAddressDetailsViewModel(
                 fieldsData = state.fieldsData.copy(
                     streetName = state.fieldsData.streetName.copy(error = error)
                 ),
-                isButtonEnabled = buttonEnabled
+                buttonEnabled = buttonEnabled
             )
         }
     }
@@ -425,7 +425,7 @@ class KmmAddressDetailsViewModel(
                 fieldsData = state.fieldsData.copy(
                     streetNumber = state.fieldsData.streetNumber.copy(error = error)
                 ),
-                isButtonEnabled = buttonEnabled
+                buttonEnabled = buttonEnabled
             )
         }
     }
@@ -445,7 +445,7 @@ class KmmAddressDetailsViewModel(
                 fieldsData = state.fieldsData.copy(
                     postalCode = state.fieldsData.postalCode.copy(error = error)
                 ),
-                isButtonEnabled = buttonEnabled
+                buttonEnabled = buttonEnabled
             )
         }
     }
@@ -479,7 +479,7 @@ class KmmAddressDetailsViewModel(
                 sendEvent(KmmAddressDetailsFlow.CloseScreen)
             }, onError = {
                 showLoader(false)
-                showError(errorModel = it)
+                showError(it)
             })
 
         } else {
@@ -506,7 +506,7 @@ class KmmAddressDetailsViewModel(
             sendEvent(KmmAddressDetailsFlow.CloseScreen)
         }, onError = {
             showLoader(false)
-            showError(errorModel = it)
+            showError(it)
         })
     }
 
@@ -523,48 +523,48 @@ class KmmAddressDetailsViewModel(
                     } else {
                         getString(MR.strings.address_details_add_button)
                     },
-                isButtonEnabled = buttonEnabled,
+                buttonEnabled = buttonEnabled,
                 showDeleteAddress =
                     prefs?.startingPoint == Prefs.StartingPoint.EDIT_FROM_PROFILE,
                 deleteAddress = getString(MR.strings.delete_address),
                 fieldsData = KmmAddressDetailsState.FieldsData(
                     streetName = KmmAddressDetailsState.FieldsData.Input(
-                        placeholder = getString(MR.strings.street_hint),
+                        hint = getString(MR.strings.street_hint),
                         value = streetName,
                         error = null
                     ),
                     streetNumber = KmmAddressDetailsState.FieldsData.Input(
-                        placeholder = getString(MR.strings.street_number_hint),
+                        hint = getString(MR.strings.street_number_hint),
                         value = streetNumber,
                         error = null
                     ),
                     city = KmmAddressDetailsState.FieldsData.Input(
-                        placeholder = getString(MR.strings.city_hint),
+                        hint = getString(MR.strings.city_hint),
                         value = city,
                         error = null
                     ),
                     postalCode = KmmAddressDetailsState.FieldsData.Input(
-                        placeholder = getString(MR.strings.zip_code_hint),
+                        hint = getString(MR.strings.zip_code_hint),
                         value = postalCode,
                         error = null
                     ),
                     nameAtBell = KmmAddressDetailsState.FieldsData.Input(
-                        placeholder = getString(MR.strings.doorbell_hint),
+                        hint = getString(MR.strings.doorbell_hint),
                         value = nameAtBell,
                         error = null
                     ),
                     floor = KmmAddressDetailsState.FieldsData.Input(
-                        placeholder = getString(MR.strings.floor_hint),
+                        hint = getString(MR.strings.floor_hint),
                         value = floor,
                         error = null
                     ),
                     countryCode = KmmAddressDetailsState.FieldsData.Input(
-                        placeholder = null,
+                        hint = null,
                         value = countryCode,
                         error = null
                     ),
                     phone = KmmAddressDetailsState.FieldsData.Input(
-                        placeholder = getString(MR.strings.phone_hint),
+                        hint = getString(MR.strings.phone_hint),
                         placeholder = phonePlaceholder,
                         value = phone,
                         error = null
@@ -575,7 +575,7 @@ class KmmAddressDetailsViewModel(
                 addressTypeOptions = addressTypeOptions
             )
         }
-        KmmCommunication.firebase?.sendEvent(name = "ADDRESS_DETAILS_SCREEN")
+        KmmCommunication.firebase?.sendEvent(event = "ADDRESS_DETAILS_SCREEN")
     }
 
     override fun onAddressTypeSelected(option: AddressTypeUIOption) {
