@@ -3,6 +3,8 @@ package gr.valdato.wave_grocery.base
 import android.app.Application
 import android.content.Context
 import androidx.core.content.pm.PackageInfoCompat
+import androidx.startup.AppInitializer
+import com.russhwolf.settings.SettingsInitializer
 import com.google.firebase.FirebaseApp
 import gr.valdato.kmmsharedmodule.base.Environment
 import gr.valdato.kmmsharedmodule.base.IKmmCommunication
@@ -22,6 +24,7 @@ class WGApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         appContext = this
+        AppInitializer.getInstance(this).initializeComponent(SettingsInitializer::class.java)
         if (Timber.treeCount == 0) Timber.plant(Timber.DebugTree())
         FirebaseApp.initializeApp(this)
         KmmCommunication.init(

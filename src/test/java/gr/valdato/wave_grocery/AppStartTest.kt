@@ -1,0 +1,26 @@
+package gr.valdato.wave_grocery
+
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import gr.valdato.kmmsharedmodule.prefs.AppPrefs
+import gr.valdato.wave_grocery.onboarding.whatsNew.WhatsNewActivity
+import gr.valdato.wave_grocery.splash.SplashActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The program's start: Application, then Splash, which loads the servers' setup and moves on. */
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+    @get:Rule(order = 0) val host = AppHost.rule()
+    @get:Rule(order = 1) val rule = createAndroidComposeRule<SplashActivity>()
+
+    @Test
+    fun firstStartLoadsTheSetupAndShowsWhatsNew() {
+        val next = rule.nextStartedActivity()
+        assertEquals(WhatsNewActivity::class.java.name, next.component?.className)
+        assertNotNull(AppPrefs.remoteConfig)
+    }
+}
