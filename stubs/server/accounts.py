@@ -233,7 +233,8 @@ def register(state, req):
     check_password(state, body.get("password"))
     existing = find_account(state, target)
     if existing is not None and existing["verified"]:
-        raise ApiError(409, "AUTH0002", "There is already an account for %s." % target)
+        # the codes the app's registration reads as "already registered": AUTH0007 here, USRINT035 by phone
+        raise ApiError(409, "AUTH0007", "There is already an account for %s." % target)
     fields = {"email": target.lower()} if is_email(target) else {"mobile": normalise_phone(target)}
     account = existing or new_account(state, **fields)
     account["password"] = hash_password(body["password"])
@@ -245,7 +246,8 @@ def login(state, req):
     body = req.json or {}
     account = find_account(state, body.get("email"))
     if account is None or not password_matches(account, body.get("password")):
-        raise ApiError(401, "AUTH0003", "Wrong e-mail, phone or password.")
+        # 400, not 401: the app takes any 401 for an ended session and says nothing
+        raise ApiError(400, "AUTH0003", "Wrong e-mail, phone or password.")
     if not account["verified"]:
         request = new_code_request(state, account, "VERIFY")
         return 200, auth_answer(state, account, "NEED_VERIFICATION", request)
@@ -358,7 +360,7 @@ def complete_profile(state, req):
         pending["newMobile"] = pending["target"]
     missing = missing_profile_fields(state, account)
     if pending is None and missing:
-        raise ApiError(400, "AUTH0007", "Still missing: %s." % ", ".join(missing))
+        raise ApiError(400, "AUTH0008", "Still missing: %s." % ", ".join(missing))
     if pending is not None:
         return 200, auth_answer(state, account, "NEED_VERIFICATION", pending)
     return 200, auth_answer(state, account, "SUCCESS")
@@ -385,7 +387,7 @@ def external_login(state, req, provider, how):
         raise ApiError(400, "EXT0002", "The provider gave no token.")
     if how == "login-by-code" or secret.startswith("ext-"):
         if state.external_tokens.get(secret) != provider:
-            raise ApiError(401, "EXT0003", "The sign-in with %s did not go through." % provider)
+            raise ApiError(400, "EXT0003", "The sign-in with %s did not go through." % provider)
     # a provider's token names one of its users: the same token, the same account
     identity = provider + ":" + hashlib.sha256(secret.encode("utf-8")).hexdigest()
     account = next((a for a in state.accounts.values() if a.get("provider") == identity), None)
@@ -421,7 +423,7 @@ def phone_register(state, req):
         raise ApiError(400, "USR0002", "The terms must be accepted.")
     existing = find_account(state, mobile)
     if existing is not None and existing["verified"]:
-        raise ApiError(409, "USR0003", "There is already an account for %s." % mobile)
+        raise ApiError(409, "USRINT035", "There is already an account for %s." % mobile)
     account = existing or new_account(state, mobile=mobile)
     account.update({k: body.get(k) for k in ("firstName", "lastName", "registrationAppID") if body.get(k)})
     if body.get("email"):
@@ -511,12 +513,18 @@ def addresses_given(req):
 
 def create_address(state, req):
     account = req.require_account()
+    created = []
     for given in addresses_given(req):
         if not given.get("postalCode") or not given.get("street"):
             raise ApiError(400, "ADR0002", "An address needs a street and a postal code.")
-        account["addresses"].append(fill_address(state, {"_id": new_id()}, given))
+        created.append(fill_address(state, {"_id": new_id()}, given))
+    account["addresses"].extend(created)
     account["updatedAt"] = now_ms()
-    return 200, {"payload": {"users": user_v2(account, req.token)}}
+    # the app takes the answer's first address for the one it created
+    user = user_v2(account, req.token)
+    user["address"] = [address_out(a) for a in created] + [a for a in user["address"] if a["_id"] not in
+                                                          {c["_id"] for c in created}]
+    return 200, {"payload": {"users": user}}
 
 
 def update_address(state, req):

@@ -24,6 +24,7 @@ def shop_out(state, shop, with_slots=False, service="delivery"):
         "address": dict(shop["address"], _id=shop["_id"] + "-address", isAvailable=True),
         "card": True, "cash": True,
         "workingHours": "%s - %s" % (shop["hours"]["open"], shop["hours"]["close"]),
+        "openingTakeAwayHour": int(shop["hours"]["open"][:2]), "closingTakeAwayHour": int(shop["hours"]["close"][:2]),
         "timeZone": "Europe/Athens",
         "deliversToPostalCodes": shop.get("deliversToPostalCodes", []),
         "productBuyLimit": shop["limits"]["productBuyLimit"],

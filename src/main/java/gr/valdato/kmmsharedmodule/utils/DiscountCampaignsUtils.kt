@@ -12,9 +12,9 @@ import gr.valdato.kmmsharedmodule.enums.DynamicCampaignThresholdEnum
 fun ArrayList<DiscountCampaignModel>.calculateDiscountPerCampaign(
     products: ArrayList<ProductModelV3>?,
 ): Map<String?, Double?> {
-    // The overall total uses finalPrice, while the tagged total uses cartPrice(). Null products
+    // Both totals use cartPrice() (price by step by quantity). Null products
     // gives 0.
-    val productTotalCost = products?.sumOf { it.finalPrice ?: 0 } ?: 0
+    val productTotalCost = products?.sumOf { it.cartPrice() } ?: 0
     val campaignDiscountMap: MutableMap<String?, Double?> = mutableMapOf()
 
     val validCampaigns: MutableList<DiscountCampaignModel> =

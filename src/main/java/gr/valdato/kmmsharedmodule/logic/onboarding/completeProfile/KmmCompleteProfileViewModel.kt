@@ -307,7 +307,7 @@ class KmmCompleteProfileViewModel(prefs: Prefs? = ViewModelPrefs.Onboarding.comp
         showLoader(true)
         // This local shadows the field and combines the dial code and number into the form sent to
         // the API.
-        val phoneNumber = constructPhoneNumber(countryCode, phoneNumber)
+        val phoneNumber = phoneNumber?.takeIf { it.isNotEmpty() }?.let { constructPhoneNumber(countryCode, it) }
 
         // When the user already has cards, a new card is added to that same list held by
         // incompleteUser. Otherwise a fresh list is used.

@@ -75,8 +75,8 @@ class KmmPostalCodeViewModel(
 
     private fun checkTakeAway() {
         showLoader(true)
-        // Only this step decides the outcome. On error it shows the error and stops, so
-        // continueFlow is never reached.
+        // Only this step decides the outcome. An error (what the repository answers when no
+        // take-away store is found) counts as no take-away, as in address details.
         deliveryOptionsRepository.getAllStores(
             selectedAddress = toAddressUIModel(postalCode),
             onlyTakeAway = true,
@@ -86,7 +86,7 @@ class KmmPostalCodeViewModel(
             },
             errorBlock = {
                 showLoader(false)
-                showError(it)
+                continueFlow(false)
             }
         )
     }

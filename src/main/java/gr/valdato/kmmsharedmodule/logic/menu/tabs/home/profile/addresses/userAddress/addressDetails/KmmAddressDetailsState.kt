@@ -32,8 +32,8 @@ data class KmmAddressDetailsState(
          * Input() has every string null, including value and error.
          */
         data class Input(
-            val label: String? = null,
             val hint: String? = null,
+            val label: String? = hint,
             val placeholder: String? = null,
             val value: String? = null,
             val error: String? = null
