@@ -1,6 +1,6 @@
 package gr.valdato.wave_grocery
 
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import gr.valdato.kmmsharedmodule.prefs.AppPrefs
 import gr.valdato.wave_grocery.onboarding.whatsNew.WhatsNewActivity
 import gr.valdato.wave_grocery.splash.SplashActivity
@@ -14,11 +14,12 @@ import org.robolectric.RobolectricTestRunner
 /** The program's start: Application, then Splash, which loads the servers' setup and moves on. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
-    @get:Rule(order = 0) val host = AppHost.rule()
-    @get:Rule(order = 1) val rule = createAndroidComposeRule<SplashActivity>()
+    @get:Rule(order = 0) val host = AppHost.screenRule()
+    @get:Rule(order = 1) val rule = createEmptyComposeRule()
 
     @Test
     fun firstStartLoadsTheSetupAndShowsWhatsNew() {
+        launch<SplashActivity>()
         val next = rule.nextStartedActivity()
         assertEquals(WhatsNewActivity::class.java.name, next.component?.className)
         assertNotNull(AppPrefs.remoteConfig)

@@ -12,7 +12,7 @@ import gr.valdato.wave_grocery.AppHost
 import gr.valdato.wave_grocery.idleUntil
 import gr.valdato.wave_grocery.nextStartedActivity
 import gr.valdato.wave_grocery.onboarding.chooseAddressFromMap.ChooseAddressFromMapActivity
-import gr.valdato.wave_grocery.order.Screens
+import gr.valdato.wave_grocery.launch
 import gr.valdato.wave_grocery.order.customer
 import gr.valdato.wave_grocery.screenRule
 import gr.valdato.wave_grocery.waitFor
@@ -33,10 +33,9 @@ class DeliveryOptionsTest {
 
     private fun shows(text: String) = rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
-    @get:Rule(order = 2) val screens = Screens()
 
     private fun open(): DeliveryOptionsActivity =
-        screens.start<DeliveryOptionsActivity>().also { rule.waitFor { shows("Served") } }
+        launch<DeliveryOptionsActivity>().also { rule.waitFor { shows("Served") } }
 
     @Test
     fun expressToAServedAddressIsSavedAndAnUnservedOneCantBeChosen() {

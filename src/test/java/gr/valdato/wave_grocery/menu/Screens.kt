@@ -1,7 +1,13 @@
 package gr.valdato.wave_grocery.menu
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToKeyAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -15,19 +21,40 @@ import gr.valdato.wave_grocery.waitFor
 fun ComposeTestRule.shows(text: String) =
     onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
-/** Waits until every text shows; on a time-out prints what the screens show. */
+/** Waits until every text shows; a time-out tells what the screens show. */
 fun ComposeTestRule.see(vararg texts: String) = try {
     waitFor { texts.all { shows(it) } }
 } catch (e: Throwable) {
-    println("missing ${texts.filterNot { shows(it) }} on:\n" + onAllNodes(isRoot()).printToString(Int.MAX_VALUE))
-    throw e
+    throw AssertionError("missing ${texts.filterNot { shows(it) }} on:\n" + onAllNodes(isRoot()).printToString(Int.MAX_VALUE), e)
 }
 
-/** Taps the first node showing just this text (or, if none, a text that holds it), once it shows. */
+/** Waits until a node with this text (or a text that holds it) shows on the screen, not in a hidden tab. */
+fun ComposeTestRule.seeShown(text: String) {
+    see(text)
+    val nodes = onAllNodesWithText(text, substring = true)
+    waitFor { (0 until nodes.fetchSemanticsNodes().size).any { nodes[it].isShown() } }
+}
+
+/**
+ * Taps the first shown node with just this text, a clickable one first (or, if none, a text that
+ * holds it), once it shows: the menu's hidden tabs stay in the tree, and may have the same text.
+ * A node laid out outside the window gets its click action instead of a touch: here an image drawn
+ * from a resource (the sheets' close icon) never loads on this host (no drawn size reaches it) and takes all the
+ * height it is given, which pushes the sheet's buttons below the screen.
+ */
 fun ComposeTestRule.tap(text: String) {
     see(text)
-    val exact = onAllNodesWithText(text)
-    (if (exact.fetchSemanticsNodes().isNotEmpty()) exact else onAllNodesWithText(text, substring = true)).onFirst().performClick()
+    val nodes = listOf(hasText(text) and hasClickAction(), hasText(text), hasText(text, substring = true))
+        .map { onAllNodes(it) }.first { it.fetchSemanticsNodes().isNotEmpty() }
+    val all = (0 until nodes.fetchSemanticsNodes().size).map { nodes[it] }
+    (all.firstOrNull { it.isShown() } ?: all.first()).press()
+}
+
+private fun SemanticsNodeInteraction.isShown() = runCatching { assertIsDisplayed() }.isSuccess
+
+/** A click: a touch on a node that shows, else (laid out outside the window, see [tap]) its click action. */
+fun SemanticsNodeInteraction.press() {
+    if (isShown()) performClick() else performSemanticsAction(SemanticsActions.OnClick)
 }
 
 /** Taps the first node described so (icons), once it shows. */
@@ -35,17 +62,13 @@ fun ComposeTestRule.tapIcon(description: String) {
     try {
         waitFor { onAllNodesWithContentDescription(description, substring = true).fetchSemanticsNodes().isNotEmpty() }
     } catch (e: Throwable) {
-        println("no icon $description on:\n" + onAllNodes(isRoot()).printToString(Int.MAX_VALUE)); throw e
+        throw AssertionError("no icon $description on:\n" + onAllNodes(isRoot()).printToString(Int.MAX_VALUE), e)
     }
     onAllNodesWithContentDescription(description, substring = true).onFirst().performClick()
 }
 
-/** Scrolls the lazy list that has an item with this key to it. */
+/** Scrolls the lazy list that has an item with this key to it, once one has. */
 fun ComposeTestRule.scrollTo(key: Any) {
-    waitFor { onAllNodes(hasScrollToKeyAction()).fetchSemanticsNodes().isNotEmpty() }
     val lists = onAllNodes(hasScrollToKeyAction())
-    for (i in 0 until lists.fetchSemanticsNodes().size) {
-        if (runCatching { lists[i].performScrollToKey(key) }.isSuccess) return
-    }
-    error("no list has the key $key")
+    waitFor { (0 until lists.fetchSemanticsNodes().size).any { runCatching { lists[it].performScrollToKey(key) }.isSuccess } }
 }

@@ -26,6 +26,6 @@ class ResendCountDownTimer(
     }
 
     override fun onFinish() {
-        // do nothing
+        timeLeft.value = 0
     }
 }

@@ -9,7 +9,7 @@ import gr.valdato.kmmsharedmodule.prefs.dbPrefs.DBCartPrefs
 import gr.valdato.kmmsharedmodule.prefs.vmPrefs.ViewModelPrefs
 import gr.valdato.wave_grocery.AppHost
 import gr.valdato.wave_grocery.nextStartedActivity
-import gr.valdato.wave_grocery.order.Screens
+import gr.valdato.wave_grocery.launch
 import gr.valdato.wave_grocery.order.cartWith
 import gr.valdato.wave_grocery.order.checkout.CheckoutActivity
 import gr.valdato.wave_grocery.screenRule
@@ -27,12 +27,11 @@ import org.robolectric.RobolectricTestRunner
 class CartTest {
     @get:Rule(order = 0) val host = AppHost.screenRule()
     @get:Rule(order = 1) val rule = createEmptyComposeRule()
-    @get:Rule(order = 2) val screens = Screens()
 
     private fun shows(text: String) = rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
     private fun openCart() {
-        screens.start<CartActivity>()
+        launch<CartActivity>()
         rule.waitFor { shows("Γάλα φρέσκο πλήρες") }
     }
 

@@ -124,7 +124,7 @@ class KmmCheckoutViewModel(
 
         val apiRequest = ApiCreateOrderRequest().apply {
 
-            couponCode = couponCode
+            couponCode = this@KmmCheckoutViewModel.couponCode
 
             if (prefs?.invoiceData != null && userWantsInvoice == true) {
                 invoice = ApiCreateOrderRequest.OrderInvoiceModel().apply {
@@ -348,7 +348,7 @@ class KmmCheckoutViewModel(
 
             repository.checkOrder(
                 ApiCreateOrderRequest().apply {
-                    couponCode = couponCode
+                    couponCode = this@KmmCheckoutViewModel.couponCode
                     wantPlasticBags = userWantPlasticBags
                     // An explicitly passed store wins over the delivery shop.
                     shop = (selectedStore ?: selectedDeliveryShop)?.shopId

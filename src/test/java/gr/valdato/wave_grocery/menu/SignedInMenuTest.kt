@@ -1,0 +1,226 @@
+package gr.valdato.wave_grocery.menu
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelected
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import gr.valdato.kmmsharedmodule.api.apiServices.KmmApiServicesImpl
+import gr.valdato.kmmsharedmodule.api.apiRequests.ApiCreateOrderRequest
+import gr.valdato.kmmsharedmodule.api.awaitMain
+import gr.valdato.kmmsharedmodule.api.domainResponses.AuthResponse
+import gr.valdato.kmmsharedmodule.api.domainResponses.CreateOrderResponse
+import gr.valdato.kmmsharedmodule.api.models.ProductOrderModel
+import gr.valdato.kmmsharedmodule.communication.models.UserAddressModel
+import gr.valdato.kmmsharedmodule.logic.order.checkout.KmmCheckoutRepo
+import gr.valdato.kmmsharedmodule.enums.AuthStatus
+import gr.valdato.kmmsharedmodule.logic.order.completion.KmmOrderCompletionViewModel
+import gr.valdato.kmmsharedmodule.prefs.UserPrefs
+import gr.valdato.kmmsharedmodule.prefs.vmPrefs.ViewModelPrefs
+import gr.valdato.kmmsharedmodule.prefs.dbPrefs.DBCartPrefs
+import gr.valdato.kmmsharedmodule.prefs.dbPrefs.DBListsPrefs
+import gr.valdato.wave_grocery.AppHost
+import gr.valdato.wave_grocery.PASSWORD
+import gr.valdato.wave_grocery.PHONE
+import gr.valdato.wave_grocery.activities.MenuActivity
+import gr.valdato.wave_grocery.field
+import gr.valdato.wave_grocery.isOn
+import gr.valdato.wave_grocery.fieldOn
+import gr.valdato.wave_grocery.followNext
+import gr.valdato.wave_grocery.launch
+import gr.valdato.wave_grocery.nextStartedActivity
+import gr.valdato.wave_grocery.menu.tabs.categories.productsMenu.productDetails.ProductDetailsActivity
+import gr.valdato.wave_grocery.menu.tabs.history.historyDetails.HistoryDetailsActivity
+import gr.valdato.wave_grocery.menu.tabs.lists.createOrRenameList.CreateOrRenameListActivity
+import gr.valdato.wave_grocery.menu.tabs.home.profile.ProfileActivity
+import gr.valdato.wave_grocery.menu.tabs.home.profile.addresses.ProfileAddressesListActivity
+import gr.valdato.wave_grocery.menu.tabs.home.profile.contactUs.ContactUsActivity
+import gr.valdato.wave_grocery.onboarding.chooseAddressFromMap.ChooseAddressFromMapActivity
+import gr.valdato.wave_grocery.order.completion.OrderCompletionActivity
+import gr.valdato.wave_grocery.onboarding.chooseAddressFromMap.addressDetails.AddressDetailsActivity
+import gr.valdato.wave_grocery.menu.tabs.home.profile.changePassword.ChangePasswordActivity
+import gr.valdato.wave_grocery.menu.tabs.home.profile.userDetails.UserDetailsActivity
+import gr.valdato.wave_grocery.screenRule
+import gr.valdato.wave_grocery.returnTo
+import gr.valdato.wave_grocery.shop
+import gr.valdato.wave_grocery.signIn
+import gr.valdato.wave_grocery.waitFor
+import gr.valdato.wave_grocery.waitForNode
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/** The menu's screens for a signed-in user with a shop. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = PHONE)
+class SignedInMenuTest {
+    @get:Rule(order = 0) val host = AppHost.screenRule()
+    @get:Rule(order = 1) val rule = createEmptyComposeRule()
+
+    private lateinit var email: String
+
+    @Before fun signedIn() {
+        email = AppHost.signIn()
+        AppHost.shop("10431")
+    }
+
+    @Test
+    fun aProductsDetailsPutItInTheCart() {
+        launch<MenuActivity>()
+        rule.tap("Κατηγορίες")
+        rule.tap("Γαλακτοκομικά & Αυγά")
+        rule.tap("Γάλα φρέσκο πλήρες")
+        rule.followNext<ProductDetailsActivity>()
+        rule.tap("Add to cart")
+        rule.waitFor { DBCartPrefs.getCartProductBySku("100001") != null }
+    }
+
+    @Test
+    fun theProfileShowsTheUserAndChangesThePassword() {
+        launch<MenuActivity>()
+        rule.tapIcon("user's avatar")
+        val profile = rule.followNext<ProfileActivity>()
+        rule.see("Μαρία Παππά")
+        rule.tap("Τα στοιχεία μου")
+        rule.followNext<UserDetailsActivity>()
+        rule.see(email)
+
+        rule.returnTo(profile)
+        rule.tap("Αλλαγή κωδικού")
+        val change = rule.followNext<ChangePasswordActivity>()
+        rule.field("Current password").performTextInput(PASSWORD)
+        rule.field("New password").performTextInput("newsecret456")
+        rule.tap("Change password")
+        rule.waitFor { change.isFinishing }
+        val login = runBlocking { KmmApiServicesImpl().authApiServices().login(email, "newsecret456") }
+        assertEquals(AuthStatus.SUCCESS, (login.transform() as AuthResponse).status)
+    }
+
+    @Test
+    fun contactUsCallsAndMailsCustomerService() {
+        launch<MenuActivity>()
+        rule.tapIcon("user's avatar")
+        rule.followNext<ProfileActivity>()
+        rule.tap("Επικοινωνία")
+        rule.followNext<ContactUsActivity>()
+        // The call and mail buttons are the icons beside the number and the address.
+        rule.see("+302100000100", "help@wave-grocery.example")
+        buttonBeside("+302100000100").performSemanticsAction(SemanticsActions.OnClick)
+        assertEquals("tel:+302100000100", rule.nextStartedActivity().data.toString())
+        buttonBeside("help@wave-grocery.example").performSemanticsAction(SemanticsActions.OnClick)
+        assertEquals("mailto:help@wave-grocery.example", rule.nextStartedActivity().data.toString())
+    }
+
+    @Test
+    fun anAddressAddedFromTheProfileIsKept() {
+        launch<MenuActivity>()
+        rule.tapIcon("user's avatar")
+        rule.followNext<ProfileActivity>()
+        rule.tap("Διευθύνσεις παράδοσης")
+        rule.followNext<ProfileAddressesListActivity>()
+        rule.tap("Add address")
+        // The map needs Play services, which are not here: no point is picked, the address is typed.
+        rule.followNext<ChooseAddressFromMapActivity>()
+        rule.tap("Continue")
+        val details = rule.followNext<AddressDetailsActivity>()
+        rule.field("Street").performTextInput("Σκουφά")
+        rule.field("Number").performTextInput("20")
+        rule.field("City").performTextInput("Αθήνα")
+        rule.field("Postal code").performTextInput("10673")
+        rule.field("Name on doorbell").performScrollTo().performTextInput("Παππά")
+        rule.field("Floor").performScrollTo().performTextInput("2")
+        rule.field("Contact phone").performScrollTo().performTextInput("6912345678")
+        rule.onNode(hasText("Add address") and isOn(details)).performScrollTo().performClick()
+        rule.waitFor { details.isFinishing }
+        assertEquals("Σκουφά", UserPrefs.user?.userAddressList?.single()?.street)
+    }
+
+    @Test
+    fun aNewListShowsAmongTheListsAndTakesAProduct() {
+        val menu = launch<MenuActivity>()
+        rule.tap("Λίστες")
+        rule.tap("New list")
+        val create = rule.followNext<CreateOrRenameListActivity>()
+        rule.fieldOn(create).performTextInput("Ψώνια Σαββάτου")
+        rule.tap("Create list")
+        rule.waitFor { create.isFinishing }
+        rule.returnTo(menu)
+        rule.seeShown("Ψώνια Σαββάτου")
+
+        rule.tap("Κατηγορίες")
+        rule.tap("Γαλακτοκομικά & Αυγά")
+        rule.tap("Γάλα φρέσκο πλήρες")
+        val details = rule.followNext<ProductDetailsActivity>()
+        // The toolbar's list button is the screen's topmost button with neither text nor description.
+        val unlabelled = SemanticsMatcher("unlabelled") { SemanticsProperties.ContentDescription !in it.config && SemanticsProperties.Text !in it.config }
+        val buttons = rule.onAllNodes(hasClickAction() and unlabelled and isOn(details))
+        rule.waitFor { buttons.fetchSemanticsNodes().isNotEmpty() }
+        buttons[buttons.fetchSemanticsNodes().withIndex().minBy { it.value.boundsInRoot.top }.index].press()
+        rule.waitForNode(hasText("Ψώνια Σαββάτου") and isOn(details))
+        rule.onNode(hasClickAction() and hasText("Ψώνια Σαββάτου") and isOn(details)).press()
+        rule.onNode(hasClickAction() and hasText("Save") and isOn(details)).press()
+        rule.waitFor { DBListsPrefs.lists?.any { it.name == "Ψώνια Σαββάτου" && "100001" in it.skus } == true }
+    }
+
+    @Test
+    fun theHistoryShowsAPlacedOrderAndItsProducts() {
+        val placed = awaitMain { report -> KmmCheckoutRepo().createOrder(milkOrder(), report, report) }
+        check(placed is CreateOrderResponse) { "no order: $placed" }
+        launch<MenuActivity>()
+        rule.tap("Παραγγελίες")
+        rule.tap("Σκουφά 1")
+        val details = rule.followNext<HistoryDetailsActivity>()
+        rule.waitForNode(hasText("Γάλα φρέσκο πλήρες", substring = true) and isOn(details))
+    }
+
+    @Test
+    fun aCompletedOrderTakesTheMenuBackHome() {
+        val menu = launch<MenuActivity>()
+        rule.tap("Κατηγορίες")
+        rule.waitForNode(hasText("Κατηγορίες") and isSelected())
+        ViewModelPrefs.orderCompletionPrefs = KmmOrderCompletionViewModel.Prefs(success = true)
+        val done = launch<OrderCompletionActivity>()
+        rule.tap("Back to home")
+        rule.waitFor { done.isFinishing }
+        rule.returnTo(menu)
+        rule.waitForNode(hasText("Αρχική") and isSelected())
+        // The in-app rating is asked 3 s later, through Play's review manager (no store here: run, not checked).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+    }
+
+    /** The button on the row that shows [text]. */
+    private fun buttonBeside(text: String): SemanticsNodeInteraction {
+        val y = rule.onNodeWithText(text).fetchSemanticsNode().boundsInRoot.center.y
+        val buttons = rule.onAllNodes(hasClickAction() and hasAnySibling(hasText(text)))
+        return buttons[(0 until buttons.fetchSemanticsNodes().size).first { buttons[it].fetchSemanticsNode().boundsInRoot.run { y in top..bottom } }]
+    }
+
+    /** Four bottles of milk delivered from shop s1, at the server's total (5.96 € + 3 € delivery), cash. */
+    private fun milkOrder() = ApiCreateOrderRequest().apply {
+        shop = "s1"
+        wantPlasticBags = false
+        products = arrayListOf(ProductOrderModel().apply { id = "p100001"; price = 149; quantity = 4 })
+        addressObject = UserAddressModel(street = "Σκουφά", streetNo = "1", postalCode = "10673", type = "home")
+        orderShippingType = "delivery"
+        selectedService = "delivery"
+        paymentType = "cash"
+        totalPrice = 896
+    }
+}
