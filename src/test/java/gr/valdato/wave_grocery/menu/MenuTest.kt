@@ -1,6 +1,8 @@
 package gr.valdato.wave_grocery.menu
 
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import kotlinx.coroutines.test.StandardTestDispatcher
 import gr.valdato.wave_grocery.AppHost
 import gr.valdato.wave_grocery.PHONE
 import gr.valdato.wave_grocery.activities.MenuActivity
@@ -21,7 +23,10 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = PHONE)
 class MenuTest {
     @get:Rule(order = 0) val host = AppHost.screenRule()
-    @get:Rule(order = 1) val rule = createEmptyComposeRule()
+    // Effects dispatched as on a device: the categories rows launch a scroll while their items are built, which an
+    // unconfined dispatcher would run at once, inside Compose's own calculation ("A derived state calculation cannot read itself").
+    @OptIn(ExperimentalTestApi::class)
+    @get:Rule(order = 1) val rule = createEmptyComposeRule(StandardTestDispatcher())
 
     @Before fun guest() {
         AppHost.shop("10431")

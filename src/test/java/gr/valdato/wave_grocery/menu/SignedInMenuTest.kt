@@ -1,6 +1,8 @@
 package gr.valdato.wave_grocery.menu
 
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import kotlinx.coroutines.test.StandardTestDispatcher
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -9,6 +11,7 @@ import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.isSelected
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -72,7 +75,10 @@ import java.time.Duration
 @Config(qualifiers = PHONE)
 class SignedInMenuTest {
     @get:Rule(order = 0) val host = AppHost.screenRule()
-    @get:Rule(order = 1) val rule = createEmptyComposeRule()
+    // Effects dispatched as on a device: the categories rows launch a scroll while their items are built, which an
+    // unconfined dispatcher would run at once, inside Compose's own calculation ("A derived state calculation cannot read itself").
+    @OptIn(ExperimentalTestApi::class)
+    @get:Rule(order = 1) val rule = createEmptyComposeRule(StandardTestDispatcher())
 
     private lateinit var email: String
 
@@ -158,7 +164,10 @@ class SignedInMenuTest {
         rule.tap("Λίστες")
         rule.tap("New list")
         val create = rule.followNext<CreateOrRenameListActivity>()
+        // A name is checked against the user's lists: typed before they have loaded, it is refused.
+        rule.waitFor { DBListsPrefs.lists != null }
         rule.fieldOn(create).performTextInput("Ψώνια Σαββάτου")
+        rule.waitForNode(hasText("Create list") and isEnabled() and isOn(create))
         rule.tap("Create list")
         rule.waitFor { create.isFinishing }
         rule.returnTo(menu)

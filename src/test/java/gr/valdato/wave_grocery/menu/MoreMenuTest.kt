@@ -1,0 +1,204 @@
+package gr.valdato.wave_grocery.menu
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import kotlinx.coroutines.test.StandardTestDispatcher
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextClearance
+import gr.valdato.kmmsharedmodule.api.apiRequests.ApiCreateOrderRequest
+import gr.valdato.kmmsharedmodule.api.awaitMain
+import gr.valdato.kmmsharedmodule.api.domainResponses.CreateOrderResponse
+import gr.valdato.kmmsharedmodule.api.models.ProductOrderModel
+import gr.valdato.kmmsharedmodule.communication.models.UserAddressModel
+import gr.valdato.kmmsharedmodule.logic.menu.tabs.lists.KmmListsRepository
+import gr.valdato.kmmsharedmodule.logic.order.checkout.KmmCheckoutRepo
+import gr.valdato.kmmsharedmodule.prefs.UserPrefs
+import gr.valdato.kmmsharedmodule.prefs.dbPrefs.DBListsPrefs
+import gr.valdato.wave_grocery.AppHost
+import gr.valdato.wave_grocery.PHONE
+import gr.valdato.wave_grocery.R
+import gr.valdato.wave_grocery.activities.MenuActivity
+import gr.valdato.wave_grocery.dialog
+import gr.valdato.wave_grocery.fieldOn
+import gr.valdato.wave_grocery.follow
+import gr.valdato.wave_grocery.followNext
+import gr.valdato.wave_grocery.isOn
+import gr.valdato.wave_grocery.launch
+import gr.valdato.wave_grocery.menu.tabs.categories.productsMenu.categoriesTree.CategoriesTreeActivity
+import gr.valdato.wave_grocery.menu.tabs.categories.productsMenu.productsFilters.ProductsFiltersActivity
+import gr.valdato.wave_grocery.menu.tabs.home.profile.ProfileActivity
+import gr.valdato.wave_grocery.menu.tabs.home.profile.paymentCards.PaymentCardsActivity
+import gr.valdato.wave_grocery.menu.tabs.home.sections.bannerPage.BannerPageActivity
+import gr.valdato.wave_grocery.menu.tabs.lists.createOrRenameList.CreateOrRenameListActivity
+import gr.valdato.wave_grocery.menu.tabs.lists.listDetails.ListDetailsActivity
+import gr.valdato.wave_grocery.nextStartedActivity
+import gr.valdato.wave_grocery.onboarding.whatsNew.WhatsNewActivity
+import gr.valdato.wave_grocery.returnTo
+import gr.valdato.wave_grocery.screenRule
+import gr.valdato.wave_grocery.shop
+import gr.valdato.wave_grocery.signIn
+import gr.valdato.wave_grocery.splash.SplashActivity
+import gr.valdato.wave_grocery.waitFor
+import gr.valdato.wave_grocery.waitForNode
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** More of the menu's jobs for a signed-in user with a shop: cards, log-out, lists, banners, categories. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = PHONE)
+class MoreMenuTest {
+    @get:Rule(order = 0) val host = AppHost.screenRule()
+    // Effects dispatched as on a device: the categories rows launch a scroll while their items are built, which an
+    // unconfined dispatcher would run at once, inside Compose's own calculation ("A derived state calculation cannot read itself").
+    @OptIn(ExperimentalTestApi::class)
+    @get:Rule(order = 1) val rule = createEmptyComposeRule(StandardTestDispatcher())
+
+    @Before fun signedIn() {
+        AppHost.signIn()
+        AppHost.shop("10431")
+    }
+
+    private fun openProfile(): ProfileActivity {
+        launch<MenuActivity>()
+        rule.tapIcon("user's avatar")
+        return rule.followNext<ProfileActivity>()
+    }
+
+    @Test
+    fun aCardKeptByAPaymentShowsInThePaymentCardsAndIsDeleted() {
+        val placed = awaitMain { report -> KmmCheckoutRepo().createOrder(cardOrder(), report, report) }
+        check(placed is CreateOrderResponse) { "no order: $placed" }
+        // The payment page takes the payment and keeps the card, as the bank's page would.
+        (URL(placed.order?.paymentUrl).openConnection() as HttpURLConnection).apply { instanceFollowRedirects = false }.responseCode
+        openProfile()
+        rule.tap("Κάρτες πληρωμής")
+        val cards = rule.followNext<PaymentCardsActivity>()
+        rule.waitFor { cards.findViewById<TextView>(R.id.cardNumber)?.text?.contains("1111") == true }
+        assertEquals("VISA", cards.findViewById<TextView>(R.id.cardScheme)!!.text.toString())
+        cards.findViewById<View>(R.id.deleteCard)!!.performClick()
+        val ask = rule.dialog()
+        ask.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        rule.waitFor { cards.findViewById<View>(R.id.emptyState)?.visibility == View.VISIBLE }
+        assertEquals(0, UserPrefs.user?.savedPaymentCards?.size ?: 0)
+    }
+
+    @Test
+    fun loggingOutFromTheProfileClearsTheUserAndStartsOnboarding() {
+        openProfile()
+        rule.see("Μαρία Παππά")
+        // The Google Pay wallet is not available here: its button goes.
+        rule.waitFor { rule.onAllNodes(hasContentDescription("add card to google wallet")).fetchSemanticsNodes().isEmpty() }
+        rule.tap("Αποσύνδεση")
+        val restart = rule.nextStartedActivity()
+        assertEquals(SplashActivity::class.java.name, restart.component?.className)
+        assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        assertFalse(UserPrefs.isLoggedInUser())
+        assertEquals(null, UserPrefs.user)
+        // The app starts again from the splash, which takes the signed-out user to onboarding's first step.
+        rule.follow<SplashActivity>(restart)
+        assertEquals(WhatsNewActivity::class.java.name, rule.nextStartedActivity().component?.className)
+    }
+
+    @Test
+    fun aListShowsItsProductsIsRenamedAndDeleted() {
+        awaitMain { report -> KmmListsRepository().createList("Πρωινό σπιτιού", arrayListOf("100001"), { report(Unit) }, report) }
+        val menu = launch<MenuActivity>()
+        rule.tap("Λίστες")
+        rule.tap("Πρωινό σπιτιού")
+        val details = rule.followNext<ListDetailsActivity>()
+        rule.waitForNode(hasText("Γάλα φρέσκο πλήρες", substring = true) and isOn(details))
+
+        rule.returnTo(menu)
+        rule.tapIcon("edit list")
+        val rename = rule.followNext<CreateOrRenameListActivity>()
+        rule.fieldOn(rename).performTextClearance()
+        rule.fieldOn(rename).performTextInput("Πρωινό Κυριακής")
+        // The button is enabled once the view model has the new name.
+        rule.waitForNode(hasText("Save") and isEnabled() and isOn(rename))
+        rule.onNode(hasClickAction() and hasText("Save") and isOn(rename)).press()
+        rule.waitFor { rename.isFinishing }
+        rule.returnTo(menu)
+        rule.seeShown("Πρωινό Κυριακής")
+
+        rule.tapIcon("delete list")
+        rule.see("Are you sure you want to delete this list?")
+        rule.tap("Delete")
+        rule.waitFor { DBListsPrefs.lists?.none { it.name == "Πρωινό Κυριακής" } == true }
+    }
+
+    @Test
+    fun aHomeBannerOpensItsPage() {
+        launch<MenuActivity>()
+        rule.seeShown("Φρούτα & Λαχανικά")
+        // The carousel's banners are pictures without a description.
+        val banners = rule.onAllNodes(hasClickAction() and hasContentDescription(""))
+        rule.waitFor { banners.fetchSemanticsNodes().isNotEmpty() }
+        banners.onFirst().press()
+        val page = rule.followNext<BannerPageActivity>()
+        rule.waitForNode(hasText("Πρωινό") and isOn(page))
+        rule.waitForNode(hasText("Ψωμί του τοστ σταρένιο", substring = true) and isOn(page))
+    }
+
+    @Test
+    fun theCategoriesTreeOpensASubcategoryWhichAFilterNarrows() {
+        val menu = launch<MenuActivity>()
+        rule.tap("Κατηγορίες")
+        rule.tap("Γαλακτοκομικά & Αυγά")
+        rule.seeShown("Γάλα φρέσκο πλήρες")
+        rule.tapIcon("open categories list")
+        val tree = rule.followNext<CategoriesTreeActivity>()
+        rule.waitForNode(hasText("Κάβα") and isOn(tree))
+        rule.onNode(hasText("Γαλακτοκομικά & Αυγά") and hasClickAction() and isOn(tree)).press()
+        rule.waitForNode(hasText("Τυριά") and isOn(tree))
+        rule.onNode(hasText("Τυριά") and isOn(tree)).press()
+        rule.waitFor { tree.isFinishing }
+        rule.returnTo(menu)
+        rule.waitFor { shown("Γραβιέρα") && shown("Φέτα ΠΟΠ") && !shown("Γάλα φρέσκο πλήρες") }
+
+        rule.tapIcon("product filters")
+        val filters = rule.followNext<ProductsFiltersActivity>()
+        rule.waitForNode(hasText("Κίτρινα τυριά") and isOn(filters))
+        rule.onNode(hasText("Κίτρινα τυριά") and isOn(filters)).press()
+        rule.onNode(hasText("Apply") and isOn(filters)).press()
+        rule.waitFor { filters.isFinishing }
+        rule.returnTo(menu)
+        rule.waitFor { shown("Γραβιέρα") && !shown("Φέτα ΠΟΠ") }
+    }
+
+    /** Whether a node with this text shows on the screen now (the menu's hidden tabs keep theirs in the tree). */
+    private fun shown(text: String): Boolean {
+        val nodes = rule.onAllNodesWithText(text, substring = true)
+        return (0 until nodes.fetchSemanticsNodes().size).any { runCatching { nodes[it].assertIsDisplayed() }.isSuccess }
+    }
+
+    /** Four bottles of milk delivered from shop s1 (5.96 € + 3 € delivery), paid by card. */
+    private fun cardOrder() = ApiCreateOrderRequest().apply {
+        shop = "s1"
+        wantPlasticBags = false
+        products = arrayListOf(ProductOrderModel().apply { id = "p100001"; price = 149; quantity = 4 })
+        addressObject = UserAddressModel(street = "Σκουφά", streetNo = "1", postalCode = "10673", type = "home")
+        orderShippingType = "delivery"
+        selectedService = "delivery"
+        paymentType = "card"
+        totalPrice = 896
+    }
+}
