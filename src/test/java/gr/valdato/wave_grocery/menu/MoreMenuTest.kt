@@ -15,11 +15,8 @@ import kotlinx.coroutines.test.StandardTestDispatcher
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextClearance
-import gr.valdato.kmmsharedmodule.api.apiRequests.ApiCreateOrderRequest
 import gr.valdato.kmmsharedmodule.api.awaitMain
 import gr.valdato.kmmsharedmodule.api.domainResponses.CreateOrderResponse
-import gr.valdato.kmmsharedmodule.api.models.ProductOrderModel
-import gr.valdato.kmmsharedmodule.communication.models.UserAddressModel
 import gr.valdato.kmmsharedmodule.logic.menu.tabs.lists.KmmListsRepository
 import gr.valdato.kmmsharedmodule.logic.order.checkout.KmmCheckoutRepo
 import gr.valdato.kmmsharedmodule.prefs.UserPrefs
@@ -85,7 +82,7 @@ class MoreMenuTest {
 
     @Test
     fun aCardKeptByAPaymentShowsInThePaymentCardsAndIsDeleted() {
-        val placed = awaitMain { report -> KmmCheckoutRepo().createOrder(cardOrder(), report, report) }
+        val placed = awaitMain { report -> KmmCheckoutRepo().createOrder(milkOrder("card"), report, report) }
         check(placed is CreateOrderResponse) { "no order: $placed" }
         // The payment page takes the payment and keeps the card, as the bank's page would.
         (URL(placed.order?.paymentUrl).openConnection() as HttpURLConnection).apply { instanceFollowRedirects = false }.responseCode
@@ -188,17 +185,5 @@ class MoreMenuTest {
     private fun shown(text: String): Boolean {
         val nodes = rule.onAllNodesWithText(text, substring = true)
         return (0 until nodes.fetchSemanticsNodes().size).any { runCatching { nodes[it].assertIsDisplayed() }.isSuccess }
-    }
-
-    /** Four bottles of milk delivered from shop s1 (5.96 € + 3 € delivery), paid by card. */
-    private fun cardOrder() = ApiCreateOrderRequest().apply {
-        shop = "s1"
-        wantPlasticBags = false
-        products = arrayListOf(ProductOrderModel().apply { id = "p100001"; price = 149; quantity = 4 })
-        addressObject = UserAddressModel(street = "Σκουφά", streetNo = "1", postalCode = "10673", type = "home")
-        orderShippingType = "delivery"
-        selectedService = "delivery"
-        paymentType = "card"
-        totalPrice = 896
     }
 }

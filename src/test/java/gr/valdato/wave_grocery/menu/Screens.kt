@@ -16,6 +16,9 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToKey
 import androidx.compose.ui.test.printToString
 import gr.valdato.wave_grocery.waitFor
+import gr.valdato.kmmsharedmodule.api.apiRequests.ApiCreateOrderRequest
+import gr.valdato.kmmsharedmodule.api.models.ProductOrderModel
+import gr.valdato.kmmsharedmodule.communication.models.UserAddressModel
 
 /** Whether any node on any screen shows this text (or a text that holds it). */
 fun ComposeTestRule.shows(text: String) =
@@ -71,4 +74,16 @@ fun ComposeTestRule.tapIcon(description: String) {
 fun ComposeTestRule.scrollTo(key: Any) {
     val lists = onAllNodes(hasScrollToKeyAction())
     waitFor { (0 until lists.fetchSemanticsNodes().size).any { runCatching { lists[it].performScrollToKey(key) }.isSuccess } }
+}
+
+/** Four bottles of milk delivered from shop s1, at the server's total (5.96 € + 3 € delivery). */
+fun milkOrder(paymentType: String = "cash") = ApiCreateOrderRequest().apply {
+    shop = "s1"
+    wantPlasticBags = false
+    products = arrayListOf(ProductOrderModel().apply { id = "p100001"; price = 149; quantity = 4 })
+    addressObject = UserAddressModel(street = "Σκουφά", streetNo = "1", postalCode = "10673", type = "home")
+    orderShippingType = "delivery"
+    selectedService = "delivery"
+    this.paymentType = paymentType
+    totalPrice = 896
 }

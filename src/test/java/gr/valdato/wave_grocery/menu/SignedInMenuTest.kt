@@ -19,12 +19,9 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import gr.valdato.kmmsharedmodule.api.apiServices.KmmApiServicesImpl
-import gr.valdato.kmmsharedmodule.api.apiRequests.ApiCreateOrderRequest
 import gr.valdato.kmmsharedmodule.api.awaitMain
 import gr.valdato.kmmsharedmodule.api.domainResponses.AuthResponse
 import gr.valdato.kmmsharedmodule.api.domainResponses.CreateOrderResponse
-import gr.valdato.kmmsharedmodule.api.models.ProductOrderModel
-import gr.valdato.kmmsharedmodule.communication.models.UserAddressModel
 import gr.valdato.kmmsharedmodule.logic.order.checkout.KmmCheckoutRepo
 import gr.valdato.kmmsharedmodule.enums.AuthStatus
 import gr.valdato.kmmsharedmodule.logic.order.completion.KmmOrderCompletionViewModel
@@ -219,17 +216,5 @@ class SignedInMenuTest {
         val y = rule.onNodeWithText(text).fetchSemanticsNode().boundsInRoot.center.y
         val buttons = rule.onAllNodes(hasClickAction() and hasAnySibling(hasText(text)))
         return buttons[(0 until buttons.fetchSemanticsNodes().size).first { buttons[it].fetchSemanticsNode().boundsInRoot.run { y in top..bottom } }]
-    }
-
-    /** Four bottles of milk delivered from shop s1, at the server's total (5.96 € + 3 € delivery), cash. */
-    private fun milkOrder() = ApiCreateOrderRequest().apply {
-        shop = "s1"
-        wantPlasticBags = false
-        products = arrayListOf(ProductOrderModel().apply { id = "p100001"; price = 149; quantity = 4 })
-        addressObject = UserAddressModel(street = "Σκουφά", streetNo = "1", postalCode = "10673", type = "home")
-        orderShippingType = "delivery"
-        selectedService = "delivery"
-        paymentType = "cash"
-        totalPrice = 896
     }
 }
