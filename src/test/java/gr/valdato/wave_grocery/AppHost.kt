@@ -29,21 +29,27 @@ import java.util.concurrent.TimeUnit
 object AppHost {
     private val codes = LinkedBlockingQueue<String>()
 
-    private val process: Process by lazy {
-        ProcessBuilder("python3", "stubs/server/server.py", "--port", "0")
+    /**
+     * Starts a server stand-in on a free port, on [data] if given (else its own data folder), and
+     * returns it with its base URL; the one-time codes it prints go to [codeSentTo].
+     */
+    fun startServer(data: File? = null): Pair<Process, String> {
+        val process = ProcessBuilder(listOf("python3", "stubs/server/server.py", "--port", "0") +
+                (data?.let { listOf("--data", it.path) } ?: emptyList()))
             .directory(File(System.getProperty("user.dir")))
             .redirectError(ProcessBuilder.Redirect.DISCARD)
             .start()
-            .also { Runtime.getRuntime().addShutdownHook(Thread { it.destroy() }) }
-    }
-
-    /** The stand-in's base URL; its other stdout lines are the one-time codes it sends. */
-    val url: String by lazy {
         val out = process.inputStream.bufferedReader()
         val first = out.readLine() ?: error("the server stand-in did not start")
         Thread { out.forEachLine { codes.add(it) } }.apply { isDaemon = true }.start()
-        first.substringAfter("listening on ").trim()
+        return process to first.substringAfter("listening on ").trim()
     }
+
+    /** The stand-in the whole test JVM uses, and its base URL. */
+    private val server by lazy {
+        startServer().also { (process, _) -> Runtime.getRuntime().addShutdownHook(Thread { process.destroy() }) }
+    }
+    val url: String get() = server.second
 
     init {
         System.setProperty(ServerAddresses.PROPERTY, url)

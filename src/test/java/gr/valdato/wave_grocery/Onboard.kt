@@ -117,11 +117,9 @@ fun AppHost.withServer(edit: (data: File) -> Unit, block: () -> Unit) {
     val data = Files.createTempDirectory("data").toFile()
     File("stubs/server/data").copyRecursively(data)
     edit(data)
-    val process = ProcessBuilder("python3", "stubs/server/server.py", "--port", "0", "--data", data.path)
-        .redirectError(ProcessBuilder.Redirect.DISCARD).start()
+    val (process, address) = startServer(data)
     try {
-        val first = process.inputStream.bufferedReader().readLine() ?: error("the second server did not start")
-        ServerAddresses.server = first.substringAfter("listening on ").trim()
+        ServerAddresses.server = address
         block()
     } finally {
         ServerAddresses.server = url

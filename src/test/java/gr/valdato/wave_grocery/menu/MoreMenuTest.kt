@@ -3,7 +3,6 @@ package gr.valdato.wave_grocery.menu
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.hasContentDescription
@@ -169,7 +168,7 @@ class MoreMenuTest {
         rule.onNode(hasText("Τυριά") and isOn(tree)).press()
         rule.waitFor { tree.isFinishing }
         rule.returnTo(menu)
-        rule.waitFor { shown("Γραβιέρα") && shown("Φέτα ΠΟΠ") && !shown("Γάλα φρέσκο πλήρες") }
+        rule.waitFor { rule.showsOnScreen("Γραβιέρα") && rule.showsOnScreen("Φέτα ΠΟΠ") && !rule.showsOnScreen("Γάλα φρέσκο πλήρες") }
 
         rule.tapIcon("product filters")
         val filters = rule.followNext<ProductsFiltersActivity>()
@@ -178,12 +177,6 @@ class MoreMenuTest {
         rule.onNode(hasText("Apply") and isOn(filters)).press()
         rule.waitFor { filters.isFinishing }
         rule.returnTo(menu)
-        rule.waitFor { shown("Γραβιέρα") && !shown("Φέτα ΠΟΠ") }
-    }
-
-    /** Whether a node with this text shows on the screen now (the menu's hidden tabs keep theirs in the tree). */
-    private fun shown(text: String): Boolean {
-        val nodes = rule.onAllNodesWithText(text, substring = true)
-        return (0 until nodes.fetchSemanticsNodes().size).any { runCatching { nodes[it].assertIsDisplayed() }.isSuccess }
+        rule.waitFor { rule.showsOnScreen("Γραβιέρα") && !rule.showsOnScreen("Φέτα ΠΟΠ") }
     }
 }

@@ -34,8 +34,13 @@ fun ComposeTestRule.see(vararg texts: String) = try {
 /** Waits until a node with this text (or a text that holds it) shows on the screen, not in a hidden tab. */
 fun ComposeTestRule.seeShown(text: String) {
     see(text)
+    waitFor { showsOnScreen(text) }
+}
+
+/** Whether a node with this text (or a text that holds it) shows on the screen now (the menu's hidden tabs keep theirs in the tree). */
+fun ComposeTestRule.showsOnScreen(text: String): Boolean {
     val nodes = onAllNodesWithText(text, substring = true)
-    waitFor { (0 until nodes.fetchSemanticsNodes().size).any { nodes[it].isShown() } }
+    return (0 until nodes.fetchSemanticsNodes().size).any { nodes[it].isShown() }
 }
 
 /**
