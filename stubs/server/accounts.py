@@ -533,7 +533,11 @@ def update_address(state, req):
         current = next((a for a in account["addresses"] if a["_id"] == given.get("_id")), None)
         if current is None:
             raise ApiError(404, "ADR0003", "No such address.")
-        fill_address(state, current, given)
+        if given.get("isAvailable") is False:
+            # the app deletes an address by sending it back as no longer available
+            account["addresses"].remove(current)
+        else:
+            fill_address(state, current, given)
     account["updatedAt"] = now_ms()
     return 200, {"payload": {"users": user_v2(account, req.token)}}
 

@@ -259,8 +259,12 @@ def price_order(state, req, body):
             continue
         if not (product.get("available", True) and product.get("enabled", True)):
             raise ApiError(400, "ORD0003", "%s is not available." % product["name"])
-        limit = limits["weighedProductBuyLimit"] if product.get("isWeighed") else limits["productBuyLimit"]
-        limit = min(x for x in (limit, product.get("quantityLimit") or limit) if x)
+        if product.get("isWeighed"):
+            # in steps, as the app counts them: the product's limit in grams, else the shop's in kilos
+            grams = product.get("quantityLimit") or limits["weighedProductBuyLimit"] * 1000
+            limit = int(grams / (product.get("stepToUom", 1.0) * 1000))
+        else:
+            limit = min(x for x in (limits["productBuyLimit"], product.get("quantityLimit")) if x)
         if quantity > limit:
             raise ApiError(400, "ORD0004", "At most %d of %s per order." % (limit, product["name"]))
         lines.append({"product": product, "sku": product["sku"], "quantity": quantity,

@@ -170,7 +170,7 @@ class Handler(BaseHTTPRequestHandler):
                 path_matched = True
                 if route_method == method:
                     return handler(state, req, *match.groups())
-        if method == "GET" and req.path.lower().endswith(IMAGE_SUFFIXES):
+        if method == "GET" and (req.path.lower().endswith(IMAGE_SUFFIXES) or req.path.startswith("/images/")):
             return 200, ("image/png", placeholder_png(req.path, req.raw_query))
         if path_matched:
             raise ApiError(405, "REQ0002", "%s is not served for %s." % (method, req.path))

@@ -1,6 +1,11 @@
 package gr.valdato.wave_grocery.menu
 
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.youtube.player.YouTubePlayerSupportFragment
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import kotlinx.coroutines.test.StandardTestDispatcher
 import gr.valdato.wave_grocery.AppHost
@@ -8,9 +13,15 @@ import gr.valdato.wave_grocery.PHONE
 import gr.valdato.wave_grocery.activities.MenuActivity
 import gr.valdato.wave_grocery.guest.GuestLoginOrRegisterActivity
 import gr.valdato.wave_grocery.followNext
+import gr.valdato.wave_grocery.isOn
 import gr.valdato.wave_grocery.launch
+import gr.valdato.wave_grocery.menu.tabs.categories.productsMenu.productDetails.MediaListActivity
+import gr.valdato.wave_grocery.menu.tabs.categories.productsMenu.productDetails.ProductDetailsActivity
 import gr.valdato.wave_grocery.screenRule
 import gr.valdato.wave_grocery.shop
+import gr.valdato.wave_grocery.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -55,6 +66,26 @@ class MenuTest {
         rule.tap("Κατηγορίες")
         rule.tap("Γαλακτοκομικά & Αυγά")
         rule.seeShown("Γάλα φρέσκο πλήρες")
+    }
+
+    @Test
+    fun aProductsImagesAndVideoPageInItsGallery() {
+        rule.tap("Κατηγορίες")
+        rule.tap("Γαλακτοκομικά & Αυγά")
+        rule.tap("Γάλα φρέσκο πλήρες")
+        val details = rule.followNext<ProductDetailsActivity>()
+        rule.onAllNodes(hasContentDescription("product Image") and isOn(details)).onFirst().performClick()
+        val gallery = rule.followNext<MediaListActivity>()
+        // The primary image, two more, and a video.
+        val pager = gallery.findViewById<ViewPager2>(app.R.id.view_pager)!!
+        assertEquals(4, pager.adapter?.itemCount)
+        repeat(4) { page ->
+            pager.setCurrentItem(page, false)
+            rule.waitFor { gallery.supportFragmentManager.findFragmentByTag("f$page")?.view?.isShown == true }
+        }
+        // The video's page starts a player, which answers that there is no player service here.
+        val video = gallery.supportFragmentManager.findFragmentByTag("f3")!!
+        assertTrue(video.childFragmentManager.fragments.single() is YouTubePlayerSupportFragment)
     }
 
     @Test

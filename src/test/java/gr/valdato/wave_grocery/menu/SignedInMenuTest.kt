@@ -10,6 +10,7 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.isSelected
@@ -36,9 +37,12 @@ import gr.valdato.wave_grocery.activities.MenuActivity
 import gr.valdato.wave_grocery.field
 import gr.valdato.wave_grocery.isOn
 import gr.valdato.wave_grocery.fieldOn
+import gr.valdato.wave_grocery.textOn
+import gr.valdato.wave_grocery.onboarding.countryCodePicker.CountryCodePickerActivity
 import gr.valdato.wave_grocery.followNext
 import gr.valdato.wave_grocery.launch
 import gr.valdato.wave_grocery.nextStartedActivity
+import gr.valdato.wave_grocery.order.customer
 import gr.valdato.wave_grocery.menu.tabs.categories.productsMenu.productDetails.ProductDetailsActivity
 import gr.valdato.wave_grocery.menu.tabs.history.historyDetails.HistoryDetailsActivity
 import gr.valdato.wave_grocery.menu.tabs.lists.createOrRenameList.CreateOrRenameListActivity
@@ -58,6 +62,7 @@ import gr.valdato.wave_grocery.waitFor
 import gr.valdato.wave_grocery.waitForNode
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -85,14 +90,17 @@ class SignedInMenuTest {
     }
 
     @Test
-    fun aProductsDetailsPutItInTheCart() {
+    fun aProductsDetailsPutAWeighedProductInTheCartUpToItsLimit() {
         launch<MenuActivity>()
         rule.tap("Κατηγορίες")
-        rule.tap("Γαλακτοκομικά & Αυγά")
-        rule.tap("Γάλα φρέσκο πλήρες")
-        rule.followNext<ProductDetailsActivity>()
-        rule.tap("Add to cart")
-        rule.waitFor { DBCartPrefs.getCartProductBySku("100001") != null }
+        rule.tap("Φρούτα & Λαχανικά")
+        rule.tap("Μπανάνες")
+        val details = rule.followNext<ProductDetailsActivity>()
+        // Bananas are weighed in steps of 0.5 kg, at most 3 kg: from one step, five more reach it and a sixth is refused.
+        repeat(6) { rule.onNode(hasContentDescription("add") and isOn(details)).performClick() }
+        rule.see("You have reached the maximum quantity for this product.")
+        rule.onNode(hasText("Add to cart") and hasClickAction() and isOn(details)).press()
+        rule.waitFor { DBCartPrefs.getCartProductBySku("200001")?.quantity == 6 }
     }
 
     @Test
@@ -149,10 +157,38 @@ class SignedInMenuTest {
         rule.field("Postal code").performTextInput("10673")
         rule.field("Name on doorbell").performScrollTo().performTextInput("Παππά")
         rule.field("Floor").performScrollTo().performTextInput("2")
-        rule.field("Contact phone").performScrollTo().performTextInput("6912345678")
+        // A Cypriot contact phone: its code is picked, then a number valid for it is typed.
+        rule.onNode(hasText("+30") and isOn(details)).performScrollTo().performClick()
+        val picker = rule.followNext<CountryCodePickerActivity>()
+        rule.fieldOn(picker).performTextInput("357")
+        rule.textOn(picker, "+357").performClick()
+        rule.waitFor { picker.isFinishing }
+        rule.returnTo(details)
+        rule.waitForNode(hasText("+357") and isOn(details))
+        rule.field("Contact phone").performScrollTo().performTextInput("99123456")
         rule.onNode(hasText("Add address") and isOn(details)).performScrollTo().performClick()
         rule.waitFor { details.isFinishing }
-        assertEquals("Σκουφά", UserPrefs.user?.userAddressList?.single()?.street)
+        val saved = UserPrefs.user?.userAddressList?.single()
+        assertEquals("Σκουφά" to "+35799123456", saved?.street to saved?.contactPhone)
+    }
+
+    @Test
+    fun anAddressDeletedFromTheProfileLeavesTheUsersAddresses() {
+        AppHost.customer()
+        launch<MenuActivity>()
+        rule.tapIcon("user's avatar")
+        rule.followNext<ProfileActivity>()
+        rule.tap("Διευθύνσεις παράδοσης")
+        val list = rule.followNext<ProfileAddressesListActivity>()
+        val address = hasText("Πανεπιστημίου 30", substring = true) and isOn(list)
+        rule.waitForNode(address)
+        rule.onNode(address).performClick()
+        val details = rule.followNext<AddressDetailsActivity>()
+        rule.onNode(hasText("Delete address") and isOn(details)).performScrollTo().performClick()
+        rule.waitFor { details.isFinishing }
+        assertTrue(UserPrefs.user!!.userAddressList.isNullOrEmpty())
+        val onServer = runBlocking { KmmApiServicesImpl().userApiServices().getUser() }
+        assertEquals(emptyList<Any>(), onServer.payload.users?.address)
     }
 
     @Test

@@ -78,7 +78,7 @@ class OnboardingTest {
     fun termsLinkShowsTheFullTerms() {
         launch<OnboardingActivity>()
         rule.onNodeWithText("Συνέχεια ως επισκέπτης").performClick()
-        rule.onNodeWithText("Συνεχίζοντας", substring = true).performClick()
+        rule.onNodeWithText("Διαβάστε τους όρους χρήσης", substring = true).performClick()
         val terms = rule.followNext<TermsActivity>()
         rule.waitFor { terms.webView()?.let { shadowOf(it).lastLoadData } != null }
         assertTrue(shadowOf(terms.webView()).lastLoadData.data.contains("<h1>Όροι χρήσης</h1>"))

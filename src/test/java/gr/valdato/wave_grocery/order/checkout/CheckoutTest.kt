@@ -92,9 +92,10 @@ class CheckoutTest {
     @Test
     fun aCashOrderWithACampaignDiscountIsPlacedAndCompleted() {
         AppHost.customer()
-        AppHost.cartWith("100001" to 8)
-        checkout("13,82€")
-        rule.onNodeWithText("2,47€").assertExists()
+        // With 3 kg of bananas, a weighed product at its limit (six steps of 0.5 kg).
+        AppHost.cartWith("100001" to 8, "200001" to 6)
+        checkout("18,98€")
+        rule.onNodeWithText("3,07€").assertExists()
 
         val done = completeOrder()
         rule.waitFor { shows("Thank you!") }

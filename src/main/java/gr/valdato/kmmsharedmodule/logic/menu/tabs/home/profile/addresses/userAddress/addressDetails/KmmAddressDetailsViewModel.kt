@@ -109,7 +109,7 @@ class KmmAddressDetailsViewModel(
         // The prefs reference is replaced by the shared one and may become null. After that, every
         // startingPoint check falls to its default branch.
         this@KmmAddressDetailsViewModel.prefs = ViewModelPrefs.Onboarding.addressDetailsPrefs
-        prefs?.countryCode?.let {
+        this@KmmAddressDetailsViewModel.prefs?.countryCode?.let {
             countryCode = it
             phonePlaceholder = getPhonePlaceholder(it)
 
