@@ -1,13 +1,11 @@
 package gr.valdato.wave_grocery
 
 import android.app.Activity
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.core.view.children
+import androidx.core.view.allViews
 import gr.valdato.wave_grocery.splash.SplashActivity
 import org.junit.Rule
 import org.junit.Test
@@ -40,8 +38,7 @@ class Start {
 
     /** The texts the screen's views and its Compose content show. */
     private fun texts(screen: Activity): List<String> {
-        fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.children?.flatMap { views(it) }?.toList() ?: emptyList())
-        val shown = views(screen.window.decorView).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }
+        val shown = screen.window.decorView.allViews.filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }.toList()
         val composed = runCatching {
             rule.onAllNodes(isOn(screen), useUnmergedTree = true).fetchSemanticsNodes()
                 .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
