@@ -96,8 +96,17 @@ class SignedInMenuTest {
         rule.tap("Φρούτα & Λαχανικά")
         rule.tap("Μπανάνες")
         val details = rule.followNext<ProductDetailsActivity>()
+        rule.waitForNode(hasText("Μπανάνες", substring = true) and isOn(details))
         // Bananas are weighed in steps of 0.5 kg, at most 3 kg: from one step, five more reach it and a sixth is refused.
-        repeat(6) { rule.onNode(hasContentDescription("add") and isOn(details)).performClick() }
+        // Each step waits for the quantity between "−" and "+" to change, as a user sees it before the next tap.
+        val quantity = rule.onNode(hasAnySibling(hasContentDescription("remove")) and hasText("", substring = true) and isOn(details))
+        fun shown() = quantity.fetchSemanticsNode().config[SemanticsProperties.Text].joinToString()
+        repeat(5) {
+            val before = shown()
+            rule.onNode(hasContentDescription("add") and isOn(details)).performClick()
+            rule.waitFor { shown() != before }
+        }
+        rule.onNode(hasContentDescription("add") and isOn(details)).performClick()
         rule.see("You have reached the maximum quantity for this product.")
         rule.onNode(hasText("Add to cart") and hasClickAction() and isOn(details)).press()
         rule.waitFor { DBCartPrefs.getCartProductBySku("200001")?.quantity == 6 }
