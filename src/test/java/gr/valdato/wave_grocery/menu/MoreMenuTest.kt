@@ -32,7 +32,6 @@ import gr.valdato.wave_grocery.isOn
 import gr.valdato.wave_grocery.launch
 import gr.valdato.wave_grocery.menu.tabs.categories.productsMenu.categoriesTree.CategoriesTreeActivity
 import gr.valdato.wave_grocery.menu.tabs.categories.productsMenu.productsFilters.ProductsFiltersActivity
-import gr.valdato.wave_grocery.menu.tabs.home.profile.ProfileActivity
 import gr.valdato.wave_grocery.menu.tabs.home.profile.paymentCards.PaymentCardsActivity
 import gr.valdato.wave_grocery.menu.tabs.home.sections.bannerPage.BannerPageActivity
 import gr.valdato.wave_grocery.menu.tabs.lists.createOrRenameList.CreateOrRenameListActivity
@@ -73,19 +72,13 @@ class MoreMenuTest {
         AppHost.shop("10431")
     }
 
-    private fun openProfile(): ProfileActivity {
-        launch<MenuActivity>()
-        rule.tapIcon("user's avatar")
-        return rule.followNext<ProfileActivity>()
-    }
-
     @Test
     fun aCardKeptByAPaymentShowsInThePaymentCardsAndIsDeleted() {
         val placed = awaitMain { report -> KmmCheckoutRepo().createOrder(milkOrder("card"), report, report) }
         check(placed is CreateOrderResponse) { "no order: $placed" }
         // The payment page takes the payment and keeps the card, as the bank's page would.
         (URL(placed.order?.paymentUrl).openConnection() as HttpURLConnection).apply { instanceFollowRedirects = false }.responseCode
-        openProfile()
+        rule.openProfile()
         rule.tap("Κάρτες πληρωμής")
         val cards = rule.followNext<PaymentCardsActivity>()
         rule.waitFor { cards.findViewById<TextView>(R.id.cardNumber)?.text?.contains("1111") == true }
@@ -99,7 +92,7 @@ class MoreMenuTest {
 
     @Test
     fun loggingOutFromTheProfileClearsTheUserAndStartsOnboarding() {
-        openProfile()
+        rule.openProfile()
         rule.see("Μαρία Παππά")
         // The Google Pay wallet is not available here: its button goes.
         rule.waitFor { rule.onAllNodes(hasContentDescription("add card to google wallet")).fetchSemanticsNodes().isEmpty() }

@@ -15,6 +15,10 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToKey
 import androidx.compose.ui.test.printToString
+import gr.valdato.wave_grocery.activities.MenuActivity
+import gr.valdato.wave_grocery.followNext
+import gr.valdato.wave_grocery.launch
+import gr.valdato.wave_grocery.menu.tabs.home.profile.ProfileActivity
 import gr.valdato.wave_grocery.waitFor
 import gr.valdato.kmmsharedmodule.api.apiRequests.ApiCreateOrderRequest
 import gr.valdato.kmmsharedmodule.api.models.ProductOrderModel
@@ -73,6 +77,13 @@ fun ComposeTestRule.tapIcon(description: String) {
         throw AssertionError("no icon $description on:\n" + onAllNodes(isRoot()).printToString(Int.MAX_VALUE), e)
     }
     onAllNodesWithContentDescription(description, substring = true).onFirst().performClick()
+}
+
+/** The menu, then the profile from its avatar (a signed-in user). */
+fun ComposeTestRule.openProfile(): ProfileActivity {
+    launch<MenuActivity>()
+    tapIcon("user's avatar")
+    return followNext()
 }
 
 /** Scrolls the lazy list that has an item with this key to it, once one has. */

@@ -46,7 +46,6 @@ import gr.valdato.wave_grocery.order.customer
 import gr.valdato.wave_grocery.menu.tabs.categories.productsMenu.productDetails.ProductDetailsActivity
 import gr.valdato.wave_grocery.menu.tabs.history.historyDetails.HistoryDetailsActivity
 import gr.valdato.wave_grocery.menu.tabs.lists.createOrRenameList.CreateOrRenameListActivity
-import gr.valdato.wave_grocery.menu.tabs.home.profile.ProfileActivity
 import gr.valdato.wave_grocery.menu.tabs.home.profile.addresses.ProfileAddressesListActivity
 import gr.valdato.wave_grocery.menu.tabs.home.profile.contactUs.ContactUsActivity
 import gr.valdato.wave_grocery.onboarding.chooseAddressFromMap.ChooseAddressFromMapActivity
@@ -114,9 +113,7 @@ class SignedInMenuTest {
 
     @Test
     fun theProfileShowsTheUserAndChangesThePassword() {
-        launch<MenuActivity>()
-        rule.tapIcon("user's avatar")
-        val profile = rule.followNext<ProfileActivity>()
+        val profile = rule.openProfile()
         rule.see("Μαρία Παππά")
         rule.tap("Τα στοιχεία μου")
         rule.followNext<UserDetailsActivity>()
@@ -135,9 +132,7 @@ class SignedInMenuTest {
 
     @Test
     fun contactUsCallsAndMailsCustomerService() {
-        launch<MenuActivity>()
-        rule.tapIcon("user's avatar")
-        rule.followNext<ProfileActivity>()
+        rule.openProfile()
         rule.tap("Επικοινωνία")
         rule.followNext<ContactUsActivity>()
         // The call and mail buttons are the icons beside the number and the address.
@@ -150,9 +145,7 @@ class SignedInMenuTest {
 
     @Test
     fun anAddressAddedFromTheProfileIsKept() {
-        launch<MenuActivity>()
-        rule.tapIcon("user's avatar")
-        rule.followNext<ProfileActivity>()
+        rule.openProfile()
         rule.tap("Διευθύνσεις παράδοσης")
         rule.followNext<ProfileAddressesListActivity>()
         rule.tap("Add address")
@@ -184,9 +177,7 @@ class SignedInMenuTest {
     @Test
     fun anAddressDeletedFromTheProfileLeavesTheUsersAddresses() {
         AppHost.customer()
-        launch<MenuActivity>()
-        rule.tapIcon("user's avatar")
-        rule.followNext<ProfileActivity>()
+        rule.openProfile()
         rule.tap("Διευθύνσεις παράδοσης")
         val list = rule.followNext<ProfileAddressesListActivity>()
         val address = hasText("Πανεπιστημίου 30", substring = true) and isOn(list)
