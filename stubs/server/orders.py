@@ -334,7 +334,8 @@ def order_model(state, req, priced, order=None):
         "totalDiscountCampaign": priced["campaignsTotal"],
         "products": [{"_id": line["product"]["_id"], "productId": line["product"]["_id"],
                       "name": line["product"]["name"], "sku": line["sku"],
-                      "quantity": float(line["quantity"]), "finalPrice": line["price"],
+                      "quantity": float(line["quantity"] * line["product"].get("stepToUom", 1.0)),
+                      "finalPrice": line["price"],
                       "uom": line["product"].get("uom"), "isWeighed": line["product"].get("isWeighed", False),
                       "stepToUom": line["product"].get("stepToUom", 1.0)} for line in priced["lines"]],
         "offers": [{"offerId": line["offer"]["_id"], "name": line["offer"]["name"],
@@ -516,7 +517,8 @@ def history_items(state, req, order_id):
         p = line["product"]
         item = {"cartItem": {"_id": p["_id"], "productId": p["_id"], "name": p["name"], "sku": p["sku"],
                              "category": state.category_by_id[p["category"]]["name"],
-                             "quantity": float(line["quantity"]), "finalPrice": line["price"], "uom": p.get("uom"),
+                             "quantity": float(line["quantity"] * p.get("stepToUom", 1.0)), "finalPrice": line["price"],
+                             "uom": p.get("uom"),
                              "isWeighed": p.get("isWeighed", False), "stepToUom": p.get("stepToUom", 1.0),
                              "tags": p.get("tags", []), "vat": p.get("vat"), "comments": line["comments"],
                              "options": line["options"] or None}}

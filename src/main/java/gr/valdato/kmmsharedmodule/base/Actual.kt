@@ -112,7 +112,7 @@ fun Double.prettifyQuantity(): String {
     decimalFormat.roundingMode = RoundingMode.DOWN
     val formatted = decimalFormat.format(this)
     return if (formatted.contains(otherSymbols.decimalSeparator.toString())) {
-        formatted.dropLast(1)
+        formatted.removeSuffix(otherSymbols.decimalSeparator.toString())
     } else {
         formatted
     }

@@ -77,7 +77,7 @@ fun EditCartProductButtons(
                 centerVerticallyTo(parent)
                 start.linkTo(leftButton.end, margin = 12.dp)
                 end.linkTo(parent.end, margin = 16.dp)
-                width = Dimension.wrapContent
+                width = Dimension.fillToConstraints
             }
 
             CartButton(

@@ -23,6 +23,7 @@ import gr.valdato.kmmsharedmodule.api.apiServices.KmmApiServicesImpl
 import gr.valdato.kmmsharedmodule.api.awaitMain
 import gr.valdato.kmmsharedmodule.api.domainResponses.AuthResponse
 import gr.valdato.kmmsharedmodule.api.domainResponses.CreateOrderResponse
+import gr.valdato.kmmsharedmodule.api.models.ProductOrderModel
 import gr.valdato.kmmsharedmodule.logic.order.checkout.KmmCheckoutRepo
 import gr.valdato.kmmsharedmodule.enums.AuthStatus
 import gr.valdato.kmmsharedmodule.logic.order.completion.KmmOrderCompletionViewModel
@@ -100,15 +101,25 @@ class SignedInMenuTest {
         // Each step waits for the quantity between "−" and "+" to change, as a user sees it before the next tap.
         val quantity = rule.onNode(hasAnySibling(hasContentDescription("remove")) and hasText("", substring = true) and isOn(details))
         fun shown() = quantity.fetchSemanticsNode().config[SemanticsProperties.Text].joinToString()
+        val steps = mutableListOf(shown())
         repeat(5) {
-            val before = shown()
             rule.onNode(hasContentDescription("add") and isOn(details)).performClick()
-            rule.waitFor { shown() != before }
+            rule.waitFor { shown() != steps.last() }
+            steps += shown()
         }
+        assertEquals(listOf("500g", "1kg", "1,5kg", "2kg", "2,5kg", "3kg"), steps)
         rule.onNode(hasContentDescription("add") and isOn(details)).performClick()
         rule.see("You have reached the maximum quantity for this product.")
-        rule.onNode(hasText("Add to cart") and hasClickAction() and isOn(details)).press()
-        rule.waitFor { DBCartPrefs.getCartProductBySku("200001")?.quantity == 6 }
+        // The bottom bar fits the window: "−", the quantity and the cart button; "−" takes one step off.
+        val minus = rule.onNode(hasContentDescription("remove") and isOn(details))
+        val cart = rule.onNode(hasText("Add to cart") and hasClickAction() and isOn(details))
+        for (node in listOf(minus, quantity, cart)) node.fetchSemanticsNode().let {
+            assertTrue("${it.positionInWindow} ${it.size}", it.positionInWindow.x >= 0 && it.positionInWindow.x + it.size.width <= details.window.decorView.width)
+        }
+        minus.performClick()
+        rule.waitFor { shown() == "2,5kg" }
+        cart.press()
+        rule.waitFor { DBCartPrefs.getCartProductBySku("200001")?.quantity == 5 }
     }
 
     @Test
@@ -222,14 +233,23 @@ class SignedInMenuTest {
     }
 
     @Test
-    fun theHistoryShowsAPlacedOrderAndItsProducts() {
-        val placed = awaitMain { report -> KmmCheckoutRepo().createOrder(milkOrder(), report, report) }
+    fun theHistoryShowsAPlacedOrderAndItsProductsAndPutsThemBackInTheCart() {
+        // Four bottles of milk and 3 kg of bananas (six steps of 0.5 kg at 1,69€ a kilo).
+        val order = milkOrder().apply {
+            products?.add(ProductOrderModel().apply { id = "p200001"; price = 169; quantity = 6 })
+            totalPrice = 1403
+        }
+        val placed = awaitMain { report -> KmmCheckoutRepo().createOrder(order, report, report) }
         check(placed is CreateOrderResponse) { "no order: $placed" }
         launch<MenuActivity>()
         rule.tap("Παραγγελίες")
         rule.tap("Σκουφά 1")
         val details = rule.followNext<HistoryDetailsActivity>()
         rule.waitForNode(hasText("Γάλα φρέσκο πλήρες", substring = true) and isOn(details))
+        rule.waitForNode(hasText("3kg") and isOn(details))
+        rule.waitForNode(hasText("5,07€") and isOn(details))
+        rule.onNode(hasText("Add all to cart") and hasClickAction() and isOn(details)).press()
+        rule.waitFor { DBCartPrefs.getCartProductBySku("200001")?.quantity == 6 && DBCartPrefs.getCartProductBySku("100001")?.quantity == 4 }
     }
 
     @Test
