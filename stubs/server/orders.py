@@ -220,9 +220,14 @@ def discount_campaigns(state, req):
 
 # ---------------------------------------------------------------- orders
 
+def unit_quantity(product, quantity):
+    """A line's quantity, counted by the app in steps, in the product's own unit (kilos for weighed products)."""
+    return float(quantity * product.get("stepToUom", 1.0))
+
+
 def line_price(product, quantity):
     """What a product line costs: final price by step by quantity (weighed products go by steps)."""
-    return int(round(product_prices(product)[1] * product.get("stepToUom", 1.0) * quantity))
+    return int(round(product_prices(product)[1] * unit_quantity(product, quantity)))
 
 
 def campaign_discount(campaign, lines):
@@ -286,7 +291,7 @@ def price_order(state, req, body):
             offer_lines.append({"offer": offer, "quantity": quantity, "price": price,
                                 "total": price * quantity, "groups": item.get("groups")})
     items_price = sum(line["total"] for line in lines) + sum(line["total"] for line in offer_lines)
-    pieces = sum(int(math.ceil(line["quantity"] * line["product"].get("stepToUom", 1.0)))
+    pieces = sum(int(math.ceil(unit_quantity(line["product"], line["quantity"])))
                  if not line["product"].get("isWeighed") else 1 for line in lines) + \
         sum(line["quantity"] for line in offer_lines)
     bags = int(math.ceil(pieces / float(state.plastic_bag["itemsPerBag"]))) if pieces else 0
@@ -334,8 +339,7 @@ def order_model(state, req, priced, order=None):
         "totalDiscountCampaign": priced["campaignsTotal"],
         "products": [{"_id": line["product"]["_id"], "productId": line["product"]["_id"],
                       "name": line["product"]["name"], "sku": line["sku"],
-                      "quantity": float(line["quantity"] * line["product"].get("stepToUom", 1.0)),
-                      "finalPrice": line["price"],
+                      "quantity": unit_quantity(line["product"], line["quantity"]), "finalPrice": line["price"],
                       "uom": line["product"].get("uom"), "isWeighed": line["product"].get("isWeighed", False),
                       "stepToUom": line["product"].get("stepToUom", 1.0)} for line in priced["lines"]],
         "offers": [{"offerId": line["offer"]["_id"], "name": line["offer"]["name"],
@@ -517,8 +521,7 @@ def history_items(state, req, order_id):
         p = line["product"]
         item = {"cartItem": {"_id": p["_id"], "productId": p["_id"], "name": p["name"], "sku": p["sku"],
                              "category": state.category_by_id[p["category"]]["name"],
-                             "quantity": float(line["quantity"] * p.get("stepToUom", 1.0)), "finalPrice": line["price"],
-                             "uom": p.get("uom"),
+                             "quantity": unit_quantity(p, line["quantity"]), "finalPrice": line["price"], "uom": p.get("uom"),
                              "isWeighed": p.get("isWeighed", False), "stepToUom": p.get("stepToUom", 1.0),
                              "tags": p.get("tags", []), "vat": p.get("vat"), "comments": line["comments"],
                              "options": line["options"] or None}}
