@@ -73,7 +73,7 @@ public fun FilledInputField(
     passwordIcon: ImageSource,
     height: Dp? = null
 ) {
-    val focusModifier = Modifier
+    var focusModifier: Modifier = Modifier
         .background(Color.Transparent)
         .focusRequester(focusRequester)
         .onFocusChanged {
@@ -81,7 +81,7 @@ public fun FilledInputField(
             isFocused.value = it.hasFocus
         }
     if (height != null) {
-        focusModifier.height(height)
+        focusModifier = focusModifier.height(height)
     }
     // The text field takes the same width rule as the enclosing column.
     val fieldModifier = when (widthType) {
@@ -150,7 +150,7 @@ public fun FilledInputField(
                 onValueChange?.invoke(newValue.text)
             }
         },
-        modifier = fieldModifier,
+        modifier = fieldModifier.then(focusModifier),
         enabled = enabled,
         textStyle = theme.textInputStyle.toComposeStyle(),
         label = labelContent,
@@ -216,7 +216,7 @@ public fun OutlinedInputField(
     height: Dp? = null
 ) {
     // Add onFocusChanged modifier to propagate focus changes
-    val focusModifier = Modifier
+    var focusModifier: Modifier = Modifier
         .background(Color.Transparent)
         .onFocusChanged {
             onFocusChange?.invoke(it.hasFocus)
@@ -228,7 +228,7 @@ public fun OutlinedInputField(
     val visibleLines: Int
     if (height != null) {
         val heightValue = height.value
-        focusModifier.height(height)
+        focusModifier = focusModifier.height(height)
         // Number of placeholder lines that fit the requested height. For example, 120.dp with a
         // line height of 24 gives 5.0, and 130.dp gives about 5.42.
         lineCount = heightValue / theme.placeholderStyle.lineHeight
@@ -303,7 +303,7 @@ public fun OutlinedInputField(
                 onValueChange?.invoke(newValue.text)
             }
         },
-        modifier = fieldModifier,
+        modifier = fieldModifier.then(focusModifier),
         enabled = enabled,
         textStyle = theme.textInputStyle.toComposeStyle(),
         label = labelContent,
@@ -316,7 +316,7 @@ public fun OutlinedInputField(
         keyboardActions = keyboardActions,
         singleLine = visibleLines <= 1,
         maxLines = visibleLines,
-        minLines = lineCount.toInt(),
+        minLines = lineCount.toInt().coerceAtLeast(1),
         colors = TextFieldDefaults.textFieldColors(
             textColor = theme.textColor.colorLong,
             backgroundColor = if (isFocused.value) theme.focusedBackgroundColor.colorLong else theme.unfocusedBackgroundColor.colorLong,
