@@ -191,7 +191,7 @@ fun SystemBroadcastReceiver(
 
 /**
  * Keeps every digit in message order, wherever it appears. For "Code 12345, ref 9", digits 6 gives
- * "123459". slice throws when fewer than `digits` digits are found.
+ * "123459". The result is shorter than `digits` when fewer digits are found.
  */
 private fun extractDigits(input: String, digits: Int): String {
     val digitBuilder = StringBuilder()
@@ -200,5 +200,5 @@ private fun extractDigits(input: String, digits: Int): String {
             digitBuilder.append(char)
         }
     }
-    return digitBuilder.toString().slice(0 until digits)
+    return digitBuilder.toString().take(digits)
 }
