@@ -64,8 +64,8 @@ abstract class RADBaseButton @JvmOverloads constructor(context: Context, attrs: 
           val primaryColor = foregroundColor
           val surfaceColor = backgroundColor
             setTextColor(primaryColor.argb)
-            it.setBackgroundColor(surfaceColor.argb)
-            it.backgroundTintList = ColorStateList.valueOf(surfaceColor.argb)
+            setBackgroundColor(surfaceColor.argb)
+            backgroundTintList = ColorStateList.valueOf(surfaceColor.argb)
         }
     }
 
