@@ -147,7 +147,7 @@ fun RADComposeButton(
             content()
         } else {
             RadRow.renderRow(
-                modifier = passwordFieldModifier,
+                modifier = Modifier,
                 spacing = resolvedStyle.spaceBetweenIconAndText,
                 horizontalArrangement = Arrangement.Center,
                 alignment = Alignment.CenterHorizontally,
