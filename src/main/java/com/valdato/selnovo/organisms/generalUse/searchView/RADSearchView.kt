@@ -671,7 +671,7 @@ open class RADSearchView @JvmOverloads constructor(
             )
             // The recognizer is asked for the "el" language tag, with "en" passed as a supported
             // language.
-            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.forLanguageTag("el"))
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.forLanguageTag("el").toLanguageTag())
             intent.putExtra(
                 RecognizerIntent.EXTRA_SUPPORTED_LANGUAGES, Locale.forLanguageTag("en")
             )
