@@ -29,10 +29,10 @@ internal object KmmCategoriesApiConstants {
 
     /**
      * Returns a stats object for the categories
-     *  `GET /api/v3/categories/product-stats?collectionTypes=[]?parentCategoryIds=[]` - Get product stats by `collectionTypes` and `parentCategoryIds`.
+     *  `GET /api/v3/categories/product-stats?collectionTypes=[]&parentCategoryIds=[]` - Get product stats by `collectionTypes` and `parentCategoryIds`.
      */
     val GET_CATEGORIES_STATS: (List<String>, List<String>) -> String =
-        { collectionTypes: List<String>, parentCategoryIds: List<String> -> "$CATEGORIES/product-stats?collectionTypes=$collectionTypes?parentCategoryIds=$parentCategoryIds" }
+        { collectionTypes: List<String>, parentCategoryIds: List<String> -> "$CATEGORIES/product-stats?collectionTypes=$collectionTypes&parentCategoryIds=$parentCategoryIds" }
 
 
 }
