@@ -84,8 +84,9 @@ fun preciseMultiply(value: Int?, other: Double?): Double = (value ?: 0).preciseM
  * gives "-12" plus ".50" with the locale's separator.
  */
 fun Double.prettifyPrice(): String {
-    val wholePart = abs(toInt())
-    val decimalPart = (abs(this) - wholePart).let { if (it > 0) it else 0.0 }
+    val roundedAbs = BigDecimal.valueOf(abs(this)).setScale(2, RoundingMode.HALF_UP).toDouble()
+    val wholePart = roundedAbs.toInt()
+    val decimalPart = (roundedAbs - wholePart).let { if (it > 0) it else 0.0 }
     val locale = Locale.forLanguageTag(KmmCommunication.language.code)
     val decimalString = try {
         // Dropping the leading zero leaves only the separator and two digits.
