@@ -5,6 +5,6 @@ package gr.valdato.kmmsharedmodule.enums
  */
 enum class GuestLoginOrRegisterEnum(val type: String) {
     FAVOURITE("favourite"),
-    PROFILE("favourite")
+    PROFILE("profile")
 
 }
