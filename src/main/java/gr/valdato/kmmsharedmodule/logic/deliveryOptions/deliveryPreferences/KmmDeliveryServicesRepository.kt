@@ -112,7 +112,7 @@ class KmmDeliveryServicesRepository(
         errorBlock: (KmmErrorWrapperModel) -> Unit
     ) {
         // Without a selected shop, all three values are reported as null and no request is made.
-        if (UserPrefs.deliveryPreferences?.selectedShop != null) {
+        if (UserPrefs.deliveryPreferences?.selectedTakeAwayStore != null) {
             getTakeAwayTimeSlots(
                 UserPrefs.deliveryPreferences?.selectedTakeAwayStore?.shopId,
                 { response ->
@@ -127,7 +127,7 @@ class KmmDeliveryServicesRepository(
                     )
                         .let { (prettyDay, prettyTime) ->
                             val takeAwayStoreName =
-                                UserPrefs.deliveryPreferences?.selectedShop?.name ?: ""
+                                UserPrefs.deliveryPreferences?.selectedTakeAwayStore?.name ?: ""
                             // The store name is never null here, so the caller's fallback to the
                             // service name applies only in the no-shop branch.
                             completionBlock.invoke(prettyDay, prettyTime, takeAwayStoreName)
@@ -180,6 +180,7 @@ class KmmDeliveryServicesRepository(
     ) {
         // This map is shared by every request started in this call.
         val availabilityMap = mutableMapOf<Int, Boolean>()
+        numberOfChecked = 0
 
         when (selectedService) {
             DeliveryServiceType.NORMAL -> {
