@@ -30,9 +30,9 @@ internal fun ArrayList<DateTimeslotsModel>?.buildTimeslotsUIModels(
     timeslots.mapNotNullTo(ArrayList<TimeslotUIModel>()) {
       it.hours?.let { hours ->
         val status = when {
-          // Capacity below 3 is checked first, so a low-capacity slot shows as small capacity even
-          // when unavailable.
-          it.capacity < 3 -> TimeslotUIModel.Status.SMALL_CAPACITY
+          // Capacity below 3 is checked first for available slots; unavailable slots show as
+          // fully booked.
+          it.isAvailable && it.capacity < 3 -> TimeslotUIModel.Status.SMALL_CAPACITY
           it.isAvailable -> TimeslotUIModel.Status.AVAILABLE
           else -> TimeslotUIModel.Status.FULLY_BOOKED
         }
