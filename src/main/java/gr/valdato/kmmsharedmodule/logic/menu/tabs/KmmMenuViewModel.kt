@@ -273,6 +273,7 @@ KmmBaseViewModel<KmmMenuViewModel.Prefs, KmmMenuState, KmmMenuFlow>(), KmmMenuIn
             })
         } else {
             fetchCategories {
+                showLoader(false)
                 getLimitations()
                 fetchMyoProducts()
             }
