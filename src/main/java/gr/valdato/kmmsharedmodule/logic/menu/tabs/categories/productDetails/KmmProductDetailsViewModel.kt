@@ -420,6 +420,7 @@ class KmmProductDetailsViewModel(
                     }
 
                 }, errorBlock = { error ->
+                    showLoader(false)
                     sendErrorDialogueEvent(
                         error.errorModel?.userMessage,
                         error.defaultErrorMessage
@@ -710,6 +711,7 @@ class KmmProductDetailsViewModel(
                         getLowestPriceOfProductInLast30Days()
                     }
                 }, errorBlock = { error ->
+                    showLoader(false)
                     sendErrorDialogueEvent(
                         error.errorModel?.userMessage,
                         error.defaultErrorMessage
