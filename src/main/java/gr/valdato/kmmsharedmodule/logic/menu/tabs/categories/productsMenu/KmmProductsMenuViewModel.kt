@@ -256,7 +256,8 @@ class KmmProductsMenuViewModel(
         currentPage = 0
         totalPages = 0
 
-        selectedCategoryId = this.selectedRootCategoryId
+        selectedCategoryId = this.selectedSubCategoryId?.takeIf { it != "CATEGORY_TYPE_ALL" }
+            ?: this.selectedRootCategoryId
         selectedThirdLevelCategoryId = null
         // The "CATEGORY_TYPE_ALL" sub category means products of the whole root are requested
         // rather than one sub category.
