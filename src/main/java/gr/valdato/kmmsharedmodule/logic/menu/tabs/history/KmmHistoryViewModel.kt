@@ -89,7 +89,10 @@ class KmmHistoryViewModel(
 
             },
             errorBlock = {
+                // Step back to the last loaded page so the failed page is requested again.
+                if (currentPage > 0) currentPage -= 1
                 showLoader(false)
+                updateState { it?.copy(isLoading = false) }
                 showError(it)
             }
         )
