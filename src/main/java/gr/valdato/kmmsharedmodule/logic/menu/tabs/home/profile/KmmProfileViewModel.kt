@@ -42,7 +42,7 @@ class KmmProfileViewModel(
         updateState{
             KmmProfileState(
                 showUserCard = !isGuest,
-                showAddToWalletButton = true,
+                showAddToWalletButton = this@KmmProfileViewModel.showAddToWalletButton,
                 userAvatarPath = if (isGuest) "" else AppPrefs.userAvatarFilePath ?: "",
                 user = user
             )
@@ -107,7 +107,7 @@ class KmmProfileViewModel(
                 repository.addLoyaltyCardToAppleWallet(
                     completionBlock = {cardBase64Byte ->
                         showLoader(false)
-                        val cardByteUIntValue = cardBase64Byte?.map { it.toUInt() }
+                        val cardByteUIntValue = cardBase64Byte?.map { it.toUByte().toUInt() }
                         sendEvent(KmmProfileFlow.AddCardToAppleWallet(cardByteUIntValue))
                     },
                     errorBlock = {error ->
