@@ -191,7 +191,7 @@ class KmmAddressDetailsViewModel(
             },
             errorBlock = {
                 showLoader(false)
-                goToNoServiceAvailable()
+                if (normalStore == null && expressStore == null) goToNoServiceAvailable() else onCompletion()
             }
         )
 
