@@ -131,9 +131,10 @@ class KmmExternalLoginViewModel(
         currentUrlParsed.apply {
             val host = this.host
             val path = this.encodedPath
-            // Host and path need only appear inside the expected redirection URL, not equal it.
+            // Host and path must equal those of the expected redirection URL.
             // Pages that fail this return without blocking, so checks continue on the next load.
-            if (!expectedRedirectionUrl.contains(host) || !expectedRedirectionUrl.contains(path)) return
+            val expectedParsed = Url(expectedRedirectionUrl)
+            if (!host.equals(expectedParsed.host, ignoreCase = true) || path != expectedParsed.encodedPath) return
             val params = this.parameters
             // A matching URL without a status parameter also leaves checks active.
             val status = params["status"] ?: return
