@@ -72,6 +72,7 @@ class KmmLoginViewModel(
 
             else -> false
         }
+        buttonEnabled = enable
         updateState { it?.copy(isButtonEnabled = enable) }
     }
 
