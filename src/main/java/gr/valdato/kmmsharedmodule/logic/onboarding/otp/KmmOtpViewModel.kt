@@ -352,7 +352,7 @@ class KmmOtpViewModel(
                         it?.copy(buttonEnabled = isButtonEnabled())
                     }
 
-                    if (error.errorModel?.code?.contains("AUTHVER002") == false) {
+                    if (error.errorModel?.code?.contains("AUTHVER002") != true) {
                         showError(error)
                     }
 
