@@ -137,7 +137,7 @@ private fun KmmCheckoutViewModel.updateServiceData() {
 
 private fun KmmCheckoutViewModel.updateShopData() {
     getSoonestTimeSlot(
-        prefs?.deliveryServiceType ?: UserPrefs.deliveryPreferences?.selectedDeliveryService,
+        ViewModelPrefs.checkoutPrefs?.deliveryServiceType ?: UserPrefs.deliveryPreferences?.selectedDeliveryService,
         ViewModelPrefs.checkoutPrefs?.selectedDeliveryAddress
             ?: UserPrefs.deliveryPreferences?.selectedDeliveryAddress,
         ViewModelPrefs.checkoutPrefs?.selectedTakeAwayShop
