@@ -633,7 +633,9 @@ class KmmCheckoutViewModel(
                 totalCostString = (finalOrderCost * 0.01).prettifyPrice() + "€",
                 productsAndServicesCost = productsAndServicesCost.prettifyPrice() + "€",
                 discount = ((totalDiscountFromOffers ?: 0.0) + (totalDiscountFromCampaigns ?: 0.0))
-                    .roundToInt().times(0.01).prettifyPrice() + "€"
+                    .roundToInt().times(0.01).prettifyPrice() + "€",
+                discountVisibility = (totalDiscountFromOffers ?: 0.0) + (totalDiscountFromCampaigns
+                    ?: 0.0) != 0.0
             )
         }
     }
