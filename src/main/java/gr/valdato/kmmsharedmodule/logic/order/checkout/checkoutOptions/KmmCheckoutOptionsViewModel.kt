@@ -49,12 +49,12 @@ class KmmCheckoutOptionsViewModel(
 
     init {
         // Each selection uses this screen's prefs first and falls back to the saved user or app
-        // defaults; replacement falls back to PHONE.
+        // defaults; replacement falls back to PHONE only when no app default is stored.
         selectedAddress = (prefs?.selectedDeliveryAddress?: UserPrefs.deliveryPreferences?.selectedDeliveryAddress)
         selectedTakeAwayShop = (prefs?.selectedShop?: UserPrefs.deliveryPreferences?.selectedTakeAwayStore)
         selectedPaymentTypeEnum = (prefs?.selectedPaymentOption?: AppPrefs.selectedPaymentMethod)
         selectedPaymentCard = (prefs?.selectedCard?: AppPrefs.selectedPaymentCard)
-        selectedReplacementOptionType = (prefs?.selectedDReplacementOptionType?: RemoteConfig.ReplacementOptionType.PHONE)
+        selectedReplacementOptionType = (prefs?.selectedDReplacementOptionType?: AppPrefs.selectedReplacementMethod ?: RemoteConfig.ReplacementOptionType.PHONE)
         selectedService = (prefs?.selectedServiceType?: UserPrefs.deliveryPreferences?.selectedDeliveryService)
         useNewPaymentCard = prefs?.useNewPaymentCard
     }
@@ -145,9 +145,9 @@ class KmmCheckoutOptionsViewModel(
     }
 
     override fun saveOptions() {
-        // The service type comes from prefs rather than selectedService, and a null
+        // The service type comes from selectedService, and a null
         // useNewPaymentCard is saved as false.
-        ViewModelPrefs.checkoutPrefs = ViewModelPrefs.checkoutPrefs?.copy(deliveryServiceType = prefs?.selectedServiceType,
+        ViewModelPrefs.checkoutPrefs = ViewModelPrefs.checkoutPrefs?.copy(deliveryServiceType = selectedService,
             selectedDeliveryAddress = selectedAddress,
             selectedTakeAwayShop = selectedTakeAwayShop,
             selectedPaymentType = selectedPaymentTypeEnum?.type,
@@ -162,7 +162,7 @@ class KmmCheckoutOptionsViewModel(
             // The TAKE_AWAY check reads the stored service before this copy is applied, so
             // selectedShop changes only if take-away was already the saved default.
             UserPrefs.deliveryPreferences = UserPrefs.deliveryPreferences?.copy(
-                selectedDeliveryAddress = selectedAddress , selectedDeliveryService = prefs?.selectedServiceType,
+                selectedDeliveryAddress = selectedAddress , selectedDeliveryService = selectedService,
                 selectedShop = if (UserPrefs.deliveryPreferences?.selectedDeliveryService == RemoteConfig.DeliveryServiceType.TAKE_AWAY) selectedTakeAwayShop else UserPrefs.deliveryPreferences?.selectedShop,
                 selectedTakeAwayStore = selectedTakeAwayShop
             )
