@@ -79,6 +79,8 @@ class KmmSearchResultsViewModel(prefs: Prefs? = ViewModelPrefs.searchResultsPref
     internal val categoriesTreeUpdateListener = AppPrefs.onCategoriesTreeUpdate {
         // Drop the cached sections so the next request is not built on sections from the old tree.
         productsSections = arrayListOf()
+        currentPage = 0
+        totalPages = 0
         fetchProducts(true)
     }
     private val prefsListener = enablePrefsListener()
