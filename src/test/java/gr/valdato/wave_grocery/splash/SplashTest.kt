@@ -36,6 +36,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
+import java.time.Instant
+import java.time.temporal.ChronoUnit
 
 /** Splash's branches after the servers' setup: who the user is decides the next screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -99,6 +101,22 @@ class SplashTest {
         val store = rule.nextStartedActivity()
         assertEquals(Intent.ACTION_VIEW, store.action)
         assertEquals(Uri.parse("market://details?id=gr.valdato.wave_grocery"), store.data)
+    }
+
+    @Test
+    fun downtimeUnderWayKeepsTheAppClosed() = AppHost.withServer({ data ->
+        val now = Instant.now().truncatedTo(ChronoUnit.SECONDS)
+        File(data, "cms/configuration.json").editJson { cms ->
+            cms.getJSONArray("data").getJSONObject(0).getJSONObject("content").put("appDowntime", JSONObject().put("id", "dt-1"))
+            cms.getJSONObject("included").put("appDowntime", JSONArray().put(JSONObject().put("id", "dt-1").put("content",
+                JSONObject().put("screen_title", "Συντήρηση").put("image", JSONObject.NULL).put("description", JSONObject.NULL)
+                    .put("message", "Επιστρέφουμε σύντομα.").put("is_available", true)
+                    .put("fromTime", now.minusSeconds(3600).toString()).put("toTime", now.plusSeconds(3600).toString()))))
+        }
+    }) {
+        start()
+        rule.followNext<DowntimeAndUpdateActivity>()
+        rule.onNodeWithText("Επιστρέφουμε σύντομα.").assertExists()
     }
 
     @Test

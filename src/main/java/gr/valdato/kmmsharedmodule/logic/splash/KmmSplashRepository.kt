@@ -31,7 +31,7 @@ class KmmSplashRepository(
 
             val currentInstant = Clock.System.now().toEpochMilliseconds()
 
-            return if (currentInstant < fromEpochMilliSeconds + 1 || currentInstant >= toEpochMilliSeconds) {
+            return if (currentInstant >= fromEpochMilliSeconds && currentInstant < toEpochMilliSeconds) {
                 downtimeModel.isEnabled == true
             } else
                 false
