@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 /**
  * The cart stores each line's price for its quantity, in euros: a product costs finalPrice (cents)
  * times stepToUom times quantity, rounded to the cent; an offer costs price (cents) times quantity.
- * The cart info counts lines, not pieces.
+ * The cart info counts lines, not pieces; the cart also keeps the ids of its lines.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -50,6 +50,7 @@ class CartPrefsArithmeticTest {
         assertEquals(13.49, DBCartPrefs.getCartProductBySku("SKU-2")!!.price!!, 1e-9)
         assertEquals(6.0, DBCartPrefs.getCartOfferByOfferId("OFFER-1")!!.price!!, 1e-9)
         assertEquals(3, DBCartPrefs.getCartProductBySku("SKU-1")!!.quantity)
+        assertEquals(listOf("SKU-1", "SKU-2", "OFFER-1"), DBCartPrefs.cartSkusAndOfferIds)
 
         val total = 7.5 + 13.49 + 6.0
         assertEquals(total, DBCartPrefs.getCartPriceDouble(), 1e-9)
@@ -75,6 +76,7 @@ class CartPrefsArithmeticTest {
 
         assertNull(DBCartPrefs.getCartProductBySku("SKU-1"))
         assertNull(DBCartPrefs.getCartOfferByOfferId("OFFER-1"))
+        assertEquals(emptyList<String>(), DBCartPrefs.cartSkusAndOfferIds)
         assertEquals(Pair(0, ""), DBCartPrefs.getCartInfo())
     }
 }

@@ -69,7 +69,7 @@ object DBCartPrefs : BasePrefs() {
             cartOffer?.let{ add(it) }
         }
         if (cartSkusAndOfferIds.contains(cartOffer?.offerId).not()) {
-            cartSkusAndOfferIds.add(cartOffer?.offerId ?: "")
+            cartSkusAndOfferIds = cartSkusAndOfferIds.apply { add(cartOffer?.offerId ?: "") }
         }
     }
 
@@ -82,7 +82,7 @@ object DBCartPrefs : BasePrefs() {
             removeAll { it.offerId == cartOffer?.offerId }
         }
         if (cartSkusAndOfferIds.contains(cartOffer?.offerId)) {
-            cartSkusAndOfferIds.remove(cartOffer?.offerId ?: "")
+            cartSkusAndOfferIds = cartSkusAndOfferIds.apply { remove(cartOffer?.offerId ?: "") }
         }
     }
 
@@ -105,7 +105,7 @@ object DBCartPrefs : BasePrefs() {
             cartProduct?.let { add(it) }
         }
         if (cartSkusAndOfferIds.contains(cartProduct?.sku).not()) {
-            cartSkusAndOfferIds.add(cartProduct?.sku ?: "")
+            cartSkusAndOfferIds = cartSkusAndOfferIds.apply { add(cartProduct?.sku ?: "") }
         }
     }
 
@@ -114,7 +114,7 @@ object DBCartPrefs : BasePrefs() {
             removeAll { it.sku == cartProduct?.sku }
         }
         if (cartSkusAndOfferIds.contains(cartProduct?.sku)) {
-            cartSkusAndOfferIds.remove(cartProduct?.sku ?: "")
+            cartSkusAndOfferIds = cartSkusAndOfferIds.apply { remove(cartProduct?.sku ?: "") }
         }
     }
 
