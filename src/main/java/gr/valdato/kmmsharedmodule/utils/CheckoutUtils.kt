@@ -79,11 +79,11 @@ fun ArrayList<OrderProductItem>?.calculateTotalDiscountFromOffers(): Double? {
                 it.offer?.products?.forEach { product ->
                     offerTotalDiscount = product.beginPrice?.toInt()?.let { beginPrice ->
                         product.price?.toInt()?.let { price ->
-                            offerTotalDiscount + (beginPrice - price)
+                            offerTotalDiscount + (beginPrice - price) * (it.offer?.cartQuantity ?: 0)
                         }
                     } ?: 0
                 }
-                // The per-product differences are not multiplied by the offer's cartQuantity.
+                // The per-product differences are multiplied by the offer's cartQuantity.
                 // Prices are truncated to Int before subtracting.
                 offerTotalDiscount.toDouble()
             }
