@@ -2,10 +2,12 @@ package gr.valdato.kmmsharedmodule.utils
 
 import gr.valdato.kmmsharedmodule.enums.WeekDay
 import kotlinx.datetime.Clock
+import kotlinx.datetime.DateTimeUnit
 import kotlinx.datetime.Instant
 import kotlinx.datetime.LocalDateTime
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.number
+import kotlinx.datetime.plus
 import kotlinx.datetime.toLocalDateTime
 
 /**
@@ -180,8 +182,8 @@ fun buildNearestTimeslotText(timeslot: Pair<Long?, Long?>?): Pair<WeekDay?, Stri
         val today = Clock.System.now().toLocalDateTime(TimeZone.of(DEFAULT_TIMEZONE_ID))
         val localizedName = when {
             startDate?.date == today.date -> WeekDay.TODAY
-            // This compares weekdays only, not dates, and runs after the same-date check.
-            startDate?.dayOfWeek?.ordinal == today.dayOfWeek.ordinal.inc() -> WeekDay.TOMORROW
+            // This compares against the next calendar date and runs after the same-date check.
+            startDate?.date == today.date.plus(1, DateTimeUnit.DAY) -> WeekDay.TOMORROW
             startDate?.dayOfWeek?.ordinal == WeekDay.MONDAY.order -> WeekDay.MONDAY
             startDate?.dayOfWeek?.ordinal == WeekDay.TUESDAY.order -> WeekDay.TUESDAY
             startDate?.dayOfWeek?.ordinal == WeekDay.WEDNESDAY.order -> WeekDay.WEDNESDAY
