@@ -4,6 +4,7 @@ import gr.valdato.kmmsharedmodule.api.models.OrderProductModel
 import gr.valdato.kmmsharedmodule.base.prettifyPrice
 import gr.valdato.kmmsharedmodule.base.prettifyQuantity
 import gr.valdato.kmmsharedmodule.enums.UnitOfMeasurementEnum
+import kotlin.math.roundToInt
 
 private fun OrderProductModel.buildQuantityString(): String {
     // A missing quantity counts as one unit.
@@ -48,7 +49,7 @@ fun OrderProductModel.getPricePerQuantityStrings() =
     Pair(getPriceForQuantityString(), getQuantityString())
 
 fun OrderProductModel.getQuantity() =
-    this.quantity?.div(this.stepToUom ?: 1.0)?.toInt() ?: 1
+    this.quantity?.div(this.stepToUom ?: 1.0)?.roundToInt() ?: 1
 
 fun OrderProductModel.getQuantityString() = buildQuantityString()
 
