@@ -266,7 +266,7 @@ fun ProductModelV3.getQuantityAnimationText(increasedQuantity: Boolean): String 
         UnitOfMeasurementEnum.LT.uom -> {
             if (numberToAnimate < 1.0) {
                 numberToAnimate *= MIL_MULTIPLIER
-                uomShortcut = UnitOfMeasurementEnum.LT.uomShortcut
+                uomShortcut = UnitOfMeasurementEnum.LT.subUomShortcut
             } else uomShortcut = UnitOfMeasurementEnum.LT.uomShortcut
         }
         UnitOfMeasurementEnum.PIECE.uom -> {
@@ -313,7 +313,7 @@ private fun ProductModelV3.buildQuantityString(useCartQuantity: Boolean): String
             }
             UnitOfMeasurementEnum.LT.uom -> {
                 numberBeforeUomString *= MIL_MULTIPLIER
-                uomString = UnitOfMeasurementEnum.LT.uomShortcut
+                uomString = UnitOfMeasurementEnum.LT.subUomShortcut
             }
             else -> {
                 uomString = UnitOfMeasurementEnum.PIECE.uomShortcut
@@ -358,7 +358,7 @@ private fun ProductModelV3.buildQuantityString(
             }
             UnitOfMeasurementEnum.LT.uom -> {
                 numberBeforeUomString *= MIL_MULTIPLIER
-                uomString = UnitOfMeasurementEnum.LT.uomShortcut
+                uomString = UnitOfMeasurementEnum.LT.subUomShortcut
             }
             UnitOfMeasurementEnum.PIECE.uom -> {
                 uomString = UnitOfMeasurementEnum.PIECE.uomShortcut
