@@ -160,9 +160,9 @@ fun buildProductsSectionsSortedBySubcategory(products: List<ProductModelV3>?, of
                     if (mainCategories.firstOrNull { mainCategory -> mainCategory.id == category.id }?.index == null) {
                         val subcategory = subcategories.firstOrNull { subcategory -> subcategory.id == category.id }
                         val mainCategory = mainCategories.firstOrNull { mainCategory -> mainCategory.id == subcategory?.parentCategoryId }
-                        // With no resolvable parent, the product's own category index must be
-                        // non-null here, or this line throws.
-                        categoryIndex = mainCategory?.index ?: category.index!!
+                        // With no resolvable parent, the product's own category index is used, or
+                        // -1 when it has none.
+                        categoryIndex = mainCategory?.index ?: category.index ?: -1
                         categoryName = mainCategory?.name ?: category.name ?: ""
                     } else {
                         categoryIndex = mainCategories.firstOrNull { mainCategory -> mainCategory.id == category.id }?.index ?: category.index!!
