@@ -26,7 +26,7 @@ fun Pair<Double, Double>.distanceFromLocationInKm(longitude: Double, latitude: D
         deg2rad(lat1)
     ) * cos(deg2rad(theta))
 
-    dist = acos(dist)
+    dist = acos(dist.coerceIn(-1.0, 1.0))
     dist = rad2deg(dist)
 
     // degrees to statute miles, then miles to kilometres
