@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
+import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
@@ -37,6 +38,8 @@ open class BaseFragment<VM : KmmBaseViewModel<*, *, *>> : Fragment() {
     var isModal = false
 
     private var backPressedTime = 0L
+
+    private var backCallback: OnBackPressedCallback? = null
 
     /**
      * Assigning a view model starts watching its baseEvent and then calls init(). Assigning null
@@ -98,7 +101,7 @@ open class BaseFragment<VM : KmmBaseViewModel<*, *, *>> : Fragment() {
 
     private fun initOnBackPressedDispatcher() {
         // A second back press within two seconds finishes the activity
-        requireActivity().onBackPressedDispatcher.addCallback(this) {
+        backCallback = requireActivity().onBackPressedDispatcher.addCallback(this) {
             // With a first press at 10000 ms and a second at 11500, 12000 > 11500 and the host
             // finishes. The callback is always enabled, so back presses never reach the default
             // handling. Only a BaseActivity host is finished.
@@ -122,7 +125,11 @@ open class BaseFragment<VM : KmmBaseViewModel<*, *, *>> : Fragment() {
         // Every event hides the loader first. A LoadingEvent with enable set shows it again.
         showLoader(false)
         when (event) {
-            is KmmBaseEvent.CloseEvent -> (activity)?.onBackPressedDispatcher?.onBackPressed()
+            is KmmBaseEvent.CloseEvent -> {
+                backCallback?.isEnabled = false
+                (activity)?.onBackPressedDispatcher?.onBackPressed()
+                backCallback?.isEnabled = true
+            }
             is KmmBaseEvent.ErrorEvent -> handleErrorState(event.error)
             is KmmBaseEvent.LoadingEvent -> showLoader(event.enable)
             is KmmBaseEvent.ShowDialogEvent -> handleShowDialogState(event.dialogModel)
