@@ -126,7 +126,7 @@ fun WGSearchViewV2(
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM
             )
             putExtra(
-                RecognizerIntent.EXTRA_LANGUAGE, Locale.forLanguageTag("el")
+                RecognizerIntent.EXTRA_LANGUAGE, Locale.forLanguageTag("el").toLanguageTag()
             )
             putExtra(RecognizerIntent.EXTRA_SUPPORTED_LANGUAGES, Locale.forLanguageTag("en"))
         }
@@ -222,11 +222,11 @@ fun WGSearchViewV2(
             }
 
     }
-    // The Unit key runs this once when the view enters composition. Focus is released and the
+    // The Unit key runs this once when the view enters composition. Focus is requested and the
     // keyboard shown only when clearFocusOnDispose is true.
     DisposableEffect(Unit) {
         if (clearFocusOnDispose){
-            focusRequester.freeFocus()
+            focusRequester.requestFocus()
             keyboardController?.show()
         }
         // The keyboard is hidden on dispose whatever clearFocusOnDispose is.
