@@ -25,8 +25,8 @@ internal class BarcodeAnalyzer(private val callback: InternalCardScannerCallback
                 )
                 .build()
 
-            // A new scanner client is built for every frame, with the format list above.
-            scanner = BarcodeScanning.getClient(options)
+            // The scanner client is built once, on the first frame, with the format list above.
+            scanner = scanner ?: BarcodeScanning.getClient(options)
             // Passing the frame rotation lets ML Kit read codes regardless of how the device is
             // held.
             val inputImage = InputImage.fromMediaImage(image, imageProxy.imageInfo.rotationDegrees)
