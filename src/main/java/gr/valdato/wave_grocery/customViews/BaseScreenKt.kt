@@ -30,6 +30,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -231,10 +232,11 @@ fun BaseScreen(
     // snapshotFlow emits the current value first, so onClose also runs once when the screen starts
     // with the sheet hidden, and again after every move to Hidden, including swipes and scrim
     // taps.
+    val currentOnClose by rememberUpdatedState(bottomSheetData?.onClose)
     LaunchedEffect(bottomSheetState) {
         snapshotFlow { bottomSheetState.currentValue }.collect {
             if (it == ModalBottomSheetValue.Hidden) {
-                bottomSheetData?.onClose?.invoke()
+                currentOnClose?.invoke()
             }
         }
     }
