@@ -49,9 +49,9 @@ fun ScreenWithBottomSheet(
     ) {
         screenContent()
     }
-    // Back is intercepted whether or not the sheet is showing, and it always goes to
+    // Back is intercepted only while the sheet is showing, and then it goes to
     // closeBottomSheet.
-    BackHandler(onBack = { closeBottomSheet() })
+    BackHandler(enabled = isSheetVisible, onBack = { closeBottomSheet() })
     if (isSheetVisible) {
         scope.launch {
             sheetState.show()
