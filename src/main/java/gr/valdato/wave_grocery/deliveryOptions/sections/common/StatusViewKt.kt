@@ -32,7 +32,7 @@ private fun Info(text: String) {
         WGImage(
             imageSource = ImageSource(Icons.Filled.Info),
             contentDescription = null,
-            modifier = Modifier.size(Dp(4f)),
+            modifier = Modifier.size(Dp(16f)),
             tint = FoundationsHolder.foundations.layers.primary.colorLong
         )
         HorizontalSpace(8)
