@@ -58,7 +58,7 @@ internal fun ListEmptyState() {
 fun StoreSelectionScreen(
     viewModel: KmmStoreSelectionViewModel,
     eventConsumer: (KmmStoreSelectionFlow) -> Unit,
-    onVoiceSearchClick: (Intent, onResult: (ActivityResult?) -> Unit) -> Unit
+    onVoiceSearchClick: (Intent, onResult: (ActivityResult) -> Unit) -> Unit
 ) {
 
     viewModel.WatchEvents(eventConsumer)
@@ -113,7 +113,7 @@ fun StoreSelectionScreen(
                                 query
                             )
                         },
-                        voiceSearchLauncher = null
+                        voiceSearchLauncher = onVoiceSearchClick
                     ),
                     listModel = RADStoresListModel(
                         listItemView = { radStore: RADStoreModel, onSelect: () -> Unit ->
