@@ -143,14 +143,18 @@ internal object RADStoresUtils {
         minTimeMillis: Long = 5000L,
         minDistanceMeters: Float = 10.0f,
     ) {
-        // The same listener is registered on both GPS and network providers. Updates are throttled
-        // to at least 5 s and 10 m apart by default.
-        locationManager?.requestLocationUpdates(
-            LocationManager.GPS_PROVIDER,
-            minTimeMillis,
-            minDistanceMeters,
-            listener,
-        )
+        // The same listener is registered on the GPS provider when permitted and on the network
+        // provider. Updates are throttled to at least 5 s and 10 m apart by default.
+        try {
+            locationManager?.requestLocationUpdates(
+                LocationManager.GPS_PROVIDER,
+                minTimeMillis,
+                minDistanceMeters,
+                listener,
+            )
+        } catch (e: SecurityException) {
+            // The GPS provider needs fine location on older platform versions; coarse only uses network.
+        }
         locationManager?.requestLocationUpdates(
             LocationManager.NETWORK_PROVIDER,
             minTimeMillis,
