@@ -15,7 +15,7 @@ internal class StoreIndexCollector(
     override suspend fun emit(value: Int) {
         // Skipping equal-id writes keeps the scroll effect keyed on focusedStore.value from
         // restarting.
-        if (focusedStore.value?.id == stores[value].id) {
+        if (focusedStore.value?.id == stores.getOrNull(value)?.id) {
             // The page still shows the focused store, so there is nothing to update
             return
         }
