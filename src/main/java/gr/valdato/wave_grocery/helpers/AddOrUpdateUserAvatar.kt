@@ -163,12 +163,12 @@ class AddOrUpdateUserAvatar(
                     file.createNewFile()
                 }
 
-                // Returning here completes runCatching normally, so onSuccess still runs.
+                // Throwing here ends runCatching with a failure, so onSuccess does not run.
                 if (bitmap?.isRecycled == true || bitmap == null) {
                     callback.showLoader(false)
                     FirebaseCrashlytics.getInstance()
                         .log("AddOrUpdateUserAvatar / Invalid bitmap.")
-                    return@runCatching
+                    throw IOException("AddOrUpdateUserAvatar / Invalid bitmap.")
                 }
 
                 // `use` closes the stream even if compress throws. JPEG quality 100 is the
@@ -179,7 +179,6 @@ class AddOrUpdateUserAvatar(
                 val isSaved = file.path.isNotEmpty()
                 if (isSaved) {
                     AppPrefs.userAvatarFilePath = file.path
-                    callback.onImagePicked()
                 } else {
                     callback.showLoader(false)
                     FirebaseCrashlytics.getInstance()
