@@ -169,6 +169,9 @@ private fun showProductsMenuFragment(
         productsMenuFragment.value?.let { fragment ->
             val transaction = fragmentManager.beginTransaction()
             transaction.add(containerId.intValue, fragment, "ProductsMenuFragment")
+            removeTab(transaction, searchResultsFragment.value) {
+                searchResultsFragment.value = null
+            }
             commitTabChange(transaction, fragments, fragment)
         }
     }
@@ -193,6 +196,9 @@ private fun showSearchResultsFragment(
         searchResultsFragment.value?.let { fragment ->
             val transaction = fragmentManager.beginTransaction()
             transaction.add(containerId.intValue, fragment, "SearchResultsFragment")
+            removeTab(transaction, productsMenuFragment.value) {
+                productsMenuFragment.value = null
+            }
             commitTabChange(transaction, fragments, fragment)
         }
     }
