@@ -223,6 +223,7 @@ private fun SingleSectionView(
                 // A null item id is stored as an empty string. The id passed on to the callback is
                 // left unchanged.
                 subSelectedId.value = it.orEmpty()
+                selectedRootId.value = categoryId
                 onSelectedSubCategory(it)
             }
         }
