@@ -70,7 +70,7 @@ class HomeFragment : BaseFragment<KmmHomeViewModel>() {
                 BannerPageActivity::class
             )
             is KmmHomeFlow.GoToWebView -> {
-                Intent(context, GenericWebViewActivity::class.java).let { intent ->
+                context?.let { ctx -> Intent(ctx, GenericWebViewActivity::class.java) }?.let { intent ->
                     intent.putExtra("TOOLBAR_STRING", it.title)
                     intent.putExtra("URL", it.url)
                     // activity is null while the fragment is detached. A web-view event that
