@@ -72,9 +72,9 @@ fun UserCard(
         mutableFloatStateOf(1f)
     }
 
-    // Remembered without a key, so only the first card of the first user seen is kept; a later
-    // change to user does not update it.
-    val cardId = remember {
+    // Remembered with user as key, so the first card of the current user is kept and a later
+    // change to user updates it.
+    val cardId = remember(user) {
         user?.loyaltyCards?.getOrNull(0)?.cardId
     }
 
