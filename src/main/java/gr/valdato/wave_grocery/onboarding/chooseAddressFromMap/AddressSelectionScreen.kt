@@ -62,6 +62,7 @@ import com.google.android.libraries.places.api.net.FetchPlaceResponse
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse
 import com.google.android.libraries.places.api.net.PlacesClient
+import com.google.maps.android.compose.CameraMoveStartedReason
 import com.google.maps.android.compose.CameraPositionState
 import com.google.maps.android.compose.GoogleMap
 import com.google.maps.android.compose.MapProperties
@@ -242,8 +243,12 @@ fun AddressSelectionScreen(
 
     // The same listener instance must be passed to removeUpdates in onDispose, so it is remembered
     // rather than rebuilt on each recomposition.
-    val locationListener = remember(coroutineScope, cameraPositionState, reverseGeocode) {
+    val locationListener = remember(coroutineScope, cameraPositionState) {
         LocationListenerCompat { location ->
+            // Once the user has panned the map, later fixes leave the camera and chosen address alone.
+            if (cameraPositionState.cameraMoveStartedReason == CameraMoveStartedReason.GESTURE) {
+                return@LocationListenerCompat
+            }
             currentSelectedPosition = LatLng(location.latitude, location.longitude)
             animateCamera(LatLng(location.latitude, location.longitude),
                 CAMERA_ZOOM_15)
@@ -632,6 +637,13 @@ fun AddressSelectionScreen(
             // Places is set up whatever the permission outcome, so search works even when location
             // is refused.
             initPlaces(context, apiKey, locale, composableName)
+        }
+    }
+
+    // Hide the suggestion list when the search field is cleared
+    LaunchedEffect(isSearching.value) {
+        if (!isSearching.value) {
+            searchResults.value = null
         }
     }
 
