@@ -68,7 +68,7 @@ class ChooseAddressFromMapActivity : BaseActivity<KmmChooseAddressFromMapViewMod
                     model = viewModel,
                     state = state,
                     askForLocationPermission = { callOnGranted ->
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                             checkPermissions(
                                 arrayOf(
                                     Manifest.permission.ACCESS_FINE_LOCATION,
