@@ -3,6 +3,7 @@ package gr.valdato.wave_grocery.onboarding.postalCode
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.location.Address
 import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
@@ -151,10 +152,17 @@ class PostalCodeActivity : BaseActivity<KmmPostalCodeViewModel>() {
                 try {
                     // An empty string is sent when there is no address or it has no postal code.
                     // Spaces are stripped, so "123 45" becomes "12345".
-                    gcd.getFromLocation(lat, lon, 1) { addresses ->
-                        viewModel?.checkPostalCode(
-                            addresses.getOrNull(0)?.postalCode?.replace(" ","") ?: "")
-                    }
+                    gcd.getFromLocation(lat, lon, 1, object : Geocoder.GeocodeListener {
+                        override fun onGeocode(addresses: MutableList<Address>) {
+                            viewModel?.checkPostalCode(
+                                addresses.getOrNull(0)?.postalCode?.replace(" ","") ?: "")
+                        }
+
+                        override fun onError(errorMessage: String?) {
+                            println(errorMessage)
+                            viewModel?.hideLoader()
+                        }
+                    })
                 } catch (e: Exception) {
                     println(e)
                     viewModel?.hideLoader()
