@@ -134,9 +134,11 @@ fun TimeslotSelectorView(date: String?, timeslot: String?, timeslotsByDate: Arra
         }
         // A new date resets the timeslot selection to the first slot of that date
         LaunchedEffect(datesPagerState.currentPage) {
-            selectedDate.value = allDates?.get(datesPagerState.currentPage)
+            // The page already showing the selected date keeps its timeslot
+            if (allDates?.getOrNull(datesPagerState.currentPage) == selectedDate.value) return@LaunchedEffect
+            selectedDate.value = allDates?.getOrNull(datesPagerState.currentPage)
             visibleTimeslots.value = timeslotsByDate?.firstOrNull { it.date == selectedDate.value }?.timeslots
-            selectedTimeslot.value = visibleTimeslots.value?.get(0)
+            selectedTimeslot.value = visibleTimeslots.value?.getOrNull(0)
             // selectedTimeslot is set before scrolling because, if the pager is already at page 0,
             // the timeslot effect is not restarted.
             timeslotsPagerState.animateScrollToPage(0)
@@ -144,7 +146,7 @@ fun TimeslotSelectorView(date: String?, timeslot: String?, timeslotsByDate: Arra
         }
         // Every settled timeslot page reports the current date and timeslot pair to onChange.
         LaunchedEffect(timeslotsPagerState.currentPage) {
-            selectedTimeslot.value = visibleTimeslots.value?.get(timeslotsPagerState.currentPage)
+            selectedTimeslot.value = visibleTimeslots.value?.getOrNull(timeslotsPagerState.currentPage)
             onChange(selectedDate.value, selectedTimeslot.value)
         }
     }
