@@ -21,7 +21,7 @@ private fun calculateChecksum(code: String): Char {
         checksum += if (i % 2 == 0) value.times((i + 1)) else value.times(3)
     }
 
-    return checksum.rem(10).toChar()
+    return '0' + checksum.rem(10)
 }
 
 fun generateBarcodeBitmap(cardValue: String, widthPixels: Int, heightPixels: Int): Bitmap? {

@@ -124,8 +124,12 @@ class SignedInMenuTest {
 
     @Test
     fun theProfileShowsTheUserAndChangesThePassword() {
+        // A user with a loyalty card: the card's back shows its number and check digit (1·1 + 2·3 + 3·3 = 16, so 6).
+        email = AppHost.signIn(card = "1230000000000")
         val profile = rule.openProfile()
         rule.see("Μαρία Παππά")
+        rule.tapIcon("loyalty card front side")
+        rule.see("12300000000006")
         rule.tap("Τα στοιχεία μου")
         rule.followNext<UserDetailsActivity>()
         rule.see(email)
