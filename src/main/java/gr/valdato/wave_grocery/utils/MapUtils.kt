@@ -134,9 +134,20 @@ object MapUtils {
                 // the blocking overload, so it runs on the IO dispatcher.
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     // Creating a listener for our call
-                    val geocodeListener = Geocoder.GeocodeListener { addresses ->
-                        addressCache[cacheKey] = addresses
-                        handleApiAddresses(addresses, completionBlock)
+                    val geocodeListener = object : Geocoder.GeocodeListener {
+                        override fun onGeocode(addresses: List<Address>) {
+                            addressCache[cacheKey] = addresses
+                            CoroutineScope(Dispatchers.Main).launch {
+                                handleApiAddresses(addresses, completionBlock)
+                            }
+                        }
+
+                        override fun onError(errorMessage: String?) {
+                            Log.e("MapUtils", errorMessage.toString())
+                            CoroutineScope(Dispatchers.Main).launch {
+                                completionBlock.invoke(null)
+                            }
+                        }
                     }
                     geocoder.getFromLocation(
                         coordinate.latitude,
