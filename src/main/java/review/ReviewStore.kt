@@ -3,7 +3,9 @@ package review
 import android.app.Activity
 import utils.PreferenceUtils
 import java.lang.ref.WeakReference
+import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 
 abstract class ReviewStore {
 
@@ -26,7 +28,7 @@ abstract class ReviewStore {
       return try {
         val dateStr = PreferenceUtils.getString(reference, "LastShownDate")
         // An empty or unparsable stored date is treated as never shown.
-        if (dateStr.isNotEmpty()) Date(dateStr) else null
+        if (dateStr.isNotEmpty()) SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse(dateStr) else null
       } catch (ex: Exception) {
         null
       }
