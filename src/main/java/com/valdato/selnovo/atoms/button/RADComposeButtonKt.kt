@@ -101,19 +101,19 @@ fun RADComposeButton(
 
     val finalCornerRadius = resolvedStyle.cornerRadius.getRoundedCornerShape()
 
-    var passwordFieldModifier = when (width) {
+    var outerModifier = when (width) {
         SelectorFieldWidth.Fill -> modifier.fillMaxWidth()
         SelectorFieldWidth.Wrap -> modifier.wrapContentWidth(Alignment.CenterHorizontally)
         is SelectorFieldWidth.Fixed -> modifier.width(width = width.width)
     }
     // Background and alpha follow `enabled`, while text and border colours follow `disabled`, so
     // the two flags act independently and both must be set to fully dim a button.
-    passwordFieldModifier = passwordFieldModifier.alpha(if (enabled) 1f else resolvedStyle.disabledStateAlpha)
+    outerModifier = outerModifier.alpha(if (enabled) 1f else resolvedStyle.disabledStateAlpha)
 
     val borderColor = if (disabled) resolvedStyle.disabledStateTextColor.colorLong else resolvedStyle.borderColor.colorLong
 
     // The style's height wins over the size's default minimum height
-    val buttonModifier = passwordFieldModifier
+    val buttonModifier = outerModifier
         .clip(finalCornerRadius)
         .defaultMinSize(44.dp, resolvedStyle.height ?: getIconPadding(size = size))
 
