@@ -103,7 +103,7 @@ fun WGSearchViewV2(
     hint: String?,
     isLoading: Boolean = false,
     onSearch: (term: String?) -> Unit,
-    clearFocusOnDispose: Boolean = true,
+    focusOnEnter: Boolean = true,
     minChars: Int = 3,
 ) {
     fun convertToSearchTerm(value: String?): String?{
@@ -223,13 +223,13 @@ fun WGSearchViewV2(
 
     }
     // The Unit key runs this once when the view enters composition. Focus is requested and the
-    // keyboard shown only when clearFocusOnDispose is true.
+    // keyboard shown only when focusOnEnter is true.
     DisposableEffect(Unit) {
-        if (clearFocusOnDispose){
+        if (focusOnEnter){
             focusRequester.requestFocus()
             keyboardController?.show()
         }
-        // The keyboard is hidden on dispose whatever clearFocusOnDispose is.
+        // The keyboard is hidden on dispose whatever focusOnEnter is.
         onDispose { keyboardController?.hide() }
     }
 }
