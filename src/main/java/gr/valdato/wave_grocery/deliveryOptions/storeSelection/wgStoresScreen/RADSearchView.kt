@@ -68,7 +68,7 @@ fun RADSearchView(
                     }
                 }
             }
-            searchView.setLoading(state.stopLoading)
+            searchView.setLoading(state.loading)
             if (state.clearQuery) {
                 // This repeats on every update for as long as clearQuery stays true.
                 searchView.clearQuery()
