@@ -106,5 +106,6 @@ fun View.setMargins(
         top?.also { p.topMargin = dpToPx(it) }
         right?.also { p.rightMargin = dpToPx(it) }
         bottom?.also { p.bottomMargin = dpToPx(it) }
+        requestLayout()
     }
 }
