@@ -1,6 +1,24 @@
 package gr.valdato.wave_grocery.menu
 
 import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import gr.valdato.kmmsharedmodule.api.models.UserListModel
+import gr.valdato.kmmsharedmodule.base.configs.HomepageConfig.BannerItem.LandingPage
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import gr.valdato.kmmsharedmodule.logic.menu.tabs.home.HomeUISection
+import gr.valdato.kmmsharedmodule.logic.menu.tabs.home.HomeUISectionsData
+import gr.valdato.kmmsharedmodule.logic.menu.tabs.home.KmmHomeState
+import gr.valdato.wave_grocery.menu.tabs.home.HomeScreen
+import gr.valdato.wave_grocery.onboarding.noServiceAvailable.NoServiceAvailableActivity
+import gr.valdato.kmmsharedmodule.logic.menu.tabs.home.bannerPage.KmmBannerPageViewModel
+import gr.valdato.kmmsharedmodule.logic.menu.tabs.lists.listsBottomSheet.KmmListsBottomSheetViewModel
+import gr.valdato.kmmsharedmodule.logic.menu.tabs.lists.listsBottomSheet.KmmListsBottomSheetViewModel.Prefs.StartingPoint.MENU
+import gr.valdato.kmmsharedmodule.prefs.vmPrefs.ViewModelPrefs
 import android.view.View
 import android.widget.TextView
 import androidx.compose.ui.test.hasClickAction
@@ -145,6 +163,43 @@ class MoreMenuTest {
         val page = rule.followNext<BannerPageActivity>()
         rule.waitForNode(hasText("Πρωινό") and isOn(page))
         rule.waitForNode(hasText("Ψωμί του τοστ σταρένιο", substring = true) and isOn(page))
+    }
+
+    @Test
+    fun aBannerPageWithNoProductsStopsLoadingAndListsNone() {
+        ViewModelPrefs.bannerPagePrefs = KmmBannerPageViewModel.Prefs(LandingPage(title = "Πρωινό", products = arrayListOf()))
+        val page = launch<BannerPageActivity>()
+        rule.waitFor { page.viewModel?.state?.value?.productsLoading == false }
+        assertEquals(emptyList<Any>(), page.viewModel!!.state.value!!.productsByCategory)
+    }
+
+    @Test
+    fun theHomesMiniBannersFollowTheirSectionsItems() {
+        fun section(banners: Int) = HomeUISection.MiniBannersUISection(2, "Για εσάς",
+            ArrayList(List(banners) { HomeUISectionsData.BannerUIItem("${AppHost.url}/cms/images/banner-offers.png") }))
+        var state by mutableStateOf(KmmHomeState(homeSections = arrayListOf(section(1))))
+        launch<NoServiceAvailableActivity>().setContent { HomeScreen(state, null) }
+        rule.seeShown("Για εσάς")
+        // The section's banners come after a first one (a placeholder, or the homepage kept from an earlier start).
+        state = KmmHomeState(homeSections = arrayListOf(section(3)))
+        val banner = SemanticsMatcher("a banner") {
+            SemanticsActions.OnClick in it.config && SemanticsProperties.ContentDescription !in it.config && SemanticsProperties.Text !in it.config
+        }
+        // Three to a row: (328 dp less two 8 dp gaps) / 3 each.
+        val third = 104 * AppHost.app.resources.displayMetrics.density
+        rule.waitFor { rule.onAllNodes(banner).fetchSemanticsNodes().map { it.boundsInRoot.width } == listOf(third, third, third) }
+    }
+
+    @Test
+    fun theListsSheetShowsTheListsItSavesWhenTheyChangeElsewhere() {
+        fun list(id: String, name: String, vararg skus: String) = UserListModel(id, arrayListOf(*skus)).apply { this.name = name }
+        DBListsPrefs.updateLists(arrayListOf(list("l1", "Πρωινό", "100001"), list("l2", "Δείπνο")))
+        val sheet = KmmListsBottomSheetViewModel(KmmListsBottomSheetViewModel.Prefs("100001", MENU)).apply { init() }
+        sheet.onListCheck("l2")
+        // Another screen renames the first list: the sheet builds its lists again, without the check it had.
+        DBListsPrefs.updateLists(arrayListOf(list("l1", "Πρωινό Κυριακής", "100001"), list("l2", "Δείπνο")))
+        rule.waitFor { sheet.state.value?.bottomsheetUserLists?.any { it.name == "Πρωινό Κυριακής" } == true }
+        assertEquals(listOf(true, false), sheet.state.value!!.bottomsheetUserLists!!.map { it.isChecked })
     }
 
     @Test

@@ -87,15 +87,15 @@ fun HomeMiniBannersSection(
 
         val screenWidth = LocalConfiguration.current.screenWidthDp
 
-        // These remember calls have no keys, so their results come from the first composition and
-        // are not recomputed when screenWidth or section change.
+        // The widths come from the first composition and are not recomputed when screenWidth
+        // changes. The item count and the values built from it follow the section's items.
         val availableWidth = remember {
             // The 32 matches the 16dp horizontal padding on each side used by the title and the
             // grid.
             screenWidth - 32
         }
 
-        val numberOfItems = remember {
+        val numberOfItems = remember(section?.items?.size) {
             section?.items?.size ?: 0
         }
 
@@ -134,18 +134,18 @@ fun HomeMiniBannersSection(
             }
         }
 
-        val rows = remember {
+        val rows = remember(numberOfItems) {
             // There are three items per row, matching MAX_NUMBER_OF_COLUMNS; five items give 2
             // rows.
             ceil(numberOfItems / 3.0)
         }
 
         // With five items at 360dp, this is 115 * 2 + 2 * 8 = 246dp.
-        val gridHeight = remember {
+        val gridHeight = remember(numberOfItems) {
             (itemHeight * rows + rows * ITEMS_SPACE).dp
         }
 
-        val columns = remember {
+        val columns = remember(numberOfItems) {
             // With fewer than three items, each banner takes an equal share of the row.
             if (numberOfItems < 3) {
                 GridCells.Fixed(numberOfItems)

@@ -86,9 +86,10 @@ class KmmBannerPageRepo(
         completionBlock: (ArrayList<ProductsSectionModel>)->Unit,
         errorBlock: (KmmErrorWrapperModel) -> Unit
     ){
-        // Unlike fetchOffers, this method forwards failures to errorBlock and sends no request
-        // without checking skus. groupByCategory picks ROOT grouping for offers, and NONE
+        // Unlike fetchOffers, this method forwards failures to errorBlock. As there, a null or empty
+        // skus list sends no request. groupByCategory picks ROOT grouping for offers, and NONE
         // otherwise.
+        if (skus.isNullOrEmpty()) return completionBlock.invoke(currentSections)
         performRequest(
             request = {
                 api.productsApiServices().getProductsV3BySkus(
@@ -132,7 +133,7 @@ class KmmBannerPageRepo(
         retryNumber: Int = 1
     ) {
         // Inline products take precedence over csvUrl. If there are no products and csvUrl is null
-        // or empty, the method returns without calling either block.
+        // or empty, completionBlock gets two empty lists.
         if(!landingPage?.products.isNullOrEmpty()) {
             val ids = landingPage?.products.getIdentifiers()
             completionBlock.invoke(ids.first, ids.second)
@@ -162,6 +163,8 @@ class KmmBannerPageRepo(
                     }
                 }
             }
+        } else {
+            completionBlock.invoke(arrayListOf(), arrayListOf())
         }
     }
 

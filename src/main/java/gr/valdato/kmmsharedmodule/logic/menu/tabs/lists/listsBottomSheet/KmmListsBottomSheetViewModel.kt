@@ -42,21 +42,21 @@ class KmmListsBottomSheetViewModel(
 
     private fun updateBottomsheetLists() {
         editedBottomsheetListUIModels?.let {
-            // Reacts only when the rebuilt lists outnumber the initial snapshot, e.g. 3 lists
-            // before and 4 now. Removals or an unchanged count leave the state untouched.
+            // Checks the last list only when the rebuilt lists outnumber the initial snapshot, e.g. 3
+            // lists before and 4 now. The state shows the rebuilt lists whatever their count.
             if (it.size.greaterThan(currentBottomsheetListUIModels?.size)) {
                 // A list was added, so the last (new) one gets checked
                 editedBottomsheetListUIModels?.lastOrNull()?.isChecked = true
-                updateState {
-                    this?.copy(
-                        listsUpdated = DBListsPrefs.areListsDifferent(
-                            currentBottomsheetListUIModels,
-                            editedBottomsheetListUIModels?.toCollection(ArrayList())
-                        ),
-                        refreshUI = randomUUID(),
-                        bottomsheetUserLists = editedBottomsheetListUIModels?.toCollection(ArrayList())
-                    )
-                }
+            }
+            updateState {
+                this?.copy(
+                    listsUpdated = DBListsPrefs.areListsDifferent(
+                        currentBottomsheetListUIModels,
+                        editedBottomsheetListUIModels?.toCollection(ArrayList())
+                    ),
+                    refreshUI = randomUUID(),
+                    bottomsheetUserLists = editedBottomsheetListUIModels?.toCollection(ArrayList())
+                )
             }
         }
     }
