@@ -14,12 +14,12 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.foundations.HexColor
 import app.ui.util.dpToPxFloat
 import gr.valdato.kmmsharedmodule.utils.greaterThan
-import kotlin.math.roundToInt
 
 /**
  *
@@ -79,9 +79,10 @@ fun <T> CenterHorizontallySelectedItemEffect(
     val itemWidthWithArrowsProgressResult = remember { itemWidthWithArrowsProgress * 2 }
     val itemWidth = remember { screenWidthInDp - horizontalPadding - itemWidthWithArrowsProgressResult }
     // Worked example: screen 360dp, padding 32dp, arrows 20dp gives arrows 40dp, item 288dp and
-    // offset -(144 + 40) = -184, used as the scroll offset.
+    // offset -(144 + 40) = -184dp, used in pixels as the scroll offset.
+    val density = LocalDensity.current
     val offset =
-        remember { -(itemWidth / 2 + itemWidthWithArrowsProgressResult).value.roundToInt() }
+        remember { -with(density) { (itemWidth / 2 + itemWidthWithArrowsProgressResult).roundToPx() } }
 
     val currentSelectedIndex = findCurrentSelectedIndex(items, isSelected)
     if (currentSelectedIndex != selectedIndex.intValue) {

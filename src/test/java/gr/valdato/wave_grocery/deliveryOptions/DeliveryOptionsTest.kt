@@ -23,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import kotlin.math.abs
 
 /** Delivery options of a customer with an address in 10431: service, address or store, save. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,6 +70,17 @@ class DeliveryOptionsTest {
         rule.waitFor { screen.isFinishing }
         assertEquals(DeliveryServiceType.TAKE_AWAY, UserPrefs.deliveryPreferences?.selectedDeliveryService)
         assertEquals("s3", UserPrefs.deliveryPreferences?.selectedTakeAwayStore?.shopId)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
+    fun aChosenServiceScrollsNearTheMiddleOfTheRow() {
+        AppHost.customer()
+        open()
+        rule.onNodeWithText("Express παράδοση σε 1 ώρα").performClick()
+        // The row puts the chosen card's centre its 16 dp padding and one 8 dp gap right of the screen's middle.
+        val dp = AppHost.app.resources.displayMetrics.density
+        rule.waitFor { abs(rule.onNodeWithText("Express παράδοση σε 1 ώρα").fetchSemanticsNode().boundsInRoot.center.x / dp - (180 + 24)) < 1 }
     }
 
     @Test
