@@ -80,8 +80,9 @@ class OnboardingTest {
         rule.onNodeWithText("Συνέχεια ως επισκέπτης").performClick()
         rule.onNodeWithText("Διαβάστε τους όρους χρήσης", substring = true).performClick()
         val terms = rule.followNext<TermsActivity>()
-        rule.waitFor { terms.webView()?.let { shadowOf(it).lastLoadData } != null }
-        assertTrue(shadowOf(terms.webView()).lastLoadData.data.contains("<h1>Όροι χρήσης</h1>"))
+        // The page is handed over as a document, not as a data address, which would end at a '#' or misread a '%'.
+        rule.waitFor { terms.webView()?.let { shadowOf(it).lastLoadDataWithBaseURL } != null }
+        assertTrue(shadowOf(terms.webView()).lastLoadDataWithBaseURL.data.contains("<h1>Όροι χρήσης</h1>"))
     }
 
     @Test

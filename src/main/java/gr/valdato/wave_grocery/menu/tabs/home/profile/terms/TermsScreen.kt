@@ -60,7 +60,7 @@ fun TermsScreen(
                                 settings.domStorageEnabled = true
                                 // The HTML is passed inline as a string rather than loaded from a
                                 // URL.
-                                loadData(html, "text/html", "UTF-8")
+                                loadDataWithBaseURL(null, html, "text/html", "UTF-8", null)
                             }
                         }
                     )
