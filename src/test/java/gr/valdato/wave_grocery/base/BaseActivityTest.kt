@@ -5,6 +5,9 @@ import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.activity.compose.setContent
+import androidx.compose.material3.Button
+import androidx.compose.material3.Text
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import dev.icerock.moko.resources.desc.Raw
@@ -15,6 +18,7 @@ import gr.valdato.kmmsharedmodule.logic.onboarding.forgotPassword.KmmForgotPassw
 import gr.valdato.kmmsharedmodule.prefs.SessionPrefs
 import gr.valdato.kmmsharedmodule.prefs.vmPrefs.ViewModelPrefs
 import gr.valdato.wave_grocery.AppHost
+import gr.valdato.wave_grocery.customViews.BaseScreen
 import androidx.compose.ui.test.onNodeWithText
 import gr.valdato.wave_grocery.PHONE
 import gr.valdato.wave_grocery.R
@@ -62,6 +66,17 @@ class BaseActivityTest {
         rule.waitFor { loader() }
         screen.viewModel!!.showLoader(false)
         rule.waitFor { !loader() }
+    }
+
+    @Test
+    fun theScreensLoaderKeepsTapsFromTheContentBeneath() {
+        var taps = 0
+        launch<NoServiceAvailableActivity>().setContent {
+            BaseScreen(showLoader = true) { Button(onClick = { taps++ }) { Text("Συνέχεια") } }
+        }
+        rule.onNodeWithText("Συνέχεια").performClick()
+        rule.waitForIdle()
+        assertEquals(0, taps)
     }
 
     @Test

@@ -11,6 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import app.foundations.FoundationsHolder
@@ -27,11 +28,13 @@ fun WGLoader(loading: Boolean) {
     // When loading is false nothing is emitted, so the overlay no longer covers or blocks the
     // content beneath it.
     if (loading) {
-        // zIndex 20 draws the overlay above siblings in the same parent with a lower z-index.
+        // zIndex 20 draws the overlay above siblings in the same parent with a lower z-index. Its
+        // pointer input takes the touches, so they don't reach the content beneath.
         Box(
             modifier = Modifier
                 .fillMaxSize()
                 .background(loaderBackground)
+                .pointerInput(Unit) {}
                 .zIndex(20f),
             contentAlignment = Alignment.Center
         ) {
