@@ -55,7 +55,7 @@ fun BorderlessCategories(
     }
 }
 
-private fun fillCategoriesRow(
+internal fun fillCategoriesRow(
     list: ArrayList<CategoryModel>?,
     coroutineScope: CoroutineScope,
     selectedSubCategoryId: String?,

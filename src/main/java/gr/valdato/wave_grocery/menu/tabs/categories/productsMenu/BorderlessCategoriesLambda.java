@@ -1,13 +1,14 @@
 package gr.valdato.wave_grocery.menu.tabs.categories.productsMenu;
 
-import fn.o0_2;
+import androidx.compose.foundation.lazy.LazyListScope;
+import androidx.compose.foundation.lazy.LazyListState;
 
 import java.util.ArrayList;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import l0.a0_2;
-import l0.x_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Forwards each call to BorderlessCategoriesKt.fillCategoriesRow, with the captured values first
@@ -15,13 +16,13 @@ import l0.x_2;
  */
 public final class BorderlessCategoriesLambda implements Function1 {
     public final ArrayList arrayList;
-    public final o0_2 coroutineScope;
+    public final CoroutineScope coroutineScope;
     public final String text;
     public final SubcategoriesStyles subcategoriesStyles;
     public final Function1 callback;
-    public final a0_2 scrollState;
+    public final LazyListState scrollState;
 
-    public BorderlessCategoriesLambda(ArrayList arrayList, o0_2 coroutineScope, String text, SubcategoriesStyles subcategoriesStyles, Function1 callback, a0_2 scrollState) {
+    public BorderlessCategoriesLambda(ArrayList arrayList, CoroutineScope coroutineScope, String text, SubcategoriesStyles subcategoriesStyles, Function1 callback, LazyListState scrollState) {
         this.arrayList = arrayList;
         this.coroutineScope = coroutineScope;
         this.text = text;
@@ -32,6 +33,7 @@ public final class BorderlessCategoriesLambda implements Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object p1) {
-        return BorderlessCategoriesKt.fillCategoriesRow(this.arrayList, this.coroutineScope, this.text, this.subcategoriesStyles, this.callback, this.scrollState, (x_2) p1);
+        BorderlessCategoriesKt.fillCategoriesRow(this.arrayList, this.coroutineScope, this.text, this.subcategoriesStyles, this.callback, this.scrollState, (LazyListScope) p1);
+        return Unit.INSTANCE;
     }
 }
